@@ -1,0 +1,7 @@
+package com.jetbrains.ls.lookup;
+
+public interface Labeled {
+    String getLabel();
+
+    String getTitle();
+}

@@ -1,0 +1,8 @@
+/*
+ * Reads the Solution extension stored under "dotNetActiveRuntimeModel", passing the no-argument
+ * constructor as its factory.
+ */
+package com.jetbrains.rider.model
+
+val Solution.dotNetActiveRuntimeModel: DotNetActiveRuntimeModel
+    get() = getOrCreateExtension("dotNetActiveRuntimeModel", DotNetActiveRuntimeModel::class.java, ::DotNetActiveRuntimeModel)

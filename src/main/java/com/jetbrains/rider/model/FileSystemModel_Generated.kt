@@ -1,0 +1,6 @@
+/*
+ * Adds a Solution property that gets or creates the "fileSystemModel" extension.
+ */
+package com.jetbrains.rider.model
+
+val Solution.fileSystemModel get() = getOrCreateExtension("fileSystemModel", ::FileSystemModel)

@@ -1,0 +1,12 @@
+/*
+ * The ordinal written here is the index the reader looks up, so both ends must keep the same
+ * constant order.
+ */
+package com.jetbrains.rider.model
+
+import com.jetbrains.rider.framework.base.AbstractBuffer
+
+// Writes an enum constant as its ordinal.
+object `FocusBehaviour$$special$$inlined$enum$2` : (AbstractBuffer, Enum<*>) -> Unit {
+    override fun invoke(stream: AbstractBuffer, x: Enum<*>) = stream.writeInt(x.ordinal)    
+}

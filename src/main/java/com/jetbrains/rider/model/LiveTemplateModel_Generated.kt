@@ -1,0 +1,6 @@
+/*
+ * Adds a Solution property that returns its liveTemplateModel extension, creating it on first use.
+ */
+package com.jetbrains.rider.model
+
+val Solution.liveTemplateHost get() = getOrCreateExtension("liveTemplateModel", ::LiveTemplateModel)

@@ -1,0 +1,15 @@
+/*
+ * Reads an int from the buffer and returns the ProfilingSessionStatus constant at that ordinal
+ * position.
+ */
+package com.jetbrains.rider.model
+
+import com.jetbrains.rider.framework.base.AbstractBuffer
+
+object ProfilingSessionStatusReader : (AbstractBuffer) -> ProfilingSessionStatus  {
+	override fun invoke(it: AbstractBuffer): ProfilingSessionStatus  {
+		val condition = it.readInt()
+		val result = ProfilingSessionStatus.values()[condition]
+		return result
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Reads an int and returns the ProjectModelTaskResultKind at that ordinal, so constant order must
+ * match the writing side.
+ */
+package com.jetbrains.rider.model
+
+import com.jetbrains.rider.framework.base.AbstractBuffer
+
+object ProjectModelTaskResultKindReader : (AbstractBuffer) -> ProjectModelTaskResultKind  {
+	override fun invoke(it: AbstractBuffer): ProjectModelTaskResultKind  {
+		val condition = it.readInt()
+		val result = ProjectModelTaskResultKind.values()[condition]
+		return result
+	}
+}

@@ -1,0 +1,7 @@
+/*
+ * Adds a Solution property that returns the extension stored under "projectModelTasks", creating
+ * it on first access.
+ */
+package com.jetbrains.rider.model
+
+inline val Solution.projectModelTasks get() = getOrCreateExtension("projectModelTasks", ::ProjectModelTasks)

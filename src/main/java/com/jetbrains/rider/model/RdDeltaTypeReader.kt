@@ -1,0 +1,8 @@
+/*
+ * Reads an int and maps it to RdDeltaType by ordinal index.
+ */
+package com.jetbrains.rider.model
+
+import com.jetbrains.rider.framework.base.AbstractBuffer
+
+val RdDeltaTypeReader = { it: AbstractBuffer -> val u = it.readInt(); RdDeltaType.values()[u]}

@@ -1,0 +1,8 @@
+/*
+ * Turns a buffered int into RdDependencyFolderDescriptorType by its ordinal.
+ */
+package com.jetbrains.rider.model
+
+import com.jetbrains.rider.framework.base.AbstractBuffer
+
+val RdDependencyFolderDescriptorTypeReader = { it: AbstractBuffer -> val u = it.readInt(); RdDependencyFolderDescriptorType.values()[u]}

@@ -1,0 +1,14 @@
+/*
+ * Decodes an RdNuGetLogLevel by reading an int and using it as an index into the enum's declared
+ * constants.
+ */
+package com.jetbrains.rider.model
+
+import com.jetbrains.rider.framework.base.AbstractBuffer
+
+object `RdNuGetLogLevel$$special$$inlined$enum$1` : Function1<AbstractBuffer, Enum<*>> {
+    override fun invoke(buffer: AbstractBuffer): Enum<*> {
+        val ordinal = buffer.readInt()
+        return RdNuGetLogLevel::class.java.enumConstants[ordinal]
+    }
+}

@@ -1,0 +1,3 @@
+package com.jetbrains.rider.model
+
+val Solution.todoModel get() = getOrCreateExtension("todoModel", ::TodoModel)

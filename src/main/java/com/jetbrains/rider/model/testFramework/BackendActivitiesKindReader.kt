@@ -1,0 +1,16 @@
+/*
+ * Reads an int from the buffer and returns the BackendActivitiesKind constant at that ordinal
+ * index.
+ */
+package com.jetbrains.rider.model.testFramework
+
+import com.jetbrains.rider.framework.base.AbstractBuffer
+
+object BackendActivitiesKindReader : Function1<AbstractBuffer, Enum<*>> {
+    
+    override fun invoke(it: AbstractBuffer) : Enum<*> {
+        val readInt = it.readInt()
+        return BackendActivitiesKind::class.java.enumConstants[readInt]
+    }
+    
+}

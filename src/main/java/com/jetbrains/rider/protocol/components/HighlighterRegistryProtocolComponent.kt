@@ -1,0 +1,25 @@
+/*
+ * Creates the highlighter registration model on this component's protocol and lifetime. It then
+ * hands the model to the registration host, whose use of it ends with that lifetime.
+ */
+package com.jetbrains.rider.protocol.components
+
+import com.jetbrains.rider.daemon.HighlighterRegistrationHost
+import com.jetbrains.rider.model.highlighterRegistration.HighlighterRegistrationHostModel
+import com.jetbrains.rider.protocol.IProtocolHost
+import com.jetbrains.rider.protocol.ProtocolComponent
+
+class HighlighterRegistryProtocolComponent(protocolHost: IProtocolHost,
+                                           registrationHost: HighlighterRegistrationHost)
+  : ProtocolComponent(protocolHost) {
+
+  /**
+   * Property initializers run before the init block below, so the model already exists when it is
+   * passed on.
+   */
+  private val highlighterRegistrationHostModel: HighlighterRegistrationHostModel = HighlighterRegistrationHostModel.create(lifetime, protocol)
+
+  init {
+    registrationHost.onRegistrationHostModelCreated(lifetime, highlighterRegistrationHostModel)
+  }
+}

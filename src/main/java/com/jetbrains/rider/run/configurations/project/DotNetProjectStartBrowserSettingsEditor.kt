@@ -1,0 +1,66 @@
+/*
+ * Edits a configuration's start-browser settings through the platform's StartBrowserPanel, and
+ * remembers a URL passed in from the project tab through updateStartBrowserUrl.
+ */
+package com.jetbrains.rider.run.configurations.project
+
+import com.intellij.ide.browsers.StartBrowserPanel
+import com.intellij.ide.browsers.StartBrowserSettings
+import com.intellij.ide.browsers.WebBrowser
+import com.intellij.openapi.options.SettingsEditor
+import com.intellij.ui.ComboboxWithBrowseButton
+
+import javax.swing.JComponent
+
+class DotNetProjectStartBrowserSettingsEditor : SettingsEditor<DotNetProjectConfiguration>() {
+    private val myPanel = StartBrowserPanel()
+    private var startBrowserUrlFromProject: String = ""
+    /**
+     * A stored URL only takes effect at the next resetEditorFrom call.
+     */
+    val updateStartBrowserUrl: (String) -> Unit = { url -> startBrowserUrlFromProject = url }
+
+    fun setUrl(url: String) = myPanel.setUrl(url)
+    fun setStartBrowserOnLaunch(flag: Boolean) = myPanel.setSelected(flag)
+    fun setEnableJavaScriptDebugger(flag: Boolean) {
+        myPanel.startJavaScriptDebuggerCheckBox.isSelected = flag
+    }
+
+    /**
+     * Selects the first combo box entry that is a WebBrowser with this name; if the selector is
+     * not a ComboboxWithBrowseButton or no entry matches, the selection is left unchanged.
+     */
+    fun setBrowser(browserName: String) {
+        val component = myPanel
+                .browserSelector
+                .mainComponent as? ComboboxWithBrowseButton
+        val comboBox = component?.comboBox
+        if (comboBox != null) {
+            for (i in 0..comboBox.itemCount) {
+                val obj: Any? = comboBox.getItemAt(i)
+                if (obj is WebBrowser && obj.name == browserName) {
+                    myPanel.browserSelector.setSelected(obj)
+                    break
+                }
+            }
+        }
+    }
+
+    override fun resetEditorFrom(rc: DotNetProjectConfiguration) {
+        val settings: StartBrowserSettings = rc.parameters.startBrowserSettings
+        // A non-empty URL from the project overrides the saved one by writing into the
+        // configuration's settings object before the panel is filled from it.
+        if(startBrowserUrlFromProject.isNotEmpty()) {
+            settings.url = startBrowserUrlFromProject
+        }
+        myPanel.setFromSettings(settings)
+    }
+
+    override fun applyEditorTo(rc: DotNetProjectConfiguration) {
+        val params = rc.parameters
+        // Replaces the settings with a new object built from the panel's current state.
+        params.startBrowserSettings = myPanel.createSettings()
+    }
+
+    override fun createEditor(): JComponent = myPanel.component
+}

@@ -1,0 +1,16 @@
+/*
+ * Handles each tooltip from the model by waiting for the project's active editor window, then
+ * passing the tooltip on to a TooltipWindowConsumer.
+ */
+package com.jetbrains.rider.services
+
+import com.intellij.openapi.fileEditor.ex.FileEditorManagerEx
+import com.jetbrains.rider.model.tooltips.TooltipDescriptor
+
+internal class TooltipHandler(val outer: TooltipsHostRunnable) : (TooltipDescriptor) -> Unit {
+
+  override fun invoke(tooltip: TooltipDescriptor) {
+    val instanceEx = FileEditorManagerEx.getInstanceEx(outer.project)
+    instanceEx.activeWindow.doWhenDone(TooltipWindowConsumer(this, tooltip))
+  }
+}

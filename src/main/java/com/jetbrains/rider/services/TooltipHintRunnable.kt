@@ -1,0 +1,27 @@
+/*
+ * Shows the tooltip as an error or information hint in the window's selected text editor, reaching
+ * the context manager and logger through the chain of outer references.
+ */
+package com.jetbrains.rider.services
+
+import com.intellij.codeInsight.hint.HintManager
+import com.intellij.openapi.fileEditor.TextEditor
+import com.intellij.openapi.fileEditor.impl.EditorWindow
+import com.jetbrains.rider.model.tooltips.TooltipType
+
+internal class TooltipHintRunnable(private val outer: TooltipWindowConsumer, private val editorWindow: EditorWindow?) : Runnable {
+
+  override fun run() {
+    // Nothing is shown when the window is null or its selected editor is not a text editor.
+    val textEditor = editorWindow?.selectedEditor?.selectedEditorWithProvider?.first as? TextEditor ?: return
+
+    val editor = textEditor.editor
+    // Dropped when the context manager no longer treats the tooltip's timestamps as actual.
+    if (!outer.outer.outer.uiContextManager.isActualValues(outer.tooltip.timestamps)) return
+    when (outer.tooltip.type) {
+      TooltipType.ERROR -> HintManager.getInstance().showErrorHint(editor, outer.tooltip.text)
+      TooltipType.INFO -> HintManager.getInstance().showInformationHint(editor, outer.tooltip.text)
+      else -> outer.outer.outer.host.logger.error("Unexpected tooltip type.")
+    }
+  }
+}

@@ -1,0 +1,6 @@
+/*
+ * Defines the MSBuild inspections page by handing that name to RiderInspectionsConfigurable.
+ */
+package com.jetbrains.rider.settings.inspections
+
+class RiderMSBuildInspectionsPage : RiderInspectionsConfigurable("MSBuild")
