@@ -1,0 +1,178 @@
+// Stand-in for the host platform's dialog base class, shown as a JDialog.
+package com.intellij.openapi.ui;
+
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Disposer;
+
+import javax.swing.*;
+import java.awt.*;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+public abstract class DialogWrapper {
+  public static final int OK_EXIT_CODE = 0;
+  public static final int CANCEL_EXIT_CODE = 1;
+  public static final int CLOSE_EXIT_CODE = CANCEL_EXIT_CODE;
+  public static final int NEXT_USER_EXIT_CODE = 2;
+  public static final String DEFAULT_ACTION = "DefaultAction";
+
+  public enum IdeModalityType { IDE, PROJECT, MODELESS }
+  public enum DialogStyle { NO_STYLE, COMPACT }
+
+  protected final Action myOKAction;
+  protected final Action myCancelAction;
+  private final Project myProject;
+  private final Component myParent;
+  private final JDialog myDialog;
+  private final JPanel myContentPanel = new JPanel(new BorderLayout());
+  private final JLabel myErrorLabel = new JLabel();
+  private final Disposable myDisposable = new Disposable() {
+    @Override public void dispose() { DialogWrapper.this.dispose(); }
+    @Override public String toString() { return "DialogWrapper disposable " + DialogWrapper.this.getClass().getName(); }
+  };
+  private int myExitCode = CANCEL_EXIT_CODE;
+  private boolean myDisposed;
+  private boolean myModal = true;
+
+  protected DialogWrapper(Project project, boolean canBeParent) { this(project, null, canBeParent, IdeModalityType.IDE); }
+  protected DialogWrapper(Project project) { this(project, true); }
+  protected DialogWrapper(boolean canBeParent) { this((Project)null, canBeParent); }
+  protected DialogWrapper(Project project, Component parent, boolean canBeParent, IdeModalityType type) {
+    myProject = project;
+    myParent = parent;
+    Window owner = parent != null ? (parent instanceof Window ? (Window)parent : SwingUtilities.getWindowAncestor(parent)) : null;
+    if (owner == null) owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+    myDialog = GraphicsEnvironment.isHeadless() ? null : new JDialog(owner);
+    myModal = type != IdeModalityType.MODELESS;
+    myOKAction = new OkAction();
+    myCancelAction = new CancelAction();
+  }
+  protected DialogWrapper(Component parent, boolean canBeParent) { this(null, parent, canBeParent, IdeModalityType.IDE); }
+
+  protected abstract JComponent createCenterPanel();
+  protected JComponent createNorthPanel() { return null; }
+  protected JComponent createSouthPanel() {
+    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    for (Action action : createActions()) {
+      JButton button = new JButton(action);
+      buttons.add(button);
+      if (action == myOKAction && myDialog != null) myDialog.getRootPane().setDefaultButton(button);
+    }
+    JPanel south = new JPanel(new BorderLayout());
+    south.add(myErrorLabel, BorderLayout.WEST);
+    south.add(buttons, BorderLayout.EAST);
+    return south;
+  }
+  protected Action[] createActions() { return new Action[]{getOKAction(), getCancelAction()}; }
+  protected Action[] createLeftSideActions() { return new Action[0]; }
+
+  protected void init() {
+    JComponent north = createNorthPanel();
+    JComponent center = createCenterPanel();
+    JComponent south = createSouthPanel();
+    if (north != null) myContentPanel.add(north, BorderLayout.NORTH);
+    if (center != null) myContentPanel.add(center, BorderLayout.CENTER);
+    if (south != null) myContentPanel.add(south, BorderLayout.SOUTH);
+    if (myDialog != null) {
+      myDialog.setContentPane(myContentPanel);
+      myDialog.setModal(myModal);
+      myDialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+      myDialog.addWindowListener(new WindowAdapter() {
+        @Override public void windowClosing(WindowEvent e) { doCancelAction(); }
+      });
+      myDialog.getRootPane().registerKeyboardAction(e -> doCancelAction(), KeyStroke.getKeyStroke("ESCAPE"), JComponent.WHEN_IN_FOCUSED_WINDOW);
+    }
+  }
+
+  public void show() {
+    if (myDialog == null) throw new IllegalStateException("Cannot show a dialog without a display");
+    myDialog.pack();
+    myDialog.setLocationRelativeTo(myDialog.getOwner());
+    JComponent focus = getPreferredFocusedComponent();
+    if (focus != null) SwingUtilities.invokeLater(focus::requestFocusInWindow);
+    myDialog.setVisible(true);
+  }
+  public boolean showAndGet() { show(); return isOK(); }
+
+  public int getExitCode() { return myExitCode; }
+  public boolean isOK() { return myExitCode == OK_EXIT_CODE; }
+  public void close(int exitCode) { close(exitCode, true); }
+  public void close(int exitCode, boolean isOk) {
+    if (myDisposed) return;
+    myExitCode = exitCode;
+    Disposer.dispose(myDisposable);
+  }
+  protected void dispose() {
+    if (myDisposed) return;
+    myDisposed = true;
+    if (myDialog != null) { myDialog.setVisible(false); myDialog.dispose(); }
+    if (!Disposer.isDisposed(myDisposable)) Disposer.dispose(myDisposable);
+  }
+  public boolean isDisposed() { return myDisposed; }
+  public Disposable getDisposable() { return myDisposable; }
+
+  protected void doOKAction() { if (getOKAction().isEnabled()) close(OK_EXIT_CODE); }
+  public void doCancelAction() { close(CANCEL_EXIT_CODE); }
+  protected ValidationInfo doValidate() { return null; }
+  protected void initValidation() {
+    ValidationInfo info = doValidate();
+    setErrorText(info == null ? null : info.message);
+  }
+  protected void setErrorText(String text) { myErrorLabel.setText(text == null ? "" : text); myErrorLabel.setForeground(Color.RED); }
+
+  public Action getOKAction() { return myOKAction; }
+  public Action getCancelAction() { return myCancelAction; }
+  protected Action getHelpAction() { return new AbstractAction("Help") { @Override public void actionPerformed(ActionEvent e) { } }; }
+  public void setOKActionEnabled(boolean enabled) { myOKAction.setEnabled(enabled); }
+  public boolean isOKActionEnabled() { return myOKAction.isEnabled(); }
+  protected void setOKButtonText(String text) { myOKAction.putValue(Action.NAME, text); }
+  protected void setCancelButtonText(String text) { myCancelAction.putValue(Action.NAME, text); }
+
+  public JComponent getPreferredFocusedComponent() { return null; }
+  protected String getDimensionServiceKey() { return null; }
+  protected DialogStyle getStyle() { return DialogStyle.NO_STYLE; }
+  protected String getHelpId() { return null; }
+  protected JComponent getContentPanel() { return myContentPanel; }
+  public Container getContentPane() { return myDialog != null ? myDialog.getContentPane() : myContentPanel; }
+  public JRootPane getRootPane() { return myDialog != null ? myDialog.getRootPane() : null; }
+  public Window getWindow() { return myDialog; }
+  public Window getOwner() { return myDialog != null ? myDialog.getOwner() : null; }
+  public Project getProject() { return myProject; }
+  public String getTitle() { return myDialog != null ? myDialog.getTitle() : null; }
+  public void setTitle(String title) { if (myDialog != null) myDialog.setTitle(title); }
+  public void setModal(boolean modal) { myModal = modal; if (myDialog != null) myDialog.setModal(modal); }
+  public boolean isModal() { return myModal; }
+  public void setResizable(boolean resizable) { if (myDialog != null) myDialog.setResizable(resizable); }
+  public boolean isShowing() { return myDialog != null && myDialog.isShowing(); }
+  public boolean isVisible() { return myDialog != null && myDialog.isVisible(); }
+  public void pack() { if (myDialog != null) myDialog.pack(); }
+  public void setSize(int width, int height) { if (myDialog != null) myDialog.setSize(width, height); }
+  public Dimension getSize() { return myDialog != null ? myDialog.getSize() : myContentPanel.getSize(); }
+  public void setCrossClosesWindow(boolean b) { }
+  public void toFront() { if (myDialog != null) myDialog.toFront(); }
+
+  protected class OkAction extends DialogWrapperAction {
+    protected OkAction() { super("OK"); putValue(DEFAULT_ACTION, Boolean.TRUE); }
+    @Override protected void doAction(ActionEvent e) {
+      ValidationInfo info = doValidate();
+      if (info != null) { setErrorText(info.message); return; }
+      doOKAction();
+    }
+  }
+  protected class CancelAction extends DialogWrapperAction {
+    protected CancelAction() { super("Cancel"); }
+    @Override protected void doAction(ActionEvent e) { doCancelAction(); }
+  }
+  protected abstract class DialogWrapperAction extends AbstractAction {
+    protected DialogWrapperAction(String name) { super(name); }
+    @Override public void actionPerformed(ActionEvent e) { doAction(e); }
+    protected abstract void doAction(ActionEvent e);
+  }
+  protected final class DialogWrapperExitAction extends DialogWrapperAction {
+    private final int exitCode;
+    public DialogWrapperExitAction(String name, int exitCode) { super(name); this.exitCode = exitCode; }
+    @Override protected void doAction(ActionEvent e) { close(exitCode); }
+  }
+}
