@@ -1,0 +1,95 @@
+// Stand-in for the host platform's popup implementation, a borderless window around a component.
+package com.intellij.ui.popup;
+
+import com.intellij.openapi.ui.popup.JBPopup;
+import com.intellij.openapi.ui.popup.JBPopupListener;
+import com.intellij.openapi.ui.popup.LightweightWindowEvent;
+import com.intellij.openapi.ui.popup.StackingPopupDispatcher;
+import com.intellij.ui.awt.RelativePoint;
+
+import javax.swing.*;
+import java.awt.*;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+public class AbstractPopup implements JBPopup {
+  private final JPanel myContent = new JPanel(new BorderLayout());
+  private final JComponent myPreferredFocus;
+  private final List<JBPopupListener> myListeners = new ArrayList<>();
+  private JWindow myWindow;
+  private boolean myDisposed;
+  private boolean myRequestFocus = true;
+  private Dimension myMinSize;
+  private Dimension mySize;
+  private Point myLocation;
+
+  public AbstractPopup(JComponent component, JComponent preferredFocus, String title) {
+    myPreferredFocus = preferredFocus;
+    if (title != null) myContent.add(new JLabel(title), BorderLayout.NORTH);
+    if (component != null) myContent.add(component, BorderLayout.CENTER);
+    myContent.setBorder(BorderFactory.createLineBorder(Color.GRAY));
+  }
+
+  @Override public JComponent getContent() { return myContent; }
+  @Override public void show(RelativePoint point) { showAt(point.getScreenPoint(), point.getComponent()); }
+  @Override public void show(Component owner) { showInCenterOf(owner); }
+  @Override public void showUnderneathOf(Component c) { show(new RelativePoint(c, new Point(0, c.getHeight()))); }
+  @Override public void showInCenterOf(Component c) {
+    Dimension size = getPreferredPopupSize();
+    show(new RelativePoint(c, new Point((c.getWidth() - size.width) / 2, (c.getHeight() - size.height) / 2)));
+  }
+  @Override public void showInScreenCoordinates(Component owner, Point point) { showAt(point, owner); }
+
+  protected Dimension getPreferredPopupSize() {
+    Dimension d = mySize != null ? new Dimension(mySize) : myContent.getPreferredSize();
+    if (myMinSize != null) { d.width = Math.max(d.width, myMinSize.width); d.height = Math.max(d.height, myMinSize.height); }
+    return d;
+  }
+
+  protected void showAt(Point screenPoint, Component owner) {
+    if (myDisposed) throw new IllegalStateException("Popup was already disposed");
+    for (JBPopupListener l : new ArrayList<>(myListeners)) l.beforeShown(new LightweightWindowEvent(this));
+    StackingPopupDispatcher.getInstance().onPopupShown(this);
+    if (GraphicsEnvironment.isHeadless()) return;
+    Window ownerWindow = owner == null ? null : owner instanceof Window ? (Window)owner : SwingUtilities.getWindowAncestor(owner);
+    myWindow = new JWindow(ownerWindow);
+    myWindow.setFocusableWindowState(myRequestFocus);
+    myWindow.getContentPane().add(myContent);
+    myWindow.setSize(getPreferredPopupSize());
+    myWindow.setLocation(screenPoint);
+    myLocation = screenPoint;
+    myWindow.setVisible(true);
+    if (myRequestFocus && myPreferredFocus != null) myPreferredFocus.requestFocusInWindow();
+  }
+
+  @Override public void cancel() { close(false); }
+  @Override public void closeOk(InputEvent e) { close(true); }
+  private void close(boolean ok) {
+    if (myDisposed) return;
+    if (!ok && !canClose()) return;
+    myDisposed = true;
+    StackingPopupDispatcher.getInstance().onPopupHidden(this);
+    if (myWindow != null) { myWindow.setVisible(false); myWindow.dispose(); myWindow = null; }
+    for (JBPopupListener l : new ArrayList<>(myListeners)) l.onClosed(new LightweightWindowEvent(this, ok));
+  }
+  @Override public void dispose() { close(true); }
+  @Override public boolean canClose() { return true; }
+  @Override public boolean isVisible() { return myWindow != null && myWindow.isVisible(); }
+  @Override public boolean isDisposed() { return myDisposed; }
+  @Override public boolean isFocused() { return myWindow != null && myWindow.isFocused(); }
+  @Override public void setMinimumSize(Dimension size) { myMinSize = size; }
+  @Override public void setSize(Dimension size) { mySize = size; if (myWindow != null) myWindow.setSize(size); }
+  @Override public Dimension getSize() { return myWindow != null ? myWindow.getSize() : getPreferredPopupSize(); }
+  @Override public void setLocation(Point p) { myLocation = p; if (myWindow != null) myWindow.setLocation(p); }
+  @Override public Point getLocationOnScreen() { return myWindow != null ? myWindow.getLocationOnScreen() : myLocation; }
+  @Override public void addListener(JBPopupListener l) { myListeners.add(l); }
+  @Override public void removeListener(JBPopupListener l) { myListeners.remove(l); }
+  @Override public void setRequestFocus(boolean b) { myRequestFocus = b; }
+  @Override public boolean dispatchKeyEvent(KeyEvent e) {
+    if (e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_ESCAPE) { cancel(); return true; }
+    return false;
+  }
+  public Window getPopupWindow() { return myWindow; }
+}
