@@ -1,0 +1,157 @@
+// Stand-in for the protocol library's reactive entities that keep two ends in step.
+package com.jetbrains.rider.framework.impl
+
+import com.jetbrains.rider.framework.IRdWireable
+import com.jetbrains.rider.framework.ISerializer
+import com.jetbrains.rider.framework.RdId
+import com.jetbrains.rider.framework.SerializationCtx
+import com.jetbrains.rider.framework.base.AbstractBuffer
+import com.jetbrains.rider.framework.base.RdBindableBase
+import com.jetbrains.rider.framework.base.bindValue
+import com.jetbrains.rider.framework.base.identifyValue
+import com.jetbrains.rider.framework.base.withId
+import com.jetbrains.rider.util.lifetime.Lifetime
+import com.jetbrains.rider.util.lifetime.LifetimeDefinition
+import com.jetbrains.rider.util.reactive.*
+import com.jetbrains.rider.util.string.PrettyPrinter
+import com.jetbrains.rider.util.string.print
+
+/** A bindable entity that sends its local changes over the wire and applies the other end's. */
+abstract class RdReactiveBase : RdBindableBase(), IRdWireable {
+    var async = false
+    @set:JvmName("setOptimizeNestedFlag")
+    var optimizeNested = false
+    fun setOptimizeNested(value: Boolean) { optimizeNested = value }
+
+    /** Set while a change from the wire is applied, so it isn't sent back. */
+    @Volatile protected var applyingRemote = false
+    /** Local changes made before binding, sent once bound. */
+    protected var changedUnbound = false
+
+    override fun init(lifetime: Lifetime) {
+        super.init(lifetime)
+        protocol.wire.advise(lifetime, this)
+        if (changedUnbound) { changedUnbound = false; sendState() }
+    }
+
+    protected open fun sendState() {}
+
+    protected fun send(writer: (SerializationCtx, AbstractBuffer) -> Unit) {
+        val ctx = serializationContext
+        protocol.wire.send(rdid) { writer(ctx, it) }
+    }
+
+    /** Reads on the wire's thread, applies on the protocol's scheduler. */
+    override fun onWireReceived(buffer: AbstractBuffer) {
+        if (!isBound) return
+        val apply = receive(serializationContext, buffer)
+        protocol.scheduler.queue {
+            applyingRemote = true
+            try { apply() } finally { applyingRemote = false }
+        }
+    }
+
+    protected abstract fun receive(ctx: SerializationCtx, buffer: AbstractBuffer): () -> Unit
+
+    /** Identifies a value (if bindable) so that its id travels with it. */
+    protected fun prepareValue(value: Any?) { if (isBound) value.identifyValue(protocol.identity, protocol.identity.next(rdid)) }
+
+    protected val isLocalChange: Boolean get() = !applyingRemote
+    protected fun localChanged(sender: () -> Unit) {
+        if (applyingRemote) return
+        if (isBound) sender() else changedUnbound = true
+    }
+}
+
+/** Binds each bindable value under its own lifetime while it is held. */
+internal class ValueBinder(private val owner: RdReactiveBase) {
+    private val defs = HashMap<Any, LifetimeDefinition>()
+    fun bind(key: Any, value: Any?, parentLifetime: Lifetime?, name: String) {
+        unbind(key)
+        if (value !is RdBindableBase || parentLifetime == null || value.isBound) return
+        val def = Lifetime.create(parentLifetime)
+        defs[key] = def
+        value.bindValue(def.lifetime, owner, name)
+    }
+    fun unbind(key: Any) { defs.remove(key)?.terminate() }
+}
+
+class RdSignal<T>(val valueSerializer: ISerializer<T>) : RdReactiveBase(), IAsyncSignal<T> {
+    private val signal = Signal<T>()
+    override fun fire(value: T) {
+        if (isBound) send { ctx, b -> valueSerializer.write(ctx, b, value) }
+        signal.fire(value)
+    }
+    override fun advise(lifetime: Lifetime, handler: (T) -> Unit) = signal.advise(lifetime, handler)
+    override fun receive(ctx: SerializationCtx, buffer: AbstractBuffer): () -> Unit {
+        val v = valueSerializer.read(ctx, buffer)
+        return { signal.fire(v) }
+    }
+    override fun print(printer: PrettyPrinter) = printer.print("RdSignal($rdid)")
+
+    companion object {
+        fun <T> read(ctx: SerializationCtx, buffer: AbstractBuffer, valueSerializer: ISerializer<T>) = RdSignal(valueSerializer).withId(RdId.read(buffer))
+        fun <T> write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdSignal<T>) = value.rdid.write(buffer)
+    }
+}
+
+abstract class RdPropertyBase<T>(val valueSerializer: ISerializer<T>) : RdReactiveBase() {
+    private val binder = ValueBinder(this)
+    protected abstract val current: T?
+    protected abstract fun setCurrent(value: T)
+
+    protected fun localSet(value: T) {
+        if (isLocalChange) prepareValue(value)
+        setCurrent(value)
+        bindCurrent()
+        localChanged { sendValue(value) }
+    }
+    private fun bindCurrent() = binder.bind(0, current, bindLifetime, "\$")
+    private fun sendValue(value: T) = send { ctx, b -> valueSerializer.write(ctx, b, value) }
+    override fun sendState() { @Suppress("UNCHECKED_CAST") sendValue(current as T) }
+    override fun init(lifetime: Lifetime) {
+        super.init(lifetime)
+        bindCurrent()
+    }
+    override fun receive(ctx: SerializationCtx, buffer: AbstractBuffer): () -> Unit {
+        val v = valueSerializer.read(ctx, buffer)
+        return { localSet(v) }
+    }
+    override fun print(printer: PrettyPrinter) { printer.print("${javaClass.simpleName}("); current.print(printer); printer.print(")") }
+}
+
+class RdProperty<T>(defaultValue: T, valueSerializer: ISerializer<T>) : RdPropertyBase<T>(valueSerializer), IProperty<T> {
+    private val property = Property(defaultValue)
+    override val change: ISource<T> get() = property.change
+    override val current: T get() = property.value
+    override fun setCurrent(value: T) { property.value = value }
+    override var value: T
+        get() = property.value
+        set(v) { if (v != property.value) localSet(v) }
+
+    companion object {
+        fun <T> read(ctx: SerializationCtx, buffer: AbstractBuffer, valueSerializer: ISerializer<T>): RdProperty<T> {
+            val id = RdId.read(buffer)
+            return RdProperty(valueSerializer.read(ctx, buffer), valueSerializer).withId(id)
+        }
+        fun <T> write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdProperty<T>) {
+            value.rdid.write(buffer)
+            value.valueSerializer.write(ctx, buffer, value.value)
+        }
+    }
+}
+
+class RdOptionalProperty<T : Any>(valueSerializer: ISerializer<T>) : RdPropertyBase<T>(valueSerializer), IOptProperty<T> {
+    private val property = OptProperty<T>()
+    override val change: ISource<T> get() = property.change
+    override val current: T? get() = property.valueOrNull
+    override fun setCurrent(value: T) = property.set(value)
+    override val valueOrNull: T? get() = property.valueOrNull
+    override fun set(newValue: T) { if (newValue != property.valueOrNull) localSet(newValue) }
+    override fun sendState() { if (current != null) super.sendState() }
+
+    companion object {
+        fun <T : Any> read(ctx: SerializationCtx, buffer: AbstractBuffer, valueSerializer: ISerializer<T>) = RdOptionalProperty(valueSerializer).withId(RdId.read(buffer))
+        fun <T : Any> write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdOptionalProperty<T>) = value.rdid.write(buffer)
+    }
+}
