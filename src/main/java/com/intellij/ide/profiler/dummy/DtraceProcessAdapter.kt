@@ -16,8 +16,8 @@ class DtraceProcessAdapter(
   private val readSpeedMonitor: ProcessPipeReadSpeedMonitor,
   private val messagesQueue: LinkedBlockingQueue<Message>,
   handler: ProcessHandler,
-  destroy: (String) -> Unit
-) : SudoProcessAdapter(handler, destroy) {
+  sudoPasswordSupplier: (Boolean) -> String
+) : SudoProcessAdapter(handler, sudoPasswordSupplier) {
 
   val MAX_BUFFER_SIZE = 1024 * 1024 * 2
   val buffer = StringBuilder()

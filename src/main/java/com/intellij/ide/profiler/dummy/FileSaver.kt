@@ -6,7 +6,7 @@ package com.intellij.ide.profiler.dummy
 
 import java.io.File
 
-private object FileSaver {
+internal object FileSaver {
 
     var lastSavedFile: File? = null
         private set

@@ -5,7 +5,7 @@
  */
 package com.intellij.ide.profiler.dummy
 
-private data class JavaCalls(
+data class JavaCalls(
     private var _total: Int = 0,
     private var _mapped: Int = 0,
     private var _interpreter: Int = 0,

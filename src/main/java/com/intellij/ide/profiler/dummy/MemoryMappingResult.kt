@@ -4,6 +4,6 @@
  */
 package com.intellij.ide.profiler.dummy
 
-private data class MemoryMappingResult<T>(val flameChartBuilder: DummyFlameChartBuilder<T>,
+internal data class MemoryMappingResult<T>(val flameChartBuilder: DummyFlameChartBuilder<T>,
                                           val timeSpentMs: Long,
                                           val statistics: CallsMappingStatistics)

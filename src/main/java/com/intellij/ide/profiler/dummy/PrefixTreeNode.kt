@@ -5,6 +5,9 @@
  */
 package com.intellij.ide.profiler.dummy
 
+import com.intellij.ide.profiler.ui.model.CallUsage
+import com.intellij.ide.profiler.ui.model.ChartNode
+
 class PrefixTreeNode<T>(val data: T? = null, count: Long = 0) {
   var count: Long = count
     private set
@@ -76,5 +79,12 @@ class PrefixTreeNode<T>(val data: T? = null, count: Long = 0) {
     current.endsHereCount += count
 
     return this
+  }
+
+  /** Converts this tree into chart nodes, each usage carrying the node's count. */
+  fun <S, C : CallUsage<S>> build(converter: (T) -> C): ChartNode<C> {
+    val node = ChartNode(data?.let(converter)?.also { it.invocationCount = count }, depth)
+    _children.forEach { node.addChild(it.build(converter)) }
+    return node
   }
 }

@@ -72,7 +72,7 @@ class ProcessPipeReadSpeedMonitor(val processHandler: BaseOSProcessHandler,
     })
   }
 
-  fun readMoreBytes(bytesCount: Int) {
+  fun readMoreBytes(bytesCount: Long) {
     totalBytesRead += bytesCount
   }
 }

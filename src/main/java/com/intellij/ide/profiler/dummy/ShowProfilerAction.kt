@@ -11,7 +11,9 @@ import com.intellij.ide.profiler.ui.model.AbstractRenderableCallUsage
 import com.intellij.ide.profiler.ui.model.ChartNode
 import com.intellij.ide.profiler.ui.model.JavaCallUsage
 import com.intellij.ide.profiler.ui.model.NativeCallUsage
-import com.intellij.openapi.diagnostic.Logger
+import com.intellij.openapi.actionSystem.AnAction
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.application.PathManager
 import com.intellij.openapi.util.io.FileUtil
 import java.io.File
 
@@ -24,7 +26,7 @@ private val profilerDumpsDir by lazy(::profilerDumpsDirInitializer)
  * The file name starts with "raw-dtrace-<suffix>" or "analyzed-dtrace-<suffix>" and ends in
  * ".dump".
  */
-private fun dtraceOutputFile(suffix: String, isAnalyzed: Boolean) = run {
+internal fun dtraceOutputFile(suffix: String, isAnalyzed: Boolean) = run {
   val prefix = if (isAnalyzed) "analyzed" else "raw"
   FileUtil.createTempFile(profilerDumpsDir, "$prefix-dtrace-$suffix", ".dump", true, false)
 }
@@ -50,14 +52,13 @@ private fun deserializeAbstractRenderableCallUsage(s: String): AbstractRenderabl
     else -> throw IllegalArgumentException()
   }
 
-private fun <T> buildChartTrees(builder: DummyFlameChartBuilder<AbstractRenderableCallUsage<T>>): Map<String, ChartNode<AbstractRenderableCallUsage<T>>> {
+internal fun <T> DummyFlameChartBuilder<AbstractRenderableCallUsage<T>>.buildChartTrees(): Map<String, ChartNode<AbstractRenderableCallUsage<T>>> {
   val buildStartTs = System.currentTimeMillis()
 
-  // Each task handed out by build is run at once on the calling thread, so the timing covers the
-  // whole build.
+  // The usages are kept as they are, so the timing covers the tree conversion and layout.
   val charts =
-    builder.build {
-      it.run()
+    build {
+      it
     }
 
   val buildDuration = System.currentTimeMillis() - buildStartTs
@@ -106,11 +107,10 @@ private fun mapMemoryAddresses(
   return MemoryMappingResult(mappedBuilder, mapBuilderBuildDuration, statistics)
 }
 
-private fun mapMemoryAddressesAndPrintStatistics(
-  builder: DummyFlameChartBuilder<String>,
+internal fun DummyFlameChartBuilder<String>.mapMemoryAddressesAndPrintStatistics(
   storage: CompiledMethodsStorage
 ): DummyFlameChartBuilder<AbstractRenderableCallUsage<String>> {
-  val (mappedBuilder, mapBuilderBuildDuration, statistics) = mapMemoryAddresses(builder, storage)
+  val (mappedBuilder, mapBuilderBuildDuration, statistics) = mapMemoryAddresses(this, storage)
 
   LOG.info("map memory addresses in ${mapBuilderBuildDuration / 1000.0} seconds")
   LOG.info("calls statistics: $statistics")
@@ -118,15 +118,12 @@ private fun mapMemoryAddressesAndPrintStatistics(
   return mappedBuilder
 }
 
-private fun <T> renameThreads(
-  builder: DummyFlameChartBuilder<T>,
+internal fun <T> DummyFlameChartBuilder<T>.renameThreads(
   threads: Map<String, ThreadInfo>
 ): DummyFlameChartBuilder<T> =
-  builder.renameThreads(threadRenamer(threads))
+  renameThreads(threadRenamer(threads))
 
-private val LOG = Logger.getInstance("#com.intellij.ide.profiler.dummy.ShowProfilerAction")
-
-private fun readThreadsAndMemoryMappings(
+internal fun readThreadsAndMemoryMappings(
   machId: String,
   useDummyProfilerDumpsDir: Boolean = false
 ): Pair<CompiledMethodsStorage, Map<String, ThreadInfo>> {
@@ -192,8 +189,8 @@ private fun readMemoryMapping(file: File): List<MemoryRange> =
         val size = line.substring(address.length + 1).substringBefore(' ')
         val method = line.substring(address.length + 1 + size.length + 1)
         result += MemoryRange(
-          address = parseHexLong(address),
-          size = size.toInt(),
+          start = parseHexLong(address),
+          length = size.toInt(),
           method = method
         )
       } catch (ex: Exception) {
@@ -228,3 +225,34 @@ private fun readThreadsMapping(file: File): Map<String, ThreadInfo> =
       }
     }
   }
+
+/** Opens the profiler window. */
+class ShowProfilerAction : AnAction() {
+  override fun actionPerformed(e: AnActionEvent) {
+    ProfilerWindow().isVisible = true
+  }
+}
+
+/** Reads back the text form written by [ProcessProfilerDataTimeMs]. */
+internal object ResultMappedFunction : (String) -> AbstractRenderableCallUsage<String> {
+  override fun invoke(s: String) = deserializeAbstractRenderableCallUsage(s)
+}
+
+/** Writes a call usage in its short prefixed text form. */
+internal object ProcessProfilerDataTimeMs : (AbstractRenderableCallUsage<String>) -> String {
+  override fun invoke(usage: AbstractRenderableCallUsage<String>) = serialize(usage)
+}
+
+/** The folder for raw and analyzed dumps (setting `profiler.dumps.dir`, else under the host's system folder). */
+internal fun profilerDumpsDirInitializer(): File =
+  File(System.getProperty("profiler.dumps.dir") ?: File(PathManager.getSystemPath(), "profiler-dumps").path).apply { mkdirs() }
+
+/** Names a dtrace thread (its mach id) after the thread mapping, keeping the id so names stay unique. */
+internal fun threadRenamer(threads: Map<String, ThreadInfo>): (String) -> String {
+  val byMachId = threads.values.associateBy { it.machId.toString() }
+  return { old -> byMachId[old]?.let { "${it.name} [$old]" } ?: old }
+}
+
+/** The compiled method whose code range holds [address], or null. */
+internal fun mapMemoryAddressesLookup(storage: CompiledMethodsStorage, address: Long): String? =
+  storage.ranges(address).firstOrNull { address.inMemoryRange(it) }?.method

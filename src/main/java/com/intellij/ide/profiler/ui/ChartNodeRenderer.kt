@@ -19,7 +19,7 @@ class ChartNodeRenderer<T>(val font: Font = DEFAULT_FONT)
   fun render(g: Graphics2D, node: T, drawingArea: Rectangle2D) {
 
     rect = Rectangle2D.Double(drawingArea.x, drawingArea.y, drawingArea.width, drawingArea.height)
-    g.paint = node.fillColor
+    g.paint = node.getFillColor()
     g.fill(rect)
     g.paint = node.borderColor
     g.draw(rect)

@@ -174,7 +174,7 @@ class TreeChartComponent<T : AbstractRenderableCallUsage<out String>>(
    * Maps a data value to a pixel; e.g. xRange 100..300 on a 400 px wide component maps 150 to (150
    * - 100) * 2 = 100.
    */
-  private fun toPixelX(x: Double) = (x + -xRange.min) * (width / (xRange.max - xRange.min))
+  private fun toPixelX(x: Long) = (x + -xRange.min) * (width / (xRange.max - xRange.min))
 
   init {
     initKeyboardEvents()

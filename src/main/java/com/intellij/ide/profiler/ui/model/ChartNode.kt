@@ -18,7 +18,7 @@ data class ChartNode<T> private constructor(
     _children.add(child)
   }
 
-  fun getChildren(): List<ChartNode<T>> = _children.toList()
+  val children: List<ChartNode<T>> get() = _children.toList()
 
   companion object {
     fun <T> rootNode(data: T, length: Long) = ChartNode(0, length, data, 0)

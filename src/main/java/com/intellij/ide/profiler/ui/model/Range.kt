@@ -9,6 +9,7 @@ data class Range(
   val min: Double,
   val max: Double
 ) {
+  constructor(min: Long, max: Long) : this(min.toDouble(), max.toDouble())
 
   val isEmpty = min > max
 

@@ -1,0 +1,3 @@
+package com.intellij.ssh.config
+
+class TildeExpandFilenameException(message: String, cause: Throwable?) : RuntimeException(message, cause)
