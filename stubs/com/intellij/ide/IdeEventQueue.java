@@ -1,0 +1,28 @@
+// Stand-in for the host platform's event queue, which lets open popups see input events first.
+package com.intellij.ide;
+
+import java.awt.*;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+public class IdeEventQueue extends EventQueue {
+  private static IdeEventQueue ourInstance;
+  private final IdePopupManager myPopupManager = new IdePopupManager();
+
+  public static synchronized IdeEventQueue getInstance() {
+    if (ourInstance == null) {
+      ourInstance = new IdeEventQueue();
+      if (!GraphicsEnvironment.isHeadless()) Toolkit.getDefaultToolkit().getSystemEventQueue().push(ourInstance);
+    }
+    return ourInstance;
+  }
+
+  public IdePopupManager getPopupManager() { return myPopupManager; }
+
+  public SecondaryLoop createSecondaryLoop() { return Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop(); }
+
+  @Override protected void dispatchEvent(AWTEvent e) {
+    if ((e instanceof KeyEvent || e instanceof MouseEvent) && myPopupManager.dispatch(e)) return;
+    super.dispatchEvent(e);
+  }
+}
