@@ -128,6 +128,8 @@ class RdProperty<T>(defaultValue: T, valueSerializer: ISerializer<T>) : RdProper
     override var value: T
         get() = property.value
         set(v) { if (v != property.value) localSet(v) }
+    /** Marks this end as the one that follows; either end's last change wins here. */
+    fun slave(): RdProperty<T> = this
 
     companion object {
         fun <T> read(ctx: SerializationCtx, buffer: AbstractBuffer, valueSerializer: ISerializer<T>): RdProperty<T> {

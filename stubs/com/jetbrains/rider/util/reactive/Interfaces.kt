@@ -9,9 +9,8 @@ interface IScheduler {
     val isActive: Boolean
     fun assertThread(debugInfo: Any? = null) { if (!isActive) throw IllegalStateException("Wrong thread for $this: ${Thread.currentThread().name}") }
     fun flush() {}
+    fun invokeOrQueue(action: () -> Unit) = if (isActive) action() else queue(action)
 }
-
-fun IScheduler.invokeOrQueue(action: () -> Unit) = if (isActive) action() else queue(action)
 
 interface ISource<out T> {
     fun advise(lifetime: Lifetime, handler: (T) -> Unit)

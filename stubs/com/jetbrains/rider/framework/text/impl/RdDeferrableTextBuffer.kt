@@ -12,12 +12,14 @@ import com.jetbrains.rider.framework.text.intrinsics.RdTextBufferState
 import com.jetbrains.rider.util.lifetime.Lifetime
 import com.jetbrains.rider.util.reactive.ISource
 import com.jetbrains.rider.util.reactive.Signal
+import com.jetbrains.rider.util.string.IPrintable
+import com.jetbrains.rider.util.string.PrettyPrinter
 
 /**
  * The end that listens on the socket (the front end) is the master. Each end counts its own changes
  * in the version; the other end's changes come in through [advise].
  */
-class RdDeferrableTextBuffer(val delegatedBy: RdTextBufferState) : IDeferrableITextBuffer, IRdBindable by delegatedBy {
+class RdDeferrableTextBuffer(val delegatedBy: RdTextBufferState) : IDeferrableITextBuffer, IRdBindable by delegatedBy, IPrintable {
     private val text = StringBuilder()
     private val remoteChanges = Signal<RdTextChange>()
     override val historyChanged = Signal<RdTextChange>()
@@ -64,6 +66,8 @@ class RdDeferrableTextBuffer(val delegatedBy: RdTextBufferState) : IDeferrableIT
     override fun queue(newChange: RdTextChange) { deferred.add(newChange) }
     override fun flush() { val all = deferred.toList(); deferred.clear(); all.forEach { fire(it) } }
     override fun reset(text: String) = fire(RdTextChange(RdTextChangeKind.Reset, 0, "", text, text.length))
+
+    override fun print(printer: PrettyPrinter) = printer.print("RdDeferrableTextBuffer($bufferVersion)")
 
     override fun assertState(allText: String) {
         if (text.toString() != allText) throw IllegalStateException("Text buffer $rdid differs from the document at version $bufferVersion")
