@@ -108,7 +108,7 @@ class ProtocolManager (private val componentLifetime: Lifetime) {
     val resharperProcess = (protocolHost as ProtocolHost).resharperProcess
     // The async flag is set before the lifetime is terminated, and waitFor is called only after
     // termination.
-    resharperProcess.setAsyncShutdown(async)
+    resharperProcess.asyncShutdown = async
     protocolHost.lifetimeDefinition.terminate()
     resharperProcess.waitFor()
   }

@@ -1,0 +1,34 @@
+/*
+ * Application component that starts the protocol when the application starts: it builds the
+ * ProtocolManager (and with it the first backend process), keeps it on the application and builds
+ * the hosts' components; when the application ends it asks every backend to shut down and waits for
+ * it.
+ */
+package com.jetbrains.rider.protocol
+
+import com.intellij.openapi.components.ApplicationComponent
+import com.jetbrains.rider.util.idea.application
+import com.jetbrains.rider.util.lifetime.Lifetime
+
+class ProtocolManagerStarter : ApplicationComponent {
+    private val definition = Lifetime.create(Lifetime.Eternal)
+
+    override fun initComponent() {
+        val manager = ProtocolManager(definition.lifetime)
+        application.putUserData(ProtocolKeys.protocolManagerKey, manager)
+        manager.init()
+    }
+
+    override fun disposeComponent() {
+        val manager = application.getUserData(ProtocolKeys.protocolManagerKey) ?: return
+        for (host in manager.protocolHosts.toList()) {
+            try {
+                manager.requestShutdown(host)
+            } finally {
+                manager.shutdown(host, false)
+            }
+        }
+        definition.terminate()
+        application.putUserData(ProtocolKeys.protocolManagerKey, null)
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Factories that put the protocol components of this folder on every protocol host.
+ */
+package com.jetbrains.rider.protocol.components
+
+import com.jetbrains.rider.daemon.HighlighterRegistrationHost
+import com.jetbrains.rider.protocol.IProtocolHost
+import com.jetbrains.rider.protocol.ProtocolComponentFactory
+import com.jetbrains.rider.util.idea.application
+
+class ShellHostFactory : ProtocolComponentFactory {
+    override fun create(protocolHost: IProtocolHost) = ShellHost(protocolHost)
+}
+
+class SolutionHostFactory : ProtocolComponentFactory {
+    override fun create(protocolHost: IProtocolHost) = SolutionHost(protocolHost)
+}
+
+class LoggerHostFactory : ProtocolComponentFactory {
+    override fun create(protocolHost: IProtocolHost) = LoggerHost(protocolHost)
+}
+
+class NotificationsHostFactory : ProtocolComponentFactory {
+    override fun create(protocolHost: IProtocolHost) = NotificationsHost(protocolHost)
+}
+
+class ProjectTemplatesHostFactory : ProtocolComponentFactory {
+    override fun create(protocolHost: IProtocolHost) = ProjectTemplatesHost(protocolHost)
+}
+
+class HighlighterRegistryProtocolComponentFactory : ProtocolComponentFactory {
+    override fun create(protocolHost: IProtocolHost) =
+        HighlighterRegistryProtocolComponent(protocolHost, application.getComponent(HighlighterRegistrationHost::class.java))
+}
