@@ -1,0 +1,5 @@
+// Stand-in for the host platform's shortcut.
+package com.intellij.openapi.actionSystem;
+
+public abstract class Shortcut {
+}

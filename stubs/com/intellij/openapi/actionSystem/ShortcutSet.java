@@ -1,0 +1,6 @@
+// Stand-in for the host platform's shortcut set.
+package com.intellij.openapi.actionSystem;
+
+public interface ShortcutSet {
+  Shortcut[] getShortcuts();
+}

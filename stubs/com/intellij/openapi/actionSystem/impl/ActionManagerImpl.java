@@ -1,0 +1,209 @@
+// Stand-in for the host platform's action registry: actions by id, listeners, and Swing menus, popups and toolbars made from groups.
+package com.intellij.openapi.actionSystem.impl;
+
+import com.intellij.ide.DataManager;
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.actionSystem.*;
+import com.intellij.openapi.actionSystem.ex.ActionManagerEx;
+import com.intellij.openapi.actionSystem.ex.ActionUtil;
+import com.intellij.openapi.actionSystem.ex.AnActionListener;
+import com.intellij.openapi.util.Disposer;
+
+import javax.swing.*;
+import java.awt.*;
+import java.awt.event.InputEvent;
+import java.util.List;
+import java.util.*;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ActionManagerImpl extends ActionManagerEx {
+  private final Map<String, AnAction> myId2Action = new LinkedHashMap<>();
+  private final Map<AnAction, String> myAction2Id = new IdentityHashMap<>();
+  private final List<AnActionListener> myListeners = new CopyOnWriteArrayList<>();
+  private String myLastPreformedActionId;
+
+  public synchronized AnAction getAction(String actionId) { return myId2Action.get(actionId); }
+
+  public AnAction getActionOrStub(String actionId) { return getAction(actionId); }
+
+  public synchronized String getId(AnAction action) { return myAction2Id.get(action); }
+
+  public synchronized void registerAction(String actionId, AnAction action) {
+    if (myId2Action.containsKey(actionId)) throw new IllegalStateException("action id already registered: " + actionId);
+    myId2Action.put(actionId, action);
+    myAction2Id.put(action, actionId);
+  }
+
+  public void registerAction(String actionId, AnAction action, Object pluginId) { registerAction(actionId, action); }
+
+  public synchronized void unregisterAction(String actionId) {
+    AnAction action = myId2Action.remove(actionId);
+    if (action != null) myAction2Id.remove(action);
+  }
+
+  public synchronized String[] getActionIds(String idPrefix) {
+    return myId2Action.keySet().stream().filter(id -> id.startsWith(idPrefix)).toArray(String[]::new);
+  }
+
+  public boolean isGroup(String actionId) { return getAction(actionId) instanceof ActionGroup; }
+
+  public void addAnActionListener(AnActionListener listener) { myListeners.add(listener); }
+
+  public void addAnActionListener(AnActionListener listener, Disposable parentDisposable) {
+    addAnActionListener(listener);
+    Disposer.register(parentDisposable, () -> removeAnActionListener(listener));
+  }
+
+  public void removeAnActionListener(AnActionListener listener) { myListeners.remove(listener); }
+
+  public void fireBeforeActionPerformed(AnAction action, DataContext dataContext, AnActionEvent event) {
+    myLastPreformedActionId = getId(action);
+    for (AnActionListener l : myListeners) l.beforeActionPerformed(action, dataContext, event);
+  }
+
+  public void fireAfterActionPerformed(AnAction action, DataContext dataContext, AnActionEvent event) {
+    for (AnActionListener l : myListeners) l.afterActionPerformed(action, dataContext, event);
+  }
+
+  public String getLastPreformedActionId() { return myLastPreformedActionId; }
+
+  /** Updates the action in the component's data context and performs it when enabled; true when it ran. */
+  public boolean tryToExecute(AnAction action, InputEvent inputEvent, Component contextComponent, String place, boolean now) {
+    DataContext context = DataManager.getInstance().getDataContext(contextComponent);
+    return performAction(action, AnActionEvent.createFromAnAction(action, inputEvent, place == null ? ActionPlaces.UNKNOWN : place, context));
+  }
+
+  public static boolean performAction(AnAction action, AnActionEvent event) {
+    if (!ActionUtil.lastUpdateAndCheckDumb(action, event, true)) return false;
+    ActionUtil.performActionDumbAwareWithCallbacks(action, event, event.getDataContext());
+    return true;
+  }
+
+  public ActionToolbar createActionToolbar(String place, ActionGroup group, boolean horizontal) { return new Toolbar(place, group, horizontal); }
+
+  public ActionPopupMenu createActionPopupMenu(String place, ActionGroup group) {
+    JPopupMenu menu = new JPopupMenu();
+    menu.addPopupMenuListener(new javax.swing.event.PopupMenuListener() {
+      public void popupMenuWillBecomeVisible(javax.swing.event.PopupMenuEvent e) {
+        menu.removeAll();
+        fillMenu(menu, group, place, DataManager.getInstance().getDataContext(menu.getInvoker()));
+      }
+
+      public void popupMenuWillBecomeInvisible(javax.swing.event.PopupMenuEvent e) { }
+
+      public void popupMenuCanceled(javax.swing.event.PopupMenuEvent e) { }
+    });
+    return new ActionPopupMenu() {
+      public JPopupMenu getComponent() { return menu; }
+
+      public String getPlace() { return place; }
+
+      public ActionGroup getActionGroup() { return group; }
+    };
+  }
+
+  public JComponent createButtonToolbar(String actionPlace, ActionGroup group) { return createActionToolbar(actionPlace, group, true).getComponent(); }
+
+  /** Fills a menu (or popup) with the group's visible children: sub-groups that are popups become sub-menus, others are inlined. */
+  public static void fillMenu(JComponent menu, ActionGroup group, String place, DataContext context) {
+    AnActionEvent groupEvent = AnActionEvent.createFromDataContext(place, group.getTemplatePresentation().clone(), context);
+    for (AnAction child : group.getChildren(groupEvent)) {
+      if (child instanceof Separator) {
+        if (menu.getComponentCount() > 0) menu.add(new JPopupMenu.Separator());
+        continue;
+      }
+      AnActionEvent event = AnActionEvent.createFromAnAction(child, null, place, context);
+      ActionUtil.performDumbAwareUpdate(child, event, false);
+      if (!event.getPresentation().isVisible()) continue;
+      if (child instanceof ActionGroup && ((ActionGroup)child).isPopup()) {
+        JMenu sub = new JMenu(event.getPresentation().getText());
+        fillMenu(sub.getPopupMenu(), (ActionGroup)child, place, context);
+        sub.setEnabled(event.getPresentation().isEnabled() && sub.getMenuComponentCount() > 0);
+        menu.add(sub);
+      }
+      else if (child instanceof ActionGroup) {
+        fillMenu(menu, (ActionGroup)child, place, context);
+      }
+      else {
+        JMenuItem item = child instanceof Toggleable ? new JCheckBoxMenuItem(event.getPresentation().getText(),
+                                                                             Boolean.TRUE.equals(event.getPresentation().getClientProperty(Toggleable.SELECTED_PROPERTY)))
+                                                     : new JMenuItem(event.getPresentation().getText(), event.getPresentation().getIcon());
+        item.setEnabled(event.getPresentation().isEnabled());
+        item.addActionListener(e -> performAction(child, AnActionEvent.createFromAnAction(child, null, place, context)));
+        menu.add(item);
+      }
+    }
+  }
+
+  /** A menu bar from a group: each child group is one menu, filled when it opens. */
+  public static JMenuBar createMenuBar(ActionGroup mainMenu, java.util.function.Supplier<DataContext> context) {
+    JMenuBar bar = new JMenuBar();
+    for (AnAction child : mainMenu.getChildren(null)) {
+      if (!(child instanceof ActionGroup)) continue;
+      JMenu menu = new JMenu(child.getTemplatePresentation().getText());
+      menu.addMenuListener(new javax.swing.event.MenuListener() {
+        public void menuSelected(javax.swing.event.MenuEvent e) {
+          menu.removeAll();
+          fillMenu(menu.getPopupMenu(), (ActionGroup)child, ActionPlaces.MAIN_MENU, context.get());
+        }
+
+        public void menuDeselected(javax.swing.event.MenuEvent e) { }
+
+        public void menuCanceled(javax.swing.event.MenuEvent e) { }
+      });
+      bar.add(menu);
+    }
+    return bar;
+  }
+
+  private static class Toolbar extends JToolBar implements ActionToolbar {
+    private final String myPlace;
+    private final ActionGroup myGroup;
+    private JComponent myTarget;
+
+    Toolbar(String place, ActionGroup group, boolean horizontal) {
+      super(horizontal ? HORIZONTAL : VERTICAL);
+      myPlace = place;
+      myGroup = group;
+      setFloatable(false);
+      updateActionsImmediately();
+    }
+
+    public JComponent getComponent() { return this; }
+
+    public void setTargetComponent(JComponent component) {
+      myTarget = component;
+      updateActionsImmediately();
+    }
+
+    public ActionGroup getActionGroup() { return myGroup; }
+
+    public String getPlace() { return myPlace; }
+
+    public void updateActionsImmediately() {
+      removeAll();
+      DataContext context = DataManager.getInstance().getDataContext(myTarget != null ? myTarget : this);
+      for (AnAction child : myGroup.getChildren(AnActionEvent.createFromDataContext(myPlace, null, context))) {
+        if (child instanceof com.intellij.openapi.actionSystem.Separator) {
+          addSeparator();
+          continue;
+        }
+        AnActionEvent event = AnActionEvent.createFromAnAction(child, null, myPlace, context);
+        ActionUtil.performDumbAwareUpdate(child, event, false);
+        if (!event.getPresentation().isVisible()) continue;
+        Presentation p = event.getPresentation();
+        JButton button = new JButton(p.getIcon() == null || child.displayTextInToolbar() ? p.getText() : null, p.getIcon());
+        button.setToolTipText(p.getText());
+        button.setEnabled(p.isEnabled());
+        button.addActionListener(e -> {
+          DataContext now = DataManager.getInstance().getDataContext(myTarget != null ? myTarget : this);
+          performAction(child, AnActionEvent.createFromAnAction(child, null, myPlace, now));
+          updateActionsImmediately();
+        });
+        add(button);
+      }
+      revalidate();
+      repaint();
+    }
+  }
+}

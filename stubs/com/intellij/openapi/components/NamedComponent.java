@@ -1,0 +1,6 @@
+// Stand-in for the host platform's named component.
+package com.intellij.openapi.components;
+
+public interface NamedComponent {
+  default String getComponentName() { return getClass().getName(); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform's XML binding annotation.
+package com.intellij.util.xmlb.annotations;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD, ElementType.METHOD, ElementType.TYPE})
+public @interface Transient {
+}
