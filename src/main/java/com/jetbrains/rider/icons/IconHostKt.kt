@@ -19,3 +19,6 @@ fun com.jetbrains.rider.model.Icon.toIdeaIcon(project: Project): Icon {
             ?: throw IllegalStateException("Component ${IconHost::class.java} not found in container $manager")
     return component.toIdeaIcon(this)
 }
+
+@JvmName("toIdeaIconOf")
+fun toIdeaIcon(icon: com.jetbrains.rider.model.Icon, iconHost: IconHost): Icon = icon.toIdeaIcon(iconHost)

@@ -48,6 +48,9 @@ internal fun BeControl.findCurrentControl(controlId: String): BeControl? {
  * Depth-first search. A dialog descends only into its content, and a grid into each item's content
  * in list order, so the first match in that order wins. Controls without an id never match.
  */
+@JvmName("findCurrentControlOf")
+internal fun findCurrentControl(control: BeControl, controlId: String): BeControl? = control.findCurrentControl(controlId)
+
 private fun BeControl.findControlInTree(beControlId: String): BeControl? {
     val id = this.controlId.valueOrNull
     if (id != null && id == beControlId) {

@@ -52,7 +52,7 @@ class DefaultPopupViewModel(parent: PopupViewModel?) : PopupViewModel {
      * and owner.
      */
     override val listModel: PopupListModel by lazy{ DefaultPopupListModel(myLifetime, this) }
-    override val caption: Property<ViewModel> = Property(null)
+    override val caption: Property<ViewModel?> = Property(null)
     override val buttonToolbar: OptProperty<ActionGroup> = OptProperty()
     override val adText: OptProperty<String> = OptProperty()
 

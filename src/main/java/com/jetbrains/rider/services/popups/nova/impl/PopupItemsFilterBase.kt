@@ -33,5 +33,5 @@ abstract class PopupItemsFilterBase : PopupItemsFilter {
      * Returns the same property that subclasses set, so callers see every busy change but cannot
      * write it.
      */
-    override fun isBusy(): IOptPropertyView<Boolean> = myIsBusy
+    override val isBusy: IOptPropertyView<Boolean> get() = myIsBusy
 }

@@ -12,7 +12,7 @@ import com.jetbrains.rider.util.reactive.flowInto
 import com.jetbrains.rider.util.reactive.whenFalse
 
 interface SearchHostMatcherBased : SearchHost {
-    val isValid: OptProperty<Boolean>
+    override val isValid: OptProperty<Boolean>
 
     override fun createFilter(lifetime: Lifetime): PopupItemsFilter {
         val filter = IdentifierMatcherFilter(lifetime, searchString, searchBy)
