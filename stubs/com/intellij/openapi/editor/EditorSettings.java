@@ -1,0 +1,26 @@
+// Stand-in for the host platform's per-editor settings contract.
+package com.intellij.openapi.editor;
+
+import com.intellij.openapi.project.Project;
+
+public interface EditorSettings {
+  int getTabSize(Project project);
+  void setTabSize(int tabSize);
+  boolean isUseTabCharacter(Project project);
+  void setUseTabCharacter(boolean useTab);
+  int getRightMargin(Project project);
+  void setRightMargin(int rightMargin);
+  boolean isUseSoftWraps();
+  void setUseSoftWraps(boolean use);
+  boolean isWhitespacesShown();
+  void setWhitespacesShown(boolean shown);
+  boolean isCaretRowShown();
+  void setCaretRowShown(boolean shown);
+  int getLineCursorWidth();
+  boolean isVirtualSpace();
+  void setVirtualSpace(boolean allow);
+  boolean isLineNumbersShown();
+  void setLineNumbersShown(boolean shown);
+  boolean isFoldingOutlineShown();
+  void setFoldingOutlineShown(boolean shown);
+}

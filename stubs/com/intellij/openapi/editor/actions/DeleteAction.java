@@ -1,0 +1,25 @@
+// Stand-in for the host platform's delete action: deletes the selection or the character after the caret.
+package com.intellij.openapi.editor.actions;
+
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.editor.Caret;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.actionSystem.EditorWriteActionHandler;
+
+public class DeleteAction {
+  public static class Handler extends EditorWriteActionHandler {
+    public Handler() { super(true); }
+
+    public void executeWriteAction(Editor editor, Caret caret, DataContext dataContext) {
+      Caret c = caret != null ? caret : editor.getCaretModel().getPrimaryCaret();
+      if (c.hasSelection()) {
+        int start = c.getSelectionStart(), end = c.getSelectionEnd();
+        c.removeSelection();
+        editor.getDocument().deleteString(start, end);
+      }
+      else if (c.getOffset() < editor.getDocument().getTextLength()) {
+        editor.getDocument().deleteString(c.getOffset(), c.getOffset() + 1);
+      }
+    }
+  }
+}

@@ -1,0 +1,77 @@
+// Stand-in for the host platform's colour scheme base: attributes and colours with fallback keys.
+package com.intellij.openapi.editor.colors.impl;
+
+import com.intellij.openapi.editor.colors.ColorKey;
+import com.intellij.openapi.editor.colors.EditorColorsScheme;
+import com.intellij.openapi.editor.colors.EditorFontType;
+import com.intellij.openapi.editor.colors.TextAttributesKey;
+import com.intellij.openapi.editor.markup.TextAttributes;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class AbstractColorsScheme implements EditorColorsScheme {
+  public static final TextAttributes INHERITED_ATTRS_MARKER = new TextAttributes();
+  protected EditorColorsScheme myParentScheme;
+  protected String myName;
+  protected final Map<TextAttributesKey, TextAttributes> myAttributesMap = new HashMap<>();
+  protected final Map<ColorKey, Color> myColorsMap = new HashMap<>();
+  private String fontName = Font.MONOSPACED;
+  private int fontSize = 12;
+
+  protected AbstractColorsScheme(EditorColorsScheme parentScheme) { myParentScheme = parentScheme; }
+  protected AbstractColorsScheme() { }
+
+  public String getName() { return myName; }
+  public void setName(String name) { myName = name; }
+
+  public TextAttributes getAttributes(TextAttributesKey key) {
+    for (TextAttributesKey k = key; k != null; k = k.getFallbackAttributeKey()) {
+      TextAttributes a = myAttributesMap.get(k);
+      if (a != null && a != INHERITED_ATTRS_MARKER) return a;
+      if (a == null && myParentScheme != null) {
+        TextAttributes p = myParentScheme.getAttributes(k);
+        if (p != null) return p;
+      }
+      if (a == null && k.getDefaultAttributes() != null) return k.getDefaultAttributes();
+    }
+    return null;
+  }
+
+  public void setAttributes(TextAttributesKey key, TextAttributes attributes) { myAttributesMap.put(key, attributes); }
+
+  public Color getColor(ColorKey key) {
+    Color c = myColorsMap.get(key);
+    if (c == null && myParentScheme != null) c = myParentScheme.getColor(key);
+    return c != null ? c : key.getDefaultColor();
+  }
+
+  public void setColor(ColorKey key, Color color) { myColorsMap.put(key, color); }
+  public Color getDefaultBackground() { return Color.WHITE; }
+  public Color getDefaultForeground() { return Color.BLACK; }
+  public String getEditorFontName() { return fontName; }
+  public void setEditorFontName(String name) { fontName = name; }
+  public int getEditorFontSize() { return fontSize; }
+  public void setEditorFontSize(int size) { fontSize = size; }
+
+  public Font getFont(EditorFontType key) {
+    int style = key == EditorFontType.BOLD || key == EditorFontType.CONSOLE_BOLD ? Font.BOLD
+              : key == EditorFontType.ITALIC || key == EditorFontType.CONSOLE_ITALIC ? Font.ITALIC
+              : key == EditorFontType.BOLD_ITALIC || key == EditorFontType.CONSOLE_BOLD_ITALIC ? Font.BOLD | Font.ITALIC : Font.PLAIN;
+    return new Font(fontName, style, fontSize);
+  }
+
+  public Map<TextAttributesKey, TextAttributes> getDirectlyDefinedAttributes() { return myAttributesMap; }
+
+  public Object clone() {
+    DefaultColorsScheme copy = new DefaultColorsScheme(myName);
+    copy.myParentScheme = myParentScheme;
+    copy.myAttributesMap.putAll(myAttributesMap);
+    copy.myColorsMap.putAll(myColorsMap);
+    return copy;
+  }
+
+  public String toString() { return getName(); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host platform's draggable gutter object.
+package com.intellij.openapi.editor.markup;
+
+public interface GutterDraggableObject {
+  boolean copy(int line, com.intellij.openapi.vfs.VirtualFile file, int actionId);
+}

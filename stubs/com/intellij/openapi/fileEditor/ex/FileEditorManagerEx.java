@@ -1,0 +1,11 @@
+// Stand-in for the host platform's extended file editor manager.
+package com.intellij.openapi.fileEditor.ex;
+
+import com.intellij.openapi.fileEditor.FileEditorManager;
+import com.intellij.openapi.project.Project;
+
+public abstract class FileEditorManagerEx extends FileEditorManager {
+  public static FileEditorManagerEx getInstanceEx(Project project) { return (FileEditorManagerEx)getInstance(project); }
+
+  public abstract void closeAllFiles();
+}
