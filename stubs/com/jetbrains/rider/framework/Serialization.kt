@@ -122,22 +122,22 @@ object FrameworkMarshallers {
     val Short get() = Int16
     val Byte get() = Int8
 
-    val bool get() = Bool
-    val string get() = String
-    val int get() = Int32
-    val long get() = Int64
-    val short get() = Int16
-    val byte get() = Int8
-    val float get() = Float
-    val double get() = Double
-    val char get() = Char
-    val void get() = Void
-    val guid get() = Guid
-    val dateTime get() = DateTime
-    val uri get() = Uri
-    val rdId get() = RdId
-    val byteArray get() = ByteArray
-    val secureString get() = SecureString
+    @get:JvmName("boolLower") val bool get() = Bool
+    @get:JvmName("stringLower") val string get() = String
+    @get:JvmName("intLower") val int get() = Int32
+    @get:JvmName("longLower") val long get() = Int64
+    @get:JvmName("shortLower") val short get() = Int16
+    @get:JvmName("byteLower") val byte get() = Int8
+    @get:JvmName("floatLower") val float get() = Float
+    @get:JvmName("doubleLower") val double get() = Double
+    @get:JvmName("charLower") val char get() = Char
+    @get:JvmName("voidLower") val void get() = Void
+    @get:JvmName("guidLower") val guid get() = Guid
+    @get:JvmName("dateTimeLower") val dateTime get() = DateTime
+    @get:JvmName("uriLower") val uri get() = Uri
+    @get:JvmName("rdIdLower") val rdId get() = RdId
+    @get:JvmName("byteArrayLower") val byteArray get() = ByteArray
+    @get:JvmName("secureStringLower") val secureString get() = SecureString
 }
 
 fun <T : Any> ISerializer<T>.nullable(): ISerializer<T?> {

@@ -10,5 +10,5 @@ class SyncEvent {
     val isSet: Boolean get() = latch.count == 0L
     fun set() = latch.countDown()
     fun wait(timeoutMs: Long): Boolean = latch.await(timeoutMs, TimeUnit.MILLISECONDS)
-    fun wait() = latch.await()
+    @JvmName("waitEvent") fun wait() = latch.await()
 }

@@ -5,7 +5,7 @@ package com.jetbrains.rider.util.lifetime
 open class Lifetime internal constructor(val isEternal: Boolean = false) {
     companion object {
         val Eternal: Lifetime = Lifetime(true)
-        val eternal: Lifetime get() = Eternal
+        @get:JvmName("eternalLower") val eternal: Lifetime get() = Eternal
 
         fun create(vararg parents: Lifetime): LifetimeDefinition {
             val def = LifetimeDefinition()
