@@ -63,9 +63,9 @@ class DeploymentHost private constructor(
         printer.print(")")
     }
     
-    override fun getSerializersOwner() = DeploymentHost
+    override val serializersOwner get() = DeploymentHost
     
-    override fun getSerializationHash() = -5921041173231277660L
+    override val serializationHash get() = -5921041173231277660L
     
     //fields
     val deploy: IRdCall<DeploymentArgsBase, DeploymentResultBase> get() = _deploy

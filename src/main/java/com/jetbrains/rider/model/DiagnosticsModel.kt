@@ -102,7 +102,7 @@ class DiagnosticsModel private constructor(
         printer.print(")")
     }
     
-    override fun getSerializersOwner() = DiagnosticsModel
+    override val serializersOwner get() = DiagnosticsModel
     
-    override fun getSerializationHash() = 1943390220242218L
+    override val serializationHash get() = 1943390220242218L
 }

@@ -6,3 +6,4 @@ package com.jetbrains.rider.model
 
 val Solution.dotNetActiveRuntimeModel: DotNetActiveRuntimeModel
     get() = getOrCreateExtension("dotNetActiveRuntimeModel", DotNetActiveRuntimeModel::class.java, ::DotNetActiveRuntimeModel)
+@JvmName("dotNetActiveRuntimeModelOfSolution") fun getDotNetActiveRuntimeModel(solution: Solution) = solution.dotNetActiveRuntimeModel

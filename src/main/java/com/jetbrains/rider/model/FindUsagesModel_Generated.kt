@@ -5,3 +5,4 @@
 package com.jetbrains.rider.model
 
 val Solution.findUsagesHost get() = getOrCreateExtension("findUsagesModel", FindUsagesModel::class.java) { FindUsagesModel() }
+@JvmName("findUsagesHostOf") fun Solution.getFindUsagesHost() = findUsagesHost

@@ -17,11 +17,11 @@ abstract class InspectionModelBase (
     val inspectionName: String,
     val description: String,
     val severity: Severity,
-    protected val _isEnabled: RdProperty<Boolean>,
+    protected val _isEnabled: RdProperty<Boolean?>,
     protected val _canResetSeverity: RdOptionalProperty<Boolean>,
     protected val _resetSeverity: RdSignal<Unit>
 ) : RdBindableBase() {
-    val isEnabled : IProperty<Boolean> get() = _isEnabled
+    val isEnabled : IProperty<Boolean?> get() = _isEnabled
     val canResetSeverity : IOptPropertyView<Boolean> get() = _canResetSeverity
     val resetSeverity : ISignal<Unit> get() = _resetSeverity
     /**

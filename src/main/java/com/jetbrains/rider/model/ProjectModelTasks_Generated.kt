@@ -5,3 +5,5 @@
 package com.jetbrains.rider.model
 
 inline val Solution.projectModelTasks get() = getOrCreateExtension("projectModelTasks", ::ProjectModelTasks)
+@JvmName("projectModelTasksOf") fun Solution.getProjectModelTasks() = projectModelTasks
+@JvmName("projectModelTasksOfSolution") fun getProjectModelTasks(solution: Solution) = solution.projectModelTasks

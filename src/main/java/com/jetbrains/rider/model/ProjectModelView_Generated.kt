@@ -4,4 +4,5 @@
  */
 package com.jetbrains.rider.model
 
-inline val Solution.projectModelView get() = getOrCreateExtension("projectModelView", ::ProjectModelView)
+val Solution.projectModelView get() = getOrCreateExtension("projectModelView", ::ProjectModelView)
+@JvmName("projectModelViewOf") fun Solution.getProjectModelView() = projectModelView

@@ -5,3 +5,4 @@
 package com.jetbrains.rider.model
 
 val Solution.nuGetHost get() = getOrCreateExtension("rdNuGetHost", ::RdNuGetHost)
+@JvmName("nuGetHostOf") fun Solution.getNuGetHost() = nuGetHost

@@ -27,15 +27,15 @@ import com.jetbrains.rider.util.string.PrettyPrinter
  * decoded from the buffer, and the internal no-argument constructor creates fresh ones.
  */
 class RdNuGetStateInfo private constructor(
-    private val _isFetching: RdOptionalProperty<Boolean?>,
-    private val _installedPackagesQueueSize: RdOptionalProperty<Int?>,
-    private val _installedPackagesProcessorCount: RdOptionalProperty<Int?>,
-    private val _progress: RdOptionalProperty<Double?>,
-    private val _totalFetched: RdOptionalProperty<Int?>,
+    private val _isFetching: RdOptionalProperty<Boolean>,
+    private val _installedPackagesQueueSize: RdOptionalProperty<Int>,
+    private val _installedPackagesProcessorCount: RdOptionalProperty<Int>,
+    private val _progress: RdOptionalProperty<Double>,
+    private val _totalFetched: RdOptionalProperty<Int>,
     private val _requestStatistics: RdSignal<Unit>,
-    private val _statistics: RdOptionalProperty<String?>,
+    private val _statistics: RdOptionalProperty<String>,
     private val _requestProjectModel: RdSignal<Unit>,
-    private val _projectModel: RdOptionalProperty<String?>
+    private val _projectModel: RdOptionalProperty<String>
 ) : RdBindableBase() {
     //companion
     
@@ -78,19 +78,19 @@ class RdNuGetStateInfo private constructor(
         
     }
     //fields
-    val isFetching : IOptProperty<Boolean?> get() = _isFetching
+    val isFetching : IOptProperty<Boolean> get() = _isFetching
     /**
      * These getters expose only the IOptProperty and ISignal interfaces, so outside code gets no
      * handle typed as the RdOptionalProperty or RdSignal implementation.
      */
-    val installedPackagesQueueSize : IOptProperty<Int?> get() = _installedPackagesQueueSize
-    val installedPackagesProcessorCount : IOptProperty<Int?> get() = _installedPackagesProcessorCount
-    val progress : IOptProperty<Double?> get() = _progress
-    val totalFetched : IOptProperty<Int?> get() = _totalFetched
+    val installedPackagesQueueSize : IOptProperty<Int> get() = _installedPackagesQueueSize
+    val installedPackagesProcessorCount : IOptProperty<Int> get() = _installedPackagesProcessorCount
+    val progress : IOptProperty<Double> get() = _progress
+    val totalFetched : IOptProperty<Int> get() = _totalFetched
     val requestStatistics : ISignal<Unit> get() = _requestStatistics
-    val statistics : IOptProperty<String?> get() = _statistics
+    val statistics : IOptProperty<String> get() = _statistics
     val requestProjectModel : ISignal<Unit> get() = _requestProjectModel
-    val projectModel : IOptProperty<String?> get() = _projectModel
+    val projectModel : IOptProperty<String> get() = _projectModel
     //initializer
     init {
         // Init blocks run in declaration order, so these flags are set before the children are
@@ -120,15 +120,15 @@ class RdNuGetStateInfo private constructor(
     //secondary constructor
     internal constructor(
     ) : this(
-        RdOptionalProperty<Boolean?>(FrameworkMarshallers.Bool),
-        RdOptionalProperty<Int?>(FrameworkMarshallers.Int),
-        RdOptionalProperty<Int?>(FrameworkMarshallers.Int),
-        RdOptionalProperty<Double?>(FrameworkMarshallers.Double),
-        RdOptionalProperty<Int?>(FrameworkMarshallers.Int),
+        RdOptionalProperty<Boolean>(FrameworkMarshallers.Bool),
+        RdOptionalProperty<Int>(FrameworkMarshallers.Int),
+        RdOptionalProperty<Int>(FrameworkMarshallers.Int),
+        RdOptionalProperty<Double>(FrameworkMarshallers.Double),
+        RdOptionalProperty<Int>(FrameworkMarshallers.Int),
         RdSignal<Unit>(FrameworkMarshallers.Void),
-        RdOptionalProperty<String?>(FrameworkMarshallers.String),
+        RdOptionalProperty<String>(FrameworkMarshallers.String),
         RdSignal<Unit>(FrameworkMarshallers.Void),
-        RdOptionalProperty<String?>(FrameworkMarshallers.String)
+        RdOptionalProperty<String>(FrameworkMarshallers.String)
     )
     
     //pretty print

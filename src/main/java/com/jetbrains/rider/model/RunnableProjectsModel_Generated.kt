@@ -5,3 +5,5 @@
 package com.jetbrains.rider.model
 
 val Solution.runnableProjectsModel get() = getOrCreateExtension("runnableProjectsModel", ::RunnableProjectsModel)
+@JvmName("runnableProjectsModelOf") fun Solution.getRunnableProjectsModel() = runnableProjectsModel
+@JvmName("runnableProjectsModelOfSolution") fun getRunnableProjectsModel(solution: Solution) = solution.runnableProjectsModel

@@ -5,3 +5,4 @@
 package com.jetbrains.rider.model
 
 val Solution.unitTestModel get() = getOrCreateExtension("unitTestModel", ::UnitTestModel)
+@JvmName("unitTestModelOf") fun Solution.getUnitTestModel() = unitTestModel

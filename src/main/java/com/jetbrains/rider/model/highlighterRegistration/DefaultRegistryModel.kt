@@ -101,5 +101,5 @@ class DefaultRegistryModel private constructor(
      * Throws if called before this instance has been read or written, because only those paths set
      * the context.
      */
-    override fun getSerializationContext() : SerializationCtx = mySerializationContext ?: throw IllegalStateException("Attempting to get serialization context too soon for $name")
+    override val serializationContext: SerializationCtx get() = mySerializationContext ?: throw IllegalStateException("Attempting to get serialization context too soon for $name")
  }

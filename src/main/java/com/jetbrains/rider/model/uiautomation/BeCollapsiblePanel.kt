@@ -23,11 +23,11 @@ import com.jetbrains.rider.util.string.PrettyPrinter
  */
 class BeCollapsiblePanel private constructor(
     val contents: BeControl,
-    private val _headerText: RdOptionalProperty<String?>,
-    private val _isExpanded: RdOptionalProperty<Boolean?>,
-    _enabled: RdOptionalProperty<Boolean?>,
-    _controlId: RdOptionalProperty<String?>,
-    _visible: RdOptionalProperty<ControlVisibility?>
+    private val _headerText: RdOptionalProperty<String>,
+    private val _isExpanded: RdOptionalProperty<Boolean>,
+    _enabled: RdOptionalProperty<Boolean>,
+    _controlId: RdOptionalProperty<String>,
+    _visible: RdOptionalProperty<ControlVisibility>
 ) : BeControl(_enabled,_controlId,_visible) {
     //initializer
     init {
@@ -47,11 +47,11 @@ class BeCollapsiblePanel private constructor(
         contents: BeControl
     ) : this(
         contents,
-        RdOptionalProperty<kotlin.String?>(FrameworkMarshallers.String),
-        RdOptionalProperty<kotlin.Boolean?>(FrameworkMarshallers.Bool),
-        RdOptionalProperty<kotlin.Boolean?>(FrameworkMarshallers.Bool),
-        RdOptionalProperty<kotlin.String?>(FrameworkMarshallers.String),
-        RdOptionalProperty<com.jetbrains.rider.model.uiautomation.ControlVisibility?>(ControlVisibility.marshaller)
+        RdOptionalProperty<kotlin.String>(FrameworkMarshallers.String),
+        RdOptionalProperty<kotlin.Boolean>(FrameworkMarshallers.Bool),
+        RdOptionalProperty<kotlin.Boolean>(FrameworkMarshallers.Bool),
+        RdOptionalProperty<kotlin.String>(FrameworkMarshallers.String),
+        RdOptionalProperty<com.jetbrains.rider.model.uiautomation.ControlVisibility>(ControlVisibility.marshaller)
     )
     
     //companion
@@ -89,8 +89,8 @@ class BeCollapsiblePanel private constructor(
         
     }
     //fields
-    val headerText : IOptProperty<kotlin.String?> get() = _headerText
-    val isExpanded : IOptProperty<kotlin.Boolean?> get() = _isExpanded
+    val headerText : IOptProperty<kotlin.String> get() = _headerText
+    val isExpanded : IOptProperty<kotlin.Boolean> get() = _isExpanded
     //pretty print
     override fun print(printer: PrettyPrinter)  {
         printer.println("BeCollapsiblePanel (")

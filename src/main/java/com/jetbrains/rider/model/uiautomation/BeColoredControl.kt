@@ -23,9 +23,9 @@ import com.jetbrains.rider.util.string.PrettyPrinter
 class BeColoredControl private constructor(
     val content: BeControl,
     val color: BeColor,
-    _enabled: RdOptionalProperty<Boolean?>,
-    _controlId: RdOptionalProperty<String?>,
-    _visible: RdOptionalProperty<ControlVisibility?>
+    _enabled: RdOptionalProperty<Boolean>,
+    _controlId: RdOptionalProperty<String>,
+    _visible: RdOptionalProperty<ControlVisibility>
 ) : BeControl(_enabled,_controlId,_visible) {
     //initializer
     init {
@@ -39,9 +39,9 @@ class BeColoredControl private constructor(
     ) : this(
         content,
         color,
-        RdOptionalProperty<kotlin.Boolean?>(FrameworkMarshallers.Bool),
-        RdOptionalProperty<kotlin.String?>(FrameworkMarshallers.String),
-        RdOptionalProperty<com.jetbrains.rider.model.uiautomation.ControlVisibility?>(ControlVisibility.marshaller)
+        RdOptionalProperty<kotlin.Boolean>(FrameworkMarshallers.Bool),
+        RdOptionalProperty<kotlin.String>(FrameworkMarshallers.String),
+        RdOptionalProperty<com.jetbrains.rider.model.uiautomation.ControlVisibility>(ControlVisibility.marshaller)
     )
     //companion
     

@@ -28,7 +28,7 @@ class ValidationResult private constructor(
     val state: ValidationStates,
     val resultMessage: String,
     private val _icon: RdProperty<Icon?>,
-    private val _hasIcon: RdOptionalProperty<Boolean?>
+    private val _hasIcon: RdOptionalProperty<Boolean>
 ) : RdBindableBase() {
     //companion
     
@@ -71,7 +71,7 @@ class ValidationResult private constructor(
     }
     //fields
     val icon: IProperty<Icon?> get() = _icon
-    val hasIcon: IOptProperty<Boolean?> get() = _hasIcon
+    val hasIcon: IOptProperty<Boolean> get() = _hasIcon
     //initializer
     init {
         _icon.optimizeNested = true
@@ -92,7 +92,7 @@ class ValidationResult private constructor(
         state,
         resultMessage,
         RdProperty<Icon?>(null, __IconNullableSerializer),
-        RdOptionalProperty<Boolean?>(FrameworkMarshallers.Bool)
+        RdOptionalProperty<Boolean>(FrameworkMarshallers.Bool)
     )
     
     //pretty print

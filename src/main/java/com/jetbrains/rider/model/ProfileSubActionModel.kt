@@ -1,0 +1,7 @@
+package com.jetbrains.rider.model
+
+import com.jetbrains.rider.framework.base.RdBindableBase
+
+abstract class ProfileSubActionModel (
+    val actionName: String
+) : RdBindableBase()

@@ -1,0 +1,5 @@
+package com.jetbrains.rider.model
+
+import com.jetbrains.rider.framework.base.RdBindableBase
+
+abstract class RdMarkupModelBase : RdBindableBase()

@@ -1,0 +1,5 @@
+package com.jetbrains.rider.model.highlighterRegistration
+
+import com.jetbrains.rider.framework.base.RdBindableBase
+
+abstract class AbstractRegistryModel : RdBindableBase()

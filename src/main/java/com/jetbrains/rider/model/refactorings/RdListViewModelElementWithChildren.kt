@@ -1,0 +1,30 @@
+package com.jetbrains.rider.model.refactorings
+
+import com.jetbrains.rider.framework.IMarshaller
+import com.jetbrains.rider.framework.RdId
+import com.jetbrains.rider.framework.SerializationCtx
+import com.jetbrains.rider.framework.base.AbstractBuffer
+import com.jetbrains.rider.framework.base.RdBindableBase
+import com.jetbrains.rider.framework.base.withId
+import com.jetbrains.rider.util.string.PrettyPrinter
+import com.jetbrains.rider.util.string.print
+
+class RdListViewModelElementWithChildren : RdBindableBase() {
+    companion object : IMarshaller<RdListViewModelElementWithChildren> {
+        override val _type: Class<RdListViewModelElementWithChildren> = RdListViewModelElementWithChildren::class.java
+
+        override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdListViewModelElementWithChildren {
+            val _id = RdId.read(buffer)
+            return RdListViewModelElementWithChildren().withId(_id)
+        }
+
+        override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdListViewModelElementWithChildren) {
+            value.rdid.write(buffer)
+        }
+    }
+
+    override fun print(printer: PrettyPrinter) {
+        printer.println("RdListViewModelElementWithChildren (")
+        printer.print(")")
+    }
+}
