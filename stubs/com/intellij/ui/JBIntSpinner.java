@@ -6,7 +6,7 @@ import com.intellij.ide.ui.UINumericRange;
 import javax.swing.*;
 
 public class JBIntSpinner extends JSpinner {
-  private final UINumericRange myRange;
+  private UINumericRange myRange;
   public JBIntSpinner(int value, int minValue, int maxValue) { this(new UINumericRange(value, minValue, maxValue)); }
   public JBIntSpinner(int value, int minValue, int maxValue, int step) {
     super(new SpinnerNumberModel(value, minValue, maxValue, step));
@@ -17,4 +17,6 @@ public class JBIntSpinner extends JSpinner {
   public void setNumber(int value) { setValue(myRange.fit(value)); }
   public int getMin() { return myRange.min; }
   public int getMax() { return myRange.max; }
+  public void setMin(int min) { myRange = new UINumericRange(myRange.initial, min, myRange.max); ((SpinnerNumberModel)getModel()).setMinimum(min); }
+  public void setMax(int max) { myRange = new UINumericRange(myRange.initial, myRange.min, max); ((SpinnerNumberModel)getModel()).setMaximum(max); }
 }

@@ -13,6 +13,10 @@ public class ComboBox<E> extends JComboBox<E> {
   public ComboBox(E[] items, int width) { super(items); }
   public ComboBox(Vector<E> items) { super(items); }
   public void setSwingPopup(boolean b) { }
+  public javax.swing.plaf.basic.ComboPopup getPopup() {
+    Object child = getAccessibleContext().getAccessibleChildrenCount() > 0 ? getAccessibleContext().getAccessibleChild(0) : null;
+    return child instanceof javax.swing.plaf.basic.ComboPopup ? (javax.swing.plaf.basic.ComboPopup)child : null;
+  }
   public void setMinimumAndPreferredWidth(int width) {
     setMinimumSize(new java.awt.Dimension(width, getMinimumSize().height));
     setPreferredSize(new java.awt.Dimension(width, getPreferredSize().height));

@@ -18,6 +18,18 @@ public class Tree extends JTree implements ComponentWithEmptyText {
   public Tree(TreeModel model) { super(model); }
   @Override public StatusText getEmptyText() { return myEmptyText; }
   public void setPaintBusy(boolean busy) { myPaintBusy = busy; repaint(); }
+  /** The innermost component of the row renderer under the point, laid out at the row's bounds. */
+  public Component getDeepestRendererComponentAt(int x, int y) {
+    int row = getRowForLocation(x, y);
+    if (row < 0 || getCellRenderer() == null) return null;
+    Rectangle bounds = getRowBounds(row);
+    Object node = getPathForRow(row).getLastPathComponent();
+    Component c = getCellRenderer().getTreeCellRendererComponent(this, node, isRowSelected(row), isExpanded(row), getModel().isLeaf(node), row, true);
+    c.setBounds(bounds);
+    c.doLayout();
+    Component deepest = SwingUtilities.getDeepestComponentAt(c, x - bounds.x, y - bounds.y);
+    return deepest != null ? deepest : c;
+  }
   public boolean isEmpty() { return getModel() == null || getModel().getRoot() == null || getRowCount() == 0; }
   @Override protected void paintComponent(Graphics g) { super.paintComponent(g); if (isEmpty()) myEmptyText.paint(this, g); }
 }

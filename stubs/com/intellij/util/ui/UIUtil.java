@@ -60,6 +60,7 @@ public class UIUtil {
     return cb.getInsets().left + (icon != null ? icon.getIconWidth() : 16) + cb.getIconTextGap();
   }
   public static void setLineStyleAngled(JTree tree) { tree.putClientProperty("JTree.lineStyle", "Angled"); }
+  public static void setLineStyleAngled(com.intellij.ui.treeStructure.treetable.TreeTableCellRenderer renderer) { renderer.putClientProperty("JTree.lineStyle", "Angled"); }
   public static JRootPane getRootPane(Component c) { return SwingUtilities.getRootPane(c); }
   public static Component findUltimateParent(Component c) {
     if (c == null) return null;

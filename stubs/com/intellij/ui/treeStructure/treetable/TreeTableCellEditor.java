@@ -10,11 +10,16 @@ import java.util.EventObject;
 
 public class TreeTableCellEditor extends AbstractTableCellEditor {
   private final TreeTable myTreeTable;
-  public TreeTableCellEditor(TreeTable treeTable) { myTreeTable = treeTable; }
-  @Override public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) { return myTreeTable.getTree(); }
+  private final javax.swing.table.TableCellRenderer myRenderer;
+  public TreeTableCellEditor(TreeTable treeTable) { myTreeTable = treeTable; myRenderer = null; }
+  public TreeTableCellEditor(javax.swing.table.TableCellRenderer renderer) { myTreeTable = null; myRenderer = renderer; }
+  @Override public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+    if (myRenderer != null) return myRenderer.getTableCellRendererComponent(table, value, isSelected, true, row, column);
+    return myTreeTable.getTree();
+  }
   @Override public Object getCellEditorValue() { return null; }
   @Override public boolean isCellEditable(EventObject e) {
-    if (e instanceof MouseEvent) {
+    if (e instanceof MouseEvent && myTreeTable != null) {
       MouseEvent me = (MouseEvent)e;
       JTree tree = myTreeTable.getTree();
       int row = myTreeTable.rowAtPoint(me.getPoint());

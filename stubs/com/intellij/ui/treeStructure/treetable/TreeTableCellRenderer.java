@@ -12,6 +12,8 @@ public class TreeTableCellRenderer implements TableCellRenderer {
   public TreeTableCellRenderer(TreeTable treeTable, TreeTableTree tree) { myTreeTable = treeTable; myTree = tree; }
   public void setCellRenderer(TreeCellRenderer renderer) { myTree.setCellRenderer(renderer); }
   public void setRootVisible(boolean visible) { myTree.setRootVisible(visible); }
+  public boolean isRootVisible() { return myTree.isRootVisible(); }
+  public void putClientProperty(Object key, Object value) { myTree.putClientProperty(key, value); }
   public void setShowsRootHandles(boolean show) { myTree.setShowsRootHandles(show); }
   public void setDefaultBorder(javax.swing.border.Border border) { }
   @Override public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {

@@ -12,6 +12,6 @@ internal class TooltipsHostRunnable(val host: TooltipsHost, val project: Project
 
   override fun run() {
     // show every tooltip the backend sends in the active editor
-    TooltipsModel.create(host.componentLifetime, project.protocol).showTooltip.advise(host.componentLifetime, TooltipHandler(this))
+    TooltipsModel.create(host.componentLifetime, project.protocol).message.advise(host.componentLifetime, TooltipHandler(this))
   }
 }

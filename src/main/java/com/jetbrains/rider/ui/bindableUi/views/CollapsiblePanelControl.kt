@@ -28,7 +28,7 @@ class CollapsiblePanelControl(val project: Project) : ViewBinder<BeCollapsiblePa
         header.setContentComponent(registry.getView(viewModel.contents as ProtoViewModel, lifetime))
 
         viewModel.headerText.change.advise(lifetime) { header.setTitle(it) }
-        viewModel.isExpanded().advise(lifetime) { header.setOn(it) }
+        viewModel.isExpanded.advise(lifetime) { header.setOn(it) }
 
         return panel
     }

@@ -70,7 +70,7 @@ class TreeGridViewControl(private val iconHost: IconHost, private val project: P
     // Column i of the table is built from definition i; the sizing methods rely on this order when
     // they cast columnInfos back to RdListColumn to read each column's size mode.
     val infos = viewModel.columnDefinitions.mapIndexed { index, definition ->
-      RdListColumn(lifetime, project, renderer, iconHost, definition, index) }.toTypedArray<ColumnInfo<*, *>>()
+      RdListColumn(lifetime, project, renderer, iconHost, definition, index) }.toTypedArray<ColumnInfo<Any, Any>>()
 
     // The root node carries no user object and is never shown, because both the tree and the
     // tree-column renderer hide the root; every top-level grid line becomes one of its children.

@@ -32,7 +32,7 @@ class HeadlessPopupView(viewDef: LifetimeDefinition, override val viewModel: Pop
      * without a parent becomes the root of a new hierarchy, so all views of one popup tree share
      * one list.
      */
-    val viewHierarchy = parentView?.viewHierarchy?.apply { addChild(lifetime, this@HeadlessPopupView) } ?: HeadlessPopupViewHierarchy(this)
+    val viewHierarchy: HeadlessPopupViewHierarchy = parentView?.viewHierarchy?.apply { addChild(lifetime, this@HeadlessPopupView) } ?: HeadlessPopupViewHierarchy(this)
 
     var protocolHost: IProtocolHost? = null
     var dump : Appendable = NullPrintStream
