@@ -11,7 +11,7 @@ import com.jetbrains.rider.model.RunnableProject
 interface IRunConfigurationWithDefault{
     enum class Priority { Top, Normal }
 
-    val priority : Priority
+    fun getPriority() : Priority
 
     fun tryCreateDefault(projects: List<RunnableProject>, runManager: RunManager) : RunnerAndConfigurationSettings?
 }

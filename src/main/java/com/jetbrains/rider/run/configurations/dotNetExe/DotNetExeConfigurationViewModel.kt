@@ -59,7 +59,7 @@ open class DotNetExeConfigurationViewModel(
     fun reset(exePath: String,
               programParameters: String,
               workingDirectory: String,
-              envs: MutableMap<String, String>,
+              envs: Map<String, String>,
               isPassParentEnvs: Boolean,
               useMonoRuntime: Boolean,
               useExternalConsole: Boolean) {

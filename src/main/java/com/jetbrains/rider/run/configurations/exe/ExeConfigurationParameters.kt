@@ -14,7 +14,7 @@ import java.io.File
 open class ExeConfigurationParameters(var exePath: String,
                                       var programParameters: String,
                                       var workingDirectory: String,
-                                      var envs: MutableMap<String, String>,
+                                      var envs: Map<String, String>,
                                       var isPassParentEnvs: Boolean,
                                       var useExternalConsole: Boolean) {
     companion object {

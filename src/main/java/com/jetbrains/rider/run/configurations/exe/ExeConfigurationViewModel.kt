@@ -16,7 +16,7 @@ import com.jetbrains.rider.run.configurations.controls.ProgramParametersEditor
 import com.jetbrains.rider.run.configurations.controls.RunConfigurationViewModelBase
 import com.jetbrains.rider.util.lifetime.Lifetime
 
-class ExeConfigurationViewModel(
+open class ExeConfigurationViewModel(
   lifetime: Lifetime,
   val exePathSelector: PathSelector,
   val programParametersEditor: ProgramParametersEditor,

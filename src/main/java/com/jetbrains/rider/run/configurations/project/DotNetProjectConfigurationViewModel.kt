@@ -48,8 +48,8 @@ class DotNetProjectConfigurationViewModel(private val lifetime: Lifetime,
      * The project and framework selectors come before the inherited controls in the returned
      * order.
      */
-    override val controls: List<ControlBase>
-        get() = listOf(projectSelector, tfmSelector) + super.controls
+    override fun getControls(): List<ControlBase> =
+        listOf(projectSelector, tfmSelector) + super.getControls()
     private val type = ConfigurationTypeUtil.findConfigurationType(DotNetProjectConfigurationType::class.java)
 
     /**

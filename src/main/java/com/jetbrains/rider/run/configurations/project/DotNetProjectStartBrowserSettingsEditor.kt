@@ -36,7 +36,7 @@ class DotNetProjectStartBrowserSettingsEditor : SettingsEditor<DotNetProjectConf
                 .mainComponent as? ComboboxWithBrowseButton
         val comboBox = component?.comboBox
         if (comboBox != null) {
-            for (i in 0..comboBox.itemCount) {
+            for (i in 0 until comboBox.itemCount) {
                 val obj: Any? = comboBox.getItemAt(i)
                 if (obj is WebBrowser && obj.name == browserName) {
                     myPanel.browserSelector.setSelected(obj)

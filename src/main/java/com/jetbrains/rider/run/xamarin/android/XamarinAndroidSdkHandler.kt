@@ -106,7 +106,7 @@ class XamarinAndroidSdkHandler(androidSdkPath: String) : IDeviceChangeListener {
      * Builds `adb -s <serial> <parts...>` so the command targets a single device even when several
      * are attached; the caller drives the returned handler.
      */
-    fun sendCommandViaAdb(device: IDevice, commandParts: Array<String>): ProcessHandler {
+    fun sendCommandViaAdb(device: IDevice, vararg commandParts: String): ProcessHandler {
         return CapturingProcessHandler(GeneralCommandLine(adbFile.absolutePath, "-s", device.serialNumber, *commandParts))
     }
 

@@ -21,8 +21,8 @@ class XamarinMacConfigurationType : ConfigurationTypeBase("XamarinMacProject", "
 	 */
 	private val factoryConfiguration = XamarinMacConfigurationFactory(this)
 
-	override val priority: IRunConfigurationWithDefault.Priority
-		get() = IRunConfigurationWithDefault.Priority.Normal
+	override fun getPriority(): IRunConfigurationWithDefault.Priority
+		= IRunConfigurationWithDefault.Priority.Normal
 
 	init {
 		addFactory(factoryConfiguration)
