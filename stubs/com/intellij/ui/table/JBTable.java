@@ -22,5 +22,15 @@ public class JBTable extends JTable implements ComponentWithEmptyText {
   public void setShowColumns(boolean show) { if (!show) setTableHeader(null); }
   public void setVisibleRowCount(int count) { setPreferredScrollableViewportSize(new Dimension(getPreferredScrollableViewportSize().width, count * getRowHeight())); }
   public boolean isEmpty() { return getRowCount() == 0; }
+  public int getSelectionMode() { return getSelectionModel().getSelectionMode(); }
+  /** The width the column needs to show every cell and its header whole. */
+  public int getExpandedColumnWidth(int column) {
+    int width = 0;
+    for (int row = 0; row < getRowCount(); row++) {
+      Component c = prepareRenderer(getCellRenderer(row, column), row, column);
+      width = Math.max(width, c.getPreferredSize().width + getIntercellSpacing().width);
+    }
+    return width;
+  }
   @Override protected void paintComponent(Graphics g) { super.paintComponent(g); if (getRowCount() == 0) myEmptyText.paint(this, g); }
 }

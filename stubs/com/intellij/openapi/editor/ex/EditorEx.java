@@ -1,6 +1,8 @@
 // Stand-in for the host platform's extended editor contract.
 package com.intellij.openapi.editor.ex;
 
+import javax.swing.ScrollPaneConstants;
+
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.editor.colors.EditorColorsScheme;
@@ -20,6 +22,12 @@ public interface EditorEx extends Editor {
   void addFocusListener(FocusChangeListener listener, Disposable parentDisposable);
   boolean isVerticalScrollbarVisible();
   boolean isHorizontalScrollbarVisible();
+  default void setHorizontalScrollbarVisible(boolean visible) {
+    getScrollPane().setHorizontalScrollBarPolicy(visible ? ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS : ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+  }
+  default void setVerticalScrollbarVisible(boolean visible) {
+    getScrollPane().setVerticalScrollBarPolicy(visible ? ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS : ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
+  }
   EditorHighlighter getHighlighter();
   void setHighlighter(EditorHighlighter highlighter);
 }

@@ -27,12 +27,15 @@ public class PopupChooserBuilder<T> {
   public PopupChooserBuilder<T> setMovable(boolean b) { return this; }
   public PopupChooserBuilder<T> setResizable(boolean b) { return this; }
   public PopupChooserBuilder<T> addListener(JBPopupListener l) { myListeners.add(l); return this; }
+  private java.awt.Dimension myMinSize;
+  public PopupChooserBuilder<T> setMinSize(java.awt.Dimension size) { myMinSize = size; return this; }
   public JBPopup createPopup() {
     JScrollPane pane = new JScrollPane(myList);
     AbstractPopup popup = new AbstractPopup(pane, myList, myTitle) {
       @Override public boolean canClose() { return myCancelCallback == null || Boolean.TRUE.equals(myCancelCallback.compute()); }
     };
     popup.setRequestFocus(myRequestFocus);
+    if (myMinSize != null) popup.setMinimumSize(myMinSize);
     for (JBPopupListener l : myListeners) popup.addListener(l);
     Runnable choose = () -> { popup.closeOk(null); if (myItemChosen != null) myItemChosen.run(); };
     myList.addMouseListener(new MouseAdapter() {

@@ -1,6 +1,8 @@
 package com.jetbrains.rider.ui.components.base
 
-/** Something that hands out its view on request. */
-interface Widget<out T> {
+import com.intellij.openapi.Disposable
+
+/** Something that hands out its view on request and is disposed with it. */
+interface Widget<out T> : Disposable {
     fun getView(): T
 }
