@@ -1,11 +1,13 @@
 package com.jetbrains.rider.run.configurations.project
 
 import com.intellij.execution.ExecutionBundle
+import com.intellij.execution.configurations.ConfigurationTypeUtil
 import com.intellij.openapi.fileChooser.FileChooserDescriptor
 import com.intellij.openapi.fileChooser.FileChooserDescriptorFactory
 import com.intellij.openapi.options.SettingsEditor
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.io.FileUtil
+import com.jetbrains.rider.model.RunnableProject
 import com.jetbrains.rider.model.runnableProjectsModel
 import com.jetbrains.rider.projectView.solution
 import com.jetbrains.rider.protocol.IPermittedModalities
@@ -83,8 +85,8 @@ class DotNetProjectConfigurationEditor(private val project: Project,
                 FlagEditor("Use external console"),
                 runnableProjectsModel,
                 updateStartBrowserUrl)
-        runnableProjectsModel.projects.adviseOnce(lifetime) { projects ->
-            val type = com.intellij.execution.configurations.ConfigurationTypeUtil.findConfigurationType(DotNetProjectConfigurationType::class.java)
+        runnableProjectsModel.projects.adviseOnce(lifetime) { projects: List<RunnableProject> ->
+            val type = ConfigurationTypeUtil.findConfigurationType(DotNetProjectConfigurationType::class.java)
             projectSelector.projectList.addAll(projects.filter { type.isApplicable(it.kind) })
             viewModel.enable()
         }
