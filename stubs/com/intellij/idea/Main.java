@@ -11,5 +11,9 @@ public class Main {
     catch (InvocationTargetException e) {
       throw e.getCause();
     }
+    catch (ExceptionInInitializerError e) {
+      System.err.println("The start stopped at the licence gate of com.intellij.idea.MainImpl: " + e.getCause());
+      throw e;
+    }
   }
 }

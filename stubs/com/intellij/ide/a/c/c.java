@@ -1,0 +1,5 @@
+// Stand-in for one of the licence server's licence sources: it refuses.
+package com.intellij.ide.a.c;
+
+public class c extends com.intellij.ide.a.LicenseSource {
+}

@@ -1,0 +1,104 @@
+// Stand-in for the host platform's IDE start behind the licence gate: application, descriptor, project, main frame.
+package com.intellij.idea;
+
+import com.intellij.ide.DataManager;
+import com.intellij.openapi.actionSystem.*;
+import com.intellij.openapi.actionSystem.impl.ActionManagerImpl;
+import com.intellij.openapi.application.impl.ApplicationImpl;
+import com.intellij.openapi.diagnostic.Logger;
+import com.intellij.openapi.extensions.Extensions;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.project.impl.ProjectManagerImpl;
+import com.intellij.openapi.util.Disposer;
+
+import javax.swing.*;
+import java.io.File;
+import java.net.URL;
+import java.util.Collections;
+
+public class IdeaApplication {
+  private static final Logger LOG = Logger.getInstance(IdeaApplication.class);
+  /** Setting: the class-path names of the plugin descriptors to read, comma-separated. */
+  public static final String DESCRIPTORS_PROPERTY = "idea.plugin.descriptors";
+  private static final String[] MAIN_MENU = {"FileMenu:File", "EditMenu:Edit", "ViewMenu:View", "NavigateMenu:Navigate", "CodeMenu:Code",
+    "RefactoringMenu:Refactor", "BuildMenu:Build", "RunMenu:Run", "ToolsMenu:Tools", "WindowMenu:Window", "HelpMenu:Help"};
+  private static IdeaApplication ourInstance;
+  private final String[] myArgs;
+  private final ApplicationImpl myApplication;
+  private Project myProject;
+  private JFrame myFrame;
+
+  /** Makes the application (unit-test mode with the setting "idea.is.unit.test"); {@link #run()} starts it. */
+  public IdeaApplication(String[] args) {
+    myArgs = args;
+    boolean unitTest = Boolean.getBoolean("idea.is.unit.test");
+    myApplication = new ApplicationImpl(unitTest, unitTest || Boolean.getBoolean("java.awt.headless"));
+    Extensions.resetRootArea();
+    myApplication.install();
+    myApplication.registerService(ActionManager.class.getName(), ActionManagerImpl.class.getName());
+    myApplication.registerService(ProjectManager.class.getName(), ProjectManagerImpl.class.getName());
+    ourInstance = this;
+    Disposer.register(myApplication, () -> {
+      if (ourInstance == this) ourInstance = null;
+      if (myFrame != null) myFrame.dispose();
+    });
+  }
+
+  public static IdeaApplication getInstance() { return ourInstance; }
+
+  public ApplicationImpl getApplication() { return myApplication; }
+
+  public Project getProject() { return myProject; }
+
+  public JFrame getFrame() { return myFrame; }
+
+  /** Reads the descriptors, makes the application components, opens the project named in the arguments and shows the main frame. */
+  public void run() {
+    try {
+      registerMainMenu();
+      PluginDescriptorLoader loader = new PluginDescriptorLoader(myApplication);
+      for (String name : System.getProperty(DESCRIPTORS_PROPERTY, "META-INF/plugin.xml").split(",")) {
+        for (URL url : Collections.list(getClass().getClassLoader().getResources(name.trim()))) loader.load(url);
+      }
+      myApplication.createComponents();
+      DataManager.setFallbackProvider(dataId -> CommonDataKeys.PROJECT.is(dataId) ? myProject : null);
+      for (String arg : myArgs == null ? new String[0] : myArgs) {
+        File file = new File(arg);
+        if (myProject == null && file.exists() && (file.isDirectory() || file.isFile() && arg.endsWith(".sln"))) {
+          myProject = ProjectManager.getInstance().loadAndOpenProject(file.getPath());
+        }
+      }
+      if (!myApplication.isHeadlessEnvironment()) showFrame();
+    }
+    catch (Exception e) {
+      throw new RuntimeException("cannot start the application", e);
+    }
+  }
+
+  private void registerMainMenu() {
+    ActionManager manager = ActionManager.getInstance();
+    DefaultActionGroup mainMenu = new DefaultActionGroup();
+    manager.registerAction(IdeActions.GROUP_MAIN_MENU, mainMenu);
+    for (String menu : MAIN_MENU) {
+      String[] idAndText = menu.split(":");
+      DefaultActionGroup group = new DefaultActionGroup(idAndText[1], true);
+      manager.registerAction(idAndText[0], group);
+      mainMenu.add(group);
+    }
+  }
+
+  private void showFrame() {
+    myFrame = new JFrame(myProject == null ? "IDE" : myProject.getName());
+    ActionGroup mainMenu = (ActionGroup)ActionManager.getInstance().getAction(IdeActions.GROUP_MAIN_MENU);
+    myFrame.setJMenuBar(ActionManagerImpl.createMenuBar(mainMenu, () -> DataManager.getInstance().getDataContext(myFrame.getRootPane())));
+    myFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+    myFrame.addWindowListener(new java.awt.event.WindowAdapter() {
+      public void windowClosing(java.awt.event.WindowEvent e) { myApplication.exit(); }
+    });
+    myFrame.setSize(1024, 768);
+    myFrame.setLocationRelativeTo(null);
+    myFrame.setVisible(true);
+    LOG.info("main frame shown" + (myProject == null ? "" : " for " + myProject));
+  }
+}
