@@ -16,7 +16,7 @@ public class ModalityState {
 
   public static ModalityState current() {
     for (Window w : Window.getWindows()) {
-      if (w instanceof Dialog && ((Dialog)w).isModal() && w.isShowing()) return new ModalityState("MODAL:" + w.getName());
+      if (w instanceof Dialog && ((Dialog)w).isModal() && (w.isShowing() || w == com.intellij.openapi.application.impl.LaterInvocator.getLeavingDialog())) return new ModalityState("MODAL:" + w.getName());
     }
     return NON_MODAL;
   }
@@ -30,4 +30,8 @@ public class ModalityState {
   public boolean dominates(ModalityState other) { return this != NON_MODAL && this != ANY && other == NON_MODAL; }
 
   public String toString() { return name; }
+
+  public boolean equals(Object o) { return o instanceof ModalityState && ((ModalityState)o).name.equals(name); }
+
+  public int hashCode() { return name.hashCode(); }
 }

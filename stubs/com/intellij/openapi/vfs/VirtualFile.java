@@ -103,6 +103,8 @@ public class VirtualFile extends UserDataHolderBase {
     if (!myFile.renameTo(new File(myFile.getParentFile(), newName))) throw new IOException("cannot rename " + myFile);
   }
 
+  public com.intellij.openapi.fileTypes.FileType getFileType() { return com.intellij.openapi.fileTypes.FileTypeManager.getInstance().getFileTypeByFile(this); }
+
   public long getLength() { return myFile.length(); }
 
   public long getTimeStamp() { return myFile.lastModified(); }

@@ -22,6 +22,12 @@ import java.io.File
 val Project.solution: Solution
   get() = requireNotNull(getUserData<Solution>(SolutionHost.solutionKey)) { "solution can't be null (solutionKey = ${SolutionHost.solutionKey})" }
 
+@JvmName("getSolutionOfProject")
+fun Project.getSolution(): Solution = solution
+
+@JvmName("getSolutionFor")
+fun getSolution(project: Project): Solution = project.solution
+
 val Project.hasSolution: Boolean
   get() = getUserData<Solution>(SolutionHost.solutionKey) != null
 

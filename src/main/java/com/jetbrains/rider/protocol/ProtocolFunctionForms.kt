@@ -16,3 +16,5 @@ fun Application.getProtocolManager(): ProtocolManager = protocolManager
 fun IScheduler.getBackgroundScheduler(): IScheduler = backgroundScheduler
 
 fun getProtocolHost(project: Project): IProtocolHost = project.protocolHost
+
+fun Application.getWarmProtocol(): IProtocol = warmProtocol

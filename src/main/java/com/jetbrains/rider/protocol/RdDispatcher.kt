@@ -27,7 +27,13 @@ class RdDispatcher(lifetime: Lifetime) : IRdDispatcher {
     val backgroundScheduler: IScheduler = BackgroundScheduler(lifetime)
 
     init {
-        val follow = { IPermittedModalities.getInstance().viewPermittedModality(lifetime) { _, permitted -> modality = permitted } }
+        val follow = {
+            IPermittedModalities.getInstance().viewPermittedModality(lifetime) { _, permitted ->
+                modality = permitted
+                // messages already waiting are handed over again under the newly permitted modality
+                if (actions.isNotEmpty()) application.invokeLater({ flush() }, permitted)
+            }
+        }
         if (application.isDispatchThread) follow() else application.invokeLater(follow)
     }
 

@@ -8,6 +8,8 @@ import com.jetbrains.rider.daemon.HighlighterRegistrationHost
 import com.jetbrains.rider.model.highlighterRegistration.HighlighterRegistrationHostModel
 import com.jetbrains.rider.protocol.IProtocolHost
 import com.jetbrains.rider.protocol.ProtocolComponent
+import com.jetbrains.rider.protocol.ProtocolComponentFactory
+import com.jetbrains.rider.util.idea.application
 
 class HighlighterRegistryProtocolComponent(protocolHost: IProtocolHost,
                                            registrationHost: HighlighterRegistrationHost)
@@ -22,4 +24,9 @@ class HighlighterRegistryProtocolComponent(protocolHost: IProtocolHost,
   init {
     registrationHost.onRegistrationHostModelCreated(lifetime, highlighterRegistrationHostModel)
   }
+}
+
+class HighlighterRegistryProtocolComponentFactory : ProtocolComponentFactory {
+  override fun create(protocolHost: IProtocolHost) =
+    HighlighterRegistryProtocolComponent(protocolHost, application.getComponent(HighlighterRegistrationHost::class.java))
 }

@@ -3,10 +3,8 @@
  */
 package com.jetbrains.rider.protocol.components
 
-import com.jetbrains.rider.daemon.HighlighterRegistrationHost
 import com.jetbrains.rider.protocol.IProtocolHost
 import com.jetbrains.rider.protocol.ProtocolComponentFactory
-import com.jetbrains.rider.util.idea.application
 
 class ShellHostFactory : ProtocolComponentFactory {
     override fun create(protocolHost: IProtocolHost) = ShellHost(protocolHost)
@@ -26,9 +24,4 @@ class NotificationsHostFactory : ProtocolComponentFactory {
 
 class ProjectTemplatesHostFactory : ProtocolComponentFactory {
     override fun create(protocolHost: IProtocolHost) = ProjectTemplatesHost(protocolHost)
-}
-
-class HighlighterRegistryProtocolComponentFactory : ProtocolComponentFactory {
-    override fun create(protocolHost: IProtocolHost) =
-        HighlighterRegistryProtocolComponent(protocolHost, application.getComponent(HighlighterRegistrationHost::class.java))
 }
