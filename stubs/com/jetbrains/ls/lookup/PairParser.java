@@ -2,7 +2,8 @@
 package com.jetbrains.ls.lookup;
 
 public final class PairParser {
-  public static Pair2 parse(String text, ParseOptions options) throws DecodeException {
+  /** Would give the version and text pair; the stand-in refuses. */
+  public static <P> P parse(String text, ParseOptions options) throws DecodeException {
     throw new DecodeException();
   }
 }

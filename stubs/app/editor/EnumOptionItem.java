@@ -1,0 +1,21 @@
+// Stand-in for the graph library's option item that holds one of a list of choices.
+package app.editor;
+
+import java.util.List;
+
+public class EnumOptionItem extends EditorItem {
+  private final List<?> choices;
+
+  public EnumOptionItem(String name, Object value, List<?> choices) {
+    super(name, value);
+    this.choices = choices;
+  }
+
+  public List<?> getChoices() {
+    return choices;
+  }
+
+  public Class getType() {
+    return Object.class;
+  }
+}
