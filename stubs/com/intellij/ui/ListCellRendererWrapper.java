@@ -6,15 +6,15 @@ import java.awt.*;
 
 public abstract class ListCellRendererWrapper<T> implements ListCellRenderer<T> {
   private final DefaultListCellRenderer myDefault = new DefaultListCellRenderer();
-  private String text;
+  private String myText;
   private Icon icon;
   private String tooltip;
   private Color foreground, background;
   private boolean separator;
   @Override public Component getListCellRendererComponent(JList<? extends T> list, T value, int index, boolean selected, boolean hasFocus) {
-    text = null; icon = null; tooltip = null; foreground = null; background = null; separator = false;
+    myText = null; icon = null; tooltip = null; foreground = null; background = null; separator = false;
     customize(list, value, index, selected, hasFocus);
-    JLabel label = (JLabel)myDefault.getListCellRendererComponent(list, text != null ? text : (value == null ? "" : value.toString()), index, selected, hasFocus);
+    JLabel label = (JLabel)myDefault.getListCellRendererComponent(list, myText != null ? myText : (value == null ? "" : value.toString()), index, selected, hasFocus);
     label.setIcon(icon);
     label.setToolTipText(tooltip);
     if (foreground != null) label.setForeground(foreground);
@@ -24,7 +24,8 @@ public abstract class ListCellRendererWrapper<T> implements ListCellRenderer<T> 
   public abstract void customize(JList list, T value, int index, boolean selected, boolean hasFocus);
   public final void setSeparator() { separator = true; }
   public final void setIcon(Icon icon) { this.icon = icon; }
-  public final void setText(String text) { this.text = text; }
+  public final void setText(String text) { myText = text; }
+  public final String getText() { return myText; }
   public final void setToolTipText(String text) { tooltip = text; }
   public final void setForeground(Color fg) { foreground = fg; }
   public final void setBackground(Color bg) { background = bg; }

@@ -26,6 +26,24 @@ public class IconLoader {
 
   public static Icon findIcon(String path) { return findIcon(path, IconLoader.class); }
 
+  public static Icon findIcon(URL url) {
+    if (url == null) return null;
+    return ourCache.computeIfAbsent(url.toString(), u -> {
+      String path = url.getPath();
+      if (!path.endsWith(".svg")) return new ImageIcon(url);
+      try { URL png = new URL(url, path.substring(path.lastIndexOf('/') + 1, path.length() - 4) + ".png"); png.openStream().close(); return new ImageIcon(png); }
+      catch (java.io.IOException e) { return null; }
+    });
+  }
+
+  public static Icon findIcon(String path, ClassLoader loader) {
+    String relative = path.startsWith("/") ? path.substring(1) : path;
+    return ourCache.computeIfAbsent("/" + relative, p -> {
+      URL url = loader.getResource(relative.endsWith(".svg") ? relative.substring(0, relative.length() - 4) + ".png" : relative);
+      return url == null ? null : new ImageIcon(url);
+    });
+  }
+
   public static Icon findIcon(String path, Class<?> aClass) {
     String absolute = path.startsWith("/") ? path : "/" + path;
     return ourCache.computeIfAbsent(absolute, p -> {

@@ -21,7 +21,7 @@ import javax.swing.JComponent
 import javax.swing.JList
 import javax.swing.JTextField
 
-open class EditableCombo<E>(val lt: Lifetime, immutableItems: ViewableList<E>, val toStringFun: (E) -> String, var toValueFun: (String) -> E, val validator: (E) -> Boolean = { true }) : Viewable<JComponent> {
+open class EditableCombo<E : Any>(val lt: Lifetime, immutableItems: ViewableList<E>, val toStringFun: (E) -> String, var toValueFun: (String) -> E, val validator: (E) -> Boolean = { true }) : Viewable<JComponent> {
   private val combo: ComboBox<E> = ComboBox()
   private val editor = BasicComboBoxEditor(toStringFun, toValueFun)
   private val model = DefaultComboBoxModel<E>()

@@ -10,7 +10,7 @@ import com.jetbrains.rider.util.reactive.IViewableList
 
 import javax.swing.AbstractListModel
 
-class ViewableListAdapterModel<T>(lifetime: Lifetime, items: IViewableList<T>) : AbstractListModel<T>() {
+class ViewableListAdapterModel<T : Any>(lifetime: Lifetime, items: IViewableList<T>) : AbstractListModel<T>() {
   override fun getSize(): Int {
     return items.size
   }
