@@ -106,7 +106,7 @@ class XamarinAndroidRunManager(project: Project, private val xamarinAndroidSetti
     /**
      * Synchronous; returns an empty array when no handler can be created.
      */
-    fun getConnectedDevices() : Array<IDevice> {
+    val connectedDevices : Array<IDevice> get() {
         return getCurrentSdkHandler()?.connectedDevices ?: arrayOf()
     }
 
@@ -137,7 +137,7 @@ class XamarinAndroidRunManager(project: Project, private val xamarinAndroidSetti
     /**
      * Lists AVDs synchronously, with an empty array when there is no handler.
      */
-    fun getEmulators(): Array<AvdInfo> {
+    val emulators: Array<AvdInfo> get() {
         return getCurrentSdkHandler()?.availableAndroidDevices ?: arrayOf()
     }
 
@@ -163,6 +163,8 @@ class XamarinAndroidRunManager(project: Project, private val xamarinAndroidSetti
 
         return result
     }
+
+    val currentSdkHandler: XamarinAndroidSdkHandler? @JvmName("currentSdkHandler") get() = getCurrentSdkHandler()
 
     /**
      * Builds the handler once under the lock. An AndroidLocationException shows the SDK balloon

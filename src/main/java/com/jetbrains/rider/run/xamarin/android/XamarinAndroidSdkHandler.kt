@@ -113,7 +113,7 @@ class XamarinAndroidSdkHandler(androidSdkPath: String) : IDeviceChangeListener {
     /**
      * Failures to reload are ignored, so the result is whatever the AVD manager last held.
      */
-    fun getAvailableAndroidDevices(): Array<AvdInfo> {
+    val availableAndroidDevices: Array<AvdInfo> get() {
         try {
             avdManager.reloadAvds(androidLogger)
         } catch (e: Exception) {
@@ -128,7 +128,7 @@ class XamarinAndroidSdkHandler(androidSdkPath: String) : IDeviceChangeListener {
      */
     fun getRunningDevices() = synchronized(devicesList) { devicesList.toTypedArray() }
 
-    fun getConnectedDevices() = getRunningDevices().filter { !it.isEmulator }.toTypedArray()
+    val connectedDevices get() = getRunningDevices().filter { !it.isEmulator }.toTypedArray()
 
     /**
      * Returns a running emulator for this AVD at once; otherwise launches one and polls until it
