@@ -3,6 +3,7 @@ package com.intellij.openapi.editor;
 
 public interface FoldingModel {
   FoldRegion addFoldRegion(int startOffset, int endOffset, String placeholderText);
+  FoldRegion createFoldRegion(int startOffset, int endOffset, String placeholder, FoldingGroup group, boolean neverExpands);
   void removeFoldRegion(FoldRegion region);
   FoldRegion[] getAllFoldRegions();
   FoldRegion getFoldRegion(int startOffset, int endOffset);

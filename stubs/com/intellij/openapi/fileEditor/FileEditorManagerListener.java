@@ -11,4 +11,12 @@ public interface FileEditorManagerListener extends EventListener {
   default void fileOpened(FileEditorManager source, VirtualFile file) { }
   default void fileClosed(FileEditorManager source, VirtualFile file) { }
   default void selectionChanged(FileEditorManagerEvent event) { }
+
+  /** Told before a file is opened or closed. */
+  interface Before extends EventListener {
+    Topic<Before> FILE_EDITOR_MANAGER = new Topic<>("file editor before events", Before.class);
+
+    default void beforeFileOpened(FileEditorManager source, VirtualFile file) { }
+    default void beforeFileClosed(FileEditorManager source, VirtualFile file) { }
+  }
 }

@@ -4,6 +4,7 @@ package com.intellij.openapi.editor.ex;
 import javax.swing.ScrollPaneConstants;
 
 import com.intellij.openapi.Disposable;
+import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.editor.colors.EditorColorsScheme;
 import com.intellij.openapi.editor.highlighter.EditorHighlighter;
@@ -29,5 +30,6 @@ public interface EditorEx extends Editor {
     getScrollPane().setVerticalScrollBarPolicy(visible ? ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS : ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
   }
   EditorHighlighter getHighlighter();
+  DataContext getDataContext();
   void setHighlighter(EditorHighlighter highlighter);
 }

@@ -2,6 +2,11 @@
 package com.intellij.openapi.editor.impl;
 
 import com.intellij.openapi.Disposable;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiDocumentManager;
 import com.intellij.openapi.editor.*;
 import com.intellij.openapi.editor.colors.EditorColorsManager;
 import com.intellij.openapi.editor.colors.EditorColorsScheme;
@@ -98,6 +103,19 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
   public boolean isHorizontalScrollbarVisible() { return scrollPane.getHorizontalScrollBar().isVisible(); }
   public EditorHighlighter getHighlighter() { return highlighter; }
   public void setHighlighter(EditorHighlighter highlighter) { this.highlighter = highlighter; }
+
+  /** The editor, its caret, project, file and file element, under their data keys. */
+  public DataContext getDataContext() {
+    return dataId -> {
+      if (CommonDataKeys.EDITOR.getName().equals(dataId)) return this;
+      if (CommonDataKeys.CARET.getName().equals(dataId)) return caretModel.getCurrentCaret();
+      if (CommonDataKeys.PROJECT.getName().equals(dataId)) return project;
+      VirtualFile file = FileDocumentManager.getInstance().getFile(document);
+      if (CommonDataKeys.VIRTUAL_FILE.getName().equals(dataId)) return file;
+      if ("psi.File".equals(dataId)) return project == null || file == null ? null : PsiDocumentManager.getInstance(project).getPsiFile(document);
+      return null;
+    };
+  }
 
   public void addFocusListener(FocusChangeListener listener) { focusListeners.add(listener); }
 
@@ -350,6 +368,10 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
       FoldRegionImpl region = new FoldRegionImpl(startOffset, endOffset, placeholderText);
       regions.add(region);
       return region;
+    }
+
+    public FoldRegion createFoldRegion(int startOffset, int endOffset, String placeholder, FoldingGroup group, boolean neverExpands) {
+      return addFoldRegion(startOffset, endOffset, placeholder);
     }
 
     public void removeFoldRegion(FoldRegion region) { regions.remove(region); region.dispose(); }

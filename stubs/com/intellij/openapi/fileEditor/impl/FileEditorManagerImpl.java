@@ -30,10 +30,16 @@ public class FileEditorManagerImpl extends FileEditorManagerEx {
     return bus == null ? new FileEditorManagerListener() { } : bus.syncPublisher(FileEditorManagerListener.FILE_EDITOR_MANAGER);
   }
 
+  private FileEditorManagerListener.Before beforePublisher() {
+    MessageBus bus = ApplicationManager.getApplication() == null ? null : ApplicationManager.getApplication().getMessageBus();
+    return bus == null ? new FileEditorManagerListener.Before() { } : bus.syncPublisher(FileEditorManagerListener.Before.FILE_EDITOR_MANAGER);
+  }
+
   public FileEditor[] openFile(VirtualFile file, boolean focusEditor) {
     if (file == null || !file.isValid() || file.isDirectory()) return new FileEditor[0];
     FileEditor editor = editors.get(file);
     if (editor == null) {
+      beforePublisher().beforeFileOpened(this, file);
       editor = createEditor(file);
       editors.put(file, editor);
       publisher().fileOpened(this, file);
@@ -70,6 +76,7 @@ public class FileEditorManagerImpl extends FileEditorManagerEx {
   public void closeFile(VirtualFile file) {
     FileEditor editor = editors.get(file);
     if (editor == null) return;
+    beforePublisher().beforeFileClosed(this, file);
     if (file == selected) {
       List<VirtualFile> files = new ArrayList<>(editors.keySet());
       int i = files.indexOf(file);

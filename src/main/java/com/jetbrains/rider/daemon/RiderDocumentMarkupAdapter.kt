@@ -141,7 +141,7 @@ internal class RiderDocumentMarkupAdapter(rdMarkupModel: RdMarkupModel, private 
     }
 
 
-    override fun getAllHighlighters(): Array<RangeHighlighterEx> {
+    override val allHighlighters: Array<RangeHighlighterEx> get() {
         // Highlighters added by other parts of the IDE carry no tag and are left out.
         return ideaMarkup.allHighlighters.filter { getAttributeId(it) != null }.filterIsInstance<RangeHighlighterEx>()
                 .toTypedArray()

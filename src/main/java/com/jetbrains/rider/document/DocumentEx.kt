@@ -22,6 +22,9 @@ import java.nio.file.Paths
 
 val Editor.textControlId: TextControlId? get() = getUserData(TextControlHost.textControlIdKey)
 val Editor.textControl: TextControlModel? get() = getUserData(TextControlHost.textControlKey)
+@JvmName("textControlIdOfEditor") fun Editor.getTextControlId(): TextControlId? = textControlId
+@JvmName("textControlIdOf") fun getTextControlId(editor: Editor): TextControlId? = editor.textControlId
+@JvmName("textControlOfEditor") fun Editor.getTextControl(): TextControlModel? = textControl
 
 /**
  * The last segment of the path, so a path ending in "src/Foo.cs" gives "Foo.cs".
@@ -55,6 +58,9 @@ fun Document.putModel(project: Project, entityId: EditableEntityId, entity: Edit
     }.add(DocumentModel(entityId, entity))
 }
 
+@JvmName("putModelOf") fun putModel(document: Document, project: Project, entityId: EditableEntityId, entity: EditableEntity) =
+    document.putModel(project, entityId, entity)
+
 /**
  * Drops every model registered for this document at once.
  */
@@ -67,6 +73,7 @@ fun Document.removeModel(project: Project) {
  */
 fun Document.getFirstEditableEntityId(project: Project) = project.getUserData(idToModelKey)?.get(this)?.firstOrNull()?.editableEntityId
 fun Document.getFirstEditableEntity(project: Project) = project.getUserData(idToModelKey)?.get(this)?.firstOrNull()?.editableEntity
+@JvmName("firstEditableEntityOf") fun getFirstEditableEntity(document: Document, project: Project) = document.getFirstEditableEntity(project)
 fun Document.getEditableEntityIds(project: Project): List<EditableEntityId>? = project.getUserData(idToModelKey)?.get(this)?.map { it.editableEntityId }
 fun Document.getFirstEditor(project: Project): Editor? {
     val documentId = getFirstEditableEntityId(project)

@@ -68,7 +68,7 @@ class DocumentHost(project: Project,
      * Non-null only while applySingleDocumentChange is applying a backend change, which marks the
      * edit as coming from the backend rather than the user.
      */
-    private var currentBackendUpdate: EditableEntityId? = null
+    internal var currentBackendUpdate: EditableEntityId? = null
     /**
      * Buffers that hold queued changes; they are flushed and cleared together, and
      * unregisterDocument drops a buffer so a removed document is never flushed.
@@ -81,7 +81,7 @@ class DocumentHost(project: Project,
      * Documents bound through viewEditableEntity, keyed by entity id; callers get only the
      * read-only view openedDocuments.
      */
-    private val _openedDocuments = ViewableMap<EditableEntityId, Document>()
+    internal val _openedDocuments = ViewableMap<EditableEntityId, Document>()
     val openedDocuments: IViewableMap<EditableEntityId, Document> get() = _openedDocuments
 
     companion object {
@@ -191,7 +191,7 @@ class DocumentHost(project: Project,
      * Must hold write access. A failure is logged rather than rethrown, and doRecover runs only
      * after the guard is stopped and currentBackendUpdate is cleared.
      */
-    private fun applySingleDocumentChange(change: RdTextChange,
+    internal fun applySingleDocumentChange(change: RdTextChange,
                                           document: Document,
                                           buffer: IDeferrableITextBuffer,
                                           editableEntityId: EditableEntityId) {

@@ -42,6 +42,9 @@ open class RiderTypedHandler {
    * backend.
    */
   open fun getSyncBackspace(): Boolean = true
+  val syncBackspace: Boolean @JvmName("syncBackspaceValue") get() = getSyncBackspace()
+  val syncEnter: Boolean @JvmName("syncEnterValue") get() = getSyncEnter()
+  val syncDelete: Boolean @JvmName("syncDeleteValue") get() = getSyncDelete()
   open fun getSyncEnter(): Boolean = true
   open fun getSyncTab(): Boolean = true
   open fun getSyncDelete(): Boolean = true

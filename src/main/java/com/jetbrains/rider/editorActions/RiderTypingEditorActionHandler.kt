@@ -19,7 +19,7 @@ abstract class RiderTypingEditorActionHandler(
     baseHandler: EditorActionHandler
 ) : RiderEditorActionHandler(reSharperId, intelliJId, baseHandler) {
 
-    abstract val frontendHandler: EditorActionHandler
+    abstract fun getFrontendHandler(): EditorActionHandler
 
     /**
      * Returns false when dataContext is null, or when it gives no project or no
@@ -44,5 +44,5 @@ abstract class RiderTypingEditorActionHandler(
      * Passes the same editor, caret and data context unchanged to the subclass's frontendHandler.
      */
     override fun executeOnFrontend(editor: Editor, caret: Caret?, dataContext: DataContext?) =
-        frontendHandler.execute(editor, caret, dataContext)
+        getFrontendHandler().execute(editor, caret, dataContext)
 }

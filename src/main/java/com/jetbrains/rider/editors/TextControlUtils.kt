@@ -286,6 +286,8 @@ internal val CaretModel.syncedOffset: Int
  * Picks the caret with the smallest offset; sortedBy is stable, so carets at equal offsets keep
  * their allCarets order.
  */
+@JvmName("syncedOffsetOf") fun CaretModel.getSyncedOffset(): Int = syncedOffset
+
 internal fun CaretModel.getCaretToSync(): Caret {
   return allCarets.sortedBy { it.offset }.first()
 }
@@ -305,6 +307,8 @@ internal fun Document.offsetToDocCoordinates(offset: Int): DocCoordinates
 /**
  * Returns 0 when the key is unset, the same value getProjectName reports as Misc Files.
  */
+val Editor.projectModelId: Int @JvmName("projectModelIdOf") get() = getProjectModelId()
+
 fun Editor.getProjectModelId(): Int {
   return getUserData(com.jetbrains.rider.editors.TextControlHost.projectModelIdKey) ?: 0
 }
@@ -324,6 +328,10 @@ fun Editor.getPsiFile(): PsiFile? {
  * Falls back to "Misc Files" when the id is missing or 0, when no project model item has that id,
  * or when the item has no containing project.
  */
+@JvmName("projectModelIdOfEditor") fun getProjectModelId(editor: Editor): Int = editor.getProjectModelId()
+
+@JvmName("projectNameOfEditor") fun getProjectName(editor: Editor, projectModelViewHost: ProjectModelViewHost): String = editor.getProjectName(projectModelViewHost)
+
 fun Editor.getProjectName(projectModelViewHost: ProjectModelViewHost): String {
   val projectName : String?
   val projectModelId = getUserData(com.jetbrains.rider.editors.TextControlHost.projectModelIdKey)
@@ -354,6 +362,8 @@ fun Editor.getProjectName(projectModelViewHost: ProjectModelViewHost): String {
  * Returns true on the first language of the file's view provider that any provider reports as
  * available, and false when none does.
  */
+@JvmName("hasAnyBackendFeatureOf") fun PsiFile.hasAnyBackendFeature(): Boolean = hasAnyBackendFeature(this)
+
 fun hasAnyBackendFeature(psiFile: PsiFile) : Boolean {
   val languages = psiFile.viewProvider.languages
   for (language in languages) {

@@ -17,6 +17,8 @@ import com.jetbrains.rider.util.idea.userData
 
 var RangeHighlighter.foldingInfo: FoldingInfo? by userData(Key<FoldingInfo>("RIDER_FOLDING_INFO"))
 
+@JvmName("foldingInfoOf") fun getFoldingInfo(highlighter: RangeHighlighter): FoldingInfo? = highlighter.foldingInfo
+
 /**
  * This is a substring match, so any attribute id that contains this text counts as a doc comment.
  */
