@@ -10,6 +10,7 @@ public class ActionCallback {
   private int state; // 0 pending, 1 done, 2 rejected
 
   public static final ActionCallback DONE = new ActionCallback().setDone();
+  public static final ActionCallback REJECTED = new ActionCallback().setRejected();
 
   public final ActionCallback setDone() {
     List<Runnable> toRun;
@@ -32,6 +33,8 @@ public class ActionCallback {
     toRun.forEach(Runnable::run);
     return this;
   }
+
+  public final Runnable createSetDoneRunnable() { return this::setDone; }
 
   public final synchronized boolean isDone() { return state == 1; }
 

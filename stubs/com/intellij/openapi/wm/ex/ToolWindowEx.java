@@ -1,0 +1,8 @@
+// Stand-in for the host platform's tool window with its id.
+package com.intellij.openapi.wm.ex;
+
+import com.intellij.openapi.wm.ToolWindow;
+
+public interface ToolWindowEx extends ToolWindow {
+  String getId();
+}

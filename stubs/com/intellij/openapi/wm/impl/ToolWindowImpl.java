@@ -1,0 +1,63 @@
+// Stand-in for the host platform's tool window: a titled panel around its content manager's tabs.
+package com.intellij.openapi.wm.impl;
+
+import com.intellij.openapi.wm.ToolWindowAnchor;
+import com.intellij.openapi.wm.ex.ToolWindowEx;
+import com.intellij.ui.content.ContentManager;
+
+import javax.swing.*;
+import java.awt.*;
+
+public class ToolWindowImpl implements ToolWindowEx {
+  private final ToolWindowManagerImpl myManager;
+  private final String myId;
+  private final ContentManager myContentManager;
+  private final JPanel myComponent = new JPanel(new BorderLayout());
+  private final JLabel myTitleLabel = new JLabel();
+  private ToolWindowAnchor myAnchor;
+  private String myTitle, myStripeTitle;
+  private Icon myIcon;
+  private boolean myVisible, myAvailable = true, myDisposed;
+
+  public ToolWindowImpl(ToolWindowManagerImpl manager, String id, boolean canCloseContent, ToolWindowAnchor anchor, JComponent component) {
+    myManager = manager;
+    myId = id;
+    myAnchor = anchor;
+    myStripeTitle = id;
+    myContentManager = new ContentManager(canCloseContent);
+    myComponent.add(myTitleLabel, BorderLayout.NORTH);
+    myComponent.add(component != null ? component : myContentManager.getComponent(), BorderLayout.CENTER);
+    setTitle(id);
+  }
+  @Override public String getId() { return myId; }
+  @Override public ContentManager getContentManager() { return myContentManager; }
+  @Override public JComponent getComponent() { return myComponent; }
+  @Override public void activate(Runnable runnable) { activate(runnable, true); }
+  @Override public void activate(Runnable runnable, boolean autoFocusContents) { show(runnable); myManager.setActive(myId); }
+  @Override public void show(Runnable runnable) {
+    myVisible = true;
+    myManager.fireStateChanged();
+    if (runnable != null) runnable.run();
+  }
+  @Override public void hide(Runnable runnable) {
+    myVisible = false;
+    myManager.fireStateChanged();
+    if (runnable != null) runnable.run();
+  }
+  @Override public boolean isActive() { return myId.equals(myManager.getActiveToolWindowId()); }
+  @Override public boolean isVisible() { return myVisible; }
+  @Override public boolean isAvailable() { return myAvailable; }
+  @Override public void setAvailable(boolean available, Runnable runnable) { myAvailable = available; if (runnable != null) runnable.run(); }
+  @Override public ToolWindowAnchor getAnchor() { return myAnchor; }
+  @Override public void setAnchor(ToolWindowAnchor anchor, Runnable runnable) { myAnchor = anchor; if (runnable != null) runnable.run(); }
+  @Override public String getTitle() { return myTitle; }
+  @Override public void setTitle(String title) { myTitle = title; myTitleLabel.setText(title); }
+  @Override public String getStripeTitle() { return myStripeTitle; }
+  @Override public void setStripeTitle(String title) { myStripeTitle = title; }
+  @Override public Icon getIcon() { return myIcon; }
+  @Override public void setIcon(Icon icon) { myIcon = icon; myTitleLabel.setIcon(icon); }
+  @Override public void setToHideOnEmptyContent(boolean hideOnEmpty) { }
+  @Override public void setSplitMode(boolean split, Runnable runnable) { if (runnable != null) runnable.run(); }
+  @Override public boolean isDisposed() { return myDisposed; }
+  void dispose() { myDisposed = true; myContentManager.dispose(); }
+}

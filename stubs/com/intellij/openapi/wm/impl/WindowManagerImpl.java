@@ -1,0 +1,55 @@
+// Stand-in for the host platform's frame manager: one IdeFrameImpl per open project.
+package com.intellij.openapi.wm.impl;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.wm.IdeFrame;
+import com.intellij.openapi.wm.WindowManagerListener;
+import com.intellij.openapi.wm.ex.WindowManagerEx;
+
+import javax.swing.*;
+import java.awt.*;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class WindowManagerImpl extends WindowManagerEx {
+  private final Map<Project, IdeFrameImpl> myFrames = new LinkedHashMap<>();
+  private final List<WindowManagerListener> myListeners = new ArrayList<>();
+
+  @Override public IdeFrame allocateFrame(Project project) {
+    IdeFrameImpl frame = myFrames.get(project);
+    if (frame != null) return frame;
+    if (GraphicsEnvironment.isHeadless()) return null;
+    frame = new IdeFrameImpl();
+    frame.setProject(project);
+    frame.setTitle(project.getName());
+    myFrames.put(project, frame);
+    for (WindowManagerListener l : new ArrayList<>(myListeners)) l.frameCreated(frame);
+    return frame;
+  }
+  @Override public void releaseFrame(IdeFrame frame) {
+    for (WindowManagerListener l : new ArrayList<>(myListeners)) l.beforeFrameReleased(frame);
+    myFrames.values().remove(frame);
+    if (frame instanceof IdeFrameImpl) ((IdeFrameImpl)frame).dispose();
+  }
+  @Override public JFrame getFrame(Project project) { return project == null ? null : myFrames.get(project); }
+  @Override public IdeFrame getIdeFrame(Project project) { return project == null ? null : myFrames.get(project); }
+  @Override public IdeFrame[] getAllProjectFrames() { return myFrames.values().toArray(new IdeFrame[0]); }
+  @Override public Window suggestParentWindow(Project project) {
+    Window active = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+    return active != null ? active : getFrame(project);
+  }
+  @Override public Component getFocusedComponent(Window window) {
+    Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+    return owner != null && window != null && SwingUtilities.isDescendingFrom(owner, window) ? owner : null;
+  }
+  @Override public Component getFocusedComponent(Project project) {
+    Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+    if (owner == null) return null;
+    JFrame frame = getFrame(project);
+    return frame == null || SwingUtilities.isDescendingFrom(owner, frame) ? owner : null;
+  }
+  @Override public void addListener(WindowManagerListener l) { myListeners.add(l); }
+  @Override public void removeListener(WindowManagerListener l) { myListeners.remove(l); }
+}
