@@ -8,18 +8,18 @@ import com.jetbrains.rider.util.string.PrettyPrinter
 import com.jetbrains.rider.util.string.print
 
 data class RdEditConfigurationProjectInfo(
-    val configurationAndPlatform: RdConfigurationAndPlatform
+    val configurationAndPlatform: RdConfigurationAndPlatform?
 ) : IPrintable {
     companion object : IMarshaller<RdEditConfigurationProjectInfo> {
         override val _type: Class<RdEditConfigurationProjectInfo> = RdEditConfigurationProjectInfo::class.java
 
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdEditConfigurationProjectInfo {
-            val configurationAndPlatform = RdConfigurationAndPlatform.read(ctx, buffer)
+            val configurationAndPlatform = if (buffer.readBoolean()) RdConfigurationAndPlatform.read(ctx, buffer) else null
             return RdEditConfigurationProjectInfo(configurationAndPlatform)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdEditConfigurationProjectInfo) {
-            RdConfigurationAndPlatform.write(ctx, buffer, value.configurationAndPlatform)
+            if (value.configurationAndPlatform == null) buffer.writeBoolean(false) else { buffer.writeBoolean(true); RdConfigurationAndPlatform.write(ctx, buffer, value.configurationAndPlatform) }
         }
     }
 

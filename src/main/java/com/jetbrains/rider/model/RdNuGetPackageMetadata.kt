@@ -8,7 +8,7 @@ import com.jetbrains.rider.util.string.PrettyPrinter
 import com.jetbrains.rider.util.string.print
 import java.net.URI
 
-data class RdNuGetPackageMetadata(
+open class RdNuGetPackageMetadata(
     val identity: RdNuGetPackageIdentity,
     val projectUrl: URI?,
     val licenseUrl: URI?
@@ -38,5 +38,22 @@ data class RdNuGetPackageMetadata(
             print("licenseUrl = "); this@RdNuGetPackageMetadata.licenseUrl.print(printer); println()
         }
         printer.print(")")
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is RdNuGetPackageMetadata) return false
+        if (identity != other.identity) return false
+        if (projectUrl != other.projectUrl) return false
+        if (licenseUrl != other.licenseUrl) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = 0
+        result = 31 * result + identity.hashCode()
+        result = 31 * result + projectUrl.hashCode()
+        result = 31 * result + licenseUrl.hashCode()
+        return result
     }
 }

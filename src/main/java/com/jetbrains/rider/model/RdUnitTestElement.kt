@@ -9,6 +9,7 @@ import com.jetbrains.rider.util.string.print
 
 data class RdUnitTestElement(
     val elementId: Int,
+    val parentElementId: Int?,
     val projectIds: List<Int>
 ) : IPrintable {
     companion object : IMarshaller<RdUnitTestElement> {
@@ -16,12 +17,14 @@ data class RdUnitTestElement(
 
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdUnitTestElement {
             val elementId = buffer.readInt()
+            val parentElementId = if (buffer.readBoolean()) buffer.readInt() else null
             val projectIds = List(buffer.readInt()) { buffer.readInt() }
-            return RdUnitTestElement(elementId, projectIds)
+            return RdUnitTestElement(elementId, parentElementId, projectIds)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdUnitTestElement) {
             buffer.writeInt(value.elementId)
+            if (value.parentElementId == null) buffer.writeBoolean(false) else { buffer.writeBoolean(true); buffer.writeInt(value.parentElementId) }
             buffer.writeInt(value.projectIds.size); for (e in value.projectIds) { buffer.writeInt(e) }
         }
     }
@@ -30,6 +33,7 @@ data class RdUnitTestElement(
         printer.println("RdUnitTestElement (")
         printer.indent {
             print("elementId = "); this@RdUnitTestElement.elementId.print(printer); println()
+            print("parentElementId = "); this@RdUnitTestElement.parentElementId.print(printer); println()
             print("projectIds = "); this@RdUnitTestElement.projectIds.print(printer); println()
         }
         printer.print(")")
