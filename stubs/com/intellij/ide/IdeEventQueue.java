@@ -19,6 +19,9 @@ public class IdeEventQueue extends EventQueue {
 
   public IdePopupManager getPopupManager() { return myPopupManager; }
 
+  /** The input event being dispatched now, or null outside event dispatch. */
+  public AWTEvent getTrueCurrentEvent() { return EventQueue.getCurrentEvent(); }
+
   public SecondaryLoop createSecondaryLoop() { return Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop(); }
 
   @Override protected void dispatchEvent(AWTEvent e) {

@@ -22,5 +22,7 @@ public interface EditorSettings {
   boolean isLineNumbersShown();
   void setLineNumbersShown(boolean shown);
   boolean isFoldingOutlineShown();
+  boolean isShowIntentionBulb();
+  void setShowIntentionBulb(boolean show);
   void setFoldingOutlineShown(boolean shown);
 }

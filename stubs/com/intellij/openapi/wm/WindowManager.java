@@ -17,6 +17,7 @@ public abstract class WindowManager {
 
   public abstract JFrame getFrame(Project project);
   public abstract IdeFrame getIdeFrame(Project project);
+  public abstract StatusBar getStatusBar(Project project);
   public abstract IdeFrame[] getAllProjectFrames();
   public abstract Window suggestParentWindow(Project project);
   public abstract Component getFocusedComponent(Window window);

@@ -411,6 +411,9 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
 
   static final class EditorSettingsImpl implements EditorSettings {
     private int tabSize = 4, rightMargin = 120;
+    private boolean intentionBulb = true;
+    public boolean isShowIntentionBulb() { return intentionBulb; }
+    public void setShowIntentionBulb(boolean show) { intentionBulb = show; }
     private boolean useTab, softWraps, whitespaces, caretRow = true, virtualSpace, lineNumbers = true, foldingOutline = true;
     public int getTabSize(Project project) { return tabSize; }
     public void setTabSize(int tabSize) { this.tabSize = tabSize; }

@@ -33,6 +33,25 @@ public class WindowManagerImpl extends WindowManagerEx {
     myFrames.values().remove(frame);
     if (frame instanceof IdeFrameImpl) ((IdeFrameImpl)frame).dispose();
   }
+  private final Map<Project, com.intellij.openapi.wm.impl.status.IdeStatusBarImpl> myStatusBars = new LinkedHashMap<>();
+
+  /** The project's status bar (at the bottom of its frame when it has one), with the widgets the providers give. */
+  @Override public synchronized com.intellij.openapi.wm.StatusBar getStatusBar(Project project) {
+    if (project == null || project.isDisposed()) return null;
+    com.intellij.openapi.wm.impl.status.IdeStatusBarImpl bar = myStatusBars.get(project);
+    if (bar != null) return bar;
+    bar = new com.intellij.openapi.wm.impl.status.IdeStatusBarImpl();
+    myStatusBars.put(project, bar);
+    com.intellij.openapi.util.Disposer.register(project, () -> { synchronized (this) { myStatusBars.remove(project); } });
+    IdeFrameImpl frame = myFrames.get(project);
+    if (frame != null) frame.getContentPane().add(bar, java.awt.BorderLayout.SOUTH);
+    for (com.intellij.openapi.wm.StatusBarWidgetProvider provider : com.intellij.openapi.wm.StatusBarWidgetProvider.EP_NAME.getExtensions()) {
+      com.intellij.openapi.wm.StatusBarWidget widget = provider.getWidget(project);
+      if (widget != null) bar.addWidget(widget);
+    }
+    return bar;
+  }
+
   @Override public JFrame getFrame(Project project) { return project == null ? null : myFrames.get(project); }
   @Override public IdeFrame getIdeFrame(Project project) { return project == null ? null : myFrames.get(project); }
   @Override public IdeFrame[] getAllProjectFrames() { return myFrames.values().toArray(new IdeFrame[0]); }

@@ -62,6 +62,17 @@ fun <T, R> IPropertyView<T>.map(f: (T) -> R): IPropertyView<R> {
     }
 }
 
+@JvmName("mapOpt")
+fun <T : Any, R : Any> IOptPropertyView<T>.map(f: (T) -> R): IOptPropertyView<R> {
+    val source = this
+    return object : IOptPropertyView<R> {
+        override val valueOrNull: R? get() = source.valueOrNull?.let(f)
+        override val change = object : ISource<R> {
+            override fun advise(lifetime: Lifetime, handler: (R) -> Unit) = source.change.advise(lifetime) { handler(f(it)) }
+        }
+    }
+}
+
 /** The last element of the list, or null when it is empty. */
 fun <T : Any> IViewableList<T>.viewableTail(): IPropertyView<T?> {
     val p = Property(lastOrNull())

@@ -116,7 +116,7 @@ interface IMutableViewableMap<K : Any, V : Any> : MutableMap<K, V>, IViewableMap
 
 interface IAsyncViewableMap<K : Any, V : Any> : IViewableMap<K, V>
 
-interface IViewableList<V : Any> : List<V>, IViewable<Pair<Int, V>>, ISource<IViewableList.Event<V>> {
+interface IViewableList<V : Any> : List<V>, IViewable<V>, ISource<IViewableList.Event<V>> {
     sealed class Event<V>(val index: Int) {
         class Add<V>(index: Int, val newValue: V) : Event<V>(index)
         class Update<V>(index: Int, val oldValue: V, val newValue: V) : Event<V>(index)
@@ -135,16 +135,16 @@ interface IViewableList<V : Any> : List<V>, IViewable<Pair<Int, V>>, ISource<IVi
             is Event.Remove -> handler(AddRemove.Remove, e.index, e.oldValue)
         }
     }
-    override fun view(lifetime: Lifetime, handler: (Lifetime, Pair<Int, V>) -> Unit) {
+    override fun view(lifetime: Lifetime, handler: (Lifetime, V) -> Unit) = view(lifetime) { lt, _: Int, v: V -> handler(lt, v) }
+    fun view(lifetime: Lifetime, handler: (Lifetime, Int, V) -> Unit) {
         val defs = ArrayList<com.jetbrains.rider.util.lifetime.LifetimeDefinition>()
         adviseAddRemove(lifetime) { kind, i, v ->
             if (kind == AddRemove.Add) {
                 val def = Lifetime.create(lifetime).also { defs.add(i, it) }
-                handler(def.lifetime, i to v)
+                handler(def.lifetime, i, v)
             } else defs.removeAt(i).terminate()
         }
     }
-    fun view(lifetime: Lifetime, handler: (Lifetime, Int, V) -> Unit) = view(lifetime) { lt, p: Pair<Int, V> -> handler(lt, p.first, p.second) }
 }
 
 interface IMutableViewableList<V : Any> : MutableList<V>, IViewableList<V>

@@ -49,6 +49,8 @@ class HighlighterStorage(private val compoundHandler: RiderCompoundHighlighterMo
     /**
      * A fresh copy ordered by id, so later changes to the storage do not show in it.
      */
+    @JvmName("registeredHighlightersList") fun getRegisteredHighlighters(): Collection<RangeHighlighterEx> = registeredHighlighters
+
     val all: SortedMap<Long, RangeHighlighterEx> get() = highlightersMap.toSortedMap()
 
     val invalidHighlightersCount: Int

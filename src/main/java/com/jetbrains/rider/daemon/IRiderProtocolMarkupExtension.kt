@@ -23,5 +23,8 @@ interface IRiderProtocolMarkupExtension {
             // Matches on the key's string form against each extension's key string.
             return extensions.firstOrNull { it.key == key.toString() } as T
         }
+
+        @JvmName("getExtensionOf")
+        fun <T : MarkupModelExtension> getExtension(markupModel: RdMarkupModel, key: Key<T>): T = markupModel.getExtension(key)
     }
 }
