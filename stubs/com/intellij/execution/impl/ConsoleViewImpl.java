@@ -12,9 +12,13 @@ import com.intellij.execution.ui.ObservableConsoleView;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.EditorFactory;
+import com.intellij.openapi.editor.ex.EditorEx;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.Key;
+import com.intellij.psi.search.GlobalSearchScope;
 import java.awt.BorderLayout;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +39,11 @@ public class ConsoleViewImpl extends JPanel implements ConsoleView, ObservableCo
   private final List<ChangeListener> myListeners = new CopyOnWriteArrayList<>();
   private final JTextArea myTextArea = new JTextArea();
   private boolean myPaused;
+  private EditorEx myEditor;
 
-  public ConsoleViewImpl(Project project, boolean viewer) {
+  public ConsoleViewImpl(Project project, boolean viewer) { this(project, project == null ? null : GlobalSearchScope.allScope(project), viewer, true); }
+
+  public ConsoleViewImpl(Project project, GlobalSearchScope searchScope, boolean viewer, boolean usePredefinedMessageFilter) {
     super(new BorderLayout());
     myProject = project;
     myIsViewer = viewer;
@@ -69,7 +76,24 @@ public class ConsoleViewImpl extends JPanel implements ConsoleView, ObservableCo
       }
     }
     for (ChangeListener l : myListeners) l.contentAdded(Set.of(contentType));
-    SwingUtilities.invokeLater(() -> myTextArea.append(text));
+    SwingUtilities.invokeLater(() -> {
+      myTextArea.append(text);
+      if (myEditor != null) myEditor.getDocument().insertString(myEditor.getDocument().getTextLength(), text);
+    });
+  }
+
+  /** The console's text as an editor, made on first use. */
+  public synchronized Editor getEditor() {
+    if (myEditor == null) {
+      myEditor = doCreateConsoleEditor();
+      myEditor.getDocument().insertString(0, getText());
+    }
+    return myEditor;
+  }
+
+  protected EditorEx doCreateConsoleEditor() {
+    EditorFactory factory = EditorFactory.getInstance();
+    return (EditorEx)factory.createViewer(factory.createDocument(""), myProject);
   }
 
   public List<Filter.ResultItem> getHyperlinks() { return myHyperlinks; }
@@ -77,7 +101,10 @@ public class ConsoleViewImpl extends JPanel implements ConsoleView, ObservableCo
   @Override public void clear() {
     synchronized (myText) { myText.setLength(0); }
     myHyperlinks.clear();
-    SwingUtilities.invokeLater(() -> myTextArea.setText(""));
+    SwingUtilities.invokeLater(() -> {
+      myTextArea.setText("");
+      if (myEditor != null) myEditor.getDocument().setText("");
+    });
   }
 
   @Override public void scrollTo(int offset) { SwingUtilities.invokeLater(() -> myTextArea.setCaretPosition(Math.min(offset, myTextArea.getDocument().getLength()))); }

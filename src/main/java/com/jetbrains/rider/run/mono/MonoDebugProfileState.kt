@@ -63,7 +63,7 @@ class MonoDebugProfileState(
 
     // The command line starts from an empty console command line for the chosen mode and is filled
     // with the runtime, the executable and the debugger port.
-    val commandLine = fillWaitingForDebuggerProcessCmd(monoRuntime, createEmptyConsoleCommandLine(consoleMode), dotNetExecutable, port)
+    val commandLine = monoRuntime.fillWaitingForDebuggerProcessCmd(createEmptyConsoleCommandLine(consoleMode), dotNetExecutable, port)
     val processHandler = if (consoleMode)
       ExternalConsoleMediator.createProcessHandler(commandLine)
     else

@@ -175,7 +175,7 @@ class XamarinAndroidRunManager(project: Project, private val xamarinAndroidSetti
         synchronized(sdkHandlerLock) {
             if (sdkHandler == null) {
                 try {
-                    sdkHandler = XamarinAndroidSdkHandler(xamarinAndroidSettingsManager.getAndroidSdkPathValue())
+                    sdkHandler = XamarinAndroidSdkHandler(xamarinAndroidSettingsManager.getAndroidSdkPath())
                 } catch (e: AndroidLocation.AndroidLocationException) {
                     notifyNoSdk(project)
                 }

@@ -1,0 +1,3 @@
+package com.jetbrains.rider.run.xamarin.ios
+
+enum class XamarinIOSDevicePlatform { Simulator, ConnectedDevice }

@@ -1,0 +1,3 @@
+package com.jetbrains.rider.run.xamarin.ios
+
+enum class XamarinIOSSigningKeyType { iPhone, Mac }

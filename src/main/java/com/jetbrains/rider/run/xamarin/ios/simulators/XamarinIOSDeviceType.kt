@@ -1,0 +1,3 @@
+package com.jetbrains.rider.run.xamarin.ios.simulators
+
+data class XamarinIOSDeviceType(val name: String, val id: String, val family: XamarinIOSDeviceFamily)
