@@ -9,6 +9,7 @@ public class CommonDataKeys {
   public static final DataKey<VirtualFile> VIRTUAL_FILE = DataKey.create("virtualFile");
   public static final DataKey<VirtualFile[]> VIRTUAL_FILE_ARRAY = DataKey.create("virtualFileArray");
   public static final DataKey<com.intellij.openapi.editor.Editor> EDITOR = DataKey.create("editor");
+  public static final DataKey<com.intellij.openapi.editor.Editor> EDITOR_EVEN_IF_INACTIVE = DataKey.create("editor.even.if.inactive");
   public static final DataKey<com.intellij.openapi.editor.Caret> CARET = DataKey.create("caret");
   public static final DataKey<com.intellij.psi.PsiFile> PSI_FILE = DataKey.create("psi.File");
   public static final DataKey<com.intellij.pom.Navigatable> NAVIGATABLE = DataKey.create("Navigatable");

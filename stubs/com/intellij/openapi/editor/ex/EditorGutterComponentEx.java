@@ -5,4 +5,6 @@ import javax.swing.JComponent;
 
 public abstract class EditorGutterComponentEx extends JComponent {
   public void revalidateMarkup() { repaint(); }
+  /** The x where the gutter's icon column starts. */
+  public int getIconAreaOffset() { return 0; }
 }

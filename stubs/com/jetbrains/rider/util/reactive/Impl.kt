@@ -15,6 +15,11 @@ open class Signal<T> : IAsyncSignal<T> {
         lifetime.add { subs.remove(sub) }
     }
     val hasListeners: Boolean get() = subs.isNotEmpty()
+
+    companion object {
+        /** A signal without a value. */
+        fun Void(): Signal<Unit> = Signal()
+    }
 }
 
 open class Property<T>(initial: T) : IProperty<T> {
