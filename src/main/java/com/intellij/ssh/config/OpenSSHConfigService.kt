@@ -67,9 +67,9 @@ class OpenSSHConfigService {
     val paths = ArrayList<Path>()
     // The user file is added first, so it comes before the system file in the list given to
     // OpenSSHClientConfig.
-    paths += userConfigPath
+    paths.add(userConfigPath)
     if (SystemInfo.isUnix) {
-      paths += systemConfigPath
+      paths.add(systemConfigPath)
     }
 
     // With a single path (non-Unix), a SmartList is built directly. Both branches keep only the
