@@ -66,7 +66,10 @@ public class IdeaApplication {
       for (String arg : myArgs == null ? new String[0] : myArgs) {
         File file = new File(arg);
         if (myProject == null && file.exists() && (file.isDirectory() || file.isFile() && arg.endsWith(".sln"))) {
-          myProject = ProjectManager.getInstance().loadAndOpenProject(file.getPath());
+          // a registered open processor (for solutions) opens what it knows; anything else opens as a plain project
+          com.intellij.openapi.vfs.VirtualFile vFile = com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByIoFile(file);
+          com.intellij.projectImport.ProjectOpenProcessor processor = com.intellij.projectImport.ProjectOpenProcessor.getImportProvider(vFile);
+          myProject = processor != null ? processor.doOpenProject(vFile, null, false) : ProjectManager.getInstance().loadAndOpenProject(file.getPath());
         }
       }
       if (!myApplication.isHeadlessEnvironment()) showFrame();

@@ -27,6 +27,7 @@ public class ExtensionPointImpl<T> implements ExtensionPoint<T> {
   private final ExtensionsAreaImpl area;
   private final List<Element> pending = new ArrayList<>();
   private final List<T> extensions = new ArrayList<>();
+  private volatile Class<?> typeHint;
 
   ExtensionPointImpl(String name, String className, Kind kind, ExtensionsAreaImpl area) {
     this.name = name;
@@ -38,6 +39,11 @@ public class ExtensionPointImpl<T> implements ExtensionPoint<T> {
   public String getName() { return name; }
 
   synchronized void addElement(Element element) { pending.add(element); }
+
+  /** For an undeclared point: the extensions' type as the name's holder declares it. */
+  void setTypeHint(com.intellij.openapi.extensions.ExtensionPointName<?> name) {
+    if (className == null && typeHint == null) typeHint = name.getExtensionType();
+  }
 
   synchronized void moveTo(ExtensionPointImpl<?> other) {
     other.pending.addAll(pending);
@@ -60,6 +66,7 @@ public class ExtensionPointImpl<T> implements ExtensionPoint<T> {
         LOG.warn("extension point " + name + ": no class " + className);
       }
     }
+    if (typeHint != null) return typeHint;
     if (list.isEmpty()) return Object.class;
     Class<?> common = list.get(0).getClass();
     while (common != Object.class && !list.stream().allMatch(common::isInstance)) common = common.getSuperclass();

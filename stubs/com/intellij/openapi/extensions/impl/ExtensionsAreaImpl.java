@@ -47,7 +47,11 @@ public class ExtensionsAreaImpl implements ExtensionsArea {
     return (ExtensionPoint<T>)point;
   }
 
-  public <T> ExtensionPoint<T> getExtensionPoint(ExtensionPointName<T> name) { return getExtensionPoint(name.getName()); }
+  public <T> ExtensionPoint<T> getExtensionPoint(ExtensionPointName<T> name) {
+    ExtensionPoint<T> point = getExtensionPoint(name.getName());
+    ((ExtensionPointImpl<T>)point).setTypeHint(name);
+    return point;
+  }
 
   public void registerExtensionPoint(String name, String className, ExtensionPoint.Kind kind) {
     registerExtensionPoint(name, className, kind, null);

@@ -46,6 +46,7 @@ public class ProjectManagerImpl extends ProjectManager {
     ProjectImpl project = new ProjectImpl(myApplication, path);
     for (String[] s : myServices) project.registerService(s[0], s[1]);
     for (String[] c : myComponents) project.registerComponent(c[0], c[1]);
+    myApplication.getMessageBus().syncPublisher(ProjectLifecycleListener.TOPIC).beforeProjectLoaded(project);
     project.createComponents();
     return project;
   }

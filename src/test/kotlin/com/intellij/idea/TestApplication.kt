@@ -1,0 +1,43 @@
+package com.intellij.idea
+
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.project.ProjectManager
+import com.intellij.openapi.util.Disposer
+import java.io.File
+import java.nio.file.Files
+import javax.swing.SwingUtilities
+
+/**
+ * Boots the host stand-in's application the way `MainImpl` does behind its licence gate:
+ * `IdeaApplication(args)`, then its run on the event thread, reading the given plugin descriptors
+ * (class-path names; the project's `META-INF/plugin.xml` by default), in unit-test mode (no frame)
+ * with its config and system folders under a fresh temporary home.
+ */
+object TestApplication {
+    private var current: IdeaApplication? = null
+
+    fun boot(vararg args: String, descriptors: String = "META-INF/plugin.xml"): IdeaApplication {
+        dispose()
+        System.setProperty("idea.is.unit.test", "true")
+        System.setProperty("idea.home.path", Files.createTempDirectory("ide-home").toString())
+        System.setProperty(IdeaApplication.DESCRIPTORS_PROPERTY, descriptors)
+        val app = IdeaApplication(arrayOf(*args))
+        current = app
+        SwingUtilities.invokeAndWait { app.run() }
+        return app
+    }
+
+    /** Opens the project at a folder (or solution file) with its project components, on the event thread. */
+    fun openProject(path: File): Project {
+        var project: Project? = null
+        SwingUtilities.invokeAndWait { project = ProjectManager.getInstance().loadAndOpenProject(path.path) }
+        return project!!
+    }
+
+    /** Disposes the booted application (its projects, components and services). */
+    fun dispose() {
+        val app = current ?: return
+        current = null
+        SwingUtilities.invokeAndWait { Disposer.dispose(app.application) }
+    }
+}
