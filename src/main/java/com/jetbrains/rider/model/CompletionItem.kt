@@ -7,23 +7,31 @@ import com.jetbrains.rider.util.string.IPrintable
 import com.jetbrains.rider.util.string.PrettyPrinter
 import com.jetbrains.rider.util.string.print
 
-class CompletionItem : IPrintable {
+data class CompletionItem(
+    val id: Int,
+    val priority: Int
+) : IPrintable {
     companion object : IMarshaller<CompletionItem> {
         override val _type: Class<CompletionItem> = CompletionItem::class.java
 
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): CompletionItem {
-            return CompletionItem()
+            val id = buffer.readInt()
+            val priority = buffer.readInt()
+            return CompletionItem(id, priority)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: CompletionItem) {
+            buffer.writeInt(value.id)
+            buffer.writeInt(value.priority)
         }
     }
 
     override fun print(printer: PrettyPrinter) {
         printer.println("CompletionItem (")
+        printer.indent {
+            print("id = "); this@CompletionItem.id.print(printer); println()
+            print("priority = "); this@CompletionItem.priority.print(printer); println()
+        }
         printer.print(")")
     }
-
-    override fun equals(other: Any?): Boolean = other is CompletionItem
-    override fun hashCode(): Int = CompletionItem::class.java.name.hashCode()
 }

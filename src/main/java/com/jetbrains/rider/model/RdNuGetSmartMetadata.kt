@@ -15,7 +15,8 @@ data class RdNuGetSmartMetadata(
     val projectUrl: URI?,
     val licenseUrl: URI?,
     val canBeUpdated: Boolean,
-    val installedVersions: List<String>
+    val installedVersions: List<String>,
+    val availableVersions: List<RdNuGetRemoteVersion>
 ) : IPrintable {
     companion object : IMarshaller<RdNuGetSmartMetadata> {
         override val _type: Class<RdNuGetSmartMetadata> = RdNuGetSmartMetadata::class.java
@@ -28,7 +29,8 @@ data class RdNuGetSmartMetadata(
             val licenseUrl = if (buffer.readBoolean()) java.net.URI(buffer.readString()) else null
             val canBeUpdated = buffer.readBoolean()
             val installedVersions = List(buffer.readInt()) { buffer.readString() }
-            return RdNuGetSmartMetadata(id, identity, iconUrl, projectUrl, licenseUrl, canBeUpdated, installedVersions)
+            val availableVersions = List(buffer.readInt()) { RdNuGetRemoteVersion.read(ctx, buffer) }
+            return RdNuGetSmartMetadata(id, identity, iconUrl, projectUrl, licenseUrl, canBeUpdated, installedVersions, availableVersions)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdNuGetSmartMetadata) {
@@ -39,6 +41,7 @@ data class RdNuGetSmartMetadata(
             if (value.licenseUrl == null) buffer.writeBoolean(false) else { buffer.writeBoolean(true); buffer.writeString(value.licenseUrl.toString()) }
             buffer.writeBoolean(value.canBeUpdated)
             buffer.writeInt(value.installedVersions.size); for (e in value.installedVersions) { buffer.writeString(e) }
+            buffer.writeInt(value.availableVersions.size); for (e in value.availableVersions) { RdNuGetRemoteVersion.write(ctx, buffer, e) }
         }
     }
 
@@ -52,6 +55,7 @@ data class RdNuGetSmartMetadata(
             print("licenseUrl = "); this@RdNuGetSmartMetadata.licenseUrl.print(printer); println()
             print("canBeUpdated = "); this@RdNuGetSmartMetadata.canBeUpdated.print(printer); println()
             print("installedVersions = "); this@RdNuGetSmartMetadata.installedVersions.print(printer); println()
+            print("availableVersions = "); this@RdNuGetSmartMetadata.availableVersions.print(printer); println()
         }
         printer.print(")")
     }

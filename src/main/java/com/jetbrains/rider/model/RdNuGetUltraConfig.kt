@@ -8,18 +8,21 @@ import com.jetbrains.rider.util.string.PrettyPrinter
 import com.jetbrains.rider.util.string.print
 
 data class RdNuGetUltraConfig(
-    val ultraFeedIds: List<String>
+    val ultraFeedIds: List<String>,
+    val errorMessage: String?
 ) : IPrintable {
     companion object : IMarshaller<RdNuGetUltraConfig> {
         override val _type: Class<RdNuGetUltraConfig> = RdNuGetUltraConfig::class.java
 
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdNuGetUltraConfig {
             val ultraFeedIds = List(buffer.readInt()) { buffer.readString() }
-            return RdNuGetUltraConfig(ultraFeedIds)
+            val errorMessage = if (buffer.readBoolean()) buffer.readString() else null
+            return RdNuGetUltraConfig(ultraFeedIds, errorMessage)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdNuGetUltraConfig) {
             buffer.writeInt(value.ultraFeedIds.size); for (e in value.ultraFeedIds) { buffer.writeString(e) }
+            if (value.errorMessage == null) buffer.writeBoolean(false) else { buffer.writeBoolean(true); buffer.writeString(value.errorMessage) }
         }
     }
 
@@ -27,6 +30,7 @@ data class RdNuGetUltraConfig(
         printer.println("RdNuGetUltraConfig (")
         printer.indent {
             print("ultraFeedIds = "); this@RdNuGetUltraConfig.ultraFeedIds.print(printer); println()
+            print("errorMessage = "); this@RdNuGetUltraConfig.errorMessage.print(printer); println()
         }
         printer.print(")")
     }

@@ -9,23 +9,26 @@ import com.jetbrains.rider.util.string.print
 
 data class RdUnitTestElement(
     val elementId: Int,
-    val parentElementId: Int?,
-    val projectIds: List<Int>
+    val parentElementId: Int,
+    val projectIds: List<Int>,
+    val ownIcon: Icon?
 ) : IPrintable {
     companion object : IMarshaller<RdUnitTestElement> {
         override val _type: Class<RdUnitTestElement> = RdUnitTestElement::class.java
 
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdUnitTestElement {
             val elementId = buffer.readInt()
-            val parentElementId = if (buffer.readBoolean()) buffer.readInt() else null
+            val parentElementId = buffer.readInt()
             val projectIds = List(buffer.readInt()) { buffer.readInt() }
-            return RdUnitTestElement(elementId, parentElementId, projectIds)
+            val ownIcon = if (buffer.readBoolean()) ctx.serializers.readPolymorphic<Icon>(ctx, buffer) else null
+            return RdUnitTestElement(elementId, parentElementId, projectIds, ownIcon)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdUnitTestElement) {
             buffer.writeInt(value.elementId)
-            if (value.parentElementId == null) buffer.writeBoolean(false) else { buffer.writeBoolean(true); buffer.writeInt(value.parentElementId) }
+            buffer.writeInt(value.parentElementId)
             buffer.writeInt(value.projectIds.size); for (e in value.projectIds) { buffer.writeInt(e) }
+            if (value.ownIcon == null) buffer.writeBoolean(false) else { buffer.writeBoolean(true); ctx.serializers.writePolymorphic(ctx, buffer, value.ownIcon) }
         }
     }
 
@@ -35,6 +38,7 @@ data class RdUnitTestElement(
             print("elementId = "); this@RdUnitTestElement.elementId.print(printer); println()
             print("parentElementId = "); this@RdUnitTestElement.parentElementId.print(printer); println()
             print("projectIds = "); this@RdUnitTestElement.projectIds.print(printer); println()
+            print("ownIcon = "); this@RdUnitTestElement.ownIcon.print(printer); println()
         }
         printer.print(")")
     }

@@ -14,6 +14,7 @@ import com.jetbrains.rider.util.string.print
 
 class RdUsageGroupingRule private constructor(
     val groupingRuleName: String,
+    val icon: Icon?,
     private val _enabled: RdOptionalProperty<Boolean>
 ) : RdBindableBase() {
     companion object : IMarshaller<RdUsageGroupingRule> {
@@ -22,13 +23,15 @@ class RdUsageGroupingRule private constructor(
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdUsageGroupingRule {
             val _id = RdId.read(buffer)
             val groupingRuleName = buffer.readString()
+            val icon = if (buffer.readBoolean()) ctx.serializers.readPolymorphic<Icon>(ctx, buffer) else null
             val _enabled = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
-            return RdUsageGroupingRule(groupingRuleName, _enabled).withId(_id)
+            return RdUsageGroupingRule(groupingRuleName, icon, _enabled).withId(_id)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdUsageGroupingRule) {
             value.rdid.write(buffer)
             buffer.writeString(value.groupingRuleName)
+            if (value.icon == null) buffer.writeBoolean(false) else { buffer.writeBoolean(true); ctx.serializers.writePolymorphic(ctx, buffer, value.icon) }
             RdOptionalProperty.write(ctx, buffer, value._enabled)
         }
     }
@@ -39,8 +42,9 @@ class RdUsageGroupingRule private constructor(
         bindableChildren.add("enabled" to _enabled)
     }
 
-    constructor(groupingRuleName: String) : this(
+    constructor(groupingRuleName: String, icon: Icon?) : this(
         groupingRuleName,
+        icon,
         RdOptionalProperty<Boolean>(FrameworkMarshallers.Bool)
     )
 
@@ -48,6 +52,7 @@ class RdUsageGroupingRule private constructor(
         printer.println("RdUsageGroupingRule (")
         printer.indent {
             print("groupingRuleName = "); this@RdUsageGroupingRule.groupingRuleName.print(printer); println()
+            print("icon = "); this@RdUsageGroupingRule.icon.print(printer); println()
             print("enabled = "); this@RdUsageGroupingRule._enabled.print(printer); println()
         }
         printer.print(")")

@@ -159,6 +159,7 @@ class ExecutionContextProxy private constructor(
     val breakpoint: BreakpointId? = breakpoint
 
     val exception: ExceptionModel? = exception
+    val exceptionModel: ExceptionModel? get() = exception
 
     val stacks: List<StackProxy> = stacks
 
