@@ -9,7 +9,8 @@ open class Lifetime internal constructor(val isEternal: Boolean = false) {
 
         fun create(vararg parents: Lifetime): LifetimeDefinition {
             val def = LifetimeDefinition()
-            for (p in parents) p.add { def.terminate() }
+            val end: () -> Unit = { def.terminate() }
+            for (p in parents) { p.add(end); def.lifetime.add { p.remove(end) } }
             return def
         }
 
@@ -29,6 +30,8 @@ open class Lifetime internal constructor(val isEternal: Boolean = false) {
         synchronized(actions) { if (!isTerminated) { actions.add(action); return } }
         action()
     }
+
+    private fun remove(action: () -> Unit) { synchronized(actions) { actions.remove(action) } }
 
     internal fun terminate() {
         val toRun = synchronized(actions) {
