@@ -18,4 +18,6 @@ public class TitledSeparator extends JPanel {
   public String getText() { return myLabel.getText(); }
   public void setText(String text) { myLabel.setText(text); }
   public JLabel getLabel() { return myLabel; }
+  public Font getTitleFont() { return myLabel.getFont(); }
+  public void setTitleFont(Font font) { myLabel.setFont(font); }
 }
