@@ -34,9 +34,12 @@ public class ApplicationImpl extends ComponentManagerImpl implements com.intelli
     registerInstance(Application.class, this);
   }
 
+  /** Ends being the application only once its own disposal is over, so components and services still see it then. */
+  private final com.intellij.openapi.Disposable myInstallation = com.intellij.openapi.util.Disposer.newDisposable("application installation");
+
   /** Makes this the application until it is disposed. */
   public void install() {
-    ApplicationManager.setApplication(this, this);
+    ApplicationManager.setApplication(this, myInstallation);
   }
 
   protected File getStateFile(String fileName) { return new File(PathManager.getOptionsPath(), fileName); }
@@ -143,6 +146,7 @@ public class ApplicationImpl extends ComponentManagerImpl implements com.intelli
     if (projectManager != null) for (Project p : projectManager.getOpenProjects()) projectManager.closeProject(p);
     super.dispose();
     myPool.shutdownNow();
+    com.intellij.openapi.util.Disposer.dispose(myInstallation);
   }
 
 }
