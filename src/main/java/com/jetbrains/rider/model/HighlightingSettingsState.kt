@@ -5,7 +5,10 @@ import com.jetbrains.rider.framework.SerializationCtx
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
 enum class HighlightingSettingsState {
-    ;
+    NONE,
+    SKIP_HIGHLIGHTING,
+    SKIP_INSPECTION,
+    FORCE_HIGHLIGHTING;
 
     companion object {
         val marshaller: IMarshaller<HighlightingSettingsState> = object : IMarshaller<HighlightingSettingsState> {

@@ -21,6 +21,7 @@ abstract class InspectionModelBase (
     protected val _canResetSeverity: RdOptionalProperty<Boolean>,
     protected val _resetSeverity: RdSignal<Unit>
 ) : RdBindableBase() {
+    val localizedDescription: String get() = description
     val isEnabled : IProperty<Boolean?> get() = _isEnabled
     val canResetSeverity : IOptPropertyView<Boolean> get() = _canResetSeverity
     val resetSeverity : ISignal<Unit> get() = _resetSeverity

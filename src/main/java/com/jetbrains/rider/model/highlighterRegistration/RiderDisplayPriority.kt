@@ -5,7 +5,11 @@ import com.jetbrains.rider.framework.SerializationCtx
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
 enum class RiderDisplayPriority {
-    ;
+    KEY_LANGUAGE_SETTINGS,
+    LANGUAGE_SETTINGS,
+    COMMON_SETTINGS,
+    OTHER_SETTINGS,
+    LOWEST;
 
     companion object {
         val marshaller: IMarshaller<RiderDisplayPriority> = object : IMarshaller<RiderDisplayPriority> {
