@@ -22,5 +22,18 @@ public class Notification {
 
   public NotificationType getType() { return type; }
 
+  private NotificationListener listener;
+  private javax.swing.Icon icon;
+
+  public Notification setListener(NotificationListener listener) { this.listener = listener; return this; }
+
+  public NotificationListener getListener() { return listener; }
+
+  public javax.swing.Icon getIcon() { return icon; }
+
+  public void setIcon(javax.swing.Icon icon) { this.icon = icon; }
+
+  public void notify(com.intellij.openapi.project.Project project) { Notifications.Bus.notify(this, project); }
+
   public String toString() { return type + " [" + groupId + "] " + title + ": " + content; }
 }

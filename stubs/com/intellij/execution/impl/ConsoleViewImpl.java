@@ -137,6 +137,8 @@ public class ConsoleViewImpl extends JPanel implements ConsoleView, ObservableCo
 
   @Override public AnAction[] createConsoleActions() {
     List<AnAction> actions = new ArrayList<>();
+    actions.add(new com.intellij.openapi.editor.actions.ToggleUseSoftWrapsToolbarAction(myEditor));
+    actions.add(new com.intellij.codeEditor.printing.PrintAction());
     actions.add(new ClearAllAction(this));
     return actions.toArray(new AnAction[0]);
   }
