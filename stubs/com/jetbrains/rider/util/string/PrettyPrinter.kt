@@ -47,3 +47,5 @@ fun Any?.print(printer: PrettyPrinter) {
 }
 
 fun Any?.printToString(): String = PrettyPrinter().also { this.print(it) }.toString()
+@JvmName("printValueToString")
+fun printToString(value: Any?): String = value.printToString()
