@@ -101,7 +101,7 @@ fun determineInspectionScope(dataContext: DataContext, project: Project): Analys
     RiderProjectScopeItem.tryCreateProjectScope(dataContext)?.scope ?: createSolutionScope(project)
 
 /** Lets the user pick the profile for silent cleanups. */
-class ChooseSilentCodeCleanupProfileDialog(project: Project, private val profiles: Array<ProfileDescriptor>, selectedIndex: Int) : DialogWrapper(project) {
+class ChooseSilentCodeCleanupProfileDialog(project: Project, private val profiles: List<ProfileDescriptor>, selectedIndex: Int) : DialogWrapper(project) {
     private val list = JList(DefaultListModel<String>().apply { profiles.forEach { addElement(it.name) } })
 
     init {
