@@ -125,6 +125,8 @@ fun IProjectModelNode.isParentOf(child: IProjectModelNode) : Boolean {
  * Returns the node itself when it is a project, otherwise the nearest project ancestor. Returns
  * null when the walk reaches the root without finding one, for example for the solution node.
  */
+@JvmName("containingProjectOf") fun containingProject(node: IProjectModelNode): ProjectModelNode? = node.containingProject()
+
 fun IProjectModelNode.containingProject(): ProjectModelNode? {
     // "this" is a project?
     if (this is ProjectModelNode && this.isProject) return this
@@ -153,6 +155,8 @@ fun Array<out IProjectModelNode>.getRoots(): Array<IProjectModelNode> {
         it !in parentToRemove
     }.toTypedArray()
 }
+
+@JvmName("isFromSharedProjectOf") fun isFromSharedProject(host: ProjectModelViewHost, id: Int): Boolean = host.isFromSharedProject(id)
 
 fun ProjectModelViewHost.isFromSharedProject(id: Int): Boolean {
     // Shared-project detection rests only on the containing project's file extension. A missing
