@@ -166,6 +166,7 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
   }
 
   private static Object resolve(Class<?> type, ComponentManagerImpl container) {
+    if (type == MessageBus.class && container != null) return container.getMessageBus();
     for (ComponentManagerImpl c = container; c != null; c = c.myParent) {
       if (type.isInstance(c)) return c;
       Object o = c.getComponent(type);
