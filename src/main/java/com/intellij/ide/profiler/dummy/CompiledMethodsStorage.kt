@@ -1,8 +1,8 @@
 /*
  * Builds an index that finds which memory ranges may contain an address. The span from the lowest
  * start to the highest end is cut into a fixed number of buckets. Each range is listed under every
- * bucket it overlaps, so a lookup only needs the ranges of a single bucket. Construction needs at
- * least one range, because the min and max calls throw on an empty list.
+ * bucket it overlaps, so a lookup only needs the ranges of a single bucket. With no ranges the span
+ * is empty and no address is found.
  */
 package com.intellij.ide.profiler.dummy
 
@@ -11,8 +11,8 @@ class CompiledMethodsStorage(
   val buckets: Int = 100
 ) {
   private val sortedRanges = memoryRanges.sorted()
-  private val minAddress = sortedRanges.map { it.start }.minOrNull()!!
-  private val maxAddress = sortedRanges.map { it.end }.maxOrNull()!!
+  private val minAddress = sortedRanges.map { it.start }.minOrNull() ?: 0L
+  private val maxAddress = sortedRanges.map { it.end }.maxOrNull() ?: 0L
 
   /**
    * This must be initialised before rangesStorage, because indexRangesByBucket calls findBucket,
