@@ -29,6 +29,7 @@ public class EditorActionManager {
     handlers.put("EditorCodeBlockStart", new CodeBlockStartAction.Handler());
     handlers.put("MoveStatementUp", new MoveLineAction.Handler(true));
     handlers.put("MoveStatementDown", new MoveLineAction.Handler(false));
+    typedAction.setupHandler(new com.intellij.codeInsight.editorActions.TypedHandler(typedAction.getHandler()));
   }
 
   public static EditorActionManager getInstance() {

@@ -25,8 +25,7 @@ public class FileEditorManagerImpl extends FileEditorManagerEx {
   public Project getProject() { return project; }
 
   private FileEditorManagerListener publisher() {
-    MessageBus bus = project.getMessageBus() != null ? project.getMessageBus()
-                     : ApplicationManager.getApplication() == null ? null : ApplicationManager.getApplication().getMessageBus();
+    MessageBus bus = ApplicationManager.getApplication() != null ? ApplicationManager.getApplication().getMessageBus() : project.getMessageBus();
     return bus == null ? new FileEditorManagerListener() { } : bus.syncPublisher(FileEditorManagerListener.FILE_EDITOR_MANAGER);
   }
 
