@@ -34,6 +34,12 @@ public class NotificationGroup {
 
   public Notification createNotification(String content, NotificationType type) { return createNotification("", content, type, null); }
 
+  public Notification createNotification(String content, com.intellij.openapi.ui.MessageType type) {
+    NotificationType kind = type == com.intellij.openapi.ui.MessageType.ERROR ? NotificationType.ERROR
+                            : type == com.intellij.openapi.ui.MessageType.WARNING ? NotificationType.WARNING : NotificationType.INFORMATION;
+    return createNotification(content, kind);
+  }
+
   public Notification createNotification(String title, String content, NotificationType type, NotificationListener listener) {
     return new Notification(myDisplayId, title, content, type).setListener(listener);
   }
