@@ -43,6 +43,15 @@ val Project.solutionFile: File
 val Project.solutionName: String
   get() = solutionFile.nameWithoutExtension
 
+@JvmName("getSolutionPathOfProject")
+fun Project.getSolutionPath(): String = solutionPath
+
+@JvmName("getSolutionFileOfProject")
+fun Project.getSolutionFile(): File = solutionFile
+
+@JvmName("getSolutionNameOfProject")
+fun Project.getSolutionName(): String = solutionName
+
 fun ProjectModelTaskResult?.processTaskResult(): ProjectModelTaskResultContent? {
   val result = this
   if (result != null) {

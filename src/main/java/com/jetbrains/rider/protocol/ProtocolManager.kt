@@ -45,6 +45,11 @@ class ProtocolManager (private val componentLifetime: Lifetime) {
      * project.
      */
     var onlyOneProcess = false
+
+    @JvmName("setOnlyOneProcessValue")
+    fun setOnlyOneProcess(value: Boolean) {
+      onlyOneProcess = value
+    }
   }
 
   private var initialized = false
