@@ -4,6 +4,8 @@
  * condition keeps the IDE path with the original producer. Otherwise the contents are read once
  * and handed to the backend through a DataContext that wraps the caller's.
  */
+@file:Suppress("JAVA_MODULE_DOES_NOT_EXPORT_PACKAGE")
+
 package com.jetbrains.rider.editorActions
 
 import com.intellij.codeInsight.editorActions.PasteHandler
