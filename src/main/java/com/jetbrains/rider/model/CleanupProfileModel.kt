@@ -59,6 +59,7 @@ class CleanupProfileModel private constructor(
         bindableChildren.add("profileName" to _profileName)
         bindableChildren.add("isDefaultFroSilentCleanup" to _isDefaultFroSilentCleanup)
         bindableChildren.add("setNewIdeaCounterpartProfile" to _setNewIdeaCounterpartProfile)
+        bindableChildren.add("actions" to actions)
     }
 
     constructor(uid: String, isReadOnly: Boolean, initialIdeaCounterpartProfile: String, actions: List<ProfileActionModel>) : this(

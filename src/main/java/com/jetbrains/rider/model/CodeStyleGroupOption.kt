@@ -47,6 +47,10 @@ class CodeStyleGroupOption private constructor(
         }
     }
 
+    init {
+        bindableChildren.add("children" to children)
+    }
+
     override fun print(printer: PrettyPrinter) {
         printer.println("CodeStyleGroupOption (")
         printer.indent {

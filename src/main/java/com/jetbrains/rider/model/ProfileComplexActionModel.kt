@@ -37,6 +37,10 @@ class ProfileComplexActionModel private constructor(
         }
     }
 
+    init {
+        bindableChildren.add("subActions" to subActions)
+    }
+
     constructor(subActions: List<ProfileSubActionModel>, actionName: String, language: PsiLanguageTypeModel) : this(
         subActions,
         actionName,

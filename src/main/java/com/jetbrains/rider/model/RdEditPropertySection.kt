@@ -30,6 +30,10 @@ class RdEditPropertySection(
         }
     }
 
+    init {
+        bindableChildren.add("items" to items)
+    }
+
     override fun print(printer: PrettyPrinter) {
         printer.println("RdEditPropertySection (")
         printer.indent {

@@ -30,6 +30,10 @@ class RdFindUsagesSession(
         }
     }
 
+    init {
+        bindableChildren.add("usages" to usages)
+    }
+
     override fun print(printer: PrettyPrinter) {
         printer.println("RdFindUsagesSession (")
         printer.indent {
