@@ -25,6 +25,8 @@ public class WindowManagerImpl extends WindowManagerEx {
     frame.setProject(project);
     frame.setTitle(project.getName());
     myFrames.put(project, frame);
+    com.intellij.openapi.wm.impl.status.IdeStatusBarImpl bar = myStatusBars.get(project);
+    if (bar != null) frame.getContentPane().add(bar, java.awt.BorderLayout.SOUTH); else getStatusBar(project);
     for (WindowManagerListener l : new ArrayList<>(myListeners)) l.frameCreated(frame);
     return frame;
   }
