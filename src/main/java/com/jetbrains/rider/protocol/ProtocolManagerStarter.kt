@@ -1,22 +1,29 @@
 /*
- * Application component that starts the protocol when the application starts: it builds the
- * ProtocolManager (and with it the first backend process), keeps it on the application and builds
- * the hosts' components; when the application ends it asks every backend to shut down and waits for
- * it.
+ * Application component that starts the protocol with the application: it builds the ProtocolManager
+ * (and with it the first backend process), keeps it on the application and builds the hosts'
+ * components. It does so when it is made, so that application components made after it find the
+ * protocol. When the application ends it asks every backend to shut down and waits for it.
  */
 package com.jetbrains.rider.protocol
 
 import com.intellij.openapi.components.ApplicationComponent
+import com.intellij.openapi.diagnostic.Logger
 import com.jetbrains.rider.util.idea.application
 import com.jetbrains.rider.util.lifetime.Lifetime
 
 class ProtocolManagerStarter : ApplicationComponent {
     private val definition = Lifetime.create(Lifetime.Eternal)
 
-    override fun initComponent() {
-        val manager = ProtocolManager(definition.lifetime)
-        application.putUserData(ProtocolKeys.protocolManagerKey, manager)
-        manager.init()
+    init {
+        try {
+            val manager = ProtocolManager(definition.lifetime)
+            application.putUserData(ProtocolKeys.protocolManagerKey, manager)
+            manager.init()
+        } catch (e: Exception) {
+            // the application still runs, without a backend
+            Logger.getInstance(ProtocolManagerStarter::class.java).error("Cannot start the backend", e)
+            definition.terminate()
+        }
     }
 
     override fun disposeComponent() {

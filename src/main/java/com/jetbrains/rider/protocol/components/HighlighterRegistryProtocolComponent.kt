@@ -27,6 +27,7 @@ class HighlighterRegistryProtocolComponent(protocolHost: IProtocolHost,
 }
 
 class HighlighterRegistryProtocolComponentFactory : ProtocolComponentFactory {
+  /** Nothing without the application's registration host. */
   override fun create(protocolHost: IProtocolHost) =
-    HighlighterRegistryProtocolComponent(protocolHost, application.getComponent(HighlighterRegistrationHost::class.java))
+    application.getComponent(HighlighterRegistrationHost::class.java)?.let { HighlighterRegistryProtocolComponent(protocolHost, it) }
 }
