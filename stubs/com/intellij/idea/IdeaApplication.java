@@ -63,6 +63,13 @@ public class IdeaApplication {
       }
       myApplication.createComponents();
       DataManager.setFallbackProvider(dataId -> CommonDataKeys.PROJECT.is(dataId) ? myProject : null);
+      for (com.intellij.openapi.application.ApplicationStarter starter : com.intellij.openapi.application.ApplicationStarter.EP_NAME.getExtensions()) {
+        if (myArgs != null && myArgs.length > 0 && myArgs[0].equals(starter.getCommandName())) {
+          starter.premain(myArgs);
+          starter.main(myArgs);
+          return;
+        }
+      }
       for (String arg : myArgs == null ? new String[0] : myArgs) {
         File file = new File(arg);
         if (myProject == null && file.exists() && (file.isDirectory() || file.isFile() && arg.endsWith(".sln"))) {

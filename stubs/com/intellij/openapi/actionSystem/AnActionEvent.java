@@ -23,6 +23,11 @@ public class AnActionEvent {
     myModifiers = modifiers;
   }
 
+  public AnActionEvent(InputEvent inputEvent, DataContext dataContext, String place, Presentation presentation,
+                       ActionManager actionManager, int modifiers, boolean isContextMenuAction, boolean isActionToolbar) {
+    this(inputEvent, dataContext, place, presentation, actionManager, modifiers);
+  }
+
   public static AnActionEvent createFromDataContext(String place, Presentation presentation, DataContext dataContext) {
     return new AnActionEvent(null, dataContext, place, presentation == null ? new Presentation() : presentation, ActionManager.getInstance(), 0);
   }

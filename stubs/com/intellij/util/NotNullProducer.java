@@ -1,0 +1,6 @@
+// Stand-in for the host platform's producer of a value that is never null.
+package com.intellij.util;
+
+public interface NotNullProducer<T> {
+  T produce();
+}
