@@ -4,6 +4,7 @@ import com.intellij.idea.TestApplication
 import com.intellij.ide.profiler.ui.model.AbstractRenderableCallUsage
 import com.intellij.ide.profiler.ui.model.JavaCallUsage
 import com.intellij.ide.profiler.ui.model.NativeCallUsage
+import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.vfs.LocalFileSystem
 import org.testng.Assert.*
 import org.testng.annotations.AfterMethod
@@ -37,6 +38,7 @@ class SavedDumpTest {
             sample(1, "libc`write+0x5", "libjvm.dylib`JavaCalls::call<int>(Thread*)+0x4a", "libsystem_pthread.dylib`thread_start+0xd"))
 
         TestApplication.boot()
+        assertTrue(ActionManager.getInstance().getAction("ShowProfilerAction") is ShowProfilerAction)
         lateinit var window: ProfilerWindow
         SwingUtilities.invokeAndWait { window = ProfilerWindow() }
         ProfilerWindowFilesConsumer(window).consume(listOf(LocalFileSystem.getInstance().findFileByIoFile(dump)!!))
