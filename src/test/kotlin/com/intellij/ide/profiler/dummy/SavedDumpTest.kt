@@ -26,6 +26,13 @@ class SavedDumpTest {
     }
 
     @Test
+    fun withoutMethodMapNoAddressResolves() {
+        assertTrue(CompiledMethodsStorage(emptyList()).ranges(0x1010).isEmpty())
+        val storage = CompiledMethodsStorage(listOf(MemoryRange(0x1000, 0x100, "com.acme.Foo.bar")))
+        assertEquals(storage.ranges(0x1010).map { it.method }, listOf("com.acme.Foo.bar"))
+    }
+
+    @Test
     fun savedRawDumpLoadsIntoChartWithMappedMethodsAndNamedThreads() {
         val id = (ProcessHandle.current().pid() * 1000 + System.nanoTime() % 1000).toString()
         val methods = File("/tmp/perf-$id.map").apply { writeText("1000 100 com.acme.Foo.bar\n"); deleteOnExit() }
