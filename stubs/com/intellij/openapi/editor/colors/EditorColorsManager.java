@@ -1,6 +1,7 @@
 // Stand-in for the host platform's colour scheme manager: named schemes and the global one.
 package com.intellij.openapi.editor.colors;
 
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.editor.colors.impl.DefaultColorsScheme;
 
 import java.util.LinkedHashMap;
@@ -8,7 +9,7 @@ import java.util.Map;
 
 public class EditorColorsManager {
   public static final String DEFAULT_SCHEME_NAME = EditorColorsScheme.DEFAULT_SCHEME_NAME;
-  private static final EditorColorsManager instance = new EditorColorsManager();
+  private static EditorColorsManager fallback;
   private final Map<String, EditorColorsScheme> schemes = new LinkedHashMap<>();
   private EditorColorsScheme globalScheme;
 
@@ -17,7 +18,14 @@ public class EditorColorsManager {
     schemes.put(globalScheme.getName(), globalScheme);
   }
 
-  public static EditorColorsManager getInstance() { return instance; }
+  public static EditorColorsManager getInstance() {
+    EditorColorsManager m = ApplicationManager.getApplication() == null ? null : ApplicationManager.getApplication().getComponent(EditorColorsManager.class);
+    if (m != null) return m;
+    synchronized (EditorColorsManager.class) {
+      if (fallback == null) fallback = new EditorColorsManager();
+      return fallback;
+    }
+  }
 
   public EditorColorsScheme getGlobalScheme() { return globalScheme; }
   public void setGlobalScheme(EditorColorsScheme scheme) { globalScheme = scheme; addColorsScheme(scheme); }
