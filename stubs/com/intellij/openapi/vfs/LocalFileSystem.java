@@ -30,6 +30,10 @@ public class LocalFileSystem extends VirtualFileSystem {
 
   public void refreshIoFiles(Collection<File> files) { }
 
+  public void refreshIoFiles(Iterable<? extends File> files, boolean async, boolean recursive, Runnable onFinish) {
+    if (onFinish != null) onFinish.run();
+  }
+
   public void refreshFiles(Collection<VirtualFile> files) { }
 
   public void refresh(boolean asynchronous) { }

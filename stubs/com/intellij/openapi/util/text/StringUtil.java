@@ -82,6 +82,13 @@ public class StringUtil {
     return text.substring(0, Math.max(0, prefix)) + "..." + text.substring(text.length() - suffixLength);
   }
 
+  public static String shortenTextWithEllipsis(String text, int maxLength, int suffixLength, boolean useEllipsisSymbol) {
+    if (text.length() <= maxLength) return text;
+    String ellipsis = useEllipsisSymbol ? "\u2026" : "...";
+    int prefix = maxLength - suffixLength - ellipsis.length();
+    return text.substring(0, Math.max(0, prefix)) + ellipsis + text.substring(text.length() - suffixLength);
+  }
+
   public static String first(String text, int maxLength, boolean appendEllipsis) {
     return text.length() > maxLength ? text.substring(0, maxLength) + (appendEllipsis ? "..." : "") : text;
   }
