@@ -53,12 +53,18 @@ class ControlViewBuilder(private val lifetime: Lifetime, private val project: Pr
     }
 
     private fun textField(property: com.jetbrains.rider.util.reactive.IProperty<String>) = JTextField().also { field ->
-        property.advise(lifetime) { if (field.text != it) field.text = it }
+        var showing = false
+        property.advise(lifetime) {
+            if (field.text != it) {
+                showing = true
+                try { field.text = it } finally { showing = false }
+            }
+        }
         field.document.addDocumentListener(object : DocumentListener {
             override fun insertUpdate(e: DocumentEvent) = changed()
             override fun removeUpdate(e: DocumentEvent) = changed()
             override fun changedUpdate(e: DocumentEvent) = changed()
-            fun changed() { if (property.value != field.text) property.set(field.text) }
+            fun changed() { if (!showing && property.value != field.text) property.set(field.text) }
         })
     }
 
@@ -72,15 +78,20 @@ class ControlViewBuilder(private val lifetime: Lifetime, private val project: Pr
 
     private fun envsPanel(editor: EnvironmentVariablesEditor) = JPanel(BorderLayout()).apply {
         val field = JTextField()
+        var showing = false
         editor.envs.advise(lifetime) { envs ->
             val text = ParametersListUtil.join(envs.map { "${it.key}=${it.value}" })
-            if (field.text != text) field.text = text
+            if (field.text != text) {
+                showing = true
+                try { field.text = text } finally { showing = false }
+            }
         }
         field.document.addDocumentListener(object : DocumentListener {
             override fun insertUpdate(e: DocumentEvent) = changed()
             override fun removeUpdate(e: DocumentEvent) = changed()
             override fun changedUpdate(e: DocumentEvent) = changed()
             fun changed() {
+                if (showing) return
                 val envs = ParametersListUtil.parse(field.text).filter { it.contains('=') }
                     .associate { it.substringBefore('=') to it.substringAfter('=') }
                 if (envs != editor.envs.value) editor.envs.set(envs)
@@ -95,17 +106,24 @@ class ControlViewBuilder(private val lifetime: Lifetime, private val project: Pr
 
     private fun <T : Any> comboBox(items: List<T>, selected: com.jetbrains.rider.util.reactive.IOptProperty<T>, text: (T) -> String): JComboBox<String> {
         val box = JComboBox<String>()
+        var refilling = false
         fun refill() {
-            val names = items.map(text)
-            if ((0 until box.itemCount).map { box.getItemAt(it) } != names) {
-                box.removeAllItems()
-                names.forEach { box.addItem(it) }
+            refilling = true
+            try {
+                val names = items.map(text)
+                if ((0 until box.itemCount).map { box.getItemAt(it) } != names) {
+                    box.removeAllItems()
+                    names.forEach { box.addItem(it) }
+                }
+                box.selectedIndex = items.indexOf(selected.valueOrNull)
+            } finally {
+                refilling = false
             }
-            box.selectedIndex = items.indexOf(selected.valueOrNull)
         }
         (items as? ISource<*>)?.advise(lifetime) { refill() }
         selected.advise(lifetime) { refill() }
         box.addActionListener {
+            if (refilling) return@addActionListener
             val i = box.selectedIndex
             if (i >= 0 && i < items.size && items[i] != selected.valueOrNull) selected.set(items[i])
         }
