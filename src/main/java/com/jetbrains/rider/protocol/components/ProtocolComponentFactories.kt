@@ -10,10 +10,6 @@ class ShellHostFactory : ProtocolComponentFactory {
     override fun create(protocolHost: IProtocolHost) = ShellHost(protocolHost)
 }
 
-class SolutionHostFactory : ProtocolComponentFactory {
-    override fun create(protocolHost: IProtocolHost) = SolutionHost(protocolHost)
-}
-
 class LoggerHostFactory : ProtocolComponentFactory {
     override fun create(protocolHost: IProtocolHost) = LoggerHost(protocolHost)
 }

@@ -13,6 +13,7 @@ import com.jetbrains.rider.model.SolutionModel
 import com.jetbrains.rider.projectView.path
 import com.jetbrains.rider.protocol.IProtocolHost
 import com.jetbrains.rider.protocol.ProtocolComponent
+import com.jetbrains.rider.protocol.ProtocolComponentFactory
 import com.jetbrains.rider.util.reactive.fire
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -49,4 +50,8 @@ class SolutionHost(protocolHost: IProtocolHost) : ProtocolComponent(protocolHost
             throw UnsupportedOperationException("Opening new solution before closing an old one. Current solution: " + (model.solutions.values.firstOrNull()?.path ?: "EMPTY PATH"))
         }
     }
+}
+
+class SolutionHostFactory : ProtocolComponentFactory {
+    override fun create(protocolHost: IProtocolHost) = SolutionHost(protocolHost)
 }
