@@ -29,38 +29,41 @@ class ViewRegistry(private val project: Project) {
         project.getComponent(IconHost::class.java) ?: throw IllegalStateException("Component ${IconHost::class.java} not found in $project")
     }
 
-    private val binders: Map<Class<*>, ViewBinder<*>> by lazy {
+    private val factories: Map<Class<*>, () -> ViewBinder<*>> =
         mapOf(
-            BeButton::class.java to ButtonViewControl(iconHost),
-            BeCheckbox::class.java to CheckBoxViewControl(),
-            BeCollapsiblePanel::class.java to CollapsiblePanelControl(project),
-            BeColoredControl::class.java to ColoredViewControl(project),
-            BeComboBox::class.java to ComboBoxViewControl(iconHost, project),
-            BeOpenDialogButton::class.java to DialogButtonViewControl(project),
-            BeGrid::class.java to GridViewControl(project),
-            BeIcon::class.java to IconViewControl(iconHost),
-            BeLabel::class.java to LabelViewControl(iconHost),
-            BeLinkButton::class.java to LinkButtonViewControl(),
-            BePropertyToRadio::class.java to PropertyToRadioViewControl(project),
-            BeRadioButton::class.java to RadioButtonViewControl(),
-            BeRadioGroup::class.java to RadioGroupViewControl(iconHost),
-            BeSpacer::class.java to SpacerViewControl(),
-            BeSpinner::class.java to SpinnerViewControl(),
-            BeSplitControl::class.java to SplitViewControl(project),
-            BeTabbedControl::class.java to TabbedViewControl(project),
-            BeTextBox::class.java to TextBoxViewControl(),
-            BeTextControl::class.java to TextControlViewControl(project),
-            BeTreeGrid::class.java to TreeGridViewControl(iconHost, project),
-            RdPresentableItemViewModel::class.java to PresentableItemView(iconHost),
-            RdThemedIconViewModel::class.java to ThemedIconView(iconHost)
+            BeButton::class.java to { ButtonViewControl(iconHost) },
+            BeCheckbox::class.java to { CheckBoxViewControl() },
+            BeCollapsiblePanel::class.java to { CollapsiblePanelControl(project) },
+            BeColoredControl::class.java to { ColoredViewControl(project) },
+            BeComboBox::class.java to { ComboBoxViewControl(iconHost, project) },
+            BeOpenDialogButton::class.java to { DialogButtonViewControl(project) },
+            BeGrid::class.java to { GridViewControl(project) },
+            BeIcon::class.java to { IconViewControl(iconHost) },
+            BeLabel::class.java to { LabelViewControl(iconHost) },
+            BeLinkButton::class.java to { LinkButtonViewControl() },
+            BePropertyToRadio::class.java to { PropertyToRadioViewControl(project) },
+            BeRadioButton::class.java to { RadioButtonViewControl() },
+            BeRadioGroup::class.java to { RadioGroupViewControl(iconHost) },
+            BeSpacer::class.java to { SpacerViewControl() },
+            BeSpinner::class.java to { SpinnerViewControl() },
+            BeSplitControl::class.java to { SplitViewControl(project) },
+            BeTabbedControl::class.java to { TabbedViewControl(project) },
+            BeTextBox::class.java to { TextBoxViewControl() },
+            BeTextControl::class.java to { TextControlViewControl(project) },
+            BeTreeGrid::class.java to { TreeGridViewControl(iconHost, project) },
+            RdPresentableItemViewModel::class.java to { PresentableItemView(iconHost) },
+            RdThemedIconViewModel::class.java to { ThemedIconView(iconHost) }
         )
-    }
+
+    private val binders = HashMap<Class<*>, ViewBinder<*>>()
 
     private fun findBinder(clazz: Class<*>): ViewBinder<*>? {
         var c: Class<*>? = clazz
         while (c != null) {
-            binders[c]?.let { return it }
-            c = c.superclass
+            val key: Class<*> = c
+            val factory = factories[key]
+            if (factory != null) return binders.getOrPut(key, factory)
+            c = key.superclass
         }
         return null
     }
