@@ -11,4 +11,6 @@ public interface FileEditorProvider {
   FileEditor createEditor(Project project, VirtualFile file);
   String getEditorTypeId();
   FileEditorPolicy getPolicy();
+  default void disposeEditor(FileEditor editor) { com.intellij.openapi.util.Disposer.dispose(editor); }
+  default FileEditorState readState(org.jdom.Element sourceElement, Project project, VirtualFile file) { return FileEditorState.INSTANCE; }
 }

@@ -63,7 +63,14 @@ public class EditorFactoryImpl extends EditorFactory {
   public EditorEventMulticaster getEventMulticaster() { return multicaster; }
 
   /** Forwards the events of every editor created here (and of their documents) to its listeners. */
-  private static final class Multicaster implements EditorEventMulticaster {
+  private static final class Multicaster implements com.intellij.openapi.editor.ex.EditorEventMulticasterEx {
+    private final List<com.intellij.openapi.editor.ex.FocusChangeListener> focusListeners = new CopyOnWriteArrayList<>();
+
+    public void addFocusChangeListner(com.intellij.openapi.editor.ex.FocusChangeListener listener, Disposable parent) {
+      focusListeners.add(listener);
+      Disposer.register(parent, () -> focusListeners.remove(listener));
+    }
+
     private final List<DocumentListener> documentListeners = new CopyOnWriteArrayList<>();
     private final List<CaretListener> caretListeners = new CopyOnWriteArrayList<>();
     private final List<SelectionListener> selectionListeners = new CopyOnWriteArrayList<>();
@@ -80,6 +87,10 @@ public class EditorFactoryImpl extends EditorFactory {
           });
         }
       }
+      editor.addFocusListener(new com.intellij.openapi.editor.ex.FocusChangeListener() {
+        public void focusGained(Editor e) { for (com.intellij.openapi.editor.ex.FocusChangeListener l : focusListeners) l.focusGained(e); }
+        public void focusLost(Editor e) { for (com.intellij.openapi.editor.ex.FocusChangeListener l : focusListeners) l.focusLost(e); }
+      });
       editor.getCaretModel().addCaretListener(new CaretListener() {
         public void caretPositionChanged(CaretEvent e) { for (CaretListener l : caretListeners) l.caretPositionChanged(e); }
       });

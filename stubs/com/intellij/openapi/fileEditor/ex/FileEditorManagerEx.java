@@ -8,4 +8,7 @@ public abstract class FileEditorManagerEx extends FileEditorManager {
   public static FileEditorManagerEx getInstanceEx(Project project) { return (FileEditorManagerEx)getInstance(project); }
 
   public abstract void closeAllFiles();
+
+  /** The window of the selected tab. */
+  public abstract com.intellij.openapi.util.AsyncResult<com.intellij.openapi.fileEditor.impl.EditorWindow> getActiveWindow();
 }

@@ -86,6 +86,8 @@ public class FileEditorManagerImpl extends FileEditorManagerEx {
     publisher().fileClosed(this, file);
   }
 
+  public com.intellij.openapi.util.AsyncResult<EditorWindow> getActiveWindow() { return com.intellij.openapi.util.AsyncResult.done(new EditorWindow(this)); }
+
   public void closeAllFiles() { for (VirtualFile f : getOpenFiles()) closeFile(f); }
   public boolean isFileOpen(VirtualFile file) { return editors.containsKey(file); }
   public VirtualFile[] getOpenFiles() { return editors.keySet().toArray(new VirtualFile[0]); }
