@@ -17,7 +17,7 @@ public class PsiTodoSearchHelperImpl {
 
   public PsiTodoSearchHelperImpl(PsiManagerEx manager) { myManager = manager; }
 
-  /** The files of the project's open view providers that contain a TODO; the plain search knows no index. */
+  /** The plain search keeps no index of files, so it lists none. */
   public PsiFile[] findFilesWithTodoItems() { return PsiFile.EMPTY_ARRAY; }
 
   public TodoItem[] findTodoItems(PsiFile file) { return findTodoItems(file, 0, Integer.MAX_VALUE); }
