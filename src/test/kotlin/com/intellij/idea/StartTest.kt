@@ -7,8 +7,11 @@ import com.intellij.openapi.actionSystem.CommonDataKeys
 import com.intellij.openapi.actionSystem.DefaultActionGroup
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.components.ApplicationComponent
+import com.intellij.openapi.components.PersistentStateComponent
 import com.intellij.openapi.components.ProjectComponent
 import com.intellij.openapi.components.ServiceManager
+import com.intellij.openapi.components.State
+import com.intellij.openapi.components.Storage
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Disposer
@@ -55,6 +58,24 @@ class StartTest {
         Disposer.dispose(project)
         assertEquals(component.events, listOf("init", "opened", "closed", "disposed"))
     }
+
+    @Test
+    fun serviceStateIsSavedOnDisposeAndLoadedAtTheNextStart() {
+        val home = Files.createTempDirectory("home").toFile()
+        TestApplication.boot(descriptors = "host-test/plugin.xml", home = home)
+        ServiceManager.getService(Settings::class.java).state.paths = mutableListOf("a", "b")
+        TestApplication.dispose()
+        TestApplication.boot(descriptors = "host-test/plugin.xml", home = home)
+        assertEquals(ServiceManager.getService(Settings::class.java).state.paths, listOf("a", "b"))
+    }
+}
+
+@State(name = "TestSettings", storages = [Storage("test.settings.xml")])
+class Settings : PersistentStateComponent<Settings.Bean> {
+    class Bean { var paths: MutableList<String> = mutableListOf() }
+    private var bean = Bean()
+    override fun getState() = bean
+    override fun loadState(state: Bean) { bean = state }
 }
 
 class AppComponent : ApplicationComponent {
