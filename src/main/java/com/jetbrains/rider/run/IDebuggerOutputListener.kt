@@ -7,4 +7,5 @@ import com.jetbrains.rider.model.debuggerWorker.OutputMessage
 
 interface IDebuggerOutputListener {
     fun onOutputMessageAvailable(message: OutputMessage) {}
+    fun debuggerOutput(message: OutputMessage) = onOutputMessageAvailable(message)
 }
