@@ -2,6 +2,7 @@
 package com.intellij.openapi.editor.actionSystem;
 
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.editor.actions.*;
 import com.intellij.openapi.extensions.ExtensionPointName;
 
@@ -10,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class EditorActionManager {
+  private static final Logger LOG = Logger.getInstance(EditorActionManager.class);
   public static final ExtensionPointName<EditorActionHandlerBean> EP_NAME = ExtensionPointName.create("com.intellij.editorActionHandler");
   public static final ExtensionPointName<EditorTypedHandlerBean> TYPED_HANDLER_EP = ExtensionPointName.create("com.intellij.editorTypedHandler");
   private static EditorActionManager fallback;
@@ -50,10 +52,12 @@ public class EditorActionManager {
     extensionsInstalled = true;
     for (EditorActionHandlerBean bean : EP_NAME.getExtensions()) {
       EditorActionHandler original = handlers.get(bean.action);
-      handlers.put(bean.action, (EditorActionHandler)instantiate(bean.implementationClass, original, null));
+      Object handler = instantiate(bean.implementationClass, original, null);
+      if (handler != null) handlers.put(bean.action, (EditorActionHandler)handler);
     }
     for (EditorTypedHandlerBean bean : TYPED_HANDLER_EP.getExtensions()) {
-      typedAction.setupRawHandler((TypedActionHandler)instantiate(bean.implementationClass, typedAction.getRawHandler(), typedAction));
+      Object handler = instantiate(bean.implementationClass, typedAction.getRawHandler(), typedAction);
+      if (handler != null) typedAction.setupRawHandler((TypedActionHandler)handler);
     }
   }
 
@@ -67,8 +71,9 @@ public class EditorActionManager {
       }
       return cls.getConstructor().newInstance();
     }
-    catch (ReflectiveOperationException e) {
-      throw new IllegalStateException("Cannot create editor handler " + className, e);
+    catch (ReflectiveOperationException | LinkageError e) {
+      LOG.error("Cannot create editor handler " + className + "; the handler it would wrap stays", e);
+      return null;
     }
   }
 
