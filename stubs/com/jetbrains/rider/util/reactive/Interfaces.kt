@@ -67,6 +67,7 @@ interface IProperty<T> : IPropertyView<T>, IMutablePropertyBase<T> {
 
 interface IOptPropertyView<out T : Any> : ISource<T>, IViewable<T> {
     val valueOrNull: T?
+    fun valueOrThrow(): T = valueOrNull ?: throw IllegalStateException("Property has no value")
     val change: ISource<T>
     override fun advise(lifetime: Lifetime, handler: (T) -> Unit) {
         if (lifetime.isTerminated) return
