@@ -33,12 +33,27 @@ public class IdeaApplication {
   public IdeaApplication(String[] args) {
     myArgs = args;
     boolean unitTest = Boolean.getBoolean("idea.is.unit.test");
+    org.apache.log4j.FileAppender log = null;
+    try {
+      log = new org.apache.log4j.FileAppender(new org.apache.log4j.PatternLayout("%d [%7r] %6p - %30.30c - %m%n"),
+                                                                            new File(com.intellij.openapi.application.PathManager.getLogPath(), "idea.log").getPath());
+      log.setThreshold(org.apache.log4j.Level.INFO);
+      org.apache.log4j.Logger.getRootLogger().addAppender(log);
+    }
+    catch (java.io.IOException e) {
+      LOG.warn("no log file", e);
+    }
     myApplication = new ApplicationImpl(unitTest, unitTest || Boolean.getBoolean("java.awt.headless"));
     Extensions.resetRootArea();
     myApplication.install();
     myApplication.registerService(ActionManager.class.getName(), ActionManagerImpl.class.getName());
     myApplication.registerService(ProjectManager.class.getName(), ProjectManagerImpl.class.getName());
     ourInstance = this;
+    org.apache.log4j.FileAppender logFile = log;
+    if (logFile != null) Disposer.register(myApplication, () -> {
+      org.apache.log4j.Logger.getRootLogger().removeAppender(logFile);
+      logFile.close();
+    });
     Disposer.register(myApplication, () -> {
       if (ourInstance == this) ourInstance = null;
       if (myFrame != null) myFrame.dispose();

@@ -6,6 +6,16 @@ import org.apache.log4j.Level;
 public class Logger {
   private final org.apache.log4j.Logger log;
 
+  static {
+    // Without a log4j configuration, warnings and errors go to the console.
+    org.apache.log4j.Logger root = org.apache.log4j.Logger.getRootLogger();
+    if (!root.getAllAppenders().hasMoreElements()) {
+      org.apache.log4j.ConsoleAppender console = new org.apache.log4j.ConsoleAppender(new org.apache.log4j.PatternLayout("%d{HH:mm:ss,SSS} %-5p - %c - %m%n"));
+      console.setThreshold(Level.WARN);
+      root.addAppender(console);
+    }
+  }
+
   protected Logger(org.apache.log4j.Logger log) { this.log = log; }
 
   public static Logger getInstance(String category) { return new Logger(org.apache.log4j.Logger.getLogger(category)); }
