@@ -67,6 +67,12 @@ public abstract class DialogWrapper {
   }
   protected Action[] createActions() { return new Action[]{getOKAction(), getCancelAction()}; }
   protected Action[] createLeftSideActions() { return new Action[0]; }
+  protected JButton createHelpButton(java.awt.Insets insets) {
+    JButton button = new JButton("Help");
+    button.setMargin(insets);
+    button.setEnabled(getHelpId() != null);
+    return button;
+  }
 
   protected void init() {
     JComponent north = createNorthPanel();

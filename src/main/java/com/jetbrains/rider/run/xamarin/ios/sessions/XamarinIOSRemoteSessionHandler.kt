@@ -68,33 +68,38 @@ class XamarinIOSRemoteSessionHandler(hostName: String, private val userName: Str
     override fun executeCommandAndWait(commandParts: Array<String>) = executeCommandAndWait(ParametersListUtil.join(commandParts.toList()))
 
     override fun executeCommandAndWait(command: String, useBash: Boolean): ProcessOutput {
-        val channel = open(if (useBash) "/bin/sh -c '" + command.replace("'", "'\\''") + "'" else command)
+        val exec = open(if (useBash) "/bin/sh -c '" + command.replace("'", "'\\''") + "'" else command)
         val output = ProcessOutput()
-        val out = Thread { output.appendStdout(channel.inputStream.readBytes().toString(Charsets.UTF_8)) }.apply { start() }
-        val err = Thread { output.appendStderr(channel.errStream.readBytes().toString(Charsets.UTF_8)) }.apply { start() }
+        val out = Thread { output.appendStdout(exec.stdout.readBytes().toString(Charsets.UTF_8)) }.apply { start() }
+        val err = Thread { output.appendStderr(exec.stderr.readBytes().toString(Charsets.UTF_8)) }.apply { start() }
         out.join(defaultCommandTimeout)
         err.join(defaultCommandTimeout)
-        if (out.isAlive || err.isAlive) output.setTimeout() else output.exitCode = channel.exitStatus
-        channel.disconnect()
+        if (out.isAlive || err.isAlive) output.setTimeout() else output.exitCode = exec.channel.exitStatus
+        exec.channel.disconnect()
         return output
     }
 
-    private fun open(command: String): ChannelExec {
+    /**
+     * A started command with its output streams, taken once before it starts so no output is lost.
+     */
+    private class Exec(val channel: ChannelExec, val stdout: InputStream, val stderr: InputStream)
+
+    private fun open(command: String): Exec {
         if (!isConnected()) throw CantRunException("Not connected to $hostName")
-        return (session.openChannel("exec") as ChannelExec).apply {
-            setCommand(command)
-            // Streams are taken before connect so no output is lost.
-            inputStream; errStream
-            connect()
-        }
+        val channel = session.openChannel("exec") as ChannelExec
+        channel.setCommand(command)
+        val exec = Exec(channel, channel.inputStream, channel.errStream)
+        channel.connect()
+        return exec
     }
 
     /**
      * A command running on the Mac; its output arrives as the process's output.
      */
-    private class SshProcessHandler(private val channel: ChannelExec) : ProcessHandler() {
-        private val stdout: InputStream = channel.inputStream
-        private val stderr: InputStream = channel.errStream
+    private class SshProcessHandler(exec: Exec) : ProcessHandler() {
+        private val channel = exec.channel
+        private val stdout = exec.stdout
+        private val stderr = exec.stderr
 
         override fun startNotify() {
             super.startNotify()
