@@ -49,7 +49,9 @@ class TimeLogger(private val logger: Logger = Logger.getInstance(TimeLogger::cla
         }
     }
 
-    fun complete(message: String) {
-        logger.info("$message: ${System.currentTimeMillis() - start} ms in total")
+    fun complete(message: String): String {
+        val report = "$message: ${System.currentTimeMillis() - start} ms in total"
+        logger.info(report)
+        return report
     }
 }
