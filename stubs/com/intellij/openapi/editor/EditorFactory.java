@@ -26,6 +26,7 @@ public abstract class EditorFactory {
   public abstract Editor createEditor(Document document, Project project, EditorKind kind);
   public abstract Editor createViewer(Document document);
   public abstract Editor createViewer(Document document, Project project);
+  public abstract Editor createViewer(Document document, Project project, EditorKind kind);
   public abstract void releaseEditor(Editor editor);
   public abstract Editor[] getAllEditors();
   public abstract Editor[] getEditors(Document document);

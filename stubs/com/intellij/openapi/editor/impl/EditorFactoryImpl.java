@@ -25,6 +25,7 @@ public class EditorFactoryImpl extends EditorFactory {
   public Editor createEditor(Document document, Project project, EditorKind kind) { return create(document, false, project, kind); }
   public Editor createViewer(Document document) { return createViewer(document, null); }
   public Editor createViewer(Document document, Project project) { return create(document, true, project, EditorKind.UNTYPED); }
+  public Editor createViewer(Document document, Project project, EditorKind kind) { return create(document, true, project, kind); }
 
   private Editor create(Document document, boolean viewer, Project project, EditorKind kind) {
     EditorImpl editor = new EditorImpl(document, viewer, project, kind);

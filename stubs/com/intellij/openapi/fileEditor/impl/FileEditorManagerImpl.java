@@ -88,6 +88,11 @@ public class FileEditorManagerImpl extends FileEditorManagerEx {
 
   public com.intellij.openapi.util.AsyncResult<EditorWindow> getActiveWindow() { return com.intellij.openapi.util.AsyncResult.done(new EditorWindow(this)); }
 
+  public EditorWindow getCurrentWindow() { return new EditorWindow(this); }
+
+  /** Every tab is in the one window, so closing in a window closes the file. */
+  public void closeFile(VirtualFile file, EditorWindow window) { closeFile(file); }
+
   public void closeAllFiles() { for (VirtualFile f : getOpenFiles()) closeFile(f); }
   public boolean isFileOpen(VirtualFile file) { return editors.containsKey(file); }
   public VirtualFile[] getOpenFiles() { return editors.keySet().toArray(new VirtualFile[0]); }
