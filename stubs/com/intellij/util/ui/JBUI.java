@@ -7,6 +7,7 @@ import java.awt.*;
 public class JBUI {
   public static float scale(float f) { return f; }
   public static int scale(int i) { return i; }
+  public static <T extends Icon> T scale(T icon) { return icon; }
   public static float pixScale() { return 1f; }
   public static float pixScale(float f) { return f; }
   public static float sysScale() { return 1f; }
