@@ -11,6 +11,8 @@ import javax.swing.tree.TreeNode;
 import java.awt.*;
 
 public class Tree extends JTree implements ComponentWithEmptyText {
+  public interface NodeFilter<T> { boolean accept(T node); }
+
   private final StatusText myEmptyText = new StatusText(this);
   private boolean myPaintBusy;
   public Tree() { this(new DefaultMutableTreeNode()); }

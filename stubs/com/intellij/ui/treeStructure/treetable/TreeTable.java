@@ -28,6 +28,7 @@ public class TreeTable extends JBTable {
   public TreeTableTree getTree() { return myTree; }
   public TreeTableModel getTableModel() { return myTableModel; }
   public void setRootVisible(boolean visible) { myTree.setRootVisible(visible); }
+  public boolean isRootVisible() { return myTree.isRootVisible(); }
   public void setTreeCellRenderer(javax.swing.tree.TreeCellRenderer renderer) { myTree.setCellRenderer(renderer); }
   public int getSelectedRow() { return super.getSelectedRow(); }
   @Override public TableCellRenderer getCellRenderer(int row, int column) { return super.getCellRenderer(row, column); }
