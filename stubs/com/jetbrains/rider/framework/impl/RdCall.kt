@@ -48,9 +48,13 @@ open class RdCall<TReq, TRes>(val requestSzr: ISerializer<TReq>, val responseSzr
         val taskId = protocol.identity.next(rdid)
         val p = Pending(RdTask<TRes>(), responseScheduler ?: protocol.scheduler)
         pending[taskId] = p
-        bindLifetime?.add { pending.remove(taskId)?.let { complete(it, RdTaskResult.Cancelled()) } }
         send { ctx, b -> b.writeInt(REQUEST); taskId.write(b); requestSzr.write(ctx, b, request) }
         return p
+    }
+
+    override fun init(lifetime: Lifetime) {
+        super.init(lifetime)
+        lifetime.add { pending.keys.toList().forEach { id -> pending.remove(id)?.let { complete(it, RdTaskResult.Cancelled()) } } }
     }
 
     override fun sync(request: TReq, timeouts: RpcTimeouts?): TRes {
@@ -91,7 +95,9 @@ open class RdCall<TReq, TRes>(val requestSzr: ISerializer<TReq>, val responseSzr
         } catch (e: Throwable) {
             RdTask<TRes>().apply { fault(e) }
         }
-        task.result.advise(lifetime) { outcome ->
+        val answered = Lifetime.create(lifetime)
+        task.result.advise(answered.lifetime) { outcome ->
+            answered.terminate()
             send { ctx, b ->
                 b.writeInt(RESPONSE); taskId.write(b)
                 when (outcome) {
