@@ -13,3 +13,6 @@ fun getSingleEditor(editors: Array<out FileEditor>) : Editor {
     require(nonNullEditor != null) { "Cannot get single editor from the list of opened file editors. ${editors.fold(StringBuilder()) { dump, nextFE -> dump.append(nextFE.toString()) }}" }
     return nonNullEditor
 }
+
+/** The focused editor in the call form some callers use; they read it only while an editor has the focus. */
+@JvmName("focusedEditorOf") fun TextControlHost.getFocusedEditor(): Editor = focusedEditor!!
