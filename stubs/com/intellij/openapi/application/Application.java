@@ -47,6 +47,10 @@ public interface Application extends ComponentManager {
 
   <T, E extends Throwable> T runWriteAction(ThrowableComputable<T, E> computation) throws E;
 
+  AccessToken acquireReadActionLock();
+
+  AccessToken acquireWriteActionLock(Class<?> marker);
+
   Future<?> executeOnPooledThread(Runnable action);
 
   <T> Future<T> executeOnPooledThread(Callable<T> action);

@@ -1,6 +1,7 @@
 // Stand-in for the host platform's application: the root container, the event thread and a pool of threads.
 package com.intellij.openapi.application.impl;
 
+import com.intellij.openapi.application.AccessToken;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.application.ModalityState;
@@ -102,6 +103,14 @@ public class ApplicationImpl extends ComponentManagerImpl implements com.intelli
   public <T> T runWriteAction(Computable<T> computation) { return computation.compute(); }
 
   public <T, E extends Throwable> T runWriteAction(ThrowableComputable<T, E> computation) throws E { return computation.compute(); }
+
+  /** Reads need no lock here (writes happen on the event thread); the token is there to be given back. */
+  public AccessToken acquireReadActionLock() { return AccessToken.EMPTY_ACCESS_TOKEN; }
+
+  public AccessToken acquireWriteActionLock(Class<?> marker) {
+    assertWriteAccessAllowed();
+    return AccessToken.EMPTY_ACCESS_TOKEN;
+  }
 
   public Future<?> executeOnPooledThread(Runnable action) { return myPool.submit(action); }
 
