@@ -23,6 +23,8 @@ public class PluginDescriptorLoader {
   private static final Logger LOG = Logger.getInstance(PluginDescriptorLoader.class);
   private final ApplicationImpl myApplication;
   private final Set<String> myOverridden = new HashSet<>();
+  /** Groups made for an add-to-group that came before the group's own definition. */
+  private final Set<String> myPlaceholders = new HashSet<>();
 
   public PluginDescriptorLoader(ApplicationImpl application) { myApplication = application; }
 
@@ -94,6 +96,11 @@ public class PluginDescriptorLoader {
         if (e.getAttributeValue("icon") != null) p.setIcon(IconLoader.getIcon(e.getAttributeValue("icon")));
         if (group && e.getAttributeValue("popup") != null) ((ActionGroup)action).setPopup(Boolean.parseBoolean(e.getAttributeValue("popup")));
         String id = e.getAttributeValue("id", action.getClass().getSimpleName());
+        if (group && myPlaceholders.remove(id)) {
+          DefaultActionGroup placeholder = (DefaultActionGroup)manager.getAction(id);
+          manager.unregisterAction(id);
+          if (action instanceof DefaultActionGroup) for (AnAction child : placeholder.getChildActionsOrStubs()) ((DefaultActionGroup)action).add(child);
+        }
         if (manager.getAction(id) == null) manager.registerAction(id, action);
         for (Element shortcut : children(e, "keyboard-shortcut")) {
           KeyStroke first = KeyStroke.getKeyStroke(shortcut.getAttributeValue("first-keystroke"));
@@ -101,7 +108,7 @@ public class PluginDescriptorLoader {
         }
         if (group) {
           for (Element child : children(e, null)) {
-            if (!child.getName().equals("add-to-group") && !child.getName().equals("keyboard-shortcut")) loadAction(child, (DefaultActionGroup)action);
+            if (!child.getName().equals("add-to-group") && !child.getName().equals("keyboard-shortcut")) loadAction(child, action instanceof DefaultActionGroup ? (DefaultActionGroup)action : null);
           }
         }
         break;
@@ -113,7 +120,10 @@ public class PluginDescriptorLoader {
     for (Element add : children(e, "add-to-group")) {
       String groupId = add.getAttributeValue("group-id");
       AnAction target = manager.getAction(groupId);
-      if (target == null) manager.registerAction(groupId, target = new DefaultActionGroup(groupId, true));
+      if (target == null) {
+        manager.registerAction(groupId, target = new DefaultActionGroup(groupId, true));
+        myPlaceholders.add(groupId);
+      }
       if (!(target instanceof DefaultActionGroup)) {
         LOG.warn(groupId + " is not a group; cannot add " + e.getAttributeValue("id"));
         continue;

@@ -5,6 +5,7 @@ import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.CommonDataKeys
 import com.intellij.openapi.actionSystem.DefaultActionGroup
+import com.intellij.openapi.actionSystem.Separator
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.components.ApplicationComponent
 import com.intellij.openapi.components.PersistentStateComponent
@@ -43,6 +44,8 @@ class StartTest {
 
         val action = ActionManager.getInstance().getAction("Test.Record") as RecordAction
         assertTrue((ActionManager.getInstance().getAction("ToolsMenu") as DefaultActionGroup).containsAction(action))
+        // added to the group before the group's own definition, it stays in the defined group
+        assertEquals((ActionManager.getInstance().getAction("Test.Group") as DefaultActionGroup).childActionsOrStubs.toList(), listOf(action, Separator.getInstance()))
         assertTrue(ActionManager.getInstance().tryToExecute(action, null, null, "test", true))
         assertEquals(action.updatedWith, app.project)
         assertEquals(action.performedWith, app.project)
