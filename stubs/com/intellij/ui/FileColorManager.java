@@ -21,5 +21,17 @@ public class FileColorManager {
   public Color getScopeColor(String scopeName) { return myEnabled ? myScopeColors.get(scopeName) : null; }
   public void setScopeColor(String scopeName, Color color) { myScopeColors.put(scopeName, color); }
   public Color getFileColor(VirtualFile file) { return null; }
+  /** The named colours a user picks for scopes. */
+  public Color getColor(String name) {
+    switch (name) {
+      case "Blue": return new JBColor(new Color(0xEAF6FF), new Color(0x3C476B));
+      case "Green": return new JBColor(new Color(0xEFFAE7), new Color(0x425444));
+      case "Orange": return new JBColor(new Color(0xF6E9DC), new Color(0x806052));
+      case "Rose": return new JBColor(new Color(0xF2DCDA), new Color(0x6E535B));
+      case "Violet": return new JBColor(new Color(0xE6E0F1), new Color(0x534A57));
+      case "Yellow": return new JBColor(new Color(0xFFFFE4), new Color(0x4F4B41));
+      default: return null;
+    }
+  }
   public Color getRendererBackground(VirtualFile file) { return getFileColor(file); }
 }

@@ -18,7 +18,7 @@ public class VfsUtil extends VfsUtilCore {
 
   public static VirtualFile getUserHomeDir() { return LocalFileSystem.getInstance().findFileByPath(System.getProperty("user.home")); }
 
-  public static List<VirtualFile> getChildren(VirtualFile dir) { return Arrays.asList(dir.getChildren()); }
+  public static VirtualFile[] getChildren(VirtualFile dir) { return dir.getChildren(); }
 
   public static VirtualFile copy(Object requestor, VirtualFile file, VirtualFile toDir) throws IOException {
     File target = new File(toDir.getIoFile(), file.getName());

@@ -9,7 +9,7 @@ import com.intellij.openapi.vfs.VirtualFile
 /**
  * Identity of a file system node, keyed by the virtual file URL.
  */
-class FileSystemNodeIdentity(private val virtualFileUrl: String) {
+open class FileSystemNodeIdentity(private val virtualFileUrl: String) {
     constructor(virtualFile: VirtualFile) : this(virtualFile.url)
 
 

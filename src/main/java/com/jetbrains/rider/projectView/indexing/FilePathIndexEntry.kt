@@ -50,8 +50,8 @@ class FilePathIndexEntry(id: Int, parentId: Int) : FilePathTree.Entry(id, parent
         }
     }
 
-    override fun isEmpty(): Boolean
-        = projectModelIds.isEmpty()
+    override val isEmpty: Boolean
+        get() = projectModelIds.isEmpty()
               && externalRootType == ExternalRootType.None
               && userIndexType == UserIndexType.None
               && backendIndexType == BackendIndexType.None

@@ -671,3 +671,39 @@ private fun hasCustomLocation(node: ProjectModelNode) =
         is RdCustomLocation -> true
         else -> false
     }
+
+// Function forms of the predicates above, for the callers that invoke them.
+@JvmName("isSolutionFn") fun ProjectModelNode.isSolution() = isSolution
+@JvmName("isSolutionFolderFn") fun ProjectModelNode.isSolutionFolder() = isSolutionFolder
+@JvmName("isProjectFn") fun ProjectModelNode.isProject() = isProject
+@JvmName("isUnloadedProjectFn") fun ProjectModelNode.isUnloadedProject() = isUnloadedProject
+@JvmName("isProjectFileFn") fun ProjectModelNode.isProjectFile() = isProjectFile
+@JvmName("isProjectFolderFn") fun ProjectModelNode.isProjectFolder() = isProjectFolder
+@JvmName("isReferenceFn") fun ProjectModelNode.isReference() = isReference
+@JvmName("isWebReferenceFn") fun ProjectModelNode.isWebReference() = isWebReference
+@JvmName("isUnresolvedReferenceFn") fun ProjectModelNode.isUnresolvedReference() = isUnresolvedReference
+@JvmName("isAnalyzerReferenceFn") fun ProjectModelNode.isAnalyzerReference() = isAnalyzerReference
+@JvmName("isDependencyFn") fun ProjectModelNode.isDependency() = isDependency
+@JvmName("isDependencyReferenceFn") fun ProjectModelNode.isDependencyReference() = isDependencyReference
+@JvmName("isDependencyFolderFn") fun ProjectModelNode.isDependencyFolder() = isDependencyFolder
+@JvmName("isReferenceFolderFn") fun ProjectModelNode.isReferenceFolder() = isReferenceFolder
+@JvmName("isWebReferenceFolderFn") fun ProjectModelNode.isWebReferenceFolder() = isWebReferenceFolder
+@JvmName("isFrameworkFolderFn") fun ProjectModelNode.isFrameworkFolder() = isFrameworkFolder
+@JvmName("isSDKFolderFn") fun ProjectModelNode.isSDKFolder() = isSDKFolder
+
+// Plain forms that take the node as an argument.
+@JvmName("isSolutionOf") fun isSolution(node: ProjectModelNode) = node.isSolution
+@JvmName("isSolutionFolderOf") fun isSolutionFolder(node: ProjectModelNode) = node.isSolutionFolder
+@JvmName("isProjectOf") fun isProject(node: ProjectModelNode) = node.isProject
+@JvmName("isUnloadedProjectOf") fun isUnloadedProject(node: ProjectModelNode) = node.isUnloadedProject
+@JvmName("isProjectFileOf") fun isProjectFile(node: ProjectModelNode) = node.isProjectFile
+@JvmName("isProjectFolderOf") fun isProjectFolder(node: ProjectModelNode) = node.isProjectFolder
+@JvmName("isProjectReferenceOf") fun isProjectReference(node: ProjectModelNode) = node.isProjectReference
+@JvmName("isAssemblyReferenceOf") fun isAssemblyReference(node: ProjectModelNode) = node.isAssemblyReference
+@JvmName("virtualFileAsContentRootOf") fun getVirtualFileAsContentRoot(node: IProjectModelNode) = node.virtualFileAsContentRoot
+@JvmName("scopeColorOf") fun getScopeColor(file: VirtualFile, project: Project, isInProjectModel: Boolean?) = file.getScopeColor(project, isInProjectModel)
+@JvmName("projectModelNodesOf") fun getProjectModelNodes(dataProvider: DataProvider, takeNodeFromEditor: Boolean) = dataProvider.getProjectModelNodes(takeNodeFromEditor)
+@JvmName("affectedVirtualFilesOf") fun getAffectedVirtualFiles(node: ProjectModelNode) = node.affectedVirtualFiles
+@JvmName("fillAffectedVirtualFilesRecursiveOf") fun fillAffectedVirtualFilesRecursive(node: ProjectModelNode, set: HashSet<VirtualFile>, withInternalItems: Boolean) = node.fillAffectedVirtualFilesRecursive(set, withInternalItems)
+@JvmName("fileSystemChildrenOf") fun calculateFileSystemChildren(node: IProjectModelNode) = node.calculateFileSystemChildren()
+@get:JvmName("rootsOf") val Array<out IProjectModelNode>.roots: Array<IProjectModelNode> get() = getRoots()

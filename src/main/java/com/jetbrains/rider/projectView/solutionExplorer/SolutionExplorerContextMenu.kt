@@ -29,9 +29,8 @@ class SolutionExplorerContextMenu : PopupHandler() {
     private const val ReferencesGroupId = "SolutionExplorerPopupMenuForReference"
     private const val ReferenceFolderGroupId = "SolutionExplorerPopupMenuForReferenceFolder"
 
-    fun getGeneralGroupId(): String {
-      return GeneralGroupId
-    }
+    val generalGroupId: String
+      get() = GeneralGroupId
 
     fun getReferencesGroupId(): String {
       return ReferencesGroupId

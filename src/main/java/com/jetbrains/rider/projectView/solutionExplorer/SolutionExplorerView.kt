@@ -8,6 +8,5 @@ import com.intellij.openapi.project.Project
 import com.jetbrains.rider.projectView.ProjectModelViewProviderBase
 
 class SolutionExplorerView(project: Project) : ProjectModelViewProviderBase(project) {
-    override val projectViewPaneId: String
-        get() = SolutionExplorerViewPane.ID
+    override fun getProjectViewPaneId(): String = SolutionExplorerViewPane.ID
 }

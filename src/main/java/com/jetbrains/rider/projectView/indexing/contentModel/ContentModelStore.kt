@@ -116,7 +116,7 @@ class ContentModelStore(project: Project,  internal val index: FilePathIndex) : 
 
     // The caller gets a clone, so edits to it never reach cachedState. Returns null until a state
     // has been loaded or computed.
-    override fun getState(): Element? = cachedState?.clone()
+    override fun getState(): Element? = cachedState?.clone() as Element?
 
     override fun noStateLoaded() {
         wasUpdated = true
@@ -133,7 +133,7 @@ class ContentModelStore(project: Project,  internal val index: FilePathIndex) : 
 
         // Top-level elements have no parent file, so their paths are used as stored.
         index.withTree{
-            for (el in state.getChildren(entryElementName))
+            for (el in state.getChildren(entryElementName).filterIsInstance<Element>())
                 loadEntry(el, null, it)
         }
 
@@ -147,7 +147,7 @@ class ContentModelStore(project: Project,  internal val index: FilePathIndex) : 
         val type = parseAutoIndexType(element) ?: return
         tree.getOrCreate(file).autoIndexType = type
 
-        for (el in element.getChildren(entryElementName))
+        for (el in element.getChildren(entryElementName).filterIsInstance<Element>())
             loadEntry(el, file, tree)
     }
 

@@ -1,0 +1,132 @@
+// Stand-in for the host platform's tree builder: fills a Swing tree model from a tree structure and rebuilds parts of it on request.
+package com.intellij.ide.util.treeView;
+
+import com.intellij.ide.projectView.ProjectViewNode;
+import com.intellij.openapi.util.ActionCallback;
+import com.intellij.openapi.util.AsyncResult;
+
+import javax.swing.*;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+import java.util.*;
+
+public class AbstractTreeBuilder {
+  private final JTree myTree;
+  private final DefaultTreeModel myTreeModel;
+  private final AbstractTreeStructure myTreeStructure;
+  private final Comparator myComparator;
+  private AbstractTreeUpdater myUpdater;
+  private boolean myDisposed;
+
+  public AbstractTreeBuilder(JTree tree, DefaultTreeModel treeModel, AbstractTreeStructure treeStructure, Comparator comparator) {
+    myTree = tree;
+    myTreeModel = treeModel;
+    myTreeStructure = treeStructure;
+    myComparator = comparator;
+    if (tree != null && tree.getModel() != treeModel) tree.setModel(treeModel);
+  }
+
+  protected AbstractTreeUpdater createUpdater() { return new AbstractTreeUpdater(this); }
+
+  public final AbstractTreeUpdater getUpdater() {
+    if (myUpdater == null) myUpdater = createUpdater();
+    return myUpdater;
+  }
+
+  public JTree getTree() { return myTree; }
+  public DefaultTreeModel getTreeModel() { return myTreeModel; }
+  public AbstractTreeStructure getTreeStructure() { return myTreeStructure; }
+  public DefaultMutableTreeNode getRootNode() { return (DefaultMutableTreeNode)myTreeModel.getRoot(); }
+  public boolean isDisposed() { return myDisposed; }
+  public void dispose() { myDisposed = true; }
+
+  /** Builds the whole model again from the structure's root. */
+  public void updateFromRoot() {
+    Object root = myTreeStructure.getRootElement();
+    DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode(root);
+    buildChildren(rootNode, root, new HashSet<>());
+    myTreeModel.setRoot(rootNode);
+    if (myTree != null) myTree.expandPath(new TreePath(rootNode.getPath()));
+  }
+
+  public AsyncResult<Object> revalidateElement(Object element) { return AsyncResult.done(element); }
+
+  public ActionCallback queueUpdateFrom(Object element, boolean forceResort) {
+    getUpdater().addSubtreeToUpdateByElement(element);
+    return ActionCallback.DONE;
+  }
+
+  public void addSubtreeToUpdateByElement(Object element) { getUpdater().addSubtreeToUpdateByElement(element); }
+
+  /** Rebuilds the children of a tree node from its element, keeping the node itself. */
+  public void updateSubtree(DefaultMutableTreeNode node) {
+    if (myDisposed || node == null) return;
+    if (node == myTreeModel.getRoot() || node.getParent() == null) { updateFromRoot(); return; }
+    Object element = node.getUserObject();
+    revalidateElement(element);
+    if (element instanceof AbstractTreeNode) ((AbstractTreeNode<?>)element).update();
+    Set<Object> ancestors = new HashSet<>();
+    for (Object o : node.getUserObjectPath()) ancestors.add(o);
+    ancestors.remove(element);
+    node.removeAllChildren();
+    buildChildren(node, element, ancestors);
+    myTreeModel.nodeStructureChanged(node);
+  }
+
+  /** The tree node that shows the element, or a node whose value can stand for it; null when none does. */
+  public DefaultMutableTreeNode getNodeForElement(Object element) {
+    Object root = myTreeModel.getRoot();
+    if (!(root instanceof DefaultMutableTreeNode)) return null;
+    Enumeration<?> all = ((DefaultMutableTreeNode)root).breadthFirstEnumeration();
+    DefaultMutableTreeNode represented = null;
+    while (all.hasMoreElements()) {
+      DefaultMutableTreeNode node = (DefaultMutableTreeNode)all.nextElement();
+      Object value = node.getUserObject();
+      if (Objects.equals(value, element)) return node;
+      if (represented == null && value instanceof AbstractTreeNode && ((AbstractTreeNode<?>)value).canRepresent(element)) represented = node;
+    }
+    return represented;
+  }
+
+  public void select(Object element, Runnable onDone) {
+    DefaultMutableTreeNode node = getNodeForElement(element);
+    if (node != null && myTree != null) {
+      TreePath path = new TreePath(node.getPath());
+      myTree.setSelectionPath(path);
+      myTree.scrollPathToVisible(path);
+    }
+    if (onDone != null) onDone.run();
+  }
+
+  public void expand(Object element, Runnable onDone) {
+    DefaultMutableTreeNode node = getNodeForElement(element);
+    if (node != null && myTree != null) myTree.expandPath(new TreePath(node.getPath()));
+    if (onDone != null) onDone.run();
+  }
+
+  private void buildChildren(DefaultMutableTreeNode node, Object element, Set<Object> ancestors) {
+    if (myTreeStructure.isAlwaysLeaf(element) || !ancestors.add(element)) return;
+    List<Object> children = new ArrayList<>(Arrays.asList(myTreeStructure.getChildElements(element)));
+    children.sort(this::compare);
+    for (Object child : children) {
+      DefaultMutableTreeNode childNode = new DefaultMutableTreeNode(child);
+      node.add(childNode);
+      buildChildren(childNode, child, ancestors);
+    }
+    ancestors.remove(element);
+  }
+
+  @SuppressWarnings("unchecked")
+  private int compare(Object a, Object b) {
+    if (myComparator != null) return myComparator.compare(a, b);
+    if (a instanceof ProjectViewNode && b instanceof ProjectViewNode) {
+      Comparable ka = ((ProjectViewNode<?>)a).getSortKey();
+      Comparable kb = ((ProjectViewNode<?>)b).getSortKey();
+      if (ka != null && kb != null) {
+        try { return ka.compareTo(kb); } catch (ClassCastException e) { return 0; }
+      }
+    }
+    return 0;
+  }
+}
