@@ -45,8 +45,8 @@ class ProjectModelViewHost(project: Project) : LifetimedProjectComponent(project
 
     fun getItemById(id: Int): ProjectModelNode? = model?.getItemById(id)
 
-    fun getItemsByVirtualFile(file: VirtualFile): List<ProjectModelNode> = synchronized(byFile) {
-        byFile[file]?.filter { it.isValid() && it.virtualFile == file }.orEmpty()
+    fun getItemsByVirtualFile(file: VirtualFile): Array<ProjectModelNode> = synchronized(byFile) {
+        byFile[file]?.filter { it.isValid() && it.virtualFile == file }.orEmpty().toTypedArray()
     }
 
     override fun afterAdd(node: ProjectModelNode) {
