@@ -1,0 +1,14 @@
+// Stand-in for the host platform's breakpoint manager.
+package com.intellij.xdebugger.breakpoints;
+
+import java.util.Collection;
+
+public interface XBreakpointManager {
+    <T extends XBreakpointProperties> XBreakpoint<T> addBreakpoint(XBreakpointType<XBreakpoint<T>, T> type, T properties);
+    <T extends XBreakpointProperties> XLineBreakpoint<T> addLineBreakpoint(XLineBreakpointType<T> type, String fileUrl, int line, T properties);
+    void removeBreakpoint(XBreakpoint<?> breakpoint);
+    XBreakpoint<?>[] getAllBreakpoints();
+    <B extends XBreakpoint<?>> Collection<? extends B> getBreakpoints(Class<? extends XBreakpointType<B, ?>> typeClass);
+    <B extends XBreakpoint<?>> Collection<? extends B> getBreakpoints(XBreakpointType<B, ?> type);
+    void addBreakpointListener(XBreakpointListener<XBreakpoint<?>> listener);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host platform's full value evaluator behind a "View" link.
+package com.intellij.xdebugger.frame;
+
+public abstract class XFullValueEvaluator {
+    private final String myLinkText;
+    protected XFullValueEvaluator() { this("View"); }
+    protected XFullValueEvaluator(String linkText) { myLinkText = linkText; }
+    public String getLinkText() { return myLinkText; }
+    public abstract void startEvaluation(XFullValueEvaluationCallback callback);
+
+    public interface XFullValueEvaluationCallback extends Obsolescent, XValueCallback {
+        void evaluated(String fullValue);
+        default void evaluated(String fullValue, java.awt.Font font) { evaluated(fullValue); }
+    }
+}

@@ -1,0 +1,138 @@
+// Stand-in for the host platform's debug session implementation.
+package com.intellij.xdebugger.impl;
+
+import com.intellij.execution.ExecutionException;
+import com.intellij.execution.filters.TextConsoleBuilderFactory;
+import com.intellij.execution.process.ProcessHandler;
+import com.intellij.execution.ui.ConsoleView;
+import com.intellij.execution.ui.ExecutionConsole;
+import com.intellij.execution.ui.RunContentDescriptor;
+import com.intellij.notification.NotificationGroup;
+import com.intellij.openapi.project.Project;
+import com.intellij.xdebugger.XDebugProcess;
+import com.intellij.xdebugger.XDebugProcessStarter;
+import com.intellij.xdebugger.XDebugSession;
+import com.intellij.xdebugger.XSourcePosition;
+import com.intellij.xdebugger.breakpoints.XBreakpoint;
+import com.intellij.xdebugger.breakpoints.XBreakpointHandler;
+import com.intellij.xdebugger.breakpoints.XBreakpointListener;
+import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
+import com.intellij.xdebugger.frame.XExecutionStack;
+import com.intellij.xdebugger.frame.XStackFrame;
+import com.intellij.xdebugger.frame.XSuspendContext;
+import com.intellij.xdebugger.impl.breakpoints.XBreakpointManagerImpl;
+import com.intellij.xdebugger.impl.ui.XDebugSessionData;
+import com.intellij.xdebugger.impl.ui.XDebugSessionTab;
+import java.util.HashMap;
+import java.util.Map;
+import javax.swing.Icon;
+
+public class XDebugSessionImpl implements XDebugSession {
+    public static final NotificationGroup NOTIFICATION_GROUP = NotificationGroup.toolWindowGroup("Debugger messages", "Debug", false);
+
+    private final Project myProject;
+    private final String mySessionName;
+    private final XBreakpointManagerImpl myBreakpointManager;
+    private final XDebugSessionData mySessionData = new XDebugSessionData();
+    private final XDebugSessionTab mySessionTab = new XDebugSessionTab();
+    private final Map<XBreakpoint<?>, String> myBreakpointErrors = new HashMap<>();
+    private final Map<XBreakpoint<?>, Icon> myBreakpointIcons = new HashMap<>();
+    private XDebugProcess myDebugProcess;
+    private XSuspendContext mySuspendContext;
+    private XExecutionStack myCurrentExecutionStack;
+    private XStackFrame myCurrentStackFrame;
+    private ConsoleView myConsole;
+    private RunContentDescriptor myDescriptor;
+    private boolean myPaused;
+    private boolean myStopped;
+    private boolean myBreakpointsMuted;
+    private int myViewsRebuilt;
+
+    public XDebugSessionImpl(Project project, String sessionName, XBreakpointManagerImpl breakpointManager) {
+        myProject = project; mySessionName = sessionName; myBreakpointManager = breakpointManager;
+    }
+
+    void init(XDebugProcessStarter starter) throws ExecutionException {
+        myDebugProcess = starter.start(this);
+        ExecutionConsole console = myDebugProcess.createConsole();
+        myConsole = console instanceof ConsoleView ? (ConsoleView) console : TextConsoleBuilderFactory.getInstance().createBuilder(myProject).getConsole();
+        ProcessHandler handler = myDebugProcess.getProcessHandler();
+        if (handler != null && !(console instanceof ConsoleView)) myConsole.attachToProcess(handler);
+        myDescriptor = new RunContentDescriptor(myConsole, handler, myConsole.getComponent(), mySessionName);
+        for (XBreakpoint<?> breakpoint : myBreakpointManager.getAllBreakpoints()) handle(breakpoint, true);
+        myBreakpointManager.addBreakpointListener(new XBreakpointListener<XBreakpoint<?>>() {
+            public void breakpointAdded(XBreakpoint<?> breakpoint) { handle(breakpoint, true); }
+            public void breakpointRemoved(XBreakpoint<?> breakpoint) { handle(breakpoint, false); }
+            public void breakpointChanged(XBreakpoint<?> breakpoint) { handle(breakpoint, false); handle(breakpoint, true); }
+        });
+        myDebugProcess.sessionInitialized();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void handle(XBreakpoint<?> breakpoint, boolean register) {
+        if (myStopped) return;
+        for (XBreakpointHandler handler : myDebugProcess.getBreakpointHandlers()) {
+            if (!handler.getBreakpointTypeClass().isInstance(breakpoint.getType())) continue;
+            if (register) { if (breakpoint.isEnabled()) handler.registerBreakpoint(breakpoint); }
+            else handler.unregisterBreakpoint(breakpoint, false);
+        }
+    }
+
+    public XDebugSessionData getSessionData() { return mySessionData; }
+    public XDebugSessionTab getSessionTab() { return mySessionTab; }
+    public Project getProject() { return myProject; }
+    public XDebugProcess getDebugProcess() { return myDebugProcess; }
+    public String getSessionName() { return mySessionName; }
+    public XSuspendContext getSuspendContext() { return mySuspendContext; }
+    public XStackFrame getCurrentStackFrame() { return myCurrentStackFrame; }
+    public XExecutionStack getCurrentExecutionStack() { return myCurrentExecutionStack; }
+    public void setCurrentStackFrame(XExecutionStack executionStack, XStackFrame frame) { myCurrentExecutionStack = executionStack; myCurrentStackFrame = frame; }
+    public XSourcePosition getCurrentPosition() { return myCurrentStackFrame == null ? null : myCurrentStackFrame.getSourcePosition(); }
+    public boolean isSuspended() { return myPaused && mySuspendContext != null; }
+    public boolean isPaused() { return myPaused; }
+    public boolean isStopped() { return myStopped; }
+
+    private XSuspendContext resumed() {
+        XSuspendContext context = mySuspendContext;
+        myPaused = false; mySuspendContext = null; myCurrentExecutionStack = null; myCurrentStackFrame = null;
+        return context;
+    }
+    public void stepOver(boolean ignoreBreakpoints) { if (isSuspended()) myDebugProcess.startStepOver(resumed()); }
+    public void stepInto() { if (isSuspended()) myDebugProcess.startStepInto(resumed()); }
+    public void stepOut() { if (isSuspended()) myDebugProcess.startStepOut(resumed()); }
+    public void resume() { if (isSuspended()) myDebugProcess.resume(resumed()); }
+    public void pause() { if (!myStopped && !myPaused) myDebugProcess.startPausing(); }
+    public void runToPosition(XSourcePosition position, boolean ignoreBreakpoints) { if (isSuspended()) myDebugProcess.runToPosition(position, resumed()); }
+    public void stop() {
+        if (myStopped) return;
+        myStopped = true;
+        resumed();
+        myDebugProcess.stop();
+        ProcessHandler handler = myDebugProcess.getProcessHandler();
+        if (handler != null && !handler.isProcessTerminated()) handler.destroyProcess();
+    }
+    public void sessionResumed() { resumed(); }
+    public void positionReached(XSuspendContext suspendContext) {
+        mySuspendContext = suspendContext;
+        myPaused = true;
+        myCurrentExecutionStack = suspendContext.getActiveExecutionStack();
+        myCurrentStackFrame = myCurrentExecutionStack == null ? null : myCurrentExecutionStack.getTopFrame();
+    }
+    public boolean breakpointReached(XBreakpoint<?> breakpoint, String evaluatedLogExpression, XSuspendContext suspendContext) {
+        if (evaluatedLogExpression != null && myConsole != null) myConsole.print(evaluatedLogExpression + "\n", com.intellij.execution.ui.ConsoleViewContentType.NORMAL_OUTPUT);
+        if (breakpoint.getSuspendPolicy() == com.intellij.xdebugger.breakpoints.SuspendPolicy.NONE) return false;
+        positionReached(suspendContext);
+        return true;
+    }
+    public void rebuildViews() { myViewsRebuilt++; }
+    public void updateExecutionPosition() { rebuildViews(); }
+    public void setBreakpointMuted(boolean muted) { myBreakpointsMuted = muted; }
+    public boolean areBreakpointsMuted() { return myBreakpointsMuted; }
+    public void updateBreakpointPresentation(XLineBreakpoint<?> breakpoint, Icon icon, String errorMessage) {
+        myBreakpointIcons.put(breakpoint, icon);
+        myBreakpointErrors.put(breakpoint, errorMessage);
+    }
+    public String getBreakpointErrorMessage(XBreakpoint<?> breakpoint) { return myBreakpointErrors.get(breakpoint); }
+    public ConsoleView getConsoleView() { return myConsole; }
+    public RunContentDescriptor getRunContentDescriptor() { return myDescriptor; }
+}

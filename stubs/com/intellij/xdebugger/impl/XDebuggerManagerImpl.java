@@ -1,0 +1,44 @@
+// Stand-in for the host platform's debugger manager implementation.
+package com.intellij.xdebugger.impl;
+
+import com.intellij.execution.ExecutionException;
+import com.intellij.execution.runners.ExecutionEnvironment;
+import com.intellij.execution.ui.ExecutionConsole;
+import com.intellij.notification.NotificationGroup;
+import com.intellij.openapi.project.Project;
+import com.intellij.xdebugger.XDebugProcessStarter;
+import com.intellij.xdebugger.XDebugSession;
+import com.intellij.xdebugger.XDebuggerManager;
+import com.intellij.xdebugger.breakpoints.XBreakpointManager;
+import com.intellij.xdebugger.impl.breakpoints.XBreakpointManagerImpl;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class XDebuggerManagerImpl extends XDebuggerManager {
+    public static final NotificationGroup NOTIFICATION_GROUP = NotificationGroup.balloonGroup("Debugger messages");
+    private final Project myProject;
+    private final XBreakpointManagerImpl myBreakpointManager = new XBreakpointManagerImpl();
+    private final List<XDebugSessionImpl> mySessions = new CopyOnWriteArrayList<>();
+    private XDebugSessionImpl myActiveSession;
+
+    public XDebuggerManagerImpl(Project project) { myProject = project; }
+    public XBreakpointManager getBreakpointManager() { return myBreakpointManager; }
+    public XDebugSession[] getDebugSessions() {
+        mySessions.removeIf(XDebugSessionImpl::isStopped);
+        return mySessions.toArray(new XDebugSession[0]);
+    }
+    public XDebugSession getCurrentSession() { return myActiveSession != null && !myActiveSession.isStopped() ? myActiveSession : null; }
+    public XDebugSession getDebugSession(ExecutionConsole console) {
+        for (XDebugSessionImpl session : mySessions) {
+            if (session.getRunContentDescriptor() != null && session.getRunContentDescriptor().getExecutionConsole() == console) return session;
+        }
+        return null;
+    }
+    public XDebugSession startSession(ExecutionEnvironment environment, XDebugProcessStarter starter) throws ExecutionException {
+        XDebugSessionImpl session = new XDebugSessionImpl(myProject, environment.getRunProfile() == null ? "Debug" : environment.getRunProfile().getName(), myBreakpointManager);
+        session.init(starter);
+        mySessions.add(session);
+        myActiveSession = session;
+        return session;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host platform's debugger tab of a session.
+package com.intellij.xdebugger.impl.ui;
+
+import com.intellij.xdebugger.impl.frame.XWatchesView;
+import com.intellij.xdebugger.impl.frame.XWatchesViewImpl;
+
+public class XDebugSessionTab {
+    private final XWatchesView myWatchesView = new XWatchesViewImpl();
+    public XWatchesView getWatchesView() { return myWatchesView; }
+}
