@@ -32,6 +32,7 @@ class RdFindUsagesSession(
 
     init {
         bindableChildren.add("usages" to usages)
+        bindableChildren.add("targets" to targets)
     }
 
     override fun print(printer: PrettyPrinter) {

@@ -7,23 +7,27 @@ import com.jetbrains.rider.util.string.IPrintable
 import com.jetbrains.rider.util.string.PrettyPrinter
 import com.jetbrains.rider.util.string.print
 
-class RdSingleFileCustomTool : IPrintable {
+data class RdSingleFileCustomTool(
+    val actionName: String
+) : IPrintable {
     companion object : IMarshaller<RdSingleFileCustomTool> {
         override val _type: Class<RdSingleFileCustomTool> = RdSingleFileCustomTool::class.java
 
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdSingleFileCustomTool {
-            return RdSingleFileCustomTool()
+            val actionName = buffer.readString()
+            return RdSingleFileCustomTool(actionName)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdSingleFileCustomTool) {
+            buffer.writeString(value.actionName)
         }
     }
 
     override fun print(printer: PrettyPrinter) {
         printer.println("RdSingleFileCustomTool (")
+        printer.indent {
+            print("actionName = "); this@RdSingleFileCustomTool.actionName.print(printer); println()
+        }
         printer.print(")")
     }
-
-    override fun equals(other: Any?): Boolean = other is RdSingleFileCustomTool
-    override fun hashCode(): Int = RdSingleFileCustomTool::class.java.name.hashCode()
 }
