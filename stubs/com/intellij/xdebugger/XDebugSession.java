@@ -30,6 +30,7 @@ public interface XDebugSession {
     void stop();
     void runToPosition(XSourcePosition position, boolean ignoreBreakpoints);
     void rebuildViews();
+    void setPauseActionSupported(boolean isSupported);
     void updateExecutionPosition();
     void sessionResumed();
     void positionReached(XSuspendContext suspendContext);

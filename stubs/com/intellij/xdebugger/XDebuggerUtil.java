@@ -15,4 +15,5 @@ public abstract class XDebuggerUtil {
     public abstract XSourcePosition createPositionByOffset(VirtualFile file, int offset);
     public abstract XExpression createExpression(String text, Language language, String custom, EvaluationMode mode);
     public abstract XLineBreakpointType<?>[] getLineBreakpointTypes();
+    public abstract void toggleLineBreakpoint(com.intellij.openapi.project.Project project, XLineBreakpointType<?> type, VirtualFile file, int line);
 }

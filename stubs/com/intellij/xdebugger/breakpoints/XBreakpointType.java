@@ -19,8 +19,15 @@ public abstract class XBreakpointType<B extends XBreakpoint<P>, P extends XBreak
     public abstract String getDisplayText(B breakpoint);
     public Icon getEnabledIcon() { return null; }
     public Icon getDisabledIcon() { return null; }
-    public XBreakpointCustomPropertiesPanel<B> createCustomPropertiesPanel() { return null; }
+    public Icon getMutedEnabledIcon() { return null; }
+    public Icon getMutedDisabledIcon() { return null; }
+    public XBreakpoint<P> createDefaultBreakpoint(XBreakpointCreator<P> creator) { return null; }
+    public XBreakpointCustomPropertiesPanel<B> createCustomPropertiesPanel(Project project) { return null; }
     public XBreakpointCustomPropertiesPanel<B> createCustomConditionsPanel() { return null; }
     public boolean isAddBreakpointButtonVisible() { return false; }
     public boolean isSuspendThreadSupported() { return true; }
+
+    public interface XBreakpointCreator<P extends XBreakpointProperties> {
+        XBreakpoint<P> createBreakpoint(P properties);
+    }
 }

@@ -47,6 +47,7 @@ public class XDebugSessionImpl implements XDebugSession {
     private boolean myStopped;
     private boolean myBreakpointsMuted;
     private int myViewsRebuilt;
+    private boolean myPauseActionSupported;
 
     public XDebugSessionImpl(Project project, String sessionName, XBreakpointManagerImpl breakpointManager) {
         myProject = project; mySessionName = sessionName; myBreakpointManager = breakpointManager;
@@ -125,6 +126,8 @@ public class XDebugSessionImpl implements XDebugSession {
         return true;
     }
     public void rebuildViews() { myViewsRebuilt++; }
+    public void setPauseActionSupported(boolean isSupported) { myPauseActionSupported = isSupported; }
+    public boolean isPauseActionSupported() { return myPauseActionSupported; }
     public void updateExecutionPosition() { rebuildViews(); }
     public void setBreakpointMuted(boolean muted) { myBreakpointsMuted = muted; }
     public boolean areBreakpointsMuted() { return myBreakpointsMuted; }

@@ -38,6 +38,16 @@ public class XDebuggerUtilImpl extends XDebuggerUtil {
         return result.toArray(new XLineBreakpointType<?>[0]);
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void toggleLineBreakpoint(Project project, XLineBreakpointType<?> type, VirtualFile file, int line) {
+        com.intellij.xdebugger.breakpoints.XBreakpointManager manager = com.intellij.xdebugger.XDebuggerManager.getInstance(project).getBreakpointManager();
+        for (Object b : manager.getBreakpoints((XLineBreakpointType) type)) {
+            com.intellij.xdebugger.breakpoints.XLineBreakpoint<?> breakpoint = (com.intellij.xdebugger.breakpoints.XLineBreakpoint<?>) b;
+            if (breakpoint.getLine() == line && breakpoint.getFileUrl().equals(file.getUrl())) { manager.removeBreakpoint(breakpoint); return; }
+        }
+        manager.addLineBreakpoint((XLineBreakpointType) type, file.getUrl(), line, type.createBreakpointProperties(file, line));
+    }
+
     public static XSourcePosition getCaretPosition(Project project, DataContext context) {
         Editor editor = CommonDataKeys.EDITOR.getData(context);
         if (editor == null) return null;
