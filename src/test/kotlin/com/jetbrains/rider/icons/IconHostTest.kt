@@ -1,0 +1,52 @@
+package com.jetbrains.rider.icons
+
+import com.intellij.idea.TestApplication
+import com.intellij.openapi.project.Project
+import com.intellij.ui.LayeredIcon
+import com.jetbrains.rider.framework.IProtocol
+import com.jetbrains.rider.model.ColorIconNode
+import com.jetbrains.rider.model.CompositionIconNode
+import com.jetbrains.rider.model.RgbaColor
+import com.jetbrains.rider.model.WiredProtocols
+import com.jetbrains.rider.protocol.IProtocolHost
+import com.jetbrains.rider.protocol.ProtocolComponent
+import com.jetbrains.rider.protocol.ProtocolKeys
+import com.jetbrains.rider.util.lifetime.Lifetime
+import com.jetbrains.rider.util.reactive.IProperty
+import com.jetbrains.rider.util.reactive.Property
+import org.testng.Assert.assertEquals
+import org.testng.annotations.AfterMethod
+import org.testng.annotations.Test
+import java.awt.image.BufferedImage
+import java.nio.file.Files
+import javax.swing.SwingUtilities
+
+class IconHostTest {
+    @AfterMethod
+    fun tearDown() = TestApplication.dispose()
+
+    private class Host(override val protocol: IProtocol, override val lifetime: Lifetime, project: Project) : IProtocolHost {
+        override val id = "icons"
+        override val project: IProperty<Project?> = Property(project)
+        override val components = ArrayList<ProtocolComponent>()
+    }
+
+    @Test
+    fun backendIconNodeBecomesALayeredSwingIcon() {
+        WiredProtocols().use { wire ->
+            TestApplication.boot()
+            val project = TestApplication.openProject(Files.createTempDirectory("icons").toFile())
+            project.putUserData(ProtocolKeys.protocolHostKey, Host(wire.front, wire.lifetime, project))
+            val node = CompositionIconNode(listOf(ColorIconNode(RgbaColor(255, 0, 0, 255)), ColorIconNode(RgbaColor(0, 0, 255, 255))))
+
+            var icon: javax.swing.Icon? = null
+            SwingUtilities.invokeAndWait { icon = node.toIdeaIcon(project) }
+
+            val layered = icon as LayeredIcon
+            assertEquals(layered.allLayers.size, 2)
+            val image = BufferedImage(layered.iconWidth, layered.iconHeight, BufferedImage.TYPE_INT_ARGB)
+            layered.paintIcon(null, image.createGraphics(), 0, 0)
+            assertEquals(image.getRGB(8, 8), 0xFF0000FF.toInt(), "the upper layer is painted last")
+        }
+    }
+}
