@@ -57,7 +57,14 @@ public class PluginDescriptorLoader {
       }
     }
     for (Element actions : children(root, "actions")) {
-      for (Element e : children(actions, null)) loadAction(e, null);
+      for (Element e : children(actions, null)) {
+        try {
+          loadAction(e, null);
+        }
+        catch (Exception | LinkageError ex) {
+          LOG.error("cannot register action " + e.getAttributeValue("id") + " of " + descriptor, ex);
+        }
+      }
     }
   }
 
@@ -89,7 +96,13 @@ public class PluginDescriptorLoader {
       case "group":
         boolean group = e.getName().equals("group");
         String className = e.getAttributeValue("class", group ? DefaultActionGroup.class.getName() : null);
-        action = (AnAction)myApplication.instantiate(Class.forName(className, true, getClass().getClassLoader()));
+        try {
+          action = (AnAction)myApplication.instantiate(Class.forName(className, true, getClass().getClassLoader()));
+        }
+        catch (ClassNotFoundException ex) {
+          LOG.error("cannot create action " + className, ex);
+          return null;
+        }
         Presentation p = action.getTemplatePresentation();
         if (e.getAttributeValue("text") != null) p.setText(e.getAttributeValue("text"));
         if (e.getAttributeValue("description") != null) p.setDescription(e.getAttributeValue("description"));
@@ -108,7 +121,13 @@ public class PluginDescriptorLoader {
         }
         if (group) {
           for (Element child : children(e, null)) {
-            if (!child.getName().equals("add-to-group") && !child.getName().equals("keyboard-shortcut")) loadAction(child, action instanceof DefaultActionGroup ? (DefaultActionGroup)action : null);
+            if (child.getName().equals("add-to-group") || child.getName().equals("keyboard-shortcut")) continue;
+            try {
+              loadAction(child, action instanceof DefaultActionGroup ? (DefaultActionGroup)action : null);
+            }
+            catch (Exception | LinkageError ex) {
+              LOG.error("cannot register action " + child.getAttributeValue("id") + " in group " + id, ex);
+            }
           }
         }
         break;
