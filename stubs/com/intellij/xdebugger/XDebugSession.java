@@ -31,6 +31,7 @@ public interface XDebugSession {
     void runToPosition(XSourcePosition position, boolean ignoreBreakpoints);
     void rebuildViews();
     void setPauseActionSupported(boolean isSupported);
+    boolean isPauseActionSupported();
     void updateExecutionPosition();
     void sessionResumed();
     void positionReached(XSuspendContext suspendContext);

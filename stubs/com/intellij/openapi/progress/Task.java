@@ -19,6 +19,7 @@ public abstract class Task {
   public Task setTitle(String title) { myTitle = title; return this; }
   public boolean isCancellable() { return myCanBeCancelled; }
   public boolean isModal() { return false; }
+  public void queue() { ProgressManager.getInstance().run(this); }
 
   public abstract static class Backgroundable extends Task {
     protected final PerformInBackgroundOption myBackgroundOption;

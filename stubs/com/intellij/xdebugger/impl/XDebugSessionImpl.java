@@ -128,7 +128,10 @@ public class XDebugSessionImpl implements XDebugSession {
     public void rebuildViews() { myViewsRebuilt++; }
     public void setPauseActionSupported(boolean isSupported) { myPauseActionSupported = isSupported; }
     public boolean isPauseActionSupported() { return myPauseActionSupported; }
-    public void updateExecutionPosition() { rebuildViews(); }
+    public void updateExecutionPosition() {
+        if (myCurrentStackFrame != null) myCurrentStackFrame.beforeUpdateExecutionPosition();
+        rebuildViews();
+    }
     public void setBreakpointMuted(boolean muted) { myBreakpointsMuted = muted; }
     public boolean areBreakpointsMuted() { return myBreakpointsMuted; }
     public void updateBreakpointPresentation(XLineBreakpoint<?> breakpoint, Icon icon, String errorMessage) {

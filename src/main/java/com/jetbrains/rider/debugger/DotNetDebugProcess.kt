@@ -91,6 +91,7 @@ import com.jetbrains.rider.util.reactive.OptProperty
 import com.jetbrains.rider.util.reactive.Property
 import com.jetbrains.rider.util.reactive.adviseUntil
 import com.jetbrains.rider.util.reactive.fire
+import com.jetbrains.rider.util.reactive.viewNotNull
 
 import icons.RiderIcons
 
@@ -235,12 +236,17 @@ class DotNetDebugProcess(
             }
         }
 
+        // Suspension: each execution context the worker sets becomes the session's suspend
+        // context for as long as it stays; an empty one means the target runs again.
+        sessionProxy.executionContext.view(sessionLifetime) { lt, value ->
+            if (value == null) session.sessionResumed() else session.positionReached(DotNetSuspendContext(session, value, lt))
+        }
         // view gives each execution context value its own lifetime, lt, and the exception balloon
         // and its subscriptions are bound to it. Nothing happens unless the session is suspended
         // in a DotNetSuspendContext whose active stack is a DotNetExecutionStack.
-        sessionProxy.executionContext.view(sessionLifetime) { lt, value ->
-            val context = session.suspendContext as? DotNetSuspendContext ?: return@view
-            val stack = context.activeExecutionStack as? DotNetExecutionStack ?: return@view
+        sessionProxy.executionContext.viewNotNull(sessionLifetime) { lt, value ->
+            val context = session.suspendContext as? DotNetSuspendContext ?: return@viewNotNull
+            val stack = context.activeExecutionStack as? DotNetExecutionStack ?: return@viewNotNull
 
             // select the top frame once the frames of the active stack are known
             processStackFrames(stack) { frames ->

@@ -148,7 +148,7 @@ class DotNetDebugRunner : RiderDebugRunner(), DotNetRunnerBase {
           protocol,
           model,
           fireInitializedManually,
-          state.debuggerOutputEventsListener,
+          state.getDebuggerOutputEventsListener(),
           iconHost,
           project
           )

@@ -98,3 +98,12 @@ fun IDotNetValue.computeChildren(
             }
         }
 }
+
+/** The plain-function forms, for callers inside values whose own members take these names. */
+@JvmName("computePresentationOf")
+fun computePresentation(value: IDotNetValue, node: XValueNode) = value.computePresentation(node)
+
+@JvmName("computeChildrenOf")
+fun computeChildren(value: IDotNetValue, node: XCompositeNode, context: ExecutionContextProxy, lifetime: Lifetime,
+                    createValue: (ObjectProxy) -> XNamedValue, allowTargetInvoke: Boolean) =
+    value.computeChildren(node, context, lifetime, createValue, allowTargetInvoke)

@@ -24,7 +24,7 @@ class RiderAttachToLocalProcessAction : AnAction() {
             .setTitle("Attach to Process")
             .setItemChosenCallback(Runnable { list.selectedValue?.let { it.debugger.attachDebugSession(project, it.process) } })
             .createPopup()
-            .showCenteredInCurrentWindow(project)
+            .showInCenterOf(e.inputEvent?.component ?: return)
     }
 
     companion object {

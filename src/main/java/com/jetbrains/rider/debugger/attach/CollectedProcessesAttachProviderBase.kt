@@ -28,7 +28,7 @@ abstract class CollectedProcessesAttachProviderBase : XLocalAttachDebuggerProvid
          * Holds the pid-to-process map for one context holder, so the process list is fetched once
          * per holder.
          */
-        val ClrProcessesKey = Key<Map<Int, RdProcessInfo>>("ClrProcesses")
+        val clrProcessesKey = Key<Map<Int, RdProcessInfo>>("ClrProcesses")
     }
 
     private fun fetchClrProcesses(): Array<RdProcessInfo> {

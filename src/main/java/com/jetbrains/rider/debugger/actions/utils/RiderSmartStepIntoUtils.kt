@@ -129,7 +129,7 @@ object RiderSmartStepIntoUtils {
     ) {
         val fileDocumentManager = session.project.getComponent<FileDocumentManager>()
         val document = fileDocumentManager.getDocument(currentPosition.file) ?: return
-        val entityId = getFirstEditableEntityId(document, session.project) ?: return
+        val entityId = document.getFirstEditableEntityId(session.project) ?: return
         val lineStartOffset = document.getLineStartOffset(currentLine)
         // If the line starts at offset 200 and the column is 4, startOffset is 204. A negative
         // column falls back to the line start, 200.
