@@ -14,4 +14,17 @@ public abstract class HintManager {
   public abstract void showErrorHint(Editor editor, String text);
   public abstract void showInformationHint(Editor editor, String text);
   public abstract boolean hasShownHintsThatWillHideByOtherHint(boolean willShowTooltip);
+
+  private QuestionAction myQuestionAction;
+
+  public void showQuestionHint(Editor editor, String hintText, int offset1, int offset2, QuestionAction action) {
+    myQuestionAction = action;
+    showInformationHint(editor, hintText);
+  }
+
+  public boolean acceptQuestionHint() {
+    QuestionAction action = myQuestionAction;
+    myQuestionAction = null;
+    return action != null && action.execute();
+  }
 }

@@ -12,6 +12,33 @@ public class TextAttributes implements Cloneable {
 
   public TextAttributes() { }
 
+  public TextAttributes(org.jdom.Element element) {
+    foregroundColor = readColor(element, "FOREGROUND"); backgroundColor = readColor(element, "BACKGROUND");
+    effectColor = readColor(element, "EFFECT_COLOR"); errorStripeColor = readColor(element, "ERROR_STRIPE_COLOR");
+    String font = optionValue(element, "FONT_TYPE");
+    if (font != null) fontType = Integer.parseInt(font);
+  }
+
+  private static String optionValue(org.jdom.Element element, String name) {
+    for (Object o : element.getChildren("option")) {
+      org.jdom.Element e = (org.jdom.Element)o;
+      if (name.equals(e.getAttributeValue("name"))) return e.getAttributeValue("value");
+    }
+    return null;
+  }
+
+  private static Color readColor(org.jdom.Element element, String name) {
+    String v = optionValue(element, name);
+    return v == null ? null : new Color(Integer.parseInt(v, 16));
+  }
+
+  public void writeExternal(org.jdom.Element element) {
+    Object[][] options = {{"FOREGROUND", foregroundColor}, {"BACKGROUND", backgroundColor}, {"EFFECT_COLOR", effectColor}, {"ERROR_STRIPE_COLOR", errorStripeColor}};
+    for (Object[] o : options)
+      if (o[1] != null) element.addContent(new org.jdom.Element("option").setAttribute("name", (String)o[0]).setAttribute("value", Integer.toHexString(((Color)o[1]).getRGB() & 0xFFFFFF)));
+    if (fontType != 0) element.addContent(new org.jdom.Element("option").setAttribute("name", "FONT_TYPE").setAttribute("value", String.valueOf(fontType)));
+  }
+
   public TextAttributes(Color foregroundColor, Color backgroundColor, Color effectColor, EffectType effectType, int fontType) {
     this.foregroundColor = foregroundColor; this.backgroundColor = backgroundColor;
     this.effectColor = effectColor; this.effectType = effectType; this.fontType = fontType;

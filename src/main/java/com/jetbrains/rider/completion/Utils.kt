@@ -60,6 +60,7 @@ internal fun toCompletionMode(type: CompletionType): CompletionMode {
     when(type) {
         CompletionType.CLASS_NAME -> mode = CompletionMode.Import
         CompletionType.SMART -> mode = CompletionMode.Smart
+        else -> {}
     }
     return mode
 }
@@ -94,3 +95,11 @@ fun FocusBehaviour.matchWithPrefix(indicator: CompletionProcess, lookup: LookupI
     }
     return lookup.focusDegree
 }
+
+@JvmName("getTypedCharOf")
+fun Editor.getTypedChar(oldOffset: Int, newOffset: Int): Char? = getTypedChar(this, oldOffset, newOffset)
+
+fun Editor.backendCompletionEnabled(): Boolean = RiderCompletionSupport.backendCompletionEnabled(this)
+
+@JvmName("toCompletionModeOf")
+internal fun CompletionType.toCompletionMode(): CompletionMode = toCompletionMode(this)

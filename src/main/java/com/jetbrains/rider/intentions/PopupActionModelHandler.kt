@@ -8,6 +8,7 @@ package com.jetbrains.rider.intentions
 
 import com.intellij.openapi.editor.Editor
 import com.intellij.psi.PsiFile
+import com.jetbrains.rider.editors.getFocusedEditor
 import com.jetbrains.rider.model.PopupActionModel
 import com.jetbrains.rider.util.lifetime.Lifetime
 

@@ -19,5 +19,7 @@ open class QuickDocFakeElement(val sessionId: Int,
 
   override fun getName() = "element"
 
+  open val url: String? get() = null
+
   override fun canNavigate() = true
 }

@@ -42,6 +42,31 @@ public abstract class AbstractColorsScheme implements EditorColorsScheme {
 
   public void setAttributes(TextAttributesKey key, TextAttributes attributes) { myAttributesMap.put(key, attributes); }
 
+  public void setParent(EditorColorsScheme parent) { myParentScheme = parent; }
+
+  public org.jdom.Element writeScheme() {
+    org.jdom.Element scheme = new org.jdom.Element("scheme").setAttribute("name", String.valueOf(getName()));
+    if (myParentScheme != null) scheme.setAttribute("parent_scheme", String.valueOf(myParentScheme.getName()));
+    org.jdom.Element attributes = new org.jdom.Element("attributes");
+    for (TextAttributesKey key : new java.util.TreeSet<>(myAttributesMap.keySet())) {
+      TextAttributes value = myAttributesMap.get(key);
+      org.jdom.Element option = new org.jdom.Element("option").setAttribute("name", key.getExternalName());
+      if (value == INHERITED_ATTRS_MARKER) option.setAttribute("baseAttributes", key.getFallbackAttributeKey() == null ? "" : key.getFallbackAttributeKey().getExternalName());
+      else { org.jdom.Element v = new org.jdom.Element("value"); value.writeExternal(v); option.addContent(v); }
+      attributes.addContent(option);
+    }
+    return scheme.addContent(attributes);
+  }
+
+  public void readAttributes(org.jdom.Element attributesElement) {
+    for (Object o : attributesElement.getChildren("option")) {
+      org.jdom.Element option = (org.jdom.Element)o;
+      TextAttributesKey key = TextAttributesKey.find(option.getAttributeValue("name"));
+      org.jdom.Element value = option.getChild("value");
+      myAttributesMap.put(key, option.getAttributeValue("baseAttributes") != null || value == null ? INHERITED_ATTRS_MARKER : new TextAttributes(value));
+    }
+  }
+
   public Color getColor(ColorKey key) {
     Color c = myColorsMap.get(key);
     if (c == null && myParentScheme != null) c = myParentScheme.getColor(key);

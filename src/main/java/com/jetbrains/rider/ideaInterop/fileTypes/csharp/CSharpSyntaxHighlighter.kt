@@ -33,7 +33,7 @@ class CSharpSyntaxHighlighter : SyntaxHighlighterBase() {
     private val ourKeys: Map<IElementType, TextAttributesKey> = run {
         // Preprocessor commas and parentheses share the punctuation colours of their ordinary
         // counterparts.
-        val result = mutableMapOf(
+        val result = mutableMapOf<IElementType, TextAttributesKey>(
             CSharpTokenType.CHARACTER_LITERAL to RiderTextAttributeKeys.STRING,
             CSharpTokenType.FLOAT_LITERAL to RiderTextAttributeKeys.NUMBER,
             CSharpTokenType.INTEGER_LITERAL to RiderTextAttributeKeys.NUMBER,

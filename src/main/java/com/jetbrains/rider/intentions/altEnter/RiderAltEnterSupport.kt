@@ -1,0 +1,12 @@
+/*
+ * Alt+Enter actions come from the backend for the languages it serves.
+ */
+package com.jetbrains.rider.intentions.altEnter
+
+import com.intellij.lang.Language
+import com.jetbrains.rider.ideaInterop.fileTypes.RiderLanguageBase
+import com.jetbrains.rider.platform.RiderBackendFeatureSupportProvider
+
+object RiderAltEnterSupport : RiderBackendFeatureSupportProvider {
+    override fun isAvailable(language: Language): Boolean = language is RiderLanguageBase
+}

@@ -1,0 +1,12 @@
+/*
+ * Quick documentation comes from the backend for the languages it serves.
+ */
+package com.jetbrains.rider.quickDoc
+
+import com.intellij.lang.Language
+import com.jetbrains.rider.ideaInterop.fileTypes.RiderLanguageBase
+import com.jetbrains.rider.platform.RiderBackendFeatureSupportProvider
+
+object RiderQuickDocSupport : RiderBackendFeatureSupportProvider {
+    override fun isAvailable(language: Language): Boolean = language is RiderLanguageBase
+}

@@ -1,0 +1,49 @@
+// Stand-in for the host platform's documentation popup: the HTML of the registered providers for an element, until hidden.
+package com.intellij.codeInsight.documentation;
+
+import com.intellij.lang.documentation.DocumentationProvider;
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiElement;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public class DocumentationManager {
+  private static final ExtensionPointName<DocumentationProvider> EP_NAME = ExtensionPointName.create("com.intellij.documentationProvider");
+  private static final Map<Project, DocumentationManager> ourInstances = new WeakHashMap<>();
+
+  private PsiElement myElement;
+  private String myText;
+  private Runnable myCloseCallback;
+
+  public static synchronized DocumentationManager getInstance(Project project) {
+    return ourInstances.computeIfAbsent(project, p -> new DocumentationManager());
+  }
+
+  public void showJavaDocInfo(PsiElement element, PsiElement original, boolean requestFocus, Runnable closeCallback) {
+    hide();
+    myElement = element;
+    myCloseCallback = closeCallback;
+    myText = generateDoc(element, original);
+  }
+
+  public String generateDoc(PsiElement element, PsiElement original) {
+    for (DocumentationProvider provider : EP_NAME.getExtensionList()) {
+      String doc = provider.generateDoc(element, original);
+      if (doc != null) return doc;
+    }
+    return null;
+  }
+
+  public PsiElement getElement() { return myElement; }
+  public String getText() { return myText; }
+
+  public void hide() {
+    Runnable callback = myCloseCallback;
+    myCloseCallback = null;
+    myElement = null;
+    myText = null;
+    if (callback != null) callback.run();
+  }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host platform's look-and-feel manager.
+package com.intellij.ide.ui;
+
+import com.intellij.openapi.application.ApplicationManager;
+
+import javax.swing.UIManager;
+
+public abstract class LafManager {
+  public static LafManager getInstance() { return ApplicationManager.getApplication().getComponent(LafManager.class); }
+
+  public abstract UIManager.LookAndFeelInfo getCurrentLookAndFeel();
+  public abstract void setCurrentLookAndFeel(UIManager.LookAndFeelInfo lookAndFeelInfo);
+}
