@@ -1,6 +1,8 @@
 // Stand-in for the host platform's data manager: a component's data comes from it and its parents that provide data.
 package com.intellij.ide;
 
+import javax.swing.SwingUtilities;
+
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.DataProvider;
 import com.intellij.openapi.actionSystem.PlatformDataKeys;
@@ -40,6 +42,12 @@ public class DataManager {
         return fallback == null ? null : fallback.getData(dataId);
       }
     };
+  }
+
+  /** The data context of the deepest component at a point of the given one. */
+  public DataContext getDataContext(Component component, int x, int y) {
+    Component deepest = component instanceof java.awt.Container ? SwingUtilities.getDeepestComponentAt(component, x, y) : null;
+    return getDataContext(deepest != null ? deepest : component);
   }
 
   public DataContext getDataContext() {

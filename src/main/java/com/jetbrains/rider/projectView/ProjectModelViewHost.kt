@@ -43,6 +43,8 @@ class ProjectModelViewHost(project: Project) : LifetimedProjectComponent(project
         loaded.set(model != null)
     }
 
+    @JvmName("solutionNodeOf") fun getSolutionNode(): ProjectModelNode = solutionNode
+
     fun getItemById(id: Int): ProjectModelNode? = model?.getItemById(id)
 
     fun getItemsByVirtualFile(file: VirtualFile): Array<ProjectModelNode> = synchronized(byFile) {

@@ -52,6 +52,8 @@ fun Project.getSolutionFile(): File = solutionFile
 @JvmName("getSolutionNameOfProject")
 fun Project.getSolutionName(): String = solutionName
 
+@JvmName("processTaskResultOf") fun processTaskResult(result: ProjectModelTaskResult?): ProjectModelTaskResultContent? = result.processTaskResult()
+
 fun ProjectModelTaskResult?.processTaskResult(): ProjectModelTaskResultContent? {
   val result = this
   if (result != null) {

@@ -30,6 +30,11 @@ internal fun Project.isProjectModelReady(): Boolean {
     return solution.solutionLifecycle.isProjectModelReady.hasTrueValue
 }
 
+// The other forms callers use: a property, a plain function, and the solution's own.
+internal val Project.isProjectModelReady: Boolean @JvmName("isProjectModelReadyProperty") get() = isProjectModelReady()
+@JvmName("isProjectModelReadyFor") internal fun isProjectModelReady(project: Project): Boolean = project.isProjectModelReady()
+internal fun com.jetbrains.rider.model.Solution.isProjectModelReady(): Boolean = solutionLifecycle.isProjectModelReady.hasTrueValue
+
 internal fun DataContext.getProjectModelNodeForAction(): ProjectModelNode? {
     val project = project ?: return null
     // No node is offered while the project model is still loading.
@@ -121,3 +126,9 @@ internal fun List<String>.reportActionProblems(actionDescription: String) {
 
     Messages.showMessageDialog(message, UIBundle.message("error.dialog.title"), Messages.getErrorIcon())
 }
+
+// Plain forms of the helpers above, for the callers that pass the receiver as an argument.
+@JvmName("projectModelNodeForActionOf") internal fun getProjectModelNodeForAction(context: DataContext) = context.getProjectModelNodeForAction()
+@JvmName("suggestChildNameOf") internal fun suggestChildName(node: IProjectModelNode, baseName: String, baseExtension: String) = node.suggestChildName(baseName, baseExtension)
+@JvmName("locationForItemsOf") internal fun getLocationForItems(node: ProjectModelNode) = node.getLocationForItems()
+@JvmName("reportActionProblemsOf") internal fun reportActionProblems(problems: List<String>, actionDescription: String) = problems.reportActionProblems(actionDescription)

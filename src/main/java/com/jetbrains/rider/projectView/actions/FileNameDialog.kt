@@ -8,17 +8,17 @@ import java.awt.BorderLayout
 
 /** Asks for a name, starting from a suggestion. */
 class FileNameDialog(initialName: String, title: String) : DialogWrapper(true) {
-    private val field = JTextField(initialName, 30)
+    private val textField = JTextField(initialName, 30)
 
     /** The name entered, trimmed. */
-    val className: String get() = field.text.trim()
+    val className: String get() = textField.text.trim()
 
     init {
         setTitle(title)
         init()
     }
 
-    override fun createCenterPanel(): JComponent = JPanel(BorderLayout()).apply { add(field, BorderLayout.CENTER) }
+    override fun createCenterPanel(): JComponent = JPanel(BorderLayout()).apply { add(textField, BorderLayout.CENTER) }
 
-    override fun getPreferredFocusedComponent(): JComponent = field
+    override fun getPreferredFocusedComponent(): JComponent = textField
 }

@@ -79,6 +79,7 @@ abstract class ProjectViewActionBase(name: String, description: String, icon: Ic
     open fun allowMultipleItems() = false
 
     fun Project.getProjectModelTasks(): ProjectModelTasks = solution.getProjectModelTasks()
+    @JvmName("projectModelTasksOf") fun getProjectModelTasks(project: Project): ProjectModelTasks = project.getProjectModelTasks()
 
     fun getItem(dataContext: DataContext): ProjectModelNode? {
         // Returns null both for an empty selection and for two or more accepted nodes.

@@ -162,8 +162,8 @@ class RiderDropTarget(private val solutionExplorerViewPane: SolutionExplorerView
    * Resolves the row closest to the pointer to its project model node, or null when that row holds
    * no solution explorer node.
    */
-  private fun getTargetNodeFromEvent(event: DnDEvent?) =
-    (getTreePathAtEvent(event ?: return null)?.lastPathComponent as? DefaultMutableTreeNode)
+  private fun getTargetNodeFromEvent(event: DnDEvent?): IProjectModelNode? =
+    (event?.let { getTreePathAtEvent(it) }?.lastPathComponent as? DefaultMutableTreeNode)
       ?.let { treeNode -> treeNode.userObject as? ISolutionExplorerNode }
       ?.node
 
@@ -181,7 +181,7 @@ class RiderDropTarget(private val solutionExplorerViewPane: SolutionExplorerView
    * expanded row gives Before in its top half and None below, never After.
    */
   private fun getActionOrderType(node: IProjectModelNode, isParentExpanded: Boolean, nodeBounds: Rectangle, point: Point): ActionOrderType {
-    val orderType = node.visit(object : IProjectModelNode.Visitor<NodeOrderType>() {
+    val orderType = node.visit(object : IProjectModelNode.Visitor<NodeOrderType> {
       override fun projectModelNode(node: ProjectModelNode) = node.supportOrdering()
       override fun virtualProjectModelNode(node: VirtualProjectModelNode) = NodeOrderType.None
     })

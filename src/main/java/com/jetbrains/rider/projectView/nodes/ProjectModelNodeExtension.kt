@@ -707,3 +707,7 @@ private fun hasCustomLocation(node: ProjectModelNode) =
 @JvmName("fillAffectedVirtualFilesRecursiveOf") fun fillAffectedVirtualFilesRecursive(node: ProjectModelNode, set: HashSet<VirtualFile>, withInternalItems: Boolean) = node.fillAffectedVirtualFilesRecursive(set, withInternalItems)
 @JvmName("fileSystemChildrenOf") fun calculateFileSystemChildren(node: IProjectModelNode) = node.calculateFileSystemChildren()
 @get:JvmName("rootsOf") val Array<out IProjectModelNode>.roots: Array<IProjectModelNode> get() = getRoots()
+@JvmName("virtualFileAsParentOf") fun getVirtualFileAsParent(node: IProjectModelNode) = node.virtualFileAsParent
+@JvmName("virtualProjectModelNodesOf") fun getVirtualProjectModelNodes(context: DataContext) = context.getVirtualProjectModelNodes()
+@JvmName("backendProjectModelNodesOf") fun getBackendProjectModelNodes(context: DataContext, takeNodeFromEditor: Boolean) = context.getBackendProjectModelNodes(takeNodeFromEditor)
+@JvmName("virtualFileAsParentFn") fun IProjectModelNode.getVirtualFileAsParent() = virtualFileAsParent

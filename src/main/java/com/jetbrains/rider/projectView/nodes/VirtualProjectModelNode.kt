@@ -7,6 +7,8 @@ import com.intellij.openapi.vfs.VirtualFile
 class VirtualProjectModelNode(override val project: Project, override val virtualFile: VirtualFile, override val parent: IProjectModelNode) : IProjectModelNode {
     override val name: String get() = virtualFile.name
 
+    fun getIcon(): javax.swing.Icon? = calculateFileSystemIcon(virtualFile, project)
+
     override fun <T> visit(visitor: IProjectModelNode.Visitor<T>): T = visitor.virtualProjectModelNode(this)
 
     override fun equals(other: Any?): Boolean =

@@ -13,7 +13,7 @@ import java.awt.Color
 interface ISolutionExplorerNode {
     val key: ISolutionExplorerNodeKey
 
-    val isValid: Boolean
+    fun isValid(): Boolean
 
     fun getName(): String
 
@@ -21,7 +21,7 @@ interface ISolutionExplorerNode {
 
     fun getVirtualFile(): VirtualFile?
 
-    val backgroundColor: Color?
+    fun getBackgroundColor(): Color?
 
     val node: IProjectModelNode
 

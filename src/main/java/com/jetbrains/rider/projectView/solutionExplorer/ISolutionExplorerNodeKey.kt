@@ -13,5 +13,7 @@ interface ISolutionExplorerNodeKey {
             is VirtualProjectModelNode -> FileSystemKey(node.virtualFile.url)
             else -> throw IllegalArgumentException("Unknown node $node")
         }
+
+        fun createKey(file: com.intellij.openapi.vfs.VirtualFile): ISolutionExplorerNodeKey = FileSystemKey(file.url)
     }
 }

@@ -28,8 +28,7 @@ class SolutionExplorerNodeFileSystem(
 
     override fun isValid(): Boolean = virtualFile.isValid
 
-    override val virtualFile: VirtualFile
-        get() = node.virtualFile
+    override fun getVirtualFile(): VirtualFile = node.virtualFile
 
     override fun contains(file: VirtualFile): Boolean {
         // With strict set to false, the node's own file also counts as contained.

@@ -15,8 +15,8 @@ import javax.swing.tree.DefaultMutableTreeNode
  * child suffix (Form.designer.cs beside Form.cs) goes into that parent's list. Every other node is a
  * key, in the given order. Without nesting every node is a key with an empty list.
  */
-fun <T : IProjectModelNode> mapNestedNodes(nodes: List<T>, settings: SolutionExplorerSettings): Map<T, List<IProjectModelNode>> {
-    val result = LinkedHashMap<T, MutableList<IProjectModelNode>>()
+fun <T : IProjectModelNode> mapNestedNodes(nodes: List<T>, settings: SolutionExplorerSettings): Map<T, List<T>> {
+    val result = LinkedHashMap<T, MutableList<T>>()
     val rules = if (settings.isUseFileNestingRules) nestingRules() else emptyList()
     val byName = nodes.associateBy { it.name.toLowerCase() }
     val parentOf = HashMap<T, T>()

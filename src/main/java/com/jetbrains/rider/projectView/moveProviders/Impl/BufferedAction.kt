@@ -15,7 +15,7 @@ enum class BufferedActionType { Copy, Move, Link }
 enum class BufferedActionTarget { ProjectModel, FileSystem }
 
 /** Buffered items and what to do with them where they are pasted or dropped. */
-class BufferedAction(val data: IBufferedActionData, var action: BufferedActionType = BufferedActionType.Copy) {
+class BufferedAction(val data: IBufferedActionData, var action: BufferedActionType? = BufferedActionType.Copy) {
     companion object {
         /** Items can be buffered when some are selected and none is the solution itself. */
         fun isAvailable(nodes: Array<out IProjectModelNode>): Boolean =
@@ -37,9 +37,18 @@ class BufferedAction(val data: IBufferedActionData, var action: BufferedActionTy
         }
     }
 
-    fun isApplicableFor(node: IProjectModelNode, orderType: ActionOrderType): Boolean = data.isApplicableFor(node, action, orderType)
+    /** What a drag shows: the kinds and counts of the items. */
+    val name: String get() = data.description
 
-    fun execute(node: IProjectModelNode, orderType: ActionOrderType) = data.execute(node, action, orderType)
+    /** Nothing applies while no action is chosen (a drag with an unknown action). */
+    fun isApplicableFor(node: IProjectModelNode, orderType: ActionOrderType): Boolean {
+        val type = action ?: return false
+        return data.isApplicableFor(node, type, orderType)
+    }
+
+    fun execute(node: IProjectModelNode, orderType: ActionOrderType) {
+        data.execute(node, action ?: return, orderType)
+    }
 }
 
 /** Holds the one action that a cut or copy put aside until it is pasted. */

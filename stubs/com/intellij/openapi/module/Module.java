@@ -1,0 +1,10 @@
+// Stand-in for the host platform's module of a project.
+package com.intellij.openapi.module;
+
+import com.intellij.openapi.components.ComponentManager;
+import com.intellij.openapi.project.Project;
+
+public interface Module extends ComponentManager {
+  String getName();
+  Project getProject();
+}

@@ -1,0 +1,26 @@
+// Stand-in for the host platform's index of which files lie in a project's content roots.
+package com.intellij.openapi.roots;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VfsUtilCore;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public class ProjectFileIndex {
+  private final ProjectRootManager myManager;
+
+  ProjectFileIndex(ProjectRootManager manager) { myManager = manager; }
+
+  public static ProjectFileIndex getInstance(Project project) { return ProjectRootManager.getInstance(project).getFileIndex(); }
+
+  /** The innermost content root the file lies in, or null. */
+  public VirtualFile getContentRootForFile(VirtualFile file, boolean honorExclusion) {
+    VirtualFile best = null;
+    for (VirtualFile root : myManager.getContentRoots()) {
+      if (VfsUtilCore.isAncestor(root, file, false) && (best == null || VfsUtilCore.isAncestor(best, root, true))) best = root;
+    }
+    return best;
+  }
+
+  public VirtualFile getContentRootForFile(VirtualFile file) { return getContentRootForFile(file, true); }
+  public boolean isInContent(VirtualFile file) { return getContentRootForFile(file) != null; }
+}
