@@ -77,7 +77,11 @@ interface IOptPropertyView<out T : Any> : ISource<T>, IViewable<T> {
     override fun view(lifetime: Lifetime, handler: (Lifetime, T) -> Unit) = viewValues(lifetime, handler)
 }
 
-interface IOptProperty<T : Any> : IOptPropertyView<T>, IMutablePropertyBase<T>
+interface IOptProperty<T : Any> : IOptPropertyView<T>, IMutablePropertyBase<T> {
+    var value: T
+        get() = valueOrThrow()
+        set(v) = set(v)
+}
 
 enum class AddRemove { Add, Remove }
 
