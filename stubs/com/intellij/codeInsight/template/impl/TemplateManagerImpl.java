@@ -1,0 +1,20 @@
+// Stand-in for the host platform's live template manager.
+package com.intellij.codeInsight.template.impl;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.util.Key;
+
+public class TemplateManagerImpl {
+  private static final Key<TemplateState> TEMPLATE_STATE_KEY = Key.create("TEMPLATE_STATE_KEY");
+
+  public static TemplateState getTemplateState(Editor editor) { return editor.getUserData(TEMPLATE_STATE_KEY); }
+
+  /** Starts filling a template in the editor: its state stays until the template is finished. */
+  public static TemplateState startTemplate(Editor editor) {
+    TemplateState state = new TemplateState(editor);
+    editor.putUserData(TEMPLATE_STATE_KEY, state);
+    return state;
+  }
+
+  public static void finishTemplate(Editor editor) { editor.putUserData(TEMPLATE_STATE_KEY, null); }
+}

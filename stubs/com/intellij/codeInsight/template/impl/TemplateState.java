@@ -1,0 +1,39 @@
+// Stand-in for the host platform's state of a live template being filled in an editor.
+package com.intellij.codeInsight.template.impl;
+
+import com.intellij.codeInsight.template.TextResult;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.util.TextRange;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class TemplateState {
+  private final Editor myEditor;
+  private final Map<String, TextRange> myVariables = new LinkedHashMap<>();
+  private int myCurrentVariableNumber = -1;
+
+  public TemplateState(Editor editor) { myEditor = editor; }
+
+  /** Marks where a variable's text stands in the document; the first one added becomes current. */
+  public void addVariable(String name, TextRange range) {
+    myVariables.put(name, range);
+    if (myCurrentVariableNumber < 0) myCurrentVariableNumber = 0;
+  }
+
+  public void setCurrentVariableNumber(int number) { myCurrentVariableNumber = number; }
+
+  public int getCurrentVariableNumber() { return myCurrentVariableNumber; }
+
+  public TextRange getCurrentVariableRange() {
+    List<TextRange> ranges = new ArrayList<>(myVariables.values());
+    return myCurrentVariableNumber >= 0 && myCurrentVariableNumber < ranges.size() ? ranges.get(myCurrentVariableNumber) : null;
+  }
+
+  public TextResult getVariableValue(String name) {
+    TextRange range = myVariables.get(name);
+    return range == null ? null : new TextResult(myEditor.getDocument().getText(range));
+  }
+}
