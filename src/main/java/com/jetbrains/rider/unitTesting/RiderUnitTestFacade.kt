@@ -99,7 +99,7 @@ class RiderUnitTestFacade(val iconHost: IconHost,
         return true
     }
 
-    fun getEnabledRules(): HashSet<RiderUnitTestGroupingRuleType> = this.groupingRules.getEnabledRules()
+    val enabledRules: HashSet<RiderUnitTestGroupingRuleType> get() = this.groupingRules.getEnabledRules()
 
     /**
      * An id that is missing from the project model, or whose descriptor maps to no rule, counts as

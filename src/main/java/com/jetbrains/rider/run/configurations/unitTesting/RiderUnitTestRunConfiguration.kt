@@ -30,7 +30,8 @@ class RiderUnitTestRunConfiguration(project: Project) :
     /**
      * Set from outside. It is used only when the environment is flagged with BackendMode.
      */
-    var backendConfiguration: RiderUnitTestDebugBackendConfiguration? = null
+    private var backendConfiguration: RiderUnitTestDebugBackendConfiguration? = null
+    fun setBackendConfiguration(value: RiderUnitTestDebugBackendConfiguration?) { backendConfiguration = value }
     private var mySession: RiderUnitTestSession? = null
 
     /**
@@ -94,5 +95,6 @@ class RiderUnitTestRunConfiguration(project: Project) :
          * Callers set this to true on an ExecutionEnvironment to ask for the backend debug state.
          */
         val BackendMode: Key<Boolean> = Key.create("RiderUnitTestRunConfiguration.BackendMode")
+        @get:JvmName("getBackendModeKey") val backendMode get() = BackendMode
     }
 }

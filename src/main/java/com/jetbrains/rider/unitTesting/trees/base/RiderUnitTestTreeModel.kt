@@ -489,7 +489,7 @@ abstract class RiderUnitTestTreeModel(
      * Collects the ids of selected element and project nodes. Other node kinds in the selection
      * are ignored.
      */
-    fun getSelection(): RdUnitTestSelection {
+    val selection: RdUnitTestSelection get() {
         val elementIds = mutableListOf<Int>()
         val projectIds = mutableListOf<Int>()
         tree.selectionPaths?.let { selection ->

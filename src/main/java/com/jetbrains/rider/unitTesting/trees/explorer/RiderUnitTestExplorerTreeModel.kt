@@ -51,8 +51,8 @@ class RiderUnitTestExplorerTreeModel(
     /**
      * toList copies the keys, so later repository changes do not alter the returned list.
      */
-    override fun getAllElements() = elementRepository.elements.keys.toList()
-    override fun getElementCount() = elementRepository.elements.size
+    override val allElements get() = elementRepository.elements.keys.toList()
+    override val elementCount get() = elementRepository.elements.size
 
     override fun containsElement(elementId: Int) = elementRepository.elements.containsKey(elementId)
 

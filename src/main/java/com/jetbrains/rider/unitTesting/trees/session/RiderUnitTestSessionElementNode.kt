@@ -23,7 +23,7 @@ class RiderUnitTestSessionElementNode(
      * For example, children lasting 1s and 2s give 3s, while the stats are those from the last
      * refreshOwnData call.
      */
-    override fun calcSummary() = summary.let {
+    override fun calcSummary(): RiderUnitTestNodeSummary = summary.let {
         if (childCount == 0)
             RiderUnitTestNodeSummary(this)
         else

@@ -1,0 +1,74 @@
+package com.jetbrains.rider.unitTesting.panels
+
+import com.intellij.openapi.actionSystem.AnAction
+import com.intellij.openapi.actionSystem.DefaultActionGroup
+import com.jetbrains.rider.model.RdUnitTestResultData
+import com.jetbrains.rider.model.RdUnitTestSelection
+import com.jetbrains.rider.model.unitTestModel
+import com.jetbrains.rider.projectView.solution
+import com.jetbrains.rider.unitTesting.RiderUnitTestFacade
+import com.jetbrains.rider.unitTesting.RiderUnitTestNavigator
+import com.jetbrains.rider.unitTesting.RiderUnitTestSession
+import com.jetbrains.rider.unitTesting.actions.RiderUnitTestSessionLaunchMenuAction
+import com.jetbrains.rider.unitTesting.trees.RiderUnitTestSessionTreeSelectionListener
+import com.jetbrains.rider.unitTesting.trees.RiderUnitTestTreeViewPanel
+import com.jetbrains.rider.unitTesting.trees.base.RiderUnitTestTreeView
+import com.jetbrains.rider.unitTesting.trees.session.RiderUnitTestSessionTreeModel
+import com.jetbrains.rider.util.idea.application
+import java.awt.BorderLayout
+import javax.swing.JComponent
+import javax.swing.JLabel
+import javax.swing.JPanel
+import javax.swing.JScrollPane
+import javax.swing.JSplitPane
+import javax.swing.JTextArea
+
+/**
+ * A session's tab: the session tree on the left, and on the right the result the backend reports
+ * for the selected test (a header with its status and title, then its exception and output).
+ */
+class RiderUnitTestSessionPanel(facade: RiderUnitTestFacade, val session: RiderUnitTestSession) :
+    RiderUnitTestPanelBase(facade, session.title.valueOrNull ?: session.id) {
+    val treeView = RiderUnitTestTreeView(facade, RiderUnitTestSessionTreeModel(facade, session))
+    override val treeViewBase = treeView
+    override val riderNavigator = RiderUnitTestNavigator.createNormalNavigator(treeView.model)
+
+    private val header = JLabel()
+    private val output = JTextArea().apply { isEditable = false }
+    private var resultData: RdUnitTestResultData? = null
+
+    init {
+        installPopupHandler(treeView.tree)
+        treeView.tree.addTreeSelectionListener(RiderUnitTestSessionTreeSelectionListener(facade, this, session, treeView.model))
+    }
+
+    override fun build(): JComponent {
+        val result = JPanel(BorderLayout()).apply {
+            add(header, BorderLayout.NORTH)
+            add(JScrollPane(output), BorderLayout.CENTER)
+        }
+        return JSplitPane(JSplitPane.HORIZONTAL_SPLIT, RiderUnitTestTreeViewPanel(treeView.tree, riderNavigator, facade.diagnosticHelper), result)
+    }
+
+    override fun buildToolbar(): JComponent = createToolbar(commonActions)
+
+    override fun buildTopToolbar(): JComponent = createToolbar(DefaultActionGroup().apply {
+        add(RiderUnitTestSessionLaunchMenuAction(treeView.tree, session, facade.project.solution.unitTestModel.additionalLaunchOptions))
+    }, true)
+
+    override fun getExtraElementActions(): List<AnAction> = emptyList()
+
+    fun updateResultData(data: RdUnitTestResultData?) = application.invokeLater {
+        resultData = data
+        output.text = data?.let { it.exceptionLines + it.outputLines + it.serviceMessage } ?: ""
+        updateResultDataHeader()
+    }
+
+    fun updateResultDataHeader() {
+        header.text = resultData?.let { "${it.status}: ${it.title}" } ?: ""
+    }
+
+    fun updateSelection(selection: RdUnitTestSelection) = application.invokeLater {
+        if (!facade.areSame(selection, treeView.model.selection)) treeView.model.updateSelection(selection)
+    }
+}
