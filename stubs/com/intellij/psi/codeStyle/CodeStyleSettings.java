@@ -20,6 +20,13 @@ public class CodeStyleSettings implements Cloneable {
 
   public void setIndentOptions(FileType fileType, CommonCodeStyleSettings.IndentOptions options) { indentOptions.put(fileType, options); }
 
+  /** Takes the indent options of another settings object. */
+  public void copyFrom(CodeStyleSettings from) {
+    defaultIndentOptions.copyFrom(from.defaultIndentOptions);
+    indentOptions.clear();
+    from.indentOptions.forEach((type, options) -> indentOptions.put(type, (CommonCodeStyleSettings.IndentOptions)options.clone()));
+  }
+
   /** The settings of this class, made by the code style providers when first asked. */
   @SuppressWarnings("unchecked")
   public <T extends CustomCodeStyleSettings> T getCustomSettings(Class<T> aClass) {

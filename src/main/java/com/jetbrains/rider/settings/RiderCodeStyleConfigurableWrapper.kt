@@ -25,7 +25,7 @@ class RiderCodeStyleConfigurableWrapper(private val provider: CodeStyleSettingsP
 
 
 
-  fun getReSharperPagesMap() : Map<String, String> = when (provider) {
+  val reSharperPagesMap : Map<String, String> get() = when (provider) {
       is RiderCodeStyleSettingsProvider -> provider.pagesId
       else -> emptyMap()
     }

@@ -28,7 +28,7 @@ class AdjustNamespacesPage(lifetime: Lifetime, pageModel: RdAdjustNamespacesView
 
     private val fileList: JComponent
 
-    override fun getFocusableComponent(): JComponent {
+    override val focusableComponent: JComponent get() {
         return fileList
     }
 

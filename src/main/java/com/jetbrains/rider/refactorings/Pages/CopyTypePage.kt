@@ -102,7 +102,7 @@ class CopyTypePage(lifetime: Lifetime, pageModel: RdCopyTypeViewModel, project: 
     /**
      * Declared nullable, but it always returns the name editor assigned in init.
      */
-    override fun getFocusableComponent(): JComponent? {
+    override val focusableComponent: JComponent? get() {
         return myFocusableComponent
     }
 }

@@ -18,7 +18,7 @@ import javax.swing.JComponent
 import javax.swing.JPanel
 import javax.swing.JRadioButton
 
-open class RadioButtonPage<T>(
+open class RadioButtonPage<T : Any>(
     lifetime: Lifetime,
     property: IOptProperty<T>,
     vararg buttons: ButtonPageButtonInfo<T>

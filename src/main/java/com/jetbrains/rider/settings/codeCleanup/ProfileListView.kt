@@ -20,7 +20,7 @@ import com.jetbrains.rider.util.reactive.valueOrDefault
 import javax.swing.ListSelectionModel
 import javax.swing.event.ListSelectionEvent
 
-class ProfileListView(list :IViewableList<CompoundCleanupProfile>, selectedProfile:IMutablePropertyBase<String>) : JBList<CompoundCleanupProfile>(), Disposable {
+internal class ProfileListView(list :IViewableList<CompoundCleanupProfile>, selectedProfile:IMutablePropertyBase<String>) : JBList<CompoundCleanupProfile>(), Disposable {
 
     /**
      * This is true only while the selection listener is writing selectedProfile, so the property's

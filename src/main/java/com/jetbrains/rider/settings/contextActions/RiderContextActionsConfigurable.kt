@@ -125,7 +125,7 @@ class RiderContextActionsConfigurable : BaseConfigurable(), SearchableConfigurab
     /**
      * The single page id that createComponent passes to requestPage.
      */
-    override fun getReSharperPagesId(): Iterable<String> {
+    override val reSharperPagesId: Iterable<String> get() {
         return arrayOf(pageId).asIterable()
     }
     /**

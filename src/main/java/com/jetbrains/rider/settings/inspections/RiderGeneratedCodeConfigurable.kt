@@ -10,6 +10,5 @@ class RiderGeneratedCodeConfigurable : SimpleOptionsPage("Generated Code", "Ride
     /**
      * The help key is a fixed string, so this page always opens the same help topic.
      */
-    override val helpTopic: String
-        get() = "Settings_Inspection_Settings_Generated_Code"
+    override fun getHelpTopic(): String = "Settings_Inspection_Settings_Generated_Code"
 }

@@ -45,7 +45,7 @@ import javax.swing.tree.DefaultTreeModel
 import javax.swing.tree.TreeNode
 import javax.swing.tree.TreePath
 
-import kotlin.coroutines.experimental.buildIterator
+import kotlin.sequences.iterator as buildIterator
 
 /**
  * languageGroup picks which InspectionLanguageGroupModel from the page content is shown, and also
@@ -81,7 +81,7 @@ open class RiderInspectionsConfigurable(val languageGroup: String) :
     private var myInitialSearchString: String = ""
     private var mySearchComponent: FilterComponent? = null
 
-    override fun getReSharperPagesId(): Iterable<String> = arrayOf(pageId).asIterable()
+    override val reSharperPagesId: Iterable<String> get() = arrayOf(pageId).asIterable()
 
     /**
      * Saves state after disposing myDisposable; this still works because myTree keeps the tree

@@ -7,6 +7,5 @@ package com.jetbrains.rider.settings.inspections
 import com.jetbrains.rider.settings.simple.SimpleOptionsPage
 
 class RiderInspectionsSettingsConfigurable : SimpleOptionsPage("InspectionSettings", "CodeInspectionSettings") {
-    override val helpTopic: String
-        get() = "Settings_Inspection_Settings"
+    override fun getHelpTopic(): String = "Settings_Inspection_Settings"
 }

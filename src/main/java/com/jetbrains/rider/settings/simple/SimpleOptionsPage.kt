@@ -114,7 +114,7 @@ abstract class SimpleOptionsPage(private val name: String, private val pageId: S
    */
   private val myLoadingDisposable = Disposer.newDisposable()
 
-  override fun isLoaded(): IPropertyView<Boolean> = myIsLoaded
+  override val isLoaded: IPropertyView<Boolean> get() = myIsLoaded
 
   override fun disposeUIResources() {
     // The check lets disposeUIResources be called more than once without disposing twice.

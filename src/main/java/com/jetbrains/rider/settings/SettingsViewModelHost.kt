@@ -1,0 +1,73 @@
+/*
+ * The frontend end of the settings view model for one project: the settings dialog's lifetime, the pages the
+ * dialog asks for by page id, and the listeners told when settings are saved to a layer.
+ */
+package com.jetbrains.rider.settings
+
+import com.intellij.openapi.project.Project
+import com.jetbrains.rider.model.OptionsPage
+import com.jetbrains.rider.model.OptionsPageContentBase
+import com.jetbrains.rider.model.SettingsViewModel
+import com.jetbrains.rider.protocol.protocol
+import com.jetbrains.rider.util.idea.createLifetime
+import com.jetbrains.rider.util.lifetime.Lifetime
+import com.jetbrains.rider.util.lifetime.SequentialLifetimes
+import com.jetbrains.rider.util.reactive.adviseNotNull
+import java.util.concurrent.CopyOnWriteArrayList
+
+class SettingsViewModelHost private constructor(val project: Project) {
+  companion object {
+    private val hosts = HashMap<Project, SettingsViewModelHost>()
+
+    /** The host of the settings dialog opened last, or null before any. */
+    @JvmStatic
+    var currentInstance: SettingsViewModelHost? = null
+      private set
+
+    @JvmStatic
+    @JvmName("currentInstanceOrNull")
+    fun getCurrentInstance(): SettingsViewModelHost? = currentInstance
+
+    /** Opens a new dialog lifetime on the project's host (created on first use) and makes it current. */
+    @JvmStatic
+    fun getOrCreate(project: Project): SettingsViewModelHost {
+      val host = synchronized(hosts) { hosts.getOrPut(project) { SettingsViewModelHost(project) } }
+      host.openDialog()
+      currentInstance = host
+      return host
+    }
+  }
+
+  private val lifetime: Lifetime = project.createLifetime()
+  val settingsViewModel: SettingsViewModel by lazy { SettingsViewModel.create(lifetime, project.protocol) }
+  private val dialogLifetimes = SequentialLifetimes(lifetime)
+  private val saveListeners = CopyOnWriteArrayList<SaveToLayerListener>()
+
+  var currentDialogLifetime: Lifetime = Lifetime.Eternal
+    private set
+
+  private fun openDialog() {
+    currentDialogLifetime = dialogLifetimes.next()
+  }
+
+  fun isDialogOpen(): Boolean = !dialogLifetimes.isTerminated
+
+  fun cancel() = dialogLifetimes.terminateCurrent()
+
+  /**
+   * Asks the backend for the page [pageId]: its page is shared through the view model under "page.<pageId>", and
+   * [callback] gets the content each time the backend side sets it, for as long as the dialog lasts.
+   */
+  fun requestPage(pageId: String, callback: (OptionsPageContentBase) -> Unit) {
+    val page = settingsViewModel.getOrCreateExtension("page.$pageId") { OptionsPage() }
+    page.info.adviseNotNull(currentDialogLifetime) { callback(it.content) }
+  }
+
+  fun addSaveToLayerListener(lifetime: Lifetime, listener: SaveToLayerListener) {
+    saveListeners.add(listener)
+    lifetime.add { saveListeners.remove(listener) }
+  }
+
+  /** Tells every save listener that the settings go to the layer [layerName]. */
+  fun saveTo(layerName: String?) = saveListeners.forEach { it.onSave(layerName) }
+}
