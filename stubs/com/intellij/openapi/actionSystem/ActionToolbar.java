@@ -8,6 +8,8 @@ public interface ActionToolbar {
 
   void setTargetComponent(JComponent component);
 
+  JComponent getTargetComponent();
+
   void updateActionsImmediately();
 
   ActionGroup getActionGroup();

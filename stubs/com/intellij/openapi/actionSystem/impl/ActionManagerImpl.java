@@ -171,6 +171,7 @@ public class ActionManagerImpl extends ActionManagerEx {
 
     public JComponent getComponent() { return this; }
 
+    public JComponent getTargetComponent() { return myTarget; }
     public void setTargetComponent(JComponent component) {
       myTarget = component;
       updateActionsImmediately();

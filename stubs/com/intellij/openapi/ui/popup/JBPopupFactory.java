@@ -15,6 +15,10 @@ public class JBPopupFactory {
   public ComponentPopupBuilder createComponentPopupBuilder(JComponent content, JComponent preferableFocusComponent) {
     return new ComponentPopupBuilder(content, preferableFocusComponent);
   }
+  public ListPopup createActionGroupPopup(String title, com.intellij.openapi.actionSystem.ActionGroup group, com.intellij.openapi.actionSystem.DataContext dataContext,
+                                          ActionSelectionAid aid, boolean showDisabledActions, String actionPlace) {
+    return createActionGroupPopup(title, group, dataContext, aid, showDisabledActions);
+  }
   /** A list of the group's children (those enabled, or all with showDisabledActions); choosing one performs it in the data context. */
   public ListPopup createActionGroupPopup(String title, com.intellij.openapi.actionSystem.ActionGroup group, com.intellij.openapi.actionSystem.DataContext dataContext,
                                           ActionSelectionAid aid, boolean showDisabledActions) {

@@ -1,0 +1,24 @@
+// Stand-in for the host platform's factory of common view actions.
+package com.intellij.ide;
+
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+
+public class CommonActionsManager {
+  private static final CommonActionsManager ourInstance = new CommonActionsManager();
+  public static CommonActionsManager getInstance() { return ourInstance; }
+
+  public AnAction createPrevOccurenceAction(OccurenceNavigator navigator) { return occurrenceAction(navigator, false); }
+  public AnAction createNextOccurenceAction(OccurenceNavigator navigator) { return occurrenceAction(navigator, true); }
+
+  private static AnAction occurrenceAction(OccurenceNavigator navigator, boolean next) {
+    return new AnAction(next ? navigator.getNextOccurenceActionName() : navigator.getPreviousOccurenceActionName()) {
+      @Override public void update(AnActionEvent e) {
+        e.getPresentation().setEnabled(next ? navigator.hasNextOccurence() : navigator.hasPreviousOccurence());
+      }
+      @Override public void actionPerformed(AnActionEvent e) {
+        if (next) navigator.goNextOccurence(); else navigator.goPreviousOccurence();
+      }
+    };
+  }
+}
