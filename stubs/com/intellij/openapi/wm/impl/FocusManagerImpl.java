@@ -9,5 +9,10 @@ public class FocusManagerImpl {
 
   public static FocusManagerImpl getInstance() { return instance; }
 
+  public static FocusManagerImpl getInstance(com.intellij.openapi.project.Project project) { return instance; }
+
+  /** Runs the runnable once the pending focus events are handled. */
+  public void doWhenFocusSettlesDown(Runnable runnable) { javax.swing.SwingUtilities.invokeLater(runnable); }
+
   public Component getFocusOwner() { return KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner(); }
 }

@@ -72,7 +72,7 @@ class RiderFileStructureHost(project: Project, val iconHost: IconHost) : Lifetim
         if (list.isNotEmpty()) {
           // Only the children of node 0 are copied, so the root from the list is never itself
           // placed in the tree.
-          structureTree.setChildren(buildElement(0, list, id).children)
+          structureTree.childElements = buildElement(0, list, id).childElements
 
           EventQueue.invokeLater {
             structureTreeChanged.fire(structureTree)

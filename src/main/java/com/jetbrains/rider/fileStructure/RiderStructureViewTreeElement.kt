@@ -51,7 +51,7 @@ class RiderStructureViewTreeElement(
             }
     }
 
-    override fun getChildren(): Array<TreeElement> = childElements.toTypedArray()
+    override fun getChildren(): Array<TreeElement> = childElements.toList<TreeElement>().toTypedArray()
 
     /**
      * The node's offset, compared against the caret offset by the model's descent.

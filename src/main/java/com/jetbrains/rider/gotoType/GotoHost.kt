@@ -50,6 +50,8 @@ class GotoHost(project: Project) : LifetimedProjectComponent(project) {
     val popupModel: IMutableViewableMap<GotoKind, SearchPopup>
         get() = project.solution.gotoModel.searchPopups
 
+    @JvmName("popupModelOf") fun getPopupModel() = popupModel
+
     /**
      * Returns the existing session or creates one, registering its removal on the popup's own
      * lifetime so the map drops it once the popup is disposed.

@@ -121,7 +121,7 @@ class SWEATreeModel(val rdModel : SolutionAnalysisModel,
         if (indexOfRemoved < 0) return
         list.removeAt(indexOfRemoved)
         if (visibleFiles === list)
-            treeNodesRemoved(TreePath(rdModel), intArrayOf(indexOfRemoved), arrayOf(obj))
+            treeNodesRemoved(TreePath(rdModel), intArrayOf(indexOfRemoved), arrayOf<Any?>(obj))
     }
 
     internal fun<T> addAndNotify(list: SortedList<T>, obj: T) {
@@ -129,7 +129,7 @@ class SWEATreeModel(val rdModel : SolutionAnalysisModel,
         if (visibleFiles === list)
             // The index is read after insertion, where the sorted list placed the object. Example:
             // adding B to [A, C] reports index 1.
-            treeNodesInserted(TreePath(rdModel), intArrayOf(list.indexOf(obj)), arrayOf(obj))
+            treeNodesInserted(TreePath(rdModel), intArrayOf(list.indexOf(obj)), arrayOf<Any?>(obj))
     }
 
     /**

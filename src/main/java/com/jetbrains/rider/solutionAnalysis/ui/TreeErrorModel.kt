@@ -39,6 +39,8 @@ class TreeErrorModel(var errorModel: SolutionAnalysisErrorWithIgnore,
         myVisibleContextList.clear()
     }
 
+    @get:JvmName("currentChildrenOf") val currentChildren: List<TreeFrameworkModel> get() = getCurrentChildren()
+
     fun getCurrentChildren() : List<TreeFrameworkModel> {
         return when (treeModel.ignoredVisible.value) {
             true -> myContextList

@@ -1,0 +1,6 @@
+// Stand-in for the host platform's structure view grouper.
+package com.intellij.ide.util.treeView.smartTree;
+
+public interface Grouper {
+  String getName();
+}
