@@ -12,6 +12,9 @@ public abstract class GlobalSearchScope {
   public Project getProject() { return project; }
   public abstract boolean contains(VirtualFile file);
   public String getDisplayName() { return "Scope"; }
+  public int compare(VirtualFile file1, VirtualFile file2) { return 0; }
+  public boolean isSearchInModuleContent(com.intellij.openapi.module.Module aModule) { return true; }
+  public boolean isSearchInLibraries() { return false; }
 
   public static GlobalSearchScope allScope(Project project) {
     return new GlobalSearchScope(project) {
