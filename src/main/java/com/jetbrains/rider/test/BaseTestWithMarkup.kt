@@ -32,11 +32,10 @@ import java.io.File
 import java.io.PrintStream
 
 open class BaseTestWithMarkup : EditorTestBase() {
-    private val traceCategories = listOf("#com.jetbrains.rider.daemon",
+    override val traceCategories = listOf("#com.jetbrains.rider.daemon",
             "JetBrains.ReSharper.Host.Features.Daemon")
 
-    override fun getTraceCategories() = traceCategories
-    override fun getSolutionDirectoryName() = "ConsoleApp1"
+    override val solutionDirectoryName get() = "ConsoleApp1"
 
     val registrationHost by lazy { HighlighterRegistrationHostImpl.getInstance() }
 
@@ -58,7 +57,7 @@ open class BaseTestWithMarkup : EditorTestBase() {
     val markupAdapter: IRiderDocumentMarkupAdapter
         get() = contributor.markupAdapter
 
-    override fun getCheckTextControls(): Boolean { return false }
+    override val checkTextControls: Boolean get() { return false }
 
     fun doTestWithMarkupModelNoGold(sourceFileName: String = "Program.cs",
                                     testFilePath: String = "ConsoleApplication1/Program.cs",

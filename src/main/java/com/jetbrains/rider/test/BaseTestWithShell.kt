@@ -326,7 +326,7 @@ abstract class BaseTestWithShell : TestCaseRunner() {
 
     // Raises trace categories to TRACE and mirrors every file appender into the per-test log folder
     private fun getSourceFolderName() {
-        getLogDir().mkdirs()
+        logDir.mkdirs()
 
         val traceCategories = isXamarinInstalled
         for (category in traceCategories) {
@@ -363,7 +363,7 @@ abstract class BaseTestWithShell : TestCaseRunner() {
     fun setUpClassShell() {
         fixtureStartTime = Date()
 
-        getFixtureLogDir().deleteRecursively()
+        fixtureLogDir.deleteRecursively()
 
         logger = Logger.getInstance(this.javaClass)
     }

@@ -26,7 +26,7 @@ abstract class CompletionTestBase : EditorTestBase() {
         CompletionProgressIndicator.cleanupForNextTest()
     }
 
-    override fun getTraceCategories(): List<String> = listOf(
+    override val traceCategories: List<String> get() = listOf(
             "#com.jetbrains.rider.document",
             "JetBrains.ReSharper.Host.Features.Documents",
             "JetBrains.ReSharper.Host.Features.TextControls",

@@ -15,7 +15,7 @@ import com.jetbrains.rider.util.idea.toVirtualFile
 import java.io.File
 
 abstract class FeatureTestBaseWithTextControl : BaseTestWithSolution() {
-    override fun getSolutionDirectoryName(): String = "ConsoleApplication8"
+    override val solutionDirectoryName: String get() = "ConsoleApplication8"
 
     /**
      * Input file is testDirectory plus test case name plus extension, e.g. case "Foo" gives

@@ -23,7 +23,7 @@ import org.testng.annotations.BeforeMethod
 
 abstract class RefactoringsTestBase : FeatureTestBaseWithTextControl() {
 
-  override fun getSolutionDirectoryName(): String {
+  override val solutionDirectoryName: String get() {
     return "ConsoleApplication8"
   }
 
@@ -41,7 +41,7 @@ abstract class RefactoringsTestBase : FeatureTestBaseWithTextControl() {
     ProjectViewTestUtil.setupImpl(project, true)
   }
 
-  override fun getWaitForCaches(): Boolean {
+  override val waitForCaches: Boolean get() {
     return true
   }
 

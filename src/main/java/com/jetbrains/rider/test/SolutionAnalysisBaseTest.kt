@@ -28,7 +28,7 @@ import java.io.File
 import java.io.PrintStream
 
 open class SolutionAnalysisBaseTest : BaseTestWithSolution() {
-  override fun getSolutionDirectoryName() = "SolutionAnalysis"
+  override val solutionDirectoryName get() = "SolutionAnalysis"
 
   protected val host : SolutionAnalysisHost
     get() = project.getComponent(SolutionAnalysisHost::class.java)

@@ -187,6 +187,12 @@ open class TestCaseRunner : IHookable, IConfigurable {
                 .removePrefix(FileUtil.join("com", "jetbrains", "rider", "test", "cases"))
     }
 
+    val testDirectory: File @JvmName("testDirectoryValue") get() = getTestDirectory()
+    val testCaseSourceDirectory: File @JvmName("testCaseSourceDirectoryValue") get() = getTestCaseSourceDirectory()
+    val testCaseGoldDirectory: File @JvmName("testCaseGoldDirectoryValue") get() = getTestCaseGoldDirectory()
+    val tempTestDirectory: File @JvmName("tempTestDirectoryValue") get() = getTempTestDirectory()
+    val perTestLogsDir: File @JvmName("perTestLogsDirValue") get() = getPerTestLogsDir()
+
     fun getTestDirectory(): File {
         return combine(BaseTestWithShell.testDataDirectory, getRelativeTestPath())
     }
@@ -528,10 +534,10 @@ open class TestCaseRunner : IHookable, IConfigurable {
      * Open so that a subclass can return one key for several test cases and have them reuse a
      * single temp directory.
      */
-    open fun getTestCaseNameToTempDir() = testCaseName
+    open val testCaseNameToTempDir: String get() = testCaseName
 
     fun getTempTestDirectory(): File {
-        val procedureName = getTestCaseNameToTempDir()
+        val procedureName = testCaseNameToTempDir
         // A cached directory is returned as is, without checking whether it still exists.
         testCaseNameToTempDirCache[procedureName]?.let { return it }
 

@@ -331,6 +331,7 @@ private fun overwriteFileContent(file: File, text: String) {
 }
 
 val frameworkLogger: Logger by lazy { Logger.getInstance("com.jetbrains.rider.test.framework") }
+@JvmName("frameworkLoggerFunction") fun getFrameworkLogger(): Logger = frameworkLogger
 
 fun maskAndCompare(goldFile: File, tmpFile: File) {
   val goldText = maskVolatileValues(goldFile.readText())
@@ -809,6 +810,9 @@ fun setUpCustomAndroidSdk(path: String) {
     ?.let { it.model.androidSdkPath.set(path) }
     ?: error("Component ${XamarinSettingsHost::class.java} not found in container $application")
 }
+
+@JvmName("combineFiles") fun combine(file: File, vararg name: String): File = file.combine(*name)
+infix fun File.combine(name: String): File = File(this, name)
 
 fun File.combine(vararg name: String): File {
   var f = this

@@ -217,7 +217,7 @@ class RiderUnitTestScriptingFacade(val project : Project, detailedLog : Boolean 
             // empty, and toIntOrNull gives null.
             val actual = statuses
                 .filter { it.key.name == "Success" }
-                .joinToString { "${it.value.size}" }
+                .entries.joinToString { "${it.value.size}" }
                 .toIntOrNull()
 
             // Passes when 0 was expected and there was no Success group, or when the count matches
