@@ -17,4 +17,10 @@ public final class SystemProperties {
   public static String getJavaHome() {
     return System.getProperty("java.home");
   }
+
+  public static String getOsName() { return System.getProperty("os.name"); }
+
+  public static String getJavaVersion() { return System.getProperty("java.version"); }
+
+  public static String getJavaVmVendor() { return System.getProperty("java.vm.vendor"); }
 }

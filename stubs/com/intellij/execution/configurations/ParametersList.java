@@ -21,6 +21,7 @@ public class ParametersList {
   public String[] getArray() { return myParameters.toArray(new String[0]); }
   public String getParametersString() { return join(myParameters); }
   public void addParametersString(String parameters) { if (parameters != null) myParameters.addAll(parse(parameters)); }
+  public void defineProperty(String name, String value) { myParameters.add("-D" + name + "=" + value); }
 
   /** Splits a string at spaces outside double quotes; quotes are dropped. */
   public static List<String> parse(String string) {

@@ -24,5 +24,6 @@ public class PropertiesComponent {
   public void setValue(String name, String value) { if (value == null) myValues.remove(name); else myValues.put(name, value); }
   public void setValue(String name, boolean value) { myValues.put(name, String.valueOf(value)); }
   public void setValue(String name, int value) { myValues.put(name, String.valueOf(value)); }
+  public void setValue(String name, int value, int defaultValue) { if (value == defaultValue) unsetValue(name); else setValue(name, value); }
   public void unsetValue(String name) { myValues.remove(name); }
 }

@@ -10,6 +10,10 @@ import javax.swing.JPanel
 class Row(val component: JPanel) {
     fun label(text: String) { component.add(JLabel(text)) }
     operator fun JComponent.invoke() { component.add(this) }
+    fun right(init: Row.() -> Unit) { Row(component).init() }
+    fun link(text: String, action: () -> Unit) {
+        component.add(javax.swing.JButton(text).apply { isBorderPainted = false; isContentAreaFilled = false; addActionListener { action() } })
+    }
 }
 
 class LayoutBuilder(val panel: JPanel) {
@@ -19,6 +23,7 @@ class LayoutBuilder(val panel: JPanel) {
         row.init()
         panel.add(row.component)
     }
+    fun noteRow(text: String) { row { label(if (text.contains('<')) "<html>$text</html>" else text) } }
 }
 
 fun panel(init: LayoutBuilder.() -> Unit): JPanel {

@@ -11,4 +11,12 @@ public abstract class FileEditorManagerEx extends FileEditorManager {
 
   /** The window of the selected tab. */
   public abstract com.intellij.openapi.util.AsyncResult<com.intellij.openapi.fileEditor.impl.EditorWindow> getActiveWindow();
+
+  /** The file of the selected tab, or null. */
+  public com.intellij.openapi.vfs.VirtualFile getCurrentFile() {
+    com.intellij.openapi.vfs.VirtualFile[] files = getSelectedFiles();
+    return files.length == 0 ? null : files[0];
+  }
+
+  public com.intellij.openapi.fileEditor.impl.EditorWindow getCurrentWindow() { return new com.intellij.openapi.fileEditor.impl.EditorWindow(this); }
 }

@@ -143,9 +143,9 @@ class DotNetExceptionReporter(val logsAttachListener: LogsAttachListener) : ITNR
     private val submitter = EASubmitter()
     /**
      * Points to the XML file whose root element text is the submission URL (see
-     * fetchEndpointStatus).
+     * fetchEndpointStatus), on the exception service that EASubmitter.serviceUrl names.
      */
-    private val configUrl = "https://www.vendor.example/config/dotnet-ea-service.xml"
+    private val configUrl = "${EASubmitter.serviceUrl}/config/dotnet-ea-service.xml"
 
     override fun getReportActionText(): String {
         return DiagnosticBundle.message("error.report.to.jetbrains.action")

@@ -9,4 +9,7 @@ object RiderDebuggerIcons {
 
     @JvmStatic
     val Db_cant_add_breakpoint: Icon = IconLoader.getIcon("/rider/debugger/db_cant_add_breakpoint.svg")
+
+    @JvmStatic
+    val duplicateWatch: Icon = IconLoader.getIcon("/rider/debugger/duplicateWatch.svg")
 }

@@ -72,3 +72,9 @@ class TestHost(protocolHost: IProtocolHost) : ProtocolComponent(protocolHost) {
         }
     }
 }
+
+/** Puts the test host on a protocol host only when the application runs tests or plays one back. */
+class TestHostFactory : com.jetbrains.rider.protocol.ProtocolComponentFactory {
+    override fun create(protocolHost: IProtocolHost) =
+        if (getApplication().isUnitTestMode || getApplication().isPlayBackTestMode) TestHost(protocolHost) else null
+}

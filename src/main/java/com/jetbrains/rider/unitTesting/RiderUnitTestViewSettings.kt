@@ -66,6 +66,6 @@ class RiderUnitTestViewSettings(project: Project) : RiderUnitTestComponentBase(p
      * Keys come from the property names, for example the prefix followed by showTime; both
      * settings default to false.
      */
-    var mainSplitterOrientation = BooleanViewProperty(::mainSplitterOrientation.name)
-    var showTime = BooleanViewProperty(::showTime.name)
+    var mainSplitterOrientation: BooleanViewProperty = BooleanViewProperty(::mainSplitterOrientation.name)
+    var showTime: BooleanViewProperty = BooleanViewProperty(::showTime.name)
 }

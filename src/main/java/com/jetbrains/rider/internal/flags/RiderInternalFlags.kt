@@ -15,12 +15,11 @@ import javax.naming.OperationNotSupportedException
 
 class RiderInternalFlags: ApplicationComponent {
   companion object {
-    val instance: RiderInternalFlags
-      get() {
+    fun getInstance(): RiderInternalFlags {
         val application: ComponentManager = getApplication()
         return application.getComponent(RiderInternalFlags::class.java)
             ?: throw IllegalStateException("Component ${RiderInternalFlags::class.java} not found in container $application")
-      }
+    }
   }
 
   override fun getComponentName(): String = javaClass.name

@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger
 class IdeaBackend : Disposable {
 
   companion object {
-    val instance: IdeaBackend get() = ServiceManager.getService(IdeaBackend::class.java)
+    fun getInstance(): IdeaBackend = ServiceManager.getService(IdeaBackend::class.java)
     val logger: Logger = Logger.getInstance(IdeaBackend::class.java)
   }
 

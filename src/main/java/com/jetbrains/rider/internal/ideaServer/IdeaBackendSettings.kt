@@ -19,6 +19,7 @@ class IdeaBackendSettings : PersistentStateComponent<IdeaBackendSettings> {
 
   companion object {
     val instance: IdeaBackendSettings get() = ServiceManager.getService(IdeaBackendSettings::class.java)
+    @JvmName("instanceOf") fun getInstance() = instance
   }
 
   /**

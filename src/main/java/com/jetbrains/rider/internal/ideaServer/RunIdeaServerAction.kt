@@ -117,7 +117,7 @@ class RunIdeaServerAction : AnAction() {
 
         run {
             // The typed handler uses the same bean pattern on its own extension point.
-            val completionEp = area.getExtensionPoint(RiderTypedHandlersSupport.EP_NAME)
+            val completionEp = area.getExtensionPoint<LanguageExtensionPoint<RiderTypedHandler>>(RiderTypedHandlersSupport.EP_NAME)
             val contributorRegistration = LanguageExtensionPoint<RiderTypedHandler>()
             contributorRegistration.language = language
             contributorRegistration.implementationClass = RiderTypedHandler::class.qualifiedName

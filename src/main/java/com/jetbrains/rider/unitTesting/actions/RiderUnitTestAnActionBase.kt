@@ -33,7 +33,7 @@ abstract class RiderUnitTestAnActionBase(reSharperId: String) : RiderAnAction(re
      * check decides only elsewhere.
      */
     override fun frontendUpdate(actionId: String, dataContext: DataContext?) =
-        isRiderUnitTestToolWindow(dataContext) || application.isUnitTestMode || super.frontendUpdate(actionId, dataContext)
+        isRiderUnitTestToolWindow(dataContext) || application.isUnitTestMode || super<RiderAnAction>.frontendUpdate(actionId, dataContext)
 
     override fun presentationUpdateCallback(
         presentation: Presentation,

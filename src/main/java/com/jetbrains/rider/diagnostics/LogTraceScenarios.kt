@@ -1,0 +1,44 @@
+package com.jetbrains.rider.diagnostics
+
+import com.intellij.ide.util.PropertiesComponent
+import org.apache.log4j.Level
+import org.apache.log4j.Logger
+import javax.swing.JCheckBox
+
+/**
+ * Named sets of log categories traced together. Categories starting with "#" are frontend loggers;
+ * the others are backend categories, passed on as they are.
+ */
+enum class LogTraceScenarios(vararg val categories: String) {
+  Documents("#com.jetbrains.rider.document", "JetBrains.ReSharper.Host.Features.Documents", "JetBrains.ReSharper.Host.Features.TextControls"),
+  Daemon("#com.jetbrains.rider.daemon", "JetBrains.ReSharper.Host.Features.Daemon"),
+  Completion("#com.jetbrains.rider.completion", "JetBrains.ReSharper.Host.Features.Completion", "JetBrains.ReSharper.Feature.Services.CodeCompletion"),
+  SearchAndNavigation("#com.jetbrains.rider.actions", "#com.jetbrains.rider.gotoByName", "JetBrains.ReSharper.Host.Features.Navigation");
+
+  companion object {
+    private const val propertyPrefix = "LogTraceScenarios."
+
+    /** One check box per scenario, in declaration order, keyed by the scenario's name. */
+    val scenario2checked: LinkedHashMap<String, JCheckBox> = values().associateTo(linkedMapOf()) { it.name to JCheckBox() }
+
+    /** The scenarios whose check box is on. */
+    val checked: List<LogTraceScenarios>
+      get() = values().filter { scenario2checked[it.name]!!.isSelected }
+
+    /** Reads the stored choice of each scenario into its check box. */
+    fun load() {
+      val properties = PropertiesComponent.getInstance()
+      scenario2checked.forEach { (name, box) -> box.isSelected = properties.getBoolean(propertyPrefix + name, false) }
+    }
+
+    /** Stores the check boxes and sets the frontend categories of checked scenarios to trace, the others back to their inherited level. */
+    fun save() {
+      val properties = PropertiesComponent.getInstance()
+      scenario2checked.forEach { (name, box) -> properties.setValue(propertyPrefix + name, box.isSelected) }
+      val traced = checked.flatMap { it.categories.asList() }.toSet()
+      values().flatMap { it.categories.asList() }.filter { it.startsWith("#") }.distinct().forEach {
+        Logger.getLogger(it).level = if (it in traced) Level.TRACE else null
+      }
+    }
+  }
+}
