@@ -4,7 +4,7 @@ package com.intellij.openapi.fileChooser;
 import com.intellij.openapi.util.Condition;
 import com.intellij.openapi.vfs.VirtualFile;
 
-public class FileChooserDescriptor {
+public class FileChooserDescriptor extends com.intellij.openapi.util.UserDataHolderBase {
   private final boolean myChooseFiles, myChooseFolders, myChooseJars, myChooseJarsAsFiles, myChooseJarContents, myChooseMultiple;
   private Condition<VirtualFile> myFileFilter;
   private String myTitle = "Select Path";

@@ -10,7 +10,7 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.VirtualFile
 import com.jetbrains.rider.projectView.indexing.FilePathIndex
 
-fun getCurrentProjectModelIdNavigation() = RiderOpenFileDescriptor.projectModelId
+val currentProjectModelIdNavigation: Int? get() = RiderOpenFileDescriptor.projectModelId
 
 fun withProjectModelIdUpdateFocus(id: Int, block: () -> Unit) =
           RiderOpenFileDescriptor.NavigateToProjectItemCookie(id).use {

@@ -12,6 +12,8 @@ import com.jetbrains.rider.projectView.nodes.ProjectModelNode
  */
 fun RiderProjectTemplate.uniqueKey() = "$name|$group"
 
+@JvmName("uniqueKeyOf") fun uniqueKey(template: RiderProjectTemplate) = template.uniqueKey()
+
 /**
  * Walks up through the parents to the first node with a file: a folder gives its own path, a file
  * gives the path of its folder, and running out of nodes gives null.

@@ -17,8 +17,8 @@ interface RiderProjectTemplateGenerator {
     fun refreshUI()
     fun refreshTransferableModel()
     fun expand()
-    val validationError: IProperty<String>
-    val currentDirectory: IProperty<File>
+    val validationError: IProperty<String?>
+    val currentDirectory: IProperty<File?>
 
     companion object {
         val disableExpandTag = "<disable>"

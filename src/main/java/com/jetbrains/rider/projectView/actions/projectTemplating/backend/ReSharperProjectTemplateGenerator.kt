@@ -203,7 +203,7 @@ class ReSharperProjectTemplateGenerator(private val session: RdProjectTemplateSe
                 if (parent.link != null && parent.lineMessage != null) {
                     val linkEnableControl = HyperlinkLabel(parent.lineMessage!!).apply {
                         addHyperlinkListener {
-                            DiagnosticsHelper.showConfigDialog(parent.link!!.uri, parent.link!!.text)
+                            DiagnosticsHelper.showConfigDialog(parent.link!!, parent.lineMessage)
                         }
                     }
                     val panel = JPanel(MigLayout("ins 0, gap ${JBUI.scale(10)}px"))

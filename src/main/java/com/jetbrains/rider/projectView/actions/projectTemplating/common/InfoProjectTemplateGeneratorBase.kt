@@ -5,6 +5,7 @@
 package com.jetbrains.rider.projectView.actions.projectTemplating.common
 
 import com.jetbrains.rider.projectView.actions.projectTemplating.RiderProjectTemplateGenerator
+import com.jetbrains.rider.projectView.actions.projectTemplating.RiderProjectTemplateGenerator.Companion.disableExpandTag
 import com.jetbrains.rider.util.reactive.Property
 
 import java.io.File
@@ -14,8 +15,8 @@ abstract class InfoProjectTemplateGeneratorBase : RiderProjectTemplateGenerator 
     /**
      * Starts as disableExpandTag, not an empty string.
      */
-    private val validationErrorProperty = Property<String>(disableExpandTag)
-    override val validationError: Property<String> = validationErrorProperty
+    private val validationErrorProperty = Property<String?>(disableExpandTag)
+    override val validationError: Property<String?> = validationErrorProperty
     override val currentDirectory = Property<File?>(null)
 
     override fun refreshUI() {

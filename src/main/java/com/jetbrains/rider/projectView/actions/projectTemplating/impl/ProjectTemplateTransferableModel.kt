@@ -51,9 +51,9 @@ class ProjectTemplateTransferableModel {
         }
     }
 
-    fun setFilter(filter: String) {
-        this.myFilter = filter
-    }
+    var filter: String?
+        get() = myFilter
+        set(value) { myFilter = value }
 
     /**
      * Case-insensitive substring match where a null or empty filter passes everything; for
