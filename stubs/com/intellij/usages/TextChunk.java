@@ -16,5 +16,11 @@ public class TextChunk {
 
   public String getText() { return text; }
 
+  /** The attributes as list text attributes: foreground and font style, no background. */
+  public com.intellij.ui.SimpleTextAttributes getSimpleAttributesIgnoreBackground() {
+    return attributes == null ? com.intellij.ui.SimpleTextAttributes.REGULAR_ATTRIBUTES
+      : new com.intellij.ui.SimpleTextAttributes(attributes.getFontType(), attributes.getForegroundColor());
+  }
+
   public String toString() { return text; }
 }

@@ -46,7 +46,7 @@ public class UIUtil {
   public static Color getBorderColor() { return Color.GRAY; }
   public static Color getToolTipBackground() { return color("ToolTip.background", new Color(0xF7F7F7)); }
   public static Color getToolTipForeground() { return color("ToolTip.foreground", Color.BLACK); }
-  public static com.intellij.ui.SimpleTextAttributes getInactiveTextAttributes() { return com.intellij.ui.SimpleTextAttributes.GRAYED_ATTRIBUTES; }
+  public static com.intellij.openapi.editor.markup.TextAttributes getInactiveTextAttributes() { return new com.intellij.openapi.editor.markup.TextAttributes(getInactiveTextColor(), null, null, null, java.awt.Font.PLAIN); }
   public static Font getLabelFont() { Font f = UIManager.getFont("Label.font"); return f != null ? f : new Font(Font.DIALOG, Font.PLAIN, 12); }
   public static Font getLabelFont(FontSize size) { return getLabelFont().deriveFont(getFontSize(size)); }
   public static Font getListFont() { Font f = UIManager.getFont("List.font"); return f != null ? f : getLabelFont(); }

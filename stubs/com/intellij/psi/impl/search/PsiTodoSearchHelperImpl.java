@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 
-public class PsiTodoSearchHelperImpl {
+public class PsiTodoSearchHelperImpl implements com.intellij.psi.search.PsiTodoSearchHelper {
   public static final TodoPattern DEFAULT_PATTERN = new TodoPattern("\\btodo\\b.*", false);
   protected final PsiManagerEx myManager;
 

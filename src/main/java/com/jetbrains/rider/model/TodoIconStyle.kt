@@ -5,7 +5,9 @@ import com.jetbrains.rider.framework.SerializationCtx
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
 enum class TodoIconStyle {
-    ;
+    Default,
+    Question,
+    Important;
 
     companion object {
         val marshaller: IMarshaller<TodoIconStyle> = object : IMarshaller<TodoIconStyle> {

@@ -182,3 +182,19 @@ fun createUsage(model: RdUsageBase, usages: RdUsageList, project: Project, textC
         else -> throw IllegalArgumentException("model")
     }
 }
+
+val FindUsagesModel.rules: List<RdUsageGroupingRule> get() = getRules()
+
+@JvmName("createUsageOf")
+fun RdUsageBase.createUsage(usages: RdUsageList, project: Project, textControlHost: ITextControlHost, iconHost: IconHost): Usage =
+    createUsage(this, usages, project, textControlHost, iconHost)
+
+@JvmName("relativeGroupTextOf")
+fun getRelativeGroupText(model: RdUsageBase, project: Project, groupingRuleName: String, startLevel: Int, endLevel: Int) =
+    model.getRelativeGroupText(project, groupingRuleName, startLevel, endLevel)
+
+@JvmName("relativeGroupTextsOf")
+fun getRelativeGroupTexts(model: RdUsageBase, project: Project, groupingRuleName: String) = model.getRelativeGroupTexts(project, groupingRuleName)
+
+@JvmName("mergedColumnOf")
+fun getMergedColumn(model: RdMergeableUsage, models: List<RdMergeableUsage>) = model.getMergedColumn(models)

@@ -20,7 +20,7 @@ import javax.swing.Icon
 private val regularStyle = TextAttributes(JBColor.foreground(), null, null, null, Font.PLAIN)
 private val boldStyle = TextAttributes(JBColor.foreground(), null, null, null, Font.BOLD)
 private val hintStyle = UIUtil.getInactiveTextAttributes()
-private val errorStyle = TextAttributes(JBColor.RED, null, null, null, Font.BOLD)
+internal val errorStyle = TextAttributes(JBColor.RED, null, null, null, Font.BOLD)
 
 class RiderMergeableUsagePresentation (val model: RdMergeableUsage, internal val mergedUsages: ArrayList<RiderMergeableUsage>, val iconHost: IconHost) :
     UsagePresentation {

@@ -21,6 +21,8 @@ import com.jetbrains.rider.model.RdUsageGroupNavigationData
 import com.jetbrains.rider.model.RdUsageList
 import com.jetbrains.rider.model.RdUsageNavigationData
 import com.jetbrains.rider.projectView.ProjectModelViewHost
+import com.jetbrains.rider.projectView.solution
+import com.jetbrains.rider.model.getFindUsagesHost
 import com.jetbrains.rider.util.lifetime.Lifetime
 import com.jetbrains.rider.util.reactive.hasValue
 import com.jetbrains.rider.util.threading.SpinWait
@@ -34,7 +36,7 @@ abstract class RiderUsageBase : Usage, UsageInFile, DataProvider, ReadWriteAcces
     private var wasInvalidated: Boolean = false
 
     abstract val model : RdUsageBase
-    abstract override val project: Project
+    abstract val project: Project
     abstract val usages: RdUsageList
 
     val index: Int
@@ -129,7 +131,7 @@ abstract class RiderUsageBase : Usage, UsageInFile, DataProvider, ReadWriteAcces
     }
 
     fun getGroupIcon(groupingRuleName: String): Icon? {
-        return getGroup(model, groupingRuleName)?.icon
+        return project.solution.getFindUsagesHost().getRules().find { it.groupingRuleName == groupingRuleName }?.icon
     }
 
     /**

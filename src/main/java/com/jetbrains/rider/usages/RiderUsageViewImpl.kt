@@ -19,7 +19,7 @@ import com.intellij.usages.impl.UsageViewImpl
 open class RiderUsageViewImpl(project: Project,
                               presentation: UsageViewPresentation,
                               targets: Array<UsageTarget>,
-                              factory: Factory<UsageSearcher>?) : UsageViewImpl(project, presentation, targets, factory) {
+                              factory: Factory<UsageSearcher?>?) : UsageViewImpl(project, presentation, targets, factory) {
 
     protected open val isPreviewUsageActionEnabled = true
 
