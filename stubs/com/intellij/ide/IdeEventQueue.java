@@ -19,6 +19,23 @@ public class IdeEventQueue extends EventQueue {
 
   public IdePopupManager getPopupManager() { return myPopupManager; }
 
+  /** On the event thread, dispatches every event queued right now. */
+  public void flushQueue() {
+    if (!EventQueue.isDispatchThread()) return;
+    EventQueue queue = GraphicsEnvironment.isHeadless() ? Toolkit.getDefaultToolkit().getSystemEventQueue() : this;
+    try {
+      while (queue.peekEvent() != null) {
+        AWTEvent event = queue.getNextEvent();
+        if (queue == this) dispatchEvent(event);
+        else if (event instanceof ActiveEvent) ((ActiveEvent)event).dispatch();
+        else if (event.getSource() instanceof Component) ((Component)event.getSource()).dispatchEvent(event);
+      }
+    }
+    catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+  }
+
   /** The input event being dispatched now, or null outside event dispatch. */
   public AWTEvent getTrueCurrentEvent() { return EventQueue.getCurrentEvent(); }
 

@@ -5,4 +5,7 @@ import com.intellij.openapi.project.Project;
 
 public class PsiDocumentManagerImpl extends PsiDocumentManagerBase {
   public PsiDocumentManagerImpl(Project project) { super(project); }
+
+  /** Documents are committed as they change, so none waits to be dropped. */
+  public void clearUncommittedDocuments() { }
 }

@@ -8,4 +8,6 @@ public interface ApplicationEx extends Application {
   boolean isWriteActionPending();
 
   boolean isSaveAllowed();
+
+  void setSaveAllowed(boolean value);
 }

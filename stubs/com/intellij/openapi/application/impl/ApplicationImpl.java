@@ -118,7 +118,11 @@ public class ApplicationImpl extends ComponentManagerImpl implements com.intelli
 
   public boolean isWriteActionPending() { return false; }
 
-  public boolean isSaveAllowed() { return true; }
+  private volatile boolean mySaveAllowed = true;
+
+  public boolean isSaveAllowed() { return mySaveAllowed; }
+
+  public void setSaveAllowed(boolean value) { mySaveAllowed = value; }
 
   public boolean isUnitTestMode() { return myUnitTestMode; }
 
@@ -131,6 +135,7 @@ public class ApplicationImpl extends ComponentManagerImpl implements com.intelli
   public boolean isCommandLine() { return myHeadless; }
 
   public void saveAll() {
+    if (!mySaveAllowed) return;
     ProjectManager projectManager = getComponent(ProjectManager.class);
     if (projectManager != null) for (Project p : projectManager.getOpenProjects()) p.save();
     saveState();

@@ -23,4 +23,10 @@ public class FileUtilRt {
   public static File createTempDirectory(String prefix, String suffix) throws IOException { return Files.createTempDirectory(prefix + suffix).toFile(); }
 
   public static String getTempDirectory() { return System.getProperty("java.io.tmpdir"); }
+
+  /** The file's text in the given encoding, with \r\n and \r made \n when asked. */
+  public static String loadFile(File file, String encoding, boolean convertLineSeparators) throws IOException {
+    String text = new String(Files.readAllBytes(file.toPath()), encoding);
+    return convertLineSeparators ? text.replace("\r\n", "\n").replace('\r', '\n') : text;
+  }
 }

@@ -60,7 +60,8 @@ open class RdCall<TReq, TRes>(val requestSzr: ISerializer<TReq>, val responseSzr
     override fun sync(request: TReq, timeouts: RpcTimeouts?): TRes {
         val p = startPending(request, null)
         val t = timeouts ?: RpcTimeouts.default
-        if (!p.done.await(t.errorAwaitTime, TimeUnit.MILLISECONDS)) throw TimeoutException("Sync call $location timed out after ${t.errorAwaitTime} ms")
+        if (!respectSyncCallTimeouts) p.done.await()
+        else if (!p.done.await(t.errorAwaitTime, TimeUnit.MILLISECONDS)) throw TimeoutException("Sync call $location timed out after ${t.errorAwaitTime} ms")
         return p.outcome!!.unwrap()
     }
 
@@ -113,6 +114,10 @@ open class RdCall<TReq, TRes>(val requestSzr: ISerializer<TReq>, val responseSzr
     override fun print(printer: PrettyPrinter) = printer.print("${javaClass.simpleName}($rdid)")
 
     companion object {
+        /** When false, sync calls wait for their answer however long it takes (tests turn the timeouts off). */
+        @Volatile private var respectSyncCallTimeouts = true
+        fun setRespectSyncCallTimeouts(value: Boolean) { respectSyncCallTimeouts = value }
+
         fun <TReq, TRes> read(ctx: SerializationCtx, buffer: AbstractBuffer, requestSzr: ISerializer<TReq>, responseSzr: ISerializer<TRes>) =
             RdCall(requestSzr, responseSzr).withId(RdId.read(buffer))
         fun <TReq, TRes> write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdCall<TReq, TRes>) = value.rdid.write(buffer)

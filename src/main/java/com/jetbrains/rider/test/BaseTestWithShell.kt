@@ -215,7 +215,7 @@ abstract class BaseTestWithShell : TestCaseRunner() {
 
     private val isXamarinInstalled: List<String>
         get() =
-            (traceCategories + traceScenarios.flatMap { it.categories }).distinct().toList()
+            (traceCategories + traceScenarios.flatMap { it.categories.asList() }).distinct().toList()
 
     private val isIisExpressInstalled : List<Log4jLogger>
         get() {

@@ -47,9 +47,9 @@ object ClrProbeUtil {
         dumpDir.mkdirs()
 
         runProcessWaitForExit(
-                file = packageRootDir.resolve(relativePathToExecutable).resolve(executableName),
-                arguments = listOf(pid.toString(), dumpDir.path, flag.cmdArg),
-                echoOutput = true)
+                cmd = packageRootDir.resolve(relativePathToExecutable).resolve(executableName),
+                args = listOf(pid.toString(), dumpDir.path, flag.cmdArg),
+                logOutput = true)
 
         // The directory is listed after the probe exits, so every file present then is announced,
         // including files that existed before the run.

@@ -8,6 +8,8 @@ import com.intellij.ide.IdeEventQueue
 import com.jetbrains.rider.protocol.RdDispatcher
 import java.util.concurrent.atomic.AtomicBoolean
 
+@JvmName("flushSchedulerInTestOf") fun flushSchedulerInTest(dispatcher: RdDispatcher) = dispatcher.flushSchedulerInTest()
+
 fun RdDispatcher.flushSchedulerInTest() {
     assertThread()
 

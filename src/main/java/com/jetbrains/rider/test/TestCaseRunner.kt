@@ -541,7 +541,7 @@ open class TestCaseRunner : IHookable, IConfigurable {
         // A cached directory is returned as is, without checking whether it still exists.
         testCaseNameToTempDirCache[procedureName]?.let { return it }
 
-        val baseName = FileUtil.join(BaseTestWithShell.tempDirectory, procedureName)
+        val baseName = FileUtil.join(BaseTestWithShell.getTempDirectory(), procedureName)
         // Example: if <temp>/Foo exists, it tries Foo_1, Foo_2 and so on up to Foo_1000, then
         // creates and caches the first free name; if all 1001 names are taken, it throws below.
         for (i in 0..1000) {

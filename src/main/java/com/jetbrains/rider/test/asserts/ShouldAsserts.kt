@@ -58,3 +58,11 @@ fun <X, T : Collection<X>> T.shouldBeEmpty() {
 fun <X, T : Collection<X>> T.shouldNotBeEmpty() {
     Assert.assertTrue(!isEmpty())
 }
+
+// The same checks called as plain functions (actual value first) and in infix form.
+@JvmName("shouldBeValue") fun <T> shouldBe(actual: T, expectedValue: T, message: String?) = actual.shouldBe(expectedValue, message)
+@JvmName("shouldBeNullValue") fun <T> shouldBeNull(actual: T?, message: String?) = actual.shouldBeNull(message)
+@JvmName("shouldBeTrueValue") fun shouldBeTrue(actual: Boolean, message: String?) = actual.shouldBeTrue(message)
+@JvmName("shouldBeFalseValue") fun shouldBeFalse(actual: Boolean, message: String?) = actual.shouldBeFalse(message)
+@JvmName("shouldNotBeNullValue") fun <T : Any> shouldNotBeNull(actual: T?, message: String? = null): T = actual.shouldNotBeNull(message)
+@JvmName("shouldBeTrueInfix") infix fun Boolean.shouldBeTrue(message: String) = shouldBeTrue(message as String?)

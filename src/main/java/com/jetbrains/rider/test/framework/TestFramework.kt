@@ -533,8 +533,8 @@ private fun waitForSolutionClosed(timeoutInSeconds: Int) {
 fun waitForBackendWillBeLoaded(project: Project, backendTimeoutInSeconds: Int, projectModelTimeoutInSeconds: Int = 60) {
   frameworkLogger.info("waitForBackendWillBeLoaded: started")
   val timeout = TimeoutTracker.fromSeconds(backendTimeoutInSeconds)
-  val isSolutionLoaded = project.solution.isLoaded()
-  val nugetRestored = project.solution.nuGetHost.isLoaded()
+  val isSolutionLoaded = project.solution.isLoaded
+  val nugetRestored = project.solution.nuGetHost.isLoaded
 
   while (!isSolutionLoaded.hasTrueValue || !nugetRestored.hasTrueValue) {
     if (timeout.isExpired()) {
@@ -568,7 +568,7 @@ fun waitForBackendShellWillBeLoaded(timeoutInSeconds: Int) {
   while (!shellHost.isReady.value) {
     waitFor("ShellHost")
   }
-  while (!(testHost.isReady)) {
+  while (!(testHost.isReady())) {
     waitFor("TestHost")
   }
   frameworkLogger.info("waitForBackendShellWillBeLoaded: completed")
@@ -591,7 +591,7 @@ fun waitForFullStartup(project: Project, whenDone: () -> Unit) {
 fun waitForProjectModelReady(project: Project, timeoutInSeconds: Int = 60) {
   frameworkLogger.info("Wait for Project model...")
   val timeout = TimeoutTracker.fromSeconds(timeoutInSeconds)
-  val isProjectModelReady = project.solution.solutionLifecycle.isProjectModelReady()
+  val isProjectModelReady = project.solution.solutionLifecycle.isProjectModelReady
 
   while (!isProjectModelReady.hasTrueValue) {
     if (timeout.isExpired()) {
@@ -734,6 +734,8 @@ fun dumpLockedFolderState(folder: File): String =
     append("\nActive process list:\n")
     append(dumpActiveProcessList())
   }
+
+val nuGetFallbackFolderPathFromTestData: String @JvmName("nuGetFallbackFolderPath") get() = getNuGetFallbackFolderPathFromTestData()
 
 fun getNuGetFallbackFolderPathFromTestData(): String {
   val fallbackFolder = downloadAndExtractArchiveArtifactIntoPersistentCache("$riderTestDataRepositoryUrl/NuGetFb.20180219.zip")

@@ -282,7 +282,7 @@ private fun untarArchive(file: File, folder: Path, symlinkBase: Path) {
                         if (entry!!.isDirectory) {
                             folder.resolveInside(entry!!.name).toFile().mkdirs()
                         } else {
-                            folder.resolveInside(entry!!.name).let {
+                            folder.resolveInside(entry!!.name).also {
                                 val linkName = entry!!.linkName
 
                                 if (linkName.isNullOrBlank()) {

@@ -16,3 +16,6 @@ val Application.testProtocolHost: IProtocolHost
 
 val Application.testProtocol: IProtocol
     get() = testProtocolHost.protocol
+
+@JvmName("testProtocolHostOf") fun Application.getTestProtocolHost(): IProtocolHost = testProtocolHost
+@JvmName("testProtocolHostOfApplication") fun getTestProtocolHost(application: Application): IProtocolHost = application.testProtocolHost

@@ -107,6 +107,8 @@ fun EditorImpl.waitLookupItems(vararg items: String, checkExactMatch: Boolean = 
 /**
  * Empty list when no lookup is active, so callers never get null.
  */
+@JvmName("lookupItemsOf") fun getLookupItems(editor: EditorImpl) = editor.getLookupItems()
+
 fun EditorImpl.getLookupItems() =
     LookupManager.getActiveLookup(this)?.items ?: emptyList()
 

@@ -129,7 +129,7 @@ fun BaseTestWithSolutionBase.withOpenedEditor(project: Project, relativeOrAbsolu
 
       // Runs on the file just written, so the recorded positions come from the test-case content
       // and not from what the file held before.
-      processor.processFiles(arrayOf(vf.path.toIOFile()))
+      processor.processFiles(*arrayOf(vf.path.toIOFile()))
     }
   }
 
@@ -730,7 +730,7 @@ private fun getVirtualFileFromPath(s: String, file: File? = null): VirtualFile =
   File(s).let { if (it.isAbsolute) VfsUtil.findFileByIoFile(it, true) else relativePathToVirtualFile(s, file.shouldNotBeNull("Base path to 'tempTestDirectory' is not specified")) }.shouldNotBeNull("Cannot find relative or absolute path to a file: '$s'")
 
 private fun modifyEditorContent(project: Project, file: File, function: (VirtualFile) -> Unit) {
-  changeFileSystem2(project) {
+  changeFileSystem(project) {
     // The file is refreshed into the VFS inside changeFileSystem2 before function runs; a missing
     // file throws on !!.
     function(LocalFileSystem.getInstance().refreshAndFindFileByIoFile(file)!!)
@@ -801,7 +801,7 @@ private fun BaseTestWithSolutionBase.findFileByPath(s: String) =
  */
 private fun restoreModifiedFiles(project: Project, file: File, file1: File, testBase: Any) {
   SolutionLifecycleHost.getInstance(project).cleanupBetweenTests("Cleanup document cache")
-  changeFileSystem2(project) {
+  changeFileSystem(project) {
     // Writes the source content back into the opened files of the working copy
     for (virtualFile in FileEditorManager.getInstance(project).openFiles) {
       // relativeToOrNull returns null only when no relative path exists, such as a different root;

@@ -533,6 +533,8 @@ fun reopenSolutionCheckWarmStart(project: Project, timeoutInSec: Int = 60, resto
  * Runs a file system change that reports no specific files, then performs the same full refresh
  * and waits as `changeFileSystem2`.
  */
+@JvmName("changeFileSystemOf") fun Project?.changeFileSystem(changeAction: () -> Unit) = changeFileSystem(this, changeAction)
+
 fun changeFileSystem(project: Project?, changeAction: () -> Unit) {
     changeFileSystem2(project) {
         changeAction()
