@@ -22,6 +22,7 @@ public abstract class FilterComponent extends JPanel {
   public abstract void filter();
   public String getFilter() { return myField.getText(); }
   public void setFilter(String filter) { myField.setText(filter); }
+  public void setSelectedItem(String filter) { myField.setText(filter); }
   public void reset() { myField.setText(""); }
   public JTextField getTextEditor() { return myField; }
   public void selectText() { myField.selectAll(); }

@@ -14,4 +14,7 @@ public class HintHint {
   public Point getOriginalPoint() { return myOriginalPoint; }
   public HintHint setAwtTooltip(boolean awtTooltip) { myAwtTooltip = awtTooltip; return this; }
   public boolean isAwtTooltip() { return myAwtTooltip; }
+  private java.awt.Font myFont;
+  public java.awt.Font getFont() { return myFont; }
+  public void setFont(java.awt.Font font) { myFont = font; }
 }

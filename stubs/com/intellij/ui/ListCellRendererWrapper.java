@@ -27,6 +27,7 @@ public abstract class ListCellRendererWrapper<T> implements ListCellRenderer<T> 
   public final void setText(String text) { myText = text; }
   public final String getText() { return myText; }
   public final void setToolTipText(String text) { tooltip = text; }
+  public final String getToolTipText() { return tooltip; }
   public final void setForeground(Color fg) { foreground = fg; }
   public final void setBackground(Color bg) { background = bg; }
   public final void setFont(Font font) { myDefault.setFont(font); }

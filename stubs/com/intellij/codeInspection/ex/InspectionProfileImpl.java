@@ -43,4 +43,20 @@ public class InspectionProfileImpl implements InspectionProfile {
   }
 
   public Map<String, Element> getToolSettings() { return myToolSettings; }
+
+  public List<ScopeToolState> getDefaultStates(Project project) {
+    List<ScopeToolState> result = new ArrayList<>();
+    for (Tools tools : myTools) result.add(tools.getDefaultState());
+    return result;
+  }
+
+  public Tools getTools(String name, Project project) {
+    for (Tools tools : myTools) if (tools.getShortName().equals(name)) return tools;
+    return null;
+  }
+
+  public void setToolEnabled(String name, boolean enabled, Project project, boolean fireEvents) {
+    Tools tools = getTools(name, project);
+    if (tools != null) tools.getDefaultState().setEnabled(enabled);
+  }
 }

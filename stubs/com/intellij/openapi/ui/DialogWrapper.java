@@ -35,6 +35,7 @@ public abstract class DialogWrapper {
   private int myExitCode = CANCEL_EXIT_CODE;
   private boolean myDisposed;
   private boolean myModal = true;
+  private final Dimension myPreferredSize = new Dimension();
 
   protected DialogWrapper(Project project, boolean canBeParent) { this(project, null, canBeParent, IdeModalityType.IDE); }
   protected DialogWrapper(Project project) { this(project, true); }
@@ -95,6 +96,7 @@ public abstract class DialogWrapper {
   public void show() {
     if (myDialog == null) throw new IllegalStateException("Cannot show a dialog without a display");
     myDialog.pack();
+    if (myPreferredSize.width > 0 && myPreferredSize.height > 0) myDialog.setSize(Math.max(myPreferredSize.width, myDialog.getWidth()), Math.max(myPreferredSize.height, myDialog.getHeight()));
     myDialog.setLocationRelativeTo(myDialog.getOwner());
     JComponent focus = getPreferredFocusedComponent();
     if (focus != null) SwingUtilities.invokeLater(focus::requestFocusInWindow);
@@ -121,6 +123,11 @@ public abstract class DialogWrapper {
 
   protected void doOKAction() { if (getOKAction().isEnabled()) close(OK_EXIT_CODE); }
   public void doCancelAction() { close(CANCEL_EXIT_CODE); }
+  /** Presses the dialog's default button (OK where there is no window). */
+  public void clickDefaultButton() {
+    JButton button = getRootPane() != null ? getRootPane().getDefaultButton() : null;
+    if (button != null) button.doClick(); else doOKAction();
+  }
   protected ValidationInfo doValidate() { return null; }
   protected void initValidation() {
     ValidationInfo info = doValidate();
@@ -137,6 +144,8 @@ public abstract class DialogWrapper {
   protected void setCancelButtonText(String text) { myCancelAction.putValue(Action.NAME, text); }
 
   public JComponent getPreferredFocusedComponent() { return null; }
+  /** The least size the dialog is shown with, where both sides are set. */
+  public Dimension getPreferredSize() { return myPreferredSize; }
   protected String getDimensionServiceKey() { return null; }
   protected DialogStyle getStyle() { return DialogStyle.NO_STYLE; }
   protected String getHelpId() { return null; }

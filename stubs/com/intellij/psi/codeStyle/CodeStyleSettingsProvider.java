@@ -12,4 +12,6 @@ public abstract class CodeStyleSettingsProvider {
   public abstract Configurable createSettingsPage(CodeStyleSettings settings, CodeStyleSettings modelSettings);
 
   public String getConfigurableDisplayName() { return null; }
+
+  public boolean hasSettingsPage() { return true; }
 }

@@ -12,6 +12,10 @@ public class CommonCodeStyleSettings {
     public int TAB_SIZE = 4;
     public boolean USE_TAB_CHARACTER = false;
     public boolean SMART_TABS = false;
+    private boolean myOverrideLanguageOptions;
+
+    public boolean isOverrideLanguageOptions() { return myOverrideLanguageOptions; }
+    public void setOverrideLanguageOptions(boolean override) { myOverrideLanguageOptions = override; }
 
     public void copyFrom(IndentOptions other) {
       INDENT_SIZE = other.INDENT_SIZE;

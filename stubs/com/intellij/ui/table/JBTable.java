@@ -33,4 +33,5 @@ public class JBTable extends JTable implements ComponentWithEmptyText {
     return width;
   }
   @Override protected void paintComponent(Graphics g) { super.paintComponent(g); if (getRowCount() == 0) myEmptyText.paint(this, g); }
+  public boolean isCellSelectionEnabled() { return getCellSelectionEnabled(); }
 }

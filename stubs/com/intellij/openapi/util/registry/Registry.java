@@ -20,6 +20,8 @@ public final class Registry {
     throw new MissingResourceException("Registry key " + key + " is not defined", Registry.class.getName(), key);
   }
 
+  public static RegistryValue get(String key) { return new RegistryValue(key); }
+
   public static boolean is(String key) {
     return Boolean.parseBoolean(stringValue(key));
   }

@@ -29,7 +29,23 @@ public class TreeTable extends JBTable {
   public TreeTableModel getTableModel() { return myTableModel; }
   public void setRootVisible(boolean visible) { myTree.setRootVisible(visible); }
   public boolean isRootVisible() { return myTree.isRootVisible(); }
+  public boolean getRootVisible() { return myTree.isRootVisible(); }
   public void setTreeCellRenderer(javax.swing.tree.TreeCellRenderer renderer) { myTree.setCellRenderer(renderer); }
   public int getSelectedRow() { return super.getSelectedRow(); }
+  /** Adds the row of a path, its parents expanded, to the selection. */
+  public void addSelectedPath(javax.swing.tree.TreePath path) {
+    if (path.getParentPath() != null) myTree.expandPath(path.getParentPath());
+    int row = myTree.getRowForPath(path);
+    if (row >= 0) getSelectionModel().addSelectionInterval(row, row);
+  }
+  /** The nodes of the selected rows. */
+  public java.util.List<Object> getSelection() {
+    java.util.List<Object> result = new java.util.ArrayList<>();
+    for (int row : getSelectedRows()) {
+      javax.swing.tree.TreePath path = myTree.getPathForRow(row);
+      if (path != null) result.add(path.getLastPathComponent());
+    }
+    return result;
+  }
   @Override public TableCellRenderer getCellRenderer(int row, int column) { return super.getCellRenderer(row, column); }
 }

@@ -4,6 +4,8 @@
  */
 package com.jetbrains.rider.settings
 
+import com.intellij.openapi.options.Configurable
+import com.intellij.openapi.options.ex.ConfigurableWrapper
 import com.jetbrains.rider.model.OptionsPageInfo
 
 interface IRiderViewModelConfigurable {
@@ -11,4 +13,10 @@ interface IRiderViewModelConfigurable {
   fun getPageKeywords(content: OptionsPageInfo) : Iterator<String> = content.searchableKeywords.listIterator()
   val containsIdeaSettings: Boolean
     get() = false
+}
+
+/** Whether a settings page shows backend pages, whose options the backend's settings layers can share. */
+fun checkIsConfigurableFromReSharper(configurable: Configurable?): Boolean {
+  val page = configurable?.let { ConfigurableWrapper.cast(it) }
+  return page is IRiderViewModelConfigurable && page.reSharperPagesId.any()
 }

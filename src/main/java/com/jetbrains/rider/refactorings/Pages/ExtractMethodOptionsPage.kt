@@ -74,7 +74,8 @@ class ExtractMethodOptionsPage(lifetime: Lifetime, model: ExtractMethodOptionsMo
             // changes. If a later list has the same size, the current row objects are kept and
             // only a refresh is fired. For example, 3 rows followed by another 3-element list
             // keeps the old rows, while a 4-element list replaces them.
-            model.parameters.advise(lifetime) { newList ->
+            model.parameters.advise(lifetime) { parameterList ->
+                val newList = parameterList.elements
                 if (newList.size != mySortedList.size || callId == 0) {
                     mySortedList.clear()
                     mySortedList.addAll(newList)

@@ -32,6 +32,10 @@ class RefactoringUsageView(
      */
     private val myListeners = HashSet<kotlin.Function2<Array<out Usage>, Boolean, Unit>>()
 
+    var searchInProgress: Boolean
+        get() = isSearchInProgress
+        set(value) { setSearchInProgress(value) }
+
 
     override fun excludeUsages(usages: Array<out Usage>) {
         super.excludeUsages(usages)
