@@ -4,6 +4,8 @@ package com.intellij.navigation;
 import com.intellij.openapi.project.Project;
 
 public interface ChooseByNameContributor {
+  com.intellij.openapi.extensions.ExtensionPointName<ChooseByNameContributor> SYMBOL_EP_NAME =
+    com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.gotoSymbolContributor");
   String[] getNames(Project project, boolean includeNonProjectItems);
   NavigationItem[] getItemsByName(String name, String pattern, Project project, boolean includeNonProjectItems);
 }

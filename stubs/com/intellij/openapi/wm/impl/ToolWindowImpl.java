@@ -18,6 +18,7 @@ public class ToolWindowImpl implements ToolWindowEx {
   private String myTitle, myStripeTitle;
   private Icon myIcon;
   private boolean myVisible, myAvailable = true, myDisposed;
+  private Runnable myContentInitializer;
 
   public ToolWindowImpl(ToolWindowManagerImpl manager, String id, boolean canCloseContent, ToolWindowAnchor anchor, JComponent component) {
     myManager = manager;
@@ -34,7 +35,12 @@ public class ToolWindowImpl implements ToolWindowEx {
   @Override public JComponent getComponent() { return myComponent; }
   @Override public void activate(Runnable runnable) { activate(runnable, true); }
   @Override public void activate(Runnable runnable, boolean autoFocusContents) { show(runnable); myManager.setActive(myId); }
+  /** What fills the window the first time it is shown. */
+  public void setContentInitializer(Runnable initializer) { myContentInitializer = initializer; }
   @Override public void show(Runnable runnable) {
+    Runnable init = myContentInitializer;
+    myContentInitializer = null;
+    if (init != null) init.run();
     myVisible = true;
     myManager.fireStateChanged();
     if (runnable != null) runnable.run();

@@ -21,7 +21,16 @@ public class ToolWindowManagerImpl extends ToolWindowManagerEx {
   private final List<ToolWindowManagerListener> myListeners = new ArrayList<>();
   private String myActiveId;
 
-  public ToolWindowManagerImpl(Project project) { myProject = project; }
+  /** Registers the windows of the toolWindow extensions; each one's factory fills it when it is first shown. */
+  public ToolWindowManagerImpl(Project project) {
+    myProject = project;
+    if (project == null) return;
+    for (com.intellij.openapi.wm.ToolWindowEP ep : com.intellij.openapi.wm.ToolWindowEP.EP_NAME.getExtensions()) {
+      if (ep.id == null || ep.factoryClass == null || myWindows.containsKey(ep.id)) continue;
+      ToolWindowImpl window = (ToolWindowImpl)register(ep.id, true, ep.anchor == null ? ToolWindowAnchor.LEFT : ToolWindowAnchor.fromText(ep.anchor), null, null);
+      window.setContentInitializer(() -> ep.getToolWindowFactory(project).createToolWindowContent(project, window));
+    }
+  }
   public Project getProject() { return myProject; }
 
   private ToolWindow register(String id, boolean canCloseContent, ToolWindowAnchor anchor, JComponent component, Disposable parent) {
