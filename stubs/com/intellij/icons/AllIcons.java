@@ -10,6 +10,7 @@ public class AllIcons {
     public static final Icon Close = IconLoader.getIcon("/actions/Close.png");
     public static final Icon Compile = IconLoader.getIcon("/actions/Compile.png");
     public static final Icon Copy = IconLoader.getIcon("/actions/Copy.png");
+    public static final Icon Resume = IconLoader.getIcon("/actions/Resume.png");
     public static final Icon Download = IconLoader.getIcon("/actions/Download.png");
     public static final Icon Edit = IconLoader.getIcon("/actions/Edit.png");
     public static final Icon Execute = IconLoader.getIcon("/actions/Execute.png");

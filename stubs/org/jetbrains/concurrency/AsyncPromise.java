@@ -20,6 +20,9 @@ public class AsyncPromise<T> implements Promise<T> {
 
   public boolean isDone() { return myFuture.isDone(); }
 
+  /** Rejects the promise as cancelled unless it is already settled. */
+  public void cancel() { myFuture.cancel(false); }
+
   @Override public Promise<T> done(Consumer<? super T> done) {
     myFuture.thenAccept(done::accept);
     return this;

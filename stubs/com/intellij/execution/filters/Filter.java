@@ -14,11 +14,20 @@ public interface Filter {
     private final int myHighlightEndOffset;
     private final HyperlinkInfo myHyperlinkInfo;
 
+    private com.intellij.openapi.editor.markup.TextAttributes myHighlightAttributes;
+
     public ResultItem(int highlightStartOffset, int highlightEndOffset, HyperlinkInfo hyperlinkInfo) {
       myHighlightStartOffset = highlightStartOffset;
       myHighlightEndOffset = highlightEndOffset;
       myHyperlinkInfo = hyperlinkInfo;
     }
+
+    public ResultItem(int highlightStartOffset, int highlightEndOffset, HyperlinkInfo hyperlinkInfo, com.intellij.openapi.editor.markup.TextAttributes highlightAttributes) {
+      this(highlightStartOffset, highlightEndOffset, hyperlinkInfo);
+      myHighlightAttributes = highlightAttributes;
+    }
+
+    public com.intellij.openapi.editor.markup.TextAttributes getHighlightAttributes() { return myHighlightAttributes; }
 
     public int getHighlightStartOffset() { return myHighlightStartOffset; }
     public int getHighlightEndOffset() { return myHighlightEndOffset; }

@@ -52,6 +52,8 @@ public class Logger {
 
   public void error(Throwable t) { log.error(t == null ? null : t.getMessage(), t); }
 
+  public void error(Object message) { error(String.valueOf(message)); }
+
   public void error(String message, Throwable t) { log.error(message, t); }
 
   public void error(String message, String... details) { log.error(message + (details.length == 0 ? "" : " " + String.join("\n", details))); }

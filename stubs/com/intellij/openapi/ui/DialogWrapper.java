@@ -28,7 +28,7 @@ public abstract class DialogWrapper {
   private final JDialog myDialog;
   private final JPanel myContentPanel = new JPanel(new BorderLayout());
   private final JLabel myErrorLabel = new JLabel();
-  private final Disposable myDisposable = new Disposable() {
+  protected final Disposable myDisposable = new Disposable() {
     @Override public void dispose() { DialogWrapper.this.dispose(); }
     @Override public String toString() { return "DialogWrapper disposable " + DialogWrapper.this.getClass().getName(); }
   };

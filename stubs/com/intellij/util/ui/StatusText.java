@@ -17,10 +17,12 @@ public class StatusText {
   public StatusText appendText(String t) { text.append(t); repaint(); return this; }
   public StatusText appendText(String t, SimpleTextAttributes attrs) { return appendText(t); }
   public StatusText appendText(String t, SimpleTextAttributes attrs, ActionListener listener) { return appendText(t); }
+  /** Whether the text is shown; subclasses decide. */
+  protected boolean isStatusVisible() { return true; }
   private void repaint() { if (owner != null) owner.repaint(); }
   /** Paints the text centred on the owner when it shows no rows. */
   public void paint(Component c, Graphics g) {
-    if (text.length() == 0) return;
+    if (text.length() == 0 || !isStatusVisible()) return;
     g.setColor(UIUtil.getInactiveTextColor());
     FontMetrics fm = g.getFontMetrics();
     int x = (c.getWidth() - fm.stringWidth(text.toString())) / 2;

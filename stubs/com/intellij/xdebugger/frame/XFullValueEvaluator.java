@@ -5,7 +5,10 @@ public abstract class XFullValueEvaluator {
     private final String myLinkText;
     protected XFullValueEvaluator() { this("View"); }
     protected XFullValueEvaluator(String linkText) { myLinkText = linkText; }
+    private boolean myShowValuePopup = true;
     public String getLinkText() { return myLinkText; }
+    public boolean isShowValuePopup() { return myShowValuePopup; }
+    public void setShowValuePopup(boolean value) { myShowValuePopup = value; }
     public abstract void startEvaluation(XFullValueEvaluationCallback callback);
 
     public interface XFullValueEvaluationCallback extends Obsolescent, XValueCallback {

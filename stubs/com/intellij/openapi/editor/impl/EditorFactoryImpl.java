@@ -20,6 +20,8 @@ public class EditorFactoryImpl extends EditorFactory {
   private final Multicaster multicaster = new Multicaster();
 
   public Document createDocument(CharSequence text) { return new DocumentImpl(text); }
+
+  public Document createDocument(boolean allowUpdatesWithoutWriteAction) { return new DocumentImpl("", allowUpdatesWithoutWriteAction); }
   public Editor createEditor(Document document) { return createEditor(document, null); }
   public Editor createEditor(Document document, Project project) { return create(document, false, project, EditorKind.UNTYPED); }
   public Editor createEditor(Document document, Project project, EditorKind kind) { return create(document, false, project, kind); }

@@ -19,7 +19,7 @@ public class ClassesTable extends JTable {
         myOnlyWithInstances = onlyWithInstances;
         setModel(myModel);
     }
-    public void updateContent(Map<TypeInfo, Long> counts) {
+    public void updateContent(Map<? extends TypeInfo, Long> counts) {
         myItems.clear();
         myModel.setRowCount(0);
         counts.forEach((type, count) -> {

@@ -212,11 +212,15 @@ class DotNetDebugProcess(
      * sessionLifetime and ends with the session.
      */
     private fun activateSession() {
-        // Mirrors every value into targetReady, but only the first true value seen in Started
-        // moves the state to Ready.
-        sessionProxy.targetReady.advise(sessionLifetime) { value ->
-            targetReady = value
-            if (state == State.Started && value) {
+        // The worker reports readiness with the session's process id and capabilities; the first
+        // report seen in Started moves the state to Ready.
+        sessionProxy.targetReady.advise(sessionLifetime) { info ->
+            targetReady = true
+            setNextStatementIsEnabled = info.canSetNextStatement
+            memoryViewIsEnabled = info.canFetchHeapValues
+            makeObjectIdIsEnabled = info.canMakeObjectIds
+            processId.set(info.processId)
+            if (state == State.Started) {
                 state = State.Ready
                 // Refreshes the session's views so they reflect the now-ready target.
                 session.rebuildViews()
@@ -231,8 +235,8 @@ class DotNetDebugProcess(
         // on the UI thread through invokeLater.
         sessionProxy.showNotification.advise(sessionLifetime) { value ->
             application.invokeLater {
-                val type = if (value.isError) NotificationType.ERROR else NotificationType.WARNING
-                Notifications.Bus.notify(Notification("Debugger", "Debugger", value.text, type), project)
+                val type = if (value.type == OutputType.Error) NotificationType.ERROR else NotificationType.WARNING
+                Notifications.Bus.notify(Notification("Debugger", "Debugger", value.output, type), project)
             }
         }
 
@@ -419,25 +423,22 @@ class DotNetDebugProcess(
         val builder = TextConsoleBuilderFactory.getInstance().createBuilder(session.project)
         this.debuggerOutputConsole = builder.console as ConsoleViewImpl
 
-        // A second targetReady subscriber, which prints the attach line each time the value
-        // becomes true.
-        sessionProxy.targetReady.advise(sessionLifetime) { value ->
-            if (value) {
-                application.invokeLater {
-                    debuggerOutputConsole.print("Debugger attached\n", ConsoleViewContentType.LOG_VERBOSE_OUTPUT)
-                }
+        // A second targetReady subscriber, which prints the attach line on each report.
+        sessionProxy.targetReady.advise(sessionLifetime) {
+            application.invokeLater {
+                debuggerOutputConsole.print("Debugger attached\n", ConsoleViewContentType.LOG_VERBOSE_OUTPUT)
             }
         }
         sessionProxy.targetOutput.advise(sessionLifetime) { str ->
             application.invokeLater {
                 // Target output is dropped when the run console is not a ConsoleView or the string
                 // is null.
-                if (str != null) (console as? ConsoleView)?.print(str, ConsoleViewContentType.NORMAL_OUTPUT)
+                if (str != null) (console as? ConsoleView)?.print(str.output, ConsoleViewContentType.NORMAL_OUTPUT)
             }
         }
         sessionProxy.targetDebug.advise(sessionLifetime) { str ->
             application.invokeLater {
-                if (str != null) debuggerOutputConsole.print(str, ConsoleViewContentType.LOG_VERBOSE_OUTPUT)
+                if (str != null) debuggerOutputConsole.print(str.output, ConsoleViewContentType.LOG_VERBOSE_OUTPUT)
             }
         }
         sessionProxy.debuggerOutput.advise(sessionLifetime) { om ->

@@ -42,7 +42,7 @@ fun muteException(type: String, project: Project) {
     }
     // A breakpoint already at NONE is left alone and no notification is shown, so repeated mutes
     // stay silent.
-    if (breakpoint.suspendPolicy != SuspendPolicy.NONE) {
+    if (breakpoint!!.suspendPolicy != SuspendPolicy.NONE) {
       breakpoint.suspendPolicy = SuspendPolicy.NONE
       showSuspendPolicyNotification(type, project, true)
     }

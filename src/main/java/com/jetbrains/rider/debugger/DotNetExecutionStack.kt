@@ -92,6 +92,7 @@ class DotNetExecutionStack(val session: XDebugSession, val context: ExecutionCon
                             if (rng != null) topFrameMethodRange.set(TextRange(rng.startOffset, rng.endOffset))
                             else topFrameMethodRange.set(null)
                         }
+                        else -> {}
                     }
                 }
             }

@@ -87,7 +87,7 @@ class DotNetNamedValue(name: String, override val objectProxy: ObjectProxy, val 
               // The declaration is assumed to lie in the same file as the frame's position; only
               // its offset comes from the backend. The position is built under a read action
               // because it reads file and document state.
-              navigatable.sourcePosition = XDebuggerUtil.getInstance().createPositionByOffset(position.file, result.declarationOffset)
+              navigatable.setSourcePosition(XDebuggerUtil.getInstance().createPositionByOffset(position.file, result.declarationOffset))
             }
           }
         }

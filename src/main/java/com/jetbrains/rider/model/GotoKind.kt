@@ -5,7 +5,8 @@ import com.jetbrains.rider.framework.SerializationCtx
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
 enum class GotoKind {
-    GotoSymbol;
+    GotoSymbol,
+    GotoExceptionClass;
 
     companion object {
         val marshaller: IMarshaller<GotoKind> = object : IMarshaller<GotoKind> {

@@ -48,14 +48,14 @@ abstract class CollectedProcessesAttachProviderBase : XLocalAttachDebuggerProvid
         // Processes that RiderEnvironment.isRiderProcess reports are never offered for attaching.
         if (RiderEnvironment.isRiderProcess(processInfo.pid)) return emptyList()
 
-        val processMap = contextHolder.getUserData(ClrProcessesKey) ?: run {
+        val processMap = contextHolder.getUserData(clrProcessesKey) ?: run {
             logger.info("Process map is empty, trying to initialize it")
             val processIds = fetchClrProcesses()
             logger.info("Received ${processIds.size} CLR processes")
 
             // If ids repeat, associateBy keeps the last process with that id.
             processIds.associateBy { it.id }.also {
-                contextHolder.putUserData(ClrProcessesKey, it)
+                contextHolder.putUserData(clrProcessesKey, it)
             }
         }
 

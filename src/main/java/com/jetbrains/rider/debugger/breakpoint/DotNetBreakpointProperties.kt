@@ -27,5 +27,6 @@ open class DotNetBreakpointProperties<T : XBreakpointProperties<*>>(
 
         hitCountFilterEnabled = state.hitCountFilterEnabled
         hitCount = state.hitCount
+        hitCountMode = state.hitCountMode
     }
 }

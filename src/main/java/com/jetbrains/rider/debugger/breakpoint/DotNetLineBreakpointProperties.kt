@@ -187,8 +187,8 @@ class DotNetLineBreakpointProperties(hitCountFilterEnabled: Boolean = false, hit
 
     companion object {
         /** The local path of a worker's file path: itself if it exists, else through the remapped source prefixes. */
-        fun findLocalFileForBreakpoint(project: com.intellij.openapi.project.Project, path: String, dontShowRemapLocationDialog: com.jetbrains.rider.util.reactive.Property<Boolean>): String? {
-            if (File(path).exists()) return path
+        fun findLocalFileForBreakpoint(project: com.intellij.openapi.project.Project, path: String?, dontShowRemapLocationDialog: com.jetbrains.rider.util.reactive.Property<Boolean>): String? {
+            if (path == null || File(path).exists()) return path
             for ((from, to) in com.jetbrains.rider.debugger.settings.DotNetDebuggerSettings.instance.remappedSourceLocationsMap) {
                 if (path.startsWith(from)) File(to + path.substring(from.length)).let { if (it.exists()) return it.path }
             }

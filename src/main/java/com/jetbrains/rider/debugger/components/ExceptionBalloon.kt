@@ -1,4 +1,4 @@
-package com.jetbrains.rider.debugger
+package com.jetbrains.rider.debugger.components
 
 import com.intellij.openapi.editor.ex.EditorEx
 import com.intellij.openapi.project.Project

@@ -70,12 +70,12 @@ class DotNetEvaluator(val session: XDebugSession, val executionContext: Executio
                     }
 
                     promise.setResult(ExpressionInfo(result.textRange.toIdeaRange(), result.expression, result.displayText))
-                } else if (task is RdTaskResult.Fault<ResolveExpressionResult?>) {
+                } else if (task is RdTaskResult.Fault) {
                     // Faults and cancellations both complete the promise with null, so the caller
                     // always gets an answer; only faults are logged as errors.
                     logger.error("Error while resolving expression on document $document at offset $offset", task.error)
                     promise.setResult(null)
-                } else if (task is RdTaskResult.Cancelled<ResolveExpressionResult?>) {
+                } else if (task is RdTaskResult.Cancelled) {
                     logger.trace("Cancelled")
                     promise.setResult(null)
                 }

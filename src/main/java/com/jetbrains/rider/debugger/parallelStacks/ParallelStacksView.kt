@@ -41,6 +41,8 @@ import com.intellij.util.ui.UIUtil
 import com.intellij.util.ui.components.BorderLayoutPanel
 import com.intellij.xdebugger.XDebugSession
 import com.intellij.xdebugger.frame.XSuspendContext
+import com.jetbrains.rider.debugger.DotNetStackFrame
+import com.jetbrains.rider.model.debuggerWorker.ExecutionContextProxy
 
 import icons.RiderIcons
 
@@ -198,6 +200,16 @@ class ParallelStacksView(private val session: XDebugSession) {
       viewPointY = minY - (servedHeight - maxHeight) / 2
 
     graphView.a(viewPointX, viewPointY)
+  }
+
+  /** Merges the frames collected from every stack of the suspended context into a tree and shows it. */
+  fun update(frames: Collection<DotNetStackFrame>, context: ExecutionContextProxy) {
+    val root = StackTreeNode(null)
+    for (stack in frames.map { it.stack }.distinct()) {
+      val ordered = if (stack.initializationFinished.isDone) stack.initializationFinished.get().filter { it in frames } else frames.filter { it.stack === stack }
+      root.add(stack.stackProxy, ordered.map { it.frameProxy }.asReversed())
+    }
+    resume(context.activeThreadId, root, context.onStepCompleted)
   }
 
   /**

@@ -62,11 +62,11 @@ class CompositeExceptionModel(val list: List<ExceptionModel>) {
         fun stacktrace(ex: ExceptionModel): IStacktrace = object : IStacktrace {
             // The model object itself is the id, and the title and text are its type and full
             // info.
-            override fun getId(): Any = ex
+            override val id: Any get() = ex
 
-            override fun getTitle(): String = ex.type
+            override val title: String get() = ex.type
 
-            override fun getText(): String = ex.fullInfo
+            override val text: String get() = ex.fullInfo
         }
     }
 }
