@@ -10,4 +10,9 @@ public abstract class LafManager {
 
   public abstract UIManager.LookAndFeelInfo getCurrentLookAndFeel();
   public abstract void setCurrentLookAndFeel(UIManager.LookAndFeelInfo lookAndFeelInfo);
+
+  private final java.util.List<LafManagerListener> myListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+  public void addLafManagerListener(LafManagerListener listener) { myListeners.add(listener); }
+  public void removeLafManagerListener(LafManagerListener listener) { myListeners.remove(listener); }
+  protected void fireLookAndFeelChanged() { for (LafManagerListener l : myListeners) l.lookAndFeelChanged(this); }
 }

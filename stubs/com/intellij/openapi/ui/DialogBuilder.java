@@ -30,6 +30,13 @@ public class DialogBuilder implements Disposable {
   public void setOkActionEnabled(boolean enabled) { okActionEnabled(enabled); }
   public DialogWrapper getDialogWrapper() { return myDialogWrapper; }
   public Window getWindow() { return myDialogWrapper.getWindow(); }
+  public interface CustomizableAction { String getText(); void setText(String text); }
+  public CustomizableAction getOkAction() {
+    return new CustomizableAction() {
+      public String getText() { return (String)myDialogWrapper.getOKAction().getValue(Action.NAME); }
+      public void setText(String text) { myDialogWrapper.getOKAction().putValue(Action.NAME, text); }
+    };
+  }
   public void addOkAction() { }
   public void addCancelAction() { }
   public void removeAllActions() { }

@@ -11,6 +11,10 @@ public class JBUI {
   public static float pixScale() { return 1f; }
   public static float pixScale(float f) { return f; }
   public static float sysScale() { return 1f; }
+  public static float sysScale(java.awt.Component c) {
+    java.awt.GraphicsConfiguration gc = c == null ? null : c.getGraphicsConfiguration();
+    return gc == null ? sysScale() : (float)gc.getDefaultTransform().getScaleX();
+  }
   public static boolean isHiDPI() { return false; }
   public static boolean isUsrHiDPI() { return false; }
   public static JBDimension size(int w, int h) { return new JBDimension(w, h); }

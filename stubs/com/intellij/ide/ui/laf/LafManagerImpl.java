@@ -16,5 +16,5 @@ public class LafManagerImpl extends LafManager {
 
   public UIManager.LookAndFeelInfo getCurrentLookAndFeel() { return current; }
 
-  public void setCurrentLookAndFeel(UIManager.LookAndFeelInfo lookAndFeelInfo) { current = lookAndFeelInfo; }
+  public void setCurrentLookAndFeel(UIManager.LookAndFeelInfo lookAndFeelInfo) { current = lookAndFeelInfo; fireLookAndFeelChanged(); }
 }

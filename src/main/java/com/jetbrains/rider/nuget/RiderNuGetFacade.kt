@@ -85,12 +85,23 @@ class RiderNuGetFacade(val project: Project, val lifetime: Lifetime) {
         selectPanel.fire(0)
     }
 
+    /**
+     * Makes the project with this id (-1: the whole solution) the context and shows the packages
+     * panel.
+     */
+    fun selectProject(id: Int) {
+        host.contextProjectId.set(id)
+        zeroLatencyUpdate()
+        selectPackagesPanel()
+    }
+
     val isBusy: IOptProperty<Boolean>
         get() = operator.isBusy
     /**
      * An unset value counts as busy, so callers treat a host that has not reported yet as not
      * idle.
      */
+    @JvmName("isBusyOf") fun isBusy() = isBusy
     val isBusyRightNow: Boolean
         get() = isBusy.valueOrDefault(true)
     /**
@@ -101,12 +112,14 @@ class RiderNuGetFacade(val project: Project, val lifetime: Lifetime) {
         get() = host.contextProjectId.valueOrDefault(-1)
     val contextProjectTitle: String
         get() = getProjectNameById(contextProjectId)
+    @JvmName("contextProjectTitleOf") fun getContextProjectTitle() = contextProjectTitle
     val foundPackages: List<RdNuGetSmartMetadata>
         get() = host.foundPackages.valueOrDefault(RiderNuGetConstants.emptyPackages)
     val targetPackageId: String
         get() = host.targetPackageId.valueOrDefault("")
     val targetPackageFeedId: String
         get() = host.targetPackageFeedId.valueOrDefault("")
+    @JvmName("targetPackageFeedIdOf") fun getTargetPackageFeedId() = targetPackageFeedId
 
     /**
      * Choosing the already chosen id does nothing, so no extra zeroLatencyUpdate is fired.
@@ -340,7 +353,7 @@ class RiderNuGetFacade(val project: Project, val lifetime: Lifetime) {
     fun waitForSteadyState(
         clearCaches: Boolean = false,
         validConfig: Boolean = false,
-        timeout: Int = 500_000
+        timeout: Long = 500_000
     ) {
         // Clearing happens before the update, so the wait covers the refetch it causes.
         if (clearCaches) clearCache()
@@ -381,7 +394,7 @@ class RiderNuGetFacade(val project: Project, val lifetime: Lifetime) {
      * Prints "NA" for an unset property, so the message tells a missing value apart from false or
      * 0.
      */
-    private fun <T> IOptProperty<T>.describe(): String {
+    private fun <T : Any> IOptProperty<T>.describe(): String {
         val v = this.valueOrNull
         return if (v == null) "NA" else "$v"
     }

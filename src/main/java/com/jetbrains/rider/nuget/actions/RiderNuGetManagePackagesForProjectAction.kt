@@ -32,7 +32,7 @@ class RiderNuGetManagePackagesForProjectAction : ProjectViewActionBase("Manage N
             // Because && binds tighter than ||, the isValidNuGetProject check applies only to
             // dependency nodes. Projects and reference, framework and SDK folders are accepted
             // without it.
-            item.isProject(),
+            item.isProject() ||
             item.isReferenceFolder() ||
                     item.isFrameworkFolder() ||
                     item.isSDKFolder() ||

@@ -29,6 +29,7 @@ class RiderNuGetCredentialsRepo {
         fun getCredentialsVersion(): Int {
             return myCredentialsVersion
         }
+        @get:JvmName("credentialsVersionOf") val credentialsVersion: Int get() = myCredentialsVersion
 
         fun saveCredentials(credentials: IMutableViewableMap<String, RdNuGetFeedCredentials>) {
             myCredentialsVersion += 1

@@ -18,6 +18,7 @@ import com.jetbrains.rider.util.reactive.valueOrDefault
 class RiderNuGetFeedManager(lifetime: Lifetime, val configManager: RdNuGetConfigManager) {
     companion object {
         val AllFeedsText = "All feeds"
+        @get:JvmName("allFeedsTextOf") val allFeedsText get() = AllFeedsText
 
     }
 
@@ -106,6 +107,7 @@ class RiderNuGetFeedManager(lifetime: Lifetime, val configManager: RdNuGetConfig
     fun getAllFeeds(): List<RdNuGetFeed> {
         return feeds.toList()
     }
+    @get:JvmName("allFeedsOf") val allFeeds: List<RdNuGetFeed> get() = getAllFeeds()
 
     fun selectAll() {
         configManager.selectedFeeds.set(feeds.map { it.feedId })
@@ -135,6 +137,7 @@ class RiderNuGetFeedManager(lifetime: Lifetime, val configManager: RdNuGetConfig
         get() {
             return feeds.size > 1
         }
+    @JvmName("isMultipleSourcesOf") fun isMultipleSources() = isMultipleSources
 
     val isMultipleSelectedSources: Boolean
         get() {

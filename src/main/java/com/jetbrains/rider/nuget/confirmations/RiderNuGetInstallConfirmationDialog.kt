@@ -135,7 +135,7 @@ object RiderNuGetInstallConfirmationDialog {
         // checkColumnWidth.
         table.createDefaultColumnsFromModel()
         table.columnModel.getColumn(Index.check).apply {
-            isResizable = false
+            resizable = false
             minWidth = checkColumnWidth
             maxWidth = checkColumnWidth
             preferredWidth = checkColumnWidth

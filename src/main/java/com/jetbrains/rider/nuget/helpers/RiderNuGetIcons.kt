@@ -34,5 +34,14 @@ class RiderNuGetIcons {
         val Empty = AllIcons.Nodes.EmptyNode
 
         val BulkUpgrade  = IconLoader.getIcon("/rider/nuget/upgradeavailable.png")
+
+        // The same icons under the lower-case names some callers use.
+        @get:JvmName("mainIcon") val main get() = Main
+        @get:JvmName("restoreIcon") val restore get() = Restore
+        @get:JvmName("upgradeIcon") val upgrade get() = Upgrade
+        @get:JvmName("downgradeIcon") val downgrade get() = Downgrade
+        @get:JvmName("installIcon") val install get() = Install
+        @get:JvmName("removeIcon") val remove get() = Remove
+        @get:JvmName("bulkUpgradeIcon") val bulkUpgrade get() = BulkUpgrade
     }
 }

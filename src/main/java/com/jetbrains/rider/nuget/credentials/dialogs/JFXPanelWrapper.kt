@@ -10,6 +10,7 @@ import com.intellij.util.FieldAccessor
 import com.intellij.util.ui.JBUI
 import com.intellij.util.ui.UIUtil
 import com.sun.javafx.embed.EmbeddedSceneInterface
+import com.sun.javafx.scene.SceneHelper
 import java.awt.Dimension
 import javafx.application.Platform
 import javafx.embed.swing.JFXPanel
@@ -28,9 +29,9 @@ class JFXPanelWrapper : JFXPanel() {
             myScaleFactorAccessor.set(this, scale)
             val scene = scene
             if (scene != null) {
-                val peer = scene.impl_getPeer()
+                val peer = SceneHelper.getPeer(scene)
                 if (peer is EmbeddedSceneInterface) {
-                    (peer as EmbeddedSceneInterface).setPixelScaleFactor(scale)
+                    (peer as EmbeddedSceneInterface).setPixelScaleFactors(scale.toFloat(), scale.toFloat())
                 }
             }
         }

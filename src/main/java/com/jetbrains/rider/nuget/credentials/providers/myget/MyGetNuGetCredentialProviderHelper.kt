@@ -20,7 +20,7 @@ class MyGetNuGetCredentialProviderHelper
     companion object
     {
         private const val SupportedTargetHost = ".myget.org"
-        private val AuthenticatedEndpointRegEx = "/([Ff])/([w-]+)/auth/".toRegex()
+        private val AuthenticatedEndpointRegEx = "/([Ff])/([\\w-]+)/auth/".toRegex()
         private const val OAuthAuthorizeUriPath = "/oauth/authorize"
         private const val OAuthTokenUriPath = "/oauth/access_token"
         private const val OAuthScope = "feed:read"
