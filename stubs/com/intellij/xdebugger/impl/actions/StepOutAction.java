@@ -1,0 +1,13 @@
+// Stand-in for the host platform's Step Out action of the debugger.
+package com.intellij.xdebugger.impl.actions;
+
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.xdebugger.XDebugSession;
+import com.intellij.xdebugger.XSourcePosition;
+
+public class StepOutAction extends XDebuggerActionBase {
+    private final DebuggerActionHandler myHandler = new XDebuggerSuspendedActionHandler() {
+        protected void perform(XDebugSession session, DataContext dataContext) { session.stepOut(); }
+    };
+    protected DebuggerActionHandler getHandler() { return myHandler; }
+}
