@@ -11,6 +11,16 @@ public class CommonActionsManager {
   public AnAction createPrevOccurenceAction(OccurenceNavigator navigator) { return occurrenceAction(navigator, false); }
   public AnAction createNextOccurenceAction(OccurenceNavigator navigator) { return occurrenceAction(navigator, true); }
 
+  public AnAction createExpandAllAction(TreeExpander expander, javax.swing.JComponent component) { return treeAction(expander, true); }
+  public AnAction createCollapseAllAction(TreeExpander expander, javax.swing.JComponent component) { return treeAction(expander, false); }
+
+  private static AnAction treeAction(TreeExpander expander, boolean expand) {
+    return new AnAction(expand ? "Expand All" : "Collapse All") {
+      @Override public void update(AnActionEvent e) { e.getPresentation().setEnabled(expand ? expander.canExpand() : expander.canCollapse()); }
+      @Override public void actionPerformed(AnActionEvent e) { if (expand) expander.expandAll(); else expander.collapseAll(); }
+    };
+  }
+
   private static AnAction occurrenceAction(OccurenceNavigator navigator, boolean next) {
     return new AnAction(next ? navigator.getNextOccurenceActionName() : navigator.getPreviousOccurenceActionName()) {
       @Override public void update(AnActionEvent e) {

@@ -21,6 +21,8 @@ public class CompletionParameters {
 
   public Editor getEditor() { return editor; }
   public PsiFile getOriginalFile() { return originalFile; }
+  /** The file itself stands for the element at the caret: its text holds the offset. */
+  public PsiFile getOriginalPosition() { return originalFile; }
   public int getOffset() { return offset; }
   public CompletionType getCompletionType() { return completionType; }
   public int getInvocationCount() { return invocationCount; }

@@ -12,4 +12,17 @@ public final class KeymapUtil {
     AnAction action = actionId == null ? null : ActionManager.getInstance().getAction(actionId);
     return action != null ? action.getShortcutSet() : CustomShortcutSet.EMPTY;
   }
+
+  /** The text of the first keyboard shortcut, e.g. "Ctrl+Shift+A"; empty when there is none. */
+  public static String getPreferredShortcutText(com.intellij.openapi.actionSystem.Shortcut[] shortcuts) {
+    for (com.intellij.openapi.actionSystem.Shortcut s : shortcuts) {
+      if (s instanceof com.intellij.openapi.actionSystem.KeyboardShortcut) {
+        javax.swing.KeyStroke k = ((com.intellij.openapi.actionSystem.KeyboardShortcut)s).getFirstKeyStroke();
+        if (k == null) continue;
+        String modifiers = java.awt.event.KeyEvent.getModifiersExText(k.getModifiers());
+        return (modifiers.isEmpty() ? "" : modifiers + "+") + java.awt.event.KeyEvent.getKeyText(k.getKeyCode());
+      }
+    }
+    return "";
+  }
 }

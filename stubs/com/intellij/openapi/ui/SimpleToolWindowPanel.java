@@ -7,12 +7,13 @@ import javax.swing.*;
 import java.awt.*;
 
 public class SimpleToolWindowPanel extends JPanel implements DataProvider {
-  private final boolean myVertical;
+  protected final boolean myVertical;
   private JComponent myToolbar;
   private JComponent myContent;
   public SimpleToolWindowPanel(boolean vertical) { this(vertical, false); }
   public SimpleToolWindowPanel(boolean vertical, boolean borderless) { super(new BorderLayout()); myVertical = vertical; }
   public boolean isVertical() { return myVertical; }
+  public JComponent getComponent() { return this; }
   public JComponent getToolbar() { return myToolbar; }
   public void setToolbar(JComponent toolbar) {
     if (myToolbar != null) remove(myToolbar);

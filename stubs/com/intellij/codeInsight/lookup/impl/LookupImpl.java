@@ -1,12 +1,16 @@
 // Stand-in for the host platform's completion list: items, the current one, where it started and how focused it is.
 package com.intellij.codeInsight.lookup.impl;
 
+import com.intellij.codeInsight.lookup.LookupArranger;
 import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.codeInsight.lookup.LookupEvent;
 import com.intellij.codeInsight.lookup.LookupEx;
 import com.intellij.codeInsight.lookup.LookupListener;
 import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.Disposable;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Disposer;
+import com.intellij.ui.awt.RelativePoint;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiFile;
@@ -18,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class LookupImpl extends UserDataHolderBase implements LookupEx {
+public class LookupImpl extends UserDataHolderBase implements LookupEx, Disposable {
   public enum FocusDegree { FOCUSED, SEMI_FOCUSED, UNFOCUSED }
 
   private final Project project;
@@ -31,6 +35,8 @@ public class LookupImpl extends UserDataHolderBase implements LookupEx {
   private int selectedIndex;
   private FocusDegree focusDegree = FocusDegree.FOCUSED;
   private boolean shown = true;
+  private boolean disposed;
+  private String additionalPrefix = "";
 
   public LookupImpl(Project project, Editor editor, List<LookupElement> items) {
     this.project = project;
@@ -39,6 +45,54 @@ public class LookupImpl extends UserDataHolderBase implements LookupEx {
     this.lookupStart = this.lookupOriginalStart = editor.getCaretModel().getOffset();
     list.setListData(items.toArray(LookupElement.EMPTY_ARRAY));
   }
+
+  public LookupImpl(Project project, Editor editor, LookupArranger arranger) { this(project, editor, arranger.getItems()); }
+
+  public boolean showLookup() { shown = !disposed; return shown; }
+
+  /** Shows the items again, in their current order. */
+  public void refreshUi(boolean mayCheckReused, boolean onExplicitAction) { list.setListData(items.toArray(LookupElement.EMPTY_ARRAY)); }
+
+  public void addItem(LookupElement item) { items.add(item); }
+
+  /** The characters typed while the list is open. */
+  public String getAdditionalPrefix() { return additionalPrefix; }
+  public void appendPrefix(char c) { additionalPrefix += c; }
+
+  public boolean isVisible() { return shown && !disposed; }
+  public boolean isLookupDisposed() { return disposed; }
+  public boolean isSelectionVisible() { return getCurrentItem() != null; }
+  public void repaintLookup(boolean onExplicitAction, boolean reused, boolean selectionVisible, boolean itemsChanged) { list.repaint(); }
+  public void updateLookupWidth(LookupElement item) { list.setPrototypeCellValue(item); }
+
+  /** Replaces the typed prefix (from the list's start to the caret) with the item's text. */
+  public void insertLookupString(LookupElement item, int prefix) {
+    int caret = editor.getCaretModel().getOffset();
+    editor.getDocument().replaceString(lookupStart, caret, item.getLookupString());
+    editor.getCaretModel().moveToOffset(lookupStart + item.getLookupString().length());
+  }
+
+  public void fireItemSelected(LookupElement item, char completionChar) {
+    for (LookupListener l : listeners) l.itemSelected(new LookupEvent(this, item, completionChar));
+  }
+
+  /** Inserts the item, tells the listeners and closes the list. */
+  public void finishLookup(char completionChar, LookupElement item) {
+    int start = lookupStart;
+    insertLookupString(item, itemPattern(item).length());
+    item.handleInsert(new com.intellij.codeInsight.completion.InsertionContext(editor, completionChar, start, editor.getCaretModel().getOffset()));
+    fireItemSelected(item, completionChar);
+    shown = false;
+    Disposer.dispose(this);
+  }
+
+  public boolean isInsideHint(RelativePoint point) {
+    if (!list.isShowing() || point.getComponent() == null) return false;
+    java.awt.Point p = javax.swing.SwingUtilities.convertPoint(point.getComponent(), point.getPoint(), list);
+    return list.contains(p);
+  }
+
+  @Override public void dispose() { disposed = true; shown = false; }
 
   public Editor getEditor() { return editor; }
   public Project getProject() { return project; }
@@ -77,5 +131,6 @@ public class LookupImpl extends UserDataHolderBase implements LookupEx {
     if (!shown) return;
     shown = false;
     for (LookupListener l : listeners) l.lookupCanceled(new LookupEvent(this, null, (char)0));
+    Disposer.dispose(this);
   }
 }

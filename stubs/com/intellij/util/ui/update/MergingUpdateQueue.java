@@ -42,7 +42,7 @@ public class MergingUpdateQueue implements Disposable, Runnable {
     if (parent != null) Disposer.register(parent, this);
   }
 
-  public void setRestartTimerOnAdd(boolean restart) { myRestartOnAdd = restart; }
+  public MergingUpdateQueue setRestartTimerOnAdd(boolean restart) { myRestartOnAdd = restart; return this; }
   public void setPassThrough(boolean passThrough) { myPassThrough = passThrough; }
   public boolean isPassThrough() { return myPassThrough; }
   public void activate() { myActive = true; schedule(); }

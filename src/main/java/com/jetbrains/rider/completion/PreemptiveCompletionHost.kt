@@ -110,7 +110,7 @@ class PreemptiveCompletionHost(project: Project,
     init {
         // With passThrough off, queue() always defers its update to the timer instead of running
         // it immediately.
-        preemptiveCompletionQueue.passThrough = false
+        preemptiveCompletionQueue.isPassThrough = false
     }
 
     /**
@@ -210,7 +210,7 @@ class PreemptiveCompletionHost(project: Project,
             }
         }
         completionSessionModel.lightCompletionItems.adviseOn(sessionLifetime,
-                project.protocol.scheduler.getBackgroundScheduler()) { items ->
+                project.protocol.scheduler.getBackgroundScheduler()) { (items) ->
             if (curSessionId == sessionId.get()) {
                 // Priority counts down from the list size, so the backend order is kept. For
                 // example, 3 items get priorities 3.0, 2.0 and 1.0.
@@ -227,7 +227,7 @@ class PreemptiveCompletionHost(project: Project,
         // Advanced items replace their list wholesale and move the state to Completed, the last
         // stage consumers wait for.
         completionSessionModel.advancedItems.adviseOn(sessionLifetime,
-                project.protocol.scheduler.getBackgroundScheduler()) { items ->
+                project.protocol.scheduler.getBackgroundScheduler()) { (items) ->
             if (curSessionId == sessionId.get()) {
                 advancedLookupItems = items.mapIndexed { index, item ->
                     createLookupElement(item, completionSessionModel, (items.size - index).toDouble(), sessionLifetime)
@@ -241,7 +241,7 @@ class PreemptiveCompletionHost(project: Project,
         // Exposed through backendFocusBehaviour. The last value received wins.
         completionSessionModel.isSoft.adviseOn(sessionLifetime,
                 project.protocol.scheduler.getBackgroundScheduler()) { isSoft ->
-            focusBehaviour = if (isSoft) FocusBehaviour.Soft else FocusBehaviour.Hard
+            focusBehaviour = isSoft
         }
 
         completionSessionModel.sessionState.advise(sessionLifetime) { sessionState ->

@@ -143,11 +143,11 @@ class ReSharperLookup(project: Project, editor: Editor, lookupArranger: LookupAr
         var maxWidth = 0
         var widestItem: ReSharperLookupItem? = null
         for (item in allRiderItems) {
-            // Width sums the display name's getLength and the type name's length, with missing
+            // Width sums the display name's length and the type name's length, with missing
             // parts counted as 0. For example, 10 plus "String" gives 16. Ties keep the earlier
             // item because the comparison is strict, and if every width is 0 the lookup width is
             // left unchanged.
-            val width = (item.displayName?.getLength() ?: 0) + (item.typeName?.length ?: 0)
+            val width = (item.displayName?.length ?: 0) + (item.typeName?.length ?: 0)
             if (width > maxWidth) {
                 maxWidth = width
                 widestItem = item

@@ -21,7 +21,7 @@ class RiderLookupAsyncPresenter(project: Project, private val textControlHost: T
      * Each step of the chain may be absent, so null means there is no focused control, no text
      * control or no completion session.
      */
-    private fun currentCompletionSession(): CompletionSessionModel? {
+    internal fun currentCompletionSession(): CompletionSessionModel? {
         val textControlTuple = textControlHost.lastFocusedTextControl.currentValue ?: return null
         val textControl = textControlTuple.textControl ?: return null
         val completionSessionTuple = textControl.completionSession?.value ?: return null

@@ -103,3 +103,7 @@ fun Editor.backendCompletionEnabled(): Boolean = RiderCompletionSupport.backendC
 
 @JvmName("toCompletionModeOf")
 internal fun CompletionType.toCompletionMode(): CompletionMode = toCompletionMode(this)
+
+@JvmName("matchWithPrefixOf")
+fun matchWithPrefix(focusBehaviour: FocusBehaviour, indicator: CompletionProcess, lookup: LookupImpl, prefix: String): FocusDegree =
+    focusBehaviour.matchWithPrefix(indicator, lookup, prefix)

@@ -15,6 +15,7 @@ import com.jetbrains.rider.util.string.print
 class RdUsageGroupingRule private constructor(
     val groupingRuleName: String,
     val icon: Icon?,
+    val configurable: Boolean,
     private val _enabled: RdOptionalProperty<Boolean>
 ) : RdBindableBase() {
     companion object : IMarshaller<RdUsageGroupingRule> {
@@ -24,14 +25,16 @@ class RdUsageGroupingRule private constructor(
             val _id = RdId.read(buffer)
             val groupingRuleName = buffer.readString()
             val icon = if (buffer.readBoolean()) ctx.serializers.readPolymorphic<Icon>(ctx, buffer) else null
+            val configurable = buffer.readBoolean()
             val _enabled = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
-            return RdUsageGroupingRule(groupingRuleName, icon, _enabled).withId(_id)
+            return RdUsageGroupingRule(groupingRuleName, icon, configurable, _enabled).withId(_id)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdUsageGroupingRule) {
             value.rdid.write(buffer)
             buffer.writeString(value.groupingRuleName)
             if (value.icon == null) buffer.writeBoolean(false) else { buffer.writeBoolean(true); ctx.serializers.writePolymorphic(ctx, buffer, value.icon) }
+            buffer.writeBoolean(value.configurable)
             RdOptionalProperty.write(ctx, buffer, value._enabled)
         }
     }
@@ -42,9 +45,10 @@ class RdUsageGroupingRule private constructor(
         bindableChildren.add("enabled" to _enabled)
     }
 
-    constructor(groupingRuleName: String, icon: Icon?) : this(
+    constructor(groupingRuleName: String, icon: Icon?, configurable: Boolean) : this(
         groupingRuleName,
         icon,
+        configurable,
         RdOptionalProperty<Boolean>(FrameworkMarshallers.Bool)
     )
 
@@ -53,6 +57,7 @@ class RdUsageGroupingRule private constructor(
         printer.indent {
             print("groupingRuleName = "); this@RdUsageGroupingRule.groupingRuleName.print(printer); println()
             print("icon = "); this@RdUsageGroupingRule.icon.print(printer); println()
+            print("configurable = "); this@RdUsageGroupingRule.configurable.print(printer); println()
             print("enabled = "); this@RdUsageGroupingRule._enabled.print(printer); println()
         }
         printer.print(")")

@@ -11,7 +11,7 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.VirtualFile
 import com.jetbrains.rider.projectView.nodes.IProjectModelNode
 import com.jetbrains.rider.projectView.nodes.ProjectModelNode
-import com.jetbrains.rider.projectView.nodes.getVirtualFileAsContentRoot
+import com.jetbrains.rider.projectView.nodes.virtualFileAsContentRoot
 import com.jetbrains.rider.projectView.solutionExplorer.SolutionExplorerNodeFileSystem
 import com.jetbrains.rider.projectView.solutionExplorer.SolutionExplorerNodeRider
 import com.jetbrains.rider.projectView.solutionExplorer.SolutionExplorerViewPane
@@ -46,7 +46,7 @@ class RiderSolutionExplorerScope(
             nodes.add(node.node)
 
             if (withExternalItems) {
-                val root = node.node.getVirtualFileAsContentRoot()
+                val root = node.node.virtualFileAsContentRoot
                 if (root != null) {
                     virtualFiles.add(root)
                 }
