@@ -73,7 +73,7 @@ open class BaseTestWithMarkup : EditorTestBase() {
         // The source file is created empty if missing; load it through the VFS
         LoadTextUtil.loadText(VfsUtil.findFileByIoFile(sourceFile, true)!!).toString()
 
-        withOpenedEditor(testFilePath, sourceFileName) { editor ->
+        withOpenedEditor(testFilePath, sourceFileName) { val editor = this
             _contributor = editor.getMarkupContributor()
 
             testAction(editor)

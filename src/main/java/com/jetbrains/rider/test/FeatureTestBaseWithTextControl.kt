@@ -67,7 +67,7 @@ abstract class FeatureTestBaseWithTextControl : BaseTestWithSolution() {
 
     protected fun openFileAndSetSelection(selection: Pair<CaretPosition, CaretPosition>) : EditorImpl {
         val virtualFile = selection.first.file.toVirtualFile(true)!!
-        val editor = openFileInEditor(this, virtualFile)
+        val editor = openFileInEditor(project, virtualFile)
         // The caret is moved to the selection end first, so it sits at the end of the selected
         // range.
         editor.caretModel.moveToOffset(selection.second.offset)
@@ -77,7 +77,7 @@ abstract class FeatureTestBaseWithTextControl : BaseTestWithSolution() {
 
     protected fun openFileAndSetCaret(caretPosition: CaretPosition) : EditorImpl {
         val virtualFile = caretPosition.file.toVirtualFile(true)!!
-        val editor = openFileInEditor(this, virtualFile)
+        val editor = openFileInEditor(project, virtualFile)
         editor.caretModel.moveToOffset(caretPosition.offset)
         return editor
     }

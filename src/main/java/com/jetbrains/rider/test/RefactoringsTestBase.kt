@@ -128,7 +128,7 @@ abstract class RefactoringsTestBase : FeatureTestBaseWithTextControl() {
   fun testRefactoringsWithOpenedEditor(block: EditorImpl.() -> Unit) {
     doTestWithDumpDocument {
       withOpenedEditor {
-        block.invoke(this)
+        block.invoke(it)
       }
     }
   }
@@ -136,7 +136,7 @@ abstract class RefactoringsTestBase : FeatureTestBaseWithTextControl() {
   fun doTestDumpAllDocuments(block: EditorImpl.() -> Unit) {
     doTestWithDumpAllDocuments {
       withOpenedEditor {
-        block.invoke(this)
+        block.invoke(it)
       }
     }
   }
@@ -144,7 +144,7 @@ abstract class RefactoringsTestBase : FeatureTestBaseWithTextControl() {
   fun doTestDumpAllDocumentsWithoutCaret(block: EditorImpl.() -> Unit) {
     doTestWithDumpAllDocumentsWithoutCaret {
       withOpenedEditor {
-        block.invoke(this)
+        block.invoke(it)
       }
     }
   }

@@ -15,7 +15,7 @@ import org.testng.annotations.ITestAnnotation
 class RetryUntilFailedListener : IInvokedMethodListener, IAnnotationTransformer {
 
   override fun transform(annotation: ITestAnnotation?, testClass: Class<*>?, testConstructor: Constructor<*>?, testMethod: Method?) {
-      if (annotation?.retryAnalyzer == null) {
+      if (annotation?.retryAnalyzerClass.let { it == null || it == org.testng.internal.annotations.DisabledRetryAnalyzer::class.java }) {
           annotation!!.setRetryAnalyzer(RetryUntilFailed::class.java)
       }
   }

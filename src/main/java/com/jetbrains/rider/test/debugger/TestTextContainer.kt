@@ -27,5 +27,5 @@ class TestTextContainer : ColoredTextContainer {
         stringBuilder.append(fragment)
     }
 
-    fun setToolTipText(text: String?) {}
+    override fun setToolTipText(text: String?) {}
 }

@@ -40,6 +40,8 @@ fun assertAllProjectsWereLoaded(project: Project) {
             fail("<Project load failed>. Projects which weren't loaded: ${visitor.unloadedProjects.joinToString(",") {"${it.name}(${it.file})"}}")
 }
 
+@JvmName("assertAllReferencesWereResolvedIn") fun Project.assertAllReferencesWereResolved() = assertAllReferencesWereResolved(this)
+
 fun assertAllReferencesWereResolved(project: Project){
     val visitor = object : ProjectModelNodeVisitor() {
         val unresolvedReferences = mutableListOf<ProjectModelNode>()

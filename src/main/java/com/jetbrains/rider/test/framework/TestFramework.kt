@@ -133,6 +133,8 @@ fun waitBackend(project: Project?, action: () -> Unit) {
   waitBackend(project)
 }
 
+@JvmName("waitBackendOf") fun Project.waitBackend() = waitBackend(this)
+
 fun waitBackend(project: Project? = null) {
   val logger = frameworkLogger
   val actionName = "waitBackend"
@@ -302,6 +304,8 @@ fun executeWithGold(testFile: String, goldFileSuffix: String = "", action: (Prin
   executeWithGold(File(testFile), goldFileSuffix, action)
 }
 
+@JvmName("executeWithGoldOf") fun File.executeWithGold(goldFileSuffix: String = "", action: (PrintStream) -> Unit) = executeWithGold(this, goldFileSuffix, action)
+
 fun executeWithGold(testFile: File, goldFileSuffix: String = "", action: (PrintStream) -> Unit) {
   val file = getSuffixedFile(testFile, goldFileSuffix)
   val tmpFile = file.createTmpFile()
@@ -366,6 +370,8 @@ private fun maskVolatileValues(text: String): String {
   return intermediateOutputMasked
 }
 
+@JvmName("dumpOpenedDocumentTo") fun PrintStream.dumpOpenedDocument(project: Project, dumpCaretAndSelection: Boolean = true) = dumpOpenedDocument(this, project, dumpCaretAndSelection)
+
 fun dumpOpenedDocument(it: PrintStream, project: Project, dumpCaretAndSelection: Boolean = true) {
   val fileEditorManager = FileEditorManager.getInstance(project)
   val editor = fileEditorManager.selectedTextEditor ?: return
@@ -402,6 +408,8 @@ fun dumpDocument(it: PrintStream, e: Editor, dumpCaretAndSelection: Boolean) {
     it.print(text)
   }
 }
+
+@JvmName("dumpAllDocumentsTo") fun PrintStream.dumpAllDocuments(project: Project, dumpCaretAndSelection: Boolean = true) = dumpAllDocuments(this, project, dumpCaretAndSelection)
 
 fun dumpAllDocuments(it: PrintStream, project: Project, dumpCaretAndSelection: Boolean = true) {
   val fileEditorManager = FileEditorManager.getInstance(project)
@@ -484,6 +492,8 @@ fun logMemoryUsage(shellModel: RdShellModel, origin: String, name: String) {
   val actualMemoryUsage = ((shellModel.getTotalMemory.sync(memoryRange, RpcTimeouts.longRunning) as Long) / 1024 / 1024).toInt()
   frameworkLogger.info("$origin. actualMemoryUsageMb: $actualMemoryUsage Mb, with $name")
 }
+
+@JvmName("assertMemoryUsageOf") fun RdShellModel.assertMemoryUsage(origin: String, expectedBackendMemoryUsageMb: Int?, name: String) = assertMemoryUsage(this, origin, expectedBackendMemoryUsageMb, name)
 
 fun assertMemoryUsage(shellModel: RdShellModel, origin: String, expectedBackendMemoryUsageMb: Int?, name: String) {
   if (expectedBackendMemoryUsageMb != null) {

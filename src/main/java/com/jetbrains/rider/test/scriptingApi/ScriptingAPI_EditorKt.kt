@@ -196,6 +196,8 @@ fun closeEditor(editor: Editor, window: EditorWindow?) {
  * Closes every editor, then throws IllegalArgumentException if the solution's editor model still
  * holds document entries. The message lists the key of each leftover entry.
  */
+@JvmName("closeAllOpenedEditorsOf") fun Project.closeAllOpenedEditors() = closeAllOpenedEditors(this)
+
 fun closeAllOpenedEditors(project: Project) {
   val fileEditorManagerEx = FileEditorManagerEx.getInstanceEx(project)
   fileEditorManagerEx.closeAllFiles()

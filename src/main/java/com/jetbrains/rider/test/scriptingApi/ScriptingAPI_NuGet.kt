@@ -60,6 +60,11 @@ val BaseTestWithSolution.installedNuGetPackages: List<RdNuGetSmartMetadata>
   get() =
     nuGet.foundPackages.filter { isInstalled(it) }
 
+// Function forms of the three properties above, for the callers that invoke them.
+@JvmName("nuGetOf") fun BaseTestWithSolution.getNuGet(): RiderNuGetFacade = nuGet
+@JvmName("availableNuGetPackagesOf") fun BaseTestWithSolution.getAvailableNuGetPackages() = availableNuGetPackages
+@JvmName("installedNuGetPackagesOf") fun BaseTestWithSolution.getInstalledNuGetPackages() = installedNuGetPackages
+
 private fun BaseTestWithSolution.restoreWithNotificationMode(mode: RdNuGetNotificationMode) {
   runAndWait {
     it.restore(mode)

@@ -27,6 +27,8 @@ import org.testng.Assert
  * Both the project and the contributor lookup are force-unwrapped, so an editor without a project,
  * or a document with no registered contributor, throws.
  */
+@JvmName("markupContributorOf") fun Editor.getMarkupContributor() = markupContributor
+
 val Editor.markupContributor: DocumentMarkupContributor
     get() = RiderMarkupHost.getMarkupContributor(this.project!!, this.document)!!
 
