@@ -49,11 +49,11 @@ class HoverBreakpointPlaceholderTest {
         val disposable = Disposer.newDisposable()
         val point = Extensions.getRootArea().getExtensionPoint<XBreakpointType<*, *>>("com.intellij.xdebugger.breakpointType")
         val low = LineType("low", 1, true)
-        val best = LineType("best", 3, true)
+        val best = LineType("best", 300, true)
         point.registerExtension(low, disposable)
         point.registerExtension(best, disposable)
-        point.registerExtension(LineType("refusing", 5, false), disposable)
-        point.registerExtension(LineType("tie", 3, true), disposable)
+        point.registerExtension(LineType("refusing", 500, false), disposable)
+        point.registerExtension(LineType("tie", 300, true), disposable)
 
         val file = LocalFileSystem.getInstance().findFileByIoFile(source)!!
         var editor: com.intellij.openapi.editor.Editor? = null
