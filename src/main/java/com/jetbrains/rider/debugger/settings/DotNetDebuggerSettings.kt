@@ -1,13 +1,15 @@
 package com.jetbrains.rider.debugger.settings
 
-import com.intellij.openapi.components.ServiceManager
+import com.intellij.openapi.options.SimpleConfigurable
+import com.intellij.xdebugger.settings.DebuggerSettingsCategory
+import com.intellij.xdebugger.settings.XDebuggerSettings
 import com.jetbrains.rider.util.reactive.ViewableMap
 
 /**
- * The .NET debugger's options (an application service), and the source locations the user remapped:
- * original path prefix to local path prefix.
+ * The .NET debugger's options (its xdebugger.settings extension, with a general page), and the source
+ * locations the user remapped: original path prefix to local path prefix.
  */
-class DotNetDebuggerSettings {
+class DotNetDebuggerSettings : XDebuggerSettings<DotNetDebuggerSettings>("dotnet") {
     var allowImplicitTargetInvoke = true
     var evaluationTimeoutMs = 3000
     var breakOnUserUnhandledExceptions = true
@@ -21,11 +23,16 @@ class DotNetDebuggerSettings {
     val remappedSourceLocationsMap = ViewableMap<String, String>()
     val mappedExternalSources = mutableSetOf<String>()
 
+    override fun createConfigurables(category: DebuggerSettingsCategory) =
+        if (category == DebuggerSettingsCategory.GENERAL)
+            listOf(SimpleConfigurable.create("debugger.dotnet", ".NET", DotNetDebuggerGeneralConfigurableUi::class.java) { this })
+        else emptyList()
+
     @JvmName("remappedSourceLocations")
     fun getRemappedSourceLocationsMap() = remappedSourceLocationsMap
 
     companion object {
-        val instance: DotNetDebuggerSettings get() = ServiceManager.getService(DotNetDebuggerSettings::class.java)
+        val instance: DotNetDebuggerSettings get() = XDebuggerSettings.getInstance(DotNetDebuggerSettings::class.java)
 
         @JvmName("instanceOf")
         fun getInstance() = instance
