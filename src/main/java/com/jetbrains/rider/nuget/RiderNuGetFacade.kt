@@ -339,8 +339,8 @@ class RiderNuGetFacade(val project: Project, val lifetime: Lifetime) {
         return RdNuGetProjects(allProjects.projectIds.filter { getProjectNameById(it) == projectName })
     }
 
-    fun runAndWait(action: RiderNuGetFacade.() -> Unit) {
-        action()
+    fun runAndWait(action: (RiderNuGetFacade) -> Unit) {
+        action(this)
         waitForSteadyState()
     }
 
