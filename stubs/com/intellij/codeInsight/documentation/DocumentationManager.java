@@ -16,6 +16,10 @@ public class DocumentationManager {
   private PsiElement myElement;
   private String myText;
   private Runnable myCloseCallback;
+  private DocumentationComponent myComponent;
+
+  /** The panel that shows the documentation from now on. */
+  public void setDocumentationComponent(DocumentationComponent component) { myComponent = component; }
 
   public static synchronized DocumentationManager getInstance(Project project) {
     return ourInstances.computeIfAbsent(project, p -> new DocumentationManager());
@@ -26,6 +30,7 @@ public class DocumentationManager {
     myElement = element;
     myCloseCallback = closeCallback;
     myText = generateDoc(element, original);
+    if (myComponent != null) myComponent.setData(element, myText, true, null, null);
   }
 
   public String generateDoc(PsiElement element, PsiElement original) {

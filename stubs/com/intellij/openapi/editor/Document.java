@@ -8,6 +8,8 @@ import com.intellij.openapi.util.UserDataHolder;
 
 public interface Document extends UserDataHolder {
   default String getText() { return getImmutableCharSequence().toString(); }
+  /** Whether saving strips the spaces that end lines (on unless turned off). */
+  default void setStripTrailingSpacesEnabled(boolean enabled) { putUserData(com.intellij.openapi.editor.impl.TrailingSpacesStripper.DISABLE_STRIPPING, enabled ? null : Boolean.TRUE); }
   default String getText(TextRange range) { return range.substring(getText()); }
   CharSequence getCharsSequence();
   CharSequence getImmutableCharSequence();

@@ -19,6 +19,7 @@ public abstract class Task {
   public Task setTitle(String title) { myTitle = title; return this; }
   public boolean isCancellable() { return myCanBeCancelled; }
   public boolean isModal() { return false; }
+  public boolean isHeadless() { return com.intellij.openapi.application.ApplicationManager.getApplication() == null || com.intellij.openapi.application.ApplicationManager.getApplication().isHeadlessEnvironment(); }
   public void queue() { ProgressManager.getInstance().run(this); }
 
   public abstract static class Backgroundable extends Task {
@@ -26,6 +27,7 @@ public abstract class Task {
     public Backgroundable(Project project, String title) { this(project, title, true); }
     public Backgroundable(Project project, String title, boolean canBeCancelled) { this(project, title, canBeCancelled, null); }
     public Backgroundable(Project project, String title, boolean canBeCancelled, PerformInBackgroundOption option) { super(project, title, canBeCancelled); myBackgroundOption = option; }
+    public boolean shouldStartInBackground() { return myBackgroundOption == null || myBackgroundOption.shouldStartInBackground(); }
   }
 
   public abstract static class Modal extends Task {

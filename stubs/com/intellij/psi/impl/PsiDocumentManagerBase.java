@@ -33,6 +33,9 @@ public abstract class PsiDocumentManagerBase extends PsiDocumentManager {
 
   // Element trees here are read from the document's text on demand, so every document is always committed.
   public void commitAllDocuments() { }
+
+  /** Documents are committed as they change, so none waits to be dropped. */
+  public void clearUncommittedDocuments() { }
   public void commitDocument(Document document) { }
   public boolean isCommitted(Document document) { return true; }
   public boolean isUncommited(Document document) { return false; }

@@ -5,7 +5,4 @@ import com.intellij.openapi.project.Project;
 
 public class PsiDocumentManagerImpl extends PsiDocumentManagerBase {
   public PsiDocumentManagerImpl(Project project) { super(project); }
-
-  /** Documents are committed as they change, so none waits to be dropped. */
-  public void clearUncommittedDocuments() { }
 }

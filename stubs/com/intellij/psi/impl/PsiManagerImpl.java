@@ -18,6 +18,12 @@ public class PsiManagerImpl extends PsiManagerEx {
 
   public Project getProject() { return project; }
 
+  /** Forgets the file and directory elements made so far, so the next test builds them anew. */
+  public void cleanupForNextTest() {
+    viewProviders.clear();
+    directories.clear();
+  }
+
   public FileViewProvider findViewProvider(VirtualFile file) {
     if (file == null || file.isDirectory() || !file.isValid()) return null;
     return viewProviders.computeIfAbsent(file, f -> new SingleRootFileViewProvider(this, f));

@@ -6,6 +6,15 @@ import com.intellij.openapi.util.Key;
 
 public class TemplateManagerImpl {
   private static final Key<TemplateState> TEMPLATE_STATE_KEY = Key.create("TEMPLATE_STATE_KEY");
+  private static volatile boolean ourTemplateTesting;
+
+  /** Templates run in tests (as in a real editor) until the given disposable is disposed. */
+  public static void setTemplateTesting(com.intellij.openapi.project.Project project, com.intellij.openapi.Disposable parentDisposable) {
+    ourTemplateTesting = true;
+    com.intellij.openapi.util.Disposer.register(parentDisposable, () -> ourTemplateTesting = false);
+  }
+
+  public static boolean isTemplateTesting() { return ourTemplateTesting; }
 
   public static TemplateState getTemplateState(Editor editor) { return editor.getUserData(TEMPLATE_STATE_KEY); }
 
