@@ -9,7 +9,7 @@ import com.intellij.usages.UsageTarget
 import com.intellij.usages.UsageView
 import com.intellij.usages.UsageViewPresentation
 import com.intellij.usages.impl.UsageViewImpl
-import com.jetbrains.rider.editors.TextControlHost
+import com.jetbrains.rider.editors.ITextControlHost
 import com.jetbrains.rider.icons.IconHost
 import com.jetbrains.rider.model.RdFindUsagesSession
 import com.jetbrains.rider.model.findUsagesHost
@@ -34,7 +34,8 @@ class RiderUsageManagerHost(project: Project) : LifetimedProjectComponent(projec
     private fun showSession(lifetime: Lifetime, session: RdFindUsagesSession) {
         val iconHost = project.getComponent(IconHost::class.java)
             ?: throw IllegalStateException("Component ${IconHost::class.java} not found in container $project")
-        val textControlHost = TextControlHost.getInstance(project)
+        val textControlHost = project.getComponent(ITextControlHost::class.java)
+            ?: throw IllegalStateException("Component ${ITextControlHost::class.java} not found in container $project")
         val presentation = UsageViewPresentation().apply { tabText = "Usages"; tabName = "Usages"; toolwindowTitle = "Find" }
         val view = RiderUsageViewImpl(project, presentation, arrayOf<UsageTarget>(), null)
         lifetime.add { Disposer.dispose(view) }
