@@ -23,5 +23,14 @@ public class AnalysisScope {
   public List<VirtualFile> getFiles() { return files; }
   public boolean contains(VirtualFile file) { return files.contains(file); }
   public String getDisplayName() { return displayName; }
+
+  /** Visits the element of every file in the scope that has one. */
+  public void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    com.intellij.psi.PsiManager manager = com.intellij.psi.PsiManager.getInstance(myProject);
+    for (VirtualFile file : files) {
+      com.intellij.psi.PsiFile psiFile = manager.findFile(file);
+      if (psiFile != null) visitor.visitFile(psiFile);
+    }
+  }
   public String toString() { return displayName; }
 }

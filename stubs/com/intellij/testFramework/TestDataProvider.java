@@ -1,13 +1,14 @@
-// Stand-in for the host platform's test data provider: the project, its selected editor and file.
+// Stand-in for the host platform's test data provider (also a data context): the project, its selected editor and file.
 package com.intellij.testFramework;
 
 import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.DataProvider;
 import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
-public class TestDataProvider implements DataProvider {
+public class TestDataProvider implements DataProvider, DataContext {
   private final Project myProject;
 
   public TestDataProvider(Project project) { myProject = project; }

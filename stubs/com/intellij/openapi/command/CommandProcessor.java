@@ -4,7 +4,7 @@ package com.intellij.openapi.command;
 import com.intellij.openapi.project.Project;
 
 public class CommandProcessor {
-  private static final CommandProcessor instance = new com.intellij.openapi.command.ex.CommandProcessorEx();
+  private static final CommandProcessor instance = new CommandProcessorEx();
   private Runnable currentCommand;
   private String currentCommandName;
   private boolean currentGlobal;

@@ -50,7 +50,7 @@ abstract class GotoContributorBaseTest : FeatureTestBaseWithTextControl() {
         flushQueues()
 
 
-        executeWithGold(testFile, function)
+        executeWithGold(testFile, action = function)
 
     }
 

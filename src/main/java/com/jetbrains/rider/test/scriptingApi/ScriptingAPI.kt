@@ -86,6 +86,8 @@ fun hasActiveBackend(): Boolean {
 /**
  * Use this to separate gold file for win/linux/mac
  */
+val goldFileSystemDependentSuffix: String @JvmName("goldFileSystemDependentSuffixValue") get() = getGoldFileSystemDependentSuffix()
+
 fun getGoldFileSystemDependentSuffix(): String {
     // Checks run in the order Windows, Linux, Mac, and the first match wins. Any other OS gets an
     // empty suffix and so uses the unsuffixed gold file; on Linux, for example, "result" becomes

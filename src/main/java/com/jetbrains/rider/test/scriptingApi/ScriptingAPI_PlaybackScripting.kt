@@ -175,7 +175,7 @@ private fun measureBenchmarksFromLogs(
             measuredBenchmarks.add(key)
             // Every matching entry is reported, so a key seen twice yields two measurements; an
             // entry with no extractable time is reported as -1.
-            measureWithRPA(testName, logEntry.category, logEntry.key, key.requiredMarker, logEntry.extractStructuredTime() ?: -1)
+            measureWithRPA(testName, logEntry.category, logEntry.key, key.requiredMarker, extractStructuredTime(logEntry) ?: -1)
         }
     }
 

@@ -4,11 +4,11 @@
  */
 package com.jetbrains.rider.test.scriptingApi
 
-val ApplicationLoadId = "ApplicationLoad"
-val BackendShellLoadId = "BackendShellLoad"
-val BackendSolutionContainerId = "SolutionContainer"
+val applicationLoadId = "ApplicationLoad"
+val backendShellLoadId = "BackendShellLoad"
+val backendSolutionContainerId = "SolutionContainer"
 
-val UISmoothness = "UISmoothness"
+val uiSmoothness = "UISmoothness"
 
 
 val measureSolutionContainerCommand = "measureSolutionContainer"

@@ -1,8 +1,8 @@
 /*
- * Private holder pairing a project template with its default parameter map.
+ * Holder pairing a project template with its default parameter map.
  */
 package com.jetbrains.rider.test.scriptingApi
 
 import com.jetbrains.rider.model.RdProjectTemplate
 
-private data class TemplateWithParameters(val template: RdProjectTemplate, val defaultParameters : HashMap<String, String>)
+data class TemplateWithParameters(val template: RdProjectTemplate, val defaultParameters : HashMap<String, String>)

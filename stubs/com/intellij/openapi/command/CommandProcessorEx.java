@@ -1,7 +1,6 @@
 // Stand-in for the host platform's extended command processor (the one installed).
-package com.intellij.openapi.command.ex;
+package com.intellij.openapi.command;
 
-import com.intellij.openapi.command.CommandProcessor;
 
 public class CommandProcessorEx extends CommandProcessor {
 }
