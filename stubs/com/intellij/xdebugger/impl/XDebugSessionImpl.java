@@ -7,6 +7,7 @@ import com.intellij.execution.process.ProcessHandler;
 import com.intellij.execution.ui.ConsoleView;
 import com.intellij.execution.ui.ExecutionConsole;
 import com.intellij.execution.ui.RunContentDescriptor;
+import com.intellij.execution.ui.RunnerLayoutUi;
 import com.intellij.notification.NotificationGroup;
 import com.intellij.openapi.project.Project;
 import com.intellij.xdebugger.XDebugProcess;
@@ -59,7 +60,11 @@ public class XDebugSessionImpl implements XDebugSession {
         myConsole = console instanceof ConsoleView ? (ConsoleView) console : TextConsoleBuilderFactory.getInstance().createBuilder(myProject).getConsole();
         ProcessHandler handler = myDebugProcess.getProcessHandler();
         if (handler != null && !(console instanceof ConsoleView)) myConsole.attachToProcess(handler);
-        myDescriptor = new RunContentDescriptor(myConsole, handler, myConsole.getComponent(), mySessionName);
+        // The session's tab: the console, then the tabs the debugger's layouter adds.
+        RunnerLayoutUi ui = new RunnerLayoutUi();
+        ui.addContent(ui.createContent("Console", myConsole.getComponent(), "Console", null, null));
+        myDebugProcess.createTabLayouter().registerAdditionalContent(ui);
+        myDescriptor = new RunContentDescriptor(myConsole, handler, ui.getComponent(), mySessionName);
         for (XBreakpoint<?> breakpoint : myBreakpointManager.getAllBreakpoints()) handle(breakpoint, true);
         myBreakpointManager.addBreakpointListener(new XBreakpointListener<XBreakpoint<?>>() {
             public void breakpointAdded(XBreakpoint<?> breakpoint) { handle(breakpoint, true); }

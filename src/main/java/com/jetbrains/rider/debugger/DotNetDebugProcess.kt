@@ -241,9 +241,14 @@ class DotNetDebugProcess(
         }
 
         // Suspension: each execution context the worker sets becomes the session's suspend
-        // context for as long as it stays; an empty one means the target runs again.
+        // context for as long as it stays; an empty one means the target runs again, which clears
+        // the threads and freezes the parallel stacks once their tabs exist.
         sessionProxy.executionContext.view(sessionLifetime) { lt, value ->
-            if (value == null) session.sessionResumed() else session.positionReached(DotNetSuspendContext(session, value, lt))
+            if (value != null) session.positionReached(DotNetSuspendContext(session, value, lt))
+            else {
+                session.sessionResumed()
+                if (::parallelStacksView.isInitialized) application.invokeLater { clearThreadsView(); parallelStacksView.pause() }
+            }
         }
         // view gives each execution context value its own lifetime, lt, and the exception balloon
         // and its subscriptions are bound to it. Nothing happens unless the session is suspended
@@ -266,6 +271,7 @@ class DotNetDebugProcess(
         // Runs when sessionLifetime terminates, which is what moves the state to Stopped.
         sessionLifetime.add {
             state = State.Stopped
+            if (::parallelStacksView.isInitialized) application.invokeLater { parallelStacksView.stop() }
         }
 
         // Installs the handler the worker uses to map a path to a local file.
