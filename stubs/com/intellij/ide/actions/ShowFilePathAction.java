@@ -13,6 +13,15 @@ public class ShowFilePathAction {
     return Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN);
   }
 
+  /** The name of the system's file manager, as menus show it. */
+  public static String getFileManagerName() {
+    String os = System.getProperty("os.name", "").toLowerCase();
+    return os.contains("mac") ? "Finder" : os.contains("win") ? "Explorer" : "Files";
+  }
+
+  /** Opens the directory itself in the file manager. */
+  public static void openDirectory(File directory) { openFile(directory); }
+
   /** Opens the folder of a file, or the folder itself, in the file manager. */
   public static void openFile(File file) {
     File folder = file.isDirectory() ? file : file.getParentFile();

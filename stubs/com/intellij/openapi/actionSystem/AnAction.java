@@ -73,6 +73,12 @@ public abstract class AnAction {
     });
   }
 
+  /** Binds the shortcut in the component until parentDisposable is disposed. */
+  public final void registerCustomShortcutSet(ShortcutSet shortcutSet, JComponent component, com.intellij.openapi.Disposable parentDisposable) {
+    registerCustomShortcutSet(shortcutSet, component);
+    if (parentDisposable != null) com.intellij.openapi.util.Disposer.register(parentDisposable, () -> unregisterCustomShortcutSet(component));
+  }
+
   public final void unregisterCustomShortcutSet(JComponent component) {
     if (component == null) return;
     for (Shortcut s : myShortcutSet.getShortcuts()) {

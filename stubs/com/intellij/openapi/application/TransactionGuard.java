@@ -16,7 +16,7 @@ public abstract class TransactionGuard {
   public void submitTransactionLater(Disposable parentDisposable, Runnable transaction) {
     SwingUtilities.invokeLater(() -> { if (!Disposer.isDisposed(parentDisposable)) transaction.run(); });
   }
-  public void submitTransaction(Disposable parentDisposable, Runnable transaction) {
-    if (SwingUtilities.isEventDispatchThread()) transaction.run(); else submitTransactionLater(parentDisposable, transaction);
+  public static void submitTransaction(Disposable parentDisposable, Runnable transaction) {
+    if (SwingUtilities.isEventDispatchThread()) transaction.run(); else getInstance().submitTransactionLater(parentDisposable, transaction);
   }
 }

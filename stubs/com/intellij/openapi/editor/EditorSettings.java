@@ -25,4 +25,19 @@ public interface EditorSettings {
   boolean isShowIntentionBulb();
   void setShowIntentionBulb(boolean show);
   void setFoldingOutlineShown(boolean shown);
+  void setLineCursorWidth(int width);
+  int getAdditionalLinesCount();
+  void setAdditionalLinesCount(int count);
+  int getAdditionalColumnsCount();
+  void setAdditionalColumnsCount(int count);
+  boolean isRightMarginShown();
+  void setRightMarginShown(boolean shown);
+  boolean isLineMarkerAreaShown();
+  void setLineMarkerAreaShown(boolean shown);
+  boolean isIndentGuidesShown();
+  void setIndentGuidesShown(boolean shown);
+  boolean isWheelFontChangeEnabled();
+  void setWheelFontChangeEnabled(boolean enabled);
+  boolean isAdditionalPageAtBottom();
+  void setAdditionalPageAtBottom(boolean add);
 }

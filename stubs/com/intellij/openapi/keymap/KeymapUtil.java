@@ -13,6 +13,11 @@ public final class KeymapUtil {
     return action != null ? action.getShortcutSet() : CustomShortcutSet.EMPTY;
   }
 
+  /** The text of one shortcut, e.g. "Ctrl+F"; empty for one that isn't a keyboard shortcut. */
+  public static String getShortcutText(com.intellij.openapi.actionSystem.Shortcut shortcut) {
+    return getPreferredShortcutText(new com.intellij.openapi.actionSystem.Shortcut[]{shortcut});
+  }
+
   /** The text of the first keyboard shortcut, e.g. "Ctrl+Shift+A"; empty when there is none. */
   public static String getPreferredShortcutText(com.intellij.openapi.actionSystem.Shortcut[] shortcuts) {
     for (com.intellij.openapi.actionSystem.Shortcut s : shortcuts) {

@@ -90,6 +90,9 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
   public void setColorsScheme(EditorColorsScheme scheme) { colorsScheme = scheme; }
   public JComponent getComponent() { return component; }
   public EditorComponentImpl getContentComponent() { return contentComponent; }
+  private boolean myCaretEnabled = true;
+  public boolean isCaretEnabled() { return myCaretEnabled; }
+  @Override public void setCaretEnabled(boolean enabled) { myCaretEnabled = enabled; }
   public EditorGutterComponentEx getGutterComponentEx() { return gutter; }
   public JScrollPane getScrollPane() { return scrollPane; }
   public boolean isDisposed() { return disposed; }
@@ -427,7 +430,24 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
     public void setWhitespacesShown(boolean shown) { whitespaces = shown; }
     public boolean isCaretRowShown() { return caretRow; }
     public void setCaretRowShown(boolean shown) { caretRow = shown; }
-    public int getLineCursorWidth() { return 2; }
+    private int lineCursorWidth = 2, additionalLines = 5, additionalColumns = 3;
+    private boolean rightMarginShown = true, lineMarkerArea = true, indentGuides = true, wheelFontChange = true, pageAtBottom;
+    public int getLineCursorWidth() { return lineCursorWidth; }
+    public void setLineCursorWidth(int width) { lineCursorWidth = width; }
+    public int getAdditionalLinesCount() { return additionalLines; }
+    public void setAdditionalLinesCount(int count) { additionalLines = count; }
+    public int getAdditionalColumnsCount() { return additionalColumns; }
+    public void setAdditionalColumnsCount(int count) { additionalColumns = count; }
+    public boolean isRightMarginShown() { return rightMarginShown; }
+    public void setRightMarginShown(boolean shown) { rightMarginShown = shown; }
+    public boolean isLineMarkerAreaShown() { return lineMarkerArea; }
+    public void setLineMarkerAreaShown(boolean shown) { lineMarkerArea = shown; }
+    public boolean isIndentGuidesShown() { return indentGuides; }
+    public void setIndentGuidesShown(boolean shown) { indentGuides = shown; }
+    public boolean isWheelFontChangeEnabled() { return wheelFontChange; }
+    public void setWheelFontChangeEnabled(boolean enabled) { wheelFontChange = enabled; }
+    public boolean isAdditionalPageAtBottom() { return pageAtBottom; }
+    public void setAdditionalPageAtBottom(boolean add) { pageAtBottom = add; }
     public boolean isVirtualSpace() { return virtualSpace; }
     public void setVirtualSpace(boolean allow) { virtualSpace = allow; }
     public boolean isLineNumbersShown() { return lineNumbers; }

@@ -19,6 +19,13 @@ public class JBPopupFactory {
                                           ActionSelectionAid aid, boolean showDisabledActions, String actionPlace) {
     return createActionGroupPopup(title, group, dataContext, aid, showDisabledActions);
   }
+  /** The group's enabled children, numbered with showNumbers; disposeCallback runs when the popup closes. */
+  public ListPopup createActionGroupPopup(String title, com.intellij.openapi.actionSystem.ActionGroup group, com.intellij.openapi.actionSystem.DataContext dataContext,
+                                          boolean showNumbers, Runnable disposeCallback, int maxRowCount) {
+    ListPopup popup = createActionGroupPopup(title, group, dataContext, showNumbers ? ActionSelectionAid.NUMBERING : ActionSelectionAid.SPEEDSEARCH, false);
+    if (disposeCallback != null) com.intellij.openapi.util.Disposer.register(popup, disposeCallback::run);
+    return popup;
+  }
   /** A list of the group's children (those enabled, or all with showDisabledActions); choosing one performs it in the data context. */
   public ListPopup createActionGroupPopup(String title, com.intellij.openapi.actionSystem.ActionGroup group, com.intellij.openapi.actionSystem.DataContext dataContext,
                                           ActionSelectionAid aid, boolean showDisabledActions) {

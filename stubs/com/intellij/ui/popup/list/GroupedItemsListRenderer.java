@@ -19,12 +19,14 @@ public class GroupedItemsListRenderer<E> implements ListCellRenderer<E> {
   public GroupedItemsListRenderer(ListItemDescriptor<E> descriptor) {
     myDescriptor = descriptor;
     mySeparatorComponent = createSeparator();
-    myComponent = myTextLabel;
+    myComponent = createItemComponent();
     myTextLabel.setBorder(getDefaultItemComponentBorder());
     myTextLabel.setOpaque(true);
   }
 
   protected SeparatorWithText createSeparator() { return new SeparatorWithText(); }
+  /** The component that shows an item (below its separator). */
+  protected JComponent createItemComponent() { return myTextLabel; }
   protected Border getDefaultItemComponentBorder() { return BorderFactory.createEmptyBorder(1, 2, 1, 2); }
   protected Color getForeground() { return UIUtil.getListForeground(); }
   protected Color getBackground() { return UIUtil.getListBackground(); }

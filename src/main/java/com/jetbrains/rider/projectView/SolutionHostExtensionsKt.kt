@@ -53,6 +53,7 @@ fun Project.getSolutionFile(): File = solutionFile
 fun Project.getSolutionName(): String = solutionName
 
 @JvmName("processTaskResultOf") fun processTaskResult(result: ProjectModelTaskResult?): ProjectModelTaskResultContent? = result.processTaskResult()
+@JvmName("processTaskResultFor") fun Project.processTaskResult(result: ProjectModelTaskResult?): ProjectModelTaskResultContent? = result.processTaskResult()
 
 fun ProjectModelTaskResult?.processTaskResult(): ProjectModelTaskResultContent? {
   val result = this

@@ -42,6 +42,9 @@ class RiderProjectOpenProcessor : ProjectOpenProcessor() {
     companion object {
         private val logger = Logger.getInstance(RiderProjectOpenProcessor::class.java)
 
+        /** The name of the one module (of the RIDER_MODULE type) a solution's project holds. */
+        const val moduleName = "RiderModule"
+
         /** The file itself when it is a .sln; for a folder, the one .sln in it (none when there are several). */
         fun findSolutionFile(file: VirtualFile): File? {
             val ioFile = File(file.path)

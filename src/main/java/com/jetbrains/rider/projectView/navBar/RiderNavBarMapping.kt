@@ -12,6 +12,9 @@ object RiderNavBarMapping {
 
     fun register(element: PsiElement, node: IProjectModelNode) { nodes[element] = node }
 
+    /** Starts the mapping of a new bar, built for [element]: the mappings of the previous bar are dropped. */
+    fun createSessionFor(element: PsiElement) { nodes.clear() }
+
     fun get(element: PsiElement): IProjectModelNode? = nodes[element]
 
     /** True for a file element that is the node's own file (a project file, say), not a folder standing for it. */

@@ -74,6 +74,12 @@ class ProjectModelNode(override val project: Project, val key: ProjectModelNodeK
         return if (withInternalItems) list else list.filter { !it.descriptor.isInternal }
     }
 
+    /** The direct children, or with [allInHierarchy] all descendants; internal ones too unless [visibleOnly]. */
+    fun getChildren(allInHierarchy: Boolean, visibleOnly: Boolean, performExpand: Boolean = true): List<ProjectModelNode> {
+        val direct = getChildren(!visibleOnly, performExpand)
+        return if (!allInHierarchy) direct else direct.flatMap { listOf(it) + it.getChildren(true, visibleOnly, performExpand) }
+    }
+
     fun hasChildren(): Boolean = getChildren().isNotEmpty()
 
     fun isValid(): Boolean = !detached && !project.isDisposed

@@ -232,9 +232,10 @@ fun DataProvider.getProjectModelNodes(takeNodeFromEditor: Boolean = false) : Arr
 fun DataContext.getProjectModelNode(takeNodeFromEditor: Boolean = false) = getProjectModelNodes(takeNodeFromEditor).singleOrNull()
 
 /**
- * Keeps only backend nodes and drops virtual file-system nodes.
+ * Keeps only backend nodes and drops virtual file-system nodes; without [allowRoot] the solution node too.
  */
-fun DataContext.getBackendProjectModelNodes(takeNodeFromEditor: Boolean = false) = getProjectModelNodes(takeNodeFromEditor).filterIsInstance<ProjectModelNode>().toTypedArray()
+fun DataContext.getBackendProjectModelNodes(takeNodeFromEditor: Boolean = false, allowRoot: Boolean = true) =
+    getProjectModelNodes(takeNodeFromEditor).filterIsInstance<ProjectModelNode>().filter { allowRoot || !it.isSolution }.toTypedArray()
 
 fun DataContext.getBackendProjectModelNode(takeNodeFromEditor: Boolean = false) = getBackendProjectModelNodes(takeNodeFromEditor).singleOrNull()
 
@@ -701,8 +702,10 @@ private fun hasCustomLocation(node: ProjectModelNode) =
 @JvmName("isProjectReferenceOf") fun isProjectReference(node: ProjectModelNode) = node.isProjectReference
 @JvmName("isAssemblyReferenceOf") fun isAssemblyReference(node: ProjectModelNode) = node.isAssemblyReference
 @JvmName("virtualFileAsContentRootOf") fun getVirtualFileAsContentRoot(node: IProjectModelNode) = node.virtualFileAsContentRoot
+@JvmName("virtualFileAsContentRootFn") fun IProjectModelNode.getVirtualFileAsContentRoot() = virtualFileAsContentRoot
 @JvmName("scopeColorOf") fun getScopeColor(file: VirtualFile, project: Project, isInProjectModel: Boolean?) = file.getScopeColor(project, isInProjectModel)
 @JvmName("projectModelNodesOf") fun getProjectModelNodes(dataProvider: DataProvider, takeNodeFromEditor: Boolean) = dataProvider.getProjectModelNodes(takeNodeFromEditor)
+@JvmName("projectModelNodesOfContext") fun getProjectModelNodes(dataContext: DataContext, takeNodeFromEditor: Boolean = false) = dataContext.getProjectModelNodes(takeNodeFromEditor)
 @JvmName("affectedVirtualFilesOf") fun getAffectedVirtualFiles(node: ProjectModelNode) = node.affectedVirtualFiles
 @JvmName("fillAffectedVirtualFilesRecursiveOf") fun fillAffectedVirtualFilesRecursive(node: ProjectModelNode, set: HashSet<VirtualFile>, withInternalItems: Boolean) = node.fillAffectedVirtualFilesRecursive(set, withInternalItems)
 @JvmName("fileSystemChildrenOf") fun calculateFileSystemChildren(node: IProjectModelNode) = node.calculateFileSystemChildren()

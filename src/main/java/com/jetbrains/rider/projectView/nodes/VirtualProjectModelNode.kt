@@ -4,7 +4,7 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.VirtualFile
 
 /** A file-system entry shown under a backend node; equal when it wraps the same file under the same parent. */
-class VirtualProjectModelNode(override val project: Project, override val virtualFile: VirtualFile, override val parent: IProjectModelNode) : IProjectModelNode {
+class VirtualProjectModelNode(override val project: Project, override val virtualFile: VirtualFile, override val parent: IProjectModelNode?) : IProjectModelNode {
     override val name: String get() = virtualFile.name
 
     fun getIcon(): javax.swing.Icon? = calculateFileSystemIcon(virtualFile, project)

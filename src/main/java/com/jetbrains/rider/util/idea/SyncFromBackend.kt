@@ -21,7 +21,7 @@ import java.util.concurrent.TimeoutException
 
 private const val syncCallTimeoutMs = 60_000L
 
-fun <TReq, TRes> IRdCall<TReq, TRes>.syncFromBackendWithoutGateway(request: TReq, protocol: IProtocol, lifetime: Lifetime): TRes {
+fun <TReq, TRes> IRdCall<TReq, TRes>.syncFromBackendWithoutGateway(request: TReq, protocol: IProtocol, lifetime: Lifetime = Lifetime.Eternal): TRes {
     val definition = Lifetime.create(lifetime)
     try {
         var answer: RdTaskResult<TRes>? = null

@@ -165,7 +165,7 @@ class AddExistingFileAction : ProjectViewActionBase("Add Existing Item...", "Add
    * Chooser filter. A directory that is the target node's own file, or one of its ancestors, is
    * rejected, so a folder cannot be added into itself. Plain files are always allowed.
    */
-  private fun canAddFile(node: ProjectModelNode, file: VirtualFile?): Boolean = when {
+  private fun canAddFile(node: ProjectModelNode, file: VirtualFile?): Boolean { return when {
     file == null -> false
     file.isDirectory -> {
       val virtualFile = node.virtualFile ?: return false
@@ -173,7 +173,7 @@ class AddExistingFileAction : ProjectViewActionBase("Add Existing Item...", "Add
     }
 
     else -> true
-  }
+  } }
 
   companion object {
     fun execute(parent: ProjectModelNode, location: VirtualFile, relativeTo: RdCommandRelativeTo? = null) : ProjectModelNodeKey? {

@@ -39,7 +39,7 @@ class ReSharperProjectTemplate(val session: RdProjectTemplateSession, override v
         }
 
     // Option names of nested group parameters are searchable as keywords too
-    private fun collectKeywords(variants: ArrayList<String>, content: RdProjectTemplateContent) = when(content) {
+    private fun collectKeywords(variants: ArrayList<String>, content: RdProjectTemplateContent): Unit = when(content) {
         is RdProjectTemplateGroupParameter -> {
             content.options.forEach { option ->
                 variants.add(option.option)

@@ -8,25 +8,25 @@ import javax.swing.JPanel
 import javax.swing.JTextField
 import javax.swing.event.DocumentEvent
 
-/** A text parameter of a backend template: a field, with a browse button that puts a chosen path in it. */
+/** A text parameter of a backend template: a textField, with a browse button that puts a chosen path in it. */
 class ReSharperProjectTemplateFileChooser(private val name: String, defaultValue: String, listener: () -> Unit)
     : ReSharperProjectTemplateParameter(JPanel(BorderLayout())) {
-    private val field = JTextField(defaultValue)
+    private val textField = JTextField(defaultValue)
 
     override var value: String
-        get() = field.text
-        set(value) { field.text = value }
+        get() = textField.text
+        set(value) { textField.text = value }
 
     init {
-        component.add(field, BorderLayout.CENTER)
+        component.add(textField, BorderLayout.CENTER)
         component.add(JButton("...").apply {
             addActionListener {
-                val chooser = JFileChooser(field.text.takeIf { it.isNotBlank() })
+                val chooser = JFileChooser(textField.text.takeIf { it.isNotBlank() })
                 chooser.fileSelectionMode = JFileChooser.FILES_AND_DIRECTORIES
-                if (chooser.showOpenDialog(component) == JFileChooser.APPROVE_OPTION) field.text = chooser.selectedFile.path
+                if (chooser.showOpenDialog(component) == JFileChooser.APPROVE_OPTION) textField.text = chooser.selectedFile.path
             }
         }, BorderLayout.EAST)
-        field.document.addDocumentListener(object : DocumentAdapter() {
+        textField.document.addDocumentListener(object : DocumentAdapter() {
             override fun textChanged(e: DocumentEvent?) = listener()
         })
     }

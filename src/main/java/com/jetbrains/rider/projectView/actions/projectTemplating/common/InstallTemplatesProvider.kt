@@ -40,7 +40,7 @@ class InstallTemplatesProvider : RiderProjectTemplateProvider {
                 override val component: JComponent
                     get() = InstallTemplatesComponent(validationError).view
 
-                override fun getExpandActionName() = "Reload"
+                override val expandActionName = "Reload"
                 /**
                  * Queued with invokeLater, so the dialog opens after the current event has been
                  * handled rather than inside it.
