@@ -113,6 +113,13 @@ public class VirtualFile extends UserDataHolderBase {
 
   public Charset getCharset() { return StandardCharsets.UTF_8; }
 
+  private byte[] myBOM;
+
+  /** The byte-order mark the file's text is written with, or null for none. */
+  public byte[] getBOM() { return myBOM; }
+
+  public void setBOM(byte[] bom) { myBOM = bom; }
+
   public byte[] contentsToByteArray() throws IOException { return Files.readAllBytes(myFile.toPath()); }
 
   public InputStream getInputStream() throws IOException { return new FileInputStream(myFile); }

@@ -95,6 +95,23 @@ public class LookupImpl extends UserDataHolderBase implements LookupEx, Disposab
   @Override public void dispose() { disposed = true; shown = false; }
 
   public Editor getEditor() { return editor; }
+
+  /** Each item's relevance weights (name, value): its priority when it has one; with hideSingleValued, weights all items share are left out. */
+  public java.util.Map<LookupElement, java.util.List<com.intellij.openapi.util.Pair<String, Object>>> getRelevanceObjects(Iterable<LookupElement> items, boolean hideSingleValued) {
+    java.util.Map<LookupElement, java.util.List<com.intellij.openapi.util.Pair<String, Object>>> result = new java.util.LinkedHashMap<>();
+    java.util.Set<Object> priorities = new java.util.HashSet<>();
+    for (LookupElement item : items) {
+      java.util.List<com.intellij.openapi.util.Pair<String, Object>> weights = new java.util.ArrayList<>();
+      if (item instanceof com.intellij.codeInsight.completion.PrioritizedLookupElement) {
+        double priority = ((com.intellij.codeInsight.completion.PrioritizedLookupElement<?>)item).getPriority();
+        weights.add(com.intellij.openapi.util.Pair.create("priority", priority));
+        priorities.add(priority);
+      }
+      result.put(item, weights);
+    }
+    if (hideSingleValued && priorities.size() <= 1) for (java.util.List<com.intellij.openapi.util.Pair<String, Object>> w : result.values()) w.clear();
+    return result;
+  }
   public Project getProject() { return project; }
   public PsiFile getPsiFile() { return project == null ? null : PsiDocumentManager.getInstance(project).getPsiFile(editor.getDocument()); }
   public int getLookupStart() { return lookupStart; }

@@ -6,10 +6,13 @@ import com.intellij.openapi.editor.impl.EditorImpl
 import com.jetbrains.rider.services.popups.nova.PopupMenus
 import com.jetbrains.rider.services.popups.nova.headless.HeadlessPopupView
 import com.jetbrains.rider.services.popups.nova.headless.NullPrintStream
+import com.jetbrains.rider.services.popups.nova.headless.executeSelectedItem
+import com.jetbrains.rider.services.popups.nova.headless.selectItem
 import com.jetbrains.rider.test.framework.TestsFailedException
 import com.jetbrains.rider.test.framework.waitBackend
 import com.jetbrains.rider.util.idea.pumpMessages
 import com.jetbrains.rider.util.lifetime.Lifetime
+import com.jetbrains.rider.util.reactive.valueOrThrow
 
 /** Types [string] one character at a time through the editor's typed action, then waits for the backend. */
 fun EditorImpl.type(string: String) {
@@ -38,4 +41,12 @@ fun EditorImpl.callActionAndHandlePopup(actionId: String, dump: Appendable = Nul
         view.dump = dump
         view.onPopup()
     }
+}
+
+/** Selects the popup item shown as [text] and executes it; fails when the popup has no such item. */
+fun HeadlessPopupView.executeItem(text: String) {
+    val items = viewModel.listModel.filtersCascade.outputItems.valueOrThrow
+    val index = items.indexOfFirst { it.displayName.text == text }
+    if (index < 0) throw TestsFailedException("No item '$text' in popup: ${items.joinToString { it.displayName.text }}")
+    selectItem(index).executeSelectedItem()
 }

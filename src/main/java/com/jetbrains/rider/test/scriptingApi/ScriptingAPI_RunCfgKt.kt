@@ -141,7 +141,8 @@ fun withXamarinRunConfigurationEditor(project: Project, cfg: XamarinConfiguratio
             throw TestsFailedException("Can't runnable projects", timeOut)
         flushQueues()
     }
-    val xamarinEditor = RunConfigurationConfigurableAdapter(xamarinConfigurationEditor, cfg)
+    @Suppress("UNCHECKED_CAST")
+    val xamarinEditor = RunConfigurationConfigurableAdapter(xamarinConfigurationEditor as com.intellij.openapi.options.SettingsEditor<RunConfiguration>, cfg as RunConfiguration)
 
     xamarinEditor.reset()
 
