@@ -171,6 +171,25 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
       if (type.isInstance(c)) return c;
       Object o = c.getComponent(type);
       if (o != null) return o;
+      o = c.componentImplementing(type);
+      if (o != null) return o;
+    }
+    return null;
+  }
+
+  /** The component or service registered under another key whose implementation extends the given abstract class, or null. */
+  private Object componentImplementing(Class<?> type) {
+    if (type.isInterface() || type.isPrimitive() || !Modifier.isAbstract(type.getModifiers())) return null;
+    List<String> keys;
+    synchronized (this) { keys = new ArrayList<>(myImplementations.keySet()); }
+    for (String key : keys) {
+      try {
+        String implementation;
+        synchronized (this) { implementation = myImplementations.get(key); }
+        if (implementation == null || !type.isAssignableFrom(Class.forName(implementation, false, getClass().getClassLoader()))) continue;
+        return getComponent(Class.forName(key, false, getClass().getClassLoader()));
+      }
+      catch (ClassNotFoundException | LinkageError | IllegalStateException ignored) { }
     }
     return null;
   }
