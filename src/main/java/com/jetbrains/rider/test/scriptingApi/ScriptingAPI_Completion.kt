@@ -307,7 +307,7 @@ private fun getLookupElementWeights(lookup: LookupImpl, hideSingleValued: Boolea
         }
     }
     return ContainerUtil.map(weights.entries) { entry ->
-        val resharperPriority = entry.key.tryGetReSharperItem()?.completionItem?.priority
+        val resharperPriority = tryGetReSharperItem(entry.key)?.completionItem?.priority
         val joinedWeights = StringUtil.join(entry.value, Function<Pair<String, Any>, String> { pair -> "${pair.first}=${pair.second}" }, ", ")
         "${entry.key.lookupString}\t$joinedWeights, R#priority=$resharperPriority"
     }

@@ -98,6 +98,7 @@ import com.jetbrains.rider.projectView.nodes.isReference
 import com.jetbrains.rider.projectView.nodes.isUnloadedProject
 import com.jetbrains.rider.projectView.nodes.isUnresolvedReference
 import com.jetbrains.rider.projectView.solutionExplorer.ISolutionExplorerNode
+import com.jetbrains.rider.projectView.solutionExplorer.SolutionExplorerNodeBase
 import com.jetbrains.rider.projectView.solutionExplorer.SolutionExplorerContextMenu
 import com.jetbrains.rider.projectView.solutionExplorer.SolutionExplorerNodeRider
 import com.jetbrains.rider.projectView.solutionExplorer.SolutionExplorerViewPane
@@ -592,7 +593,7 @@ fun BaseTestWithSolution.addProject(path: Array<String>, projectName: String, te
 fun addProject2(project: Project, path: Array<String>, projectName: String, templateId: String, targetFramework: String? = null) {
     val context = createDataContextFor2(project, path)
     val node = newProjectAction().getItem(context)!!
-    val newProjectPath = findDirectoryForNewProject(node)!!
+    val newProjectPath = node.findDirectoryForNewProject()!!
     val projectPathDir = File(newProjectPath, projectName)
 
     val extraParameters = HashMap<String, String>()
@@ -866,11 +867,11 @@ fun pasteItem2(project: Project, path: Array<String>, customName: String? = null
     val canPaste = RiderPasteProvider.isPasteEnabled(context)
     assert(canPaste) { "Can't past elements" }
     try {
-        ProjectModelData.setPredefinedCopyCustomName(customName)
+        ProjectModelData.predefinedCopyCustomName = customName
         if (orderType != null) RiderPasteProvider.performPaste(context, orderType)
         else RiderPasteProvider.performPaste(context)
     } finally {
-        ProjectModelData.setPredefinedCopyCustomName(null)
+        ProjectModelData.predefinedCopyCustomName = null
     }
 }
 
@@ -1245,6 +1246,11 @@ fun createDataContextForNode(project: Project, nodes: Array<ISolutionExplorerNod
  * segments may end in `?n` to pick the n-th sibling with that name. On failure the exception shows
  * the path joined by `/` without the `?n` parts, plus a dump of the tree.
  */
+// Property forms of the node's name, file and (sortable) children, as the tree helpers read them.
+private val ISolutionExplorerNode.name: String get() = getName()
+private val ISolutionExplorerNode.virtualFile: VirtualFile? get() = getVirtualFile()
+private val ISolutionExplorerNode.children: Array<SolutionExplorerNodeBase> get() = children_2.filterIsInstance<SolutionExplorerNodeBase>().toTypedArray()
+
 fun findReq(path: Array<String>, project: Project): ISolutionExplorerNode {
     val projectView = ProjectView.getInstance(project)
     val treeBuilder = (projectView.currentProjectViewPane as SolutionExplorerViewPane).treeBuilder
