@@ -161,12 +161,12 @@ class DotNetDebugProcess(
      */
     lateinit var classesFilteredView: RiderClassesHeapView
     /**
-     * Drives getCurrentStateMessage. It moves from Started to Ready on the first true targetReady
-     * value, and to Stopped when sessionLifetime terminates.
+     * Drives getCurrentStateMessage. It moves from Started to Ready on the first targetReady
+     * report, and to Stopped when sessionLifetime terminates.
      */
     private var state = State.Started
     /**
-     * Read only through canSetNextStatement; other code sets it.
+     * Read only through canSetNextStatement; set from the worker's targetReady report.
      */
     var setNextStatementIsEnabled: Boolean = false
     /**
