@@ -35,7 +35,12 @@ class RefactoringModelHost(project: Project) : LifetimedProjectComponent(project
     override fun projectOpened() {
         interactionModel.currentRefactoring.viewNotNull(componentLifetime) { lt, interaction ->
             interaction.message.advise(lt) { if (!GraphicsEnvironment.isHeadless()) Messages.showInfoMessage(project, it.message, it.title) }
-            interaction.wizardForm.view(lt) { formLifetime, form -> showDialog(formLifetime, WizardDialog(formLifetime, interaction.title, form)) }
+            interaction.wizardForm.view(lt) { formLifetime, form ->
+                val dialog = WizardDialog(formLifetime, interaction.title, form)
+                currentDialog = dialog
+                formLifetime.add { if (currentDialog === dialog) currentDialog = null }
+                showDialog(formLifetime, dialog)
+            }
         }
         generateModel.generateWindow.viewNotNull(componentLifetime) { lt, window -> showDialog(lt, GenerateDialog(lt, window)) }
     }

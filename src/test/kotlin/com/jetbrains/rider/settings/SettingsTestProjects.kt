@@ -1,0 +1,49 @@
+package com.jetbrains.rider.settings
+
+import com.intellij.idea.TestApplication
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.project.impl.ProjectLifecycleListener
+import com.jetbrains.rider.framework.IProtocol
+import com.jetbrains.rider.model.WiredProtocols
+import com.jetbrains.rider.protocol.IProtocolHost
+import com.jetbrains.rider.protocol.ProtocolComponent
+import com.jetbrains.rider.protocol.ProtocolKeys
+import com.jetbrains.rider.util.lifetime.Lifetime
+import com.jetbrains.rider.util.reactive.IProperty
+import com.jetbrains.rider.util.reactive.Property
+import java.awt.Component
+import java.awt.Container
+import java.nio.file.Files
+
+/** Boots the host and opens a project whose protocol is the front end of [wire], attached before its components are made. */
+fun openProjectOn(wire: WiredProtocols): Project {
+    TestApplication.boot()
+    val connection = ApplicationManager.getApplication().messageBus.connect()
+    connection.subscribe(ProjectLifecycleListener.TOPIC, object : ProjectLifecycleListener {
+        override fun beforeProjectLoaded(project: Project) {
+            project.putUserData(ProtocolKeys.protocolHostKey, WireHost(wire.front, wire.lifetime, project))
+        }
+    })
+    try {
+        return TestApplication.openProject(Files.createTempDirectory("settings").toFile())
+    } finally {
+        connection.disconnect()
+    }
+}
+
+private class WireHost(override val protocol: IProtocol, override val lifetime: Lifetime, project: Project) : IProtocolHost {
+    override val id = "settings"
+    override val project: IProperty<Project?> = Property(project)
+    override val components = ArrayList<ProtocolComponent>()
+}
+
+/** The first component of type [T] under [root], depth first. */
+inline fun <reified T : Component> find(root: Component?, noinline where: (T) -> Boolean = { true }): T? =
+    findComponent(root) { it is T && where(it) } as T?
+
+fun findComponent(root: Component?, where: (Component) -> Boolean): Component? {
+    if (root != null && where(root)) return root
+    if (root is Container) for (child in root.components) findComponent(child, where)?.let { return it }
+    return null
+}
