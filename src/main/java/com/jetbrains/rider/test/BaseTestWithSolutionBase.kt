@@ -31,7 +31,7 @@ abstract class BaseTestWithSolutionBase : BaseTestWithShell() {
     val activeSolutionDirectory: File
         get() = File(tempTestDirectory, listOfNotNull(activePrefix, activeSolution).joinToString(File.separator))
 
-    protected fun Method.getTestEnvironment() = getTestEnvironment(this)
+    @JvmName("testEnvironmentOf") protected fun Method.getTestEnvironment() = getTestEnvironment(this)
 
     /** Called on the copied solution folder before the solution is opened. */
     open fun preprocessTempDirectory(tempDir: File) {}
