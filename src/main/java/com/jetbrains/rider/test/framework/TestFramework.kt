@@ -1098,7 +1098,7 @@ private fun getNugetExePath(): Path {
   val nugetDestination = File(BaseTestWithShell.jetTestRiderTools, "nuget.exe")
   val nugetTemp = File.createTempFile("nuget.exe", ".tmp")
   if (!nugetDestination.exists() || !nugetDestination.isFile) {
-    Files.copy(URL("http://repo.example/cache/https/dotnet.myget.org/F/nuget-build/api/v2/package/NuGet.CommandLine/4.0.0-rtm-2217!/tools/NuGet.exe")
+    Files.copy(testServerUrl("http://repo.example/cache/https/dotnet.myget.org/F/nuget-build/api/v2/package/NuGet.CommandLine/4.0.0-rtm-2217!/tools/NuGet.exe")
       .openStream(), nugetTemp.toPath(), StandardCopyOption.REPLACE_EXISTING)
     if (!nugetDestination.exists() || !nugetDestination.isFile) {
       nugetTemp.copyTo(nugetDestination)
@@ -1190,7 +1190,7 @@ private fun copyEntryToFile(zipFile: ZipInputStream, newFile: File) {
 private fun downloadFile(url: String, file: File) {
   try {
     frameworkLogger.info("Downloading $url to $file")
-    FileUtils.copyURLToFile(URL(url), file)
+    FileUtils.copyURLToFile(testServerUrl(url), file)
   } catch (e: Exception) {
     throw Exception("Can't get $url", e);
   }

@@ -409,7 +409,7 @@ private fun downloadFile(downloadUrl: String, outputFile: File) {
             val startTime = System.currentTimeMillis()
             frameworkLogger.info("TestToolsDownloadHelper: Downloading $downloadUrl -> ${outputFile.canonicalPath}")
             FileOutputStream(outputFile).use { output ->
-                URL(downloadUrl).openStream().use { input ->
+                testServerUrl(downloadUrl).openStream().use { input ->
                     input.copyTo(output, 1024 * 1024)
                 }
             }
@@ -448,7 +448,7 @@ private fun downloadFile(downloadUrl: String, outputFile: File) {
 }
 
 private fun getRemoteFileSize(url: String): Long {
-    val conn = URL(url).openConnection()
+    val conn = testServerUrl(url).openConnection()
 
     try {
         if (conn is HttpURLConnection) {
