@@ -237,8 +237,7 @@ class TextEditingGateway(
                     // if function changes the state again.
                     lifetime.terminate()
                     try {
-                        // the flag is only compared here, not set
-                        isInAfterFinishedCallback == true
+                        isInAfterFinishedCallback = true
                         function()
                     } finally {
                         // Reset in finally so an exception thrown from function does not leave the
