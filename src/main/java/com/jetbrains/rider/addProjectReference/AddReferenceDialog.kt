@@ -20,7 +20,7 @@ import javax.swing.JComponent
  * project, lists the session's possible references by group (groups in priority order) under a search field, and
  * on OK asks the backend to add the checked ones. Closing the dialog ends the session.
  */
-class AddReferenceDialog(val project: Project, projectId: Int) : DialogWrapper(project) {
+class AddReferenceDialog(project: Project, projectId: Int) : DialogWrapper(project) {
     private val lifetimeDefinition = Lifetime.create(Lifetime.Eternal)
     val session = RdAddReferenceSession(projectId)
     private val items: IProperty<List<RdAddReferenceItem>> = Property(emptyList())
