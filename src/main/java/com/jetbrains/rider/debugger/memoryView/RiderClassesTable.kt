@@ -2,11 +2,12 @@ package com.jetbrains.rider.debugger.memoryView
 
 import com.intellij.openapi.project.Project
 import com.intellij.xdebugger.memory.ui.ClassesTable
+import com.intellij.xdebugger.memory.ui.ClassesFilteredViewBase
 import com.intellij.xdebugger.memory.ui.TypeInfo
 import javax.swing.table.DefaultTableModel
 
 /** The memory view's classes table with a third column: the total size of each class's instances. */
-class RiderClassesTable(val project: Project, val view: RiderClassesHeapView, onlyWithDiff: Boolean, onlyWithInstances: Boolean, onlyTracked: Boolean)
+class RiderClassesTable(val project: Project, val view: ClassesFilteredViewBase, onlyWithDiff: Boolean, onlyWithInstances: Boolean, onlyTracked: Boolean)
     : ClassesTable(onlyWithDiff, onlyWithInstances, onlyTracked) {
 
     /** Fills the size column of every row from sizes, by class name. */
