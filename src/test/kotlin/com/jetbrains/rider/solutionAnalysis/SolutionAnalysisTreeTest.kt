@@ -1,0 +1,48 @@
+package com.jetbrains.rider.solutionAnalysis
+
+import com.intellij.idea.TestApplication
+import com.jetbrains.rider.model.*
+import com.jetbrains.rider.protocol.components.SolutionHost
+import com.jetbrains.rider.solutionAnalysis.ui.SWEATreeModel
+import com.jetbrains.rider.solutionAnalysis.ui.TreeFileModel
+import com.jetbrains.rider.util.reactive.IMutableViewableMap
+import com.jetbrains.rider.util.reactive.Property
+import org.testng.Assert.assertEquals
+import org.testng.annotations.AfterClass
+import org.testng.annotations.Test
+import java.nio.file.Files
+
+class SolutionAnalysisTreeTest {
+    @AfterClass
+    fun tearDown() = TestApplication.dispose()
+
+    @Test
+    fun errorsTheBackendReportsInTwoFilesAreGroupedByFile() = WiredProtocols().use { wire ->
+        TestApplication.boot()
+        val project = TestApplication.openProject(Files.createTempDirectory("sln").toFile())
+        val front = SolutionModel.create(wire.lifetime, wire.front)
+        val back = SolutionModel.create(wire.lifetime, wire.back)
+        back.solutions[1] = Solution(RdOpenExistingSolution("/work/Demo.sln", true))
+        waitFor("the solution") { front.solutions[1] != null }
+        project.putUserData(SolutionHost.solutionKey, front.solutions[1]!!)
+
+        val host = project.getComponent(SolutionAnalysisHost::class.java)
+        val tree = SWEATreeModel(host.model, wire.lifetime, Property(false), Property(false)) { Property(true) }
+
+        @Suppress("UNCHECKED_CAST")
+        val backErrors = back.solutions[1]!!.solutionAnalysisModel.fileErrors as IMutableViewableMap<SolutionAnalysisIdWithContext, SolutionAnalysisErrors>
+        for ((id, file, error) in listOf(Triple(1, "A.cs", "Cannot resolve symbol 'x'"), Triple(2, "B.cs", "Missing ';'"))) {
+            val errors = SolutionAnalysisErrors(file, null)
+            backErrors[SolutionAnalysisIdWithContext(id, "net8.0")] = errors
+            errors.errors.set(SolutionAnalysisErrorListWithIgnore(listOf(SolutionAnalysisErrorWithIgnore(error, 10, false, false, false))))
+        }
+        waitFor("both files with their error") {
+            tree.getChildCount(tree.root) == 2 && (0..1).all { tree.getChildCount(tree.getChild(tree.root, it)) == 1 }
+        }
+
+        val files = (0..1).map { tree.getChild(tree.root, it) as TreeFileModel }
+        assertEquals(files.map { it.fileName }.sorted(), listOf("A.cs", "B.cs"))
+        assertEquals(files.associate { it.fileName to it.mergedChildren.single().errorModel.text },
+            mapOf("A.cs" to "Cannot resolve symbol 'x'", "B.cs" to "Missing ';'"))
+    }
+}

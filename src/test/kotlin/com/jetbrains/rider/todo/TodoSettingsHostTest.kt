@@ -1,0 +1,40 @@
+package com.jetbrains.rider.todo
+
+import com.intellij.idea.TestApplication
+import com.intellij.psi.search.TodoPattern
+import com.jetbrains.rider.model.*
+import com.jetbrains.rider.protocol.components.SolutionHost
+import org.testng.Assert.assertEquals
+import org.testng.annotations.AfterClass
+import org.testng.annotations.Test
+import java.nio.file.Files
+import com.jetbrains.rider.model.TodoPattern as RdTodoPattern
+
+class TodoSettingsHostTest {
+    @AfterClass
+    fun tearDown() = TestApplication.dispose()
+
+    @Test
+    fun patternsComeFromTheBackendAndEditsGoBackKeepingWhatTheBackendKnows() = WiredProtocols().use { wire ->
+        TestApplication.boot()
+        val project = TestApplication.openProject(Files.createTempDirectory("sln").toFile())
+        val front = SolutionModel.create(wire.lifetime, wire.front)
+        val back = SolutionModel.create(wire.lifetime, wire.back)
+        back.solutions[1] = Solution(RdOpenExistingSolution("/work/Demo.sln", true))
+        waitFor("the solution") { front.solutions[1] != null }
+        project.putUserData(SolutionHost.solutionKey, front.solutions[1]!!)
+        val backTodo = back.solutions[1]!!.todoModel
+        backTodo.todoPatterns.set(TodoPatterns(listOf(RdTodoPattern("p1", "\\bTODO\\b.*", false, TodoIconStyle.Important, RgbColor(255, 0, 0)))))
+
+        val host = project.getComponent(TodoSettingsHost::class.java)
+        waitFor("the patterns") { host.convertedModel.isNotEmpty() }
+        assertEquals(host.convertedModel.map { it.patternString to it.isCaseSensitive }, listOf("\\bTODO\\b.*" to false))
+
+        host.syncPatterns(listOf(TodoPattern("\\bTODO\\b.*", false), TodoPattern("\\bFIXME\\b.*", true)))
+        waitFor("the sent patterns") { backTodo.todoPatterns.valueOrNull?.patterns?.size == 2 }
+        val sent = backTodo.todoPatterns.valueOrNull!!.patterns
+        assertEquals(sent.map { it.pattern to it.caseSensitive }, listOf("\\bTODO\\b.*" to false, "\\bFIXME\\b.*" to true))
+        assertEquals(sent[0].id to sent[0].iconStyle, "p1" to TodoIconStyle.Important)
+        assertEquals(sent[1].iconStyle, TodoIconStyle.Default)
+    }
+}
