@@ -47,5 +47,28 @@ public class TreeTable extends JBTable {
     }
     return result;
   }
-  @Override public TableCellRenderer getCellRenderer(int row, int column) { return super.getCellRenderer(row, column); }
+  /** The renderer the column's info gives for the row's node, else the table's. */
+  @Override public TableCellRenderer getCellRenderer(int row, int column) {
+    com.intellij.util.ui.ColumnInfo info = columnInfo(column);
+    Object node = nodeAt(row);
+    TableCellRenderer renderer = info != null && node != null ? info.getRenderer(node) : null;
+    return renderer != null ? renderer : super.getCellRenderer(row, column);
+  }
+  /** The editor the column's info gives for the row's node, else the table's. */
+  @Override public javax.swing.table.TableCellEditor getCellEditor(int row, int column) {
+    com.intellij.util.ui.ColumnInfo info = columnInfo(column);
+    Object node = nodeAt(row);
+    javax.swing.table.TableCellEditor editor = info != null && node != null ? info.getEditor(node) : null;
+    return editor != null ? editor : super.getCellEditor(row, column);
+  }
+  private com.intellij.util.ui.ColumnInfo columnInfo(int column) {
+    if (!(myTableModel instanceof ListTreeTableModelOnColumns)) return null;
+    com.intellij.util.ui.ColumnInfo[] infos = ((ListTreeTableModelOnColumns)myTableModel).getColumnInfos();
+    int index = convertColumnIndexToModel(column);
+    return index >= 0 && index < infos.length ? infos[index] : null;
+  }
+  private Object nodeAt(int row) {
+    javax.swing.tree.TreePath path = myTree.getPathForRow(row);
+    return path == null ? null : path.getLastPathComponent();
+  }
 }
