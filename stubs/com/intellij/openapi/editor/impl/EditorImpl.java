@@ -77,6 +77,9 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
   }
 
   public Document getDocument() { return document; }
+
+  /** The file this editor's document was loaded from, if any. */
+  public VirtualFile getVirtualFile() { return FileDocumentManager.getInstance().getFile(document); }
   public Project getProject() { return project; }
   public CaretModel getCaretModel() { return caretModel; }
   public SelectionModel getSelectionModel() { return selectionModel; }
