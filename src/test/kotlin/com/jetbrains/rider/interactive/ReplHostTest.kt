@@ -34,7 +34,8 @@ class ReplHostTest {
 
     @Test
     fun sentTextReachesTheInterpreterAndADeadConsoleIsReplaced() {
-        TestApplication.boot()
+        // a folder without a solution: the descriptor's solution-bound console filters stay out
+        TestApplication.boot(descriptors = "host-test/plugin.xml")
         val host = CatHost(TestApplication.openProject(Files.createTempDirectory("repl").toFile()))
 
         host.sendToConsole("1 + 1", "print(1 + 1)")
