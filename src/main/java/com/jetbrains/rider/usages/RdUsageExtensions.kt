@@ -183,7 +183,7 @@ fun createUsage(model: RdUsageBase, usages: RdUsageList, project: Project, textC
     }
 }
 
-val FindUsagesModel.rules: List<RdUsageGroupingRule> get() = getRules()
+val FindUsagesModel.rules: List<RdUsageGroupingRule> @JvmName("rulesOf") get() = getRules()
 
 @JvmName("createUsageOf")
 fun RdUsageBase.createUsage(usages: RdUsageList, project: Project, textControlHost: ITextControlHost, iconHost: IconHost): Usage =
