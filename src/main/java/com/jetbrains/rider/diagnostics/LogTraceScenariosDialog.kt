@@ -25,7 +25,7 @@ import javax.swing.table.JTableHeader
 import javax.swing.table.TableCellEditor
 import javax.swing.table.TableCellRenderer
 
-class LogTraceScenariosDialog(val project: Project) : DialogWrapper(project) {
+class LogTraceScenariosDialog(project: Project) : DialogWrapper(project) {
     companion object {
         const val dialogTitle = "Trace scenarios (Modify in 'LogTraceScenarios.kt')"
         private val columnNames = arrayOf("Scenario", "Enabled")

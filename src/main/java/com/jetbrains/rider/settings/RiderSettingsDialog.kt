@@ -5,7 +5,7 @@ import javax.swing.Icon
 
 /** The settings dialog's shared pieces: the icon marking a setting that no layer overrides. */
 object RiderSettingsDialog {
-  private val unlayeredSettingIcon: Icon by lazy { IconLoader.getIcon("/rider/settings/unlayeredSetting.png") }
+  @get:JvmName("unlayeredSettingIconValue") private val unlayeredSettingIcon: Icon by lazy { IconLoader.getIcon("/rider/settings/unlayeredSetting.png") }
 
   @JvmStatic
   fun getUnlayeredSettingIcon(): Icon = unlayeredSettingIcon

@@ -34,7 +34,7 @@ class RefactoringUsageView(
 
     var searchInProgress: Boolean
         get() = isSearchInProgress
-        set(value) { setSearchInProgress(value) }
+        @JvmName("updateSearchInProgress") set(value) { setSearchInProgress(value) }
 
 
     override fun excludeUsages(usages: Array<out Usage>) {
