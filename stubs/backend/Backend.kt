@@ -63,6 +63,7 @@ fun main(args: Array<String>) {
 
         val solutionModel = SolutionModel.create(lifetime, protocol)
         solutionModel.solutions.view(lifetime) { solutionLifetime, _, solution -> openSolution(solutionLifetime, solutionModel, solution) }
+        serveBuilds(lifetime, protocol, scheduler)
     }
     // The frontend going away ends the backend too.
     var wasConnected = false
