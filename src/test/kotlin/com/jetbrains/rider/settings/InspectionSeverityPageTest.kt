@@ -60,7 +60,7 @@ class InspectionSeverityPageTest {
             assertEquals(tree.getValueAt(1, 1), "Warning")
 
             SwingUtilities.invokeAndWait {
-                val combo = tree.getColumnModel().getColumn(1).let { tree.getCellEditor(1, 1).getTableCellEditorComponent(tree, null, true, 1, 1) } as JComboBox<*>
+                val combo = tree.getCellEditor(1, 1).getTableCellEditorComponent(tree, null, true, 1, 1) as JComboBox<*>
                 combo.selectedIndex = 1
             }
             waitFor("the chosen severity on the backend") { unused.severity.value.valueOrNull == 3 }
