@@ -15,6 +15,7 @@ import com.jetbrains.rider.util.reactive.IScheduler
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
 
 /** Runs the protocol's handlers one at a time on the backend's own thread. */
@@ -69,7 +70,8 @@ fun main(args: Array<String>) {
     var wasConnected = false
     wire.connected.advise(lifetime) { connected -> if (connected) wasConnected = true else if (wasConnected) done.countDown() }
     println("Backend started for port $port")
-    done.await()
+    // A frontend that went away before the backend ever reached it ends the backend too.
+    while (!done.await(20, TimeUnit.SECONDS)) if (!wasConnected) break
     definition.terminate()
     exitProcess(0)
 }
