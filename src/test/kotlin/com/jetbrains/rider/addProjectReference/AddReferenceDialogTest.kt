@@ -1,0 +1,47 @@
+package com.jetbrains.rider.addProjectReference
+
+import com.intellij.idea.TestApplication
+import com.jetbrains.rider.framework.impl.RdCall
+import com.jetbrains.rider.model.*
+import com.jetbrains.rider.protocol.components.SolutionHost
+import org.testng.Assert.assertEquals
+import org.testng.annotations.AfterClass
+import org.testng.annotations.Test
+import java.nio.file.Files
+import javax.swing.SwingUtilities
+
+class AddReferenceDialogTest {
+    @AfterClass
+    fun tearDown() = TestApplication.dispose()
+
+    @Test
+    fun theDialogListsTheBackendReferencesByGroupAndAddsTheCheckedOnes() = WiredProtocols().use { wire ->
+        TestApplication.boot()
+        val project = TestApplication.openProject(Files.createTempDirectory("sln").toFile())
+        val front = SolutionModel.create(wire.lifetime, wire.front)
+        val back = SolutionModel.create(wire.lifetime, wire.back)
+        back.solutions[1] = Solution(RdOpenExistingSolution("/work/Demo.sln", true))
+        waitFor("the solution") { front.solutions[1] != null }
+        project.putUserData(SolutionHost.solutionKey, front.solutions[1]!!)
+        val added = mutableListOf<List<Int>>()
+        back.solutions[1]!!.projectModelTasks.addReferenceSessions.view(wire.lifetime) { _, _, session ->
+            (session.add as RdCall<List<Int>, ProjectModelTaskResult>).set { ids -> added += ids; ProjectModelTaskResult(ProjectModelTaskResultKind.Complete, null, null) }
+            val projects = RdAddReferenceItemGroup(1, "Projects", 0)
+            val assemblies = RdAddReferenceItemGroup(2, "Assemblies", 1)
+            val icon = IdeaIconNode("/nodes/class.png")
+            session.possibleReferences.set(RdAddReferenceSessionItems(listOf(assemblies, projects), listOf(
+                RdAddReferenceItem(10, "System.Xml", "", "", 2, icon), RdAddReferenceItem(11, "Lib", "", "", 1, icon))))
+        }
+
+        var dialog: AddReferenceDialog? = null
+        SwingUtilities.invokeAndWait { dialog = AddReferenceDialog(project, 7) }
+        waitFor("the references") { dialog!!.session.possibleReferences.valueOrNull != null }
+        val list = (dialog!!.view.getComponent(1) as javax.swing.JScrollPane).viewport.view as javax.swing.JList<*>
+        assertEquals((0 until list.model.size).map { (list.model.getElementAt(it) as RdAddReferenceItem).presentation }, listOf("Lib", "System.Xml"))
+
+        dialog!!.checkableModel.setChecked(list.model.getElementAt(1) as RdAddReferenceItem, true)
+        SwingUtilities.invokeAndWait { dialog!!.clickDefaultButton() }
+        waitFor("the added reference") { added.isNotEmpty() }
+        assertEquals(added, listOf(listOf(10)))
+    }
+}
