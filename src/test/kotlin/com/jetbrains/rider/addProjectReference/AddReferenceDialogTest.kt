@@ -3,7 +3,6 @@ package com.jetbrains.rider.addProjectReference
 import com.intellij.idea.TestApplication
 import com.jetbrains.rider.framework.impl.RdCall
 import com.jetbrains.rider.model.*
-import com.jetbrains.rider.protocol.components.SolutionHost
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
@@ -18,11 +17,7 @@ class AddReferenceDialogTest {
     fun theDialogListsTheBackendReferencesByGroupAndAddsTheCheckedOnes() = WiredProtocols().use { wire ->
         TestApplication.boot()
         val project = TestApplication.openProject(Files.createTempDirectory("sln").toFile())
-        val front = SolutionModel.create(wire.lifetime, wire.front)
-        val back = SolutionModel.create(wire.lifetime, wire.back)
-        back.solutions[1] = Solution(RdOpenExistingSolution("/work/Demo.sln", true))
-        waitFor("the solution") { front.solutions[1] != null }
-        project.putUserData(SolutionHost.solutionKey, front.solutions[1]!!)
+        val (_, back) = wire.wireSolution(project)
         val added = mutableListOf<List<Int>>()
         back.solutions[1]!!.projectModelTasks.addReferenceSessions.view(wire.lifetime) { _, _, session ->
             (session.add as RdCall<List<Int>, ProjectModelTaskResult>).set { ids -> added += ids; ProjectModelTaskResult(ProjectModelTaskResultKind.Complete, null, null) }

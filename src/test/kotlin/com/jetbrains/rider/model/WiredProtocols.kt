@@ -1,10 +1,12 @@
 package com.jetbrains.rider.model
 
+import com.intellij.openapi.project.Project
 import com.jetbrains.rider.framework.Identities
 import com.jetbrains.rider.framework.Protocol
 import com.jetbrains.rider.framework.Serializers
 import com.jetbrains.rider.framework.SocketWire
 import com.jetbrains.rider.framework.serverPort
+import com.jetbrains.rider.protocol.components.SolutionHost
 import com.jetbrains.rider.util.lifetime.Lifetime
 import com.jetbrains.rider.util.threading.SpinWait
 import com.jetbrains.rider.util.threading.SynchronousScheduler
@@ -21,3 +23,13 @@ class WiredProtocols : AutoCloseable {
 }
 
 fun waitFor(what: String, condition: () -> Boolean) = assertTrue(SpinWait.spinUntil(5000, condition), "Timed out waiting for $what")
+
+/** Opens [solution] in the back end's solution model; once it reaches the front it is [project]'s solution. Returns (front, back). */
+fun WiredProtocols.wireSolution(project: Project, solution: Solution = Solution(RdOpenExistingSolution("/work/Demo.sln", true))): Pair<SolutionModel, SolutionModel> {
+    val frontModel = SolutionModel.create(lifetime, front)
+    val backModel = SolutionModel.create(lifetime, back)
+    backModel.solutions[1] = solution
+    waitFor("the solution") { frontModel.solutions[1] != null }
+    project.putUserData(SolutionHost.solutionKey, frontModel.solutions[1]!!)
+    return frontModel to backModel
+}

@@ -2,7 +2,6 @@ package com.jetbrains.rider.solutionAnalysis
 
 import com.intellij.idea.TestApplication
 import com.jetbrains.rider.model.*
-import com.jetbrains.rider.protocol.components.SolutionHost
 import com.jetbrains.rider.solutionAnalysis.ui.SWEATreeModel
 import com.jetbrains.rider.solutionAnalysis.ui.TreeFileModel
 import com.jetbrains.rider.util.reactive.IMutableViewableMap
@@ -20,11 +19,7 @@ class SolutionAnalysisTreeTest {
     fun errorsTheBackendReportsInTwoFilesAreGroupedByFile() = WiredProtocols().use { wire ->
         TestApplication.boot()
         val project = TestApplication.openProject(Files.createTempDirectory("sln").toFile())
-        val front = SolutionModel.create(wire.lifetime, wire.front)
-        val back = SolutionModel.create(wire.lifetime, wire.back)
-        back.solutions[1] = Solution(RdOpenExistingSolution("/work/Demo.sln", true))
-        waitFor("the solution") { front.solutions[1] != null }
-        project.putUserData(SolutionHost.solutionKey, front.solutions[1]!!)
+        val (_, back) = wire.wireSolution(project)
 
         val host = project.getComponent(SolutionAnalysisHost::class.java)
         val tree = SWEATreeModel(host.model, wire.lifetime, Property(false), Property(false)) { Property(true) }

@@ -3,7 +3,6 @@ package com.jetbrains.rider.todo
 import com.intellij.idea.TestApplication
 import com.intellij.psi.search.TodoPattern
 import com.jetbrains.rider.model.*
-import com.jetbrains.rider.protocol.components.SolutionHost
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
@@ -18,11 +17,7 @@ class TodoSettingsHostTest {
     fun patternsComeFromTheBackendAndEditsGoBackKeepingWhatTheBackendKnows() = WiredProtocols().use { wire ->
         TestApplication.boot()
         val project = TestApplication.openProject(Files.createTempDirectory("sln").toFile())
-        val front = SolutionModel.create(wire.lifetime, wire.front)
-        val back = SolutionModel.create(wire.lifetime, wire.back)
-        back.solutions[1] = Solution(RdOpenExistingSolution("/work/Demo.sln", true))
-        waitFor("the solution") { front.solutions[1] != null }
-        project.putUserData(SolutionHost.solutionKey, front.solutions[1]!!)
+        val (_, back) = wire.wireSolution(project)
         val backTodo = back.solutions[1]!!.todoModel
         backTodo.todoPatterns.set(TodoPatterns(listOf(RdTodoPattern("p1", "\\bTODO\\b.*", false, TodoIconStyle.Important, RgbColor(255, 0, 0)))))
 

@@ -6,7 +6,6 @@ import com.intellij.ide.util.treeView.AbstractTreeNode
 import com.intellij.openapi.components.ServiceManager
 import com.intellij.openapi.wm.ToolWindowManager
 import com.jetbrains.rider.model.*
-import com.jetbrains.rider.protocol.components.SolutionHost
 import com.jetbrains.rider.util.reactive.IMutableViewableMap
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterClass
@@ -25,11 +24,7 @@ class TodoViewTest {
         TestApplication.boot()
         val dir = Files.createTempDirectory("sln").toFile()
         val project = TestApplication.openProject(dir)
-        val front = SolutionModel.create(wire.lifetime, wire.front)
-        val back = SolutionModel.create(wire.lifetime, wire.back)
-        back.solutions[1] = Solution(RdOpenExistingSolution("/work/Demo.sln", true))
-        waitFor("the solution") { front.solutions[1] != null }
-        project.putUserData(SolutionHost.solutionKey, front.solutions[1]!!)
+        val (front, back) = wire.wireSolution(project)
         val file = File(dir, "A.cs").apply { writeText("int x; // TODO fix it\nint y;\n") }
         val backTodo = back.solutions[1]!!.todoModel
         backTodo.todoPatterns.set(TodoPatterns(listOf(com.jetbrains.rider.model.TodoPattern("p1", "\\bTODO\\b.*", false, TodoIconStyle.Default, RgbColor(0, 0, 255)))))

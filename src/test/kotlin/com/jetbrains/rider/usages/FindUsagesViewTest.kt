@@ -5,7 +5,6 @@ import com.intellij.idea.TestApplication
 import com.intellij.usages.UsageView
 import com.intellij.usages.impl.UsageViewImpl
 import com.jetbrains.rider.model.*
-import com.jetbrains.rider.protocol.components.SolutionHost
 import com.jetbrains.rider.util.lifetime.Lifetime
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterClass
@@ -22,11 +21,7 @@ class FindUsagesViewTest {
     @Test
     fun aBackendSessionShowsItsUsagesGroupedByFile() = WiredProtocols().use { wire ->
         val project = openProjectOn(wire)
-        val front = SolutionModel.create(wire.lifetime, wire.front)
-        val back = SolutionModel.create(wire.lifetime, wire.back)
-        back.solutions[1] = Solution(RdOpenExistingSolution("/work/Demo.sln", true))
-        waitFor("the solution") { front.solutions[1] != null }
-        project.putUserData(SolutionHost.solutionKey, front.solutions[1]!!)
+        val (front, back) = wire.wireSolution(project)
         val backUsages = back.solutions[1]!!.findUsagesHost
         backUsages.groupingRules.set(RdUsageGroupingRuleList(listOf(RdUsageGroupingRule("File", null, true))))
         backUsages.groupingRules.valueOrNull!!.items.single().enabled.set(true)

@@ -7,13 +7,12 @@ import com.jetbrains.rider.model.RdNuGetRemoteVersion
 import com.jetbrains.rider.model.RdNuGetSmartMetadata
 import com.jetbrains.rider.model.RdOpenExistingSolution
 import com.jetbrains.rider.model.Solution
-import com.jetbrains.rider.model.SolutionModel
 import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.model.nuGetHost
 import com.jetbrains.rider.model.waitFor
+import com.jetbrains.rider.model.wireSolution
 import com.jetbrains.rider.nuget.RiderNuGetHost
 import com.jetbrains.rider.nuget.management.smart.RiderNuGetSmartItem
-import com.jetbrains.rider.protocol.components.SolutionHost
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
@@ -28,12 +27,8 @@ class RiderNuGetPackagesPanelTest {
     fun backendPackagesAreListedAndApplyInstallsTheChosenVersionInTheContextProject() = WiredProtocols().use { wire ->
         TestApplication.boot()
         val project = TestApplication.openProject(Files.createTempDirectory("nuget").toFile())
-        val front = SolutionModel.create(wire.lifetime, wire.front)
-        val back = SolutionModel.create(wire.lifetime, wire.back)
         val backSolution = Solution(RdOpenExistingSolution("/work/Demo.sln", false))
-        back.solutions[1] = backSolution
-        waitFor("the solution") { front.solutions[1] != null }
-        project.putUserData(SolutionHost.solutionKey, front.solutions[1]!!)
+        wire.wireSolution(project, backSolution)
 
         val facade = RiderNuGetHost.getInstance(project).facade
         val requests = ArrayList<RdNuGetInstallRequest>()
