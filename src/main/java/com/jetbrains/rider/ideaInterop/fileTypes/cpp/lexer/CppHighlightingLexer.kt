@@ -5,31 +5,11 @@
  */
 package com.jetbrains.rider.ideaInterop.fileTypes.cpp.lexer
 
-import com.intellij.lexer.LexerBase
 import com.intellij.psi.TokenType
 import com.intellij.psi.tree.IElementType
+import com.jetbrains.rider.ideaInterop.fileTypes.HighlightingLexerBase
 
-class CppHighlightingLexer : LexerBase() {
-    private var buffer: CharSequence = ""
-    private var end = 0
-    private var tokenStart = 0
-    private var tokenEnd = 0
-    private var tokenType: IElementType? = null
-
-    override fun start(buffer: CharSequence, startOffset: Int, endOffset: Int, initialState: Int) {
-        this.buffer = buffer
-        end = endOffset
-        tokenEnd = startOffset
-        advance()
-    }
-
-    override fun getState() = 0
-    override fun getTokenType() = tokenType
-    override fun getTokenStart() = tokenStart
-    override fun getTokenEnd() = tokenEnd
-    override fun getBufferSequence() = buffer
-    override fun getBufferEnd() = end
-
+class CppHighlightingLexer : HighlightingLexerBase() {
     override fun advance() {
         tokenStart = tokenEnd
         if (tokenStart >= end) { tokenType = null; return }
@@ -51,18 +31,10 @@ class CppHighlightingLexer : LexerBase() {
         tokenEnd = i
     }
 
-    private fun at(i: Int, c: Char) = i < end && buffer[i] == c
-
     /** A line ends at a new line that no backslash continues. */
     private fun lineEnd(from: Int): Int {
         var i = from
         while (i < end && buffer[i] != '\n') i += if (buffer[i] == '\\') 2 else 1
         return minOf(i, end)
-    }
-
-    private fun quotedEnd(from: Int, quote: Char): Int {
-        var i = from
-        while (i < end && buffer[i] != quote && buffer[i] != '\n') i += if (buffer[i] == '\\') 2 else 1
-        return minOf(end, if (i < end && buffer[i] == quote) i + 1 else i)
     }
 }

@@ -4,31 +4,11 @@
  */
 package com.jetbrains.rider.ideaInterop.fileTypes.csharp.lexer
 
-import com.intellij.lexer.LexerBase
 import com.intellij.psi.TokenType
 import com.intellij.psi.tree.IElementType
+import com.jetbrains.rider.ideaInterop.fileTypes.HighlightingLexerBase
 
-class CSharpLexer : LexerBase() {
-    private var buffer: CharSequence = ""
-    private var end = 0
-    private var tokenStart = 0
-    private var tokenEnd = 0
-    private var tokenType: IElementType? = null
-
-    override fun start(buffer: CharSequence, startOffset: Int, endOffset: Int, initialState: Int) {
-        this.buffer = buffer
-        end = endOffset
-        tokenEnd = startOffset
-        advance()
-    }
-
-    override fun getState() = 0
-    override fun getTokenType() = tokenType
-    override fun getTokenStart() = tokenStart
-    override fun getTokenEnd() = tokenEnd
-    override fun getBufferSequence() = buffer
-    override fun getBufferEnd() = end
-
+class CSharpLexer : HighlightingLexerBase() {
     override fun advance() {
         tokenStart = tokenEnd
         if (tokenStart >= end) { tokenType = null; return }
@@ -60,17 +40,11 @@ class CSharpLexer : LexerBase() {
         tokenEnd = i
     }
 
-    private fun at(i: Int, c: Char) = i < end && buffer[i] == c
     private fun startsWith(s: String) = tokenStart + s.length <= end && (s.indices).all { buffer[tokenStart + it] == s[it] }
     private fun lineEnd(from: Int): Int { var i = from; while (i < end && buffer[i] != '\n' && buffer[i] != '\r') i++; return i }
     private fun indexOrEnd(s: String, from: Int, len: Int): Int {
         val found = buffer.subSequence(0, end).indexOf(s, from)
         return if (found < 0) end else found + len
-    }
-    private fun quotedEnd(from: Int, quote: Char): Int {
-        var i = from
-        while (i < end && buffer[i] != quote && buffer[i] != '\n') i += if (buffer[i] == '\\') 2 else 1
-        return minOf(end, if (i < end && buffer[i] == quote) i + 1 else i)
     }
     private fun verbatimEnd(from: Int): Int {
         var i = from
