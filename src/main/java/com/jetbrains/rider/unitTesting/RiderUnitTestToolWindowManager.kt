@@ -40,6 +40,8 @@ class RiderUnitTestToolWindowManager(project: Project, private val facade: Rider
         return content
     }
 
+    override fun projectOpened() { toolWindow() }
+
     fun addSession(session: RiderUnitTestSession) = application.invokeLater {
         addTab(toolWindow(), session.panel, true)
     }
