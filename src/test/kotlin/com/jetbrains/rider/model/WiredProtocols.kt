@@ -8,16 +8,17 @@ import com.jetbrains.rider.framework.SocketWire
 import com.jetbrains.rider.framework.serverPort
 import com.jetbrains.rider.protocol.components.SolutionHost
 import com.jetbrains.rider.util.lifetime.Lifetime
+import com.jetbrains.rider.util.reactive.IScheduler
 import com.jetbrains.rider.util.threading.SpinWait
 import com.jetbrains.rider.util.threading.SynchronousScheduler
 import org.testng.Assert.assertTrue
 
-/** Two protocols joined by a loopback socket wire: the front end listens, the test's back end connects. */
-class WiredProtocols : AutoCloseable {
+/** Two protocols joined by a loopback socket wire: the front end listens, the test's back end connects; the front end's scheduler is made on its lifetime. */
+class WiredProtocols(frontScheduler: (Lifetime) -> IScheduler = { SynchronousScheduler }) : AutoCloseable {
     private val definition = Lifetime.create()
     val lifetime: Lifetime get() = definition.lifetime
     private val serverWire = SocketWire.Server(lifetime, SynchronousScheduler, null, "front")
-    val front = Protocol(Serializers(), Identities(), SynchronousScheduler, serverWire)
+    val front = Protocol(Serializers(), Identities(), frontScheduler(lifetime), serverWire)
     val back = Protocol(Serializers(), Identities(), SynchronousScheduler, SocketWire.Client(lifetime, SynchronousScheduler, serverWire.serverPort, "back"))
     override fun close() = definition.terminate()
 }

@@ -16,9 +16,9 @@ import java.awt.Component
 import java.awt.Container
 import java.nio.file.Files
 
-/** Boots the host and opens a project whose protocol is the front end of [wire], attached before its components are made. */
-fun openProjectOn(wire: WiredProtocols): Project {
-    TestApplication.boot()
+/** Boots the host (unless [boot] is false) and opens a project whose protocol is the front end of [wire], attached before its components are made. */
+fun openProjectOn(wire: WiredProtocols, boot: Boolean = true): Project {
+    if (boot) TestApplication.boot()
     val connection = ApplicationManager.getApplication().messageBus.connect()
     connection.subscribe(ProjectLifecycleListener.TOPIC, object : ProjectLifecycleListener {
         override fun beforeProjectLoaded(project: Project) {
