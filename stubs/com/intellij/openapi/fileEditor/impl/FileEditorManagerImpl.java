@@ -41,6 +41,8 @@ public class FileEditorManagerImpl extends FileEditorManagerEx {
       beforePublisher().beforeFileOpened(this, file);
       editor = createEditor(file);
       editors.put(file, editor);
+      // As in the host, a newly opened file is already selected when its listeners hear of it.
+      select(file);
       publisher().fileOpened(this, file);
     }
     select(file);

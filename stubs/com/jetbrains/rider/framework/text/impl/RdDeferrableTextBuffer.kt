@@ -24,6 +24,8 @@ class RdDeferrableTextBuffer(val delegatedBy: RdTextBufferState) : IDeferrableIT
     private val remoteChanges = Signal<RdTextChange>()
     override val historyChanged = Signal<RdTextChange>()
     private val deferred = ArrayList<RdTextChange>()
+    /** Changes made before the buffer was bound (its first text), sent once it is. */
+    private val unsent = ArrayList<RdTextBufferChange>()
     private var bound = false
 
     override var isMaster: Boolean = true
@@ -36,8 +38,7 @@ class RdDeferrableTextBuffer(val delegatedBy: RdTextBufferState) : IDeferrableIT
     override fun identify(identities: IIdentities, id: RdId) = delegatedBy.identify(identities, id)
 
     override fun bind(lifetime: Lifetime, parent: IRdDynamic, name: String) {
-        delegatedBy.bind(lifetime, parent, name)
-        isMaster = delegatedBy.protocol.wire is SocketWire.Server
+        isMaster = parent.protocol.wire is SocketWire.Server
         bound = true
         lifetime.add { bound = false }
         delegatedBy.changes.advise(lifetime) { c ->
@@ -47,6 +48,10 @@ class RdDeferrableTextBuffer(val delegatedBy: RdTextBufferState) : IDeferrableIT
             historyChanged.fire(c.change)
             remoteChanges.fire(c.change)
         }
+        // Bound after its handler is in place, so changes that arrived before are not lost.
+        delegatedBy.bind(lifetime, parent, name)
+        unsent.forEach { delegatedBy.changes.fire(it) }
+        unsent.clear()
     }
 
     private fun apply(change: RdTextChange) {
@@ -60,7 +65,8 @@ class RdDeferrableTextBuffer(val delegatedBy: RdTextBufferState) : IDeferrableIT
         apply(value)
         bufferVersion = if (isMaster) bufferVersion.incrementMaster() else bufferVersion.incrementSlave()
         historyChanged.fire(value)
-        if (bound) delegatedBy.changes.fire(RdTextBufferChange(bufferVersion, isMaster, value))
+        val change = RdTextBufferChange(bufferVersion, isMaster, value)
+        if (bound) delegatedBy.changes.fire(change) else unsent.add(change)
     }
 
     override fun queue(newChange: RdTextChange) { deferred.add(newChange) }

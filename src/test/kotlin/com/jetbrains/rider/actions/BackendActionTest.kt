@@ -1,0 +1,48 @@
+package com.jetbrains.rider.actions
+
+import com.intellij.idea.TestApplication
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.Presentation
+import com.intellij.openapi.editor.impl.EditorImpl
+import com.jetbrains.rider.actions.impl.cleanup.RiderCodeCleanupAction
+import com.jetbrains.rider.editors.EditorTestSolution
+import com.jetbrains.rider.editors.withEditorSolution
+import com.jetbrains.rider.editors.onUi
+import com.jetbrains.rider.model.ActionExecuteRequest
+import com.jetbrains.rider.model.ActionsModel
+import com.jetbrains.rider.model.TextControlConstant
+import com.jetbrains.rider.model.waitFor
+import org.testng.Assert.assertTrue
+import org.testng.annotations.AfterMethod
+import org.testng.annotations.Test
+
+class BackendActionTest {
+    @AfterMethod
+    fun tearDown() = TestApplication.dispose()
+
+    @Test(timeOut = 60_000)
+    fun anOverriddenActionSendsItsRequestAndTheBackendsAnswerEndsIt() = withEditorSolution { solution ->
+        val actions = ActionsModel.create(solution.wire.lifetime, solution.wire.back)
+        val requests = ArrayList<ActionExecuteRequest>()
+        actions.execute.advise(solution.wire.lifetime) { it?.let(requests::add) }
+        val editor = solution.open("A.cs", "class A {}") as EditorImpl
+        waitFor("the editor's text control") { solution.back.editors.documents.values.singleOrNull()?.textControls?.isEmpty() == false }
+
+        val action = ActionManager.getInstance().getAction("CodeCleanup")
+        assertTrue(action is RiderCodeCleanupAction, "the host's action is replaced")
+        val enabled = onUi {
+            val event = AnActionEvent.createFromDataContext("EditorPopup", Presentation(), editor.dataContext)
+            action.update(event)
+            if (event.presentation.isEnabled) action.actionPerformed(event)
+            event.presentation.isEnabled
+        }
+        assertTrue(enabled, "a C# editor sends the action to the backend")
+        waitFor("the request on the backend") { requests.size == 1 }
+        val request = requests.single()
+        assertTrue(request.reSharperId == "CodeCleanup" && request.dataContext.dataContext.any { it is TextControlConstant })
+
+        request.result.set(true)
+        waitFor("the answered request to be cleared") { actions.execute.value == null }
+    }
+}

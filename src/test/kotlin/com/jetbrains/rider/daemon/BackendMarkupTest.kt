@@ -1,0 +1,100 @@
+package com.jetbrains.rider.daemon
+
+import com.intellij.codeInsight.daemon.impl.HighlightInfo
+import com.intellij.idea.TestApplication
+import com.intellij.openapi.command.WriteCommandAction
+import com.intellij.openapi.editor.Editor
+import com.intellij.openapi.editor.impl.DocumentMarkupModel
+import com.jetbrains.rider.daemon.components.HighlighterRegistrationHostImpl
+import com.jetbrains.rider.editors.EditorTestSolution
+import com.jetbrains.rider.editors.withEditorSolution
+import com.jetbrains.rider.editors.onUi
+import com.jetbrains.rider.framework.impl.RdCall
+import com.jetbrains.rider.framework.text.TextBufferVersion
+import com.jetbrains.rider.model.DefaultHighlighterModel
+import com.jetbrains.rider.model.DocumentVersion
+import com.jetbrains.rider.model.EditableEntity
+import com.jetbrains.rider.model.HighlighterIdList
+import com.jetbrains.rider.model.HighlighterList
+import com.jetbrains.rider.model.RdMarkupModel
+import com.jetbrains.rider.model.StringTooltipModel
+import com.jetbrains.rider.model.TooltipModel
+import com.jetbrains.rider.model.TooltipProviderModel
+import com.jetbrains.rider.model.highlighterRegistration.DefaultRegistryModel
+import com.jetbrains.rider.model.highlighterRegistration.GreedySide
+import com.jetbrains.rider.model.highlighterRegistration.HighlighterRegistrationHostModel
+import com.jetbrains.rider.model.highlighterRegistration.MyList
+import com.jetbrains.rider.model.highlighterRegistration.RiderHighlighterModelKind
+import com.jetbrains.rider.model.highlighterRegistration.RiderHighlighterProperties
+import com.jetbrains.rider.model.highlighterRegistration.RiderHighlighterRegistrationPack
+import com.jetbrains.rider.model.waitFor
+import com.jetbrains.rider.util.reactive.ISignal
+import org.testng.Assert.assertEquals
+import org.testng.annotations.AfterMethod
+import org.testng.annotations.Test
+
+@Suppress("UNCHECKED_CAST")
+class BackendMarkupTest {
+    @AfterMethod
+    fun tearDown() = TestApplication.dispose()
+
+    /**
+     * The backend registers the attribute id its highlighters use. Its registry is asked for in full (no cached
+     * ids), as on a first start: each test boots a new application in the one process.
+     */
+    private fun registerAttribute(solution: EditorTestSolution) {
+        val front = onUi { HighlighterRegistrationHostModel.create(solution.wire.lifetime, solution.wire.front) }
+        HighlighterRegistrationHostImpl.getInstance().onRegistrationHostModelCreated(solution.wire.lifetime, front, false)
+        val registration = HighlighterRegistrationHostModel.create(solution.wire.lifetime, solution.wire.back)
+        registration.backendReady.set(true)
+        waitFor("the registry") { registration.registry.valueOrNull != null }
+        val properties = RiderHighlighterProperties(RiderHighlighterModelKind.GUTTER_MARK, false, GreedySide.RIGHT, true, false, true)
+        ((registration.registry.valueOrNull as DefaultRegistryModel).registrationPacks as ISignal<MyList>)
+            .fire(MyList(listOf(RiderHighlighterRegistrationPack("UnusedVariable", "unused", null, properties))))
+    }
+
+    private fun markupOf(solution: EditorTestSolution): Pair<EditableEntity, RdMarkupModel> {
+        waitFor("the document's markup on the backend") { solution.back.editors.documents.values.singleOrNull()?.markup?.valueOrNull != null }
+        val entity = solution.back.editors.documents.values.single()
+        return entity to entity.markup.valueOrNull as RdMarkupModel
+    }
+
+    private fun highlighter(version: TextBufferVersion, id: Long, start: Int) =
+        DefaultHighlighterModel(0, true, DocumentVersion(version.master, version.slave), "x", id, "UnusedVariable", start, start + 1)
+
+    private fun highlighters(solution: EditorTestSolution, editor: Editor) =
+        onUi { DocumentMarkupModel.forDocument(editor.document, solution.project, true).allHighlighters.map { it.startOffset to it.endOffset } }
+
+    @Test(timeOut = 60_000)
+    fun aBackendHighlighterShowsInTheEditorMarkupWithItsTooltip() = withEditorSolution { solution ->
+        registerAttribute(solution)
+        val editor = solution.open("A.cs", "class A { int x; }")
+        val (entity, markup) = markupOf(solution)
+        (markup.extensions.filterIsInstance<TooltipProviderModel>().single().getTooltip as RdCall<Long, TooltipModel>)
+            .set { id -> StringTooltipModel(if (id == 7L) "Unused field x" else "?") }
+        (markup.highlightersAdded as ISignal<HighlighterList>).fire(HighlighterList(listOf(highlighter(entity.text.bufferVersion, 7L, 14))))
+
+        waitFor("the highlighter in the editor's markup") { highlighters(solution, editor).isNotEmpty() }
+        assertEquals(highlighters(solution, editor), listOf(14 to 15))
+        val info = onUi { DocumentMarkupModel.forDocument(editor.document, solution.project, true).allHighlighters.single().errorStripeTooltip as HighlightInfo }
+        waitFor("the backend's tooltip") { onUi { info.description } == "Unused field x" }
+    }
+
+    @Test(timeOut = 60_000)
+    fun aHighlighterComputedBeforeALocalEditMovesWithItsTextAndARemovedOneLeaves() = withEditorSolution { solution ->
+        solution.back.editors.isReady.set(true)
+        registerAttribute(solution)
+        val editor = solution.open("A.cs", "class A { int x; }")
+        val (entity, markup) = markupOf(solution)
+        val before = entity.text.bufferVersion
+        onUi { WriteCommandAction.runWriteCommandAction(solution.project) { editor.document.insertString(0, "public ") } }
+        waitFor("the edit on the backend") { entity.text.bufferVersion != before }
+
+        (markup.highlightersAdded as ISignal<HighlighterList>).fire(HighlighterList(listOf(highlighter(before, 7L, 14))))
+        waitFor("the highlighter in the editor's markup") { highlighters(solution, editor).isNotEmpty() }
+        assertEquals(highlighters(solution, editor), listOf(21 to 22))
+
+        (markup.highlightersRemoved as ISignal<HighlighterIdList>).fire(HighlighterIdList(listOf(7L)))
+        waitFor("the highlighter gone from the markup") { highlighters(solution, editor).isEmpty() }
+    }
+}

@@ -1,0 +1,67 @@
+package com.jetbrains.rider.editorActions
+
+import com.intellij.idea.TestApplication
+import com.intellij.openapi.editor.actionSystem.TypedAction
+import com.intellij.openapi.editor.impl.EditorImpl
+import com.jetbrains.rider.editors.EditorTestSolution
+import com.jetbrains.rider.editors.withEditorSolution
+import com.jetbrains.rider.editors.onUi
+import com.jetbrains.rider.framework.impl.RdCall
+import com.jetbrains.rider.framework.text.RdTextChange
+import com.jetbrains.rider.framework.text.RdTextChangeKind
+import com.jetbrains.rider.model.TypeData
+import com.jetbrains.rider.model.typingAssistModel
+import com.jetbrains.rider.model.waitFor
+import com.jetbrains.rider.util.reactive.IOptProperty
+import org.testng.Assert.assertEquals
+import org.testng.annotations.AfterMethod
+import org.testng.annotations.Test
+
+class BackendTypingTest {
+    @AfterMethod
+    fun tearDown() = TestApplication.dispose()
+
+    @Suppress("UNCHECKED_CAST")
+    @Test(timeOut = 60_000)
+    fun aWritableTypingAssistIsLeftToTheBackendWhileOtherCharactersAreTypedAndReported() = withEditorSolution { solution ->
+        solution.back.editors.isReady.set(true)
+        (solution.back.solutionLifecycle.isReadyForTyping as IOptProperty<Boolean>).set(true)
+        val editor = solution.open("A.cs", "class A {}") as EditorImpl
+        waitFor("the editor's text control") { solution.back.editors.documents.values.singleOrNull()?.textControls?.isEmpty() == false }
+        val entity = solution.back.editors.documents.values.single()
+        val reported = ArrayList<Char>()
+        solution.back.typingAssistModel.readonlyType.advise(solution.wire.lifetime) { reported.add(it.typedChar) }
+        (solution.back.typingAssistModel.emulateType as RdCall<TypeData, Boolean>).set { data ->
+            entity.text.fire(RdTextChange(RdTextChangeKind.Insert, 10, "", "${data.typedChar} ", 13))
+            true
+        }
+
+        fun type(offset: Int, c: Char) = onUi {
+            editor.caretModel.moveToOffset(offset)
+            TypedAction.getInstance().actionPerformed(editor, c, editor.dataContext)
+            editor.document.text
+        }
+        assertEquals(type(9, 'x'), "class A {x}")
+        waitFor("the typed character reported to the backend") { reported == listOf('x') }
+        assertEquals(type(10, '!'), "class A {x! }", "the backend's typing assist alone inserts")
+        assertEquals(reported, listOf('x'))
+    }
+
+    @Test(timeOut = 60_000)
+    fun beforeTheBackendIsReadyForTypingEveryCharacterIsTypedLocallyAndNothingIsSent() = withEditorSolution { solution ->
+        solution.back.editors.isReady.set(true)
+        val editor = solution.open("A.cs", "class A {}") as EditorImpl
+        waitFor("the editor's text control") { solution.back.editors.documents.values.singleOrNull()?.textControls?.isEmpty() == false }
+        val reported = ArrayList<Char>()
+        solution.back.typingAssistModel.readonlyType.advise(solution.wire.lifetime) { reported.add(it.typedChar) }
+        val asked = ArrayList<Char>()
+        (solution.back.typingAssistModel.emulateType as RdCall<TypeData, Boolean>).set { data -> asked.add(data.typedChar); true }
+
+        assertEquals(onUi {
+            editor.caretModel.moveToOffset(9)
+            TypedAction.getInstance().actionPerformed(editor, '!', editor.dataContext)
+            editor.document.text
+        }, "class A {!}")
+        assertEquals(asked + reported, emptyList<Char>())
+    }
+}
