@@ -1,15 +1,17 @@
 package com.jetbrains.rider.solutionAnalysis
 
 import com.intellij.idea.TestApplication
+import com.intellij.openapi.wm.ToolWindowManager
 import com.jetbrains.rider.model.*
+import com.jetbrains.rider.settings.openProjectOn
 import com.jetbrains.rider.solutionAnalysis.ui.SWEATreeModel
+import com.jetbrains.rider.solutionAnalysis.ui.SolutionAnalysisToolWindowPanel
 import com.jetbrains.rider.solutionAnalysis.ui.TreeFileModel
 import com.jetbrains.rider.util.reactive.IMutableViewableMap
-import com.jetbrains.rider.util.reactive.Property
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
-import java.nio.file.Files
+import javax.swing.SwingUtilities
 
 class SolutionAnalysisTreeTest {
     @AfterClass
@@ -17,12 +19,15 @@ class SolutionAnalysisTreeTest {
 
     @Test
     fun errorsTheBackendReportsInTwoFilesAreGroupedByFile() = WiredProtocols().use { wire ->
-        TestApplication.boot()
-        val project = TestApplication.openProject(Files.createTempDirectory("sln").toFile())
+        val project = openProjectOn(wire)
         val (_, back) = wire.wireSolution(project)
 
-        val host = project.getComponent(SolutionAnalysisHost::class.java)
-        val tree = SWEATreeModel(host.model, wire.lifetime, Property(false), Property(false)) { Property(true) }
+        lateinit var tree: SWEATreeModel
+        SwingUtilities.invokeAndWait {
+            val window = ToolWindowManager.getInstance(project).getToolWindow("Errors In Solution")!!
+            window.activate(null)
+            tree = (window.contentManager.contents.single().component as SolutionAnalysisToolWindowPanel).treeModel
+        }
 
         @Suppress("UNCHECKED_CAST")
         val backErrors = back.solutions[1]!!.solutionAnalysisModel.fileErrors as IMutableViewableMap<SolutionAnalysisIdWithContext, SolutionAnalysisErrors>

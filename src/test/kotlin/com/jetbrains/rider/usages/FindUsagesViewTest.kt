@@ -27,7 +27,7 @@ class FindUsagesViewTest {
         backUsages.groupingRules.valueOrNull!!.items.single().enabled.set(true)
 
         waitFor("the rules") { front.solutions[1]!!.findUsagesHost.getEnabledRules().size == 1 }
-        val host = RiderUsageManagerHost(project)
+        val host = project.getComponent(RiderUsageManagerHost::class.java)!!
         var view: UsageView? = null
         host.usageViewIsReady.advise(Lifetime.Eternal) { view = it }
         val session = RdFindUsagesSession(RdUsageList(Unit), RdUsageTargetList(listOf()), null, com.jetbrains.rider.framework.impl.RdProperty(false, com.jetbrains.rider.framework.FrameworkMarshallers.Bool))
