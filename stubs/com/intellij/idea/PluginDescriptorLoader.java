@@ -114,6 +114,8 @@ public class PluginDescriptorLoader {
           manager.unregisterAction(id);
           if (action instanceof DefaultActionGroup) for (AnAction child : placeholder.getChildActionsOrStubs()) ((DefaultActionGroup)action).add(child);
         }
+        // An action with overrides="true" takes the place of the one registered under its id.
+        if ("true".equals(e.getAttributeValue("overrides")) && manager.getAction(id) != null) manager.unregisterAction(id);
         if (manager.getAction(id) == null) manager.registerAction(id, action);
         for (Element shortcut : children(e, "keyboard-shortcut")) {
           KeyStroke first = KeyStroke.getKeyStroke(shortcut.getAttributeValue("first-keystroke"));

@@ -5,8 +5,11 @@ import com.intellij.idea.TestApplication
 import com.intellij.openapi.command.WriteCommandAction
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.editor.impl.DocumentMarkupModel
+import com.intellij.openapi.editor.impl.EditorMarkupModelImpl
 import com.jetbrains.rider.daemon.components.HighlighterRegistrationHostImpl
+import com.jetbrains.rider.daemon.components.RiderMarkupHost
 import com.jetbrains.rider.editors.EditorTestSolution
+import com.jetbrains.rider.editors.RiderTrafficLightRenderer
 import com.jetbrains.rider.editors.withEditorSolution
 import com.jetbrains.rider.editors.onUi
 import com.jetbrains.rider.framework.impl.RdCall
@@ -14,6 +17,9 @@ import com.jetbrains.rider.framework.text.TextBufferVersion
 import com.jetbrains.rider.model.DefaultHighlighterModel
 import com.jetbrains.rider.model.DocumentVersion
 import com.jetbrains.rider.model.EditableEntity
+import com.jetbrains.rider.model.ErrorStripeIndicatorModel
+import com.jetbrains.rider.model.ErrorStripeIndicatorStateEnum
+import com.jetbrains.rider.model.FoldingHighlighterModel
 import com.jetbrains.rider.model.HighlighterIdList
 import com.jetbrains.rider.model.HighlighterList
 import com.jetbrains.rider.model.RdMarkupModel
@@ -28,6 +34,7 @@ import com.jetbrains.rider.model.highlighterRegistration.RiderHighlighterModelKi
 import com.jetbrains.rider.model.highlighterRegistration.RiderHighlighterProperties
 import com.jetbrains.rider.model.highlighterRegistration.RiderHighlighterRegistrationPack
 import com.jetbrains.rider.model.waitFor
+import com.jetbrains.rider.util.lifetime.Lifetime
 import com.jetbrains.rider.util.reactive.ISignal
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterMethod
@@ -49,8 +56,9 @@ class BackendMarkupTest {
         registration.backendReady.set(true)
         waitFor("the registry") { registration.registry.valueOrNull != null }
         val properties = RiderHighlighterProperties(RiderHighlighterModelKind.GUTTER_MARK, false, GreedySide.RIGHT, true, false, true)
-        ((registration.registry.valueOrNull as DefaultRegistryModel).registrationPacks as ISignal<MyList>)
-            .fire(MyList(listOf(RiderHighlighterRegistrationPack("UnusedVariable", "unused", null, properties))))
+        val folding = RiderHighlighterProperties(RiderHighlighterModelKind.GUTTER_MARK, true, GreedySide.RIGHT, false, true, true)
+        ((registration.registry.valueOrNull as DefaultRegistryModel).registrationPacks as ISignal<MyList>).fire(MyList(listOf(
+            RiderHighlighterRegistrationPack("UnusedVariable", "unused", null, properties), RiderHighlighterRegistrationPack("Folding", "fold", null, folding))))
     }
 
     private fun markupOf(solution: EditorTestSolution): Pair<EditableEntity, RdMarkupModel> {
@@ -96,5 +104,34 @@ class BackendMarkupTest {
 
         (markup.highlightersRemoved as ISignal<HighlighterIdList>).fire(HighlighterIdList(listOf(7L)))
         waitFor("the highlighter gone from the markup") { highlighters(solution, editor).isEmpty() }
+    }
+
+    @Test(timeOut = 60_000)
+    fun aFoldingThatCameWhileTheMarkupWasHeldBackBecomesAFoldRegionOnceReleased() = withEditorSolution { solution ->
+        registerAttribute(solution)
+        val editor = solution.open("A.cs", "class A { int x; }")
+        val (entity, markup) = markupOf(solution)
+        val hold = Lifetime.create(solution.wire.lifetime)
+        onUi { RiderMarkupHost.getMarkupContributor(solution.project, editor.document)!!.suppress(hold.lifetime, MarkupSuppressionKind.FULL) }
+        val version = entity.text.bufferVersion
+        (markup.highlightersAdded as ISignal<HighlighterList>).fire(HighlighterList(listOf(FoldingHighlighterModel("{...}", false, 0, true,
+            DocumentVersion(version.master, version.slave), null, 8L, "Folding", 8, 18))))
+        Thread.sleep(300)
+        assertEquals(onUi { editor.foldingModel.allFoldRegions.size }, 0)
+        onUi { hold.terminate() }
+
+        waitFor("the fold region") { onUi { editor.foldingModel.allFoldRegions.isNotEmpty() } }
+        assertEquals(onUi { editor.foldingModel.allFoldRegions.map { Triple(it.startOffset, it.endOffset, it.placeholderText) } }, listOf(Triple(8, 18, "{...}")))
+    }
+
+    @Test(timeOut = 60_000)
+    fun theEditorsErrorStripeFollowsTheBackendsIndicator() = withEditorSolution { solution ->
+        val editor = solution.open("A.cs", "class A {}")
+        waitFor("the editor's text control") { solution.back.editors.documents.values.singleOrNull()?.textControls?.isEmpty() == false }
+        val control = solution.back.editors.documents.values.single().textControls.values.single()
+        val renderer = onUi { (editor.markupModel as EditorMarkupModelImpl).errorStripeRenderer } as RiderTrafficLightRenderer
+
+        control.daemonIndicator.set(ErrorStripeIndicatorModel(ErrorStripeIndicatorStateEnum.HIDDEN))
+        waitFor("the hidden indicator in the editor") { renderer.state == ErrorStripeIndicatorStateEnum.HIDDEN }
     }
 }

@@ -1,6 +1,7 @@
 package com.jetbrains.rider.editorActions
 
 import com.intellij.idea.TestApplication
+import com.intellij.openapi.editor.actionSystem.EditorActionManager
 import com.intellij.openapi.editor.actionSystem.TypedAction
 import com.intellij.openapi.editor.impl.EditorImpl
 import com.jetbrains.rider.editors.EditorTestSolution
@@ -9,6 +10,7 @@ import com.jetbrains.rider.editors.onUi
 import com.jetbrains.rider.framework.impl.RdCall
 import com.jetbrains.rider.framework.text.RdTextChange
 import com.jetbrains.rider.framework.text.RdTextChangeKind
+import com.jetbrains.rider.model.ActionsModel
 import com.jetbrains.rider.model.TypeData
 import com.jetbrains.rider.model.typingAssistModel
 import com.jetbrains.rider.model.waitFor
@@ -63,5 +65,26 @@ class BackendTypingTest {
             editor.document.text
         }, "class A {!}")
         assertEquals(asked + reported, emptyList<Char>())
+    }
+
+    @Test(timeOut = 60_000)
+    fun backspaceAfterASymbolIsLeftToTheBackendAndAfterALetterDeletesHere() = withEditorSolution { solution ->
+        solution.back.editors.isReady.set(true)
+        (solution.back.solutionLifecycle.isReadyForTyping as IOptProperty<Boolean>).set(true)
+        val actions = ActionsModel.create(solution.wire.lifetime, solution.wire.back)
+        val requests = ArrayList<String>()
+        actions.execute.advise(solution.wire.lifetime) { it?.let { request -> requests.add(request.reSharperId) } }
+        val editor = solution.open("A.cs", "f(a)") as EditorImpl
+        waitFor("the editor's text control") { solution.back.editors.documents.values.singleOrNull()?.textControls?.isEmpty() == false }
+
+        fun backspace(offset: Int) = onUi {
+            editor.caretModel.moveToOffset(offset)
+            EditorActionManager.getInstance().getActionHandler("EditorBackSpace").execute(editor, editor.caretModel.currentCaret, editor.dataContext)
+            editor.document.text
+        }
+        assertEquals(backspace(2), "f(a)")
+        waitFor("the backend's backspace") { requests == listOf("TextControl.Backspace") }
+        assertEquals(backspace(3), "f()")
+        assertEquals(requests, listOf("TextControl.Backspace"))
     }
 }
