@@ -4,12 +4,17 @@ import com.intellij.idea.TestApplication
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.jetbrains.rider.model.DocOffsetAndVirtualModel
+import com.jetbrains.rider.model.EditableEntity
+import com.jetbrains.rider.model.EditableEntityId
+import com.jetbrains.rider.model.OriginKind
+import com.jetbrains.rider.model.TextControlId
 import com.jetbrains.rider.model.SelectionRange
 import com.jetbrains.rider.model.TextControlModel
 import com.jetbrains.rider.model.waitFor
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
+import java.io.File
 
 class TextControlSyncTest {
     @AfterMethod
@@ -47,5 +52,19 @@ class TextControlSyncTest {
 
         onUi { FileEditorManager.getInstance(solution.project).closeFile(FileDocumentManager.getInstance().getFile(editor.document)!!) }
         waitFor("A gone from the backend") { documents.isEmpty() }
+    }
+
+    @Test(timeOut = 60_000)
+    fun aTextControlTheBackendOpensOnAFileOpensItsEditor() = withEditorSolution { solution ->
+        val file = File(solution.folder, "B.cs").apply { writeText("class B {}") }
+        val documentId = EditableEntityId(0, file.path)
+        val document = EditableEntity()
+        solution.back.editors.documents[documentId] = document
+        document.textControls[TextControlId(documentId, 1)] = TextControlModel(documentId, OriginKind.Frontend)
+
+        waitFor("B's editor") { onUi { FileEditorManager.getInstance(solution.project).selectedTextEditor?.document?.text } == "class B {}" }
+        val editor = onUi { FileEditorManager.getInstance(solution.project).selectedTextEditor!! }
+        assertEquals(onUi { editor.getUserData(TextControlHost.textControlIdKey) }, TextControlId(documentId, 1))
+        assertEquals(document.textControls.size, 1)
     }
 }
