@@ -84,7 +84,8 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
       implementation = myImplementations.get(interfaceClass.getName());
       if (implementation == null) {
         for (Object o : myInstances.values()) if (interfaceClass.isInstance(o)) return interfaceClass.cast(o);
-        return null;
+        // as the host's containers do, a project asks the application for what it doesn't hold itself
+        return myParent == null ? null : myParent.getComponent(interfaceClass);
       }
       if (!myCreating.add(interfaceClass.getName())) throw new IllegalStateException("cyclic dependency on " + interfaceClass.getName());
     }

@@ -102,8 +102,8 @@ abstract class RdPropertyBase<T>(val valueSerializer: ISerializer<T>) : RdReacti
 
     protected fun localSet(value: T) {
         if (isLocalChange) prepareValue(value)
+        binder.bind(0, value, bindLifetime, "\$")
         setCurrent(value)
-        bindCurrent()
         localChanged { sendValue(value) }
     }
     private fun bindCurrent() = binder.bind(0, current, bindLifetime, "\$")
