@@ -59,9 +59,9 @@ class RiderStructureViewModel(val fileEditor: Editor?, val project: Project) : S
         // Descends to the deepest element whose offset is the greatest one not past the given offset.
         private fun findElementAtOffset(element: RiderStructureViewTreeElement, offset: Int) : Any? {
             // Example: with children at offsets 0, 40 and 90 and the caret at 60, the child at 40
-            // is chosen. If no child starts at or before the offset, maxBy gives null and the
+            // is chosen. If no child starts at or before the offset, maxByOrNull gives null and the
             // current element's value is returned.
-            val nextLevelElement = element.childElements.filter{x-> x.offset <= offset }. maxBy { y-> y.offset }
+            val nextLevelElement = element.childElements.filter{x-> x.offset <= offset }. maxByOrNull { y-> y.offset }
             return if (nextLevelElement != null) findElementAtOffset(nextLevelElement, offset) else element.getValue()
         }
     }

@@ -64,12 +64,12 @@ fun RdMergeableUsage.getPosition(): RdUsagePosition {
 
 /**
  * Gives the smallest start offset of this usage and the given ones. For example, 40 with merged 25
- * and 60 gives 25, and an empty list makes min() null, so the own offset stays.
+ * and 60 gives 25, and an empty list makes minOrNull() null, so the own offset stays.
  */
 fun RdMergeableUsage.getMergedOffset(models: List<RdMergeableUsage>): Int {
     val position = getPosition()
     return position.startOffset
-            .coerceAtMost(models.map { it.getPosition() }.map { it.startOffset }.min()
+            .coerceAtMost(models.map { it.getPosition() }.map { it.startOffset }.minOrNull()
                     ?: Int.MAX_VALUE)
 }
 
@@ -79,7 +79,7 @@ fun RdMergeableUsage.getMergedOffset(models: List<RdMergeableUsage>): Int {
 fun RdMergeableUsage.getMergedColumn(models: List<RdMergeableUsage>): Int {
     val position = getPosition()
     return position.column
-            .coerceAtMost(models.map { it.getPosition() }.map { it.column }.min()
+            .coerceAtMost(models.map { it.getPosition() }.map { it.column }.minOrNull()
                     ?: Int.MAX_VALUE)
 }
 

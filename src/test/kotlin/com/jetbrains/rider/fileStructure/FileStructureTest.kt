@@ -2,6 +2,7 @@ package com.jetbrains.rider.fileStructure
 
 import com.intellij.idea.TestApplication
 import com.intellij.ide.actions.ViewStructureAction
+import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.editor.EditorFactory
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.fileEditor.impl.text.TextEditorProvider
@@ -24,18 +25,27 @@ class FileStructureTest {
 
     private fun node(id: Int, name: String, offset: Int, vararg children: Int) = CodeStructureTreeNode(id, children.toList(), true, offset, name, null)
 
-    @Test
-    fun theBackendsCodeStructureTreeShowsInTheFileStructurePopup() = WiredProtocols().use { wire ->
+    /** A class with a method at 16 and a field at 31, under the file's root node. */
+    private val program = listOf(node(0, "Program.cs", 0, 1), node(1, "Program", 0, 2, 3), node(2, "Main", 16), node(3, "field", 31))
+
+    /** An editor of Program.cs in a project wired to a backend, and the backend's side of its code structure. */
+    private fun openEditor(wire: WiredProtocols): Pair<Editor, CodeStructureTree> {
         val project = openProjectOn(wire)
         val (_, back) = wire.wireSolution(project)
         val file = File(Files.createTempDirectory("src").toFile(), "Program.cs").apply { writeText("class Program { void Main() {} int field; }") }
         val document = FileDocumentManager.getInstance().getDocument(LocalFileSystem.getInstance().refreshAndFindFileByIoFile(file)!!)!!
-        val editor = EditorFactory.getInstance().createEditor(document, project)
-        val popup = ViewStructureAction.createPopup(project, TextEditorProvider.getInstance().getTextEditor(editor))!!
+        return EditorFactory.getInstance().createEditor(document, project) to back.solutions[1]!!.codeStructureTree
+    }
 
-        @Suppress("UNCHECKED_CAST")
-        (back.solutions[1]!!.codeStructureTree.treeNodes as IOptProperty<CodeStructureTreeNodesList>).set(CodeStructureTreeNodesList(7,
-            listOf(node(0, "Program.cs", 0, 1), node(1, "Program", 0, 2, 3), node(2, "Main", 16), node(3, "field", 31))))
+    @Suppress("UNCHECKED_CAST")
+    private fun CodeStructureTree.send(nodes: List<CodeStructureTreeNode>) =
+        (treeNodes as IOptProperty<CodeStructureTreeNodesList>).set(CodeStructureTreeNodesList(7, nodes))
+
+    @Test
+    fun theBackendsCodeStructureTreeShowsInTheFileStructurePopup() = WiredProtocols().use { wire ->
+        val (editor, backTree) = openEditor(wire)
+        val popup = ViewStructureAction.createPopup(editor.project!!, TextEditorProvider.getInstance().getTextEditor(editor))!!
+        backTree.send(program)
 
         fun shown(): List<String> {
             var names = listOf<String>()
@@ -49,5 +59,26 @@ class FileStructureTest {
         waitFor("the backend's tree") { shown().isNotEmpty() }
         assertEquals(shown(), listOf("  Program", "    Main", "    field"))
         SwingUtilities.invokeAndWait { Disposer.dispose(popup); EditorFactory.getInstance().releaseEditor(editor) }
+    }
+
+    @Test
+    fun theCaretInItsOwnEditorSelectsTheDeepestElementStartingAtOrBeforeIt() = WiredProtocols().use { wire ->
+        val (editor, backTree) = openEditor(wire)
+        val other = EditorFactory.getInstance().createEditor(editor.document, editor.project)
+        val model = RiderStructureViewBuilder().createStructureViewModel(editor)
+        var changes = 0
+        var moves = 0
+        model.addModelListener { changes++ }
+        backTree.send(program)
+        waitFor("the new tree") { changes == 1 }
+        model.addEditorPositionListener { moves++ }
+
+        fun caretAt(offset: Int, inEditor: Editor = editor): String? {
+            SwingUtilities.invokeAndWait { inEditor.caretModel.moveToOffset(offset) }
+            return (model.currentEditorElement as RiderFileStructureFakePsiElement?)?.name
+        }
+        assertEquals(listOf(caretAt(20), caretAt(40), caretAt(5), caretAt(20, other)), listOf("Main", "field", "Program", "Program"))
+        assertEquals(moves, 3)
+        SwingUtilities.invokeAndWait { Disposer.dispose(model); listOf(editor, other).forEach { EditorFactory.getInstance().releaseEditor(it) } }
     }
 }

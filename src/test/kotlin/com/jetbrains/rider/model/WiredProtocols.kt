@@ -29,8 +29,11 @@ fun waitFor(what: String, condition: () -> Boolean) = assertTrue(SpinWait.spinUn
 fun WiredProtocols.wireSolution(project: Project, solution: Solution = Solution(RdOpenExistingSolution("/work/Demo.sln", true))): Pair<SolutionModel, SolutionModel> {
     val frontModel = SolutionModel.create(lifetime, front)
     val backModel = SolutionModel.create(lifetime, back)
+    // told after the map's own listener has bound the new solution, so no extension of it is made while it is being bound
+    val bound = java.util.concurrent.atomic.AtomicBoolean()
+    frontModel.solutions.advise(lifetime) { bound.set(true) }
     backModel.solutions[1] = solution
-    waitFor("the solution") { frontModel.solutions[1] != null }
+    waitFor("the solution") { bound.get() }
     project.putUserData(SolutionHost.solutionKey, frontModel.solutions[1]!!)
     return frontModel to backModel
 }
