@@ -109,9 +109,11 @@ class DotNetProjectConfigurationViewModel(private val lifetime: Lifetime,
         val tfm = tfmSelector.string.valueOrNull
         val output = projectOutputs.singleOrNull { it.tfm.equals(tfm) }
         if (output != null) {
+            // Read before the exe path is set: that change recomputes the flags against the old working directory.
+            val trackWorkingDirectory = trackProjectWorkingDirectory
             if (trackProjectExePath)
                 exePathSelector.path.set(output.exePath)
-            if (trackProjectWorkingDirectory)
+            if (trackWorkingDirectory)
                 workingDirectorySelector.path.set(output.workingDirectory)
             // Defaults follow the project output even when the field itself is not tracked.
             exePathSelector.defaultValue.set(output.exePath)
