@@ -11,6 +11,8 @@ import com.jetbrains.rider.framework.impl.RdCall
 import com.jetbrains.rider.framework.text.RdTextChange
 import com.jetbrains.rider.framework.text.RdTextChangeKind
 import com.jetbrains.rider.model.ActionsModel
+import com.jetbrains.rider.model.DocOffsetAndVirtualModel
+import com.jetbrains.rider.model.SelectionRange
 import com.jetbrains.rider.model.TypeData
 import com.jetbrains.rider.model.typingAssistModel
 import com.jetbrains.rider.model.waitFor
@@ -35,6 +37,7 @@ class BackendTypingTest {
         solution.back.typingAssistModel.readonlyType.advise(solution.wire.lifetime) { reported.add(it.typedChar) }
         (solution.back.typingAssistModel.emulateType as RdCall<TypeData, Boolean>).set { data ->
             entity.text.fire(RdTextChange(RdTextChangeKind.Insert, 10, "", "${data.typedChar} ", 13))
+            entity.textControls.values.single().selection.set(SelectionRange(DocOffsetAndVirtualModel(11, 0), DocOffsetAndVirtualModel(11, 0)))
             true
         }
 
@@ -46,6 +49,7 @@ class BackendTypingTest {
         assertEquals(type(9, 'x'), "class A {x}")
         waitFor("the typed character reported to the backend") { reported == listOf('x') }
         assertEquals(type(10, '!'), "class A {x! }", "the backend's typing assist alone inserts")
+        assertEquals(onUi { editor.caretModel.offset }, 11, "and places the caret")
         assertEquals(reported, listOf('x'))
     }
 
