@@ -16,8 +16,8 @@ class EntityFrameworkHostTest {
     @AfterClass
     fun tearDown() = TestApplication.dispose()
 
-    @Test
-    fun theFirstResponseMakesTheEntityFrameworkToolWindowWithItsLog() {
+    /** The tabs (title, text) of the "Entity Framework" tool window, made by the registered host, once the backend sent [responses]. */
+    private fun tabsAfter(vararg responses: RdEntityFrameworkResponseBase): List<Pair<String, String>> {
         TestApplication.boot()
         WiredProtocols { RdDispatcher(it) }.use { wire ->
             val project = openProjectOn(wire, boot = false)
@@ -26,9 +26,8 @@ class EntityFrameworkHostTest {
             val toolWindows = ToolWindowManager.getInstance(project)
             assertNull(toolWindows.getToolWindow("Entity Framework"))
 
-            back.solutions[1]!!.rdEntityFrameworkHost.showResponse.fire(
-                RdEntityFrameworkResponseWithExtraText("Applied 1 migration", "Update database", true, "Build ok\r\n"))
-            waitFor("the tool window") { toolWindows.getToolWindow("Entity Framework")?.contentManager?.contents?.isNotEmpty() == true }
+            responses.forEach { back.solutions[1]!!.rdEntityFrameworkHost.showResponse.fire(it) }
+            waitFor("the tabs") { toolWindows.getToolWindow("Entity Framework")?.contentManager?.contents?.size == responses.size }
 
             var shown = listOf<Pair<String, String>>()
             SwingUtilities.invokeAndWait {
@@ -36,7 +35,19 @@ class EntityFrameworkHostTest {
                     content.displayName to EditorFactory.getInstance().allEditors.single { SwingUtilities.isDescendingFrom(it.component, content.component) }.document.text
                 }
             }
-            assertEquals(shown, listOf("Update database" to "Build ok\n\nApplied 1 migration\nOperation finished successfully."))
+            return shown
         }
+    }
+
+    @Test
+    fun theFirstResponseMakesTheEntityFrameworkToolWindowWithItsLog() {
+        assertEquals(tabsAfter(RdEntityFrameworkResponseWithExtraText("Applied 1 migration", "Update database", true, "Build ok\r\n")),
+            listOf("Update database" to "Build ok\n\nApplied 1 migration\nOperation finished successfully."))
+    }
+
+    @Test
+    fun eachResponseGetsATabInFrontOfTheEarlierOnesAndAFailureSaysSo() {
+        assertEquals(tabsAfter(RdEntityFrameworkResponse("Add migration", true, "Build ok"), RdEntityFrameworkResponse("Update database", false, "Build failed")),
+            listOf("Update database" to "Build failed\n\nOperation FAILED", "Add migration" to "Build ok\n\nOperation finished successfully."))
     }
 }

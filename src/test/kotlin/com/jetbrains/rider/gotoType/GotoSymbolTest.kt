@@ -3,6 +3,7 @@ package com.jetbrains.rider.gotoType
 import com.intellij.idea.TestApplication
 import com.intellij.ide.util.gotoByName.ChooseByNamePopup
 import com.intellij.navigation.ChooseByNameContributor
+import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Disposer
 import com.jetbrains.rider.model.*
 import com.jetbrains.rider.protocol.RdDispatcher
@@ -11,6 +12,7 @@ import com.jetbrains.rider.util.reactive.ISignal
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
+import javax.swing.SwingUtilities
 
 class GotoSymbolTest {
     @AfterClass
@@ -18,30 +20,49 @@ class GotoSymbolTest {
 
     private fun item(shortName: String, text: String) = SearchItemData(shortName, ModelRichText(listOf(ModelRichString(text))), "", null, 1)
 
-    @Test(timeOut = 60_000)
-    fun aTypedPatternGetsTheNamesAndItemsTheBackendAnswers() {
+    /** Runs [test] on a project whose backend side calls [answer] with each goto input of a popup and that popup's answer signal. */
+    private fun withBackend(answer: (GotoKind, GotoInput, ISignal<GotoResultList>) -> Unit, test: (Project, ChooseByNamePopup) -> Unit) {
         TestApplication.boot()
         WiredProtocols { RdDispatcher(it) }.use { wire ->
             val project = openProjectOn(wire, boot = false)
             val (_, back) = wire.wireSolution(project)
-            val asked = ArrayList<Pair<GotoKind, String>>()
             back.solutions[1]!!.gotoModel.searchPopups.view(wire.lifetime) { lifetime, kind, popup ->
-                popup.input.advise(lifetime) { input ->
-                    asked.add(kind to input.text)
-                    @Suppress("UNCHECKED_CAST")
-                    (popup.getItemsTask as ISignal<GotoResultList>).fire(GotoResultList(input.text, input.scope,
-                        listOf(item("Foo", "A.Foo"), item("Foo", "B.Foo"), item("FooBar", "A.FooBar"))))
-                }
+                @Suppress("UNCHECKED_CAST")
+                popup.input.advise(lifetime) { input -> answer(kind, input, popup.getItemsTask as ISignal<GotoResultList>) }
             }
-
-            val contributor = ChooseByNameContributor.SYMBOL_EP_NAME.extensionList.filterIsInstance<ReSharperGotoSymbolContributor>().single()
             val popup = ChooseByNamePopup()
+            try { test(project, popup) } finally { Disposer.dispose(popup) }
+        }
+    }
+
+    @Test(timeOut = 60_000)
+    fun aTypedPatternGetsTheNamesAndItemsTheBackendAnswers() {
+        val asked = ArrayList<Pair<GotoKind, String>>()
+        withBackend({ kind, input, answers ->
+            asked.add(kind to input.text)
+            answers.fire(GotoResultList(input.text, input.scope, listOf(item("Foo", "A.Foo"), item("Foo", "B.Foo"), item("FooBar", "A.FooBar"))))
+        }) { project, popup ->
+            val contributor = ChooseByNameContributor.SYMBOL_EP_NAME.extensionList.filterIsInstance<ReSharperGotoSymbolContributor>().single()
             project.putUserData(ChooseByNamePopup.CHOOSE_BY_NAME_POPUP_IN_PROJECT_KEY, popup)
             project.putUserData(ChooseByNamePopup.CURRENT_SEARCH_PATTERN, "Foo")
             assertEquals(contributor.getNames(project, false).sorted(), listOf("Foo", "FooBar"))
             assertEquals(asked, listOf(GotoKind.GotoSymbol to "Foo"))
             assertEquals(contributor.getItemsByName("Foo", "Foo", project, false).map { (it as ReSharperNavigationItem).name }.sorted(), listOf("A.Foo", "B.Foo"))
-            Disposer.dispose(popup)
         }
+    }
+
+    @Test(timeOut = 60_000)
+    fun answersForAnotherTextOrScopeAreDropped() = withBackend({ _, input, answers ->
+        answers.fire(GotoResultList(input.text.dropLast(1), input.scope, listOf(item("Fo", "A.Fo"))))
+        answers.fire(GotoResultList(input.text, !input.scope, listOf(item("Foo", "Lib.Foo"))))
+        answers.fire(GotoResultList(input.text, input.scope, listOf(item("Foo", "A.Foo"))))
+    }) { project, popup ->
+        val host = project.getComponent(GotoHost::class.java)!!
+        val session = host.getSessionForPopup(popup)
+        val ready = ArrayList<List<String>>()
+        SwingUtilities.invokeAndWait { session.getItemsAsync(host.componentLifetime, "Foo", GotoKind.GotoSymbol, false) { ready.add(it.toList()) } }
+        waitFor("the answer") { ready.isNotEmpty() }
+        assertEquals(ready, listOf(listOf("Foo")))
+        assertEquals(session.getItemByShortName(GotoKind.GotoSymbol, "Foo").map { it.displayText.parts.single().text }, listOf("A.Foo"))
     }
 }
