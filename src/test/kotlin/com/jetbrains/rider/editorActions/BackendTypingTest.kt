@@ -25,50 +25,54 @@ class BackendTypingTest {
     @AfterMethod
     fun tearDown() = TestApplication.dispose()
 
+    /** What the backend hears of typing in an editor: the characters it is asked to type, and those it is only told of. */
+    private class Typing(val editor: EditorImpl, val asked: MutableList<Char> = ArrayList(), val reported: MutableList<Char> = ArrayList())
+
     @Suppress("UNCHECKED_CAST")
+    private fun EditorTestSolution.openForTyping(readyForTyping: Boolean, emulate: (TypeData) -> Unit = {}): Typing {
+        back.editors.isReady.set(true)
+        if (readyForTyping) (back.solutionLifecycle.isReadyForTyping as IOptProperty<Boolean>).set(true)
+        val typing = Typing(open("A.cs", "class A {}") as EditorImpl)
+        waitFor("the editor's text control") { back.editors.documents.values.singleOrNull()?.textControls?.isEmpty() == false }
+        back.typingAssistModel.readonlyType.advise(wire.lifetime) { typing.reported.add(it.typedChar) }
+        (back.typingAssistModel.emulateType as RdCall<TypeData, Boolean>).set { data -> typing.asked.add(data.typedChar); emulate(data); true }
+        return typing
+    }
+
+    private fun Typing.type(offset: Int, c: Char) = onUi {
+        editor.caretModel.moveToOffset(offset)
+        TypedAction.getInstance().actionPerformed(editor, c, editor.dataContext)
+        editor.document.text
+    }
+
     @Test(timeOut = 60_000)
     fun aWritableTypingAssistIsLeftToTheBackendWhileOtherCharactersAreTypedAndReported() = withEditorSolution { solution ->
-        solution.back.editors.isReady.set(true)
-        (solution.back.solutionLifecycle.isReadyForTyping as IOptProperty<Boolean>).set(true)
-        val editor = solution.open("A.cs", "class A {}") as EditorImpl
-        waitFor("the editor's text control") { solution.back.editors.documents.values.singleOrNull()?.textControls?.isEmpty() == false }
-        val entity = solution.back.editors.documents.values.single()
-        val reported = ArrayList<Char>()
-        solution.back.typingAssistModel.readonlyType.advise(solution.wire.lifetime) { reported.add(it.typedChar) }
-        (solution.back.typingAssistModel.emulateType as RdCall<TypeData, Boolean>).set { data ->
+        val typing = solution.openForTyping(true) { data ->
+            val entity = solution.back.editors.documents.values.single()
             entity.text.fire(RdTextChange(RdTextChangeKind.Insert, 10, "", "${data.typedChar} ", 13))
             entity.textControls.values.single().selection.set(SelectionRange(DocOffsetAndVirtualModel(11, 0), DocOffsetAndVirtualModel(11, 0)))
-            true
         }
-
-        fun type(offset: Int, c: Char) = onUi {
-            editor.caretModel.moveToOffset(offset)
-            TypedAction.getInstance().actionPerformed(editor, c, editor.dataContext)
-            editor.document.text
-        }
-        assertEquals(type(9, 'x'), "class A {x}")
-        waitFor("the typed character reported to the backend") { reported == listOf('x') }
-        assertEquals(type(10, '!'), "class A {x! }", "the backend's typing assist alone inserts")
-        assertEquals(onUi { editor.caretModel.offset }, 11, "and places the caret")
-        assertEquals(reported, listOf('x'))
+        assertEquals(typing.type(9, 'x'), "class A {x}")
+        waitFor("the typed character reported to the backend") { typing.reported == listOf('x') }
+        assertEquals(typing.type(10, '!'), "class A {x! }", "the backend's typing assist alone inserts")
+        assertEquals(onUi { typing.editor.caretModel.offset }, 11, "and places the caret")
+        assertEquals(typing.reported to typing.asked, listOf('x') to listOf('!'))
     }
 
     @Test(timeOut = 60_000)
     fun beforeTheBackendIsReadyForTypingEveryCharacterIsTypedLocallyAndNothingIsSent() = withEditorSolution { solution ->
-        solution.back.editors.isReady.set(true)
-        val editor = solution.open("A.cs", "class A {}") as EditorImpl
-        waitFor("the editor's text control") { solution.back.editors.documents.values.singleOrNull()?.textControls?.isEmpty() == false }
-        val reported = ArrayList<Char>()
-        solution.back.typingAssistModel.readonlyType.advise(solution.wire.lifetime) { reported.add(it.typedChar) }
-        val asked = ArrayList<Char>()
-        (solution.back.typingAssistModel.emulateType as RdCall<TypeData, Boolean>).set { data -> asked.add(data.typedChar); true }
+        val typing = solution.openForTyping(false)
+        assertEquals(typing.type(9, '!'), "class A {!}")
+        assertEquals(typing.asked + typing.reported, emptyList<Char>())
+    }
 
-        assertEquals(onUi {
-            editor.caretModel.moveToOffset(9)
-            TypedAction.getInstance().actionPerformed(editor, '!', editor.dataContext)
-            editor.document.text
-        }, "class A {!}")
-        assertEquals(asked + reported, emptyList<Char>())
+    @Test(timeOut = 60_000)
+    fun withSeveralCaretsAWritableCharacterIsTypedAtEachAndOnlyReported() = withEditorSolution { solution ->
+        val typing = solution.openForTyping(true)
+        onUi { typing.editor.caretModel.moveToOffset(5); typing.editor.caretModel.addCaret(typing.editor.offsetToVisualPosition(9)) }
+        assertEquals(typing.type(9, '!'), "class! A {!}")
+        waitFor("the typed character reported to the backend") { typing.reported == listOf('!') }
+        assertEquals(typing.asked, emptyList<Char>())
     }
 
     @Test(timeOut = 60_000)
