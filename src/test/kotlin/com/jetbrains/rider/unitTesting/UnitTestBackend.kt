@@ -11,12 +11,13 @@ import com.jetbrains.rider.model.*
 import com.jetbrains.rider.settings.find
 import com.jetbrains.rider.settings.openProjectOn
 import com.jetbrains.rider.util.reactive.ISource
+import javax.swing.JComponent
 
 /**
  * Boots the host and opens a project on [wire] whose solution is in place before its components are made, as when a
- * solution is opened; returns the project and the backend side of its unit test model.
+ * solution is opened; returns the project and the backend side of its solution.
  */
-fun openUnitTestProject(wire: WiredProtocols): Pair<Project, UnitTestModel> {
+fun openUnitTestProject(wire: WiredProtocols): Pair<Project, Solution> {
     TestApplication.boot()
     var back: SolutionModel? = null
     val connection = ApplicationManager.getApplication().messageBus.connect()
@@ -25,7 +26,7 @@ fun openUnitTestProject(wire: WiredProtocols): Pair<Project, UnitTestModel> {
     })
     try {
         val project = openProjectOn(wire, boot = false)
-        return project to back!!.solutions[1]!!.unitTestModel
+        return project to back!!.solutions[1]!!
     } finally {
         connection.disconnect()
     }
@@ -36,8 +37,9 @@ fun <T> ISource<T>.fireFromBackend(value: T) = (this as RdSignal<T>).fire(value)
 
 fun element(id: Int, parent: Int = -1, vararg projectIds: Int) = RdUnitTestElement(id, parent, projectIds.toList(), null)
 
+/** The "Unit Tests" tool window's tab with this title. */
+fun unitTestTab(project: Project, tab: String): JComponent =
+    ToolWindowManager.getInstance(project).getToolWindow(RiderUnitTestToolWindowManager.TOOL_WINDOW_ID)!!.contentManager.findContent(tab)!!.component
+
 /** The tree of the "Unit Tests" tool window's tab with this title. */
-fun unitTestTree(project: Project, tab: String): Tree {
-    val toolWindow = ToolWindowManager.getInstance(project).getToolWindow(RiderUnitTestToolWindowManager.TOOL_WINDOW_ID)!!
-    return find<Tree>(toolWindow.contentManager.findContent(tab)!!.component)!!
-}
+fun unitTestTree(project: Project, tab: String): Tree = find<Tree>(unitTestTab(project, tab))!!

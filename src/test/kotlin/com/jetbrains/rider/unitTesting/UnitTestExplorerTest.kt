@@ -2,26 +2,65 @@ package com.jetbrains.rider.unitTesting
 
 import com.intellij.idea.TestApplication
 import com.jetbrains.rider.model.*
+import com.jetbrains.rider.projectView.ProjectModelViewHost
+import com.jetbrains.rider.settings.find
+import com.jetbrains.rider.unitTesting.trees.RiderUnitTestTreeViewPanel
 import com.jetbrains.rider.unitTesting.trees.base.RiderUnitTestElementNode
 import com.jetbrains.rider.unitTesting.trees.base.RiderUnitTestNode
+import com.jetbrains.rider.unitTesting.trees.base.RiderUnitTestProjectNode
+import com.jetbrains.rider.util.reactive.IMutableViewableMap
 import org.testng.Assert.assertEquals
+import org.testng.Assert.assertFalse
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
+import javax.swing.SwingUtilities
+import javax.swing.tree.TreePath
 
 class UnitTestExplorerTest {
     @AfterClass
     fun tearDown() = TestApplication.dispose()
 
-    private fun RiderUnitTestNode.ids() = allChildren.map { (it as RiderUnitTestElementNode).elementIndex }
+    private fun RiderUnitTestNode.ids() = allChildren.map { (it as? RiderUnitTestElementNode)?.elementIndex }
 
     @Test
     fun theExplorerShowsTheClassWithTheTwoTestsTheBackendAdded() = WiredProtocols().use { wire ->
         val (project, back) = openUnitTestProject(wire)
-        back.elementRepository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(1), element(2, 1), element(3, 1))))
+        back.unitTestModel.elementRepository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(1), element(2, 1), element(3, 1))))
 
         val root = unitTestTree(project, "Explorer").model.root as RiderUnitTestNode
         waitFor("the two tests") { root.childCount == 1 && root.allChildren[0].childCount == 2 }
         assertEquals(root.ids(), listOf(1))
         assertEquals(root.allChildren[0].ids(), listOf(2, 3))
+    }
+
+    @Test
+    fun testsAreGroupedByTheirProjectUntilThatRuleIsOffAndNextTestSelectsTheFollowingOne() = WiredProtocols().use { wire ->
+        val (project, back) = openUnitTestProject(wire)
+        @Suppress("UNCHECKED_CAST")
+        val items = back.projectModelView.items as IMutableViewableMap<Int, RdProjectModelItem>
+        items[ProjectModelViewHost.SOLUTION_ID] = RdProjectModelItem(null, RdSolutionDescriptor(RdSolutionState.Ready, 1, "Demo", RdCustomLocation("/work/Demo.sln")))
+        items[5] = RdProjectModelItem(ProjectModelViewHost.SOLUTION_ID, RdProjectDescriptor(RdProjectState.Ready, null, false, false, false, false, null, "Tests", RdCustomLocation("/work/Tests/Tests.csproj")))
+        waitFor("the project") { ProjectModelViewHost.getInstance(project).getItemById(5) != null }
+        back.unitTestModel.elementRepository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(2, -1, 5), element(3, -1, 5))))
+
+        val tree = unitTestTree(project, "Explorer")
+        val root = tree.model.root as RiderUnitTestNode
+        waitFor("the tests in their project") { (root.allChildren.singleOrNull() as? RiderUnitTestProjectNode)?.childCount == 2 }
+        assertEquals(root.allChildren[0].getTitle(project.getComponent(RiderUnitTestFacade::class.java)), "Tests")
+
+        val rules = RiderUnitTestGroupingRules.getInstance(project)
+        rules.setEnabled(RiderUnitTestGroupingRuleType.Project, false)
+        try {
+            waitFor("the tests without their project") { root.ids() == listOf(2, 3) }
+            val panel = find<RiderUnitTestTreeViewPanel>(unitTestTab(project, "Explorer"))!!
+            SwingUtilities.invokeAndWait {
+                tree.selectionPath = TreePath(root.allChildren[0].path)
+                panel.goNextOccurence()
+            }
+            assertEquals((tree.selectionPath!!.lastPathComponent as RiderUnitTestElementNode).elementIndex, 3)
+            assertFalse(panel.hasNextOccurence())
+        } finally {
+            rules.setEnabled(RiderUnitTestGroupingRuleType.Project, true) // the setting outlives the application
+        }
     }
 }

@@ -21,7 +21,7 @@ import com.jetbrains.rider.unitTesting.RiderUnitTestDiagnosticHelper
 import com.jetbrains.rider.unitTesting.RiderUnitTestNavigator
 import java.awt.datatransfer.StringSelection
 
-class RiderUnitTestTreeViewPanel(val tree: Tree, private val navigator: RiderUnitTestNavigator, diagnosticHelper: RiderUnitTestDiagnosticHelper)
+class RiderUnitTestTreeViewPanel(val tree: Tree, val navigator: RiderUnitTestNavigator, diagnosticHelper: RiderUnitTestDiagnosticHelper)
   : BorderLayoutPanel(), OccurenceNavigator, DataProvider, CopyProvider {
 
   /**

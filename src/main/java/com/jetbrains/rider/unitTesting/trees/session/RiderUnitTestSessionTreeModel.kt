@@ -13,7 +13,7 @@ import com.jetbrains.rider.unitTesting.trees.base.RiderUnitTestTreeModel
  */
 class RiderUnitTestSessionTreeModel(
     facade: RiderUnitTestFacade,
-    private val session: RiderUnitTestSession,
+    val session: RiderUnitTestSession,
     headless: Boolean = false
 ) : RiderUnitTestTreeModel(facade, RiderUnitTestSessionProjectNode(ProjectModelViewHost.SOLUTION_ID), headless) {
     private val updateTreeEvent = RiderGroupingEvent("RiderUnitTestSessionTreeModel.update", project) {

@@ -1,0 +1,86 @@
+package com.jetbrains.rider.unitTesting
+
+import com.intellij.idea.TestApplication
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.project.Project
+import com.jetbrains.rider.actions.RiderActionPlaces
+import com.jetbrains.rider.model.*
+import com.jetbrains.rider.settings.find
+import com.jetbrains.rider.unitTesting.actions.RiderUnitTestRunContextAction
+import com.jetbrains.rider.unitTesting.trees.base.RiderUnitTestElementNode
+import com.jetbrains.rider.unitTesting.trees.base.RiderUnitTestNode
+import com.jetbrains.rider.util.reactive.IProperty
+import org.testng.Assert.assertEquals
+import org.testng.Assert.assertTrue
+import org.testng.annotations.AfterClass
+import org.testng.annotations.Test
+import javax.swing.JLabel
+import javax.swing.JTextArea
+import javax.swing.SwingUtilities
+import javax.swing.tree.TreePath
+
+class UnitTestSessionTest {
+    @AfterClass
+    fun tearDown() = TestApplication.dispose()
+
+    /** The root of the tree in the tab of the session [id], once it shows the class 1 with its test 2. */
+    private fun sessionTree(project: Project, id: String): RiderUnitTestNode {
+        waitFor("the session's tab") { RiderUnitTestSessionConductor.getInstance(project).allSessions.size == 1 && runCatching { unitTestTree(project, id) }.isSuccess }
+        val root = unitTestTree(project, id).model.root as RiderUnitTestNode
+        waitFor("the session's test") { root.childCount == 1 && root.allChildren[0].childCount == 1 }
+        assertEquals((root.allChildren[0].allChildren[0] as RiderUnitTestElementNode).elementIndex, 2)
+        return root
+    }
+
+    @Test
+    fun runningATestFromTheExplorerSendsItsSelectionAndTheSessionTheBackendOpensGetsATab() = WiredProtocols().use { wire ->
+        val (project, back) = openUnitTestProject(wire)
+        val requests = ArrayList<ActionExecuteRequest>()
+        ActionsModel.create(wire.lifetime, wire.back).execute.advise(wire.lifetime) { request -> request?.let { synchronized(requests) { requests.add(it) } } }
+        back.unitTestModel.elementRepository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(1), element(2, 1))))
+        val tree = unitTestTree(project, "Explorer")
+        val root = tree.model.root as RiderUnitTestNode
+        waitFor("the test") { root.childCount == 1 && root.allChildren[0].childCount == 1 }
+
+        SwingUtilities.invokeAndWait {
+            tree.selectionPath = TreePath(root.allChildren[0].allChildren[0].path)
+            val manager = ActionManager.getInstance()
+            assertTrue(manager.tryToExecute(manager.getAction(RiderUnitTestRunContextAction::class.simpleName!!), null, tree, RiderActionPlaces.UNIT_TESTS_TOOL_WINDOW, true))
+        }
+        waitFor("the request") { synchronized(requests) { requests.isNotEmpty() } }
+        val request = requests.single()
+        assertEquals(request.reSharperId, "RiderUnitTestRunContextAction")
+        assertEquals(request.dataContext.dataContext.filterIsInstance<RdUnitTestConstant>().single(), RdUnitTestConstant("", RdUnitTestSelection(listOf(2), listOf())))
+
+        val session = RdUnitTestSession("s1")
+        back.unitTestModel.sessions["s1"] = session
+        session.addElements.fireFromBackend(listOf(2))
+        request.result.set(true)
+        sessionTree(project, "s1")
+        Unit
+    }
+
+    @Test
+    fun theSessionTabShowsTheResultsAndTheOutputTheBackendReportsForTheSelectedTest() = WiredProtocols().use { wire ->
+        val (project, back) = openUnitTestProject(wire)
+        back.unitTestModel.elementRepository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(1), element(2, 1))))
+        val session = RdUnitTestSession("s1")
+        back.unitTestModel.sessions["s1"] = session
+        session.addElements.fireFromBackend(listOf(2))
+        val root = sessionTree(project, "s1")
+        val frontSession = RiderUnitTestSessionConductor.getInstance(project).allSessions.single()
+        assertEquals(frontSession.stats.total, 0)
+
+        session.updateElementResults.fireFromBackend(RdUnitTestResultList(listOf(RdUnitTestResultItem(2, RdUnitTestResult(RdUnitTestStatus.Success)))))
+        waitFor("the result") { frontSession.stats.total == 1 }
+        assertEquals(frontSession.stats.counts, mapOf(RdUnitTestStatus.Success to 1))
+
+        val tree = unitTestTree(project, "s1")
+        SwingUtilities.invokeAndWait { tree.selectionPath = TreePath(root.allChildren[0].allChildren[0].path) }
+        waitFor("the selection") { session.selection.valueOrNull == RdUnitTestSelection(listOf(2), listOf()) }
+        @Suppress("UNCHECKED_CAST")
+        (session.resultData as IProperty<RdUnitTestResultData?>).set(RdUnitTestResultData(RdUnitTestStatus.Success, "Test2", "", "test output", false, ""))
+        val tab = unitTestTab(project, "s1")
+        waitFor("the output under its header") { find<JTextArea>(tab)!!.text == "test output" && find<JLabel>(tab) { it.text == "Success: Test2" } != null }
+    }
+}
