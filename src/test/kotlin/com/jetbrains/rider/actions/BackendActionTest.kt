@@ -4,6 +4,7 @@ import com.intellij.idea.TestApplication
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.Presentation
+import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.editor.impl.EditorImpl
 import com.jetbrains.rider.actions.impl.cleanup.RiderCodeCleanupAction
 import com.jetbrains.rider.editors.EditorTestSolution
@@ -13,6 +14,7 @@ import com.jetbrains.rider.model.ActionExecuteRequest
 import com.jetbrains.rider.model.ActionsModel
 import com.jetbrains.rider.model.TextControlConstant
 import com.jetbrains.rider.model.waitFor
+import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
@@ -44,5 +46,22 @@ class BackendActionTest {
 
         request.result.set(true)
         waitFor("the answered request to be cleared") { actions.execute.value == null }
+    }
+
+    @Test(timeOut = 60_000)
+    fun contextHelpGoesToTheBackendForACSharpEditorAndStaysWithTheIdesActionElsewhere() = withEditorSolution { solution ->
+        val actions = ActionsModel.create(solution.wire.lifetime, solution.wire.back)
+        val requests = ArrayList<String>()
+        actions.execute.advise(solution.wire.lifetime) { it?.let { request -> requests.add(request.reSharperId) } }
+        val action = ActionManager.getInstance().getAction("ContextHelp")
+        fun perform(editor: Editor) = onUi {
+            action.actionPerformed(AnActionEvent.createFromDataContext("EditorPopup", Presentation(), (editor as EditorImpl).dataContext))
+        }
+
+        perform(solution.open("A.cs", "class A {}"))
+        waitFor("the request on the backend") { requests.isNotEmpty() }
+        perform(solution.open("notes.txt", "text"))
+        Thread.sleep(300)
+        assertEquals(requests, listOf("RiderOnlineHelp"))
     }
 }
