@@ -5,12 +5,15 @@ import com.intellij.openapi.command.WriteCommandAction
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.jetbrains.rider.editors.EditorTestSolution
+import com.jetbrains.rider.editors.TextEditingGateway
 import com.jetbrains.rider.editors.onUi
 import com.jetbrains.rider.editors.withEditorSolution
 import com.jetbrains.rider.framework.text.RdTextChange
 import com.jetbrains.rider.framework.text.RdTextChangeKind
 import com.jetbrains.rider.model.EditableEntity
+import com.jetbrains.rider.model.GatewayState
 import com.jetbrains.rider.model.waitFor
+import com.jetbrains.rider.util.lifetime.Lifetime
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
@@ -69,5 +72,22 @@ class DocumentSyncTest {
         assertEquals(received.single().kind, RdTextChangeKind.Reset)
         assertEquals(onUi { editor.document.text }, "class A {}")
         entity.text.assertState("class A {}")
+    }
+
+    @Test(timeOut = 60_000)
+    fun changesTypedWhileTheGateToTheBackendIsClosedGoOutWhenItOpens() = withEditorSolution { solution ->
+        solution.back.editors.isReady.set(true)
+        val (editor, entity, typed) = solution.openA()
+        val gate = Lifetime.create(solution.wire.lifetime)
+        onUi { TextEditingGateway.getInstance(solution.project).closeToBackend(editor.textControlId!!, gate.lifetime, "test") }
+        waitFor("the closed gate on the backend") { solution.back.textEditingGateway.gatewayState.valueOrNull == GatewayState.ClosedToBackend }
+
+        solution.type(editor, 9, "int x; ")
+        Thread.sleep(300)
+        assertEquals(typed, emptyList<RdTextChange>(), "nothing is sent through a closed gate")
+        onUi { gate.terminate() }
+        waitFor("the held change on the backend") { typed.isNotEmpty() }
+        entity.text.assertState("class A {int x; }")
+        assertEquals(solution.back.textEditingGateway.gatewayState.valueOrNull, GatewayState.BothSides)
     }
 }
