@@ -4,7 +4,11 @@ import com.intellij.idea.TestApplication
 import com.intellij.ide.todo.TodoView
 import com.intellij.ide.util.treeView.AbstractTreeNode
 import com.intellij.openapi.components.ServiceManager
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.openapi.wm.ToolWindowManager
+import com.intellij.psi.PsiManager
+import com.intellij.psi.search.PsiTodoSearchHelper
 import com.jetbrains.rider.model.*
 import com.jetbrains.rider.util.reactive.IMutableViewableMap
 import org.testng.Assert.assertEquals
@@ -19,18 +23,24 @@ class TodoViewTest {
     @AfterClass
     fun tearDown() = TestApplication.dispose()
 
-    @Test
-    fun theTodoWindowListsTheFilesTheBackendFoundTodoItemsIn() = WiredProtocols().use { wire ->
+    /** A project whose backend found [items] (start, end, pattern id; pattern "p1" is TODO) in its file A.cs holding [text]. */
+    private fun withTodoItems(wire: WiredProtocols, text: String, vararg items: TodoItem): Pair<Project, File> {
         TestApplication.boot()
         val dir = Files.createTempDirectory("sln").toFile()
         val project = TestApplication.openProject(dir)
         val (front, back) = wire.wireSolution(project)
-        val file = File(dir, "A.cs").apply { writeText("int x; // TODO fix it\nint y;\n") }
+        val file = File(dir, "A.cs").apply { writeText(text) }
         val backTodo = back.solutions[1]!!.todoModel
         backTodo.todoPatterns.set(TodoPatterns(listOf(com.jetbrains.rider.model.TodoPattern("p1", "\\bTODO\\b.*", false, TodoIconStyle.Default, RgbColor(0, 0, 255)))))
         @Suppress("UNCHECKED_CAST")
-        (backTodo.todoItems as IMutableViewableMap<String, TodoItems>)[file.path] = TodoItems(listOf(TodoItem(10, 21, "p1")))
+        (backTodo.todoItems as IMutableViewableMap<String, TodoItems>)[file.path] = TodoItems(items.toList())
         waitFor("the items") { front.solutions[1]!!.todoModel.todoItems.isNotEmpty() && front.solutions[1]!!.todoModel.todoPatterns.valueOrNull != null }
+        return project to file
+    }
+
+    @Test
+    fun theTodoWindowListsTheFilesTheBackendFoundTodoItemsIn() = WiredProtocols().use { wire ->
+        val (project, _) = withTodoItems(wire, "int x; // TODO fix it\nint y;\n", TodoItem(10, 21, "p1"))
 
         SwingUtilities.invokeAndWait { ToolWindowManager.getInstance(project).getToolWindow("TODO")!!.activate(null) }
         val view = ServiceManager.getService(project, TodoView::class.java)
@@ -42,5 +52,17 @@ class TodoViewTest {
         assertEquals(((fileNode.userObject as AbstractTreeNode<*>).value as com.intellij.psi.PsiFile).name, "A.cs")
         val item = fileNode.getChildAt(0) as DefaultMutableTreeNode
         assertEquals((item.userObject as AbstractTreeNode<*>).name, "TODO fix it")
+    }
+
+    @Test
+    fun aRangeFindsTheItemsOverlappingItAndItemsOfAnUnknownPatternAreLeftOut() = WiredProtocols().use { wire ->
+        val (project, file) = withTodoItems(wire, "// TODO one\n// TODO two\n// TODO three\n// FIXME four\n",
+            TodoItem(3, 11, "p1"), TodoItem(15, 23, "p1"), TodoItem(27, 37, "p1"), TodoItem(41, 51, "p2"))
+        val psiFile = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByIoFile(file)!!)!!
+        val helper = PsiTodoSearchHelper.SERVICE.getInstance(project)
+
+        fun found(start: Int, end: Int) = helper.findTodoItems(psiFile, start, end).map { it.javaClass.simpleName to it.textRange.startOffset }
+        assertEquals(found(0, 60), listOf("RiderTodoItem" to 3, "RiderTodoItem" to 15, "RiderTodoItem" to 27))
+        assertEquals(found(11, 27), listOf("RiderTodoItem" to 15))
     }
 }
