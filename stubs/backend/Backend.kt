@@ -65,6 +65,7 @@ fun main(args: Array<String>) {
         val solutionModel = SolutionModel.create(lifetime, protocol)
         solutionModel.solutions.view(lifetime) { solutionLifetime, _, solution -> openSolution(solutionLifetime, solutionModel, solution) }
         serveBuilds(lifetime, protocol, scheduler)
+        serveTestHooks(lifetime, protocol)
     }
     // The frontend going away ends the backend too.
     var wasConnected = false

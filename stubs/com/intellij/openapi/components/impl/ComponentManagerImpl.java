@@ -175,7 +175,18 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
       o = c.componentImplementing(type);
       if (o != null) return o;
     }
-    return null;
+    return sharedInstance(type);
+  }
+
+  /** A host manager kept outside the containers (a command processor, the file manager): the one its static getInstance() hands out, or null. */
+  private static Object sharedInstance(Class<?> type) {
+    try {
+      Method getInstance = type.getDeclaredMethod("getInstance");
+      return Modifier.isStatic(getInstance.getModifiers()) && type.isAssignableFrom(getInstance.getReturnType()) ? getInstance.invoke(null) : null;
+    }
+    catch (ReflectiveOperationException | LinkageError e) {
+      return null;
+    }
   }
 
   /** The component or service registered under another key whose implementation extends the given abstract class, or null. */

@@ -81,9 +81,9 @@ class IdeaBackend : Disposable {
   }
 
   private fun startBackendProcess(serverPort: Int) {
-    // The parent directory of the running java.home serves as the home of the child's JDK, which
-    // createJdk and getToolsPath then use.
-    val javaHome = File(System.getProperty("java.home")).parent
+    // The running JDK's home serves as the child's JDK, which createJdk and getToolsPath then use:
+    // java.home itself, or its parent where java.home is the JDK's jre folder.
+    val javaHome = File(System.getProperty("java.home")).let { if (it.name == "jre") it.parent else it.path }
 
     val settings = IdeaBackendSettings.instance
 

@@ -58,7 +58,8 @@ class RunIdeaServerAction : AnAction() {
                 // to show.
                 if (loadState == LoadState.Done) return
                 indicator.text = "Preparing solution..."
-                SpinWait.spinUntil { loadState == LoadState.LoadingSolution }
+                // A solution that loaded before this thread looked has passed LoadingSolution already.
+                SpinWait.spinUntil { loadState >= LoadState.LoadingSolution }
                 indicator.text = "Loading solution..."
                 SpinWait.spinUntil { loadState == LoadState.Done }
             }

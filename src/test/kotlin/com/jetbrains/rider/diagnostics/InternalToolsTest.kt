@@ -1,0 +1,99 @@
+package com.jetbrains.rider.diagnostics
+
+import com.intellij.idea.TestApplication
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.AnAction
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.CommonDataKeys
+import com.intellij.openapi.actionSystem.Presentation
+import com.intellij.openapi.actionSystem.impl.SimpleDataContext
+import com.intellij.openapi.application.PathManager
+import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.fileEditor.TextEditor
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.jetbrains.rider.RiderEnvironment
+import com.jetbrains.rider.inTests.closeBackendStandIn
+import com.jetbrains.rider.inTests.onEventThread
+import com.jetbrains.rider.inTests.openOnBackendStandIn
+import com.jetbrains.rider.projectView.solution
+import com.jetbrains.rider.util.idea.pumpMessages
+import org.apache.log4j.Level
+import org.apache.log4j.LogManager
+import org.apache.log4j.PatternLayout
+import org.apache.log4j.WriterAppender
+import org.testng.Assert.assertEquals
+import org.testng.Assert.assertTrue
+import org.testng.annotations.AfterMethod
+import org.testng.annotations.Test
+import java.io.File
+import java.io.StringWriter
+import java.nio.file.Files
+import java.awt.Window
+import javax.swing.JDialog
+import javax.swing.JTable
+import javax.swing.SwingUtilities
+
+/** Job 5: the internal tools as the menu reaches them. */
+class InternalToolsTest {
+    @AfterMethod
+    fun tearDown() = closeBackendStandIn()
+
+    private fun event(vararg data: Pair<String, Any>) =
+        AnActionEvent.createFromDataContext("test", Presentation(), SimpleDataContext.getSimpleContext(mapOf(*data), null))
+
+    @Test
+    fun theSpecialPathsDialogListsThePathsTheProjectPublished() {
+        val project = openOnBackendStandIn()
+        onEventThread { assertTrue(pumpMessages(30_000) { project.solution.isLoaded.valueOrNull == true }) }
+
+        var rows: Map<Any, Any>? = null
+        onEventThread {
+            SwingUtilities.invokeLater {
+                val dialog = Window.getWindows().filterIsInstance<JDialog>().single { it.isShowing }
+                val table = com.jetbrains.rider.settings.find<JTable>(dialog)!!
+                rows = (0 until table.rowCount).associate { table.getValueAt(it, 0) to table.getValueAt(it, 1) }
+                dialog.dispose()
+            }
+            ActionManager.getInstance().getAction("BrowseSpecialPathsAction").actionPerformed(event(CommonDataKeys.PROJECT.name to project))
+        }
+        assertEquals(rows!!["LOGS folder"], PathManager.getLogPath())
+        assertEquals(rows!!["PROJECT BasePath"], project.basePath)
+        assertEquals(rows!!["LOG CONF frontend"], RiderEnvironment.logFrontendConf)
+    }
+
+    @Test
+    fun theGutterMarksDumpWritesTheEditorsTextToAFileAndOpensIt() {
+        TestApplication.boot()
+        val dir = Files.createTempDirectory("proj").toFile()
+        val project = TestApplication.openProject(dir)
+        val source = File(dir, "A.cs").apply { writeText("class A { }\n") }
+        onEventThread {
+            val editors = FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().refreshAndFindFileByIoFile(source)!!, true)
+            val editor = (editors.single() as TextEditor).editor
+            ActionManager.getInstance().getAction("DumpRiderGutterMarksAction")
+                .actionPerformed(event(CommonDataKeys.PROJECT.name to project, CommonDataKeys.EDITOR.name to editor))
+        }
+        val dump = FileEditorManager.getInstance(project).selectedFiles.single()
+        assertEquals(File(dump.path).parentFile.canonicalFile, File(PathManager.getLogPath(), "dumps").canonicalFile)
+        assertEquals(File(dump.path).readText(), "class A { }\n")
+    }
+
+    @Test
+    fun actionTracingLogsTheStartAndEndOfEveryAction() {
+        TestApplication.boot()
+        val log = StringWriter()
+        val logger = LogManager.getLogger("#" + ParanoidActionTracing::class.java.name)
+        val appender = WriterAppender(PatternLayout("%m%n"), log)
+        logger.addAppender(appender)
+        logger.level = Level.TRACE
+        try {
+            val action = object : AnAction() { override fun actionPerformed(e: AnActionEvent) {} }
+            ActionManager.getInstance().registerAction("Traced", action)
+            onEventThread { assertTrue(ActionManager.getInstance().tryToExecute(action, null, null, "test", true)) }
+            assertEquals(log.toString().lines().filter { it.isNotEmpty() }, listOf(">>> Start action Traced.", "<<< End action Traced."))
+        } finally {
+            logger.removeAppender(appender)
+            logger.level = null
+        }
+    }
+}
