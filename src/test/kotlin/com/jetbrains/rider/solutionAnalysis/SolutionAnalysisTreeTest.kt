@@ -1,6 +1,9 @@
 package com.jetbrains.rider.solutionAnalysis
 
 import com.intellij.idea.TestApplication
+import org.testng.Assert.assertNull
+import com.jetbrains.rider.util.reactive.IOptProperty
+import com.intellij.openapi.actionSystem.*
 import com.intellij.openapi.wm.ToolWindowManager
 import com.jetbrains.rider.model.*
 import com.jetbrains.rider.settings.openProjectOn
@@ -44,5 +47,27 @@ class SolutionAnalysisTreeTest {
         assertEquals(files.map { it.fileName }.sorted(), listOf("A.cs", "B.cs"))
         assertEquals(files.associate { it.fileName to it.mergedChildren.single().errorModel.text },
             mapOf("A.cs" to "Cannot resolve symbol 'x'", "B.cs" to "Missing ';'"))
+    }
+
+    @Test
+    fun includeWarningsIsOffAndDisabledUntilTheBackendsHostIsReadyThenSendsTheChoice() = WiredProtocols().use { wire ->
+        val project = openProjectOn(wire)
+        val (front, back) = wire.wireSolution(project)
+        val action = ActionManager.getInstance().getAction("IncludeWarningsInSWEAAction") as ToggleAction
+        val context = DataContext { if (CommonDataKeys.PROJECT.`is`(it)) project else null }
+        fun enabled() = AnActionEvent.createFromDataContext("SolutionAnalysis", Presentation(), context).also { action.update(it) }.presentation.isEnabled
+        fun choose(state: Boolean) = action.setSelected(AnActionEvent.createFromDataContext("SolutionAnalysis", Presentation(), context), state)
+
+        choose(true)
+        assertEquals(enabled(), false)
+        assertNull(front.solutions[1]!!.solutionAnalysisModel.includeWarnings.valueOrNull)
+
+        val backModel = back.solutions[1]!!.solutionAnalysisModel
+        @Suppress("UNCHECKED_CAST")
+        (backModel.hostReady as IOptProperty<Boolean>).set(true)
+        waitFor("the ready host") { enabled() }
+        choose(true)
+        waitFor("the choice") { backModel.includeWarnings.valueOrNull == true }
+        assertEquals(action.isSelected(AnActionEvent.createFromDataContext("SolutionAnalysis", Presentation(), context)), true)
     }
 }
