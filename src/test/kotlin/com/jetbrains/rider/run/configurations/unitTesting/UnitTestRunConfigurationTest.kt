@@ -1,0 +1,77 @@
+package com.jetbrains.rider.run.configurations.unitTesting
+
+import com.intellij.execution.CantRunException
+import com.intellij.execution.RunnerAndConfigurationSettings
+import com.intellij.execution.configurations.ConfigurationTypeUtil
+import com.intellij.execution.executors.DefaultDebugExecutor
+import com.intellij.execution.runners.ExecutionEnvironmentBuilder
+import com.intellij.idea.TestApplication
+import com.intellij.openapi.project.Project
+import com.jetbrains.rider.model.*
+import com.jetbrains.rider.settings.find
+import com.jetbrains.rider.unitTesting.RiderUnitTestSessionConductor
+import com.jetbrains.rider.unitTesting.openUnitTestProject
+import org.testng.Assert.*
+import org.testng.annotations.AfterMethod
+import org.testng.annotations.Test
+import java.util.UUID
+import javax.swing.JComboBox
+import javax.swing.JTextField
+
+class UnitTestRunConfigurationTest {
+    @AfterMethod
+    fun tearDown() = TestApplication.dispose()
+
+    /** The settings the conductor made for the session [id] the backend opened. */
+    private fun settingsOf(project: Project, id: String): RunnerAndConfigurationSettings {
+        waitFor("the session's configuration") { RiderUnitTestSessionConductor.getInstance(project).getConfigurationSettings(id) != null }
+        return RiderUnitTestSessionConductor.getInstance(project).getConfigurationSettings(id)!!
+    }
+
+    @Test
+    fun aSessionGetsAUnitTestsConfigurationNamedAfterItWhoseEditorEditsTheSessionsOptions() = WiredProtocols().use { wire ->
+        val (project, back) = openUnitTestProject(wire)
+        val session = RdUnitTestSession("s1")
+        back.unitTestModel.sessions["s1"] = session
+        session.options.title.set("Smoke")
+        val settings = settingsOf(project, "s1")
+        assertEquals(settings.configuration.type.id, ConfigurationTypeUtil.findConfigurationType(RiderUnitTestRunConfigurationType::class.java).id)
+        waitFor("the session's name") { settings.configuration.name == "Smoke" }
+
+        val editor = (settings.configuration as RiderUnitTestRunConfiguration).configurationEditor
+        editor.resetFrom(settings.configuration as RiderUnitTestRunConfiguration)
+        val title = find<JTextField>(editor.component)!!
+        assertEquals(title.text, "Smoke")
+        title.text = "Nightly"
+        find<JComboBox<RdUnitTestBuildPolicy>>(editor.component)!!.selectedItem = RdUnitTestBuildPolicy.Never
+        editor.applyTo(settings.configuration as RiderUnitTestRunConfiguration)
+        waitFor("the edited options") { session.options.title.valueOrNull == "Nightly" && session.options.buildPolicy.valueOrNull == RdUnitTestBuildPolicy.Never }
+    }
+
+    @Test
+    fun aBackendDebugSessionGivesTheSessionsConfigurationItsDebugLaunchWhileOtherwiseDebuggingAsksTheBackend() = WiredProtocols().use { wire ->
+        val (project, back) = openUnitTestProject(wire)
+        val session = RdUnitTestSession("s1")
+        var debugAsked = false
+        session.debug.advise(wire.lifetime) { debugAsked = true }
+        back.unitTestModel.sessions["s1"] = session
+        val settings = settingsOf(project, "s1")
+        val configuration = settings.configuration as RiderUnitTestRunConfiguration
+        val executor = DefaultDebugExecutor.getDebugExecutorInstance()
+
+        val plain = ExecutionEnvironmentBuilder.create(executor, settings).build()
+        val state = configuration.getState(executor, plain)
+        assertTrue(state is RiderUnitTestFakeDebugProfileState)
+        assertNull(state!!.execute(executor, null))
+        waitFor("the backend asked to debug the session") { debugAsked }
+
+        // the backend starts a .NET Core debug session for it; no .NET CLI is known here
+        back.unitTestModel.debugSessions[UUID.randomUUID()] =
+            RdUnitTestDebuggerSession(RdUnitTestDebuggerSessionStartDescriptor("s1", "/work/Tests/bin/Tests.dll", "", "/work/Tests/bin", listOf(), false, null, null, true))
+        waitFor("the backend's debug launch") {
+            val backendMode = ExecutionEnvironmentBuilder.create(executor, settings).build()
+            backendMode.putUserData(RiderUnitTestRunConfiguration.BackendMode, true)
+            runCatching { configuration.getState(executor, backendMode) }.exceptionOrNull().let { it is CantRunException && it.message == ".NET Core runtime is not specified in settings" }
+        }
+    }
+}
