@@ -1,6 +1,7 @@
-// Stand-in for the host platform's project view pane built from a structure, a tree, a builder and an updater that subclasses make.
+// Stand-in for the host platform's project view pane built from a structure, a tree, a builder and an updater that subclasses make; the tree gives the pane's data.
 package com.intellij.ide.projectView.impl;
 
+import com.intellij.ide.DataManager;
 import com.intellij.ide.projectView.BaseProjectTreeBuilder;
 import com.intellij.ide.util.treeView.AbstractTreeBuilder;
 import com.intellij.ide.util.treeView.AbstractTreeUpdater;
@@ -20,6 +21,7 @@ public abstract class AbstractProjectViewPSIPane extends AbstractProjectViewPane
     myTreeStructure = createStructure();
     DefaultTreeModel model = new DefaultTreeModel(new DefaultMutableTreeNode(null));
     myTree = createTree(model);
+    DataManager.registerDataProvider(myTree, this);
     myTreeBuilder = createBuilder(model);
     myTreeBuilder.updateFromRoot();
     myComponent = new JScrollPane(myTree);

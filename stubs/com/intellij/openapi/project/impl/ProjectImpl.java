@@ -22,6 +22,9 @@ public class ProjectImpl extends ComponentManagerImpl implements Project {
     myPath = path == null ? null : path.getAbsoluteFile();
     myBaseDir = myPath == null ? null : myPath.isDirectory() ? myPath : myPath.getParentFile();
     registerInstance(Project.class, this);
+    // the host's own project-level managers, made on first use (constructors may ask for them)
+    registerService("com.intellij.openapi.fileEditor.FileEditorManager", "com.intellij.openapi.fileEditor.impl.FileEditorManagerImpl");
+    registerService("com.intellij.openapi.wm.ToolWindowManager", "com.intellij.openapi.wm.impl.ToolWindowManagerImpl");
   }
 
   public String getName() {

@@ -1,30 +1,21 @@
 package com.jetbrains.rider.build
 
 import com.intellij.idea.TestApplication
-import com.jetbrains.rider.RiderEnvironment
 import com.jetbrains.rider.model.BuildResultKind
 import com.jetbrains.rider.model.BuildTarget
+import com.jetbrains.rider.projectView.withBackendStandIn
 import com.jetbrains.rider.util.idea.pumpMessages
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertFalse
 import org.testng.Assert.assertTrue
-import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import java.io.File
 import java.nio.file.Files
 import javax.swing.SwingUtilities
 
 class BuildHostTest {
-    @AfterMethod
-    fun tearDown() {
-        TestApplication.dispose()
-        System.clearProperty(RiderEnvironment.backendCommandProperty)
-    }
-
     @Test
-    fun aBuildRequestReportsTheBackendsResultAndOneRequestWaitsAtATime() {
-        val java = File(System.getProperty("java.home"), "bin/java").path
-        System.setProperty(RiderEnvironment.backendCommandProperty, "$java -cp ${System.getProperty("java.class.path")} backend.BackendKt")
+    fun aBuildRequestReportsTheBackendsResultAndOneRequestWaitsAtATime() = withBackendStandIn {
         val dir = Files.createTempDirectory("sln").toFile()
         val sln = File(dir, "App.sln").apply { writeText("") }
         val project = TestApplication.boot(sln.path, descriptors = "META-INF/plugin.xml").project!!

@@ -1,12 +1,10 @@
 package com.jetbrains.rider.projectView
 
 import com.intellij.idea.TestApplication
-import com.jetbrains.rider.RiderEnvironment
 import com.jetbrains.rider.util.idea.pumpMessages
 import org.testng.Assert.assertFalse
 import org.testng.Assert.assertThrows
 import org.testng.Assert.assertTrue
-import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import java.io.File
 import java.nio.file.Files
@@ -14,16 +12,8 @@ import java.util.concurrent.TimeoutException
 import javax.swing.SwingUtilities
 
 class SolutionLifecycleHostTest {
-    @AfterMethod
-    fun tearDown() {
-        TestApplication.dispose()
-        System.clearProperty(RiderEnvironment.backendCommandProperty)
-    }
-
     @Test
-    fun typingGoesToTheBackendOnceItIsReadyAndFullStartupWaitsForItsReport() {
-        val java = File(System.getProperty("java.home"), "bin/java").path
-        System.setProperty(RiderEnvironment.backendCommandProperty, "$java -cp ${System.getProperty("java.class.path")} backend.BackendKt")
+    fun typingGoesToTheBackendOnceItIsReadyAndFullStartupWaitsForItsReport() = withBackendStandIn {
         val sln = File(Files.createTempDirectory("sln").toFile(), "App.sln").apply { writeText("") }
         val project = TestApplication.boot(sln.path, descriptors = "META-INF/plugin.xml").project!!
         val host = SolutionLifecycleHost.getInstance(project)

@@ -86,7 +86,13 @@ fun AbstractTreeBuilder.updateSolutionExplorerNode(node: IProjectModelNode, with
         return updateSolutionExplorerNode(parent, true)
     }
     for (treeNode in shown) {
-        if (withChildren) updater.addSubtreeToUpdate(treeNode)
+        val shownParent = treeNode.parent as? DefaultMutableTreeNode
+        if (node.parent != null && (shownParent?.userObject as? ISolutionExplorerNode)?.node != node.parent) {
+            // moved to another parent: rebuilt where it was shown and where it is now
+            updater.addSubtreeToUpdate(shownParent)
+            updateSolutionExplorerNode(node.parent!!, true)
+        }
+        else if (withChildren) updater.addSubtreeToUpdate(treeNode)
         else {
             (treeNode.userObject as? com.intellij.ide.util.treeView.AbstractTreeNode<*>)?.update()
             treeModel.nodeChanged(treeNode)

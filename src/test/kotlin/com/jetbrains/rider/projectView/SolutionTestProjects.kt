@@ -1,0 +1,106 @@
+package com.jetbrains.rider.projectView
+
+import com.intellij.ide.DataManager
+import com.intellij.ide.projectView.ProjectView
+import com.intellij.idea.TestApplication
+import com.intellij.openapi.actionSystem.DataContext
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.project.impl.ProjectLifecycleListener
+import com.jetbrains.rider.RiderEnvironment
+import com.jetbrains.rider.framework.IRdCall
+import com.jetbrains.rider.framework.impl.RdCall
+import com.jetbrains.rider.model.*
+import com.jetbrains.rider.projectView.solutionExplorer.ISolutionExplorerNode
+import com.jetbrains.rider.projectView.solutionExplorer.SolutionExplorerViewPane
+import com.jetbrains.rider.settings.openProjectOn
+import com.jetbrains.rider.util.reactive.IOptProperty
+import com.jetbrains.rider.util.reactive.IMutableViewableMap
+import com.jetbrains.rider.util.threading.SpinWait
+import org.testng.Assert.assertEquals
+import java.io.File
+import javax.swing.SwingUtilities
+import javax.swing.tree.DefaultMutableTreeNode
+import javax.swing.tree.TreePath
+
+/** Opens a project on [this] wire's front end whose solution (at [path]) is set before its components are made; returns (project, the back end's solution). */
+fun WiredProtocols.openSolution(path: String = "/work/Demo.sln"): Pair<Project, Solution> {
+    TestApplication.boot()
+    var back: Solution? = null
+    val connection = ApplicationManager.getApplication().messageBus.connect()
+    connection.subscribe(ProjectLifecycleListener.TOPIC, object : ProjectLifecycleListener {
+        override fun beforeProjectLoaded(project: Project) { back = wireSolution(project, Solution(RdOpenExistingSolution(path, true))).second.solutions[1] }
+    })
+    try {
+        return openProjectOn(this, boot = false) to back!!
+    } finally {
+        connection.disconnect()
+    }
+}
+
+/** The back end's side of the project model view: items by id. */
+@Suppress("UNCHECKED_CAST")
+val Solution.items get() = projectModelView.items as IMutableViewableMap<Int, RdProjectModelItem>
+
+fun solutionItem(path: String) = RdProjectModelItem(null, RdSolutionDescriptor(RdSolutionState.Ready, 1, "Demo", RdCustomLocation(path)))
+fun projectItem(parent: Int, name: String, dir: String) =
+    RdProjectModelItem(parent, RdProjectDescriptor(RdProjectState.Ready, null, false, false, false, false, dir, name, RdCustomLocation("$dir/$name.csproj")))
+fun folderItem(parent: Int, name: String, path: String) = RdProjectModelItem(parent, RdProjectFolderDescriptor(false, false, false, null, name, RdCustomLocation(path)))
+fun fileItem(parent: Int, name: String, path: String) = RdProjectModelItem(parent, RdProjectFileDescriptor(false, null, null, null, name, RdCustomLocation(path)))
+
+fun <T> onUiThread(block: () -> T): T {
+    var result: Result<T>? = null
+    SwingUtilities.invokeAndWait { result = runCatching(block) }
+    return result!!.getOrThrow()
+}
+
+/** A solution at [path] with project App holding folder Sub and file Program.cs, its model ready. */
+fun WiredProtocols.openApp(path: String = "/work/Demo.sln"): Pair<Project, Solution> {
+    val (project, back) = openSolution(path)
+    back.items[1] = solutionItem(path)
+    back.items[2] = projectItem(1, "App", "/work/App")
+    back.items[3] = folderItem(2, "Sub", "/work/App/Sub")
+    back.items[4] = fileItem(2, "Program.cs", "/work/App/Program.cs")
+    @Suppress("UNCHECKED_CAST")
+    (back.solutionLifecycle.isProjectModelReady as IOptProperty<Boolean>).set(true)
+    return project to back
+}
+
+fun solutionExplorer(project: Project) = onUiThread { ProjectView.getInstance(project).getProjectViewPaneById(SolutionExplorerViewPane.ID) as SolutionExplorerViewPane }
+
+private fun SolutionExplorerViewPane.treeNodes() = (tree.model.root as DefaultMutableTreeNode).preorderEnumeration().toList().map { it as DefaultMutableTreeNode }
+
+/** The names the pane's tree shows, depth first, each indented by its depth. */
+fun SolutionExplorerViewPane.shown(): List<String> = onUiThread {
+    treeNodes().mapNotNull { node -> (node.userObject as? ISolutionExplorerNode)?.let { " ".repeat(node.level - 1) + it.getName() } }
+}
+
+/** Selects the node of that name; returns the tree's data context. */
+fun SolutionExplorerViewPane.select(name: String): DataContext = onUiThread {
+    tree.selectionPath = TreePath(treeNodes().first { (it.userObject as? ISolutionExplorerNode)?.getName() == name }.path)
+    DataManager.getInstance().getDataContext(tree)
+}
+
+/** Waits until the pane shows [names] (as [shown] gives them). */
+fun SolutionExplorerViewPane.waitShows(vararg names: String) {
+    SpinWait.spinUntil(5000) { shown() == names.toList() }
+    assertEquals(shown(), names.toList())
+}
+
+/** Runs [block] with the backend command pointed at the backend stand-in; then disposes the application and clears the setting. */
+fun withBackendStandIn(block: () -> Unit) {
+    val java = File(System.getProperty("java.home"), "bin/java").path
+    System.setProperty(RiderEnvironment.backendCommandProperty, "$java -cp ${System.getProperty("java.class.path")} backend.BackendKt")
+    try {
+        block()
+    } finally {
+        TestApplication.dispose()
+        System.clearProperty(RiderEnvironment.backendCommandProperty)
+    }
+}
+
+/** The back end's answer to a project model task: [handle] runs, then the task completes. */
+fun <T> IRdCall<T, ProjectModelTaskResult>.completeWith(handle: (T) -> Unit) {
+    @Suppress("UNCHECKED_CAST")
+    (this as RdCall<T, ProjectModelTaskResult>).set { command -> handle(command); ProjectModelTaskResult(ProjectModelTaskResultKind.Complete, null, null) }
+}

@@ -1,0 +1,53 @@
+package com.jetbrains.rider.projectView.actions.solutionStructure
+
+import com.intellij.idea.TestApplication
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.CommonDataKeys
+import com.intellij.openapi.actionSystem.DataContext
+import com.intellij.openapi.actionSystem.Presentation
+import com.jetbrains.rider.model.WiredProtocols
+import com.jetbrains.rider.projectView.indexing.FilePathIndex
+import com.jetbrains.rider.projectView.indexing.contentModel.ContentModelExistence
+import com.jetbrains.rider.projectView.indexing.contentModel.isInContentModel
+import com.jetbrains.rider.projectView.onUiThread
+import com.jetbrains.rider.projectView.openSolution
+import com.jetbrains.rider.settings.find
+import org.testng.Assert.assertEquals
+import org.testng.annotations.AfterMethod
+import org.testng.annotations.Test
+import java.io.File
+import java.nio.file.Files
+import java.awt.Window
+import javax.swing.JFileChooser
+import javax.swing.Timer
+
+class AttachFolderActionTest {
+    @AfterMethod
+    fun tearDown() = TestApplication.dispose()
+
+    @Test
+    fun theFolderChosenToAttachPutsItsFilesInTheContentModel() = WiredProtocols().use { wire ->
+        val (project, _) = wire.openSolution()
+        val root = Files.createTempDirectory("attach").toFile()
+        val folder = File(root, "docs").apply { mkdirs() }
+        File(folder, "readme.md").writeText("")
+        val index = project.getComponent(FilePathIndex::class.java)
+
+        onUiThread {
+            // answers the folder chooser once it shows
+            val answer = Timer(100, null)
+            answer.addActionListener {
+                val chooser = Window.getWindows().filter { it.isShowing }.mapNotNull { find<JFileChooser>(it) }.firstOrNull() ?: return@addActionListener
+                answer.stop()
+                chooser.selectedFile = folder
+                chooser.approveSelection()
+            }
+            answer.start()
+            val context = DataContext { if (CommonDataKeys.PROJECT.`is`(it)) project else null }
+            ActionManager.getInstance().getAction("AttachFolderAction").actionPerformed(AnActionEvent.createFromDataContext("ProjectViewPopup", Presentation(), context))
+        }
+        assertEquals(index.isInContentModel(File(folder, "readme.md")), ContentModelExistence.Include)
+        assertEquals(index.isInContentModel(File(root, "other.md")), ContentModelExistence.None)
+    }
+}
