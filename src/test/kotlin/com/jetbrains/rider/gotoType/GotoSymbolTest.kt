@@ -1,6 +1,7 @@
 package com.jetbrains.rider.gotoType
 
 import com.intellij.idea.TestApplication
+import com.intellij.ide.actions.SearchEverywhereClassifier
 import com.intellij.ide.util.gotoByName.ChooseByNamePopup
 import com.intellij.navigation.ChooseByNameContributor
 import com.intellij.openapi.project.Project
@@ -10,15 +11,20 @@ import com.jetbrains.rider.protocol.RdDispatcher
 import com.jetbrains.rider.settings.openProjectOn
 import com.jetbrains.rider.util.reactive.ISignal
 import org.testng.Assert.assertEquals
+import org.testng.Assert.assertNull
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
+import java.awt.Component
+import java.awt.Container
+import javax.swing.JLabel
+import javax.swing.JList
 import javax.swing.SwingUtilities
 
 class GotoSymbolTest {
     @AfterClass
     fun tearDown() = TestApplication.dispose()
 
-    private fun item(shortName: String, text: String) = SearchItemData(shortName, ModelRichText(listOf(ModelRichString(text))), "", null, 1)
+    private fun item(shortName: String, text: String) = SearchItemData(shortName, ModelRichText(listOf(ModelRichString(text))), "Lib", null, 1)
 
     /** Runs [test] on a project whose backend side calls [answer] with each goto input of a popup and that popup's answer signal. */
     private fun withBackend(answer: (GotoKind, GotoInput, ISignal<GotoResultList>) -> Unit, test: (Project, ChooseByNamePopup) -> Unit) {
@@ -47,7 +53,14 @@ class GotoSymbolTest {
             project.putUserData(ChooseByNamePopup.CURRENT_SEARCH_PATTERN, "Foo")
             assertEquals(contributor.getNames(project, false).sorted(), listOf("Foo", "FooBar"))
             assertEquals(asked, listOf(GotoKind.GotoSymbol to "Foo"))
-            assertEquals(contributor.getItemsByName("Foo", "Foo", project, false).map { (it as ReSharperNavigationItem).name }.sorted(), listOf("A.Foo", "B.Foo"))
+            val items = contributor.getItemsByName("Foo", "Foo", project, false)
+            assertEquals(items.map { (it as ReSharperNavigationItem).name }.sorted(), listOf("A.Foo", "B.Foo"))
+
+            // Search Everywhere shows the backend's items through the registered classifier and leaves other values to others
+            val classifier = SearchEverywhereClassifier.EP_NAME.extensionList.filterIsInstance<RiderSearchEverywhereClassifier>().single()
+            fun texts(c: Component?): List<String> = if (c is JLabel) listOf(c.text) else (c as Container).components.flatMap { texts(it) }
+            assertEquals(texts(classifier.getListCellRendererComponent(JList<Any>(), items[0], 0, false, false)), listOf(items[0].name, "", " Lib"))
+            assertNull(classifier.getListCellRendererComponent(JList<Any>(), "Foo", 0, false, false))
         }
     }
 
