@@ -15,7 +15,15 @@ import com.jetbrains.rider.RiderEnvironment
 import com.jetbrains.rider.inTests.closeBackendStandIn
 import com.jetbrains.rider.inTests.onEventThread
 import com.jetbrains.rider.inTests.openOnBackendStandIn
+import com.jetbrains.rider.model.ProfilingSession
+import com.jetbrains.rider.model.RdShellModel
+import com.jetbrains.rider.model.SnapshotKind
+import com.jetbrains.rider.model.WiredProtocols
+import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.projectView.solution
+import com.jetbrains.rider.protocol.components.ShellHost
+import com.jetbrains.rider.protocol.protocolHost
+import com.jetbrains.rider.settings.openProjectOn
 import com.jetbrains.rider.util.idea.pumpMessages
 import org.apache.log4j.Level
 import org.apache.log4j.LogManager
@@ -95,5 +103,19 @@ class InternalToolsTest {
             logger.removeAppender(appender)
             logger.level = null
         }
+    }
+
+    @Test
+    fun stopProfilingStopsTheBackendsSession() = WiredProtocols().use { wire ->
+        val project = openProjectOn(wire)
+        val host = project.protocolHost
+        val shell = ShellHost(host).also { host.components.add(it) }
+        val session = ProfilingSession(SnapshotKind.Sampling)
+        var stops = 0
+        session.stop.advise(wire.lifetime) { stops++ }
+        RdShellModel.create(wire.lifetime, wire.back).profilingSession.set(session)
+        waitFor("the backend's session") { shell.model.profilingSession.value != null }
+        onEventThread { ActionManager.getInstance().getAction("RiderStopProfilingAction").actionPerformed(event(CommonDataKeys.PROJECT.name to project)) }
+        waitFor("the session to be stopped") { stops == 1 }
     }
 }
