@@ -63,4 +63,19 @@ class UnitTestExplorerTest {
             rules.setEnabled(RiderUnitTestGroupingRuleType.Project, true) // the setting outlives the application
         }
     }
+
+    @Test
+    fun testsTheBackendRemovesLeaveTheExplorerAndAClassGoesWithItsLastTest() = WiredProtocols().use { wire ->
+        val (project, back) = openUnitTestProject(wire)
+        val repository = back.unitTestModel.elementRepository
+        repository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(1), element(2, 1), element(3, 1))))
+        val root = unitTestTree(project, "Explorer").model.root as RiderUnitTestNode
+        waitFor("the two tests") { root.childCount == 1 && root.allChildren[0].childCount == 2 }
+
+        repository.elementsRemoved.fireFromBackend(RdUnitTestElementList(listOf(3)))
+        waitFor("one test left") { root.allChildren[0].childCount == 1 }
+        assertEquals(root.allChildren[0].ids(), listOf(2))
+        repository.elementsRemoved.fireFromBackend(RdUnitTestElementList(listOf(2, 1)))
+        waitFor("an empty explorer") { root.childCount == 0 }
+    }
 }

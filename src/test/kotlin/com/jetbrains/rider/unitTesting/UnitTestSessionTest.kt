@@ -1,8 +1,10 @@
 package com.jetbrains.rider.unitTesting
 
+import com.intellij.execution.RunManager
 import com.intellij.idea.TestApplication
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.wm.ToolWindowManager
 import com.jetbrains.rider.actions.RiderActionPlaces
 import com.jetbrains.rider.model.*
 import com.jetbrains.rider.settings.find
@@ -11,6 +13,7 @@ import com.jetbrains.rider.unitTesting.trees.base.RiderUnitTestElementNode
 import com.jetbrains.rider.unitTesting.trees.base.RiderUnitTestNode
 import com.jetbrains.rider.util.reactive.IProperty
 import org.testng.Assert.assertEquals
+import org.testng.Assert.assertNull
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
@@ -82,5 +85,18 @@ class UnitTestSessionTest {
         (session.resultData as IProperty<RdUnitTestResultData?>).set(RdUnitTestResultData(RdUnitTestStatus.Success, "Test2", "", "test output", false, ""))
         val tab = unitTestTab(project, "s1")
         waitFor("the output under its header") { find<JTextArea>(tab)!!.text == "test output" && find<JLabel>(tab) { it.text == "Success: Test2" } != null }
+    }
+
+    @Test
+    fun aSessionTheBackendClosesLosesItsTabAndItsConfiguration() = WiredProtocols().use { wire ->
+        val (project, back) = openUnitTestProject(wire)
+        back.unitTestModel.sessions["s1"] = RdUnitTestSession("s1")
+        val contents = ToolWindowManager.getInstance(project).getToolWindow(RiderUnitTestToolWindowManager.TOOL_WINDOW_ID)!!.contentManager
+        waitFor("the session's tab") { contents.findContent("s1") != null && RunManager.getInstance(project).findConfigurationByName("s1") != null }
+
+        back.unitTestModel.sessions.remove("s1")
+        waitFor("no tab") { contents.findContent("s1") == null }
+        assertEquals(RiderUnitTestSessionConductor.getInstance(project).allSessions, listOf<RiderUnitTestSession>())
+        assertNull(RunManager.getInstance(project).findConfigurationByName("s1"))
     }
 }
