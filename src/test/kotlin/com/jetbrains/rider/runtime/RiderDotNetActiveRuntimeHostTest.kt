@@ -9,6 +9,7 @@ import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.run.openSolutionOn
 import com.jetbrains.rider.runtime.dotNetCore.DotNetCoreRuntimeType
 import com.jetbrains.rider.runtime.mono.MonoRuntimeType
+import com.jetbrains.rider.runtime.mono.fillWaitingForDebuggerProcessCmd
 import com.jetbrains.rider.runtime.msNet.MsNetRuntimeType
 import com.jetbrains.rider.util.reactive.IOptProperty
 import org.testng.Assert.*
@@ -48,6 +49,23 @@ class RiderDotNetActiveRuntimeHostTest {
             waitFor("Mono cleared") { host.monoRuntime == null }
             assertNull(host.getCurrentDotNetRuntime(false))
             assertNotNull(host.dotNetCoreRuntime)
+        }
+    }
+
+    @Test
+    fun monoWaitsForTheDebuggerWithTheRuntimeArgumentsAheadInTheirOrder() {
+        WiredProtocols().use { wire ->
+            val (project, solution) = openSolutionOn(wire)
+            val host = project.getComponent(RiderDotNetActiveRuntimeHost::class.java)
+            (solution.dotNetActiveRuntimeModel.activeRuntime as IOptProperty<RdActiveRuntime>).set(RdActiveRuntime(null, "/usr/bin/mono"))
+            waitFor("Mono on the host") { host.monoRuntime != null }
+            val executable = DotNetExecutable("/app/App.exe", "/app", listOf("a", "b c"), true, false,
+                mapOf("MONO_LOG_LEVEL" to "debug"), false, {}, null, "--config /app/mono.config", false)
+            val line = host.monoRuntime!!.fillWaitingForDebuggerProcessCmd(GeneralCommandLine("stale", "argument"), executable, 55123)
+            assertEquals(listOf(line.exePath) + line.parametersList.list, listOf("/usr/bin/mono", "--config", "/app/mono.config", "--debug",
+                "--debugger-agent=transport=dt_socket,server=y,suspend=y,address=127.0.0.1:55123,setpgid=y", "/app/App.exe", "a", "b c"))
+            assertEquals(line.workDirectory.path, "/app")
+            assertEquals(line.environment, mapOf("MONO_LOG_LEVEL" to "debug"))
         }
     }
 }

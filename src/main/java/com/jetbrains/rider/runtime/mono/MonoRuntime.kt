@@ -52,9 +52,8 @@ open class MonoRuntime(private val monoExePath: String,
           (if(environmentVariables.containsKey("RIDER_MONO_DEBUGGER_ARGS")) ",${environmentVariables["RIDER_MONO_DEBUGGER_ARGS"]}" else "")
     )
     if(additionalRuntimeArguments.isNotEmpty())
-      // Each space-separated token is inserted at index 0, so runtime arguments land ahead of the
-      // --debug options.
-      additionalRuntimeArguments.split(" ").forEach { list.add(0, it.trim()) }
+      // The space-separated tokens land ahead of the --debug options, in their own order.
+      additionalRuntimeArguments.split(" ").asReversed().forEach { list.add(0, it.trim()) }
     // Any parameters already on the command line are discarded, so the final order is runtime
     // arguments, debug options, program path, then program arguments.
     commandLine.parametersList.clearAll()
