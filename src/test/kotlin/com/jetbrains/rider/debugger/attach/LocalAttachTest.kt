@@ -1,0 +1,52 @@
+package com.jetbrains.rider.debugger.attach
+
+import com.intellij.idea.TestApplication
+import com.jetbrains.rider.debugger.StartedProcesses
+import com.jetbrains.rider.debugger.actions.RiderAttachToLocalProcessAction
+import com.jetbrains.rider.debugger.connectTo
+import com.jetbrains.rider.debugger.workerSide
+import com.jetbrains.rider.framework.impl.RdCall
+import com.jetbrains.rider.model.CalculateProcessesResult
+import com.jetbrains.rider.model.MsClrProcessEnumeratorModel
+import com.jetbrains.rider.model.WiredProtocols
+import com.jetbrains.rider.model.debuggerWorker.MonoAttachStartInfo
+import com.jetbrains.rider.model.wireSolution
+import com.jetbrains.rider.settings.openProjectOn
+import org.testng.Assert.assertEquals
+import org.testng.annotations.AfterMethod
+import org.testng.annotations.Test
+import java.io.File
+import javax.swing.SwingUtilities
+
+class LocalAttachTest {
+    @AfterMethod
+    fun tearDown() = TestApplication.dispose()
+
+    @Test
+    fun aMonoProcessListeningForADebuggerIsListedAndAttachingHandsTheWorkerItsAddress() = StartedProcesses().use { processes ->
+        WiredProtocols().use { wire ->
+            val project = openProjectOn(wire)
+            wire.wireSolution(project)
+            // the backend's part: this machine runs no .NET Framework processes
+            val backend = MsClrProcessEnumeratorModel.create(wire.lifetime, wire.connectTo(processes.port("backend")))
+            (backend.calculateProcesses as RdCall<Boolean, CalculateProcessesResult>).set { _ -> CalculateProcessesResult(emptyList()) }
+
+            // a real process named mono whose command line says where its debugger agent listens
+            val mono = File(processes.folder, "mono").apply { File("/bin/sh").copyTo(this); setExecutable(true) }
+            val process = ProcessBuilder(mono.path, "-c", "sleep 60; true", "--debugger-agent=transport=dt_socket,address=127.0.0.1:56123,server=y").start()
+            try {
+                val items = RiderAttachToLocalProcessAction.collectAttachItems(project)
+                val item = items.single { it.process.pid == process.pid().toInt() }
+                assertEquals(item.debugger.debuggerDisplayName, "Mono debugger (127.0.0.1:56123)")
+
+                // chosen in the list
+                SwingUtilities.invokeAndWait { item.debugger.attachDebugSession(project, item.process) }
+                val startInfo = wire.workerSide(processes, project).session.startInfo as MonoAttachStartInfo
+                assertEquals(startInfo.address, "127.0.0.1")
+                assertEquals(startInfo.port, 56123)
+            } finally {
+                process.destroy()
+            }
+        }
+    }
+}
