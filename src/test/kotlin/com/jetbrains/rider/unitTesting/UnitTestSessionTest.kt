@@ -99,4 +99,30 @@ class UnitTestSessionTest {
         assertEquals(RiderUnitTestSessionConductor.getInstance(project).allSessions, listOf<RiderUnitTestSession>())
         assertNull(RunManager.getInstance(project).findConfigurationByName("s1"))
     }
+
+    @Test
+    fun theBackendOpeningASessionShowsTheUnitTestsWindowWithThatSessionsTab() = WiredProtocols().use { wire ->
+        val (project, back) = openUnitTestProject(wire)
+        val second = RdUnitTestSession("s2")
+        back.unitTestModel.sessions["s1"] = RdUnitTestSession("s1")
+        back.unitTestModel.sessions["s2"] = second
+        val toolWindow = ToolWindowManager.getInstance(project).getToolWindow(RiderUnitTestToolWindowManager.TOOL_WINDOW_ID)!!
+        waitFor("the two tabs") { toolWindow.contentManager.findContent("s1") != null && toolWindow.contentManager.findContent("s2") != null }
+        assertEquals(toolWindow.contentManager.selectedContent!!.displayName, "Explorer")
+
+        second.openSession.fireFromBackend(RdUnitTestOpenSessionArgs(true))
+        waitFor("the second session's tab shown") { toolWindow.isActive && toolWindow.contentManager.selectedContent!!.displayName == "s2" }
+    }
+
+    @Test
+    fun aSessionCountsTheResultsOfItsTestsButNotOfTheClassesHoldingThem() = WiredProtocols().use { wire ->
+        val (project, back) = openUnitTestProject(wire)
+        back.unitTestModel.elementRepository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(1), element(2, 1), element(3, 1))))
+        val session = RdUnitTestSession("s1")
+        back.unitTestModel.sessions["s1"] = session
+        session.addElements.fireFromBackend(listOf(1, 2, 3))
+        session.updateElementResults.fireFromBackend(RdUnitTestResultList(listOf(1, 2, 3).map { RdUnitTestResultItem(it, RdUnitTestResult(RdUnitTestStatus.Success)) }))
+        waitFor("the session") { RiderUnitTestSessionConductor.getInstance(project).allSessions.singleOrNull()?.elementStatuses?.size == 3 }
+        assertEquals(RiderUnitTestSessionConductor.getInstance(project).allSessions.single().stats.counts, mapOf(RdUnitTestStatus.Success to 2))
+    }
 }
