@@ -76,8 +76,11 @@ fun SolutionExplorerViewPane.shown(): List<String> = onUiThread {
 }
 
 /** Selects the node of that name; returns the tree's data context. */
-fun SolutionExplorerViewPane.select(name: String): DataContext = onUiThread {
-    tree.selectionPath = TreePath(treeNodes().first { (it.userObject as? ISolutionExplorerNode)?.getName() == name }.path)
+fun SolutionExplorerViewPane.select(name: String): DataContext = select(*arrayOf(name))
+
+/** Selects the nodes of those names; returns the tree's data context. */
+fun SolutionExplorerViewPane.select(vararg names: String): DataContext = onUiThread {
+    tree.selectionPaths = treeNodes().filter { (it.userObject as? ISolutionExplorerNode)?.getName() in names }.map { TreePath(it.path) }.toTypedArray()
     DataManager.getInstance().getDataContext(tree)
 }
 
