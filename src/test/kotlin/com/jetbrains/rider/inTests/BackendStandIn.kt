@@ -3,14 +3,14 @@ package com.jetbrains.rider.inTests
 import com.intellij.idea.TestApplication
 import com.intellij.openapi.project.Project
 import com.jetbrains.rider.RiderEnvironment
+import com.jetbrains.rider.run.useBackendStandIn
 import java.io.File
 import java.nio.file.Files
 import javax.swing.SwingUtilities
 
 /** Boots the host on an empty App.sln in [dir], its backend the backend stand-in (setting rider.backend.command); returns the project. */
 fun openOnBackendStandIn(dir: File = Files.createTempDirectory("sln").toFile()): Project {
-    val java = File(System.getProperty("java.home"), "bin/java").path
-    System.setProperty(RiderEnvironment.backendCommandProperty, "$java -cp ${System.getProperty("java.class.path")} backend.BackendKt")
+    useBackendStandIn()
     return TestApplication.boot(File(dir, "App.sln").apply { writeText("") }.path, descriptors = "META-INF/plugin.xml").project!!
 }
 

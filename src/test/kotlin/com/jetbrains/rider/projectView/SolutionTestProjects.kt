@@ -8,6 +8,7 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.impl.ProjectLifecycleListener
 import com.jetbrains.rider.RiderEnvironment
+import com.jetbrains.rider.run.useBackendStandIn
 import com.jetbrains.rider.framework.IRdCall
 import com.jetbrains.rider.framework.impl.RdCall
 import com.jetbrains.rider.model.*
@@ -92,8 +93,7 @@ fun SolutionExplorerViewPane.waitShows(vararg names: String) {
 
 /** Runs [block] with the backend command pointed at the backend stand-in; then disposes the application and clears the setting. */
 fun withBackendStandIn(block: () -> Unit) {
-    val java = File(System.getProperty("java.home"), "bin/java").path
-    System.setProperty(RiderEnvironment.backendCommandProperty, "$java -cp ${System.getProperty("java.class.path")} backend.BackendKt")
+    useBackendStandIn()
     try {
         block()
     } finally {

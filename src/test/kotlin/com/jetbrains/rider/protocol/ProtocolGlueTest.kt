@@ -4,7 +4,6 @@ import backend.BackendScheduler
 import com.intellij.idea.TestApplication
 import com.intellij.openapi.application.ModalityState
 import com.intellij.openapi.project.ProjectManager
-import com.jetbrains.rider.RiderEnvironment
 import com.jetbrains.rider.framework.IProtocol
 import com.jetbrains.rider.framework.Identities
 import com.jetbrains.rider.framework.Protocol
@@ -15,6 +14,7 @@ import com.jetbrains.rider.model.RdShellModel
 import com.jetbrains.rider.projectView.solution
 import com.jetbrains.rider.protocol.components.ShellHost
 import com.jetbrains.rider.protocol.components.SolutionHost
+import com.jetbrains.rider.run.WarmProtocolTest
 import com.jetbrains.rider.util.idea.application
 import com.jetbrains.rider.util.idea.getLifetime
 import com.jetbrains.rider.util.idea.pumpMessages
@@ -22,9 +22,6 @@ import com.jetbrains.rider.util.lifetime.Lifetime
 import com.jetbrains.rider.util.reactive.IOptProperty
 import com.jetbrains.rider.util.reactive.IScheduler
 import org.testng.Assert.*
-import org.testng.annotations.AfterClass
-import org.testng.annotations.AfterMethod
-import org.testng.annotations.BeforeClass
 import org.testng.annotations.Test
 import java.io.File
 import java.nio.file.Files
@@ -33,7 +30,7 @@ import java.util.concurrent.TimeUnit
 import javax.swing.JDialog
 import javax.swing.SwingUtilities
 
-class ProtocolGlueTest {
+class ProtocolGlueTest : WarmProtocolTest() {
     private val descriptors = "META-INF/plugin.xml"
 
     private fun <T> onUiThread(block: () -> T): T {
@@ -50,20 +47,6 @@ class ProtocolGlueTest {
         scheduler.queue { model.complete(RdShellModel.create(lifetime, protocol)) }
         return scheduler to model
     }
-
-    @BeforeClass
-    fun pointTheBackendCommandAtTheStandIn() {
-        val java = File(System.getProperty("java.home"), "bin/java").path
-        System.setProperty(RiderEnvironment.backendCommandProperty, "$java -cp ${System.getProperty("java.class.path")} backend.BackendKt")
-    }
-
-    @AfterClass
-    fun clearTheBackendCommand() {
-        System.clearProperty(RiderEnvironment.backendCommandProperty)
-    }
-
-    @AfterMethod
-    fun tearDown() = TestApplication.dispose()
 
     @Test
     fun solutionFromTheCommandLineLoadsOverTheWireAndClosingEndsItsHostAndProcess() {

@@ -54,13 +54,16 @@ fun runToEnd(project: Project, settings: RunnerAndConfigurationSettings, executo
     return (console as com.intellij.execution.impl.ConsoleViewImpl).text
 }
 
+/** Points the backend command (setting rider.backend.command) at the backend stand-in on this class path. */
+fun useBackendStandIn() {
+    val java = File(System.getProperty("java.home"), "bin/java").path
+    System.setProperty(RiderEnvironment.backendCommandProperty, "$java -cp ${System.getProperty("java.class.path")} backend.BackendKt")
+}
+
 /** A test class whose application starts its warm protocol (and what binds to it): the backend command points at the backend stand-in. */
 abstract class WarmProtocolTest {
     @BeforeClass
-    fun pointTheBackendCommandAtTheStandIn() {
-        val java = File(System.getProperty("java.home"), "bin/java").path
-        System.setProperty(RiderEnvironment.backendCommandProperty, "$java -cp ${System.getProperty("java.class.path")} backend.BackendKt")
-    }
+    fun pointTheBackendCommandAtTheStandIn() = useBackendStandIn()
 
     @AfterClass
     fun clearTheBackendCommand() {
