@@ -41,3 +41,10 @@ object TestApplication {
         SwingUtilities.invokeAndWait { Disposer.dispose(app.application) }
     }
 }
+
+/** Runs [block] on the event thread and returns its result; what it throws is thrown here. */
+fun <T> onUiThread(block: () -> T): T {
+    var result: Result<T>? = null
+    SwingUtilities.invokeAndWait { result = runCatching(block) }
+    return result!!.getOrThrow()
+}

@@ -1,6 +1,7 @@
 package com.jetbrains.rider.actions
 
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.Presentation
@@ -9,7 +10,6 @@ import com.intellij.openapi.editor.impl.EditorImpl
 import com.jetbrains.rider.actions.impl.cleanup.RiderCodeCleanupAction
 import com.jetbrains.rider.editors.EditorTestSolution
 import com.jetbrains.rider.editors.withEditorSolution
-import com.jetbrains.rider.editors.onUi
 import com.jetbrains.rider.model.ActionExecuteRequest
 import com.jetbrains.rider.model.ActionsModel
 import com.jetbrains.rider.model.TextControlConstant
@@ -33,7 +33,7 @@ class BackendActionTest {
 
         val action = ActionManager.getInstance().getAction("CodeCleanup")
         assertTrue(action is RiderCodeCleanupAction, "the host's action is replaced")
-        val enabled = onUi {
+        val enabled = onUiThread {
             val event = AnActionEvent.createFromDataContext("EditorPopup", Presentation(), editor.dataContext)
             action.update(event)
             if (event.presentation.isEnabled) action.actionPerformed(event)
@@ -54,7 +54,7 @@ class BackendActionTest {
         val requests = ArrayList<String>()
         actions.execute.advise(solution.wire.lifetime) { it?.let { request -> requests.add(request.reSharperId) } }
         val action = ActionManager.getInstance().getAction("ContextHelp")
-        fun perform(editor: Editor) = onUi {
+        fun perform(editor: Editor) = onUiThread {
             action.actionPerformed(AnActionEvent.createFromDataContext("EditorPopup", Presentation(), (editor as EditorImpl).dataContext))
         }
 

@@ -2,6 +2,7 @@ package com.jetbrains.rider.daemon
 
 import com.intellij.codeInsight.daemon.impl.HighlightInfo
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import com.intellij.openapi.command.WriteCommandAction
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.editor.impl.DocumentMarkupModel
@@ -11,7 +12,6 @@ import com.jetbrains.rider.daemon.components.RiderMarkupHost
 import com.jetbrains.rider.editors.EditorTestSolution
 import com.jetbrains.rider.editors.RiderTrafficLightRenderer
 import com.jetbrains.rider.editors.withEditorSolution
-import com.jetbrains.rider.editors.onUi
 import com.jetbrains.rider.framework.impl.RdCall
 import com.jetbrains.rider.framework.text.TextBufferVersion
 import com.jetbrains.rider.model.DefaultHighlighterModel
@@ -50,7 +50,7 @@ class BackendMarkupTest {
      * ids), as on a first start: each test boots a new application in the one process.
      */
     private fun registerAttribute(solution: EditorTestSolution) {
-        val front = onUi { HighlighterRegistrationHostModel.create(solution.wire.lifetime, solution.wire.front) }
+        val front = onUiThread { HighlighterRegistrationHostModel.create(solution.wire.lifetime, solution.wire.front) }
         HighlighterRegistrationHostImpl.getInstance().onRegistrationHostModelCreated(solution.wire.lifetime, front, false)
         val registration = HighlighterRegistrationHostModel.create(solution.wire.lifetime, solution.wire.back)
         registration.backendReady.set(true)
@@ -71,7 +71,7 @@ class BackendMarkupTest {
         DefaultHighlighterModel(0, true, DocumentVersion(version.master, version.slave), "x", id, "UnusedVariable", start, start + 1)
 
     private fun highlighters(solution: EditorTestSolution, editor: Editor) =
-        onUi { DocumentMarkupModel.forDocument(editor.document, solution.project, true).allHighlighters.map { it.startOffset to it.endOffset } }
+        onUiThread { DocumentMarkupModel.forDocument(editor.document, solution.project, true).allHighlighters.map { it.startOffset to it.endOffset } }
 
     @Test(timeOut = 60_000)
     fun aBackendHighlighterShowsInTheEditorMarkupWithItsTooltip() = withEditorSolution { solution ->
@@ -84,8 +84,8 @@ class BackendMarkupTest {
 
         waitFor("the highlighter in the editor's markup") { highlighters(solution, editor).isNotEmpty() }
         assertEquals(highlighters(solution, editor), listOf(14 to 15))
-        val info = onUi { DocumentMarkupModel.forDocument(editor.document, solution.project, true).allHighlighters.single().errorStripeTooltip as HighlightInfo }
-        waitFor("the backend's tooltip") { onUi { info.description } == "Unused field x" }
+        val info = onUiThread { DocumentMarkupModel.forDocument(editor.document, solution.project, true).allHighlighters.single().errorStripeTooltip as HighlightInfo }
+        waitFor("the backend's tooltip") { onUiThread { info.description } == "Unused field x" }
     }
 
     @Test(timeOut = 60_000)
@@ -95,7 +95,7 @@ class BackendMarkupTest {
         val editor = solution.open("A.cs", "class A { int x; }")
         val (entity, markup) = markupOf(solution)
         val before = entity.text.bufferVersion
-        onUi { WriteCommandAction.runWriteCommandAction(solution.project) { editor.document.insertString(0, "public ") } }
+        onUiThread { WriteCommandAction.runWriteCommandAction(solution.project) { editor.document.insertString(0, "public ") } }
         waitFor("the edit on the backend") { entity.text.bufferVersion != before }
 
         (markup.highlightersAdded as ISignal<HighlighterList>).fire(HighlighterList(listOf(highlighter(before, 7L, 14))))
@@ -112,16 +112,16 @@ class BackendMarkupTest {
         val editor = solution.open("A.cs", "class A { int x; }")
         val (entity, markup) = markupOf(solution)
         val hold = Lifetime.create(solution.wire.lifetime)
-        onUi { RiderMarkupHost.getMarkupContributor(solution.project, editor.document)!!.suppress(hold.lifetime, MarkupSuppressionKind.FULL) }
+        onUiThread { RiderMarkupHost.getMarkupContributor(solution.project, editor.document)!!.suppress(hold.lifetime, MarkupSuppressionKind.FULL) }
         val version = entity.text.bufferVersion
         (markup.highlightersAdded as ISignal<HighlighterList>).fire(HighlighterList(listOf(FoldingHighlighterModel("{...}", false, 0, true,
             DocumentVersion(version.master, version.slave), null, 8L, "Folding", 8, 18))))
         Thread.sleep(300)
-        assertEquals(onUi { editor.foldingModel.allFoldRegions.size }, 0)
-        onUi { hold.terminate() }
+        assertEquals(onUiThread { editor.foldingModel.allFoldRegions.size }, 0)
+        onUiThread { hold.terminate() }
 
-        waitFor("the fold region") { onUi { editor.foldingModel.allFoldRegions.isNotEmpty() } }
-        assertEquals(onUi { editor.foldingModel.allFoldRegions.map { Triple(it.startOffset, it.endOffset, it.placeholderText) } }, listOf(Triple(8, 18, "{...}")))
+        waitFor("the fold region") { onUiThread { editor.foldingModel.allFoldRegions.isNotEmpty() } }
+        assertEquals(onUiThread { editor.foldingModel.allFoldRegions.map { Triple(it.startOffset, it.endOffset, it.placeholderText) } }, listOf(Triple(8, 18, "{...}")))
     }
 
     @Test(timeOut = 60_000)
@@ -129,7 +129,7 @@ class BackendMarkupTest {
         val editor = solution.open("A.cs", "class A {}")
         waitFor("the editor's text control") { solution.back.editors.documents.values.singleOrNull()?.textControls?.isEmpty() == false }
         val control = solution.back.editors.documents.values.single().textControls.values.single()
-        val renderer = onUi { (editor.markupModel as EditorMarkupModelImpl).errorStripeRenderer } as RiderTrafficLightRenderer
+        val renderer = onUiThread { (editor.markupModel as EditorMarkupModelImpl).errorStripeRenderer } as RiderTrafficLightRenderer
 
         control.daemonIndicator.set(ErrorStripeIndicatorModel(ErrorStripeIndicatorStateEnum.HIDDEN))
         waitFor("the hidden indicator in the editor") { renderer.state == ErrorStripeIndicatorStateEnum.HIDDEN }

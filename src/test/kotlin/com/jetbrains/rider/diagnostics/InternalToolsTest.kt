@@ -1,6 +1,7 @@
 package com.jetbrains.rider.diagnostics
 
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
@@ -13,7 +14,6 @@ import com.intellij.openapi.fileEditor.TextEditor
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.jetbrains.rider.RiderEnvironment
 import com.jetbrains.rider.inTests.closeBackendStandIn
-import com.jetbrains.rider.inTests.onEventThread
 import com.jetbrains.rider.inTests.openOnBackendStandIn
 import com.jetbrains.rider.model.ProfilingSession
 import com.jetbrains.rider.model.RdShellModel
@@ -52,10 +52,10 @@ class InternalToolsTest {
     @Test
     fun theSpecialPathsDialogListsThePathsTheProjectPublished() {
         val project = openOnBackendStandIn()
-        onEventThread { assertTrue(pumpMessages(30_000) { project.solution.isLoaded.valueOrNull == true }) }
+        onUiThread { assertTrue(pumpMessages(30_000) { project.solution.isLoaded.valueOrNull == true }) }
 
         var rows: Map<Any, Any>? = null
-        onEventThread {
+        onUiThread {
             SwingUtilities.invokeLater {
                 val dialog = Window.getWindows().filterIsInstance<JDialog>().single { it.isShowing }
                 val table = com.jetbrains.rider.settings.find<JTable>(dialog)!!
@@ -75,7 +75,7 @@ class InternalToolsTest {
         val dir = Files.createTempDirectory("proj").toFile()
         val project = TestApplication.openProject(dir)
         val source = File(dir, "A.cs").apply { writeText("class A { }\n") }
-        onEventThread {
+        onUiThread {
             val editors = FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().refreshAndFindFileByIoFile(source)!!, true)
             val editor = (editors.single() as TextEditor).editor
             ActionManager.getInstance().getAction("DumpRiderGutterMarksAction")
@@ -97,7 +97,7 @@ class InternalToolsTest {
         try {
             val action = object : AnAction() { override fun actionPerformed(e: AnActionEvent) {} }
             ActionManager.getInstance().registerAction("Traced", action)
-            onEventThread { assertTrue(ActionManager.getInstance().tryToExecute(action, null, null, "test", true)) }
+            onUiThread { assertTrue(ActionManager.getInstance().tryToExecute(action, null, null, "test", true)) }
             assertEquals(log.toString().lines().filter { it.isNotEmpty() }, listOf(">>> Start action Traced.", "<<< End action Traced."))
         } finally {
             logger.removeAppender(appender)
@@ -115,7 +115,7 @@ class InternalToolsTest {
         session.stop.advise(wire.lifetime) { stops++ }
         RdShellModel.create(wire.lifetime, wire.back).profilingSession.set(session)
         waitFor("the backend's session") { shell.model.profilingSession.value != null }
-        onEventThread { ActionManager.getInstance().getAction("RiderStopProfilingAction").actionPerformed(event(CommonDataKeys.PROJECT.name to project)) }
+        onUiThread { ActionManager.getInstance().getAction("RiderStopProfilingAction").actionPerformed(event(CommonDataKeys.PROJECT.name to project)) }
         waitFor("the session to be stopped") { stops == 1 }
     }
 }

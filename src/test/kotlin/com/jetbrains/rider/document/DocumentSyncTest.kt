@@ -1,12 +1,12 @@
 package com.jetbrains.rider.document
 
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import com.intellij.openapi.command.WriteCommandAction
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.jetbrains.rider.editors.EditorTestSolution
 import com.jetbrains.rider.editors.TextEditingGateway
-import com.jetbrains.rider.editors.onUi
 import com.jetbrains.rider.editors.withEditorSolution
 import com.jetbrains.rider.framework.text.RdTextChange
 import com.jetbrains.rider.framework.text.RdTextChangeKind
@@ -34,7 +34,7 @@ class DocumentSyncTest {
     }
 
     private fun EditorTestSolution.type(editor: Editor, offset: Int, text: String) =
-        onUi { WriteCommandAction.runWriteCommandAction(project) { editor.document.insertString(offset, text) } }
+        onUiThread { WriteCommandAction.runWriteCommandAction(project) { editor.document.insertString(offset, text) } }
 
     @Test(timeOut = 60_000)
     fun typingReachesTheBackendBufferAndABackendEditReachesTheDocument() = withEditorSolution { solution ->
@@ -47,7 +47,7 @@ class DocumentSyncTest {
         entity.text.assertState("class A {int x; }")
 
         entity.text.fire(RdTextChange(RdTextChangeKind.Replace, 6, "A", "B", 17))
-        waitFor("the backend's edit in the document") { onUi { editor.document.text } == "class B {int x; }" }
+        waitFor("the backend's edit in the document") { onUiThread { editor.document.text } == "class B {int x; }" }
     }
 
     @Test(timeOut = 60_000)
@@ -70,7 +70,7 @@ class DocumentSyncTest {
         entity.text.fire(RdTextChange(RdTextChangeKind.Insert, 0, "", "x", 99))
         waitFor("the document's text sent back") { received.isNotEmpty() }
         assertEquals(received.single().kind, RdTextChangeKind.Reset)
-        assertEquals(onUi { editor.document.text }, "class A {}")
+        assertEquals(onUiThread { editor.document.text }, "class A {}")
         entity.text.assertState("class A {}")
     }
 
@@ -79,13 +79,13 @@ class DocumentSyncTest {
         solution.back.editors.isReady.set(true)
         val (editor, entity, typed) = solution.openA()
         val gate = Lifetime.create(solution.wire.lifetime)
-        onUi { TextEditingGateway.getInstance(solution.project).closeToBackend(editor.textControlId!!, gate.lifetime, "test") }
+        onUiThread { TextEditingGateway.getInstance(solution.project).closeToBackend(editor.textControlId!!, gate.lifetime, "test") }
         waitFor("the closed gate on the backend") { solution.back.textEditingGateway.gatewayState.valueOrNull == GatewayState.ClosedToBackend }
 
         solution.type(editor, 9, "int x; ")
         Thread.sleep(300)
         assertEquals(typed, emptyList<RdTextChange>(), "nothing is sent through a closed gate")
-        onUi { gate.terminate() }
+        onUiThread { gate.terminate() }
         waitFor("the held change on the backend") { typed.isNotEmpty() }
         entity.text.assertState("class A {int x; }")
         assertEquals(solution.back.textEditingGateway.gatewayState.valueOrNull, GatewayState.BothSides)

@@ -1,12 +1,12 @@
 package com.jetbrains.rider.editorActions
 
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import com.intellij.openapi.editor.actionSystem.EditorActionManager
 import com.intellij.openapi.editor.actionSystem.TypedAction
 import com.intellij.openapi.editor.impl.EditorImpl
 import com.jetbrains.rider.editors.EditorTestSolution
 import com.jetbrains.rider.editors.withEditorSolution
-import com.jetbrains.rider.editors.onUi
 import com.jetbrains.rider.framework.impl.RdCall
 import com.jetbrains.rider.framework.text.RdTextChange
 import com.jetbrains.rider.framework.text.RdTextChangeKind
@@ -39,7 +39,7 @@ class BackendTypingTest {
         return typing
     }
 
-    private fun Typing.type(offset: Int, c: Char) = onUi {
+    private fun Typing.type(offset: Int, c: Char) = onUiThread {
         editor.caretModel.moveToOffset(offset)
         TypedAction.getInstance().actionPerformed(editor, c, editor.dataContext)
         editor.document.text
@@ -55,7 +55,7 @@ class BackendTypingTest {
         assertEquals(typing.type(9, 'x'), "class A {x}")
         waitFor("the typed character reported to the backend") { typing.reported == listOf('x') }
         assertEquals(typing.type(10, '!'), "class A {x! }", "the backend's typing assist alone inserts")
-        assertEquals(onUi { typing.editor.caretModel.offset }, 11, "and places the caret")
+        assertEquals(onUiThread { typing.editor.caretModel.offset }, 11, "and places the caret")
         assertEquals(typing.reported to typing.asked, listOf('x') to listOf('!'))
     }
 
@@ -69,7 +69,7 @@ class BackendTypingTest {
     @Test(timeOut = 60_000)
     fun withSeveralCaretsAWritableCharacterIsTypedAtEachAndOnlyReported() = withEditorSolution { solution ->
         val typing = solution.openForTyping(true)
-        onUi { typing.editor.caretModel.moveToOffset(5); typing.editor.caretModel.addCaret(typing.editor.offsetToVisualPosition(9)) }
+        onUiThread { typing.editor.caretModel.moveToOffset(5); typing.editor.caretModel.addCaret(typing.editor.offsetToVisualPosition(9)) }
         assertEquals(typing.type(9, '!'), "class! A {!}")
         waitFor("the typed character reported to the backend") { typing.reported == listOf('!') }
         assertEquals(typing.asked, emptyList<Char>())
@@ -85,7 +85,7 @@ class BackendTypingTest {
         val editor = solution.open("A.cs", "f(a)") as EditorImpl
         waitFor("the editor's text control") { solution.back.editors.documents.values.singleOrNull()?.textControls?.isEmpty() == false }
 
-        fun backspace(offset: Int) = onUi {
+        fun backspace(offset: Int) = onUiThread {
             editor.caretModel.moveToOffset(offset)
             EditorActionManager.getInstance().getActionHandler("EditorBackSpace").execute(editor, editor.caretModel.currentCaret, editor.dataContext)
             editor.document.text

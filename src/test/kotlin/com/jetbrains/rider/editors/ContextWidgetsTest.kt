@@ -1,6 +1,7 @@
 package com.jetbrains.rider.editors
 
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import com.intellij.openapi.wm.WindowManager
 import com.intellij.openapi.wm.impl.status.TextPanel
 import com.jetbrains.rider.model.RdCustomLocation
@@ -27,13 +28,13 @@ class ContextWidgetsTest {
 
     @Test(timeOut = 60_000)
     fun theStatusBarShowsTheProjectContextOfTheSelectedEditor() = withEditorSolution { solution ->
-        val statusBar = onUi { WindowManager.getInstance().getStatusBar(solution.project)!! }
+        val statusBar = onUiThread { WindowManager.getInstance().getStatusBar(solution.project)!! }
         val projectContext = statusBar.getWidget(ProjectContextWidget.ID) as ProjectContextWidget
         val targetFramework = statusBar.getWidget(TargetFrameworkIdWidget.ID) as TargetFrameworkIdWidget
 
         solution.open("A.cs", "class A {}")
-        assertEquals(onUi { (projectContext.component as TextPanel).text }, "Misc Files ")
-        assertFalse(onUi { targetFramework.component.isVisible }, "a file without target frameworks to choose hides the target framework")
+        assertEquals(onUiThread { (projectContext.component as TextPanel).text }, "Misc Files ")
+        assertFalse(onUiThread { targetFramework.component.isVisible }, "a file without target frameworks to choose hides the target framework")
     }
 
     @Test(timeOut = 60_000)
@@ -47,15 +48,15 @@ class ContextWidgetsTest {
         items[3] = RdProjectModelItem(1, project("Tests"))
         items[4] = RdProjectModelItem(2, source())
         items[5] = RdProjectModelItem(3, source())
-        waitFor("the file in both projects") { onUi { FilePathIndex.getInstance(solution.project)[file]?.projectModelIds?.size } == 2 }
-        val label = onUi { WindowManager.getInstance().getStatusBar(solution.project)!!.getWidget(ProjectContextWidget.ID) as ProjectContextWidget }.component as TextPanel
+        waitFor("the file in both projects") { onUiThread { FilePathIndex.getInstance(solution.project)[file]?.projectModelIds?.size } == 2 }
+        val label = onUiThread { WindowManager.getInstance().getStatusBar(solution.project)!!.getWidget(ProjectContextWidget.ID) as ProjectContextWidget }.component as TextPanel
 
         solution.open("A.cs", "class A {}")
-        assertEquals(onUi { label.text }, "Lib ")
+        assertEquals(onUiThread { label.text }, "Lib ")
         waitFor("the document in Lib") { solution.back.editors.documents.keys.singleOrNull()?.projectModelElementId == 4 }
 
-        onUi { label.dispatchEvent(MouseEvent(label, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false)) }
-        assertEquals(onUi { label.text }, "Tests ")
+        onUiThread { label.dispatchEvent(MouseEvent(label, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false)) }
+        assertEquals(onUiThread { label.text }, "Tests ")
         waitFor("the document in Tests") { solution.back.editors.documents.keys.singleOrNull()?.projectModelElementId == 5 }
     }
 }

@@ -1,6 +1,7 @@
 package com.jetbrains.rider.editors
 
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.fileEditor.FileEditorManager
@@ -18,7 +19,6 @@ import com.jetbrains.rider.protocol.components.SolutionHost
 import com.jetbrains.rider.settings.openProjectOn
 import java.io.File
 import java.nio.file.Files
-import javax.swing.SwingUtilities
 
 /**
  * Opens a project on [wire] (made after the host is booted) whose solution is opened on the front end and put on the
@@ -50,7 +50,7 @@ class EditorTestSolution(val wire: WiredProtocols) {
     /** Writes a file of the solution's folder and opens it in an editor as a user would. */
     fun open(name: String, text: String): Editor {
         val file = File(folder, name).apply { writeText(text) }
-        return onUi {
+        return onUiThread {
             val virtualFile = LocalFileSystem.getInstance().refreshAndFindFileByIoFile(file)!!
             FileEditorManager.getInstance(project).openFile(virtualFile, true).filterIsInstance<TextEditor>().single().editor
         }
@@ -61,10 +61,4 @@ class EditorTestSolution(val wire: WiredProtocols) {
 fun withEditorSolution(block: (EditorTestSolution) -> Unit) {
     TestApplication.boot()
     WiredProtocols { RdDispatcher(it) }.use { block(EditorTestSolution(it)) }
-}
-
-fun <T> onUi(block: () -> T): T {
-    var result: Result<T>? = null
-    SwingUtilities.invokeAndWait { result = runCatching(block) }
-    return result!!.getOrThrow()
 }

@@ -1,6 +1,7 @@
 package com.jetbrains.rider.editors
 
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.jetbrains.rider.model.DocOffsetAndVirtualModel
@@ -33,11 +34,11 @@ class TextControlSyncTest {
         val controlA = control("A.cs")!!
         waitFor("A focused") { editors.focusedTextControlSession.value?.documentId?.filePath?.endsWith("A.cs") == true }
 
-        onUi { a.selectionModel.setSelection(6, 7); a.caretModel.moveToOffset(7) }
+        onUiThread { a.selectionModel.setSelection(6, 7); a.caretModel.moveToOffset(7) }
         waitFor("A's selection on the backend") { controlA.selection.valueOrNull == range(6, 7) }
 
         controlA.selection.set(range(1, 4))
-        waitFor("the backend's selection in A") { onUi { a.selectionModel.selectionStart to a.caretModel.offset } == (1 to 4) }
+        waitFor("the backend's selection in A") { onUiThread { a.selectionModel.selectionStart to a.caretModel.offset } == (1 to 4) }
 
         solution.open("B.cs", "class B {}")
         waitFor("B shown and A hidden") { control("B.cs")?.isVisible?.valueOrNull == true && controlA.isVisible.valueOrNull == false }
@@ -50,7 +51,7 @@ class TextControlSyncTest {
         val editor = solution.open("A.cs", "class A {}")
         waitFor("A's text control on the backend") { documents.values.singleOrNull()?.textControls?.isEmpty() == false }
 
-        onUi { FileEditorManager.getInstance(solution.project).closeFile(FileDocumentManager.getInstance().getFile(editor.document)!!) }
+        onUiThread { FileEditorManager.getInstance(solution.project).closeFile(FileDocumentManager.getInstance().getFile(editor.document)!!) }
         waitFor("A gone from the backend") { documents.isEmpty() }
     }
 
@@ -62,9 +63,9 @@ class TextControlSyncTest {
         solution.back.editors.documents[documentId] = document
         document.textControls[TextControlId(documentId, 1)] = TextControlModel(documentId, OriginKind.Frontend)
 
-        waitFor("B's editor") { onUi { FileEditorManager.getInstance(solution.project).selectedTextEditor?.document?.text } == "class B {}" }
-        val editor = onUi { FileEditorManager.getInstance(solution.project).selectedTextEditor!! }
-        assertEquals(onUi { editor.getUserData(TextControlHost.textControlIdKey) }, TextControlId(documentId, 1))
+        waitFor("B's editor") { onUiThread { FileEditorManager.getInstance(solution.project).selectedTextEditor?.document?.text } == "class B {}" }
+        val editor = onUiThread { FileEditorManager.getInstance(solution.project).selectedTextEditor!! }
+        assertEquals(onUiThread { editor.getUserData(TextControlHost.textControlIdKey) }, TextControlId(documentId, 1))
         assertEquals(document.textControls.size, 1)
     }
 }

@@ -6,7 +6,6 @@ import com.jetbrains.rider.RiderEnvironment
 import com.jetbrains.rider.run.useBackendStandIn
 import java.io.File
 import java.nio.file.Files
-import javax.swing.SwingUtilities
 
 /** Boots the host on an empty App.sln in [dir], its backend the backend stand-in (setting rider.backend.command); returns the project. */
 fun openOnBackendStandIn(dir: File = Files.createTempDirectory("sln").toFile()): Project {
@@ -18,11 +17,4 @@ fun openOnBackendStandIn(dir: File = Files.createTempDirectory("sln").toFile()):
 fun closeBackendStandIn() {
     TestApplication.dispose()
     System.clearProperty(RiderEnvironment.backendCommandProperty)
-}
-
-/** Runs [block] on the event thread; what it throws is thrown here. */
-fun onEventThread(block: () -> Unit) {
-    var error: Throwable? = null
-    SwingUtilities.invokeAndWait { error = runCatching(block).exceptionOrNull() }
-    error?.let { throw it }
 }

@@ -1,5 +1,6 @@
 package com.jetbrains.rider.inTests
 
+import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.Presentation
@@ -37,7 +38,7 @@ class TestHooksTest {
         val testHost = project.protocolHost.components.filterIsInstance<TestHost>().single()
         val history = IdeDocumentHistory.getInstance(project) as IdeDocumentHistoryInTests
         val source = File(project.basePath, "A.cs").apply { writeText("class A { }\n") }
-        onEventThread {
+        onUiThread {
             assertTrue(pumpMessages(30_000) { testHost.isReady() }, "the backend's test model is ready")
             testHost.setSetting("Environment/Hierarchy/Build/BuildTool/MonoExePath", "/usr/bin/mono")
             testHost.resetAllSettings()
@@ -64,7 +65,7 @@ class TestHooksTest {
         val context = SimpleDataContext.getProjectContext(project)
         val fast = AnActionEvent.createFromDataContext("test", Presentation(), context)
         val slow = AnActionEvent.createFromDataContext("test", Presentation(), context)
-        onEventThread {
+        onUiThread {
             ActionManager.getInstance().getAction("TestActionWithFastUpdate").update(fast)
             ActionManager.getInstance().getAction("TestActionWithSlowUpdate").update(slow)
             assertTrue(pumpMessages(5_000) { !slow.presentation.isEnabled && fast.presentation.isVisible })

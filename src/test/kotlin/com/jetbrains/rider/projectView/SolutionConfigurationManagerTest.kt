@@ -2,6 +2,7 @@ package com.jetbrains.rider.projectView
 
 import com.intellij.ide.DataManager
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.CommonDataKeys
@@ -15,6 +16,7 @@ import com.jetbrains.rider.model.BuildModelReady
 import com.jetbrains.rider.model.RdConfigurationAndPlatform
 import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.model.waitFor
+import com.jetbrains.rider.settings.openSolution
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test

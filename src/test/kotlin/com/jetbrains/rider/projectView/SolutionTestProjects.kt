@@ -3,10 +3,9 @@ package com.jetbrains.rider.projectView
 import com.intellij.ide.DataManager
 import com.intellij.ide.projectView.ProjectView
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.DataContext
-import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.project.Project
-import com.intellij.openapi.project.impl.ProjectLifecycleListener
 import com.jetbrains.rider.RiderEnvironment
 import com.jetbrains.rider.run.useBackendStandIn
 import com.jetbrains.rider.framework.IRdCall
@@ -14,30 +13,13 @@ import com.jetbrains.rider.framework.impl.RdCall
 import com.jetbrains.rider.model.*
 import com.jetbrains.rider.projectView.solutionExplorer.ISolutionExplorerNode
 import com.jetbrains.rider.projectView.solutionExplorer.SolutionExplorerViewPane
-import com.jetbrains.rider.settings.openProjectOn
+import com.jetbrains.rider.settings.openSolution
 import com.jetbrains.rider.util.reactive.IOptProperty
 import com.jetbrains.rider.util.reactive.IMutableViewableMap
 import com.jetbrains.rider.util.threading.SpinWait
 import org.testng.Assert.assertEquals
-import java.io.File
-import javax.swing.SwingUtilities
 import javax.swing.tree.DefaultMutableTreeNode
 import javax.swing.tree.TreePath
-
-/** Opens a project on [this] wire's front end whose solution (at [path]) is set before its components are made; returns (project, the back end's solution). */
-fun WiredProtocols.openSolution(path: String = "/work/Demo.sln"): Pair<Project, Solution> {
-    TestApplication.boot()
-    var back: Solution? = null
-    val connection = ApplicationManager.getApplication().messageBus.connect()
-    connection.subscribe(ProjectLifecycleListener.TOPIC, object : ProjectLifecycleListener {
-        override fun beforeProjectLoaded(project: Project) { back = wireSolution(project, Solution(RdOpenExistingSolution(path, true))).second.solutions[1] }
-    })
-    try {
-        return openProjectOn(this, boot = false) to back!!
-    } finally {
-        connection.disconnect()
-    }
-}
 
 /** The back end's side of the project model view: items by id. */
 @Suppress("UNCHECKED_CAST")
@@ -48,12 +30,6 @@ fun projectItem(parent: Int, name: String, dir: String) =
     RdProjectModelItem(parent, RdProjectDescriptor(RdProjectState.Ready, null, false, false, false, false, dir, name, RdCustomLocation("$dir/$name.csproj")))
 fun folderItem(parent: Int, name: String, path: String) = RdProjectModelItem(parent, RdProjectFolderDescriptor(false, false, false, null, name, RdCustomLocation(path)))
 fun fileItem(parent: Int, name: String, path: String) = RdProjectModelItem(parent, RdProjectFileDescriptor(false, null, null, null, name, RdCustomLocation(path)))
-
-fun <T> onUiThread(block: () -> T): T {
-    var result: Result<T>? = null
-    SwingUtilities.invokeAndWait { result = runCatching(block) }
-    return result!!.getOrThrow()
-}
 
 /** A solution at [path] with project App holding folder Sub and file Program.cs, its model ready. */
 fun WiredProtocols.openApp(path: String = "/work/Demo.sln"): Pair<Project, Solution> {

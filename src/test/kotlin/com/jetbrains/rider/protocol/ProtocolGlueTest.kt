@@ -2,6 +2,7 @@ package com.jetbrains.rider.protocol
 
 import backend.BackendScheduler
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import com.intellij.openapi.application.ModalityState
 import com.intellij.openapi.project.ProjectManager
 import com.jetbrains.rider.framework.IProtocol
@@ -32,12 +33,6 @@ import javax.swing.SwingUtilities
 
 class ProtocolGlueTest : WarmProtocolTest() {
     private val descriptors = "META-INF/plugin.xml"
-
-    private fun <T> onUiThread(block: () -> T): T {
-        var result: Result<T>? = null
-        SwingUtilities.invokeAndWait { result = runCatching(block) }
-        return result!!.getOrThrow()
-    }
 
     /** A backend-side protocol connected to the frontend protocol's port, with its shell model. */
     private fun wiredBackend(lifetime: Lifetime, frontend: IProtocol): Pair<IScheduler, CompletableFuture<RdShellModel>> {

@@ -6,11 +6,11 @@ import com.jetbrains.rider.model.RdActiveRuntime
 import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.model.dotNetActiveRuntimeModel
 import com.jetbrains.rider.model.waitFor
-import com.jetbrains.rider.run.openSolutionOn
 import com.jetbrains.rider.runtime.dotNetCore.DotNetCoreRuntimeType
 import com.jetbrains.rider.runtime.mono.MonoRuntimeType
 import com.jetbrains.rider.runtime.mono.fillWaitingForDebuggerProcessCmd
 import com.jetbrains.rider.runtime.msNet.MsNetRuntimeType
+import com.jetbrains.rider.settings.openSolution
 import com.jetbrains.rider.util.reactive.IOptProperty
 import org.testng.Assert.*
 import org.testng.annotations.AfterMethod
@@ -26,7 +26,7 @@ class RiderDotNetActiveRuntimeHostTest {
     @Test
     fun theProjectsRuntimesFollowTheBackendAndEachBuildsItsCommandLine() {
         WiredProtocols().use { wire ->
-            val (project, solution) = openSolutionOn(wire)
+            val (project, solution) = wire.openSolution()
             val host = project.getComponent(RiderDotNetActiveRuntimeHost::class.java)
             val active = solution.dotNetActiveRuntimeModel.activeRuntime as IOptProperty<RdActiveRuntime>
             // off Windows only Mono runs .NET Framework programs, and none is known yet
@@ -55,7 +55,7 @@ class RiderDotNetActiveRuntimeHostTest {
     @Test
     fun monoWaitsForTheDebuggerWithTheRuntimeArgumentsAheadInTheirOrder() {
         WiredProtocols().use { wire ->
-            val (project, solution) = openSolutionOn(wire)
+            val (project, solution) = wire.openSolution()
             val host = project.getComponent(RiderDotNetActiveRuntimeHost::class.java)
             (solution.dotNetActiveRuntimeModel.activeRuntime as IOptProperty<RdActiveRuntime>).set(RdActiveRuntime(null, "/usr/bin/mono"))
             waitFor("Mono on the host") { host.monoRuntime != null }

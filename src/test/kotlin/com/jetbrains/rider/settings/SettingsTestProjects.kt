@@ -5,7 +5,10 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.impl.ProjectLifecycleListener
 import com.jetbrains.rider.framework.IProtocol
+import com.jetbrains.rider.model.RdOpenExistingSolution
+import com.jetbrains.rider.model.Solution
 import com.jetbrains.rider.model.WiredProtocols
+import com.jetbrains.rider.model.wireSolution
 import com.jetbrains.rider.protocol.IProtocolHost
 import com.jetbrains.rider.protocol.ProtocolComponent
 import com.jetbrains.rider.protocol.ProtocolKeys
@@ -27,6 +30,21 @@ fun openProjectOn(wire: WiredProtocols, boot: Boolean = true): Project {
     })
     try {
         return TestApplication.openProject(Files.createTempDirectory("settings").toFile())
+    } finally {
+        connection.disconnect()
+    }
+}
+
+/** Opens a project on [this] wire's front end whose solution (at [path]) is set before its components are made; returns (project, the back end's solution). */
+fun WiredProtocols.openSolution(path: String = "/work/Demo.sln"): Pair<Project, Solution> {
+    TestApplication.boot()
+    var back: Solution? = null
+    val connection = ApplicationManager.getApplication().messageBus.connect()
+    connection.subscribe(ProjectLifecycleListener.TOPIC, object : ProjectLifecycleListener {
+        override fun beforeProjectLoaded(project: Project) { back = wireSolution(project, Solution(RdOpenExistingSolution(path, true))).second.solutions[1] }
+    })
+    try {
+        return openProjectOn(this, boot = false) to back!!
     } finally {
         connection.disconnect()
     }

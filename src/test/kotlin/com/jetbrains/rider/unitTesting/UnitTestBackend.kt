@@ -1,36 +1,13 @@
 package com.jetbrains.rider.unitTesting
 
-import com.intellij.idea.TestApplication
-import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.project.Project
-import com.intellij.openapi.project.impl.ProjectLifecycleListener
 import com.intellij.openapi.wm.ToolWindowManager
 import com.intellij.ui.treeStructure.Tree
 import com.jetbrains.rider.framework.impl.RdSignal
 import com.jetbrains.rider.model.*
 import com.jetbrains.rider.settings.find
-import com.jetbrains.rider.settings.openProjectOn
 import com.jetbrains.rider.util.reactive.ISource
 import javax.swing.JComponent
-
-/**
- * Boots the host and opens a project on [wire] whose solution is in place before its components are made, as when a
- * solution is opened; returns the project and the backend side of its solution.
- */
-fun openUnitTestProject(wire: WiredProtocols): Pair<Project, Solution> {
-    TestApplication.boot()
-    var back: SolutionModel? = null
-    val connection = ApplicationManager.getApplication().messageBus.connect()
-    connection.subscribe(ProjectLifecycleListener.TOPIC, object : ProjectLifecycleListener {
-        override fun beforeProjectLoaded(project: Project) { back = wire.wireSolution(project).second }
-    })
-    try {
-        val project = openProjectOn(wire, boot = false)
-        return project to back!!.solutions[1]!!
-    } finally {
-        connection.disconnect()
-    }
-}
 
 /** Fires a signal the frontend only listens to, as the backend does. */
 fun <T> ISource<T>.fireFromBackend(value: T) = (this as RdSignal<T>).fire(value)

@@ -4,6 +4,7 @@ import com.intellij.idea.TestApplication
 import com.jetbrains.rider.model.*
 import com.jetbrains.rider.projectView.ProjectModelViewHost
 import com.jetbrains.rider.settings.find
+import com.jetbrains.rider.settings.openSolution
 import com.jetbrains.rider.unitTesting.trees.RiderUnitTestTreeViewPanel
 import com.jetbrains.rider.unitTesting.trees.base.RiderUnitTestElementNode
 import com.jetbrains.rider.unitTesting.trees.base.RiderUnitTestNode
@@ -24,7 +25,7 @@ class UnitTestExplorerTest {
 
     @Test
     fun theExplorerShowsTheClassWithTheTwoTestsTheBackendAdded() = WiredProtocols().use { wire ->
-        val (project, back) = openUnitTestProject(wire)
+        val (project, back) = wire.openSolution()
         back.unitTestModel.elementRepository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(1), element(2, 1), element(3, 1))))
 
         val root = unitTestTree(project, "Explorer").model.root as RiderUnitTestNode
@@ -35,7 +36,7 @@ class UnitTestExplorerTest {
 
     @Test
     fun testsAreGroupedByTheirProjectUntilThatRuleIsOffAndNextTestSelectsTheFollowingOne() = WiredProtocols().use { wire ->
-        val (project, back) = openUnitTestProject(wire)
+        val (project, back) = wire.openSolution()
         @Suppress("UNCHECKED_CAST")
         val items = back.projectModelView.items as IMutableViewableMap<Int, RdProjectModelItem>
         items[ProjectModelViewHost.SOLUTION_ID] = RdProjectModelItem(null, RdSolutionDescriptor(RdSolutionState.Ready, 1, "Demo", RdCustomLocation("/work/Demo.sln")))
@@ -66,7 +67,7 @@ class UnitTestExplorerTest {
 
     @Test
     fun testsTheBackendRemovesLeaveTheExplorerAndAClassGoesWithItsLastTest() = WiredProtocols().use { wire ->
-        val (project, back) = openUnitTestProject(wire)
+        val (project, back) = wire.openSolution()
         val repository = back.unitTestModel.elementRepository
         repository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(1), element(2, 1), element(3, 1))))
         val root = unitTestTree(project, "Explorer").model.root as RiderUnitTestNode

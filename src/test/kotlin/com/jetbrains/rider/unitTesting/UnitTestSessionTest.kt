@@ -8,6 +8,7 @@ import com.intellij.openapi.wm.ToolWindowManager
 import com.jetbrains.rider.actions.RiderActionPlaces
 import com.jetbrains.rider.model.*
 import com.jetbrains.rider.settings.find
+import com.jetbrains.rider.settings.openSolution
 import com.jetbrains.rider.unitTesting.actions.RiderUnitTestRunContextAction
 import com.jetbrains.rider.unitTesting.trees.base.RiderUnitTestElementNode
 import com.jetbrains.rider.unitTesting.trees.base.RiderUnitTestNode
@@ -37,7 +38,7 @@ class UnitTestSessionTest {
 
     @Test
     fun runningATestFromTheExplorerSendsItsSelectionAndTheSessionTheBackendOpensGetsATab() = WiredProtocols().use { wire ->
-        val (project, back) = openUnitTestProject(wire)
+        val (project, back) = wire.openSolution()
         val requests = ArrayList<ActionExecuteRequest>()
         ActionsModel.create(wire.lifetime, wire.back).execute.advise(wire.lifetime) { request -> request?.let { synchronized(requests) { requests.add(it) } } }
         back.unitTestModel.elementRepository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(1), element(2, 1))))
@@ -65,7 +66,7 @@ class UnitTestSessionTest {
 
     @Test
     fun theSessionTabShowsTheResultsAndTheOutputTheBackendReportsForTheSelectedTest() = WiredProtocols().use { wire ->
-        val (project, back) = openUnitTestProject(wire)
+        val (project, back) = wire.openSolution()
         back.unitTestModel.elementRepository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(1), element(2, 1))))
         val session = RdUnitTestSession("s1")
         back.unitTestModel.sessions["s1"] = session
@@ -89,7 +90,7 @@ class UnitTestSessionTest {
 
     @Test
     fun aSessionTheBackendClosesLosesItsTabAndItsConfiguration() = WiredProtocols().use { wire ->
-        val (project, back) = openUnitTestProject(wire)
+        val (project, back) = wire.openSolution()
         back.unitTestModel.sessions["s1"] = RdUnitTestSession("s1")
         val contents = ToolWindowManager.getInstance(project).getToolWindow(RiderUnitTestToolWindowManager.TOOL_WINDOW_ID)!!.contentManager
         waitFor("the session's tab") { contents.findContent("s1") != null && RunManager.getInstance(project).findConfigurationByName("s1") != null }
@@ -102,7 +103,7 @@ class UnitTestSessionTest {
 
     @Test
     fun theBackendOpeningASessionShowsTheUnitTestsWindowWithThatSessionsTab() = WiredProtocols().use { wire ->
-        val (project, back) = openUnitTestProject(wire)
+        val (project, back) = wire.openSolution()
         val second = RdUnitTestSession("s2")
         back.unitTestModel.sessions["s1"] = RdUnitTestSession("s1")
         back.unitTestModel.sessions["s2"] = second
@@ -116,7 +117,7 @@ class UnitTestSessionTest {
 
     @Test
     fun aSessionCountsTheResultsOfItsTestsButNotOfTheClassesHoldingThem() = WiredProtocols().use { wire ->
-        val (project, back) = openUnitTestProject(wire)
+        val (project, back) = wire.openSolution()
         back.unitTestModel.elementRepository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(1), element(2, 1), element(3, 1))))
         val session = RdUnitTestSession("s1")
         back.unitTestModel.sessions["s1"] = session

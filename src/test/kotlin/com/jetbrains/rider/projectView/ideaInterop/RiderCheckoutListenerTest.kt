@@ -1,12 +1,12 @@
 package com.jetbrains.rider.projectView.ideaInterop
 
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.vcs.ProjectLevelVcsManager
 import com.intellij.openapi.vcs.VcsKey
 import com.intellij.openapi.vcs.checkout.VcsAwareCheckoutListener
 import com.jetbrains.rider.projectView.hasSolution
-import com.jetbrains.rider.projectView.onUiThread
 import com.jetbrains.rider.projectView.solutionPath
 import com.jetbrains.rider.projectView.withBackendStandIn
 import com.jetbrains.rider.util.idea.pumpMessages

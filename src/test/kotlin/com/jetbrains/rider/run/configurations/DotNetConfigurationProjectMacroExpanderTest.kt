@@ -4,7 +4,7 @@ import com.intellij.idea.TestApplication
 import com.jetbrains.rider.model.RdConfigurationAndPlatform
 import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.model.waitFor
-import com.jetbrains.rider.run.openSolutionOn
+import com.jetbrains.rider.settings.openSolution
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
@@ -16,7 +16,7 @@ class DotNetConfigurationProjectMacroExpanderTest {
     @Test
     fun configurationNameBecomesTheSolutionsActiveConfigurationAtEachExpansion() {
         WiredProtocols().use { wire ->
-            val (project, solution) = openSolutionOn(wire)
+            val (project, solution) = wire.openSolution()
             val expander = project.getComponent(DotNetConfigurationProjectMacroExpander::class.java)
             // no active configuration yet
             assertEquals(expander.expand("bin/$(ConfigurationName)/app"), "bin//app")

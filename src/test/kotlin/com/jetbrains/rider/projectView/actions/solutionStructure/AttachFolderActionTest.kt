@@ -1,6 +1,7 @@
 package com.jetbrains.rider.projectView.actions.solutionStructure
 
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.CommonDataKeys
@@ -10,9 +11,8 @@ import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.projectView.indexing.FilePathIndex
 import com.jetbrains.rider.projectView.indexing.contentModel.ContentModelExistence
 import com.jetbrains.rider.projectView.indexing.contentModel.isInContentModel
-import com.jetbrains.rider.projectView.onUiThread
-import com.jetbrains.rider.projectView.openSolution
 import com.jetbrains.rider.settings.find
+import com.jetbrains.rider.settings.openSolution
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test

@@ -10,9 +10,9 @@ import com.jetbrains.rider.model.RdActiveRuntime
 import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.model.dotNetActiveRuntimeModel
 import com.jetbrains.rider.model.waitFor
-import com.jetbrains.rider.run.openSolutionOn
 import com.jetbrains.rider.run.runToEnd
 import com.jetbrains.rider.runtime.RiderDotNetActiveRuntimeHost
+import com.jetbrains.rider.settings.openSolution
 import com.jetbrains.rider.util.reactive.IOptProperty
 import org.jdom.Element
 import org.testng.Assert.*
@@ -28,7 +28,7 @@ class DotNetExeConfigurationTest {
     @Test
     fun dotNetExecutableIsValidatedSavedReadBackAndRunsItsAssemblyOnTheBackendsDotNetCli() {
         WiredProtocols().use { wire ->
-            val (project, solution) = openSolutionOn(wire)
+            val (project, solution) = wire.openSolution()
             val folder = Files.createTempDirectory("app").toFile()
             val assembly = File(folder, "App.dll").apply { writeText("") }
             // the backend's .NET CLI is a real program here that prints what it is given

@@ -17,9 +17,9 @@ import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.model.dotNetActiveRuntimeModel
 import com.jetbrains.rider.model.runnableProjectsModel
 import com.jetbrains.rider.model.waitFor
-import com.jetbrains.rider.run.openSolutionOn
 import com.jetbrains.rider.run.runToEnd
 import com.jetbrains.rider.runtime.RiderDotNetActiveRuntimeHost
+import com.jetbrains.rider.settings.openSolution
 import com.jetbrains.rider.util.reactive.IOptProperty
 import org.jdom.Element
 import org.testng.Assert.*
@@ -55,7 +55,7 @@ class DotNetProjectConfigurationTest {
     @Test
     fun aConsoleProjectTheBackendListsGetsASelectedDefaultConfigurationWhoseEditorPicksItAndItRunsOnMono() {
         WiredProtocols().use { wire ->
-            val (project, solution) = openSolutionOn(wire)
+            val (project, solution) = wire.openSolution()
             val folder = Files.createTempDirectory("app").toFile()
             // the backend's Mono is a real program here that prints what it is given
             (solution.dotNetActiveRuntimeModel.activeRuntime as IOptProperty<RdActiveRuntime>).set(RdActiveRuntime(null, "/bin/echo"))
@@ -89,7 +89,7 @@ class DotNetProjectConfigurationTest {
     @Test
     fun theStartUrlOfAWebProjectReachesTheBrowserTabAndIsSavedWithTheConfiguration() {
         WiredProtocols().use { wire ->
-            val (project, solution) = openSolutionOn(wire)
+            val (project, solution) = wire.openSolution()
             solution.list(project(Files.createTempDirectory("web").toFile(), RunnableProjectKind.Web, CustomAttribute(Key.StartBrowserUrl, "http://localhost:5000")))
             val runManager = RunManager.getInstance(project)
             waitFor("the default configuration") { runManager.selectedConfiguration != null }

@@ -15,8 +15,8 @@ import com.jetbrains.rider.model.dotNetActiveRuntimeModel
 import com.jetbrains.rider.model.runnableProjectsModel
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.projectView.solution
-import com.jetbrains.rider.run.openSolutionOn
 import com.jetbrains.rider.runtime.RiderDotNetActiveRuntimeHost
+import com.jetbrains.rider.settings.openSolution
 import com.jetbrains.rider.util.reactive.IOptProperty
 import org.testng.Assert.*
 import org.testng.annotations.AfterMethod
@@ -31,7 +31,7 @@ class DotNetProjectRuntimeChoiceTest {
     @Test
     fun eachProjectKindAsksForItsRuntimeAndAMissingOneIsNamed() {
         WiredProtocols().use { wire ->
-            val (project, solution) = openSolutionOn(wire)
+            val (project, solution) = wire.openSolution()
             val folder = Files.createTempDirectory("app").toFile()
             val exe = File(folder, "App.exe").apply { writeText("") }
             solution.runnableProjectsModel.projects.set(listOf(RunnableProject("App", "App", File(folder, "App.csproj").path, Console,

@@ -9,8 +9,8 @@ import com.intellij.idea.TestApplication
 import com.intellij.openapi.project.Project
 import com.jetbrains.rider.model.*
 import com.jetbrains.rider.settings.find
+import com.jetbrains.rider.settings.openSolution
 import com.jetbrains.rider.unitTesting.RiderUnitTestSessionConductor
-import com.jetbrains.rider.unitTesting.openUnitTestProject
 import org.testng.Assert.*
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
@@ -30,7 +30,7 @@ class UnitTestRunConfigurationTest {
 
     @Test
     fun aSessionGetsAUnitTestsConfigurationNamedAfterItWhoseEditorEditsTheSessionsOptions() = WiredProtocols().use { wire ->
-        val (project, back) = openUnitTestProject(wire)
+        val (project, back) = wire.openSolution()
         val session = RdUnitTestSession("s1")
         back.unitTestModel.sessions["s1"] = session
         session.options.title.set("Smoke")
@@ -50,7 +50,7 @@ class UnitTestRunConfigurationTest {
 
     @Test
     fun aBackendDebugSessionGivesTheSessionsConfigurationItsDebugLaunchWhileOtherwiseDebuggingAsksTheBackend() = WiredProtocols().use { wire ->
-        val (project, back) = openUnitTestProject(wire)
+        val (project, back) = wire.openSolution()
         val session = RdUnitTestSession("s1")
         var debugAsked = false
         session.debug.advise(wire.lifetime) { debugAsked = true }

@@ -13,11 +13,11 @@ import com.jetbrains.rider.model.runnableProjectsModel
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.run.configurations.xamarin.android.DeployBehaviour
 import com.jetbrains.rider.run.configurations.xamarin.android.XamarinAndroidConfiguration
-import com.jetbrains.rider.run.openSolutionOn
 import com.jetbrains.rider.run.WarmProtocolTest
 import com.jetbrains.rider.run.xamarin.android.deviceDialog.DevicePickerDialog
 import com.jetbrains.rider.run.xamarin.android.deviceDialog.DevicePickerEntry
 import com.jetbrains.rider.settings.find
+import com.jetbrains.rider.settings.openSolution
 import org.jdom.Element
 import org.testng.Assert.*
 import org.testng.annotations.Test
@@ -33,7 +33,7 @@ class XamarinAndroidTest : WarmProtocolTest() {
     @Test
     fun anAndroidProjectGetsItsDefaultConfigurationAndWithoutAnSdkThePickerOffersNoDevice() {
         WiredProtocols().use { wire ->
-            val (project, solution) = openSolutionOn(wire)
+            val (project, solution) = wire.openSolution()
             solution.runnableProjectsModel.projects.set(listOf(RunnableProject("Droid", "Droid", "/src/Droid/Droid.csproj",
                 RunnableProjectKind.XamarinAndroid, emptyList(), emptyList(), emptyList(), null)))
             val runManager = RunManager.getInstance(project)

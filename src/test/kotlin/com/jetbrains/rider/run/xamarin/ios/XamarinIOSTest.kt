@@ -22,7 +22,6 @@ import com.jetbrains.rider.model.XamarinIOSDeploymentResult
 import com.jetbrains.rider.model.deploymentHost
 import com.jetbrains.rider.run.configurations.xamarin.ios.InfoPlist
 import com.jetbrains.rider.run.configurations.xamarin.ios.XamarinIOSConnectionSessionHost
-import com.jetbrains.rider.run.openSolutionOn
 import com.jetbrains.rider.run.WarmProtocolTest
 import com.jetbrains.rider.run.xamarin.android.XamarinSettingsHost
 import com.jetbrains.rider.run.xamarin.ios.simulators.XamarinIOSDeviceFamily
@@ -31,6 +30,7 @@ import com.jetbrains.rider.run.xamarin.ios.simulators.XamarinIOSRuntime
 import com.jetbrains.rider.run.xamarin.ios.simulators.XamarinIOSRuntimeType
 import com.jetbrains.rider.run.xamarin.ios.simulators.XamarinIOSSimulator
 import com.jetbrains.rider.settings.find
+import com.jetbrains.rider.settings.openSolution
 import org.testng.Assert.*
 import org.testng.annotations.Test
 import java.io.File
@@ -44,7 +44,7 @@ class XamarinIOSTest : WarmProtocolTest() {
     @Test
     fun anIOSRunStateReadsItsAppFromInfoPlistAndDeploysThroughTheBackend() {
         WiredProtocols().use { wire ->
-            val (project, solution) = openSolutionOn(wire)
+            val (project, solution) = wire.openSolution()
             val folder = Files.createTempDirectory("ios").toFile()
             File(folder, "Info.plist").writeText("""<?xml version="1.0" encoding="UTF-8"?>
                 <plist version="1.0"><dict>

@@ -16,7 +16,7 @@ import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.model.runnableProjectsModel
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.run.configurations.xamarin.mac.XamarinMacConfiguration
-import com.jetbrains.rider.run.openSolutionOn
+import com.jetbrains.rider.settings.openSolution
 import org.testng.Assert.*
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
@@ -30,7 +30,7 @@ class XamarinMacTest {
     @Test
     fun aMacProjectGetsItsDefaultConfigurationWhoseRunnerStartsTheBundleNamedInInfoPlist() {
         WiredProtocols().use { wire ->
-            val (project, solution) = openSolutionOn(wire)
+            val (project, solution) = wire.openSolution()
             val folder = Files.createTempDirectory("mac").toFile()
             File(folder, "Info.plist").writeText("<plist><dict>\n<key>CFBundleName</key>\n<string>Hello</string>\n</dict></plist>")
             File(folder, "bin/Hello.app/Contents/MacOS/Hello").apply {
