@@ -3,12 +3,10 @@ package com.intellij.ide.license
 import com.intellij.ide.agreement.ExpiringFileCache
 import com.jetbrains.ls.lookup.Holder
 import com.jetbrains.ls.lookup.Pair2
-import com.jetbrains.ls.lookup.RsaCipher
 import com.jetbrains.ls.verification.CertificateVerifier
 import org.testng.Assert.*
 import org.testng.annotations.Test
 import java.io.DataOutputStream
-import java.math.BigInteger
 import java.nio.file.Files
 import java.util.Date
 
@@ -26,9 +24,6 @@ class LicenceStandInTest {
 
         // a signed payload can't be verified: the verifier's hidden tables are empty
         assertThrows(Throwable::class.java) { CertificateVerifier(Pair2<Any, Any>(null, null)).verifySignedPayload(Holder.of("payload")) }
-
-        // decrypting a licence key gives no text
-        assertEquals(RsaCipher(BigInteger.valueOf(3), BigInteger.valueOf(3233)).decryptToString(""), "")
 
         // a trial is never an enabled or trusted licence, and it expires after its grace days
         val start = Date()

@@ -41,7 +41,7 @@ import javax.swing.JDialog
 import javax.swing.JTable
 import javax.swing.SwingUtilities
 
-/** Job 5: the internal tools as the menu reaches them. */
+/** The internal tools as the menu reaches them. */
 class InternalToolsTest {
     @AfterMethod
     fun tearDown() = closeBackendStandIn()

@@ -11,7 +11,7 @@ import org.testng.Assert.assertThrows
 import org.testng.annotations.Test
 import java.io.File
 
-/** Job 5: the structured log filter lets only structured lines into its log, which reads back as the activities logged, in order. */
+/** The structured log filter lets only structured lines into its log, which reads back as the activities logged, in order. */
 class StructuredLogTest {
     @Test
     fun onlyStructuredLinesPassTheFilterAndReadBackAsTheActivities() {

@@ -26,7 +26,7 @@ import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import java.io.File
 
-/** Job 3: the in-product test hooks as a test run joins them. */
+/** The in-product test hooks as a test run joins them. */
 class TestHooksTest {
     @AfterMethod
     fun tearDown() = closeBackendStandIn()

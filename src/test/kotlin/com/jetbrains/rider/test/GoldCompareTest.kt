@@ -9,7 +9,7 @@ import org.testng.annotations.Test
 import java.io.File
 import java.nio.file.Files
 
-/** Job 1: the framework's gold compare passes on the gold text (line ends aside) and fails otherwise, leaving an update script. */
+/** The framework's gold compare passes on the gold text (line ends aside) and fails otherwise, leaving an update script. */
 class GoldCompareTest {
     @Test
     fun goldTextPassesOtherTextFailsAndLeavesAnUpdateScript() {

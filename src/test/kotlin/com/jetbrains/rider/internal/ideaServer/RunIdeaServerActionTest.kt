@@ -44,7 +44,7 @@ import javax.swing.JTextField
 import javax.swing.SwingUtilities
 
 /**
- * Job 6: the action takes the IDEA folder and plugin from its settings dialog and starts the second
+ * The action takes the IDEA folder and plugin from its settings dialog and starts the second
  * IDE on them (here the host's launcher from an IDEA folder whose lib holds a jar naming this class
  * path: it stops at the licence gate); the test then plays that IDE's side of the protocol.
  */

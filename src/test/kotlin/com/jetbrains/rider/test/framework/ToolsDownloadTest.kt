@@ -15,7 +15,7 @@ import java.util.zip.ZipOutputStream
 import kotlin.concurrent.thread
 
 /**
- * The suite's toolset downloads (job 1): fetched from the test server on this machine with the named
+ * The suite's toolset downloads: fetched from the test server on this machine with the named
  * host as the first path segment, unpacked into the cache once and reused while its stamp holds;
  * an archive entry that leaves its folder is refused.
  */
