@@ -17,6 +17,7 @@ import com.intellij.openapi.ui.MessageType
 import com.intellij.openapi.vfs.LocalFileSystem
 import java.awt.BorderLayout
 import java.awt.Component
+import java.awt.Dimension
 import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
 import javax.swing.*
@@ -64,7 +65,8 @@ class ProfilerWindow : JFrame("Profiler") {
       add(JLabel("Thread:")); add(threadComboBox)
     }
     val side = JPanel(BorderLayout()).apply {
-      add(JScrollPane(processList), BorderLayout.CENTER)
+      // a process's whole command line scrolls within the list, so the chart keeps its place
+      add(JScrollPane(processList).apply { preferredSize = Dimension(240, 0) }, BorderLayout.CENTER)
       add(processStatOutputArea, BorderLayout.SOUTH)
     }
     val bottom = JPanel(BorderLayout()).apply {
