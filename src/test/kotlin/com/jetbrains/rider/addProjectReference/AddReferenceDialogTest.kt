@@ -3,10 +3,10 @@ package com.jetbrains.rider.addProjectReference
 import com.intellij.idea.TestApplication
 import com.jetbrains.rider.framework.impl.RdCall
 import com.jetbrains.rider.model.*
+import com.jetbrains.rider.settings.openSolution
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
-import java.nio.file.Files
 import javax.swing.SwingUtilities
 
 class AddReferenceDialogTest {
@@ -15,11 +15,9 @@ class AddReferenceDialogTest {
 
     @Test
     fun theDialogListsTheBackendReferencesByGroupAndAddsTheCheckedOnes() = WiredProtocols().use { wire ->
-        TestApplication.boot()
-        val project = TestApplication.openProject(Files.createTempDirectory("sln").toFile())
-        val (_, back) = wire.wireSolution(project)
+        val (project, back) = wire.openSolution()
         val added = mutableListOf<List<Int>>()
-        back.solutions[1]!!.projectModelTasks.addReferenceSessions.view(wire.lifetime) { _, _, session ->
+        back.projectModelTasks.addReferenceSessions.view(wire.lifetime) { _, _, session ->
             (session.add as RdCall<List<Int>, ProjectModelTaskResult>).set { ids -> added += ids; ProjectModelTaskResult(ProjectModelTaskResultKind.Complete, null, null) }
             val projects = RdAddReferenceItemGroup(1, "Projects", 0)
             val assemblies = RdAddReferenceItemGroup(2, "Assemblies", 1)

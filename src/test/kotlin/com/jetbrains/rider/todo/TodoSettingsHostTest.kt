@@ -3,10 +3,10 @@ package com.jetbrains.rider.todo
 import com.intellij.idea.TestApplication
 import com.intellij.psi.search.TodoPattern
 import com.jetbrains.rider.model.*
+import com.jetbrains.rider.settings.openSolution
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
-import java.nio.file.Files
 import com.jetbrains.rider.model.TodoPattern as RdTodoPattern
 
 class TodoSettingsHostTest {
@@ -15,10 +15,8 @@ class TodoSettingsHostTest {
 
     @Test
     fun patternsComeFromTheBackendAndEditsGoBackKeepingWhatTheBackendKnows() = WiredProtocols().use { wire ->
-        TestApplication.boot()
-        val project = TestApplication.openProject(Files.createTempDirectory("sln").toFile())
-        val (_, back) = wire.wireSolution(project)
-        val backTodo = back.solutions[1]!!.todoModel
+        val (project, back) = wire.openSolution()
+        val backTodo = back.todoModel
         backTodo.todoPatterns.set(TodoPatterns(listOf(RdTodoPattern("p1", "\\bTODO\\b.*", false, TodoIconStyle.Important, RgbColor(255, 0, 0)))))
 
         val host = project.getComponent(TodoSettingsHost::class.java)
