@@ -5,10 +5,26 @@ import com.jetbrains.rider.framework.Identities
 import com.jetbrains.rider.framework.Protocol
 import com.jetbrains.rider.framework.Serializers
 import com.jetbrains.rider.framework.SocketWire
+import com.jetbrains.rider.framework.impl.RdCall
+import com.jetbrains.rider.model.ExpectedMemoryUsage
+import com.jetbrains.rider.model.LoadResult
+import com.jetbrains.rider.model.RdCustomLocation
+import com.jetbrains.rider.model.RdOpenExistingSolutionAndCollectProjectModelChanges
+import com.jetbrains.rider.model.RdProjectDescriptor
+import com.jetbrains.rider.model.RdProjectFileDescriptor
+import com.jetbrains.rider.model.RdProjectFolderDescriptor
+import com.jetbrains.rider.model.RdProjectModelItem
+import com.jetbrains.rider.model.RdProjectState
 import com.jetbrains.rider.model.RdShellModel
+import com.jetbrains.rider.model.RdSolutionDescriptor
+import com.jetbrains.rider.model.RdSolutionState
 import com.jetbrains.rider.model.Solution
 import com.jetbrains.rider.model.SolutionModel
+import com.jetbrains.rider.model.fileSystemModel
+import com.jetbrains.rider.model.nuGetHost
+import com.jetbrains.rider.model.projectModelView
 import com.jetbrains.rider.util.lifetime.Lifetime
+import com.jetbrains.rider.util.reactive.IMutableViewableMap
 import com.jetbrains.rider.util.reactive.IOptProperty
 import com.jetbrains.rider.util.reactive.IOptPropertyView
 import com.jetbrains.rider.util.reactive.IScheduler
@@ -30,18 +46,75 @@ class BackendScheduler : IScheduler {
 
 private fun <T : Any> IOptPropertyView<T>.put(value: T) = (this as IOptProperty<T>).set(value)
 
-/** Loads a solution the frontend put into the model: it is loaded when its .sln file can be read. */
+/** A `Project("{type}") = "name", "path", ...` line of a .sln file. */
+private val projectLine = Regex("""^Project\("\{([^}]*)\}"\)\s*=\s*"([^"]*)",\s*"([^"]*)"""")
+private const val solutionFolderType = "2150E333-8FDC-42A3-9474-1A3956D46DE8"
+
+/**
+ * The project model of the solution in [file], item i+1 at index i: the solution, each project the .sln lists
+ * (not its solution folders) and, under each project, the folders and files in the project's folder.
+ */
+fun readProjectModel(file: File): List<RdProjectModelItem> {
+    val projects = file.readLines().mapNotNull { projectLine.find(it) }
+        .filter { !it.groupValues[1].equals(solutionFolderType, ignoreCase = true) }
+        .map { it.groupValues[2] to File(file.absoluteFile.parentFile, it.groupValues[3].replace('\\', '/')) }
+    val items = mutableListOf(RdProjectModelItem(null, RdSolutionDescriptor(RdSolutionState.Ready, projects.size, file.nameWithoutExtension, RdCustomLocation(file.path))))
+    fun addContent(parent: Int, dir: File, projectFile: File) {
+        for (child in dir.listFiles().orEmpty().sorted().filter { it != projectFile }) {
+            if (child.isDirectory) {
+                items += RdProjectModelItem(parent, RdProjectFolderDescriptor(false, false, false, null, child.name, RdCustomLocation(child.path)))
+                addContent(items.size, child, projectFile)
+            } else items += RdProjectModelItem(parent, RdProjectFileDescriptor(false, null, null, null, child.name, RdCustomLocation(child.path)))
+        }
+    }
+    for ((name, projectFile) in projects) {
+        val dir = projectFile.parentFile
+        items += RdProjectModelItem(1, RdProjectDescriptor(RdProjectState.Ready, null, false, false, false, false, dir.path, name, RdCustomLocation(projectFile.path)))
+        addContent(items.size, dir, projectFile)
+    }
+    return items
+}
+
+/** One line per item (its kind and path), as the solution's cache keeps the model. */
+private fun RdProjectModelItem.cacheLine() = "${descriptor.javaClass.simpleName.removePrefix("Rd").removeSuffix("Descriptor")} ${(descriptor.location as RdCustomLocation).customLocation}"
+
+/**
+ * Keeps the model of the solution in [file] in the backend's cache and returns the change log against the model cached
+ * at its last load (null when it was not cached: a cold start).
+ */
+fun cacheProjectModel(file: File, items: List<RdProjectModelItem>): String? {
+    val cache = File(System.getProperty("java.io.tmpdir"), "backend-caches/${file.absolutePath.hashCode()}.txt")
+    val now = items.map { it.cacheLine() }
+    val before = if (cache.isFile) cache.readLines() else null
+    cache.parentFile.mkdirs()
+    cache.writeText(now.joinToString("\n"))
+    if (before == null) return null
+    val changes = (before - now).map { "Removed $it" } + (now - before).map { "Added $it" }
+    return changes.ifEmpty { listOf("No Project Model changes detected") }.joinToString("\n")
+}
+
+/** Loads a solution the frontend put into the model: it is loaded when its .sln file can be read, and publishes its project model. */
 fun openSolution(lifetime: Lifetime, model: SolutionModel, solution: Solution) {
+    val start = System.currentTimeMillis()
     val file = File(solution.solutionOpenStrategy.solutionFilePath)
     println("Opening solution $file")
     solution.isLoading.put(true)
-    val projects = if (file.isFile) file.readLines().count { it.startsWith("Project(") } else -1
-    val loaded = projects >= 0
-    if (loaded) println("Solution $file has $projects project(s)") else System.err.println("Cannot read solution file $file")
+    val loaded = file.isFile
+    val items = if (loaded) readProjectModel(file) else emptyList()
+    if (loaded) println("Solution $file has ${(items[0].descriptor as RdSolutionDescriptor).projectsCount} project(s)") else System.err.println("Cannot read solution file $file")
+    @Suppress("UNCHECKED_CAST")
+    val published = solution.projectModelView.items as IMutableViewableMap<Int, RdProjectModelItem>
+    items.forEachIndexed { i, item -> published[i + 1] = item }
+    val changes = if (loaded) cacheProjectModel(file, items) else null
     solution.solutionLifecycle.isProjectModelReady.put(loaded)
     solution.solutionLifecycle.isReadyForTyping.put(loaded)
+    solution.fileSystemModel.fileSystemTrackerReady.set(loaded)
+    solution.nuGetHost.isLoaded.put(loaded)
     solution.isLoading.put(false)
     solution.isLoaded.put(loaded)
+    if (loaded) solution.solutionLifecycle.fullStartupFinished.put(LoadResult(System.currentTimeMillis() - start, changes == null))
+    (solution.solutionOpenStrategy as? RdOpenExistingSolutionAndCollectProjectModelChanges)?.changesLogFile
+        ?.put(File.createTempFile("projectModelChanges", ".log").apply { writeText(changes ?: "No cached project model: cold start") }.path)
     model.hasBackedSolution.put(true)
     lifetime.add { if (model.solutions.isEmpty()) model.hasBackedSolution.put(false) }
     solution.close.advise(lifetime) { println("Closing solution $file") }
@@ -57,9 +130,13 @@ fun main(args: Array<String>) {
     val protocol = Protocol(Serializers(), Identities(), scheduler, wire)
     val done = CountDownLatch(1)
 
+    @Suppress("UNCHECKED_CAST")
     scheduler.queue {
         val shell = RdShellModel.create(lifetime, protocol)
         shell.shutdown.advise(lifetime) { println("Shutdown requested"); done.countDown() }
+        // Clearing the static caches leaves the live objects alone (a collection); the memory is the JVM's heap in use.
+        (shell.clearStaticCaches as RdCall<Unit, Unit>).set { _ -> System.gc() }
+        (shell.getTotalMemory as RdCall<ExpectedMemoryUsage, Long>).set { _ -> Runtime.getRuntime().let { it.totalMemory() - it.freeMemory() } }
         shell.initialized.put(true)
 
         val solutionModel = SolutionModel.create(lifetime, protocol)

@@ -2,18 +2,15 @@ package com.jetbrains.rider.projectView
 
 import com.intellij.idea.TestApplication
 import com.jetbrains.rider.util.idea.pumpMessages
-import org.testng.Assert.assertFalse
-import org.testng.Assert.assertThrows
 import org.testng.Assert.assertTrue
 import org.testng.annotations.Test
 import java.io.File
 import java.nio.file.Files
-import java.util.concurrent.TimeoutException
 import javax.swing.SwingUtilities
 
 class SolutionLifecycleHostTest {
     @Test
-    fun typingGoesToTheBackendOnceItIsReadyAndFullStartupWaitsForItsReport() = withBackendStandIn {
+    fun typingGoesToTheBackendOnceItIsReadyAndFullStartupEndsWithItsReport() = withBackendStandIn {
         val sln = File(Files.createTempDirectory("sln").toFile(), "App.sln").apply { writeText("") }
         val project = TestApplication.boot(sln.path, descriptors = "META-INF/plugin.xml").project!!
         val host = SolutionLifecycleHost.getInstance(project)
@@ -22,9 +19,8 @@ class SolutionLifecycleHostTest {
         SwingUtilities.invokeAndWait {
             error = runCatching {
                 assertTrue(pumpMessages(30_000) { host.isBackendReadyForTypingActions() }, "backend ready for typing")
-                // the backend stand-in never reports the full startup, so the wait ends in a timeout
-                assertFalse(host.isBackendLoaded().value)
-                assertThrows(TimeoutException::class.java) { host.waitFullStartup(1, false) }
+                host.waitFullStartup(30, false)
+                assertTrue(host.isBackendLoaded().value)
             }.exceptionOrNull()
         }
         error?.let { throw it }

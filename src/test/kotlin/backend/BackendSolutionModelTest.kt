@@ -1,0 +1,47 @@
+package backend
+
+import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
+import com.intellij.openapi.project.Project
+import com.jetbrains.rider.projectView.solutionExplorer
+import com.jetbrains.rider.projectView.waitShows
+import com.jetbrains.rider.projectView.withBackendStandIn
+import com.jetbrains.rider.test.framework.waitForBackendWillBeLoaded
+import org.testng.annotations.Test
+import java.io.File
+import java.nio.file.Files
+
+/** The solution model the backend that the program starts publishes for a solution on disk. */
+class BackendSolutionModelTest {
+    /** Demo.sln in a new folder: project App (App/App.csproj with Program.cs and Sub/Util.cs) and a solution folder. */
+    private fun writeDemo(): File {
+        val dir = Files.createTempDirectory("demo").toFile()
+        File(dir, "App/Sub").mkdirs()
+        File(dir, "App/App.csproj").writeText("<Project Sdk=\"Microsoft.NET.Sdk\" />")
+        File(dir, "App/Program.cs").writeText("class Program {}")
+        File(dir, "App/Sub/Util.cs").writeText("class Util {}")
+        return File(dir, "Demo.sln").apply {
+            writeText("""
+                |Microsoft Visual Studio Solution File, Format Version 12.00
+                |Project("{FAE04EC0-301F-11D3-BF4B-00C04F79EFBC}") = "App", "App\App.csproj", "{11111111-1111-1111-1111-111111111111}"
+                |EndProject
+                |Project("{2150E333-8FDC-42A3-9474-1A3956D46DE8}") = "Items", "Items", "{22222222-2222-2222-2222-222222222222}"
+                |EndProject
+                |""".trimMargin())
+        }
+    }
+
+    private fun open(sln: File): Project = TestApplication.boot(sln.path, descriptors = "META-INF/plugin.xml").project!!
+
+    @Test
+    fun theSolutionExplorerShowsTheProjectsOfTheSlnAndTheFilesInTheirFolders() = withBackendStandIn {
+        val project = open(writeDemo())
+        solutionExplorer(project).waitShows("Demo (1 project)", " App", "  Sub", "   Util.cs", "  Program.cs")
+    }
+
+    @Test
+    fun theTestFrameworksOpenWaitEndsOnceNuGetAndTheFileSystemTrackerAreReady() = withBackendStandIn {
+        val project = open(writeDemo())
+        onUiThread { waitForBackendWillBeLoaded(project, 30, 30) }
+    }
+}
