@@ -2,11 +2,20 @@ package backend
 
 import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.Presentation
+import com.intellij.openapi.actionSystem.impl.SimpleDataContext
+import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.project.ProjectManager
 import com.jetbrains.rider.projectView.solutionExplorer
 import com.jetbrains.rider.projectView.waitShows
 import com.jetbrains.rider.projectView.withBackendStandIn
 import com.jetbrains.rider.test.framework.waitForBackendWillBeLoaded
+import com.jetbrains.rider.util.idea.pumpMessages
+import org.testng.Assert.assertEquals
+import org.testng.Assert.assertTrue
 import org.testng.annotations.Test
 import java.io.File
 import java.nio.file.Files
@@ -43,5 +52,20 @@ class BackendSolutionModelTest {
     fun theTestFrameworksOpenWaitEndsOnceNuGetAndTheFileSystemTrackerAreReady() = withBackendStandIn {
         val project = open(writeDemo())
         onUiThread { waitForBackendWillBeLoaded(project, 30, 30) }
+    }
+
+    @Test
+    fun reopeningTheSolutionOpensTheLogOfTheProjectModelChangesSinceItsLastLoad() = withBackendStandIn {
+        val sln = writeDemo()
+        val project = open(sln)
+        File(sln.parentFile, "App/Added.cs").writeText("")
+        val reopen = ActionManager.getInstance().getAction("RiderReopenSolutionAction")
+        val log = onUiThread {
+            reopen.actionPerformed(AnActionEvent.createFromDataContext("test", Presentation(), SimpleDataContext.getProjectContext(project)))
+            val reopened = ProjectManager.getInstance().openProjects.single()
+            assertTrue(pumpMessages(30_000) { FileEditorManager.getInstance(reopened).openFiles.isNotEmpty() }, "the log is opened")
+            FileEditorManager.getInstance(reopened).openFiles.single()
+        }
+        assertEquals(String(log.contentsToByteArray()), "Added ProjectFile ${File(sln.parentFile, "App/Added.cs").path}")
     }
 }
