@@ -17,6 +17,8 @@ public class TextAttributes implements Cloneable {
     effectColor = readColor(element, "EFFECT_COLOR"); errorStripeColor = readColor(element, "ERROR_STRIPE_COLOR");
     String font = optionValue(element, "FONT_TYPE");
     if (font != null) fontType = Integer.parseInt(font);
+    String effect = optionValue(element, "EFFECT_TYPE");
+    if (effect != null) effectType = EffectType.values()[Integer.parseInt(effect)];
   }
 
   private static String optionValue(org.jdom.Element element, String name) {
@@ -37,6 +39,7 @@ public class TextAttributes implements Cloneable {
     for (Object[] o : options)
       if (o[1] != null) element.addContent(new org.jdom.Element("option").setAttribute("name", (String)o[0]).setAttribute("value", Integer.toHexString(((Color)o[1]).getRGB() & 0xFFFFFF)));
     if (fontType != 0) element.addContent(new org.jdom.Element("option").setAttribute("name", "FONT_TYPE").setAttribute("value", String.valueOf(fontType)));
+    if (effectType != null) element.addContent(new org.jdom.Element("option").setAttribute("name", "EFFECT_TYPE").setAttribute("value", String.valueOf(effectType.ordinal())));
   }
 
   public TextAttributes(Color foregroundColor, Color backgroundColor, Color effectColor, EffectType effectType, int fontType) {

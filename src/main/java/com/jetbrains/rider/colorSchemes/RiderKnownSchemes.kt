@@ -34,6 +34,14 @@ fun getColorScheme(manager: EditorColorsManager, info: EditorSchemeInfo): Abstra
 
 fun getParentSchemeName(name: String): String? = RiderKnownSchemes.getEditorSchemeInfo(name)?.parentName
 
-fun transformName(model: RiderKnownColorsSchemeModels): String = model.name
+/** The name of the IDE's scheme that a scheme the backend knows patches. */
+fun transformName(model: RiderKnownColorsSchemeModels): String = when (model) {
+    RiderKnownColorsSchemeModels.Default -> RiderKnownSchemes.default.name
+    RiderKnownColorsSchemeModels.Darcula -> RiderKnownSchemes.darcula.name
+    RiderKnownColorsSchemeModels.Light -> RiderKnownSchemes.reSharperLight.name
+    RiderKnownColorsSchemeModels.Dark -> RiderKnownSchemes.reSharperDark.name
+    RiderKnownColorsSchemeModels.VisualStudioLight -> RiderKnownSchemes.visualStudioLight.name
+    RiderKnownColorsSchemeModels.VisualStudioDark -> RiderKnownSchemes.visualStudioDark.name
+}
 
 fun getSchemeOnlyAttributes(scheme: AbstractColorsScheme): Set<TextAttributesKey> = scheme.directlyDefinedAttributes.keys

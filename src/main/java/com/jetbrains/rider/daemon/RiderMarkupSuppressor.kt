@@ -1,6 +1,7 @@
 /*
  * Holds back changes of a document's markup while a suppression is active: FULL holds back additions
- * and deletions, DELETION only deletions, and only of highlighters whose attribute is recyclable.
+ * of highlighters whose attribute is bulk-updatable (they are added in bulk on release) and
+ * deletions, DELETION only deletions; deletions only of highlighters whose attribute is recyclable.
  * Suppressions come from rules (a property that is true while the suppression holds) or from
  * callers for a lifetime; when the last one ends, the release handlers run.
  */
@@ -24,7 +25,7 @@ class RiderMarkupSuppressor(private val lifetime: Lifetime,
     val isSuppressed: Boolean get() = MarkupSuppressionKind.values().any { isActive(it) }
 
     fun shouldSuppressAddition(attributeId: String): Boolean =
-        isActive(MarkupSuppressionKind.FULL) && registrationHost.isRecyclable(attributeId)
+        isActive(MarkupSuppressionKind.FULL) && registrationHost.isBulkUpdatable(attributeId)
 
     fun shouldSuppressDeletion(attributeId: String?): Boolean =
         isSuppressed && attributeId != null && registrationHost.isRecyclable(attributeId)

@@ -36,6 +36,25 @@ import com.jetbrains.rider.model.highlighterRegistration.RiderHighlighterRegistr
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.util.lifetime.Lifetime
 import com.jetbrains.rider.util.reactive.ISignal
+import com.intellij.lang.annotation.HighlightSeverity
+import com.intellij.openapi.editor.markup.EffectType
+import com.intellij.openapi.editor.markup.TextAttributes
+import com.intellij.openapi.fileEditor.FileDocumentManager
+import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.options.colors.ColorSettingsPages
+import com.jetbrains.rider.model.RgbaColor
+import com.jetbrains.rider.model.highlighterRegistration.HighlighterData
+import com.jetbrains.rider.model.highlighterRegistration.IdeaEffectType
+import com.jetbrains.rider.model.highlighterRegistration.IdeaHighlightInfoType
+import com.jetbrains.rider.model.highlighterRegistration.IdeaTextAttributes
+import com.jetbrains.rider.model.highlighterRegistration.IdeaTextAttributesKey
+import com.jetbrains.rider.model.highlighterRegistration.ReSharperSeverity
+import com.jetbrains.rider.model.highlighterRegistration.RiderColorSettingsPageModel
+import com.jetbrains.rider.model.highlighterRegistration.RiderColorsSchemeEntry
+import com.jetbrains.rider.model.highlighterRegistration.RiderColorsSchemeModel
+import com.jetbrains.rider.model.highlighterRegistration.RiderDisplayPriority
+import java.awt.Color
+import java.awt.Font
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
@@ -49,7 +68,7 @@ class BackendMarkupTest {
      * The backend registers the attribute id its highlighters use. Its registry is asked for in full (no cached
      * ids), as on a first start: each test boots a new application in the one process.
      */
-    private fun registerAttribute(solution: EditorTestSolution) {
+    private fun registerAttribute(solution: EditorTestSolution, kind: IdeaHighlightInfoType? = null): DefaultRegistryModel {
         val front = onUiThread { HighlighterRegistrationHostModel.create(solution.wire.lifetime, solution.wire.front) }
         HighlighterRegistrationHostImpl.getInstance().onRegistrationHostModelCreated(solution.wire.lifetime, front, false)
         val registration = HighlighterRegistrationHostModel.create(solution.wire.lifetime, solution.wire.back)
@@ -58,7 +77,8 @@ class BackendMarkupTest {
         val properties = RiderHighlighterProperties(RiderHighlighterModelKind.GUTTER_MARK, false, GreedySide.RIGHT, true, false, true)
         val folding = RiderHighlighterProperties(RiderHighlighterModelKind.GUTTER_MARK, true, GreedySide.RIGHT, false, true, true)
         ((registration.registry.valueOrNull as DefaultRegistryModel).registrationPacks as ISignal<MyList>).fire(MyList(listOf(
-            RiderHighlighterRegistrationPack("UnusedVariable", "unused", null, properties), RiderHighlighterRegistrationPack("Folding", "fold", null, folding))))
+            RiderHighlighterRegistrationPack("UnusedVariable", "unused", kind, properties), RiderHighlighterRegistrationPack("Folding", "fold", null, folding))))
+        return registration.registry.valueOrNull as DefaultRegistryModel
     }
 
     private fun markupOf(solution: EditorTestSolution): Pair<EditableEntity, RdMarkupModel> {
@@ -122,6 +142,39 @@ class BackendMarkupTest {
 
         waitFor("the fold region") { onUiThread { editor.foldingModel.allFoldRegions.isNotEmpty() } }
         assertEquals(onUiThread { editor.foldingModel.allFoldRegions.map { Triple(it.startOffset, it.endOffset, it.placeholderText) } }, listOf(Triple(8, 18, "{...}")))
+    }
+
+    @Test(timeOut = 60_000)
+    fun aFoldingThatComesWhileTheEditorIsOpenBecomesAFoldRegionAndClosingTheEditorClosesItsTextControl() = withEditorSolution { solution ->
+        registerAttribute(solution)
+        val editor = solution.open("A.cs", "class A { int x; }")
+        val (entity, markup) = markupOf(solution)
+        waitFor("the editor's text control") { entity.textControls.isNotEmpty() }
+        val version = entity.text.bufferVersion
+        (markup.highlightersAdded as ISignal<HighlighterList>).fire(HighlighterList(listOf(FoldingHighlighterModel("{...}", false, 0, true,
+            DocumentVersion(version.master, version.slave), null, 8L, "Folding", 8, 18))))
+
+        waitFor("the fold region") { onUiThread { editor.foldingModel.allFoldRegions.isNotEmpty() } }
+        assertEquals(onUiThread { editor.foldingModel.allFoldRegions.map { Triple(it.startOffset, it.endOffset, it.placeholderText) } }, listOf(Triple(8, 18, "{...}")))
+        onUiThread { FileEditorManager.getInstance(solution.project).closeFile(FileDocumentManager.getInstance().getFile(editor.document)!!) }
+        waitFor("the text control closed on the backend") { entity.textControls.isEmpty() }
+    }
+
+    @Test(timeOut = 60_000)
+    fun theBackendsColoursAndSeverityReachTheColourSchemeAndItsColourPage() = withEditorSolution { solution ->
+        val registry = registerAttribute(solution, IdeaHighlightInfoType(ReSharperSeverity.WARNING, IdeaTextAttributesKey("UNUSED_VARIABLE")))
+        val red = RgbaColor(255, 0, 0, 255)
+        (registry.colorsScheme as ISignal<RiderColorsSchemeModel>).fire(RiderColorsSchemeModel("Default", listOf(
+            RiderColorsSchemeEntry("UnusedVariable", false, IdeaTextAttributes(red, null, red, IdeaEffectType.WAVE_UNDERSCORE, null, Font.BOLD)))))
+        (registry.colorSettingsPage as ISignal<RiderColorSettingsPageModel>).fire(RiderColorSettingsPageModel("C# Test", RiderDisplayPriority.LANGUAGE_SETTINGS,
+            "int <unused>x</unused>;", listOf(HighlighterData("unused", "UnusedVariable")), listOf(HighlighterData("Unused variable", "UnusedVariable"))))
+
+        waitFor("the backend's colour page") { onUiThread { ColorSettingsPages.getInstance().registeredPages.any { it.displayName == "C# Test" } } }
+        val host = HighlighterRegistrationHostImpl.getInstance()
+        val page = onUiThread { ColorSettingsPages.getInstance().registeredPages.single { it.displayName == "C# Test" } }
+        assertEquals(page.attributeDescriptors.map { it.displayName to it.key }, listOf("Unused variable" to host.getTextAttributesKey("UnusedVariable")))
+        assertEquals(host.getHighlightInfoType("UnusedVariable")!!.getSeverity(null), HighlightSeverity.WARNING)
+        assertEquals(onUiThread { host.getTextAttributes("UnusedVariable") }, TextAttributes(Color.RED, null, Color.RED, EffectType.WAVE_UNDERSCORE, Font.BOLD))
     }
 
     @Test(timeOut = 60_000)

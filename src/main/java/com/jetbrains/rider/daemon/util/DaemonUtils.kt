@@ -8,6 +8,7 @@ import com.intellij.codeInsight.daemon.impl.HighlightInfoType
 import com.intellij.codeInsight.daemon.impl.analysis.FileHighlightingSetting
 import com.intellij.lang.annotation.HighlightSeverity
 import com.intellij.openapi.editor.colors.TextAttributesKey
+import com.intellij.openapi.editor.markup.EffectType
 import com.intellij.openapi.editor.markup.HighlighterTargetArea
 import com.intellij.openapi.editor.markup.RangeHighlighter
 import com.intellij.openapi.editor.markup.TextAttributes
@@ -17,10 +18,13 @@ import com.jetbrains.rider.model.HighlighterModel
 import com.jetbrains.rider.model.HighlightingSettingsModel
 import com.jetbrains.rider.model.HighlightingSettingsState
 import com.jetbrains.rider.model.ModificationSide
+import com.jetbrains.rider.model.RgbaColor
 import com.jetbrains.rider.model.highlighterRegistration.IdeaHighlightInfoType
 import com.jetbrains.rider.model.highlighterRegistration.IdeaTextAttributes
+import com.jetbrains.rider.model.highlighterRegistration.ReSharperSeverity
 import com.jetbrains.rider.model.highlighterRegistration.RiderDisplayPriority
 import com.jetbrains.rider.util.string.printToString
+import java.awt.Color
 
 /** The attribute id a highlighter was registered with by the backend, or null for IDE highlighters. */
 val RangeHighlighter.tryGetAttributeId: String?
@@ -37,14 +41,25 @@ fun RangeHighlighter.prettyPrint(): String =
 fun HighlighterModel.toIdeaTargetArea(): HighlighterTargetArea =
     if (isExactRange) HighlighterTargetArea.EXACT_RANGE else HighlighterTargetArea.LINES_IN_RANGE
 
-fun toIdeaAttributes(attributes: IdeaTextAttributes): TextAttributes = TextAttributes()
+fun toIdeaAttributes(attributes: IdeaTextAttributes): TextAttributes =
+    TextAttributes(attributes.foregroundColor?.toColor(), attributes.backgroundColor?.toColor(), attributes.effectColor?.toColor(),
+        attributes.effectType?.let { EffectType.valueOf(it.name) }, attributes.fontType).apply {
+        errorStripeColor = attributes.errorStripeColor?.toColor()
+    }
+
+fun RgbaColor.toColor(): Color = Color(red, green, blue, alpha)
+
+fun ReSharperSeverity.toIdeaSeverity(): HighlightSeverity = when (this) {
+    ReSharperSeverity.INFO, ReSharperSeverity.HINT -> HighlightSeverity.INFORMATION
+    ReSharperSeverity.SUGGESTION -> HighlightSeverity.WEAK_WARNING
+    ReSharperSeverity.WARNING -> HighlightSeverity.WARNING
+    ReSharperSeverity.ERROR -> HighlightSeverity.ERROR
+}
 
 fun RiderDisplayPriority.toPriority(): DisplayPriority = DisplayPriority.valueOf(name)
 
 fun createHighlightInfoType(kind: IdeaHighlightInfoType): HighlightInfoType =
-    HighlightInfoType.HighlightInfoTypeImpl(
-        HighlightSeverity.fromName(kind.severity.name) ?: HighlightSeverity.INFORMATION,
-        TextAttributesKey.createTextAttributesKey(kind.attributesKey.printToString()))
+    HighlightInfoType.HighlightInfoTypeImpl(kind.severity.toIdeaSeverity(), TextAttributesKey.createTextAttributesKey(kind.attributesKey.name))
 
 fun HighlightingSettingsModel.fromModel(): FileHighlightingSetting = FileHighlightingSetting.valueOf(state.name)
 

@@ -5,7 +5,14 @@ import com.jetbrains.rider.framework.SerializationCtx
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
 enum class IdeaEffectType {
-    ;
+    LINE_UNDERSCORE,
+    WAVE_UNDERSCORE,
+    BOXED,
+    ROUNDED_BOX,
+    STRIKEOUT,
+    BOLD_DOTTED_LINE,
+    BOLD_LINE_UNDERSCORE,
+    SEARCH_MATCH;
 
     companion object {
         val marshaller: IMarshaller<IdeaEffectType> = object : IMarshaller<IdeaEffectType> {

@@ -7,23 +7,27 @@ import com.jetbrains.rider.util.string.IPrintable
 import com.jetbrains.rider.util.string.PrettyPrinter
 import com.jetbrains.rider.util.string.print
 
-class IdeaTextAttributesKey : IPrintable {
+data class IdeaTextAttributesKey (
+    val name: String
+) : IPrintable {
     companion object : IMarshaller<IdeaTextAttributesKey> {
         override val _type: Class<IdeaTextAttributesKey> = IdeaTextAttributesKey::class.java
 
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): IdeaTextAttributesKey {
-            return IdeaTextAttributesKey()
+            val name = buffer.readString()
+            return IdeaTextAttributesKey(name)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: IdeaTextAttributesKey) {
+            buffer.writeString(value.name)
         }
     }
 
     override fun print(printer: PrettyPrinter) {
         printer.println("IdeaTextAttributesKey (")
+        printer.indent {
+            print("name = "); name.print(printer); println()
+        }
         printer.print(")")
     }
-
-    override fun equals(other: Any?): Boolean = other is IdeaTextAttributesKey
-    override fun hashCode(): Int = IdeaTextAttributesKey::class.java.name.hashCode()
 }

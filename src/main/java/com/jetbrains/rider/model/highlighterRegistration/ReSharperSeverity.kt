@@ -5,7 +5,11 @@ import com.jetbrains.rider.framework.SerializationCtx
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
 enum class ReSharperSeverity {
-    ;
+    INFO,
+    HINT,
+    SUGGESTION,
+    WARNING,
+    ERROR;
 
     companion object {
         val marshaller: IMarshaller<ReSharperSeverity> = object : IMarshaller<ReSharperSeverity> {

@@ -5,7 +5,12 @@ import com.jetbrains.rider.framework.SerializationCtx
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
 enum class RiderKnownColorsSchemeModels {
-    ;
+    Default,
+    Darcula,
+    Light,
+    Dark,
+    VisualStudioLight,
+    VisualStudioDark;
 
     companion object {
         val marshaller: IMarshaller<RiderKnownColorsSchemeModels> = object : IMarshaller<RiderKnownColorsSchemeModels> {

@@ -1,10 +1,10 @@
 /*
- * Keeps one editor's fold regions in step with the folding highlighters reported by markup. The
- * first bulk add that carries folding highlighters reconciles them with the regions already in the
- * editor, and later adds only reuse or create regions without touching their collapsed state.
- * Every region used is appended to its highlighter's FoldingInfo.regions list, which can hold
- * regions from other editors, so lookups filter by editor. All changes run inside
- * runBatchFoldingOperationDoNotCollapseCaret.
+ * Keeps one editor's fold regions in step with the folding highlighters reported by markup, whether
+ * they come in bulk or one by one. The first add that carries folding highlighters reconciles them
+ * with the regions already in the editor, and later adds only reuse or create regions without
+ * touching their collapsed state. Every region used is appended to its highlighter's
+ * FoldingInfo.regions list, which can hold regions from other editors, so lookups filter by editor.
+ * All changes run inside runBatchFoldingOperationDoNotCollapseCaret.
  */
 package com.jetbrains.rider.daemon.highlighters.foldings
 
@@ -51,10 +51,19 @@ class RiderEditorFoldingModelAdapter(
         }
     }
 
+    // A folding added on its own (the markup tells of each highlighter of a bulk add too)
+    override fun afterAdded(highlighter: RangeHighlighterEx) {
+        if (getFoldingInfo(highlighter) != null) afterBulkAdd(listOf(highlighter))
+    }
+
+    override fun beforeRemoved(highlighter: RangeHighlighterEx) = beforeBulkRemove(listOf(highlighter))
+
     // Will not expand already collapsed (or collapse already expanded) regions
     private fun addFoldRegions(highlighters: Collection<RangeHighlighter>) {
         for (highlighter in highlighters) {
             val info = getFoldingInfo(highlighter) ?: continue
+            // Already given its region in this editor when the markup told of it alone
+            if (info.regions.any { it.editor == editor }) continue
             val foldRegion = getOrCreateFoldRegion(highlighter.startOffset, highlighter.endOffset, info)
             info.regions.add(foldRegion)
         }
@@ -150,9 +159,9 @@ class RiderEditorFoldingModelAdapter(
             for (highlighter in highlighters) {
                 val info = getFoldingInfo(highlighter) ?: continue
                 val foldingsToRemove = info.regions ?: continue
-                // Throws if this editor has no region in the list; the region is dropped from the
+                // A folding with no region in this editor is skipped; the region is dropped from the
                 // list even when it is no longer valid.
-                val foldRegion = foldingsToRemove.first { it.editor == editor }
+                val foldRegion = foldingsToRemove.firstOrNull { it.editor == editor } ?: continue
                 foldingsToRemove.remove(foldRegion)
 
                 // Only valid regions are passed to removeFoldRegion.
