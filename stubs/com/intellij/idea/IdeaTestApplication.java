@@ -27,7 +27,8 @@ public class IdeaTestApplication {
       System.setProperty("idea.is.unit.test", "true");
       IdeaApplication application = new IdeaApplication(new String[0]);
       try {
-        SwingUtilities.invokeAndWait(application::run);
+        if (SwingUtilities.isEventDispatchThread()) application.run();
+        else SwingUtilities.invokeAndWait(application::run);
       }
       catch (Exception e) {
         throw new RuntimeException("cannot boot the test application", e);

@@ -96,6 +96,9 @@ public abstract class DialogWrapper {
   public void show() {
     if (myDialog == null) throw new IllegalStateException("Cannot show a dialog without a display");
     myDialog.pack();
+    Dimension least = myContentPanel.getMinimumSize();
+    Insets insets = myDialog.getInsets();
+    myDialog.setSize(Math.max(myDialog.getWidth(), least.width + insets.left + insets.right), Math.max(myDialog.getHeight(), least.height + insets.top + insets.bottom));
     if (myPreferredSize.width > 0 && myPreferredSize.height > 0) myDialog.setSize(Math.max(myPreferredSize.width, myDialog.getWidth()), Math.max(myPreferredSize.height, myDialog.getHeight()));
     myDialog.setLocationRelativeTo(myDialog.getOwner());
     JComponent focus = getPreferredFocusedComponent();
@@ -108,7 +111,7 @@ public abstract class DialogWrapper {
   public boolean isOK() { return myExitCode == OK_EXIT_CODE; }
   public void close(int exitCode) { close(exitCode, true); }
   public void close(int exitCode, boolean isOk) {
-    if (myDisposed) return;
+    if (myDisposed || Disposer.isDisposed(myDisposable)) return;
     myExitCode = exitCode;
     Disposer.dispose(myDisposable);
   }

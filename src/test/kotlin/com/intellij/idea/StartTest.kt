@@ -16,6 +16,7 @@ import com.intellij.openapi.components.Storage
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Disposer
+import com.jetbrains.rider.test.scriptingApi.closeSolution
 import org.testng.Assert.*
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
@@ -49,6 +50,15 @@ class StartTest {
         assertTrue(ActionManager.getInstance().tryToExecute(action, null, null, "test", true))
         assertEquals(action.updatedWith, app.project)
         assertEquals(action.performedWith, app.project)
+    }
+
+    @Test
+    fun testFrameworkBootsItsApplicationOnTheEventThreadWhereItsConfigurationMethodsRun() {
+        TestApplication.boot()
+        onUiThread { closeSolution(false) }
+        val booted = IdeaTestApplication.getInstance().application
+        assertTrue(booted.application.isUnitTestMode)
+        onUiThread { Disposer.dispose(booted.application) }
     }
 
     @Test

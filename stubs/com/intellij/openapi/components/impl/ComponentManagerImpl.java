@@ -189,9 +189,9 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
     }
   }
 
-  /** The component or service registered under another key whose implementation extends the given abstract class, or null. */
+  /** The component or service registered under another key (an interface) whose implementation is or extends the given class, or null. */
   private Object componentImplementing(Class<?> type) {
-    if (type.isInterface() || type.isPrimitive() || !Modifier.isAbstract(type.getModifiers())) return null;
+    if (type.isInterface() || type.isPrimitive()) return null;
     List<String> keys;
     synchronized (this) { keys = new ArrayList<>(myImplementations.keySet()); }
     for (String key : keys) {
