@@ -9,4 +9,5 @@ public abstract class LookupElementDecorator<T extends LookupElement> extends Lo
   public T getDelegate() { return myDelegate; }
   public String getLookupString() { return myDelegate.getLookupString(); }
   public Object getObject() { return myDelegate.getObject(); }
+  public void handleInsert(com.intellij.codeInsight.completion.InsertionContext context) { myDelegate.handleInsert(context); }
 }

@@ -28,5 +28,7 @@ public abstract class LookupManager {
 
   public abstract LookupEx getActiveLookup();
   public abstract LookupEx showLookup(Editor editor, LookupElement... items);
+  /** A new list of the arranger's items in this editor, in place of the one shown; it shows once asked to. */
+  public abstract LookupEx createLookup(Editor editor, LookupElement[] items, String prefix, LookupArranger arranger);
   public abstract void hideActiveLookup();
 }

@@ -1,6 +1,7 @@
 // Stand-in for the host platform's completion list manager: at most one list shown per project.
 package com.intellij.codeInsight.lookup.impl;
 
+import com.intellij.codeInsight.lookup.LookupArranger;
 import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.codeInsight.lookup.LookupEx;
 import com.intellij.codeInsight.lookup.LookupManager;
@@ -26,6 +27,15 @@ public class LookupManagerImpl extends LookupManager {
     active = new LookupImpl(project, editor, Arrays.asList(items));
     return active;
   }
+
+  public LookupEx createLookup(Editor editor, LookupElement[] items, String prefix, LookupArranger arranger) {
+    hideActiveLookup();
+    active = createLookup(editor, arranger);
+    return active;
+  }
+
+  /** Makes the list itself; a project's manager may make its own kind of list. */
+  protected LookupImpl createLookup(Editor editor, LookupArranger arranger) { return new LookupImpl(project, editor, arranger); }
 
   public void hideActiveLookup() {
     LookupImpl lookup = active;

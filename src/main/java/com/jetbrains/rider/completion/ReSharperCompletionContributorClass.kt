@@ -1,13 +1,14 @@
 /*
- * The completion contributor of the languages the backend completes: it makes sure a backend
- * completion session runs for the request and adds the session's items that match the identifier
- * prefix before the caret, first the light ones, then the advanced ones.
+ * The completion contributor of the languages the backend completes: it makes sure (on the UI
+ * thread) a backend completion session runs for the request and adds the session's items that
+ * match the identifier prefix before the caret, first the light ones, then the advanced ones.
  */
 package com.jetbrains.rider.completion
 
 import com.intellij.codeInsight.completion.CompletionContributor
 import com.intellij.codeInsight.completion.CompletionParameters
 import com.intellij.codeInsight.completion.CompletionResultSet
+import com.jetbrains.rider.util.idea.getApplication
 import com.jetbrains.rider.util.lifetime.Lifetime
 
 class ReSharperCompletionContributor : CompletionContributor() {
@@ -17,7 +18,7 @@ class ReSharperCompletionContributor : CompletionContributor() {
         if (!RiderCompletionSupport.backendCompletionEnabled(editor, parameters.offset)) return
         val host = project.getComponent(PreemptiveCompletionHost::class.java) ?: return
 
-        host.ensureCompletionIsRunning(parameters.completionType, parameters.isAutoPopup)
+        getApplication().invokeAndWait { host.ensureCompletionIsRunning(parameters.completionType, parameters.isAutoPopup) }
         val prefixed = result.withPrefixMatcher(getCompletionPrefix(parameters.offset, parameters.originalFile))
         Lifetime.using { lifetime ->
             host.consumeLightItemsSetFocus(prefixed, lifetime) { prefixed.prefixMatcher.prefixMatches(it) }

@@ -1,7 +1,7 @@
 /*
- * A completion item the backend offers. Its text and type come later, when the lookup asks the
- * backend for the presentation of the items it shows; choosing it asks the backend to complete,
- * and the backend edits the document.
+ * A completion item the backend offers, matched by the lookup string it comes with. Its display name
+ * and type come later, when the lookup asks the backend for the presentation of the items it shows;
+ * choosing it asks the backend to complete that item, and the backend edits the document.
  */
 package com.jetbrains.rider.completion
 
@@ -27,7 +27,7 @@ class ReSharperLookupItem(
     var typeName: String? = null
     private var updateRequested = false
 
-    override fun getLookupString(): String = displayName ?: ""
+    override fun getLookupString(): String = completionItem.lookupString
 
     /** True once for an item whose presentation has not been asked for yet. */
     fun shouldRequestUpdate(): Boolean {
@@ -38,8 +38,8 @@ class ReSharperLookupItem(
 
     override fun handleInsert(context: InsertionContext) {
         logger.trace("Completing item ${completionItem.id}")
-        complete.start(CompleteData())
+        complete.start(CompleteData(completionItem.id))
     }
 
-    override fun toString() = "${displayName ?: completionItem.id}${typeName?.let { ": $it" } ?: ""}"
+    override fun toString() = "${displayName ?: completionItem.lookupString}${typeName?.let { ": $it" } ?: ""}"
 }

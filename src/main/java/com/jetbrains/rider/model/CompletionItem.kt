@@ -9,7 +9,8 @@ import com.jetbrains.rider.util.string.print
 
 data class CompletionItem(
     val id: Int,
-    val priority: Int
+    val priority: Int,
+    val lookupString: String
 ) : IPrintable {
     companion object : IMarshaller<CompletionItem> {
         override val _type: Class<CompletionItem> = CompletionItem::class.java
@@ -17,12 +18,14 @@ data class CompletionItem(
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): CompletionItem {
             val id = buffer.readInt()
             val priority = buffer.readInt()
-            return CompletionItem(id, priority)
+            val lookupString = buffer.readString()
+            return CompletionItem(id, priority, lookupString)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: CompletionItem) {
             buffer.writeInt(value.id)
             buffer.writeInt(value.priority)
+            buffer.writeString(value.lookupString)
         }
     }
 
@@ -31,6 +34,7 @@ data class CompletionItem(
         printer.indent {
             print("id = "); this@CompletionItem.id.print(printer); println()
             print("priority = "); this@CompletionItem.priority.print(printer); println()
+            print("lookupString = "); this@CompletionItem.lookupString.print(printer); println()
         }
         printer.print(")")
     }

@@ -1,70 +1,51 @@
 package com.jetbrains.rider.completion
 
-import com.intellij.codeInsight.lookup.LookupElement
-import com.intellij.codeInsight.lookup.impl.LookupImpl
+import com.intellij.codeInsight.lookup.LookupManager
 import com.intellij.idea.TestApplication
-import com.intellij.openapi.diagnostic.Logger
-import com.intellij.openapi.editor.EditorFactory
-import com.intellij.openapi.project.Project
-import com.jetbrains.rider.framework.RdId
+import com.intellij.idea.onUiThread
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.Presentation
+import com.intellij.openapi.editor.impl.EditorImpl
+import com.jetbrains.rider.editors.withEditorSolution
 import com.jetbrains.rider.framework.impl.RdCall
-import com.jetbrains.rider.icons.IconHost
 import com.jetbrains.rider.model.CompleteData
 import com.jetbrains.rider.model.CompletionItem
-import com.jetbrains.rider.model.CompletionSessionModel
-import com.jetbrains.rider.model.WiredProtocols
+import com.jetbrains.rider.model.CompletionList
 import com.jetbrains.rider.model.waitFor
-import com.jetbrains.rider.protocol.IProtocolHost
-import com.jetbrains.rider.protocol.ProtocolComponent
-import com.jetbrains.rider.protocol.ProtocolKeys
-import com.jetbrains.rider.util.reactive.Property
+import com.jetbrains.rider.util.reactive.ISignal
 import org.testng.Assert.assertEquals
-import org.testng.Assert.assertFalse
-import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
-import java.nio.file.Files
 import javax.swing.SwingUtilities
 
+@Suppress("UNCHECKED_CAST")
 class ReSharperLookupItemTest {
     @AfterMethod
     fun tearDown() = TestApplication.dispose()
 
-    @Test
-    fun choosingABackendItemAsksTheBackendToComplete() = WiredProtocols().use { wire ->
-        TestApplication.boot()
-        val project = TestApplication.openProject(Files.createTempDirectory("completion").toFile())
-        project.putUserData(ProtocolKeys.protocolHostKey, object : IProtocolHost {
-            override val id = "test"
-            override val lifetime = wire.lifetime
-            override val protocol = wire.front
-            override val project = Property<Project?>(project)
-            override val components = ArrayList<ProtocolComponent>()
-        })
-        fun session(protocol: com.jetbrains.rider.framework.IProtocol) = CompletionSessionModel().apply {
-            identify(protocol.identity, RdId.Null.mix("CompletionSession"))
-            bind(wire.lifetime, protocol, "CompletionSession")
-        }
-        val front = session(wire.front)
-        val back = session(wire.back)
-        var completed = 0
-        @Suppress("UNCHECKED_CAST")
-        (back.complete as RdCall<CompleteData?, Boolean>).set { _ -> completed++; true }
+    @Test(timeOut = 60_000)
+    fun invokingCompletionShowsTheBackendsItemsMatchingThePrefixAndChoosingOneTellsTheBackendWhich() = withEditorSolution { solution ->
+        val editor = solution.open("A.cs", "class A { Con }")
+        val editors = solution.back.editors
+        waitFor("the focused text control on the backend") { editors.lastFocusedTextControlSession.value != null }
+        onUiThread { editor.caretModel.moveToOffset("class A { Con".length) }
 
-        val item = ReSharperLookupItem(CompletionItem(7, 1), front.complete, project, project.getComponent(IconHost::class.java), Logger.getInstance("test"), wire.lifetime)
-        assertTrue(item.shouldRequestUpdate(), "a new item asks the backend for its presentation")
-        assertFalse(item.shouldRequestUpdate(), "but only once")
-        item.displayName = "Console"
-        item.typeName = "class"
+        val action = ActionManager.getInstance().getAction("CodeCompletion")
+        SwingUtilities.invokeLater { action.actionPerformed(AnActionEvent.createFromDataContext("EditorPopup", Presentation(), (editor as EditorImpl).dataContext)) }
+        val completion = editors.lastFocusedTextControlSession.value!!.textControl.completionSession
+        waitFor("the completion session on the backend") { completion.value != null }
+        val session = completion.value!!.session
+        val chosen = mutableListOf<Int>()
+        (session.complete as RdCall<CompleteData?, Boolean>).set { data -> chosen.add(data!!.itemId); true }
+        (session.lightCompletionItems as ISignal<CompletionList>).fire(CompletionList(listOf(
+            CompletionItem(1, 0, "Console"), CompletionItem(2, 0, "String"), CompletionItem(3, 0, "Convert"))))
+        (session.advancedItems as ISignal<CompletionList>).fire(CompletionList(emptyList()))
 
-        var text = ""
-        SwingUtilities.invokeAndWait {
-            val editor = EditorFactory.getInstance().createEditor(EditorFactory.getInstance().createDocument(""))
-            val lookup = LookupImpl(project, editor, listOf<LookupElement>(item))
-            lookup.finishLookup('\n', item)
-            text = editor.document.text
-        }
-        assertEquals(text, "Console")
-        waitFor("the backend's completion") { completed == 1 }
+        waitFor("the lookup") { onUiThread { LookupManager.getActiveLookup(editor) } != null }
+        val lookup = onUiThread { LookupManager.getActiveLookup(editor) } as ReSharperLookup
+        assertEquals(lookup.items.map { it.lookupString }, listOf("Console", "Convert"))
+        onUiThread { lookup.finishLookup('\n', lookup.items[1]) }
+        waitFor("the chosen item on the backend") { chosen == listOf(3) }
     }
 }

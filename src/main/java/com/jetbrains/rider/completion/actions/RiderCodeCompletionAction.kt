@@ -1,9 +1,10 @@
 /*
  * Replaces the IDE's completion actions: in an editor whose language the backend completes, it
- * starts (or keeps) the backend completion session of the given kind.
+ * starts (or keeps) the backend completion session of the given kind and shows its items.
  */
 package com.jetbrains.rider.completion.actions
 
+import com.intellij.codeInsight.completion.CodeCompletionHandlerBase
 import com.intellij.codeInsight.completion.CompletionType
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
@@ -21,6 +22,7 @@ open class RiderCodeCompletionAction(private val type: CompletionType = Completi
         val project = editor.project ?: return
         if (!RiderCompletionSupport.backendCompletionEnabled(editor)) return
         project.getComponent(PreemptiveCompletionHost::class.java).ensureCompletionIsRunning(type, false)
+        CodeCompletionHandlerBase(type).invokeCompletion(project, editor)
     }
 }
 
