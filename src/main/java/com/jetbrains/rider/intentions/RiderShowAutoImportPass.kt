@@ -1,6 +1,6 @@
 /*
  * The auto-import pass for files whose imports the backend offers: when the backend has a popup
- * action model for the editor, a question hint asks to run its auto-import.
+ * action model for the editor, a question hint names its actions and asks to run its auto-import.
  */
 package com.jetbrains.rider.intentions
 
@@ -22,9 +22,9 @@ class RiderShowAutoImportPass(private val uiContextManager: UiContextManager,
         private val logger = Logger.getInstance(RiderShowAutoImportPass::class.java)
 
         fun showAutoImport(intentionsState: RiderIntentionsState, editor: Editor, uiContextManager: UiContextManager, iconHost: IconHost) {
-            intentionsState.popupActionModel.value ?: return
+            val model = intentionsState.popupActionModel.value ?: return
             val offset = editor.caretModel.offset
-            HintManager.getInstance().showQuestionHint(editor, "Import missing reference?", offset, offset, RiderQuestionAction(logger, editor))
+            HintManager.getInstance().showQuestionHint(editor, "${model.actions.joinToString(", ")}?", offset, offset, RiderQuestionAction(logger, editor))
         }
     }
 

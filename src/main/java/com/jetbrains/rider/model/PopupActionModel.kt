@@ -7,23 +7,27 @@ import com.jetbrains.rider.util.string.IPrintable
 import com.jetbrains.rider.util.string.PrettyPrinter
 import com.jetbrains.rider.util.string.print
 
-class PopupActionModel : IPrintable {
+data class PopupActionModel(
+    val actions: List<String>
+) : IPrintable {
     companion object : IMarshaller<PopupActionModel> {
         override val _type: Class<PopupActionModel> = PopupActionModel::class.java
 
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): PopupActionModel {
-            return PopupActionModel()
+            val actions = buffer.readList { buffer.readString() }
+            return PopupActionModel(actions)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: PopupActionModel) {
+            buffer.writeList(value.actions) { buffer.writeString(it) }
         }
     }
 
     override fun print(printer: PrettyPrinter) {
         printer.println("PopupActionModel (")
+        printer.indent {
+            print("actions = "); this@PopupActionModel.actions.print(printer); println()
+        }
         printer.print(")")
     }
-
-    override fun equals(other: Any?): Boolean = other is PopupActionModel
-    override fun hashCode(): Int = PopupActionModel::class.java.name.hashCode()
 }
