@@ -75,6 +75,9 @@ fun readProjectModel(file: File): List<RdProjectModelItem> {
     return items
 }
 
+/** The project files of the open solutions, with their items' ids. */
+val openProjects = HashMap<String, Int>()
+
 /** One line per item (its kind and path), as the solution's cache keeps the model. */
 private fun RdProjectModelItem.cacheLine() = "${descriptor.javaClass.simpleName.removePrefix("Rd").removeSuffix("Descriptor")} ${(descriptor.location as RdCustomLocation).customLocation}"
 
@@ -105,6 +108,10 @@ fun openSolution(lifetime: Lifetime, model: SolutionModel, solution: Solution) {
     @Suppress("UNCHECKED_CAST")
     val published = solution.projectModelView.items as IMutableViewableMap<Int, RdProjectModelItem>
     items.forEachIndexed { i, item -> published[i + 1] = item }
+    val projectFiles = items.withIndex().filter { it.value.descriptor is RdProjectDescriptor }
+        .associate { (it.value.descriptor.location as RdCustomLocation).customLocation to it.index + 1 }
+    openProjects.putAll(projectFiles)
+    lifetime.add { openProjects.keys.removeAll(projectFiles.keys) }
     val changes = if (loaded) cacheProjectModel(file, items) else null
     solution.solutionLifecycle.isProjectModelReady.put(loaded)
     solution.solutionLifecycle.isReadyForTyping.put(loaded)

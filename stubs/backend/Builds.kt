@@ -2,6 +2,8 @@
 package backend
 
 import com.jetbrains.rider.framework.IProtocol
+import com.jetbrains.rider.model.BuildEvent
+import com.jetbrains.rider.model.BuildEventKind
 import com.jetbrains.rider.model.BuildModel
 import com.jetbrains.rider.model.BuildModelReady
 import com.jetbrains.rider.model.BuildResult
@@ -13,8 +15,9 @@ import com.jetbrains.rider.util.reactive.IScheduler
 import java.io.File
 
 /**
- * Each request gets a session whose log names the projects; it ends Successful when every named
- * project file exists (or none is named: the whole solution), else HasWarnings.
+ * Each request gets a session whose log names the projects it builds: those named, else every project of the open
+ * solutions. It ends Successful when every one of their project files exists, else Failed: the log says which file
+ * is missing and the session reports each as an error event.
  */
 fun serveBuilds(lifetime: Lifetime, protocol: IProtocol, scheduler: IScheduler) {
     val model = BuildModel.create(lifetime, protocol)
@@ -25,13 +28,20 @@ fun serveBuilds(lifetime: Lifetime, protocol: IProtocol, scheduler: IScheduler) 
         if (args == null) return@advise
         val session = BuildSession(args.operation)
         ready.buildSession.set(session)
-        val log = File.createTempFile("build", ".log").apply { writeText("Build of ${args.selectedProjects.ifEmpty { listOf("the solution") }}\n") }
+        val projects = args.selectedProjects.ifEmpty { openProjects.keys.toList() }
+        val missing = projects.filter { !File(it).isFile }
+        val errors = missing.map { BuildEvent(BuildEventKind.Error, openProjects[it], it, null, null, "The project file $it does not exist", null) }
+        val log = File.createTempFile("build", ".log").apply {
+            writeText("Build of ${projects.ifEmpty { listOf("the solution") }}\n" + errors.joinToString("") { "error: ${it.message}\n" })
+        }
         session.logFileName.set(log.path)
-        val kind = if (args.selectedProjects.all { File(it).isFile }) BuildResultKind.Successful else BuildResultKind.HasWarnings
-        // The result follows once the frontend has had the session.
+        val kind = if (missing.isEmpty()) BuildResultKind.Successful else BuildResultKind.Failed
+        // The errors and the result follow once the frontend has had the session.
         Thread {
             Thread.sleep(200)
             scheduler.queue {
+                @Suppress("UNCHECKED_CAST")
+                if (errors.isNotEmpty()) (session.buildEvents as ISignal<List<BuildEvent>>).fire(errors)
                 @Suppress("UNCHECKED_CAST")
                 (session.result as ISignal<BuildResult>).fire(BuildResult(kind, false))
                 ready.buildSession.set(null)

@@ -13,6 +13,7 @@ import com.jetbrains.rider.projectView.solutionExplorer
 import com.jetbrains.rider.projectView.waitShows
 import com.jetbrains.rider.projectView.withBackendStandIn
 import com.jetbrains.rider.test.framework.waitForBackendWillBeLoaded
+import com.jetbrains.rider.test.framework.waitForFullStartup
 import com.jetbrains.rider.util.idea.pumpMessages
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
@@ -58,6 +59,7 @@ class BackendSolutionModelTest {
     fun reopeningTheSolutionOpensTheLogOfTheProjectModelChangesSinceItsLastLoad() = withBackendStandIn {
         val sln = writeDemo()
         val project = open(sln)
+        onUiThread { waitForFullStartup(project, false) }
         File(sln.parentFile, "App/Added.cs").writeText("")
         val reopen = ActionManager.getInstance().getAction("RiderReopenSolutionAction")
         val log = onUiThread {

@@ -6,7 +6,8 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 
 enum class BuildResultKind {
     Successful,
-    HasWarnings;
+    HasWarnings,
+    Failed;
 
     companion object {
         val marshaller: IMarshaller<BuildResultKind> = object : IMarshaller<BuildResultKind> {

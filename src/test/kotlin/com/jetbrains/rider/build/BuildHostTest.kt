@@ -29,7 +29,7 @@ class BuildHostTest {
                 assertTrue(host.requestBuild(BuildParameters(BuildTarget(), listOf(File(dir, "Missing.csproj").path))) { results.add(it) })
                 assertFalse(host.requestBuild(BuildParameters(BuildTarget(), emptyList())) { results.add(it) }, "a second request waits for the first")
                 assertTrue(pumpMessages(10_000) { results.isNotEmpty() })
-                assertEquals(results, listOf(BuildResultKind.HasWarnings))
+                assertEquals(results, listOf(BuildResultKind.Failed))
                 assertTrue(File(host.lastBuildLog.value).readText().contains("Missing.csproj"))
                 assertTrue(host.requestBuild(BuildParameters(BuildTarget(), emptyList())) { results.add(it) })
                 assertTrue(pumpMessages(10_000) { results.size == 2 })

@@ -64,12 +64,14 @@ class BuildSolutionBeforeRunTaskProvider : BeforeRunTaskProvider<BuildSolutionBe
         // The build request is posted to the application's event queue through invokeLater while
         // this thread waits below on the semaphore, which down() has already taken.
         getApplication().invokeLater {
-            result = buildHost.requestBuild(BuildParameters(BuildTarget(), emptyList()), {
+            val sent = buildHost.requestBuild(BuildParameters(BuildTarget(), emptyList()), {
                 // Only Successful and HasWarnings let the run go ahead; any other result kind
-                // overwrites result with false.
+                // leaves result false.
                 result = it == BuildResultKind.Successful || it == BuildResultKind.HasWarnings
                 semaphore.up()
             })
+            // A request the host didn't take fails the step at once.
+            if (!sent) semaphore.up()
         }
         semaphore.waitFor()
         return result
