@@ -1,6 +1,8 @@
 // Stand-in for the host platform's run manager: a project component keeping the run configurations, saved as workspace state.
 package com.intellij.execution.impl;
 
+import com.intellij.execution.BeforeRunTask;
+import com.intellij.execution.BeforeRunTaskProvider;
 import com.intellij.execution.RunManagerEx;
 import com.intellij.execution.RunnerAndConfigurationSettings;
 import com.intellij.execution.configurations.ConfigurationFactory;
@@ -47,16 +49,31 @@ public class RunManagerImpl extends RunManagerEx implements PersistentStateCompo
   @Override public void setSelectedConfiguration(RunnerAndConfigurationSettings configuration) { mySelected = configuration; }
 
   @Override public synchronized RunnerAndConfigurationSettings getConfigurationTemplate(ConfigurationFactory factory) {
-    return myTemplates.computeIfAbsent(factory, f -> new RunnerAndConfigurationSettingsImpl(f.createTemplateConfiguration(myProject), true));
+    return myTemplates.computeIfAbsent(factory, f -> new RunnerAndConfigurationSettingsImpl(withDefaultBeforeRunTasks(f, f.createTemplateConfiguration(myProject)), true));
+  }
+
+  /** Gives a configuration without before-run tasks the tasks its factory switches on among those the registered providers make. */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private RunConfiguration withDefaultBeforeRunTasks(ConfigurationFactory factory, RunConfiguration configuration) {
+    if (!configuration.getBeforeRunTasks().isEmpty()) return configuration;
+    List<BeforeRunTask<?>> tasks = new ArrayList<>();
+    for (BeforeRunTaskProvider provider : BeforeRunTaskProvider.EXTENSION_POINT_NAME.getExtensions(myProject)) {
+      BeforeRunTask task = provider.createTask(configuration);
+      if (task == null) continue;
+      factory.configureBeforeRunTaskDefaults(provider.getId(), task);
+      if (task.isEnabled()) tasks.add(task);
+    }
+    if (!tasks.isEmpty()) configuration.setBeforeRunTasks(tasks);
+    return configuration;
   }
 
   @Override public RunnerAndConfigurationSettings createConfiguration(String name, ConfigurationFactory factory) {
     RunConfiguration configuration = factory.createConfiguration(name, getConfigurationTemplate(factory).getConfiguration());
-    return new RunnerAndConfigurationSettingsImpl(configuration, false);
+    return new RunnerAndConfigurationSettingsImpl(withDefaultBeforeRunTasks(factory, configuration), false);
   }
 
   @Override public RunnerAndConfigurationSettings createConfiguration(RunConfiguration runConfiguration, ConfigurationFactory factory) {
-    return new RunnerAndConfigurationSettingsImpl(runConfiguration, false);
+    return new RunnerAndConfigurationSettingsImpl(withDefaultBeforeRunTasks(factory, runConfiguration), false);
   }
 
   @Override public void addConfiguration(RunnerAndConfigurationSettings settings, boolean isShared) {

@@ -7,4 +7,6 @@ import com.intellij.openapi.project.Project;
 public interface Module extends ComponentManager {
   String getName();
   Project getProject();
+  /** The id of its module type. */
+  String getModuleTypeName();
 }

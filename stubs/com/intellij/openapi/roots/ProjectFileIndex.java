@@ -10,6 +10,9 @@ public class ProjectFileIndex {
 
   ProjectFileIndex(ProjectRootManager manager) { myManager = manager; }
 
+  /** For a file index registered as the project's service in place of this one. */
+  protected ProjectFileIndex(Project project) { this(ProjectRootManager.getInstance(project)); }
+
   public static ProjectFileIndex getInstance(Project project) { return ProjectRootManager.getInstance(project).getFileIndex(); }
 
   /** The innermost content root the file lies in, or null. */

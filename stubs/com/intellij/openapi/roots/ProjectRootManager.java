@@ -14,7 +14,10 @@ public class ProjectRootManager {
   private final List<VirtualFile> myContentRoots = new ArrayList<>();
   private final ProjectFileIndex myFileIndex = new ProjectFileIndex(this);
 
+  private final java.lang.ref.WeakReference<Project> myProject;
+
   private ProjectRootManager(Project project) {
+    myProject = new java.lang.ref.WeakReference<>(project);
     VirtualFile base = project.getBaseDir();
     if (base != null) myContentRoots.add(base);
   }
@@ -23,5 +26,10 @@ public class ProjectRootManager {
 
   public synchronized VirtualFile[] getContentRoots() { return myContentRoots.toArray(new VirtualFile[0]); }
   public synchronized void addContentRoot(VirtualFile root) { if (!myContentRoots.contains(root)) myContentRoots.add(root); }
-  public ProjectFileIndex getFileIndex() { return myFileIndex; }
+  /** The project's file index: a projectService registered for ProjectFileIndex where there is one, else the index of these content roots. */
+  public ProjectFileIndex getFileIndex() {
+    Project project = myProject.get();
+    ProjectFileIndex registered = project == null ? null : project.getComponent(ProjectFileIndex.class);
+    return registered != null ? registered : myFileIndex;
+  }
 }

@@ -36,9 +36,15 @@ class BuildHost(project: Project) : LifetimedProjectComponent(project) {
         }
         buildSession.viewNotNull(componentLifetime) { lt, session ->
             building.set(true)
-            lt.add { building.set(false) }
+            var hadResult = false
+            lt.add {
+                building.set(false)
+                // A session that ends without a result frees the request, so later builds can be asked for.
+                if (!hadResult) { queuedRequest = null; callback = null }
+            }
             session.logFileName.advise(lt) { lastBuildLog.set(it) }
             session.result.advise(lt) { result ->
+                hadResult = true
                 val done = callback
                 queuedRequest = null
                 callback = null

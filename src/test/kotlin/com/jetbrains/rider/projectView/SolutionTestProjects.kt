@@ -18,6 +18,7 @@ import com.jetbrains.rider.util.reactive.IOptProperty
 import com.jetbrains.rider.util.reactive.IMutableViewableMap
 import com.jetbrains.rider.util.threading.SpinWait
 import org.testng.Assert.assertEquals
+import java.io.File
 import javax.swing.tree.DefaultMutableTreeNode
 import javax.swing.tree.TreePath
 
@@ -31,16 +32,29 @@ fun projectItem(parent: Int, name: String, dir: String) =
 fun folderItem(parent: Int, name: String, path: String) = RdProjectModelItem(parent, RdProjectFolderDescriptor(false, false, false, null, name, RdCustomLocation(path)))
 fun fileItem(parent: Int, name: String, path: String) = RdProjectModelItem(parent, RdProjectFileDescriptor(false, null, null, null, name, RdCustomLocation(path)))
 
-/** A solution at [path] with project App holding folder Sub and file Program.cs, its model ready. */
+/** A solution at [path] with project App (in the solution's folder) holding folder Sub and file Program.cs, its model ready. */
 fun WiredProtocols.openApp(path: String = "/work/Demo.sln"): Pair<Project, Solution> {
     val (project, back) = openSolution(path)
-    back.items[1] = solutionItem(path)
-    back.items[2] = projectItem(1, "App", "/work/App")
-    back.items[3] = folderItem(2, "Sub", "/work/App/Sub")
-    back.items[4] = fileItem(2, "Program.cs", "/work/App/Program.cs")
-    @Suppress("UNCHECKED_CAST")
-    (back.solutionLifecycle.isProjectModelReady as IOptProperty<Boolean>).set(true)
+    back.publishApp(path)
     return project to back
+}
+
+/** As the back end: the solution at [path] holds project App (in the solution's folder) with folder Sub and file Program.cs, its model ready. */
+fun Solution.publishApp(path: String) {
+    val app = File(path).parent + "/App"
+    items[1] = solutionItem(path)
+    items[2] = projectItem(1, "App", app)
+    items[3] = folderItem(2, "Sub", "$app/Sub")
+    items[4] = fileItem(2, "Program.cs", "$app/Program.cs")
+    @Suppress("UNCHECKED_CAST")
+    (solutionLifecycle.isProjectModelReady as IOptProperty<Boolean>).set(true)
+}
+
+/** Puts App with App.csproj, folder Sub and Program.cs into [folder] on disk, as [publishApp] names them. */
+fun appOnDisk(folder: File) = folder.apply {
+    File(this, "App/Sub").mkdirs()
+    File(this, "App/App.csproj").writeText("")
+    File(this, "App/Program.cs").writeText("class Program {}")
 }
 
 fun solutionExplorer(project: Project) = onUiThread { ProjectView.getInstance(project).getProjectViewPaneById(SolutionExplorerViewPane.ID) as SolutionExplorerViewPane }

@@ -1,13 +1,15 @@
 /*
  * Opens a solution (a .sln file, or a folder holding one) as a project: the project is kept next to
  * the solution, gets a protocol host with a running backend before its components are built, and the
- * backend is asked to open the solution through the solution model. When the project is disposed the
- * solution is closed on the backend and the host is handed back to the protocol manager.
+ * backend is asked to open the solution through the solution model; the project holds one module of
+ * the RIDER_MODULE type. When the project is disposed the solution is closed on the backend and the
+ * host is handed back to the protocol manager.
  */
 package com.jetbrains.rider.projectView.ideaInterop
 
 import com.intellij.openapi.Disposable
 import com.intellij.openapi.diagnostic.Logger
+import com.intellij.openapi.module.ModuleManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.project.impl.ProjectLifecycleListener
@@ -88,6 +90,7 @@ class RiderProjectOpenProcessor : ProjectOpenProcessor() {
             project.putUserData(ProtocolKeys.protocolHostKey, protocolHost)
             solutionHost.set(solution)
             project.putUserData(SolutionHost.solutionKey, solution)
+            ModuleManager.getInstance(project).newModule(File(project.basePath, "$moduleName.iml").path, RiderModuleType.ID)
             logger.info("Opening solution ${solution.path}")
             solution.isLoaded.advise(project.getLifetime()) { loaded -> if (loaded) logger.info("Solution ${solution.path} loaded") }
 

@@ -2,9 +2,10 @@
  * Wraps a project-model node as a Solution Explorer tree node, mapping its validity, navigation,
  * children, leaf and expand-arrow state, presentation and file containment onto the tree-node
  * contract. getChildren builds child nodes from the model's children, grouped by mapNestedNodes,
- * and adds any contributed nested nodes. When the file-system view is on and this node's content
- * root is not shared with an ancestor, it also merges in file-system nodes and drops those whose
- * virtual file a model node already covers. The nestedNodes list is mutable: getChildren appends
+ * and adds any contributed nested nodes; the solution also shows the folders the user attached.
+ * When the file-system view is on and this node's content root is not shared with an ancestor, it
+ * also merges in file-system nodes and drops those whose virtual file a model node already covers.
+ * The nestedNodes list is mutable: getChildren appends
  * file-system nodes to a freshly built child's list, and that child's later getChildren,
  * isAlwaysLeaf and contains read it. Settings are queried on each call, so changing them affects
  * the next rebuild.
@@ -24,6 +25,7 @@ import com.jetbrains.rider.model.RdProjectFolderDescriptor
 import com.jetbrains.rider.model.RdProjectReferenceDescriptor
 import com.jetbrains.rider.projectView.ProjectModelViewHost
 import com.jetbrains.rider.projectView.RiderOpenFileDescriptor
+import com.jetbrains.rider.projectView.indexing.contentModel.ContentModelUserStore
 import com.jetbrains.rider.projectView.nodes.IProjectModelNode
 import com.jetbrains.rider.projectView.nodes.ProjectModelNode
 import com.jetbrains.rider.projectView.nodes.ProjectModelNodeKey
@@ -126,6 +128,14 @@ class SolutionExplorerNodeRider(project: Project, override val node: ProjectMode
 
         for (contributedChild in nestedNodes.filterIsInstance<VirtualProjectModelNode>()) {
             list.add(SolutionExplorerNodeFileSystem(projectInstance, contributedChild, mutableListOf(), settings))
+        }
+
+        // The folders the user attached to the solution show under it with their files.
+        if (isSolution(node)) {
+            for (folder in ContentModelUserStore.getInstance(projectInstance).explicitIncludes) {
+                val file = VfsUtil.findFileByIoFile(folder, false) ?: continue
+                list.add(SolutionExplorerNodeFileSystem(projectInstance, VirtualProjectModelNode(projectInstance, file, node), mutableListOf(), settings))
+            }
         }
 
         //get fileSystemNodes if we need and if current node is real content root

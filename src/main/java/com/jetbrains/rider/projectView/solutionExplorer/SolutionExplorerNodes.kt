@@ -19,7 +19,7 @@ fun <T : IProjectModelNode> mapNestedNodes(nodes: List<T>, settings: SolutionExp
     val result = LinkedHashMap<T, MutableList<T>>()
     val rules = if (settings.isUseFileNestingRules) nestingRules() else emptyList()
     val byName = nodes.associateBy { it.name.toLowerCase() }
-    val parentOf = HashMap<T, T>()
+    val parentOf = LinkedHashMap<T, T>()
     for (node in nodes) {
         val name = node.name.toLowerCase()
         for ((parentSuffix, childSuffix) in rules) {
@@ -29,8 +29,13 @@ fun <T : IProjectModelNode> mapNestedNodes(nodes: List<T>, settings: SolutionExp
         }
     }
     for (node in nodes) if (node !in parentOf) result[node] = mutableListOf()
-    // A child whose parent is itself nested stays a key of its own.
-    for ((child, parent) in parentOf) result[parent]?.add(child) ?: result.put(child, mutableListOf())
+    // A child whose parent is itself nested goes under that parent's top-level ancestor (nesting is one level deep).
+    for ((child, parent) in parentOf) {
+        var top = parent
+        val seen = hashSetOf(child)
+        while (top in parentOf && seen.add(top)) top = parentOf.getValue(top)
+        result[top]?.add(child) ?: result.put(child, mutableListOf())
+    }
     return result
 }
 

@@ -1,5 +1,6 @@
 package com.jetbrains.rider.projectView.solutionExplorer
 
+import com.intellij.ide.dnd.DnDManager
 import com.intellij.ide.projectView.BaseProjectTreeBuilder
 import com.intellij.ide.projectView.PresentationData
 import com.intellij.ide.projectView.ViewSettings
@@ -14,11 +15,16 @@ import com.intellij.ide.util.treeView.AbstractTreeUpdater
 import com.intellij.openapi.actionSystem.CommonDataKeys
 import com.intellij.openapi.actionSystem.PlatformDataKeys
 import com.intellij.openapi.project.Project
+import com.intellij.pom.Navigatable
+import com.intellij.util.EditSourceOnDoubleClickHandler
 import com.jetbrains.rider.projectView.ProjectModelDataKeys
 import com.jetbrains.rider.projectView.ProjectModelViewHost
+import com.jetbrains.rider.projectView.indexing.FilePathIndex
 import com.jetbrains.rider.projectView.moveProviders.RiderCopyProvider
 import com.jetbrains.rider.projectView.moveProviders.RiderCutProvider
 import com.jetbrains.rider.projectView.moveProviders.RiderDeleteProvider
+import com.jetbrains.rider.projectView.moveProviders.RiderDragSource
+import com.jetbrains.rider.projectView.moveProviders.RiderDropTarget
 import com.jetbrains.rider.projectView.moveProviders.RiderPasteProvider
 import com.jetbrains.rider.projectView.nodes.IProjectModelNode
 import com.jetbrains.rider.util.idea.createLifetime
@@ -27,8 +33,8 @@ import javax.swing.tree.DefaultTreeModel
 
 /**
  * The Solution Explorer: the solution's project model as a tree under a hidden root, rebuilt where
- * the model view adds, removes or changes items, with the context menu and the project model data
- * of the selection.
+ * the model view adds, removes or changes items or the user attaches folders, with the context menu,
+ * double-click navigation, drag and drop and the project model data of the selection.
  */
 class SolutionExplorerViewPane(project: Project) : AbstractProjectViewPSIPane(project), SolutionExplorerSettings {
     companion object {
@@ -71,6 +77,8 @@ class SolutionExplorerViewPane(project: Project) : AbstractProjectViewPSIPane(pr
             PlatformDataKeys.PASTE_PROVIDER.`is`(dataId) -> RiderPasteProvider
             CommonDataKeys.VIRTUAL_FILE.`is`(dataId) -> selectedSolutionExplorerNodes().mapNotNull { it.getVirtualFile() }.singleOrNull()
             CommonDataKeys.VIRTUAL_FILE_ARRAY.`is`(dataId) -> selectedSolutionExplorerNodes().mapNotNull { it.getVirtualFile() }.takeIf { it.isNotEmpty() }?.toTypedArray()
+            CommonDataKeys.NAVIGATABLE.`is`(dataId) -> selectedSolutionExplorerNodes().filterIsInstance<Navigatable>().singleOrNull()
+            CommonDataKeys.NAVIGATABLE_ARRAY.`is`(dataId) -> selectedSolutionExplorerNodes().filterIsInstance<Navigatable>().takeIf { it.isNotEmpty() }?.toTypedArray()
             else -> null
         }
     }
@@ -87,12 +95,21 @@ class SolutionExplorerViewPane(project: Project) : AbstractProjectViewPSIPane(pr
         val component = super.createComponent()
         if (created) {
             myTree.addMouseListener(SolutionExplorerContextMenu())
+            EditSourceOnDoubleClickHandler.install(myTree)
+            DnDManager.getInstance().registerSource(RiderDragSource(this), myTree)
+            DnDManager.getInstance().registerTarget(RiderDropTarget(this), myTree)
             val host = ProjectModelViewHost.getInstance(myProject)
             val lifetime = myProject.createLifetime()
             host.addSignal.advise(lifetime) { node -> node.parent?.let { myTreeBuilder.updateSolutionExplorerNode(it, true) } ?: updateFromRoot(true) }
             host.removeSignal.advise(lifetime) { node -> node.parent?.let { myTreeBuilder.updateSolutionExplorerNode(it, true) } ?: updateFromRoot(true) }
             host.updateSignal.advise(lifetime) { node -> myTreeBuilder.updateSolutionExplorerNode(node, false) }
             host.loaded.advise(lifetime) { updateFromRoot(true) }
+            val index = FilePathIndex.getInstance(myProject)
+            var attached = index.userDef?.explicitIncludes?.toSet()
+            index.indexUpdated.advise(lifetime) {
+                val now = index.userDef?.explicitIncludes?.toSet()
+                if (now != attached) { attached = now; updateFromRoot(true) }
+            }
         }
         return component
     }

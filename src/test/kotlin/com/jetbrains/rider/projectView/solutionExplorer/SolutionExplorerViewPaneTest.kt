@@ -1,5 +1,12 @@
 package com.jetbrains.rider.projectView.solutionExplorer
 
+import com.intellij.ide.FileSelectInContext
+import com.intellij.ide.SelectInTarget
+import com.intellij.ide.dnd.DnDAction
+import com.intellij.ide.dnd.DnDEventImpl
+import com.intellij.ide.dnd.DnDManager
+import com.intellij.ide.dnd.DnDSource
+import com.intellij.ide.dnd.DnDTarget
 import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionGroup
@@ -8,12 +15,23 @@ import com.intellij.openapi.actionSystem.ActionPlaces
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.PlatformDataKeys
 import com.intellij.openapi.actionSystem.Presentation
+import com.intellij.openapi.extensions.ExtensionPointName
+import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.vfs.LocalFileSystem
 import com.jetbrains.rider.model.*
+import com.jetbrains.rider.editors.withEditorSolution
 import com.jetbrains.rider.projectView.*
+import com.jetbrains.rider.projectView.indexing.contentModel.ContentModelUserStore
+import com.jetbrains.rider.projectView.indexing.contentModel.tryInclude
 import org.testng.Assert.assertEquals
+import org.testng.Assert.assertFalse
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
+import java.awt.Point
+import java.awt.event.MouseEvent
+import java.io.File
+import java.nio.file.Files
 
 class SolutionExplorerViewPaneTest {
     @AfterMethod
@@ -77,5 +95,100 @@ class SolutionExplorerViewPaneTest {
         assertEquals(moves.single().items.map { it.itemId }, listOf(4))
         assertEquals(moves.single().parentId, 3)
         pane.waitShows("Demo (1 project)", " App", "  Sub", "   Program.cs")
+    }
+
+    @Test
+    fun selectInSolutionIsOfferedForTheSolutionsFilesAndSelectsTheirNode() = withEditorSolution { sln ->
+        val root = appOnDisk(sln.folder)
+        val project = sln.project
+        sln.back.publishApp("$root/App.sln")
+        val pane = solutionExplorer(project)
+        pane.waitShows("Demo (1 project)", " App", "  Sub", "  Program.cs")
+
+        val target = ExtensionPointName.create<SelectInTarget>("com.intellij.selectInTarget").getExtensions(project).single { it is SolutionExplorerSelectInTarget }
+        val program = LocalFileSystem.getInstance().findFileByIoFile(File(root, "App/Program.cs"))!!
+        val outside = LocalFileSystem.getInstance().findFileByIoFile(File.createTempFile("outside", ".cs"))!!
+        onUiThread {
+            assertTrue(target.canSelect(FileSelectInContext(project, program)))
+            assertFalse(target.canSelect(FileSelectInContext(project, outside)))
+            target.selectIn(FileSelectInContext(project, program), false)
+        }
+        assertEquals(onUiThread { pane.selectedSolutionExplorerNodes().map { it.getName() } }, listOf("Program.cs"))
+    }
+
+    @Test
+    fun editSourceAndADoubleClickOpenTheSelectedFile() = withEditorSolution { sln ->
+        val root = appOnDisk(sln.folder)
+        val project = sln.project
+        sln.back.publishApp("$root/App.sln")
+        val pane = solutionExplorer(project)
+        pane.waitShows("Demo (1 project)", " App", "  Sub", "  Program.cs")
+        val program = LocalFileSystem.getInstance().findFileByIoFile(File(root, "App/Program.cs"))!!
+        val editors = FileEditorManager.getInstance(project)
+
+        val context = pane.select("Program.cs")
+        onUiThread {
+            val editSource = ActionManager.getInstance().getAction("EditSource")
+            val event = AnActionEvent.createFromDataContext(ActionPlaces.PROJECT_VIEW_POPUP, Presentation(), context)
+            editSource.update(event)
+            assertTrue(event.presentation.isEnabled)
+            editSource.actionPerformed(event)
+            assertTrue(editors.isFileOpen(program))
+            editors.closeFile(program)
+
+            val tree = pane.tree
+            val row = tree.getPathBounds(tree.selectionPath)!!
+            tree.dispatchEvent(MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0, row.x + 1, row.y + 1, 2, false, MouseEvent.BUTTON1))
+            assertTrue(editors.isFileOpen(program))
+        }
+    }
+
+    @Test
+    fun aNestedFilesChildrenNestUnderItsTopLevelParent() = withEditorSolution { sln ->
+        val (project, back) = sln.project to sln.back
+        back.publishApp("${sln.folder}/App.sln")
+        back.items[5] = fileItem(2, "MainForm.cs", "${sln.folder}/App/MainForm.cs")
+        back.items[6] = fileItem(2, "MainForm.Designer.cs", "${sln.folder}/App/MainForm.Designer.cs")
+        back.items[7] = fileItem(2, "MainForm.resx", "${sln.folder}/App/MainForm.resx")
+        solutionExplorer(project).waitShows("Demo (1 project)", " App", "  Sub", "  MainForm.resx", "   MainForm.cs", "   MainForm.Designer.cs", "  Program.cs")
+    }
+
+    @Test
+    fun aFileDraggedOntoAFolderIsMovedThereByTheBackend() = withEditorSolution { sln ->
+        val (project, back) = sln.project to sln.back
+        back.publishApp("${sln.folder}/App.sln")
+        val moves = ArrayList<RdMoveItemsCommand>()
+        back.projectModelTasks.move.completeWith { moves.add(it) }
+        val pane = solutionExplorer(project)
+        pane.waitShows("Demo (1 project)", " App", "  Sub", "  Program.cs")
+
+        pane.select("Sub")
+        val folder = onUiThread { pane.tree.getPathBounds(pane.tree.selectionPath)!! }
+        pane.select("Program.cs")
+        onUiThread {
+            val tree = pane.tree
+            val source = tree.getClientProperty(DnDManager.SOURCE_KEY) as DnDSource
+            val target = tree.getClientProperty(DnDManager.TARGET_KEY) as DnDTarget
+            val from = tree.getPathBounds(tree.selectionPath)!!
+            assertTrue(source.canStartDragging(DnDAction.MOVE, from.location))
+            val dragged = source.startDragging(DnDAction.MOVE, from.location)!!.attached
+            val drop = DnDEventImpl(DnDAction.MOVE, Point(folder.centerX.toInt(), folder.centerY.toInt()), dragged)
+            assertTrue(target.update(drop))
+            target.drop(drop)
+        }
+        waitFor("the move") { moves.isNotEmpty() }
+        assertEquals(moves.single().items.map { it.itemId }, listOf(4))
+        assertEquals(moves.single().parentId, 3)
+    }
+
+    @Test
+    fun aFolderTheUserAttachesShowsUnderTheSolutionWithItsFiles() = withEditorSolution { sln ->
+        sln.back.publishApp("${sln.folder}/App.sln")
+        val docs = Files.createTempDirectory("docs").toFile().apply { File(this, "readme.md").writeText("") }
+        val pane = solutionExplorer(sln.project)
+        pane.waitShows("Demo (1 project)", " App", "  Sub", "  Program.cs")
+
+        onUiThread { ContentModelUserStore.getInstance(sln.project).tryInclude(arrayOf(docs)) }
+        pane.waitShows("Demo (1 project)", " App", "  Sub", "  Program.cs", " ${docs.name}", "  readme.md")
     }
 }

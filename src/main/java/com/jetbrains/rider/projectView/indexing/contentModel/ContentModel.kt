@@ -1,5 +1,8 @@
 package com.jetbrains.rider.projectView.indexing.contentModel
 
+import com.intellij.openapi.components.PersistentStateComponent
+import com.intellij.openapi.components.State
+import com.intellij.openapi.components.Storage
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.VirtualFile
 import com.jetbrains.rider.projectView.indexing.AutoIndexType
@@ -7,6 +10,7 @@ import com.jetbrains.rider.projectView.indexing.BackendIndexType
 import com.jetbrains.rider.projectView.indexing.FilePathIndex
 import com.jetbrains.rider.projectView.indexing.FilePathIndexEntry
 import com.jetbrains.rider.projectView.indexing.UserIndexType
+import org.jdom.Element
 import java.io.File
 
 /** Whether a path is in the solution's content, left out of it, or unknown to it. */
@@ -19,8 +23,12 @@ interface ContentModelUserDef {
     fun update()
 }
 
-/** The project's own attached and detached folders; update() hands them to the file path index. */
-class ContentModelUserStore(private val index: FilePathIndex) : ContentModelUserDef {
+/**
+ * The project's own attached and detached folders, kept in contentModel.xml; update() and loading
+ * them hand them to the file path index.
+ */
+@State(name = "ContentModelUserStore", storages = [(Storage("contentModel.xml"))])
+class ContentModelUserStore(private val index: FilePathIndex) : ContentModelUserDef, PersistentStateComponent<Element> {
     companion object {
         fun getInstance(project: Project): ContentModelUserStore = project.getComponent(ContentModelUserStore::class.java)
             ?: throw IllegalStateException("Component ${ContentModelUserStore::class.java} not found in container $project")
@@ -30,6 +38,17 @@ class ContentModelUserStore(private val index: FilePathIndex) : ContentModelUser
     override val explicitExcludes = LinkedHashSet<File>()
 
     override fun update() = index.updateUserDef(this)
+
+    override fun getState(): Element = Element("userContentModel").apply {
+        explicitIncludes.forEach { addContent(Element("include").setAttribute("p", it.path)) }
+        explicitExcludes.forEach { addContent(Element("exclude").setAttribute("p", it.path)) }
+    }
+
+    override fun loadState(state: Element) {
+        state.getChildren("include").forEach { explicitIncludes.add(File((it as Element).getAttributeValue("p"))) }
+        state.getChildren("exclude").forEach { explicitExcludes.add(File((it as Element).getAttributeValue("p"))) }
+        update()
+    }
 }
 
 /** True when the entry is in the content: a project model item's file, or included by the user, backend or kept marking. */

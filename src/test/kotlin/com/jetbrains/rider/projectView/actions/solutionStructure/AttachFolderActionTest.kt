@@ -10,8 +10,11 @@ import com.intellij.openapi.actionSystem.Presentation
 import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.projectView.indexing.FilePathIndex
 import com.jetbrains.rider.projectView.indexing.contentModel.ContentModelExistence
+import com.jetbrains.rider.projectView.indexing.contentModel.ContentModelUserStore
+import com.jetbrains.rider.projectView.indexing.contentModel.tryInclude
 import com.jetbrains.rider.projectView.indexing.contentModel.isInContentModel
 import com.jetbrains.rider.settings.find
+import com.jetbrains.rider.projectView.withBackendStandIn
 import com.jetbrains.rider.settings.openSolution
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterMethod
@@ -49,5 +52,18 @@ class AttachFolderActionTest {
         }
         assertEquals(index.isInContentModel(File(folder, "readme.md")), ContentModelExistence.Include)
         assertEquals(index.isInContentModel(File(root, "other.md")), ContentModelExistence.None)
+    }
+
+    @Test
+    fun anAttachedFolderIsStillAttachedWhenTheSolutionIsOpenedAgain() = withBackendStandIn {
+        val solution = File(Files.createTempDirectory("sln").toFile(), "App.sln").apply { writeText("") }
+        val folder = Files.createTempDirectory("attach").toFile()
+        val first = TestApplication.boot(solution.path).project!!
+        onUiThread { ContentModelUserStore.getInstance(first).tryInclude(arrayOf(folder)) }
+        TestApplication.dispose()
+
+        val again = TestApplication.boot(solution.path).project!!
+        assertEquals(ContentModelUserStore.getInstance(again).explicitIncludes.toList(), listOf(folder))
+        assertEquals(FilePathIndex.getInstance(again).isInContentModel(File(folder, "readme.md")), ContentModelExistence.Include)
     }
 }

@@ -1,29 +1,36 @@
 package com.jetbrains.rider.run.configurations.exe
 
+import com.intellij.execution.ProgramRunnerUtil
+import com.intellij.execution.RunManager
 import com.intellij.execution.configurations.ConfigurationTypeUtil
-import com.intellij.execution.configurations.RunProfile
-import com.intellij.execution.configurations.RunnerSettings
 import com.intellij.execution.configurations.RuntimeConfigurationError
 import com.intellij.execution.executors.DefaultRunExecutor
-import com.intellij.execution.impl.ConsoleViewImpl
-import com.intellij.execution.runners.ExecutionEnvironment
-import com.intellij.execution.runners.ProgramRunner
+import com.intellij.execution.impl.DefaultRunProgramRunner
+import com.intellij.execution.ui.RunContentManager
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
+import com.intellij.openapi.project.Project
+import com.jetbrains.rider.build.BuildHost
+import com.jetbrains.rider.build.tasks.BuildProjectBeforeRunTask
+import com.jetbrains.rider.editors.withEditorSolution
+import com.jetbrains.rider.model.waitFor
+import com.jetbrains.rider.projectView.withBackendStandIn
+import com.jetbrains.rider.run.configurations.project.DotNetProjectConfigurationType
+import com.jetbrains.rider.run.runToEnd
+import org.apache.log4j.LogManager
+import org.apache.log4j.PatternLayout
+import org.apache.log4j.WriterAppender
 import org.jdom.Element
 import org.testng.Assert.*
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
+import java.io.File
+import java.io.StringWriter
 import java.nio.file.Files
 
 class ExeConfigurationTest {
     @AfterMethod
     fun tearDown() = TestApplication.dispose()
-
-    private val runner = object : ProgramRunner<RunnerSettings> {
-        override fun getRunnerId() = "test"
-        override fun canRun(executorId: String, profile: RunProfile) = true
-        override fun execute(environment: ExecutionEnvironment, callback: ProgramRunner.Callback?) {}
-    }
 
     @Test
     fun nativeExecutableIsValidatedSavedReadBackAndRunsWithItsOutputInTheConsole() {
@@ -44,14 +51,53 @@ class ExeConfigurationTest {
         assertEquals(read.parameters.exePath, "/bin/echo")
         assertEquals(read.parameters.workingDirectory, folder.path)
 
-        val executor = DefaultRunExecutor.getRunExecutorInstance()
-        val result = read.getState(executor, ExecutionEnvironment(read, executor, project, null)).execute(executor, runner)!!
-        val console = result.executionConsole as ConsoleViewImpl
-        // as the run content does with the console of a result
-        console.attachToProcess(result.processHandler)
-        result.processHandler.startNotify()
-        assertTrue(result.processHandler.waitFor(20_000))
-        assertEquals(result.processHandler.exitCode, 0)
-        assertTrue(console.text.contains("hello from exe"), console.text)
+        val settings = RunManager.getInstance(project!!).createConfiguration(read, type.factory)
+        val text = runToEnd(project, settings, DefaultRunExecutor.getRunExecutorInstance(), DefaultRunProgramRunner::class.java)
+        assertTrue(text.contains("hello from exe"), text)
+    }
+
+    /** A run of `touch [marker]` that builds its project first. */
+    private fun startTouchAfterABuild(project: Project, marker: File) {
+        val type = ConfigurationTypeUtil.findConfigurationType(ExeConfigurationType::class.java)
+        val settings = RunManager.getInstance(project).createConfiguration("Touch", type.factory)
+        (settings.configuration as ExeConfiguration).parameters.apply {
+            exePath = "/usr/bin/touch"
+            programParameters = marker.path
+            workingDirectory = marker.parent
+        }
+        settings.configuration.beforeRunTasks = listOf(BuildProjectBeforeRunTask().also { it.isEnabled = true })
+        onUiThread { ProgramRunnerUtil.executeConfiguration(project, settings, DefaultRunExecutor.getRunExecutorInstance()) }
+    }
+
+    @Test
+    fun aRunIsNotStartedWhenItsBeforeRunBuildFails() = withEditorSolution { sln ->
+        val project = sln.project
+        val log = StringWriter()
+        val appender = WriterAppender(PatternLayout("%m%n"), log)
+        LogManager.getRootLogger().addAppender(appender)
+        val marker = File(sln.folder, "ran")
+        try {
+            startTouchAfterABuild(project, marker) // the backend offers no builds: the build fails
+            waitFor("the failed build") { log.toString().contains("'Build Project' failed before Touch") }
+        } finally {
+            LogManager.getRootLogger().removeAppender(appender)
+        }
+        assertFalse(marker.exists())
+        assertTrue(RunContentManager.getInstance(project).allDescriptors.isEmpty())
+    }
+
+    @Test
+    fun aRunStartsAfterItsBeforeRunBuildSucceeds() = withBackendStandIn {
+        val folder = Files.createTempDirectory("sln").toFile()
+        val project = TestApplication.boot(File(folder, "App.sln").apply { writeText("") }.path).project!!
+        val host = project.getComponent(BuildHost::class.java)
+        waitFor("builds offered") { onUiThread { host.ready.value } }
+        val marker = File(folder, "ran")
+        startTouchAfterABuild(project, marker)
+        waitFor("the run") { marker.exists() }
+        assertTrue(host.lastBuildLog.value.isNotEmpty())
+        // a project's configuration builds its project first
+        val projectRun = RunManager.getInstance(project).createConfiguration("App", ConfigurationTypeUtil.findConfigurationType(DotNetProjectConfigurationType::class.java).configurationFactories.single())
+        assertTrue(projectRun.configuration.beforeRunTasks.single { it.isEnabled } is BuildProjectBeforeRunTask)
     }
 }
