@@ -18,12 +18,14 @@ interface IRdBindable : IRdDynamic {
     fun bind(lifetime: Lifetime, parent: IRdDynamic, name: String)
 }
 
-/** Gives a bindable value an id before it is sent, and binds it under its container. */
+/** Gives a bindable value (or each bindable element of a list value) an id before it is sent, and binds it under its container. */
 internal fun Any?.identifyValue(identities: IIdentities, id: RdId) {
-    if (this is IRdBindable && rdid.isNull) identify(identities, id)
+    if (this is IRdBindable) { if (rdid.isNull) identify(identities, id) }
+    else if (this is Iterable<*>) forEachIndexed { i, c -> c.identifyValue(identities, id.mix("[$i]")) }
 }
 internal fun Any?.bindValue(lifetime: Lifetime, parent: IRdDynamic, name: String) {
     if (this is IRdBindable) bind(lifetime, parent, name)
+    else if (this is Iterable<*>) forEachIndexed { i, c -> if ((c as? RdBindableBase)?.isBound != true) c.bindValue(lifetime, parent, "$name[$i]") }
 }
 
 /** An entity with an id and named children that are identified and bound with it. */
@@ -38,6 +40,8 @@ abstract class RdBindableBase : IRdBindable, IPrintable {
         private set
     val bindableChildren: MutableList<Pair<String, Any?>> = ArrayList()
     private val extensions = LinkedHashMap<String, Any>()
+    /** Set (under the extensions' lock) once binding has taken the extensions to bind: one made later binds itself. */
+    private var extensionsTaken = false
 
     val isBound: Boolean get() = parent != null
     val location: String get() = ((parent as? RdBindableBase)?.location?.let { "$it." } ?: "") + name
@@ -60,7 +64,7 @@ abstract class RdBindableBase : IRdBindable, IPrintable {
     }
 
     private fun identifyChild(child: Any?, identities: IIdentities, id: RdId) {
-        if (child is Iterable<*>) child.forEachIndexed { i, c -> c.identifyValue(identities, id.mix("[$i]")) }
+        if (child is Iterable<*> && child !is IRdBindable) child.forEachIndexed { i, c -> c.identifyValue(identities, id.mix("[$i]")) }
         else child.identifyValue(identities, id)
     }
 
@@ -70,17 +74,17 @@ abstract class RdBindableBase : IRdBindable, IPrintable {
         this.parent = parent
         this.name = name
         bindLifetime = lifetime
-        lifetime.add { this.parent = null; bindLifetime = null }
+        lifetime.add { this.parent = null; bindLifetime = null; synchronized(extensions) { extensionsTaken = false } }
         if (rdid.isNull) identify(protocol.identity, (parent as? IRdBindable)?.rdid?.mix(".$name") ?: RdId.Null.mix(name))
         init(lifetime)
     }
 
     protected open fun init(lifetime: Lifetime) {
         for ((n, child) in bindableChildren) {
-            if (child is Iterable<*>) child.forEachIndexed { i, c -> bindChild(c, lifetime, "$n[$i]") }
+            if (child is Iterable<*> && child !is IRdBindable) child.forEachIndexed { i, c -> bindChild(c, lifetime, "$n[$i]") }
             else bindChild(child, lifetime, n)
         }
-        synchronized(extensions) { extensions.entries.toList() }.forEach { (n, ext) -> bindChild(ext, lifetime, n) }
+        synchronized(extensions) { extensionsTaken = true; extensions.entries.toList() }.forEach { (n, ext) -> bindChild(ext, lifetime, n) }
     }
 
     private fun bindChild(child: Any?, lifetime: Lifetime, name: String) {
@@ -92,10 +96,11 @@ abstract class RdBindableBase : IRdBindable, IPrintable {
 
     fun <T : Any> getOrCreateExtension(name: String, create: () -> T): T {
         var created: T? = null
+        var bindNow = false
         @Suppress("UNCHECKED_CAST")
-        val ext = synchronized(extensions) { extensions.getOrPut(name) { create().also { created = it } } } as T
+        val ext = synchronized(extensions) { extensions.getOrPut(name) { create().also { created = it } }.also { bindNow = created != null && extensionsTaken } } as T
         val lt = bindLifetime
-        if (created != null && lt != null) bindChild(ext, lt, name)
+        if (bindNow && lt != null) bindChild(ext, lt, name)
         return ext
     }
 

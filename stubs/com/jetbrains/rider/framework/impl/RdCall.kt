@@ -87,7 +87,7 @@ open class RdCall<TReq, TRes>(val requestSzr: ISerializer<TReq>, val responseSzr
         }
         val request = requestSzr.read(ctx, buffer)
         val lifetime = bindLifetime ?: return
-        protocol.scheduler.queue { handle(lifetime, taskId, request) }
+        queueRemote { handle(lifetime, taskId, request) }
     }
 
     private fun handle(lifetime: Lifetime, taskId: RdId, request: TReq) {

@@ -5,6 +5,8 @@ import com.jetbrains.rider.framework.IRdWireable
 import com.jetbrains.rider.framework.ISerializer
 import com.jetbrains.rider.framework.RdId
 import com.jetbrains.rider.framework.SerializationCtx
+import com.jetbrains.rider.framework.readNullable
+import com.jetbrains.rider.framework.writeNullable
 import com.jetbrains.rider.framework.base.AbstractBuffer
 import com.jetbrains.rider.framework.base.RdBindableBase
 import com.jetbrains.rider.framework.base.bindValue
@@ -45,15 +47,41 @@ abstract class RdReactiveBase : RdBindableBase(), IRdWireable {
     override fun onWireReceived(buffer: AbstractBuffer) {
         if (!isBound) return
         val apply = receive(serializationContext, buffer)
-        protocol.scheduler.queue {
+        queueRemote {
             applyingRemote = true
             try { apply() } finally { applyingRemote = false }
         }
     }
 
+    /**
+     * Queues the handling of a message from the wire. A message that waited for this entity, replayed while
+     * another message is handled (the one that bound it), runs right after that one, ahead of later messages.
+     */
+    protected fun queueRemote(action: () -> Unit) {
+        replayedHere.get()?.add(action) ?: protocol.scheduler.queue { handleRemote(action) }
+    }
+
+    private companion object {
+        /** Messages replayed while one is handled on this thread, in the order they came. */
+        val replayedHere = ThreadLocal<ArrayDeque<() -> Unit>>()
+
+        fun handleRemote(action: () -> Unit) {
+            val outer = replayedHere.get()
+            while (outer != null && outer.isNotEmpty()) outer.removeFirst()()
+            val replayed = ArrayDeque<() -> Unit>()
+            replayedHere.set(replayed)
+            try {
+                action()
+            } finally {
+                replayedHere.set(outer)
+                while (replayed.isNotEmpty()) handleRemote(replayed.removeFirst())
+            }
+        }
+    }
+
     protected abstract fun receive(ctx: SerializationCtx, buffer: AbstractBuffer): () -> Unit
 
-    /** Identifies a value (if bindable) so that its id travels with it. */
+    /** Identifies a value (if bindable, or a list of bindables) so that its id travels with it. */
     protected fun prepareValue(value: Any?) { if (isBound) value.identifyValue(protocol.identity, protocol.identity.next(rdid)) }
 
     protected val isLocalChange: Boolean get() = !applyingRemote
@@ -68,7 +96,7 @@ internal class ValueBinder(private val owner: RdReactiveBase) {
     private val defs = HashMap<Any, LifetimeDefinition>()
     fun bind(key: Any, value: Any?, parentLifetime: Lifetime?, name: String) {
         unbind(key)
-        if (value !is RdBindableBase || parentLifetime == null || value.isBound) return
+        if (parentLifetime == null || value !is Iterable<*> && (value !is RdBindableBase || value.isBound)) return
         val def = Lifetime.create(parentLifetime)
         defs[key] = def
         value.bindValue(def.lifetime, owner, name)
@@ -153,7 +181,14 @@ class RdOptionalProperty<T : Any>(valueSerializer: ISerializer<T>) : RdPropertyB
     override fun sendState() { if (current != null) super.sendState() }
 
     companion object {
-        fun <T : Any> read(ctx: SerializationCtx, buffer: AbstractBuffer, valueSerializer: ISerializer<T>) = RdOptionalProperty(valueSerializer).withId(RdId.read(buffer))
-        fun <T : Any> write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdOptionalProperty<T>) = value.rdid.write(buffer)
+        fun <T : Any> read(ctx: SerializationCtx, buffer: AbstractBuffer, valueSerializer: ISerializer<T>): RdOptionalProperty<T> {
+            val property = RdOptionalProperty(valueSerializer).withId(RdId.read(buffer))
+            buffer.readNullable { valueSerializer.read(ctx, buffer) }?.let { property.setCurrent(it) }
+            return property
+        }
+        fun <T : Any> write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdOptionalProperty<T>) {
+            value.rdid.write(buffer)
+            buffer.writeNullable(value.valueOrNull) { value.valueSerializer.write(ctx, buffer, it) }
+        }
     }
 }
