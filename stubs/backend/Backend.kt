@@ -150,6 +150,7 @@ fun main(args: Array<String>) {
         solutionModel.solutions.view(lifetime) { solutionLifetime, _, solution -> openSolution(solutionLifetime, solutionModel, solution) }
         serveBuilds(lifetime, protocol, scheduler)
         serveTestHooks(lifetime, protocol)
+        serveTemplates(lifetime, protocol)
     }
     // The frontend going away ends the backend too.
     var wasConnected = false
