@@ -20,6 +20,9 @@ public class TextEditorImpl extends UserDataHolderBase implements TextEditor {
   public TextEditorImpl(Project project, VirtualFile file) {
     this.file = file;
     this.editor = EditorFactory.getInstance().createEditor(FileDocumentManager.getInstance().getDocument(file), project);
+    com.intellij.openapi.editor.highlighter.EditorHighlighter highlighter = com.intellij.openapi.editor.highlighter.EditorHighlighterFactory.getInstance().createEditorHighlighter(project, file);
+    highlighter.setDocument(editor.getDocument());
+    ((com.intellij.openapi.editor.ex.EditorEx)editor).setHighlighter(highlighter);
   }
 
   public Editor getEditor() { return editor; }

@@ -44,4 +44,16 @@ class CSharpHighlightingTest {
             CSharpTokenType.IDENTIFIER, CSharpTokenType.GTGTEQ, CSharpTokenType.IDENTIFIER, CSharpTokenType.DOUBLE_QUEST,
             CSharpTokenType.IDENTIFIER, CSharpTokenType.LAMBDA_ARROW, CSharpTokenType.IDENTIFIER, TokenType.BAD_CHARACTER))
     }
+
+    @Test
+    fun interpolatedStringsSplitAroundTheirHolesAndNestedBraces() {
+        assertEquals(tokens("\$@\"a{x:N2}b{f(new[] {1}[0])}\"\"c\" \$\"{{}}\""), listOf(
+            "\$@\"a{" to CSharpTokenType.INTERPOLATED_STRING_VERBATIM_START, "x" to CSharpTokenType.IDENTIFIER,
+            ":N2" to CSharpTokenType.INTERPOLATED_FORMAT_SPECIFIER_VERBATIM, "}b{" to CSharpTokenType.INTERPOLATED_STRING_VERBATIM_MIDDLE,
+            "f" to CSharpTokenType.IDENTIFIER, "(" to CSharpTokenType.LPARENTH, "new" to CSharpTokenType.NEW_KEYWORD,
+            "[" to CSharpTokenType.LBRACKET, "]" to CSharpTokenType.RBRACKET, "{" to CSharpTokenType.LBRACE,
+            "1" to CSharpTokenType.INTEGER_LITERAL, "}" to CSharpTokenType.RBRACE, "[" to CSharpTokenType.LBRACKET,
+            "0" to CSharpTokenType.INTEGER_LITERAL, "]" to CSharpTokenType.RBRACKET, ")" to CSharpTokenType.RPARENTH,
+            "}\"\"c\"" to CSharpTokenType.INTERPOLATED_STRING_VERBATIM_END, "\$\"{{}}\"" to CSharpTokenType.INTERPOLATED_STRING_REGULAR))
+    }
 }

@@ -1,6 +1,7 @@
 /*
  * A C# lexer for highlighting: identifiers and keywords, white space and new lines, comments,
- * numbers, character and string literals, preprocessor lines and operators (longest match first).
+ * numbers, character and string literals (interpolated ones in pieces around their holes),
+ * preprocessor lines and operators (longest match first).
  */
 package com.jetbrains.rider.ideaInterop.fileTypes.csharp.lexer
 
@@ -9,6 +10,16 @@ import com.intellij.psi.tree.IElementType
 import com.jetbrains.rider.ideaInterop.fileTypes.HighlightingLexerBase
 
 class CSharpLexer : HighlightingLexerBase() {
+    /** The holes of interpolated strings open at the scan position, innermost last. */
+    private val holes = ArrayList<Hole>()
+    private class Hole(val verbatim: Boolean) { var depth = 0 }
+    private var partEnd = 0
+
+    override fun start(buffer: CharSequence, startOffset: Int, endOffset: Int, initialState: Int) {
+        holes.clear()
+        super.start(buffer, startOffset, endOffset, initialState)
+    }
+
     override fun advance() {
         tokenStart = tokenEnd
         if (tokenStart >= end) { tokenType = null; return }
@@ -20,6 +31,13 @@ class CSharpLexer : HighlightingLexerBase() {
             c == '/' && at(i, '/') -> { i = lineEnd(i); CSharpTokenType.END_OF_LINE_COMMENT }
             c == '/' && at(i, '*') -> { i = indexOrEnd("*/", i + 1, 2); CSharpTokenType.C_STYLE_COMMENT }
             c == '#' -> { i = lineEnd(i); CSharpTokenType.PP_SHARP }
+            c == '$' && at(i, '"') -> { val t = interpolatedPart(i + 1, false, true); i = partEnd; t }
+            (c == '$' && at(i, '@') || c == '@' && at(i, '$')) && at(i + 1, '"') -> { val t = interpolatedPart(i + 2, true, true); i = partEnd; t }
+            c == '}' && holes.lastOrNull()?.depth == 0 -> { val t = interpolatedPart(i, holes.last().verbatim, false); i = partEnd; t }
+            c == ':' && holes.lastOrNull()?.depth == 0 -> {
+                while (i < end && buffer[i] != '}' && buffer[i] != '"' && buffer[i] != '\n') i++
+                if (holes.last().verbatim) CSharpTokenType.INTERPOLATED_FORMAT_SPECIFIER_VERBATIM else CSharpTokenType.INTERPOLATED_FORMAT_SPECIFIER_REGULAR
+            }
             c == '@' && at(i, '"') -> { i = verbatimEnd(i + 1); CSharpTokenType.STRING_LITERAL_VERBATIM }
             c == '"' -> { i = quotedEnd(i, '"'); CSharpTokenType.STRING_LITERAL_REGULAR }
             c == '\'' -> { i = quotedEnd(i, '\''); CSharpTokenType.CHARACTER_LITERAL }
@@ -38,6 +56,38 @@ class CSharpLexer : HighlightingLexerBase() {
         }
         if (c == '\r' && at(i, '\n')) i++
         tokenEnd = i
+        val hole = holes.lastOrNull() ?: return
+        when (tokenType) {
+            CSharpTokenType.LPARENTH, CSharpTokenType.LBRACKET, CSharpTokenType.LBRACE -> hole.depth++
+            CSharpTokenType.RPARENTH, CSharpTokenType.RBRACKET, CSharpTokenType.RBRACE -> hole.depth--
+        }
+    }
+
+    /**
+     * Scans the text of an interpolated string from [from] (after its opening quote, or at the '}'
+     * closing a hole) to the '{' opening the next hole or to the string's end, and sets [partEnd].
+     */
+    private fun interpolatedPart(from: Int, verbatim: Boolean, first: Boolean): IElementType {
+        var i = from
+        var opensHole = false
+        while (i < end) {
+            val ch = buffer[i]
+            if (!verbatim && ch == '\\') { i += 2; continue }
+            if (!verbatim && ch == '\n') break
+            if (ch == '"') { if (verbatim && at(i + 1, '"')) { i += 2; continue }; i++; break }
+            if ((ch == '{' || ch == '}') && at(i + 1, ch)) { i += 2; continue }
+            i++
+            if (ch == '{') { opensHole = true; break }
+        }
+        partEnd = minOf(i, end)
+        if (opensHole && first) holes.add(Hole(verbatim))
+        if (!opensHole && !first) holes.removeAt(holes.lastIndex)
+        return when {
+            verbatim -> if (first) { if (opensHole) CSharpTokenType.INTERPOLATED_STRING_VERBATIM_START else CSharpTokenType.INTERPOLATED_STRING_VERBATIM }
+                        else { if (opensHole) CSharpTokenType.INTERPOLATED_STRING_VERBATIM_MIDDLE else CSharpTokenType.INTERPOLATED_STRING_VERBATIM_END }
+            first -> if (opensHole) CSharpTokenType.INTERPOLATED_STRING_REGULAR_START else CSharpTokenType.INTERPOLATED_STRING_REGULAR
+            else -> if (opensHole) CSharpTokenType.INTERPOLATED_STRING_REGULAR_MIDDLE else CSharpTokenType.INTERPOLATED_STRING_REGULAR_END
+        }
     }
 
     private fun startsWith(s: String) = tokenStart + s.length <= end && (s.indices).all { buffer[tokenStart + it] == s[it] }
