@@ -22,7 +22,6 @@ import com.jetbrains.rider.util.reactive.fire
  * Component responsible for retrieving preview models from backend. Hosts the available markup previews and the
  * selected markup preview for other clients (e.g. preview panel)
  */
-@Suppress("RedundantSuppression","ComponentNotRegistered")
 class MarkupPreviewHost(project: Project, solutionLifecycleHost: SolutionLifecycleHost) : LifetimedProjectComponent(project)
 {
     private val logger = Logger.getInstance(MarkupPreviewHost::class.java)

@@ -17,7 +17,6 @@ import com.jetbrains.rider.util.idea.LifetimedProjectComponent
 import com.jetbrains.rider.util.idea.createLifetime
 import icons.RiderIcons
 
-@Suppress("ComponentNotRegistered")
 class XamlPreviewManager(project: Project) : LifetimedProjectComponent(project)
 {
     private val previewHost: MarkupPreviewHost = project.getComponent(MarkupPreviewHost::class.java)
