@@ -7,23 +7,34 @@ import com.jetbrains.rider.util.string.IPrintable
 import com.jetbrains.rider.util.string.PrettyPrinter
 import com.jetbrains.rider.util.string.print
 
-class RdLiveTemplateLookupItem : IPrintable {
+data class RdLiveTemplateLookupItem (
+    val text: String,
+    val icon: Icon?
+) : IPrintable {
+    //companion
+    
     companion object : IMarshaller<RdLiveTemplateLookupItem> {
         override val _type: Class<RdLiveTemplateLookupItem> = RdLiveTemplateLookupItem::class.java
-
-        override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdLiveTemplateLookupItem {
-            return RdLiveTemplateLookupItem()
+        
+        @Suppress("UNCHECKED_CAST")
+        override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdLiveTemplateLookupItem  {
+            val text = buffer.readString()
+            val icon = if (buffer.readBoolean()) ctx.serializers.readPolymorphic<Icon>(ctx, buffer) else null
+            return RdLiveTemplateLookupItem(text, icon)
         }
-
-        override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdLiveTemplateLookupItem) {
+        
+        override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdLiveTemplateLookupItem)  {
+            buffer.writeString(value.text)
+            if (value.icon == null) buffer.writeBoolean(false) else { buffer.writeBoolean(true); ctx.serializers.writePolymorphic(ctx, buffer, value.icon) }
         }
     }
-
+    //pretty print
     override fun print(printer: PrettyPrinter) {
         printer.println("RdLiveTemplateLookupItem (")
+        printer.indent {
+            print("text = "); text.print(printer); println()
+            print("icon = "); icon.print(printer); println()
+        }
         printer.print(")")
     }
-
-    override fun equals(other: Any?): Boolean = other is RdLiveTemplateLookupItem
-    override fun hashCode(): Int = RdLiveTemplateLookupItem::class.java.name.hashCode()
 }
