@@ -5,6 +5,7 @@
 package com.jetbrains.rider.parameterInfo
 
 import com.intellij.openapi.util.TextRange
+import com.jetbrains.rider.model.ParameterInfoContext
 import com.jetbrains.rider.model.ParameterInfoModel
 import com.jetbrains.rider.model.SignatureItem
 
@@ -15,4 +16,13 @@ class RiderParameterInfoMediator(val model: ParameterInfoModel, var range: TextR
     val disabledSignatures = mutableSetOf<Int>()
 
     fun isDisabledSignature(index: Int): Boolean = index in disabledSignatures
+
+    /** Takes the argument list range, current parameter and signature states the backend reports. */
+    fun update(context: ParameterInfoContext) {
+        range = TextRange(context.startOffset, context.endOffset)
+        currentParamIndex = context.currentParameterIndex
+        matchedSignature = context.matchedSignature
+        disabledSignatures.clear()
+        disabledSignatures += context.disabledSignatures
+    }
 }

@@ -1,27 +1,36 @@
 package com.jetbrains.rider.parameterInfo
 
+import com.intellij.codeInsight.hint.ParameterInfoController
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.Presentation
 import com.intellij.lang.Language
 import com.intellij.lang.LanguageExtension
 import com.intellij.lang.parameterInfo.CreateParameterInfoContext
 import com.intellij.lang.parameterInfo.ParameterInfoHandler
 import com.intellij.lang.parameterInfo.UpdateParameterInfoContext
 import com.intellij.openapi.editor.EditorFactory
+import com.intellij.openapi.editor.impl.EditorImpl
 import com.intellij.openapi.util.TextRange
 import com.intellij.psi.PsiFile
+import com.jetbrains.rider.editors.withEditorSolution
+import com.jetbrains.rider.model.ActionsModel
 import com.jetbrains.rider.model.ParameterInfoContext
 import com.jetbrains.rider.model.ParameterInfoModel
 import com.jetbrains.rider.model.SignatureItem
+import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.util.lifetime.Lifetime
 import org.testng.Assert.*
-import org.testng.annotations.AfterClass
+import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import java.lang.reflect.Proxy
 import java.nio.file.Files
 import javax.swing.SwingUtilities
 
 class ParameterInfoTest {
-    @AfterClass
+    @AfterMethod
     fun tearDown() = TestApplication.dispose()
 
     /** The host's hint contexts, answering from [answers] and recording the setters' arguments. */
@@ -39,7 +48,7 @@ class ParameterInfoTest {
         val handler = LanguageExtension<ParameterInfoHandler<RiderFakeParameterOwner, SignatureItem>>("com.intellij.codeInsight.parameterInfo").forKey(csharp).single()
 
         val items = listOf(SignatureItem("Foo(int a)", false, listOf(4), listOf(9)), SignatureItem("Foo(string s, int b)", false, listOf(4, 14), listOf(12, 19)))
-        val mediator = project.getComponent(RideParameterInfoHost::class.java).open(Lifetime.eternal, ParameterInfoModel(items, ParameterInfoContext()), TextRange(3, 11))
+        val mediator = project.getComponent(RideParameterInfoHost::class.java).open(Lifetime.eternal, ParameterInfoModel(items, ParameterInfoContext(3, 11, 0, null, emptyList())), TextRange(3, 11))
         mediator.currentParamIndex = 1
         mediator.matchedSignature = 1
         mediator.disabledSignatures += 0
@@ -61,5 +70,27 @@ class ParameterInfoTest {
         assertEquals(updated["setHighlightedParameter"], listOf(listOf(items[1])))
 
         assertNull(handler.findElementForParameterInfo(context<CreateParameterInfoContext>(base + ("getParameterListStart" to 7), mutableMapOf())))
+    }
+
+    @Test(timeOut = 60_000)
+    fun theActionOnAnEditorShowsTheSignaturesTheBackendOpensAndFollowsItsContext() = withEditorSolution { solution ->
+        val editors = solution.back.editors
+        val items = listOf(SignatureItem("Foo(int a)", false, listOf(4), listOf(9)), SignatureItem("Foo(string s, int b)", false, listOf(4, 14), listOf(12, 19)))
+        val model = ParameterInfoModel(items, ParameterInfoContext(3, 11, 0, 1, listOf(0)))
+        ActionsModel.create(solution.wire.lifetime, solution.wire.back).execute.advise(solution.wire.lifetime) { request ->
+            if (request?.reSharperId == "ParameterInfo.Show") {
+                editors.lastFocusedTextControlSession.value!!.textControl.parameterInfo.set(model)
+                request.result.set(true)
+            }
+        }
+        val editor = solution.open("A.cs", "Foo(\"x\", 1);") as EditorImpl
+        waitFor("the focused text control on the backend") { editors.lastFocusedTextControlSession.value != null }
+        onUiThread { ActionManager.getInstance().getAction("ParameterInfo").actionPerformed(AnActionEvent.createFromDataContext("EditorPopup", Presentation(), editor.dataContext)) }
+
+        fun hint() = onUiThread { ParameterInfoController.findControllerAtOffset(editor, 3)?.text }
+        waitFor("the hint") { hint() != null }
+        assertEquals(hint(), "<html><font color=gray>Foo(<b>int a</b>)</font><br><u>Foo(<b>string s</b>, int b)</u></html>")
+        model.context.set(ParameterInfoContext(3, 11, 1, 1, listOf(0)))
+        waitFor("the second parameter") { hint() == "<html><font color=gray>Foo(int a)</font><br><u>Foo(string s, <b>int b</b>)</u></html>" }
     }
 }
