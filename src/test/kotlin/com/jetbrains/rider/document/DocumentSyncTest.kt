@@ -28,6 +28,8 @@ class DocumentSyncTest {
         waitFor("the backend's document") { back.editors.documents.size == 1 }
         val (id, entity) = back.editors.documents.entries.single()
         assertEquals(id.filePath, FileDocumentManager.getInstance().getFile(editor.document)!!.path)
+        // the document's first text follows the entity on the backend's wire thread
+        waitFor("the backend's text") { runCatching { entity.text.assertState("class A {}") }.isSuccess }
         val changes = ArrayList<RdTextChange>()
         entity.text.advise(wire.lifetime) { changes.add(it) }
         return Triple(editor, entity, changes)

@@ -13,14 +13,22 @@ import com.jetbrains.rider.util.threading.SpinWait
 import com.jetbrains.rider.util.threading.SynchronousScheduler
 import org.testng.Assert.assertTrue
 
-/** Two protocols joined by a loopback socket wire: the front end listens, the test's back end connects; the front end's scheduler is made on its lifetime. */
-class WiredProtocols(frontScheduler: (Lifetime) -> IScheduler = { SynchronousScheduler }) : AutoCloseable {
+/** Two protocols joined by a loopback socket wire: the front end listens, the test's back end connects; each end's scheduler is made on its lifetime. */
+class WiredProtocols(backScheduler: (Lifetime) -> IScheduler = { SynchronousScheduler }, frontScheduler: (Lifetime) -> IScheduler = { SynchronousScheduler }) : AutoCloseable {
     private val definition = Lifetime.create()
     val lifetime: Lifetime get() = definition.lifetime
     private val serverWire = SocketWire.Server(lifetime, SynchronousScheduler, null, "front")
     val front = Protocol(Serializers(), Identities(), frontScheduler(lifetime), serverWire)
-    val back = Protocol(Serializers(), Identities(), SynchronousScheduler, SocketWire.Client(lifetime, SynchronousScheduler, serverWire.serverPort, "back"))
+    val back = Protocol(Serializers(), Identities(), backScheduler(lifetime), SocketWire.Client(lifetime, SynchronousScheduler, serverWire.serverPort, "back"))
     override fun close() = definition.terminate()
+
+    /** Runs [block] on the back end's scheduler and returns what it returns. */
+    fun <T> onBack(block: () -> T): T {
+        var result: Result<T>? = null
+        back.scheduler.queue { result = runCatching(block) }
+        back.scheduler.flush()
+        return result!!.getOrThrow()
+    }
 }
 
 fun waitFor(what: String, condition: () -> Boolean) = assertTrue(SpinWait.spinUntil(5000, condition), "Timed out waiting for $what")

@@ -1,10 +1,14 @@
 package com.jetbrains.rider.ui
 
 import com.jetbrains.rider.model.WiredProtocols
+import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.settings.openProjectOn
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import com.jetbrains.rider.model.uiautomation.BeButton
 import com.jetbrains.rider.model.uiautomation.BeCheckbox
+import com.jetbrains.rider.model.uiautomation.BeComboBox
+import com.jetbrains.rider.model.uiautomation.BeControl
 import com.jetbrains.rider.model.uiautomation.BeDialog
 import com.jetbrains.rider.model.uiautomation.BeGrid
 import com.jetbrains.rider.model.uiautomation.BeGridElement
@@ -15,27 +19,32 @@ import com.jetbrains.rider.model.uiautomation.DialogResult
 import com.jetbrains.rider.model.uiautomation.GridOrientation
 import com.jetbrains.rider.model.uiautomation.MarginType
 import com.jetbrains.rider.model.uiautomation.RdUnitSize
-import com.jetbrains.rider.ui.bindableUi.views.showDialog
-import com.jetbrains.rider.util.lifetime.Lifetime
+import com.jetbrains.rider.model.uiautomation.UIAutomationInteractionModel
+import com.jetbrains.rider.protocol.ProtocolComponentFactory
+import com.jetbrains.rider.protocol.ProtocolKeys
+import com.jetbrains.rider.protocol.RdDispatcher
+import com.jetbrains.rider.refactorings.DialogHostFactory
+import com.jetbrains.rider.util.idea.getApplication
+import com.jetbrains.rider.util.threading.SingleThreadScheduler
 import org.testng.Assert.assertEquals
-import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import java.awt.Component
 import java.awt.Container
 import java.awt.Window
+import java.util.concurrent.atomic.AtomicInteger
 import javax.swing.JButton
 import javax.swing.JCheckBox
+import javax.swing.JComboBox
 import javax.swing.JDialog
 import javax.swing.JTextField
-import javax.swing.SwingUtilities
 
 class BeDialogTest {
     @AfterMethod
     fun tearDown() = TestApplication.dispose()
 
     private fun label(text: String) = BeLabel().apply { this.text.set(text) }
-    private fun element(control: com.jetbrains.rider.model.uiautomation.BeControl) = BeGridElement(control, RdUnitSize(false, true, MarginType.None))
+    private fun element(control: BeControl) = BeGridElement(control, RdUnitSize(false, true, MarginType.None))
 
     private fun <T : Component> Container.findAll(type: Class<T>): List<T> =
         components.flatMap { c -> (if (type.isInstance(c)) listOf(type.cast(c)) else emptyList()) + ((c as? Container)?.findAll(type) ?: emptyList()) }
@@ -43,34 +52,41 @@ class BeDialogTest {
     private inline fun <reified T : Component> Container.find(): List<T> = findAll(T::class.java)
 
     @Test
-    fun backendDialogShowsTheModelValuesAndOkReturnsTheResult() = WiredProtocols().use { wire ->
-        // the views take their icons from the project's protocol: a project wired to a test backend
-        val project = openProjectOn(wire)
-        val name = BeTextBox().apply { text.set("Name1") }
-        val flag = BeCheckbox(label("Flag")).apply { property.set(true) }
-        val grid = BeGrid(GridOrientation.Vertical).apply { items.set(listOf(element(name), element(flag))) }
-        val ok = BeButton(label("OK"))
-        val cancel = BeButton(label("Cancel"))
-        val dialog = BeDialog(grid, DialogModality.MODAL, "Backend dialog", listOf(ok, cancel))
-        var okClicks = 0
-        var seen: Pair<String, Boolean>? = null
-        Lifetime.using { lifetime ->
-            ok.click.advise(lifetime) { okClicks++ }
-            SwingUtilities.invokeAndWait {
-                SwingUtilities.invokeLater {
-                    val window = Window.getWindows().filterIsInstance<JDialog>().single { it.isShowing }
-                    val field = window.find<JTextField>().single()
-                    seen = field.text to window.find<JCheckBox>().single().isSelected
-                    field.text = "Name2"
-                    window.find<JButton>().single { it.text == "OK" }.doClick()
-                }
-                dialog.showDialog(project, lifetime)
+    fun aBackendDialogShowsItsValuesAndOkSendsTheEditedTextAndTheClick() {
+        TestApplication.boot()
+        WiredProtocols(backScheduler = { SingleThreadScheduler(it, "back") }) { RdDispatcher(it) }.use { wire ->
+            val project = openProjectOn(wire, boot = false)
+            // the host's protocol component that shows what the backend puts up
+            onUiThread {
+                getApplication().getExtensions(ProtocolComponentFactory.EP_NAME).filterIsInstance<DialogHostFactory>().single()
+                    .create(project.getUserData(ProtocolKeys.protocolHostKey)!!)
             }
+            val name = BeTextBox().apply { text.set("OrdersService") }
+            val flag = BeCheckbox(label("Make public")).apply { property.set(true) }
+            val kind = BeComboBox(false).apply { values.set(listOf(BeCheckbox(label("Class")), BeCheckbox(label("Record")))); selectedIndex.set(1) }
+            val grid = BeGrid(GridOrientation.Vertical).apply { items.set(listOf(element(name), element(flag), element(kind))) }
+            val ok = BeButton(label("OK"))
+            val dialog = BeDialog(grid, DialogModality.MODAL, "Backend dialog", listOf(ok, BeButton(label("Cancel"))))
+            val okClicks = AtomicInteger()
+            wire.onBack {
+                val model = UIAutomationInteractionModel.create(wire.lifetime, wire.back)
+                ok.click.advise(wire.lifetime) { okClicks.incrementAndGet() }
+                model.currentUIElement.value = dialog
+            }
+
+            waitFor("the dialog") { onUiThread { Window.getWindows().any { it is JDialog && it.isShowing } } }
+            val seen = onUiThread {
+                val window = Window.getWindows().filterIsInstance<JDialog>().single { it.isShowing }
+                val field = window.find<JTextField>().single()
+                val combo = window.find<JComboBox<*>>().single()
+                val seen = listOf(field.text, window.find<JCheckBox>().single().isSelected, combo.itemCount, combo.selectedIndex)
+                field.text = "OrdersApi"
+                window.find<JButton>().single { it.text == "OK" }.doClick()
+                seen
+            }
+            assertEquals(seen, listOf("OrdersService", true, 2, 1))
+            waitFor("the click and the text on the backend") { okClicks.get() == 1 && name.text.valueOrNull == "OrdersApi" }
+            assertEquals(dialog.dialogResult.valueOrNull, DialogResult.OK)
         }
-        assertEquals(seen, "Name1" to true)
-        assertEquals(dialog.dialogResult.valueOrNull, DialogResult.OK)
-        assertEquals(okClicks, 1)
-        assertEquals(name.text.valueOrNull, "Name2")
-        assertTrue(Window.getWindows().none { it.isShowing })
     }
 }
