@@ -24,7 +24,11 @@ public class AsyncPromise<T> implements Promise<T> {
   public void cancel() { myFuture.cancel(false); }
 
   @Override public Promise<T> done(Consumer<? super T> done) {
-    myFuture.thenAccept(done::accept);
+    // as the host does, a failing handler is logged as an error rather than lost
+    myFuture.thenAccept(value -> {
+      try { done.accept(value); }
+      catch (RuntimeException | Error e) { com.intellij.openapi.diagnostic.Logger.getInstance(AsyncPromise.class).error(e); throw e; }
+    });
     return this;
   }
 

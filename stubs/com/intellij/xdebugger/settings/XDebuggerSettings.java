@@ -1,13 +1,15 @@
 // Stand-in for the host platform's settings of one debugger, registered as an xdebugger.settings extension.
 package com.intellij.xdebugger.settings;
 
+import com.intellij.openapi.components.PersistentStateComponent;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.options.Configurable;
 
 import java.util.Collection;
 import java.util.Collections;
 
-public abstract class XDebuggerSettings<T> {
+/** The settings of one debugger; the debugger settings manager stores its state under its id. */
+public abstract class XDebuggerSettings<T> implements PersistentStateComponent<T> {
   public static final ExtensionPointName<XDebuggerSettings> EXTENSION_POINT = ExtensionPointName.create("com.intellij.xdebugger.settings");
 
   private final String myId;

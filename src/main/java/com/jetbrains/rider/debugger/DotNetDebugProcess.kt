@@ -241,11 +241,18 @@ class DotNetDebugProcess(
         }
 
         // Suspension: each execution context the worker sets becomes the session's suspend
-        // context for as long as it stays; an empty one means the target runs again, which clears
-        // the threads and freezes the parallel stacks once their tabs exist.
+        // context for as long as it stays, listed in the Threads tab and loaded into the Memory tab
+        // while that tab is shown; an empty one means the target runs again, which clears the
+        // threads and freezes the parallel stacks once their tabs exist.
         sessionProxy.executionContext.view(sessionLifetime) { lt, value ->
-            if (value != null) session.positionReached(DotNetSuspendContext(session, value, lt))
-            else {
+            if (value != null) {
+                val context = DotNetSuspendContext(session, value, lt)
+                session.positionReached(context)
+                application.invokeLater {
+                    if (::threadsView.isInitialized) threadsView.model.update()
+                    if (::memoryViewContent.isInitialized && memoryViewContent.isSelected) classesFilteredView.refresh(context)
+                }
+            } else {
                 session.sessionResumed()
                 if (::parallelStacksView.isInitialized) application.invokeLater { clearThreadsView(); parallelStacksView.pause() }
             }
@@ -375,8 +382,9 @@ class DotNetDebugProcess(
             ) + endColumn
 
         // Builds the chain outermost first: exception A with inner B gives [A, B]. The walk stops
-        // at the first inner exception that is not an ExceptionModel. A null model gives an empty
-        // list.
+        // at the first inner exception that is not an ExceptionModel. Without an exception (a
+        // plain breakpoint or step) there is no balloon.
+        if (model == null) return
         val exList = mutableListOf<ExceptionModel>()
         var innerExModel = model
         while (innerExModel != null) {
@@ -666,9 +674,10 @@ class DotNetDebugProcess(
                 }
 
                 // The heap view is visible only while its tab is selected, and it is hidden once
-                // the tab is removed.
+                // the tab is removed; it loads the heap while its tab is selected.
                 override fun selectionChanged(event: ContentManagerEvent) {
                     if (event.content == memoryViewContent) classesFilteredView.isVisible = event.content.isSelected
+                    classesFilteredView.setActive(memoryViewContent.isSelected)
                 }
 
                 override fun contentRemoved(event: ContentManagerEvent) {

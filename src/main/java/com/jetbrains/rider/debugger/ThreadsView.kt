@@ -2,9 +2,12 @@ package com.jetbrains.rider.debugger
 
 import com.intellij.xdebugger.XDebugSession
 import com.intellij.xdebugger.frame.XStackFrame
+import com.jetbrains.rider.util.idea.application
 import javax.swing.JComponent
 import javax.swing.JScrollPane
 import javax.swing.JTree
+import javax.swing.event.TreeExpansionEvent
+import javax.swing.event.TreeWillExpandListener
 import javax.swing.tree.DefaultMutableTreeNode
 import javax.swing.tree.DefaultTreeModel
 
@@ -23,6 +26,17 @@ class ThreadsView(private val session: XDebugSession) {
     val tree = JTree(model.treeModel).apply { isRootVisible = false }
     val mainComponent: JComponent = JScrollPane(tree)
 
+    init {
+        tree.addTreeWillExpandListener(object : TreeWillExpandListener {
+            override fun treeWillExpand(event: TreeExpansionEvent) {
+                (event.path.lastPathComponent as? ThreadsViewTreeNode)?.let { model.fillFrames(it) }
+            }
+
+            override fun treeWillCollapse(event: TreeExpansionEvent) {
+            }
+        })
+    }
+
     inner class ThreadsModel {
         val treeModel = DefaultTreeModel(root)
 
@@ -39,6 +53,19 @@ class ThreadsView(private val session: XDebugSession) {
                 root.add(node)
             }
             treeModel.reload()
+        }
+
+        /** Puts all frames of the node's thread under it, once the suspended stack has computed them. */
+        fun fillFrames(node: ThreadsViewTreeNode) {
+            val stack = session.suspendContext?.executionStacks?.filterIsInstance<DotNetExecutionStack>()
+                ?.firstOrNull { it.stackProxy.threadId == node.userObject.threadId } ?: return
+            stack.computeStackFrames(0, DotNetDebugProcess.MyExecutionStackContainer(mutableListOf()) { frames ->
+                application.invokeLater {
+                    node.removeAllChildren()
+                    frames.forEach { node.add(ThreadsViewFrameTreeNode(RiderFrameData(it))) }
+                    treeModel.nodeStructureChanged(node)
+                }
+            })
         }
     }
 }

@@ -1,6 +1,9 @@
 package com.jetbrains.rider.debugger
 
+import com.intellij.execution.impl.ConsoleViewImpl
 import com.intellij.idea.TestApplication
+import com.intellij.notification.Notifications
+import com.intellij.openapi.application.ApplicationManager
 import com.intellij.xdebugger.frame.XCompositeNode
 import com.intellij.xdebugger.frame.XExecutionStack
 import com.intellij.xdebugger.frame.XFullValueEvaluator
@@ -10,15 +13,24 @@ import com.intellij.xdebugger.frame.XValueNode
 import com.intellij.xdebugger.frame.XValuePlace
 import com.intellij.xdebugger.frame.presentation.XValuePresentation
 import com.jetbrains.rider.framework.impl.RdCall
+import com.jetbrains.rider.framework.impl.RdSignal
 import com.jetbrains.rider.model.debuggerWorker.*
 import com.jetbrains.rider.model.waitFor
+import com.jetbrains.rider.settings.find
+import com.jetbrains.rider.util.reactive.ISource
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import java.io.File
 import javax.swing.Icon
+import javax.swing.JComponent
+import javax.swing.JTabbedPane
+import javax.swing.JTable
+import javax.swing.JTree
 import javax.swing.SwingUtilities
+import javax.swing.tree.DefaultMutableTreeNode
+import javax.swing.tree.TreePath
 
 /** A .NET executable configuration debugged through the registered debug runner; the test plays the worker it starts. */
 class DotNetDebugRunnerTest {
@@ -65,6 +77,62 @@ class DotNetDebugRunnerTest {
         SwingUtilities.invokeAndWait { xSession.stepOver(false) }
         waitFor("the step command") { commands.isNotEmpty() }
         assertEquals((commands.single() as ExecutionCommandProxy).kind, ExecutionCommandKind.StepOver)
+    }
+
+    /** The session tab's tabs (the console, then what the debug process adds). */
+    private fun tabs(debugging: Debugging) = debugging.xSession.runContentDescriptor!!.component as JTabbedPane
+
+    private fun JTabbedPane.tab(title: String) = getComponentAt(indexOfTab(title)) as JComponent
+
+    private fun <T> ISource<T>.fireFromWorker(value: T) = (this as RdSignal<T>).fire(value)
+
+    @Test
+    fun theWorkersProgramOutputDebugOutputAndNotificationsShow() = debuggingAssembly { _, wire, debugging ->
+        val notifications = mutableListOf<String>()
+        ApplicationManager.getApplication().messageBus.connect().subscribe(Notifications.TOPIC, Notifications { synchronized(notifications) { notifications.add(it.content) } })
+        debugging.session.targetOutput.fireFromWorker(OutputMessage("Hello from App\n", OutputType.Info, OutputSubject.TargetOutput))
+        debugging.session.targetDebug.fireFromWorker(OutputMessage("Loaded Demo.dll\n", OutputType.Info, OutputSubject.TargetDebug))
+        debugging.session.showNotification.fireFromWorker(OutputMessage("No symbols for Demo.dll", OutputType.Warning, OutputSubject.ShowNotification))
+
+        val console = debugging.xSession.consoleView as ConsoleViewImpl
+        val debugOutput = find<ConsoleViewImpl>(tabs(debugging).tab("Debug Output"))!!
+        waitFor("the output") { console.text.contains("Hello from App") && debugOutput.text.contains("Loaded Demo.dll") }
+        waitFor("the notification") { synchronized(notifications) { notifications.contains("No symbols for Demo.dll") } }
+    }
+
+    @Test
+    fun theThreadsTabListsTheSuspendedThreadsAndAnExpandedThreadShowsAllItsFrames() = debuggingAssembly { _, _, debugging ->
+        val context = ExecutionContextProxy(1, null, null, listOf(StackProxy(7, "Main thread", 1, stackFrame(0, "Run")), StackProxy(8, "Worker", 2, stackFrame(5, "Wait"))), false)
+        (context.computeFrames as RdCall<ComputeFramesArg, ComputeFramesResult>).set { arg ->
+            ComputeFramesResult(arg.stackId, true, if (arg.stackId == 7) listOf(stackFrame(1, "Main")) else emptyList())
+        }
+        debugging.session.executionContext.set(context)
+
+        val tree = find<JTree>(tabs(debugging).tab("Threads"))!!
+        waitFor("the threads") { tree.model.getChildCount(tree.model.root) == 2 }
+        val main = tree.model.getChild(tree.model.root, 0) as DefaultMutableTreeNode
+        assertEquals(listOf(main.toString(), tree.model.getChild(tree.model.root, 1).toString()), listOf("Main thread @1", "Worker @2"))
+        SwingUtilities.invokeAndWait { tree.expandPath(TreePath(main.path)) }
+        waitFor("the main thread's frames") { main.childCount == 2 }
+        assertEquals(main.children().toList().map { it.toString() }, listOf("Program.Run", "Program.Main"))
+    }
+
+    @Test
+    fun theMemoryTabLoadsTheHeapWhenShownAndAgainAtEachSuspension() = debuggingAssembly { _, _, debugging ->
+        fun suspendWithHeap(count: Long) = ExecutionContextProxy(1, null, null, listOf(StackProxy(7, "Main thread", 1, stackFrame(0, "Run"))), false).also {
+            (it.fetchMemoryView as RdCall<Unit, FetchMemoryViewResult>).set { _ -> FetchMemoryViewResult(listOf(HeapClassInfoModel("System.String", count, count * 24))) }
+            debugging.session.executionContext.set(it)
+        }
+        suspendWithHeap(3)
+        val tabs = tabs(debugging)
+        val table = find<JTable>(tabs.tab("Memory"))!!
+        SwingUtilities.invokeAndWait { tabs.selectedIndex = tabs.indexOfTab("Memory") }
+        waitFor("the heap") { table.rowCount == 1 && table.getValueAt(0, 1) == 3L }
+        assertEquals(table.getValueAt(0, 0).toString(), "System.String")
+
+        debugging.session.executionContext.set(null)
+        suspendWithHeap(5)
+        waitFor("the heap of the next suspension") { table.rowCount == 1 && table.getValueAt(0, 1) == 5L }
     }
 
     /** The frame's locals as the Variables view shows them: name = value. */

@@ -1,17 +1,28 @@
 package com.jetbrains.rider.debugger
 
+import com.intellij.execution.impl.ConsoleViewImpl
 import com.intellij.idea.TestApplication
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.fileEditor.OpenFileDescriptor
 import com.intellij.openapi.vfs.VfsUtil
+import com.intellij.openapi.wm.ToolWindowManager
 import com.intellij.ui.components.JBTextField
+import com.intellij.xdebugger.frame.XStackFrame
 import com.jetbrains.rider.framework.impl.RdCall
 import com.jetbrains.rider.model.debuggerWorker.*
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.settings.find
+import org.apache.log4j.AppenderSkeleton
+import org.apache.log4j.Level
+import org.apache.log4j.LogManager
+import org.apache.log4j.spi.LoggingEvent
+import org.testng.Assert.assertEquals
+import org.testng.Assert.assertNull
+import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import java.io.File
+import javax.swing.JButton
 import javax.swing.JFrame
 import javax.swing.SwingUtilities
 
@@ -20,12 +31,11 @@ class ExceptionBalloonTest {
     @AfterMethod
     fun tearDown() = TestApplication.dispose()
 
-    @Test
-    fun aWorkerSuspendedOnAnExceptionShowsItsBalloonInTheEditorOfTheThrowingFrame() = debuggingAssembly { processes, _, debugging ->
+    /** Opens Program.cs in an editor of an IDE window for [test], which suspends the worker in its Main on an exception (none for a plain breakpoint). */
+    private fun inAnOpenEditor(processes: StartedProcesses, debugging: Debugging, test: (JFrame, suspend: (ExceptionModel?) -> Unit) -> Unit) {
         val source = File(processes.folder, "Program.cs")
         source.writeText("class Program {\n  static void Main() {\n    throw new System.InvalidOperationException();\n  }\n}\n")
         val project = debugging.xSession.project
-        // the frame's file is open in an editor of the IDE window
         val window = JFrame()
         try {
             SwingUtilities.invokeAndWait {
@@ -36,18 +46,63 @@ class ExceptionBalloonTest {
                 window.isVisible = true
             }
 
-            val frame = StackFrameProxy(0, SourcePositionProxy(source.path, 2, 4, 2, 48, "Main"), false, true, "Main", "Program", "Demo", "Demo.dll", false, false)
-            val exception = ExceptionModel("System.InvalidOperationException", "Operation is not valid due to the current state of the object.",
-                "System.InvalidOperationException: Operation is not valid\n   at Program.Main() in Program.cs:line 3", ExceptionModelType.Unhandled, null)
-            val context = ExecutionContextProxy(1, null, exception, listOf(StackProxy(7, "Main thread", 1, frame)), false)
-            (context.computeFrames as RdCall<ComputeFramesArg, ComputeFramesResult>).set { arg -> ComputeFramesResult(arg.stackId, true, emptyList()) }
-            debugging.session.executionContext.set(context)
-
-            waitFor("the exception balloon") {
-                find<JBTextField>(window.layeredPane) { it.isShowing && it.text == "System.InvalidOperationException" } != null
+            test(window) { exception ->
+                val frame = StackFrameProxy(0, SourcePositionProxy(source.path, 2, 4, 2, 48, "Main"), false, true, "Main", "Program", "Demo", "Demo.dll", false, false)
+                val context = ExecutionContextProxy(1, null, exception, listOf(StackProxy(7, "Main thread", 1, frame)), false)
+                (context.computeFrames as RdCall<ComputeFramesArg, ComputeFramesResult>).set { arg -> ComputeFramesResult(arg.stackId, true, emptyList()) }
+                debugging.session.executionContext.set(context)
             }
         } finally {
             SwingUtilities.invokeAndWait { window.dispose() }
+        }
+    }
+
+    @Test
+    fun aWorkerSuspendedOnAnExceptionShowsItsBalloonWhichOpensTheExceptionAndItsStackTraceInTheirWindows() = debuggingAssembly { processes, _, debugging ->
+        val exception = ExceptionModel("System.InvalidOperationException", "Operation is not valid due to the current state of the object.",
+            "System.InvalidOperationException: Operation is not valid\n   at Program.Main() in Program.cs:line 3", ExceptionModelType.Unhandled, null)
+        inAnOpenEditor(processes, debugging) { window, suspend ->
+            suspend(exception)
+            waitFor("the exception balloon") {
+                find<JBTextField>(window.layeredPane) { it.isShowing && it.text == "System.InvalidOperationException" } != null
+            }
+            SwingUtilities.invokeAndWait {
+                find<JButton>(window.layeredPane) { it.toolTipText == "Show in Exception Window" }!!.doClick()
+                find<JButton>(window.layeredPane) { it.toolTipText == "Show Stack Trace" }!!.doClick()
+            }
+            val windows = ToolWindowManager.getInstance(debugging.xSession.project)
+            assertEquals(windows.getToolWindow("Exception")!!.contentManager.selectedContent!!.displayName, "Unhandled exception")
+            val stacktrace = windows.getToolWindow("Stacktrace")!!.contentManager.selectedContent!!
+            assertEquals(stacktrace.displayName, "System.InvalidOperationException")
+            waitFor("the stack trace") { find<ConsoleViewImpl>(stacktrace.component)!!.text.contains("at Program.Main() in Program.cs:line 3") }
+        }
+    }
+
+    @Test
+    fun aPlainBreakpointInAnOpenFileSelectsItsFrameWithoutBalloonOrError() = debuggingAssembly { processes, _, debugging ->
+        inAnOpenEditor(processes, debugging) { window, suspend ->
+            val failures = mutableListOf<Throwable>()
+            val appender = object : AppenderSkeleton() {
+                override fun append(event: LoggingEvent) { event.throwableInformation?.let { synchronized(failures) { failures.add(it.throwable) } } }
+                override fun close() {}
+                override fun requiresLayout() = false
+            }.apply { threshold = Level.ERROR }
+            LogManager.getRootLogger().addAppender(appender)
+            try {
+                suspend(null)
+                waitFor("the suspension") { debugging.xSession.isSuspended }
+                // the session's own handler of the frames runs right after this one, on the same thread
+                val frames = mutableListOf<XStackFrame>()
+                debugging.xSession.suspendContext!!.activeExecutionStack!!.computeStackFrames(0, DotNetDebugProcess.MyExecutionStackContainer(frames) {})
+                waitFor("the frames") { frames.isNotEmpty() }
+                Thread.sleep(300)
+                SwingUtilities.invokeAndWait { }
+                assertEquals((debugging.xSession.currentStackFrame as DotNetStackFrame).frameProxy.methodName, "Main")
+                synchronized(failures) { assertTrue(failures.isEmpty(), failures.joinToString { it.stackTraceToString() }) }
+                assertNull(find<JBTextField>(window.layeredPane) { it.isShowing })
+            } finally {
+                LogManager.getRootLogger().removeAppender(appender)
+            }
         }
     }
 }

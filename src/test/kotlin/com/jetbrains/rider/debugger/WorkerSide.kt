@@ -19,11 +19,10 @@ import com.jetbrains.rider.model.debuggerWorker.DotNetDebuggerSessionModel
 import com.jetbrains.rider.model.debuggerWorker.StackFrameProxy
 import com.jetbrains.rider.model.dotNetActiveRuntimeModel
 import com.jetbrains.rider.model.waitFor
-import com.jetbrains.rider.model.wireSolution
 import com.jetbrains.rider.run.configurations.dotNetExe.DotNetExeConfiguration
 import com.jetbrains.rider.run.configurations.dotNetExe.DotNetExeConfigurationType
 import com.jetbrains.rider.runtime.RiderDotNetActiveRuntimeHost
-import com.jetbrains.rider.settings.openProjectOn
+import com.jetbrains.rider.settings.openSolution
 import com.jetbrains.rider.util.reactive.IOptProperty
 import com.jetbrains.rider.util.threading.SynchronousScheduler
 import java.io.File
@@ -79,9 +78,8 @@ fun WiredProtocols.workerSide(processes: StartedProcesses, project: Project): De
  * App.dll in [StartedProcesses.folder] (with the argument --verbose) through its .NET executable configuration.
  */
 fun WiredProtocols.debugAssembly(processes: StartedProcesses, cli: String = "/opt/dotnet/dotnet"): Debugging {
-    val project = openProjectOn(this)
-    val (_, back) = wireSolution(project)
-    (back.solutions[1]!!.dotNetActiveRuntimeModel.activeRuntime as IOptProperty<RdActiveRuntime>).set(RdActiveRuntime(cli, null))
+    val (project, back) = openSolution()
+    (back.dotNetActiveRuntimeModel.activeRuntime as IOptProperty<RdActiveRuntime>).set(RdActiveRuntime(cli, null))
     waitFor("the runtime") { project.getComponent(RiderDotNetActiveRuntimeHost::class.java).dotNetCoreRuntime != null }
     val type = ConfigurationTypeUtil.findConfigurationType(DotNetExeConfigurationType::class.java)
     val settings = RunManager.getInstance(project).createConfiguration("App", type.factory)

@@ -5,7 +5,10 @@ import com.jetbrains.rider.framework.SerializationCtx
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
 enum class OutputSubject {
-    ;
+    TargetOutput,
+    TargetDebug,
+    DebuggerOutput,
+    ShowNotification;
 
     companion object {
         val marshaller: IMarshaller<OutputSubject> = object : IMarshaller<OutputSubject> {

@@ -2,9 +2,10 @@
  * Shows one or more debugger exceptions in a side-toolbar panel: a type field, a message field and
  * a console with the full exception text. All wiring happens in the constructor. A stack-trace
  * console is built, and a toolbar is assembled from resume, optional mute, navigate and filtered
- * console actions. When several exceptions exist, a toggle bar is added whose selection re-renders
- * the fields and console through showException. The first exception in the list is displayed on
- * creation.
+ * console actions, and actions that show the exception in the Exception tool window and its stack
+ * trace in the Stacktrace tool window. When several exceptions exist, a toggle bar is added whose
+ * selection re-renders the fields and console through showException. The first exception in the
+ * list is displayed on creation.
  */
 package com.jetbrains.rider.debugger.exception.view
 
@@ -15,6 +16,7 @@ import com.intellij.icons.AllIcons
 import com.intellij.ide.actions.NextOccurenceToolbarAction
 import com.intellij.ide.actions.PreviousOccurenceToolbarAction
 import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.DefaultActionGroup
 import com.intellij.openapi.extensions.Extensions
@@ -26,7 +28,9 @@ import com.intellij.unscramble.AnalyzeStacktraceUtil
 import com.intellij.util.ui.JBUI
 import com.jetbrains.rider.debugger.actions.ExceptionPopupResumeAction
 import com.jetbrains.rider.debugger.actions.RiderExceptionPaneNavigateAction
+import com.jetbrains.rider.debugger.components.ExceptionToolWindowFactory
 import com.jetbrains.rider.debugger.exception.model.CompositeExceptionModel
+import com.jetbrains.rider.debugger.stacktrace.StacktraceToolWindowFactory
 import com.jetbrains.rider.model.debuggerWorker.ExceptionModel
 import com.jetbrains.rider.ui.components.ComponentFactories
 import com.jetbrains.rider.ui.components.CroppedTextField
@@ -135,6 +139,12 @@ class ExceptionPane(val ex: CompositeExceptionModel, lifeTime: Lifetime, val pro
         group.addAll(actions)
 
         group.addSeparator("Misc")
+        group.add(object : AnAction("Show in Exception Window", "Show the exception in the Exception tool window", AllIcons.General.BalloonError) {
+            override fun actionPerformed(e: AnActionEvent?) = project.getComponent(ExceptionToolWindowFactory::class.java).showTab(ex, ex.lifetime)
+        })
+        group.add(object : AnAction("Show Stack Trace", "Show the exception's stack trace in the Stacktrace tool window", AllIcons.Debugger.Console_log) {
+            override fun actionPerformed(e: AnActionEvent?) = project.getComponent(StacktraceToolWindowFactory::class.java).showTab(ex.stacktrace, ex.lifetime)
+        })
 
         val toolbar = ActionManager.getInstance()
             .createActionToolbar("", group, myVertical)
