@@ -20,6 +20,7 @@ import com.jetbrains.rider.model.RunnableProject
 import com.jetbrains.rider.model.RunnableProjectKind
 import com.jetbrains.rider.model.runnableProjectsModel
 import com.jetbrains.rider.projectView.solution
+import com.jetbrains.rider.run.configurations.DotNetConfigurationProjectMacroExpander
 import com.jetbrains.rider.run.configurations.dotNetExe.DotNetExeConfigurationParameters
 import com.jetbrains.rider.runtime.DotNetExecutable
 import com.jetbrains.rider.runtime.RiderDotNetActiveRuntimeHost
@@ -74,7 +75,9 @@ open class DotNetProjectConfigurationParameters(
             // The stored programParameters string is parsed only when tracking is off or the
             // project has no default arguments.
             val args = if (trackProjectArguments && runnableProject.defaultArguments.isNotEmpty()) runnableProject.defaultArguments else ParametersListUtil.parse(programParameters)
-            return DotNetExecutable(exe, workingDir, args, useMonoRuntime, useExternalConsole,
+            // $(ConfigurationName) in the arguments and the working directory becomes the active configuration
+            val expander = project.getComponent(DotNetConfigurationProjectMacroExpander::class.java)
+            return DotNetExecutable(exe, expander.expand(workingDir), expander.expand(args), useMonoRuntime, useExternalConsole,
                     envs, isPassParentEnvs, startBrowserAction, null, null, projectTfm.contains("netcoreapp", true) && !exe.endsWith(".dll", true))
         }
         // This is reached when the stored path matches no project or the model has no value yet.
@@ -124,7 +127,7 @@ open class DotNetProjectConfigurationParameters(
             }
 
             if (!trackProjectWorkingDirectory) {
-                val dir = File(workingDirectory)
+                val dir = File(this.project.getComponent(DotNetConfigurationProjectMacroExpander::class.java).expand(workingDirectory))
                 if (!dir.exists() || !dir.isDirectory)
                     throw RuntimeConfigurationError("Invalid working directory: $workingDirectory")
             }
