@@ -12,7 +12,8 @@ import javax.swing.JComponent
 /** Fires a signal the frontend only listens to, as the backend does. */
 fun <T> ISource<T>.fireFromBackend(value: T) = (this as RdSignal<T>).fire(value)
 
-fun element(id: Int, parent: Int = -1, vararg projectIds: Int) = RdUnitTestElement(id, parent, projectIds.toList(), null)
+/** A test element as the backend announces it, named Test<id>. */
+fun element(id: Int, parent: Int = -1, vararg projectIds: Int) = RdUnitTestElement(id, parent, "Test$id", projectIds.toList(), null)
 
 /** The "Unit Tests" tool window's tab with this title. */
 fun unitTestTab(project: Project, tab: String): JComponent =

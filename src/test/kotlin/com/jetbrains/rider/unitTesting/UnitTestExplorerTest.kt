@@ -14,6 +14,8 @@ import org.testng.Assert.assertEquals
 import org.testng.Assert.assertFalse
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
+import java.awt.event.KeyEvent
+import java.awt.event.MouseEvent
 import javax.swing.SwingUtilities
 import javax.swing.tree.TreePath
 
@@ -24,14 +26,28 @@ class UnitTestExplorerTest {
     private fun RiderUnitTestNode.ids() = allChildren.map { (it as? RiderUnitTestElementNode)?.elementIndex }
 
     @Test
-    fun theExplorerShowsTheClassWithTheTwoTestsTheBackendAdded() = WiredProtocols().use { wire ->
+    fun theExplorerShowsTheClassWithTheTwoTestsTheBackendAddedAndADoubleClickOrEnterAsksTheBackendToNavigate() = WiredProtocols().use { wire ->
         val (project, back) = wire.openSolution()
+        val navigations = mutableListOf<RdUnitTestNavigateToElementArgs>()
+        back.unitTestModel.elementRepository.navigateToElement.advise(wire.lifetime) { synchronized(navigations) { navigations.add(it) } }
         back.unitTestModel.elementRepository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(1), element(2, 1), element(3, 1))))
 
-        val root = unitTestTree(project, "Explorer").model.root as RiderUnitTestNode
+        val tree = unitTestTree(project, "Explorer")
+        val root = tree.model.root as RiderUnitTestNode
         waitFor("the two tests") { root.childCount == 1 && root.allChildren[0].childCount == 2 }
         assertEquals(root.ids(), listOf(1))
         assertEquals(root.allChildren[0].ids(), listOf(2, 3))
+
+        SwingUtilities.invokeAndWait {
+            tree.selectionPath = TreePath(root.allChildren[0].allChildren[0].path)
+            tree.dispatchEvent(MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false))
+            tree.selectionPath = TreePath(root.allChildren[0].path)
+            // a key goes to the focused component's key listeners
+            val enter = KeyEvent(tree, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')
+            tree.keyListeners.forEach { it.keyPressed(enter) }
+        }
+        waitFor("the two navigations") { synchronized(navigations) { navigations.size == 2 } }
+        assertEquals(navigations, listOf(RdUnitTestNavigateToElementArgs(2, true), RdUnitTestNavigateToElementArgs(1, true)))
     }
 
     @Test

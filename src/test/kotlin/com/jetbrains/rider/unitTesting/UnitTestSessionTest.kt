@@ -2,10 +2,12 @@ package com.jetbrains.rider.unitTesting
 
 import com.intellij.execution.RunManager
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.wm.ToolWindowManager
 import com.jetbrains.rider.actions.RiderActionPlaces
+import com.jetbrains.rider.icons.ReSharperUnitTestingIcons
 import com.jetbrains.rider.model.*
 import com.jetbrains.rider.settings.find
 import com.jetbrains.rider.settings.openSolution
@@ -65,7 +67,7 @@ class UnitTestSessionTest {
     }
 
     @Test
-    fun theSessionTabShowsTheResultsAndTheOutputTheBackendReportsForTheSelectedTest() = WiredProtocols().use { wire ->
+    fun theSessionTabShowsTheResultsOnTheTestsRowsAndTheOutputTheBackendReportsForTheSelectedTest() = WiredProtocols().use { wire ->
         val (project, back) = wire.openSolution()
         back.unitTestModel.elementRepository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(1), element(2, 1))))
         val session = RdUnitTestSession("s1")
@@ -74,12 +76,19 @@ class UnitTestSessionTest {
         val root = sessionTree(project, "s1")
         val frontSession = RiderUnitTestSessionConductor.getInstance(project).allSessions.single()
         assertEquals(frontSession.stats.total, 0)
+        val tree = unitTestTree(project, "s1")
+        /** The row of [node] as the tree draws it. */
+        fun row(node: RiderUnitTestNode) = onUiThread { tree.cellRenderer.getTreeCellRendererComponent(tree, node, false, true, node.isLeaf, 0, false) as JLabel }
+        val test = root.allChildren[0].allChildren[0]
+        assertEquals(row(test).text, "Test2")
+        assertEquals(row(test).icon, ReSharperUnitTestingIcons.testFixture)
 
         session.updateElementResults.fireFromBackend(RdUnitTestResultList(listOf(RdUnitTestResultItem(2, RdUnitTestResult(RdUnitTestStatus.Success)))))
         waitFor("the result") { frontSession.stats.total == 1 }
         assertEquals(frontSession.stats.counts, mapOf(RdUnitTestStatus.Success to 1))
+        waitFor("the result on the test's row") { row(test).text == "Test2 [Success]" }
+        assertEquals(row(root.allChildren[0]).text, "Test1 (Success: 1)")
 
-        val tree = unitTestTree(project, "s1")
         SwingUtilities.invokeAndWait { tree.selectionPath = TreePath(root.allChildren[0].allChildren[0].path) }
         waitFor("the selection") { session.selection.valueOrNull == RdUnitTestSelection(listOf(2), listOf()) }
         @Suppress("UNCHECKED_CAST")

@@ -1,9 +1,11 @@
 package com.jetbrains.rider.run.configurations.unitTesting
 
 import com.intellij.execution.CantRunException
+import com.intellij.execution.ProgramRunnerUtil
 import com.intellij.execution.RunnerAndConfigurationSettings
 import com.intellij.execution.configurations.ConfigurationTypeUtil
 import com.intellij.execution.executors.DefaultDebugExecutor
+import com.intellij.execution.executors.DefaultRunExecutor
 import com.intellij.execution.runners.ExecutionEnvironmentBuilder
 import com.intellij.idea.TestApplication
 import com.intellij.openapi.project.Project
@@ -17,6 +19,7 @@ import org.testng.annotations.Test
 import java.util.UUID
 import javax.swing.JComboBox
 import javax.swing.JTextField
+import javax.swing.SwingUtilities
 
 class UnitTestRunConfigurationTest {
     @AfterMethod
@@ -49,13 +52,17 @@ class UnitTestRunConfigurationTest {
     }
 
     @Test
-    fun aBackendDebugSessionGivesTheSessionsConfigurationItsDebugLaunchWhileOtherwiseDebuggingAsksTheBackend() = WiredProtocols().use { wire ->
+    fun aBackendDebugSessionGivesTheSessionsConfigurationItsDebugLaunchWhileOtherwiseRunningAndDebuggingAskTheBackend() = WiredProtocols().use { wire ->
         val (project, back) = wire.openSolution()
         val session = RdUnitTestSession("s1")
+        var runAsked = false
         var debugAsked = false
+        session.run.advise(wire.lifetime) { runAsked = true }
         session.debug.advise(wire.lifetime) { debugAsked = true }
         back.unitTestModel.sessions["s1"] = session
         val settings = settingsOf(project, "s1")
+        SwingUtilities.invokeAndWait { ProgramRunnerUtil.executeConfiguration(project, settings, DefaultRunExecutor.getRunExecutorInstance()) }
+        waitFor("the backend asked to run the session") { runAsked }
         val configuration = settings.configuration as RiderUnitTestRunConfiguration
         val executor = DefaultDebugExecutor.getDebugExecutorInstance()
 
