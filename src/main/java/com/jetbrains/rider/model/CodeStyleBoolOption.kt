@@ -49,6 +49,21 @@ class CodeStyleBoolOption private constructor(
     }
     val value: IOptProperty<Boolean> get() = _value
 
+    constructor(
+        id: Int,
+        description: String,
+        severity: Severity?,
+        tooltip: ModelRichText
+    ) : this(
+        RdOptionalProperty(FrameworkMarshallers.Bool),
+        id,
+        description,
+        severity,
+        RdOptionalProperty(FrameworkMarshallers.Bool),
+        RdOptionalProperty(FrameworkMarshallers.Bool),
+        RdProperty(tooltip, ModelRichText)
+    )
+
     init {
         _value.optimizeNested = true
         bindableChildren.add("value" to _value)

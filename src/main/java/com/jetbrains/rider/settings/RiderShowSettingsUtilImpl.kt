@@ -1,12 +1,16 @@
 /*
  * Makes every way of opening Settings first ensure a SettingsViewModelHost exists for the project,
- * then defers to the base behavior. The name-based overload builds its own dialog. It drops
- * configurable groups with no pages and picks a page by display name, wrapper id or code-style
- * subpage id. For code-style pages it also selects the matching tab once the dialog is shown. Any
- * exception is logged instead of reaching the caller.
+ * then shows the host's dialog, the code style providers' pages joining the host's pages under
+ * "Code Style". The name-based overload drops configurable groups with no pages and picks a page by
+ * display name, wrapper id or code-style subpage id. For code-style pages it also selects the
+ * matching tab once the dialog is shown. Every dialog lets protocol messages through under its
+ * modality, saves the settings on the backend on OK and cancels them otherwise. Any exception is
+ * logged instead of reaching the caller.
  */
 package com.jetbrains.rider.settings
 
+import com.intellij.application.options.CodeStyleSchemesConfigurable
+import com.intellij.application.options.codeStyle.CodeStyleSettingsPanelFactory
 import com.intellij.ide.actions.ShowSettingsUtilImpl
 import com.intellij.ide.ui.search.SearchUtil
 import com.intellij.openapi.diagnostic.logger
@@ -14,8 +18,11 @@ import com.intellij.openapi.options.Configurable
 import com.intellij.openapi.options.ConfigurableGroup
 import com.intellij.openapi.options.ex.ConfigurableWrapper
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.ui.DialogWrapper
+import com.intellij.psi.codeStyle.CodeStyleSettingsProvider
 import com.intellij.util.ui.update.Activatable
 import com.intellij.util.ui.update.UiNotifyConnector
+import com.jetbrains.rider.protocol.IPermittedModalities
 
 class RiderShowSettingsUtilImpl : ShowSettingsUtilImpl() {
 
@@ -24,8 +31,7 @@ class RiderShowSettingsUtilImpl : ShowSettingsUtilImpl() {
     try {
       // The host is created before any page is built, since pages such as the code cleanup page
       // request their content from SettingsViewModelHost.currentInstance.
-      SettingsViewModelHost.getOrCreate(project)
-      super.showSettingsDialog(project, *group)
+      show(SettingsViewModelHost.getOrCreate(project), getDialog(project, group, null))
       return
     } catch (e: Exception) {
       logger<RiderShowSettingsUtilImpl>().error(e)
@@ -35,8 +41,8 @@ class RiderShowSettingsUtilImpl : ShowSettingsUtilImpl() {
 
   override fun showSettingsDialog(project: Project?, nameToSelect: String) {
     try {
-      SettingsViewModelHost.getOrCreate(project!!)
-      val groups = getConfigurableGroups(project, true).filter { it.configurables.isNotEmpty() }
+      val host = SettingsViewModelHost.getOrCreate(project!!)
+      val groups = configurableGroups(project).filter { it.configurables.isNotEmpty() }
         .toTypedArray() // filter empty groups
       // Matching is case-insensitive and the first page in expanded order wins, so "code cleanup
       // options" selects the page named "Code Cleanup Options"; with no match, null goes to
@@ -59,7 +65,7 @@ class RiderShowSettingsUtilImpl : ShowSettingsUtilImpl() {
         }
       })
 
-      dialog.show()
+      show(host, dialog)
     } catch (e: Exception) {
       logger<RiderShowSettingsUtilImpl>().error(e)
     }
@@ -67,11 +73,28 @@ class RiderShowSettingsUtilImpl : ShowSettingsUtilImpl() {
 
   override fun showSettingsDialog(project: Project, toSelect: Configurable?) {
     try {
-      SettingsViewModelHost.getOrCreate(project)
-      super.showSettingsDialog(project, toSelect)
+      show(SettingsViewModelHost.getOrCreate(project), getDialog(project, configurableGroups(project), toSelect))
       return
     } catch (e: Exception) {
       logger<RiderShowSettingsUtilImpl>().error(e)
     }
+  }
+
+  /** The host's pages, then a "Code Style" group with the page of each registered code style provider that has one. */
+  private fun configurableGroups(project: Project): Array<ConfigurableGroup> {
+    val owner = CodeStyleSchemesConfigurable(project)
+    val factory = object : CodeStyleSettingsPanelFactory() {}
+    val codeStyle = CodeStyleSettingsProvider.EXTENSION_POINT_NAME.extensions.filter { it.hasSettingsPage() }
+      .map<CodeStyleSettingsProvider, Configurable> { RiderCodeStyleConfigurableWrapper(it, factory, owner) }.toTypedArray()
+    return getConfigurableGroups(project, true) + object : ConfigurableGroup {
+      override fun getDisplayName() = "Code Style"
+      override fun getConfigurables() = codeStyle
+    }
+  }
+
+  private fun show(host: SettingsViewModelHost, dialog: DialogWrapper) {
+    IPermittedModalities.getInstance().allowPumpProtocolForComponent(dialog.contentPane, dialog.disposable)
+    dialog.show()
+    if (dialog.isOK) host.saveTo(null) else host.cancel()
   }
 }

@@ -1,10 +1,12 @@
 /*
- * The frontend end of the settings view model for one project: the settings dialog's lifetime, the pages the
- * dialog asks for by page id, and the listeners told when settings are saved to a layer.
+ * The frontend end of the settings view model for one project: the settings dialog's lifetime and its options
+ * dialog model on the backend, the pages the dialog asks the backend for by page id, and saving (told to the
+ * listeners and the backend) or cancelling the dialog's edits.
  */
 package com.jetbrains.rider.settings
 
 import com.intellij.openapi.project.Project
+import com.jetbrains.rider.model.OptionsDialog
 import com.jetbrains.rider.model.OptionsPage
 import com.jetbrains.rider.model.OptionsPageContentBase
 import com.jetbrains.rider.model.SettingsViewModel
@@ -46,21 +48,30 @@ class SettingsViewModelHost private constructor(val project: Project) {
   var currentDialogLifetime: Lifetime = Lifetime.Eternal
     private set
 
+  private var optionsDialog = OptionsDialog()
+
   private fun openDialog() {
     currentDialogLifetime = dialogLifetimes.next()
+    optionsDialog = OptionsDialog().also { settingsViewModel.optionsDialog.set(it) }
   }
 
   fun isDialogOpen(): Boolean = !dialogLifetimes.isTerminated
 
-  fun cancel() = dialogLifetimes.terminateCurrent()
+  /** Tells the backend to drop the dialog's edits and ends the dialog's lifetime. */
+  fun cancel() {
+    optionsDialog.cancel.fire(Unit)
+    dialogLifetimes.terminateCurrent()
+  }
 
   /**
-   * Asks the backend for the page [pageId]: its page is shared through the view model under "page.<pageId>", and
-   * [callback] gets the content each time the backend side sets it, for as long as the dialog lasts.
+   * Asks the backend for the page [pageId] through the options dialog: its page is shared through the view model
+   * under "page.<pageId>", and [callback] gets the content each time the backend side sets it, for as long as the
+   * dialog lasts.
    */
   fun requestPage(pageId: String, callback: (OptionsPageContentBase) -> Unit) {
     val page = settingsViewModel.getOrCreateExtension("page.$pageId") { OptionsPage() }
     page.info.adviseNotNull(currentDialogLifetime) { callback(it.content) }
+    optionsDialog.requestPage.fire(pageId)
   }
 
   fun addSaveToLayerListener(lifetime: Lifetime, listener: SaveToLayerListener) {
@@ -68,6 +79,10 @@ class SettingsViewModelHost private constructor(val project: Project) {
     lifetime.add { saveListeners.remove(listener) }
   }
 
-  /** Tells every save listener that the settings go to the layer [layerName]. */
-  fun saveTo(layerName: String?) = saveListeners.forEach { it.onSave(layerName) }
+  /** Tells every save listener and the backend that the settings go to the layer [layerName]; the dialog is then done. */
+  fun saveTo(layerName: String?) {
+    saveListeners.forEach { it.onSave(layerName) }
+    optionsDialog.saveTo.fire(layerName)
+    dialogLifetimes.terminateCurrent()
+  }
 }

@@ -2,19 +2,38 @@ package com.jetbrains.rider.settings
 
 import com.intellij.idea.TestApplication
 import com.intellij.openapi.options.Configurable
+import com.intellij.openapi.options.ShowSettingsUtil
+import com.intellij.openapi.project.Project
+import com.intellij.ui.treeStructure.treetable.TreeTable
 import com.jetbrains.rider.model.BoolOptionItem
+import com.jetbrains.rider.model.CodeStyleBoolOption
+import com.jetbrains.rider.model.CodeStyleCodePreview
+import com.jetbrains.rider.model.CodeStylePageContent
+import com.jetbrains.rider.model.ModelRichText
+import com.jetbrains.rider.model.NamingPageContent
+import com.jetbrains.rider.model.NamingRuleItem
 import com.jetbrains.rider.model.OptionsPage
+import com.jetbrains.rider.model.OptionsPageContentBase
 import com.jetbrains.rider.model.OptionsPageInfo
 import com.jetbrains.rider.model.SettingsViewModel
 import com.jetbrains.rider.model.SimpleOptionsPageContent
 import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.model.waitFor
+import com.jetbrains.rider.protocol.RdDispatcher
+import com.jetbrains.rider.settings.naming.NamingTreeNode
 import com.jetbrains.rider.settings.simple.SimpleOptionsPage
+import com.jetbrains.rider.settings.tree.CodeStyleTreeNode
+import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
+import java.awt.Window
+import java.util.concurrent.CopyOnWriteArrayList
+import javax.swing.JButton
 import javax.swing.JCheckBox
 import javax.swing.JComponent
+import javax.swing.JTabbedPane
+import javax.swing.JTextArea
 import javax.swing.SwingUtilities
 
 class BackendOptionsPageTest {
@@ -23,10 +42,11 @@ class BackendOptionsPageTest {
 
     @Test
     fun registeredPageShowsTheBackendsOptionAndSendsTheChangedValue() {
-        WiredProtocols().use { wire ->
-            val project = openProjectOn(wire)
+        TestApplication.boot()
+        WiredProtocols { RdDispatcher(it) }.use { wire ->
+            val project = openProjectOn(wire, boot = false)
             val backend = SettingsViewModel.create(wire.lifetime, wire.back)
-            val page = Configurable.APPLICATION_CONFIGURABLE.getExtensions().filterIsInstance<SimpleOptionsPage>().single { it.id == "UnitTestingId" }
+            val page = unitTestingPage()
 
             SettingsViewModelHost.getOrCreate(project)
             var component: JComponent? = null
@@ -42,5 +62,94 @@ class BackendOptionsPageTest {
             SwingUtilities.invokeAndWait { find<JCheckBox>(component) { it.text == "Run tests in parallel" }!!.doClick() }
             waitFor("the unchecked value on the backend") { option.isChecked.valueOrNull == false }
         }
+    }
+
+    @Test
+    fun settingsDialogFillsTheRequestedPageUnderItsModalityAndSavesOnOk() {
+        val backend = closeFilledDialogWith("OK") { it.saved.isNotEmpty() }
+        assertEquals(backend.requested, listOf("UnitTesting"))
+        assertEquals(backend.saved, listOf<String?>(null))
+        assertEquals(backend.cancelled, 0)
+    }
+
+    @Test
+    fun cancellingTheSettingsDialogCancelsOnTheBackend() {
+        val backend = closeFilledDialogWith("Cancel") { it.cancelled == 1 }
+        assertTrue(backend.saved.isEmpty())
+    }
+
+    /** Opens the settings dialog on the Unit Testing page, waits for the backend's option in it and closes it with [button]; returns what the backend heard. */
+    private fun closeFilledDialogWith(button: String, heard: (PagesBackend) -> Boolean): PagesBackend {
+        TestApplication.boot()
+        WiredProtocols { RdDispatcher(it) }.use { wire ->
+            val backend = servePages(wire)
+            val dialog = showSettings(openProjectOn(wire, boot = false))
+            waitFor("the backend's option in the modal dialog") { find<JCheckBox>(dialog) { it.text == "Run tests in parallel" } != null }
+            SwingUtilities.invokeAndWait { find<JButton>(dialog) { it.text == button }!!.doClick() }
+            waitFor("the backend to hear $button") { heard(backend) }
+            return backend
+        }
+    }
+
+    @Test
+    fun codeStylePageShowsTheBackendsOptionTreeWithItsPreviewAndTheNamingRules() {
+        TestApplication.boot()
+        WiredProtocols { RdDispatcher(it) }.use { wire ->
+            val project = openProjectOn(wire, boot = false)
+            val option = CodeStyleBoolOption(1, "Use 'var' for built-in types", null, ModelRichText(emptyList()))
+            option.value.set(true)
+            val codeStyle = CodeStylePageContent(listOf(option))
+            val backend = servePages(wire) { id -> if (id == "CSharpNaming") NamingPageContent(listOf(NamingRuleItem("Types and namespaces"))) else codeStyle }
+            val dialog = showSettings(project) { it.showSettingsDialog(project, "CSharpCodeStyle2") }
+
+            waitFor("the backend's option tree") { find<TreeTable>(dialog) != null }
+            SwingUtilities.invokeAndWait {
+                val tabs = find<JTabbedPane>(dialog)!!
+                assertEquals((0 until tabs.tabCount).map { tabs.getTitleAt(it) }, listOf("Code Style", "Naming"))
+                val options = find<TreeTable>(dialog)!!
+                assertEquals((options.tree.getPathForRow(0).lastPathComponent as CodeStyleTreeNode).model.description, "Use 'var' for built-in types")
+                assertEquals(options.getValueAt(0, 1), "true")
+                options.setRowSelectionInterval(0, 0)
+            }
+            waitFor("the selected option on the backend") { codeStyle.selectedItemId.valueOrNull == 1 }
+            codeStyle.preview.set(CodeStyleCodePreview("var count = 0;"))
+            waitFor("the option's preview") { find<JTextArea>(dialog) { it.text == "var count = 0;" } != null }
+            SwingUtilities.invokeAndWait { find<JTabbedPane>(dialog)!!.selectedIndex = 1 }
+            waitFor("the naming rules") { find<TreeTable>(dialog) { it.isShowing && it.tree.getPathForRow(0)?.lastPathComponent is NamingTreeNode } != null }
+            SwingUtilities.invokeAndWait { find<JButton>(dialog) { it.text == "OK" }!!.doClick() }
+            waitFor("the save on the backend") { backend.saved.isNotEmpty() }
+            assertEquals(backend.requested, listOf("CSharpCodeStyle2", "CSharpNaming"))
+        }
+    }
+
+    private fun unitTestingPage() = Configurable.APPLICATION_CONFIGURABLE.getExtensions().filterIsInstance<SimpleOptionsPage>().single { it.id == "UnitTestingId" }
+
+    /** The backend's side of the settings dialog: it answers each requested page with one option and records saves and cancels. */
+    private class PagesBackend {
+        val requested = CopyOnWriteArrayList<String>()
+        val saved = CopyOnWriteArrayList<String?>()
+        @Volatile var cancelled = 0
+    }
+
+    private fun servePages(wire: WiredProtocols, content: (String) -> OptionsPageContentBase = { SimpleOptionsPageContent(listOf(BoolOptionItem("Run tests in parallel", "", 0))) }): PagesBackend {
+        val backend = PagesBackend()
+        val model = SettingsViewModel.create(wire.lifetime, wire.back)
+        model.optionsDialog.advise(wire.lifetime) { dialog ->
+            dialog.requestPage.advise(wire.lifetime) { id ->
+                backend.requested.add(id)
+                model.getOrCreateExtension("page.$id") { OptionsPage() }.info.set(OptionsPageInfo(emptyList(), content(id)))
+            }
+            dialog.saveTo.advise(wire.lifetime) { backend.saved.add(it) }
+            dialog.cancel.advise(wire.lifetime) { backend.cancelled++ }
+        }
+        return backend
+    }
+
+    /** Opens the registered settings dialog on [show]'s page, the Unit Testing page by default (its modal loop runs on the event thread); returns its window. */
+    private fun showSettings(project: Project, show: (ShowSettingsUtil) -> Unit = { it.showSettingsDialog(project, unitTestingPage()) }): Window {
+        SwingUtilities.invokeLater { show(ShowSettingsUtil.getInstance()) }
+        var window: Window? = null
+        waitFor("the settings dialog") { window = Window.getWindows().firstOrNull { it.isShowing && find<JButton>(it) { b -> b.text == "OK" } != null }; window != null }
+        return window!!
     }
 }

@@ -10,6 +10,7 @@ import com.jetbrains.rider.model.Solution
 import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.model.wireSolution
 import com.jetbrains.rider.protocol.IProtocolHost
+import com.jetbrains.rider.protocol.IRdDispatcher
 import com.jetbrains.rider.protocol.ProtocolComponent
 import com.jetbrains.rider.protocol.ProtocolKeys
 import com.jetbrains.rider.util.lifetime.Lifetime
@@ -18,6 +19,7 @@ import com.jetbrains.rider.util.reactive.Property
 import java.awt.Component
 import java.awt.Container
 import java.nio.file.Files
+import kotlin.concurrent.thread
 
 /** Boots the host (unless [boot] is false) and opens a project whose protocol is the front end of [wire], attached before its components are made. */
 fun openProjectOn(wire: WiredProtocols, boot: Boolean = true): Project {
@@ -35,13 +37,19 @@ fun openProjectOn(wire: WiredProtocols, boot: Boolean = true): Project {
     }
 }
 
-/** Opens a project on [this] wire's front end whose solution (at [path]) is set before its components are made; returns (project, the back end's solution). */
-fun WiredProtocols.openSolution(path: String = "/work/Demo.sln"): Pair<Project, Solution> {
-    TestApplication.boot()
+/** Boots the host (unless [boot] is false) and opens a project on [this] wire's front end whose solution (at [path]) is set before its components are made; returns (project, the back end's solution). */
+fun WiredProtocols.openSolution(path: String = "/work/Demo.sln", boot: Boolean = true): Pair<Project, Solution> {
+    if (boot) TestApplication.boot()
     var back: Solution? = null
     val connection = ApplicationManager.getApplication().messageBus.connect()
     connection.subscribe(ProjectLifecycleListener.TOPIC, object : ProjectLifecycleListener {
-        override fun beforeProjectLoaded(project: Project) { back = wireSolution(project, Solution(RdOpenExistingSolution(path, true))).second.solutions[1] }
+        override fun beforeProjectLoaded(project: Project) {
+            val wiring = { back = wireSolution(project, Solution(RdOpenExistingSolution(path, true))).second.solutions[1] }
+            // a front end on the UI dispatcher gets the solution only while this thread pumps its queue
+            val dispatcher = front.scheduler as? IRdDispatcher
+            if (dispatcher == null || !dispatcher.isActive) wiring()
+            else thread { wiring() }.let { wired -> dispatcher.pumpProtocolQueue { wired.isAlive } }
+        }
     })
     try {
         return openProjectOn(this, boot = false) to back!!
