@@ -5,7 +5,12 @@ import com.jetbrains.rider.framework.SerializationCtx
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
 enum class RdNuGetLogLevel {
-    ;
+    Debug,
+    Verbose,
+    Information,
+    Minimal,
+    Warning,
+    Error;
 
     companion object {
         val marshaller: IMarshaller<RdNuGetLogLevel> = object : IMarshaller<RdNuGetLogLevel> {

@@ -11,6 +11,7 @@ package com.jetbrains.rider.nuget.panels
 import com.jetbrains.rider.model.RdNuGetCacheFolder
 import com.jetbrains.rider.model.RdNuGetConfigFile
 import com.jetbrains.rider.model.RdNuGetFeed
+import com.jetbrains.rider.model.RdNuGetPackageMetadata
 import com.jetbrains.rider.model.RdNuGetProjects
 import com.jetbrains.rider.model.RdNuGetSmartMetadata
 import com.jetbrains.rider.model.RdNuGetVersionsInFeed
@@ -60,6 +61,7 @@ class RiderNuGetPackagesPanel(val facade: RiderNuGetFacade) : RiderNuGetPanelBas
         })
         facade.focusSearchBox.advise(facade.lifetime) { onUi { searchField.requestFocusInWindow() } }
         facade.host.foundPackages.advise(facade.lifetime) { packages -> onUi { list.updateAllPackages(packages) } }
+        facade.host.targetPackageDetails.advise(facade.lifetime) { details -> onUi { showLinks(details) } }
         list.addPackageSelectionListener { choose(it) }
         applyButton.addActionListener { apply() }
         chosenVersionView.hide()
@@ -86,7 +88,7 @@ class RiderNuGetPackagesPanel(val facade: RiderNuGetFacade) : RiderNuGetPanelBas
         return root
     }
 
-    /** Shows the package's versions, newest last as the backend sends them, and its links. */
+    /** Shows the package's versions, newest last as the backend sends them; its links follow with the backend's details of it. */
     fun choose(meta: RdNuGetSmartMetadata) {
         chosenPackage = meta
         facade.choosePackage(meta.id)
@@ -96,7 +98,17 @@ class RiderNuGetPackagesPanel(val facade: RiderNuGetFacade) : RiderNuGetPanelBas
         chosenVersionView.setVisible(true)
         chosenVersionView.refreshUI(versionsInFeeds, meta.installedVersions.firstOrNull() ?: "")
         linksPanel.removeAll()
-        RiderNuGetLink.getLinks(meta).forEach { linksPanel.add(it.toHyperlinkLabel()) }
+        linksPanel.revalidate()
+    }
+
+    /** Shows the links of the backend's details of the target package; a licence link takes its title once it is loaded. */
+    private fun showLinks(details: RdNuGetPackageMetadata) {
+        linksPanel.removeAll()
+        RiderNuGetLink.getLinks(details).forEach { link ->
+            val label = link.toHyperlinkLabel()
+            link.updated.advise(facade.lifetime) { onUi { label.setHyperlinkText(link.title) } }
+            linksPanel.add(label)
+        }
         linksPanel.revalidate()
     }
 
