@@ -33,8 +33,8 @@ class ReSharperPopupViewModelContributor(
 
     override fun describeItem(key: Any): PopupItem? {
         val index = key as? Int ?: return null
-        model.items.valueOrNull?.value?.getOrNull(index) ?: return null
-        return PopupItem(key, null, RichText((index + 1).toString()), null, null, "", null, null,
+        val item = model.items.valueOrNull?.value?.getOrNull(index) ?: return null
+        return PopupItem(key, null, RichText(item.text), null, null, "", null, null,
             PopupItemStyle.Enabled, PopupItemStyle.ClosableOnExecute)
     }
 

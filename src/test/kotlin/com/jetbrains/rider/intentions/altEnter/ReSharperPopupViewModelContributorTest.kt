@@ -40,7 +40,7 @@ class ReSharperPopupViewModelContributorTest {
         (backPopup.executeItem as RdCall<Int, Boolean>).set { index -> executed.add(index); true }
         back.popups[1] = backPopup
         @Suppress("UNCHECKED_CAST")
-        (backPopup.items as IOptProperty<RdPopupMenuModelItems>).set(RdPopupMenuModelItems(List(3) { RdPopupMenuModelItem() }, 0, 1))
+        (backPopup.items as IOptProperty<RdPopupMenuModelItems>).set(RdPopupMenuModelItems(List(3) { RdPopupMenuModelItem("Item $it") }, 0, 1))
         waitFor("the popup and its items") { backend.popupInteractionModel.popups[1]?.items?.valueOrNull != null }
 
         val contributor = ReSharperPopupViewModelContributor(project, backend, Lifetime.create(wire.lifetime), backend.popupInteractionModel.popups[1]!!)
