@@ -73,6 +73,7 @@ class RefactoringModelHost(project: Project) : LifetimedProjectComponent(project
         is SelectTypePartModel -> SelectTypePartPage(lifetime, page, project)
         is TextOccurrencesPageModel -> TextualOccurrencesPage(lifetime, page, project)
         is RdUseBaseTypeViewModel -> UseBaseTypePage(lifetime, page, project)
+        is RenameInitialPage -> RenamePage(lifetime, page)
         else -> DescriptionPage(page)
     }
 

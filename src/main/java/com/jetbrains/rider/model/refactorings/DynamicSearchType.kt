@@ -5,7 +5,10 @@ import com.jetbrains.rider.framework.SerializationCtx
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
 enum class DynamicSearchType {
-    ;
+    None,
+    Dynamic,
+    Structural,
+    DynamicAndStructural;
 
     companion object {
         val marshaller: IMarshaller<DynamicSearchType> = object : IMarshaller<DynamicSearchType> {

@@ -1,0 +1,55 @@
+package com.jetbrains.rider.refactorings
+
+import com.intellij.idea.TestApplication
+import com.jetbrains.rider.model.WiredProtocols
+import com.jetbrains.rider.model.refactorings.DynamicSearchType
+import com.jetbrains.rider.model.refactorings.RefactoringInteraction
+import com.jetbrains.rider.model.refactorings.RefactoringInteractionModel
+import com.jetbrains.rider.model.refactorings.RenameInitialPage
+import com.jetbrains.rider.model.refactorings.WizardForm
+import com.jetbrains.rider.model.waitFor
+import com.jetbrains.rider.protocol.RdDispatcher
+import com.jetbrains.rider.refactorings.Pages.RenamePage
+import com.jetbrains.rider.settings.find
+import com.jetbrains.rider.settings.openProjectOn
+import org.testng.Assert.assertEquals
+import org.testng.annotations.AfterMethod
+import org.testng.annotations.Test
+import javax.swing.JCheckBox
+import javax.swing.JComboBox
+import javax.swing.SwingUtilities
+import javax.swing.text.JTextComponent
+
+class RefactoringModelHostTest {
+    @AfterMethod
+    fun tearDown() = TestApplication.dispose()
+
+    @Test
+    fun renamePageShowsTheBackendsNameAndOptionsAndSendsTheEditedName() {
+        TestApplication.boot()
+        WiredProtocols { RdDispatcher(it) }.use { wire ->
+            val host = openProjectOn(wire, boot = false).getComponent(RefactoringModelHost::class.java)
+            val backend = RefactoringInteractionModel.create(wire.lifetime, wire.back)
+            val page = RenameInitialPage(listOf("OrdersService", "OrderService"), true, DynamicSearchType.Structural, emptyList(), "Rename", "Rename class 'OrdersService'")
+            page.newName.set("OrdersService")
+            page.searchText.set(false)
+            page.renameFile.set(true)
+            page.findStructuralUsages.set(false)
+            val form = WizardForm()
+            form.page.set(page)
+            backend.currentRefactoring.set(RefactoringInteraction("Rename").also { it.wizardForm.set(form) })
+
+            waitFor("the rename page") { host.currentDialog?.page is RenamePage }
+            SwingUtilities.invokeAndWait {
+                val view = host.currentDialog!!.page!!.component
+                val checkBoxes = listOf("Search in comments and string literals", "Rename file", "Find structural usages").map { text -> find<JCheckBox>(view) { it.text == text }?.isSelected }
+                assertEquals(checkBoxes, listOf(false, true, false))
+                assertEquals(find<JCheckBox>(view) { it.text == "Find dynamic usages" }, null)
+                val name = find<JComboBox<*>>(view)!!
+                assertEquals((0 until name.itemCount).map { name.getItemAt(it) }, listOf("OrdersService", "OrderService"))
+                (name.editor.editorComponent as JTextComponent).text = "CustomerService"
+            }
+            waitFor("the new name on the backend") { page.newName.valueOrNull == "CustomerService" }
+        }
+    }
+}
