@@ -58,7 +58,8 @@ abstract class RdReactiveBase : RdBindableBase(), IRdWireable {
      * another message is handled (the one that bound it), runs right after that one, ahead of later messages.
      */
     protected fun queueRemote(action: () -> Unit) {
-        replayedHere.get()?.add(action) ?: protocol.scheduler.queue { handleRemote(action) }
+        val replayed = replayedHere.get()
+        if (replayed != null && protocol.scheduler.isActive) replayed.add(action) else protocol.scheduler.queue { handleRemote(action) }
     }
 
     private companion object {
