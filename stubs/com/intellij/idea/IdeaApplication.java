@@ -10,7 +10,15 @@ import com.intellij.openapi.extensions.Extensions;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.project.impl.ProjectManagerImpl;
+import com.intellij.openapi.fileEditor.FileEditor;
+import com.intellij.openapi.fileEditor.FileEditorManager;
+import com.intellij.openapi.fileEditor.FileEditorManagerListener;
 import com.intellij.openapi.util.Disposer;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.wm.ToolWindow;
+import com.intellij.openapi.wm.ToolWindowAnchor;
+import com.intellij.openapi.wm.ToolWindowManager;
+import com.intellij.openapi.wm.ex.ToolWindowManagerListener;
 
 import javax.swing.*;
 import java.io.File;
@@ -113,6 +121,46 @@ public class IdeaApplication {
     }
   }
 
+  /** The project's tool windows as plain tabs beside (left and right anchors) and below (bottom anchor) its open editors, also plain tabs. */
+  private static JComponent createProjectPane(Project project) {
+    JTabbedPane side = new JTabbedPane(), bottom = new JTabbedPane(), editors = new JTabbedPane();
+    ToolWindowManager windows = ToolWindowManager.getInstance(project);
+    java.util.function.Consumer<String> addWindow = id -> {
+      ToolWindow window = windows.getToolWindow(id);
+      JTabbedPane tabs = window.getAnchor() == ToolWindowAnchor.BOTTOM ? bottom : side;
+      tabs.addTab(window.getStripeTitle(), window.getComponent());
+      if (tabs.getTabCount() == 1) window.show(null);
+    };
+    for (String id : windows.getToolWindowIds()) addWindow.accept(id);
+    windows.addToolWindowManagerListener(new ToolWindowManagerListener() {
+      @Override public void toolWindowRegistered(String id) { addWindow.accept(id); }
+    }, project);
+    for (JTabbedPane tabs : new JTabbedPane[]{side, bottom}) {
+      tabs.addChangeListener(e -> {
+        for (String id : windows.getToolWindowIds()) {
+          if (tabs.getSelectedComponent() == windows.getToolWindow(id).getComponent()) windows.getToolWindow(id).show(null);
+        }
+      });
+    }
+    FileEditorManager editorManager = FileEditorManager.getInstance(project);
+    FileEditorManagerListener editorTabs = new FileEditorManagerListener() {
+      @Override public void fileOpened(FileEditorManager source, VirtualFile file) {
+        for (FileEditor editor : source.getEditors(file)) editors.addTab(file.getName(), editor.getComponent());
+        editors.setSelectedIndex(editors.getTabCount() - 1);
+      }
+      @Override public void fileClosed(FileEditorManager source, VirtualFile file) {
+        for (int i = editors.getTabCount() - 1; i >= 0; i--) if (editors.getTitleAt(i).equals(file.getName())) editors.removeTabAt(i);
+      }
+    };
+    for (VirtualFile file : editorManager.getOpenFiles()) editorTabs.fileOpened(editorManager, file);
+    project.getMessageBus().connect(project).subscribe(FileEditorManagerListener.FILE_EDITOR_MANAGER, editorTabs);
+    JSplitPane top = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, side, editors);
+    top.setDividerLocation(300);
+    JSplitPane all = new JSplitPane(JSplitPane.VERTICAL_SPLIT, top, bottom);
+    all.setDividerLocation(500);
+    return all;
+  }
+
   private void showFrame() {
     myFrame = new JFrame(myProject == null ? "IDE" : myProject.getName());
     ActionGroup mainMenu = (ActionGroup)ActionManager.getInstance().getAction(IdeActions.GROUP_MAIN_MENU);
@@ -121,6 +169,7 @@ public class IdeaApplication {
     myFrame.addWindowListener(new java.awt.event.WindowAdapter() {
       public void windowClosing(java.awt.event.WindowEvent e) { myApplication.exit(); }
     });
+    if (myProject != null) myFrame.setContentPane(createProjectPane(myProject));
     myFrame.setSize(1024, 768);
     myFrame.setLocationRelativeTo(null);
     myFrame.setVisible(true);

@@ -59,6 +59,12 @@ public class DefaultActionGroup extends ActionGroup {
 
   public final synchronized void remove(AnAction action) { myChildren.remove(action); }
 
+  public final synchronized boolean replaceAction(AnAction oldAction, AnAction newAction) {
+    int index = myChildren.indexOf(oldAction);
+    if (index >= 0) myChildren.set(index, newAction);
+    return index >= 0;
+  }
+
   public final synchronized void removeAll() { myChildren.clear(); }
 
   public final synchronized int getChildrenCount() { return myChildren.size(); }

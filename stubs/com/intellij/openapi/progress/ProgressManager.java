@@ -31,26 +31,40 @@ public class ProgressManager {
     try { process.run(); } finally { ourCurrent.set(old); }
   }
 
-  /** Modal tasks run now under a progress window; background tasks run on a pooled thread. */
+  /** A modal task asked for on the event thread runs on a pooled thread under a progress window that keeps the event thread pumping under its modality, and run returns once it ended; other modal tasks run now; background tasks run on a pooled thread. */
   public void run(Task task) {
-    if (task.isModal()) {
-      ProgressIndicator indicator = SwingUtilities.isEventDispatchThread() && !java.awt.GraphicsEnvironment.isHeadless()
-                                    ? new ProgressWindow(task.isCancellable(), task.getProject()) : new ProgressIndicatorBase();
-      runTask(task, indicator);
+    if (task.isModal() && SwingUtilities.isEventDispatchThread()) {
+      ProgressWindow window = new ProgressWindow(task.isCancellable(), task.getProject());
+      window.setTitle(task.getTitle());
+      Runnable[] finish = new Runnable[1];
+      window.startBlocking(() -> {
+        window.start();
+        ourPool.submit(() -> {
+          try { finish[0] = runBody(task, window); } finally { if (window.isRunning()) window.stop(); }
+        });
+      });
+      if (finish[0] != null) finish[0].run();
     }
+    else if (task.isModal()) runTask(task, new ProgressIndicatorBase());
     else runProcessWithProgressAsynchronously(task, new ProgressIndicatorBase());
   }
   public void runProcessWithProgressAsynchronously(Task task, ProgressIndicator indicator) {
     ourPool.submit(() -> runTask(task, indicator));
   }
   private void runTask(Task task, ProgressIndicator indicator) {
+    Runnable finish;
+    try { finish = runBody(task, indicator); }
+    finally { if (indicator.isRunning()) indicator.stop(); }
+    if (SwingUtilities.isEventDispatchThread()) finish.run(); else SwingUtilities.invokeLater(finish);
+  }
+  /** Runs the task under the indicator; returns what tells the task how it ended. */
+  private Runnable runBody(Task task, ProgressIndicator indicator) {
     Throwable error = null;
-    indicator.start();
+    if (!indicator.isRunning()) indicator.start();
     try { executeProcessUnderProgress(() -> task.run(indicator), indicator); }
     catch (Throwable t) { error = t; }
-    finally { if (indicator.isRunning()) indicator.stop(); }
     Throwable failure = error;
-    Runnable finish = () -> {
+    return () -> {
       try {
         if (failure instanceof ProcessCanceledException || indicator.isCanceled()) task.onCancel();
         else if (failure != null) task.onThrowable(failure);
@@ -58,6 +72,5 @@ public class ProgressManager {
       }
       finally { task.onFinished(); }
     };
-    if (SwingUtilities.isEventDispatchThread()) finish.run(); else SwingUtilities.invokeLater(finish);
   }
 }

@@ -16,8 +16,14 @@ public class ProjectViewImpl extends ProjectView {
   private Map<String, AbstractProjectViewPane> myPanes;
   private String myCurrentViewId;
 
+  /** Registers the Project tool window, which shows the current pane. */
   public ProjectViewImpl(Project project, FileEditorManager fileEditorManager, ToolWindowManagerEx toolWindowManager) {
     myProject = project;
+    com.intellij.openapi.wm.ToolWindow window = toolWindowManager.registerToolWindow(com.intellij.openapi.wm.ToolWindowId.PROJECT_VIEW, false, com.intellij.openapi.wm.ToolWindowAnchor.LEFT, project, true);
+    ((com.intellij.openapi.wm.impl.ToolWindowImpl)window).setContentInitializer(() -> {
+      AbstractProjectViewPane pane = getCurrentProjectViewPane();
+      if (pane != null) window.getContentManager().addContent(com.intellij.ui.content.ContentFactory.SERVICE.getInstance().createContent(pane.createComponent(), "", false));
+    });
   }
 
   private synchronized Map<String, AbstractProjectViewPane> panes() {

@@ -19,6 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ActionManagerImpl extends ActionManagerEx {
   private final Map<String, AnAction> myId2Action = new LinkedHashMap<>();
   private final Map<AnAction, String> myAction2Id = new IdentityHashMap<>();
+  private final Map<String, AnAction> myUnregistered = new HashMap<>();
   private final List<AnActionListener> myListeners = new CopyOnWriteArrayList<>();
   private String myLastPreformedActionId;
 
@@ -28,17 +29,23 @@ public class ActionManagerImpl extends ActionManagerEx {
 
   public synchronized String getId(AnAction action) { return myAction2Id.get(action); }
 
+  /** An action registered under the id of one unregistered before takes its place in the groups that held it. */
   public synchronized void registerAction(String actionId, AnAction action) {
     if (myId2Action.containsKey(actionId)) throw new IllegalStateException("action id already registered: " + actionId);
     myId2Action.put(actionId, action);
     myAction2Id.put(action, actionId);
+    AnAction replaced = myUnregistered.remove(actionId);
+    if (replaced != null) for (AnAction group : myId2Action.values()) if (group instanceof DefaultActionGroup) ((DefaultActionGroup)group).replaceAction(replaced, action);
   }
 
   public void registerAction(String actionId, AnAction action, Object pluginId) { registerAction(actionId, action); }
 
   public synchronized void unregisterAction(String actionId) {
     AnAction action = myId2Action.remove(actionId);
-    if (action != null) myAction2Id.remove(action);
+    if (action != null) {
+      myAction2Id.remove(action);
+      myUnregistered.put(actionId, action);
+    }
   }
 
   public synchronized String[] getActionIds(String idPrefix) {

@@ -29,18 +29,21 @@ public class ProgressWindow extends AbstractProgressIndicatorExBase implements D
   public void setTitle(String title) { myTitle = title; if (myDialog != null) myDialog.setTitle(title); }
   public String getTitle() { return myTitle; }
 
-  /** Shows the window, runs init, and returns once the indicator is stopped (events keep being dispatched meanwhile). */
+  /** Shows the window (modal, so the event thread pumps under its modality), runs init within it, and returns once the indicator is stopped. */
   public void startBlocking(Runnable init) {
-    if (!GraphicsEnvironment.isHeadless()) showDialog();
-    init.run();
-    if (!isRunning()) { closeDialog(); return; }
-    myLoop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
-    myLoop.enter();
-    closeDialog();
+    if (GraphicsEnvironment.isHeadless()) {
+      myLoop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+      SwingUtilities.invokeLater(() -> { init.run(); if (!isRunning()) closeDialog(); });
+      myLoop.enter();
+      return;
+    }
+    createDialog();
+    SwingUtilities.invokeLater(() -> { init.run(); if (!isRunning()) closeDialog(); });
+    myDialog.setVisible(true);
   }
-  private void showDialog() {
+  private void createDialog() {
     Window owner = myParent != null ? SwingUtilities.getWindowAncestor(myParent) : KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
-    myDialog = new JDialog(owner, myTitle);
+    myDialog = new JDialog(owner, myTitle, Dialog.ModalityType.APPLICATION_MODAL);
     myTextLabel = new JLabel(getText());
     myBar = new JProgressBar(0, 100);
     myBar.setIndeterminate(true);
@@ -57,9 +60,9 @@ public class ProgressWindow extends AbstractProgressIndicatorExBase implements D
     myDialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     myDialog.pack();
     myDialog.setLocationRelativeTo(owner);
-    myDialog.setVisible(true);
   }
   private void closeDialog() {
+    if (myLoop != null) { myLoop.exit(); myLoop = null; }
     if (myDialog != null) { myDialog.dispose(); myDialog = null; }
   }
   @Override public void setText(String text) {
@@ -72,7 +75,7 @@ public class ProgressWindow extends AbstractProgressIndicatorExBase implements D
   }
   @Override public void stop() {
     super.stop();
-    if (myLoop != null) { myLoop.exit(); myLoop = null; }
+    SwingUtilities.invokeLater(this::closeDialog);
   }
   @Override public void dispose() { if (isRunning()) stop(); closeDialog(); }
 }
