@@ -1,6 +1,7 @@
 package com.jetbrains.rider.test
 
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.project.ProjectManager
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.BeforeMethod
 import java.io.File
@@ -26,8 +27,8 @@ abstract class BaseTestWithSolution : BaseTestWithSolutionBase() {
 
     @AfterMethod(alwaysRun = true)
     fun closeSolutionAfterTest() {
-        if (!this::project.isInitialized) return
         storeCurrentSolutionState()
-        closeSolution(project)
+        // An open that timed out left its project (and backend) open without handing it over: it is closed too.
+        closeSolution(if (this::project.isInitialized && !project.isDisposed) project else ProjectManager.getInstance().openProjects.firstOrNull())
     }
 }
