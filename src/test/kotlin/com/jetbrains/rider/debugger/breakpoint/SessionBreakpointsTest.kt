@@ -40,15 +40,16 @@ class SessionBreakpointsTest {
         SwingUtilities.invokeAndWait {
             ToggleLineBreakpointPlaceholderAction(1, Lifetime.create(Lifetime.Eternal)).actionPerformed(AnActionEvent.createFromDataContext("gutter", Presentation(), context))
         }
-        val breakpoints = debugging.session.breakpoints
-        waitFor("the line breakpoint") { breakpoints.values.any { it is LineBreakpointModel } }
-        val line = breakpoints.values.filterIsInstance<LineBreakpointModel>().single()
+        /** The worker's breakpoints as they stand (read again while the wire's thread changes them). */
+        fun breakpoints() = generateSequence { runCatching { debugging.session.breakpoints.values.toList() }.getOrNull() }.first()
+        waitFor("the line breakpoint") { breakpoints().any { it is LineBreakpointModel } }
+        val line = breakpoints().filterIsInstance<LineBreakpointModel>().single()
         assertEquals(line.breakpointElements, listOf(BreakpointElement(source.path, 1, 0)))
         assertTrue(line.suspended)
 
         // muting an exception (as its balloon does) makes an exception breakpoint that doesn't suspend
         muteException("System.ArgumentException", project)
-        waitFor("the exception breakpoint") { breakpoints.values.any { it is ExceptionBreakpointModel && !it.suspended } }
-        assertEquals(breakpoints.values.filterIsInstance<ExceptionBreakpointModel>().map { it.exception }, listOf("System.ArgumentException"))
+        waitFor("the exception breakpoint") { breakpoints().any { it is ExceptionBreakpointModel && !it.suspended } }
+        assertEquals(breakpoints().filterIsInstance<ExceptionBreakpointModel>().map { it.exception }, listOf("System.ArgumentException"))
     }
 }
