@@ -28,8 +28,8 @@ class AddReferenceDialogTest {
 
         var dialog: AddReferenceDialog? = null
         SwingUtilities.invokeAndWait { dialog = AddReferenceDialog(project, 7) }
-        waitFor("the references") { dialog!!.session.possibleReferences.valueOrNull != null }
         val list = (dialog!!.view.getComponent(1) as javax.swing.JScrollPane).viewport.view as javax.swing.JList<*>
+        waitFor("the references") { list.model.size == 2 }
         assertEquals((0 until list.model.size).map { (list.model.getElementAt(it) as RdAddReferenceItem).presentation }, listOf("Lib", "System.Xml"))
 
         dialog!!.checkableModel.setChecked(list.model.getElementAt(1) as RdAddReferenceItem, true)
