@@ -11,6 +11,8 @@ import com.jetbrains.rider.model.RdExpandSolutionFileCommand
 import com.jetbrains.rider.model.RdFileToOpen
 import com.jetbrains.rider.model.RdProjectTemplate
 import com.jetbrains.rider.model.RdProjectTemplateCategory
+import com.jetbrains.rider.model.RdProjectTemplateGroupOption
+import com.jetbrains.rider.model.RdProjectTemplateGroupParameter
 import com.jetbrains.rider.model.RdProjectTemplatePlatform
 import com.jetbrains.rider.util.lifetime.Lifetime
 import com.jetbrains.rider.util.reactive.IProperty
@@ -52,6 +54,7 @@ fun serveTemplates(lifetime: Lifetime, protocol: IProtocol) {
             else RdExpandProjectTemplateResult("No template ${command.id}", null)
         }
         (session.templates as IProperty<List<RdProjectTemplatePlatform>?>).set(listOf(RdProjectTemplatePlatform(".NET Core",
-            listOf(RdProjectTemplateCategory("Console Application", RdProjectTemplate(consoleTemplateId, "ConsoleApp", false, emptyList()))))))
+            listOf(RdProjectTemplateCategory("Console Application", RdProjectTemplateGroupParameter("Language", "C#",
+                listOf(RdProjectTemplateGroupOption("C#", "C#", RdProjectTemplate(consoleTemplateId, "ConsoleApp", false, emptyList())))))))))
     }
 }

@@ -1,19 +1,39 @@
 package backend
 
+import com.intellij.execution.ProgramRunnerUtil
+import com.intellij.execution.RunManager
+import com.intellij.execution.configurations.ConfigurationTypeUtil
+import com.intellij.execution.executors.DefaultRunExecutor
 import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.ActionPlaces
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.Presentation
+import com.intellij.openapi.actionSystem.impl.SimpleDataContext
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.wm.ToolWindowManager
+import com.intellij.ui.treeStructure.Tree
 import com.jetbrains.rider.build.BuildHost
-import com.jetbrains.rider.build.BuildParameters
-import com.jetbrains.rider.model.BuildResultKind
-import com.jetbrains.rider.model.BuildTarget
+import com.jetbrains.rider.build.tasks.BuildSolutionBeforeRunTask
+import com.jetbrains.rider.build.ui.RiderBuildResultItemTreeNode
+import com.jetbrains.rider.build.ui.RiderBuildToolWindowFactory
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.projectView.withBackendStandIn
+import com.jetbrains.rider.run.configurations.exe.ExeConfiguration
+import com.jetbrains.rider.run.configurations.exe.ExeConfigurationType
+import com.jetbrains.rider.settings.find
+import org.apache.log4j.LogManager
+import org.apache.log4j.PatternLayout
+import org.apache.log4j.WriterAppender
 import org.testng.Assert.assertEquals
+import org.testng.Assert.assertFalse
 import org.testng.Assert.assertTrue
 import org.testng.annotations.Test
 import java.io.File
+import java.io.StringWriter
 import java.nio.file.Files
+import javax.swing.tree.DefaultMutableTreeNode
 
 /** Builds of a solution whose .sln lists a project whose file is missing, on the backend the program starts. */
 class BackendBuildTest {
@@ -29,13 +49,44 @@ class BackendBuildTest {
     }
 
     @Test
-    fun theSolutionsBuildFailsAndItsLogNamesTheMissingFile() = withBackendStandIn {
+    fun theSolutionsBuildLogAndBuildWindowNameTheMissingProjectFile() = withBackendStandIn {
         val project = openSolutionWithAMissingProject()
         val host = project.getComponent(BuildHost::class.java)
-        val results = ArrayList<BuildResultKind>()
-        onUiThread { assertTrue(host.requestBuild(BuildParameters(BuildTarget(), emptyList())) { results.add(it) }) }
-        waitFor("the result") { onUiThread { results.isNotEmpty() } }
-        assertEquals(results, listOf(BuildResultKind.Failed))
+        val build = AnActionEvent.createFromDataContext(ActionPlaces.MAIN_MENU, Presentation(), SimpleDataContext.getProjectContext(project))
+        onUiThread { ActionManager.getInstance().getAction("BuildSolutionAction").actionPerformed(build) }
+        waitFor("the end of the build") { onUiThread { host.queuedRequest == null && host.lastBuildLog.value.isNotEmpty() } }
         assertTrue(File(host.lastBuildLog.value).readText().contains("error: The project file $missingProject does not exist"))
+        val shown = onUiThread {
+            val window = ToolWindowManager.getInstance(project).getToolWindow(RiderBuildToolWindowFactory.toolWindowId)!!
+            val tree = find<Tree>(window.contentManager.contents.single().component)!!
+            (tree.model.root as DefaultMutableTreeNode).depthFirstEnumeration().toList().filterIsInstance<RiderBuildResultItemTreeNode>().map { it.text }
+        }
+        assertEquals(shown.size, 1)
+        assertTrue(shown.single().contains("The project file $missingProject does not exist"), shown.single())
+    }
+
+    /** The run of `touch` that builds the solution first: the failed build stops it. */
+    @Test
+    fun aRunWhoseSolutionBuildFailsIsNotStarted() = withBackendStandIn {
+        val project = openSolutionWithAMissingProject()
+        val marker = File(missingProject.parentFile.parentFile, "ran")
+        val type = ConfigurationTypeUtil.findConfigurationType(ExeConfigurationType::class.java)
+        val settings = RunManager.getInstance(project).createConfiguration("Touch", type.factory)
+        (settings.configuration as ExeConfiguration).parameters.apply {
+            exePath = "/usr/bin/touch"
+            programParameters = marker.path
+            workingDirectory = marker.parent
+        }
+        settings.configuration.beforeRunTasks = listOf(BuildSolutionBeforeRunTask().also { it.isEnabled = true })
+        val log = StringWriter()
+        val appender = WriterAppender(PatternLayout("%m%n"), log)
+        LogManager.getRootLogger().addAppender(appender)
+        try {
+            onUiThread { ProgramRunnerUtil.executeConfiguration(project, settings, DefaultRunExecutor.getRunExecutorInstance()) }
+            waitFor("the failed build") { log.toString().contains("'Build Solution' failed before Touch") }
+        } finally {
+            LogManager.getRootLogger().removeAppender(appender)
+        }
+        assertFalse(marker.exists())
     }
 }
