@@ -1,6 +1,5 @@
 package backend
 
-import com.jetbrains.rider.RiderEnvironment
 import com.jetbrains.rider.protocol.ProtocolManager
 import com.jetbrains.rider.run.useBackendStandIn
 import org.testng.Assert.assertEquals
@@ -11,6 +10,7 @@ import org.testng.annotations.Test
 import org.testng.xml.XmlSuite
 import java.io.File
 import java.nio.file.Files
+import java.util.Properties
 
 /** The per-test solution fixture runs a job test on the backend stand-in in a suite of its own (its suite steps boot the application). */
 class SolutionFixtureTest {
@@ -19,7 +19,7 @@ class SolutionFixtureTest {
         // the framework finds testData from the working directory upwards: a copy of the test's own
         val work = Files.createTempDirectory("job").toFile()
         File(javaClass.getResource("/testData")!!.toURI()).copyRecursively(File(work, "testData"))
-        val userDir = System.getProperty("user.dir")
+        val properties = System.getProperties().clone() as Properties
         System.setProperty("user.dir", work.path)
         System.setProperty("idea.home.path", File(work, "home").path)
         useBackendStandIn()
@@ -32,8 +32,8 @@ class SolutionFixtureTest {
                 addListener(results)
             }.run()
         } finally {
-            System.setProperty("user.dir", userDir)
-            System.clearProperty(RiderEnvironment.backendCommandProperty)
+            // the framework's settings (its test application's, its logs', its Mono debugging's) stay with its suite
+            System.setProperties(properties)
             ProtocolManager.setOnlyOneProcess(false)
         }
         assertEquals(results.skippedTests.map { it.name }, listOf("anOpenThatTimesOut"))
