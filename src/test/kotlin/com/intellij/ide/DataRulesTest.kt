@@ -7,10 +7,12 @@ import com.intellij.openapi.actionSystem.ActionPlaces
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.Presentation
 import com.jetbrains.rider.model.WiredProtocols
-import com.jetbrains.rider.projectView.openApp
+import com.jetbrains.rider.projectView.publishApp
 import com.jetbrains.rider.projectView.select
 import com.jetbrains.rider.projectView.solutionExplorer
 import com.jetbrains.rider.projectView.waitShows
+import com.jetbrains.rider.protocol.RdDispatcher
+import com.jetbrains.rider.settings.openSolution
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
@@ -20,8 +22,9 @@ class DataRulesTest {
     fun tearDown() = TestApplication.dispose()
 
     @Test
-    fun buildCurrentProjectIsEnabledForWhatTheSelectionsProjectRuleGives() = WiredProtocols().use { wire ->
-        val (project, _) = wire.openApp()
+    fun buildCurrentProjectIsEnabledForWhatTheSelectionsProjectRuleGives() = TestApplication.boot().let { WiredProtocols { RdDispatcher(it) } }.use { wire ->
+        val (project, back) = wire.openSolution(boot = false)
+        back.publishApp("/work/Demo.sln")
         val pane = solutionExplorer(project)
         pane.waitShows("Demo (1 project)", " App", "  Sub", "  Program.cs")
         val action = ActionManager.getInstance().getAction("BuildCurrentProject")

@@ -12,6 +12,7 @@ import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.nuget.RiderNuGetHost
 import com.jetbrains.rider.settings.find
 import com.jetbrains.rider.settings.openSolution
+import com.jetbrains.rider.protocol.RdDispatcher
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
@@ -25,8 +26,8 @@ class DialogsTest {
     fun tearDown() = TestApplication.dispose()
 
     @Test
-    fun upgradeAllSendsTheUpgradesConfirmedInItsDialog() = WiredProtocols().use { wire ->
-        val (project, backSolution) = wire.openSolution()
+    fun upgradeAllSendsTheUpgradesConfirmedInItsDialog() = TestApplication.boot().let { WiredProtocols { RdDispatcher(it) } }.use { wire ->
+        val (project, backSolution) = wire.openSolution(boot = false)
         val facade = RiderNuGetHost.getInstance(project).facade
         val requests = CopyOnWriteArrayList<RdNuGetInstallRequest>()
         backSolution.nuGetHost.nuGetOperator.install.advise(wire.lifetime) { requests.add(it) }
