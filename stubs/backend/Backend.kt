@@ -96,8 +96,11 @@ fun cacheProjectModel(file: File, items: List<RdProjectModelItem>): String? {
     return changes.ifEmpty { listOf("No Project Model changes detected") }.joinToString("\n")
 }
 
-/** Loads a solution the frontend put into the model: it is loaded when its .sln file can be read, and publishes its project model. */
-fun openSolution(lifetime: Lifetime, model: SolutionModel, solution: Solution) {
+/**
+ * Loads a solution the frontend put into the model: it is loaded when its .sln file can be read, and publishes its project
+ * model, cached when [persistCaches].
+ */
+fun openSolution(lifetime: Lifetime, model: SolutionModel, solution: Solution, persistCaches: Boolean) {
     val start = System.currentTimeMillis()
     val file = File(solution.solutionOpenStrategy.solutionFilePath)
     println("Opening solution $file")
@@ -112,7 +115,7 @@ fun openSolution(lifetime: Lifetime, model: SolutionModel, solution: Solution) {
         .associate { (it.value.descriptor.location as RdCustomLocation).customLocation to it.index + 1 }
     openProjects.putAll(projectFiles)
     lifetime.add { openProjects.keys.removeAll(projectFiles.keys) }
-    val changes = if (loaded) cacheProjectModel(file, items) else null
+    val changes = if (loaded && persistCaches) cacheProjectModel(file, items) else null
     solution.solutionLifecycle.isProjectModelReady.put(loaded)
     solution.solutionLifecycle.isReadyForTyping.put(loaded)
     solution.fileSystemModel.fileSystemTrackerReady.set(loaded)
@@ -147,7 +150,7 @@ fun main(args: Array<String>) {
         shell.initialized.put(true)
 
         val solutionModel = SolutionModel.create(lifetime, protocol)
-        solutionModel.solutions.view(lifetime) { solutionLifetime, _, solution -> openSolution(solutionLifetime, solutionModel, solution) }
+        solutionModel.solutions.view(lifetime) { solutionLifetime, _, solution -> openSolution(solutionLifetime, solutionModel, solution, shell.persistSolutionCaches.valueOrNull != false) }
         serveBuilds(lifetime, protocol, scheduler)
         serveTestHooks(lifetime, protocol)
         serveTemplates(lifetime, protocol)
