@@ -9,6 +9,10 @@ import com.intellij.execution.ui.ConsoleView
 import com.intellij.idea.TestApplication
 import com.intellij.openapi.project.Project
 import com.jetbrains.rider.RiderEnvironment
+import com.jetbrains.rider.model.Solution
+import com.jetbrains.rider.model.WiredProtocols
+import com.jetbrains.rider.protocol.RdDispatcher
+import com.jetbrains.rider.settings.openSolution
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterClass
 import org.testng.annotations.AfterMethod
@@ -48,4 +52,10 @@ abstract class WarmProtocolTest {
 
     @AfterMethod
     fun tearDown() = TestApplication.dispose()
+}
+
+/** Boots the host and runs [test] with (wire, project, the back end's solution) on a solution opened on a wire whose front end runs on the program's scheduler. */
+fun <T> onDispatchedSolution(test: (WiredProtocols, Project, Solution) -> T): T {
+    TestApplication.boot()
+    return WiredProtocols { RdDispatcher(it) }.use { wire -> wire.openSolution(boot = false).let { (project, back) -> test(wire, project, back) } }
 }

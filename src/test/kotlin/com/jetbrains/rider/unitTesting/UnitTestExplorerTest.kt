@@ -4,7 +4,7 @@ import com.intellij.idea.TestApplication
 import com.jetbrains.rider.model.*
 import com.jetbrains.rider.projectView.ProjectModelViewHost
 import com.jetbrains.rider.settings.find
-import com.jetbrains.rider.settings.openSolution
+import com.jetbrains.rider.run.onDispatchedSolution
 import com.jetbrains.rider.unitTesting.trees.RiderUnitTestTreeViewPanel
 import com.jetbrains.rider.unitTesting.trees.base.RiderUnitTestElementNode
 import com.jetbrains.rider.unitTesting.trees.base.RiderUnitTestNode
@@ -26,8 +26,7 @@ class UnitTestExplorerTest {
     private fun RiderUnitTestNode.ids() = allChildren.map { (it as? RiderUnitTestElementNode)?.elementIndex }
 
     @Test
-    fun theExplorerShowsTheClassWithTheTwoTestsTheBackendAddedAndADoubleClickOrEnterAsksTheBackendToNavigate() = WiredProtocols().use { wire ->
-        val (project, back) = wire.openSolution()
+    fun theExplorerShowsTheClassWithTheTwoTestsTheBackendAddedAndADoubleClickOrEnterAsksTheBackendToNavigate() = onDispatchedSolution { wire, project, back ->
         val navigations = mutableListOf<RdUnitTestNavigateToElementArgs>()
         back.unitTestModel.elementRepository.navigateToElement.advise(wire.lifetime) { synchronized(navigations) { navigations.add(it) } }
         back.unitTestModel.elementRepository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(1), element(2, 1), element(3, 1))))
@@ -51,8 +50,7 @@ class UnitTestExplorerTest {
     }
 
     @Test
-    fun testsAreGroupedByTheirProjectUntilThatRuleIsOffAndNextTestSelectsTheFollowingOne() = WiredProtocols().use { wire ->
-        val (project, back) = wire.openSolution()
+    fun testsAreGroupedByTheirProjectUntilThatRuleIsOffAndNextTestSelectsTheFollowingOne() = onDispatchedSolution { wire, project, back ->
         @Suppress("UNCHECKED_CAST")
         val items = back.projectModelView.items as IMutableViewableMap<Int, RdProjectModelItem>
         items[ProjectModelViewHost.SOLUTION_ID] = RdProjectModelItem(null, RdSolutionDescriptor(RdSolutionState.Ready, 1, "Demo", RdCustomLocation("/work/Demo.sln")))
@@ -82,8 +80,7 @@ class UnitTestExplorerTest {
     }
 
     @Test
-    fun testsTheBackendRemovesLeaveTheExplorerAndAClassGoesWithItsLastTest() = WiredProtocols().use { wire ->
-        val (project, back) = wire.openSolution()
+    fun testsTheBackendRemovesLeaveTheExplorerAndAClassGoesWithItsLastTest() = onDispatchedSolution { wire, project, back ->
         val repository = back.unitTestModel.elementRepository
         repository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(1), element(2, 1), element(3, 1))))
         val root = unitTestTree(project, "Explorer").model.root as RiderUnitTestNode

@@ -10,7 +10,7 @@ import com.jetbrains.rider.actions.RiderActionPlaces
 import com.jetbrains.rider.icons.ReSharperUnitTestingIcons
 import com.jetbrains.rider.model.*
 import com.jetbrains.rider.settings.find
-import com.jetbrains.rider.settings.openSolution
+import com.jetbrains.rider.run.onDispatchedSolution
 import com.jetbrains.rider.unitTesting.actions.RiderUnitTestRunContextAction
 import com.jetbrains.rider.unitTesting.trees.base.RiderUnitTestElementNode
 import com.jetbrains.rider.unitTesting.trees.base.RiderUnitTestNode
@@ -39,8 +39,7 @@ class UnitTestSessionTest {
     }
 
     @Test
-    fun runningATestFromTheExplorerSendsItsSelectionAndTheSessionTheBackendOpensGetsATab() = WiredProtocols().use { wire ->
-        val (project, back) = wire.openSolution()
+    fun runningATestFromTheExplorerSendsItsSelectionAndTheSessionTheBackendOpensGetsATab() = onDispatchedSolution { wire, project, back ->
         val requests = ArrayList<ActionExecuteRequest>()
         ActionsModel.create(wire.lifetime, wire.back).execute.advise(wire.lifetime) { request -> request?.let { synchronized(requests) { requests.add(it) } } }
         back.unitTestModel.elementRepository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(1), element(2, 1))))
@@ -67,8 +66,7 @@ class UnitTestSessionTest {
     }
 
     @Test
-    fun theSessionTabShowsTheResultsOnTheTestsRowsAndTheOutputTheBackendReportsForTheSelectedTest() = WiredProtocols().use { wire ->
-        val (project, back) = wire.openSolution()
+    fun theSessionTabShowsTheResultsOnTheTestsRowsAndTheOutputTheBackendReportsForTheSelectedTest() = onDispatchedSolution { wire, project, back ->
         back.unitTestModel.elementRepository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(1), element(2, 1))))
         val session = RdUnitTestSession("s1")
         back.unitTestModel.sessions["s1"] = session
@@ -98,8 +96,7 @@ class UnitTestSessionTest {
     }
 
     @Test
-    fun aSessionTheBackendClosesLosesItsTabAndItsConfiguration() = WiredProtocols().use { wire ->
-        val (project, back) = wire.openSolution()
+    fun aSessionTheBackendClosesLosesItsTabAndItsConfiguration() = onDispatchedSolution { wire, project, back ->
         back.unitTestModel.sessions["s1"] = RdUnitTestSession("s1")
         val contents = ToolWindowManager.getInstance(project).getToolWindow(RiderUnitTestToolWindowManager.TOOL_WINDOW_ID)!!.contentManager
         waitFor("the session's tab") { contents.findContent("s1") != null && RunManager.getInstance(project).findConfigurationByName("s1") != null }
@@ -111,8 +108,7 @@ class UnitTestSessionTest {
     }
 
     @Test
-    fun theBackendOpeningASessionShowsTheUnitTestsWindowWithThatSessionsTab() = WiredProtocols().use { wire ->
-        val (project, back) = wire.openSolution()
+    fun theBackendOpeningASessionShowsTheUnitTestsWindowWithThatSessionsTab() = onDispatchedSolution { wire, project, back ->
         val second = RdUnitTestSession("s2")
         back.unitTestModel.sessions["s1"] = RdUnitTestSession("s1")
         back.unitTestModel.sessions["s2"] = second
@@ -125,8 +121,7 @@ class UnitTestSessionTest {
     }
 
     @Test
-    fun aSessionCountsTheResultsOfItsTestsButNotOfTheClassesHoldingThem() = WiredProtocols().use { wire ->
-        val (project, back) = wire.openSolution()
+    fun aSessionCountsTheResultsOfItsTestsButNotOfTheClassesHoldingThem() = onDispatchedSolution { wire, project, back ->
         back.unitTestModel.elementRepository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(1), element(2, 1), element(3, 1))))
         val session = RdUnitTestSession("s1")
         back.unitTestModel.sessions["s1"] = session
