@@ -8,9 +8,9 @@ import com.jetbrains.rider.debugger.DotNetProgramRunner
 import com.jetbrains.rider.model.*
 import com.jetbrains.rider.run.configurations.project.DotNetProjectConfiguration
 import com.jetbrains.rider.run.configurations.project.DotNetProjectConfigurationType
+import com.jetbrains.rider.run.onDispatchedSolution
 import com.jetbrains.rider.run.runToEnd
 import com.jetbrains.rider.runtime.RiderDotNetActiveRuntimeHost
-import com.jetbrains.rider.settings.openSolution
 import com.jetbrains.rider.util.reactive.IOptProperty
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
@@ -25,8 +25,7 @@ class DotNetConfigurationProjectMacroExpanderTest {
 
     @Test
     fun configurationNameBecomesTheSolutionsActiveConfigurationAtEachExpansion() {
-        WiredProtocols().use { wire ->
-            val (project, solution) = wire.openSolution()
+        onDispatchedSolution { _, project, solution ->
             val expander = project.getComponent(DotNetConfigurationProjectMacroExpander::class.java)
             // no active configuration yet
             assertEquals(expander.expand("bin/$(ConfigurationName)/app"), "bin//app")
@@ -39,8 +38,7 @@ class DotNetConfigurationProjectMacroExpanderTest {
 
     @Test
     fun aProjectConfigurationRunsWithTheActiveConfigurationInItsArgumentsAndWorkingDirectory() {
-        WiredProtocols().use { wire ->
-            val (project, solution) = wire.openSolution()
+        onDispatchedSolution { _, project, solution ->
             val folder = Files.createTempDirectory("app").toFile()
             File(folder, "Release").mkdir()
             // the backend's Mono is the shell here, and the program a script that prints its working directory and arguments

@@ -11,7 +11,7 @@ import com.intellij.idea.TestApplication
 import com.intellij.openapi.project.Project
 import com.jetbrains.rider.model.*
 import com.jetbrains.rider.settings.find
-import com.jetbrains.rider.settings.openSolution
+import com.jetbrains.rider.run.onDispatchedSolution
 import com.jetbrains.rider.unitTesting.RiderUnitTestSessionConductor
 import org.testng.Assert.*
 import org.testng.annotations.AfterMethod
@@ -32,8 +32,7 @@ class UnitTestRunConfigurationTest {
     }
 
     @Test
-    fun aSessionGetsAUnitTestsConfigurationNamedAfterItWhoseEditorEditsTheSessionsOptions() = WiredProtocols().use { wire ->
-        val (project, back) = wire.openSolution()
+    fun aSessionGetsAUnitTestsConfigurationNamedAfterItWhoseEditorEditsTheSessionsOptions() = onDispatchedSolution { wire, project, back ->
         val session = RdUnitTestSession("s1")
         back.unitTestModel.sessions["s1"] = session
         session.options.title.set("Smoke")
@@ -52,8 +51,7 @@ class UnitTestRunConfigurationTest {
     }
 
     @Test
-    fun aBackendDebugSessionGivesTheSessionsConfigurationItsDebugLaunchWhileOtherwiseRunningAndDebuggingAskTheBackend() = WiredProtocols().use { wire ->
-        val (project, back) = wire.openSolution()
+    fun aBackendDebugSessionGivesTheSessionsConfigurationItsDebugLaunchWhileOtherwiseRunningAndDebuggingAskTheBackend() = onDispatchedSolution { wire, project, back ->
         val session = RdUnitTestSession("s1")
         var runAsked = false
         var debugAsked = false
