@@ -13,6 +13,7 @@ import com.jetbrains.rider.framework.Protocol
 import com.jetbrains.rider.framework.Serializers
 import com.jetbrains.rider.framework.SocketWire
 import com.jetbrains.rider.model.RdActiveRuntime
+import com.jetbrains.rider.model.Solution
 import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.model.debuggerWorker.DebuggerWorkerModel
 import com.jetbrains.rider.model.debuggerWorker.DotNetDebuggerSessionModel
@@ -21,8 +22,8 @@ import com.jetbrains.rider.model.dotNetActiveRuntimeModel
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.run.configurations.dotNetExe.DotNetExeConfiguration
 import com.jetbrains.rider.run.configurations.dotNetExe.DotNetExeConfigurationType
+import com.jetbrains.rider.run.onDispatchedSolution
 import com.jetbrains.rider.runtime.RiderDotNetActiveRuntimeHost
-import com.jetbrains.rider.settings.openSolution
 import com.jetbrains.rider.util.reactive.IOptProperty
 import com.jetbrains.rider.util.threading.SynchronousScheduler
 import java.io.File
@@ -74,11 +75,10 @@ fun WiredProtocols.workerSide(processes: StartedProcesses, project: Project): De
 }
 
 /**
- * Opens a project on the wire whose solution's backend knows a .NET Core runtime at [cli], and debugs
+ * Makes the backend of [project]'s solution [back] know a .NET Core runtime at [cli], and debugs
  * App.dll in [StartedProcesses.folder] (with the argument --verbose) through its .NET executable configuration.
  */
-fun WiredProtocols.debugAssembly(processes: StartedProcesses, cli: String = "/opt/dotnet/dotnet"): Debugging {
-    val (project, back) = openSolution()
+fun WiredProtocols.debugAssembly(processes: StartedProcesses, project: Project, back: Solution, cli: String = "/opt/dotnet/dotnet"): Debugging {
     (back.dotNetActiveRuntimeModel.activeRuntime as IOptProperty<RdActiveRuntime>).set(RdActiveRuntime(cli, null))
     waitFor("the runtime") { project.getComponent(RiderDotNetActiveRuntimeHost::class.java).dotNetCoreRuntime != null }
     val type = ConfigurationTypeUtil.findConfigurationType(DotNetExeConfigurationType::class.java)
@@ -97,5 +97,5 @@ fun stackFrame(id: Int, method: String) = StackFrameProxy(id, null, false, true,
 
 /** Runs [test] in a debug session of App.dll (see [debugAssembly]), then ends the wire and the started processes. */
 fun debuggingAssembly(test: (StartedProcesses, WiredProtocols, Debugging) -> Unit) = StartedProcesses().use { processes ->
-    WiredProtocols().use { wire -> test(processes, wire, wire.debugAssembly(processes)) }
+    onDispatchedSolution { wire, project, back -> test(processes, wire, wire.debugAssembly(processes, project, back)) }
 }
