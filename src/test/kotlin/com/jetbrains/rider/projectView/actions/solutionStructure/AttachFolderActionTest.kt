@@ -7,7 +7,6 @@ import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.CommonDataKeys
 import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.actionSystem.Presentation
-import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.projectView.indexing.FilePathIndex
 import com.jetbrains.rider.projectView.indexing.contentModel.ContentModelExistence
 import com.jetbrains.rider.projectView.indexing.contentModel.ContentModelUserStore
@@ -15,7 +14,7 @@ import com.jetbrains.rider.projectView.indexing.contentModel.tryInclude
 import com.jetbrains.rider.projectView.indexing.contentModel.isInContentModel
 import com.jetbrains.rider.settings.find
 import com.jetbrains.rider.projectView.withBackendStandIn
-import com.jetbrains.rider.settings.openSolution
+import com.jetbrains.rider.run.onDispatchedSolution
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
@@ -30,8 +29,7 @@ class AttachFolderActionTest {
     fun tearDown() = TestApplication.dispose()
 
     @Test
-    fun theFolderChosenToAttachPutsItsFilesInTheContentModel() = WiredProtocols().use { wire ->
-        val (project, _) = wire.openSolution()
+    fun theFolderChosenToAttachPutsItsFilesInTheContentModel() = onDispatchedSolution { _, project, _ ->
         val root = Files.createTempDirectory("attach").toFile()
         val folder = File(root, "docs").apply { mkdirs() }
         File(folder, "readme.md").writeText("")
