@@ -48,7 +48,7 @@ class SolutionExplorerViewPane(project: Project) : AbstractProjectViewPSIPane(pr
     var myDiagnosticMode = false
 
     override fun getId(): String = ID
-    override fun getTitle(): String = title
+    override fun getTitle(): String = Companion.title
     override fun getWeight(): Int = 0
 
     override fun isShowAllItems(): Boolean = myShowAllItems
