@@ -8,10 +8,8 @@ import com.jetbrains.rider.debugger.workerSide
 import com.jetbrains.rider.framework.impl.RdCall
 import com.jetbrains.rider.model.CalculateProcessesResult
 import com.jetbrains.rider.model.MsClrProcessEnumeratorModel
-import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.model.debuggerWorker.MonoAttachStartInfo
-import com.jetbrains.rider.model.wireSolution
-import com.jetbrains.rider.settings.openProjectOn
+import com.jetbrains.rider.run.onDispatchedSolution
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
@@ -24,9 +22,7 @@ class LocalAttachTest {
 
     @Test
     fun aMonoProcessListeningForADebuggerIsListedAndAttachingHandsTheWorkerItsAddress() = StartedProcesses().use { processes ->
-        WiredProtocols().use { wire ->
-            val project = openProjectOn(wire)
-            wire.wireSolution(project)
+        onDispatchedSolution { wire, project, _ ->
             // the backend's part: this machine runs no .NET Framework processes
             val backend = MsClrProcessEnumeratorModel.create(wire.lifetime, wire.connectTo(processes.port("backend")))
             (backend.calculateProcesses as RdCall<Boolean, CalculateProcessesResult>).set { _ -> CalculateProcessesResult(emptyList()) }
