@@ -10,6 +10,7 @@ import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
 import com.jetbrains.rider.projectView.solutionExplorer
+import com.jetbrains.rider.projectView.solutionExplorer.ISolutionExplorerNode
 import com.jetbrains.rider.projectView.waitShows
 import com.jetbrains.rider.projectView.withBackendStandIn
 import com.jetbrains.rider.test.framework.waitForBackendWillBeLoaded
@@ -20,6 +21,7 @@ import org.testng.Assert.assertTrue
 import org.testng.annotations.Test
 import java.io.File
 import java.nio.file.Files
+import javax.swing.tree.DefaultMutableTreeNode
 
 /** The solution model the backend that the program starts publishes for a solution on disk. */
 class BackendSolutionModelTest {
@@ -46,7 +48,11 @@ class BackendSolutionModelTest {
     @Test
     fun theSolutionExplorerShowsTheProjectsOfTheSlnAndTheFilesInTheirFolders() = withBackendStandIn {
         val project = open(writeDemo())
-        solutionExplorer(project).waitShows("Demo (1 project)", " App", "  Sub", "   Util.cs", "  Program.cs")
+        val pane = solutionExplorer(project)
+        pane.waitShows("Demo (1 project)", " App", "  Sub", "   Util.cs", "  Program.cs")
+        // the solution's node opens by itself, so its projects are seen at once
+        val rows = onUiThread { (0 until pane.tree.rowCount).map { ((pane.tree.getPathForRow(it).lastPathComponent as DefaultMutableTreeNode).userObject as? ISolutionExplorerNode)?.getName() } }
+        assertEquals(rows.filterNotNull(), listOf("Demo (1 project)", "App"))
     }
 
     @Test

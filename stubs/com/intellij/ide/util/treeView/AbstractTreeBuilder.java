@@ -48,6 +48,19 @@ public class AbstractTreeBuilder {
     buildChildren(rootNode, root, new HashSet<>());
     myTreeModel.setRoot(rootNode);
     if (myTree != null) myTree.expandPath(new TreePath(rootNode.getPath()));
+    expandAlwaysExpanded(rootNode);
+  }
+
+  /** Expands the nodes under [node] whose element asks to be always expanded. */
+  private void expandAlwaysExpanded(DefaultMutableTreeNode node) {
+    if (myTree == null) return;
+    Enumeration<?> all = node.breadthFirstEnumeration();
+    while (all.hasMoreElements()) {
+      DefaultMutableTreeNode each = (DefaultMutableTreeNode)all.nextElement();
+      if (each.getUserObject() instanceof AbstractTreeNode && ((AbstractTreeNode<?>)each.getUserObject()).isAlwaysExpand()) {
+        myTree.expandPath(new TreePath(each.getPath()));
+      }
+    }
   }
 
   public AsyncResult<Object> revalidateElement(Object element) { return AsyncResult.done(element); }
@@ -72,6 +85,7 @@ public class AbstractTreeBuilder {
     node.removeAllChildren();
     buildChildren(node, element, ancestors);
     myTreeModel.nodeStructureChanged(node);
+    expandAlwaysExpanded(node);
   }
 
   /** The tree node that shows the element, or a node whose value can stand for it; null when none does. */
