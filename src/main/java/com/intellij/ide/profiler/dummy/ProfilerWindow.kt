@@ -134,6 +134,12 @@ class ProfilerWindow : JFrame("Profiler") {
     return true
   }
 
+  /** Closing the window ends the stats command that watches the chosen process. */
+  override fun dispose() {
+    statsHandler?.destroyProcess()
+    super.dispose()
+  }
+
   fun stopProfiling() {
     stoppedByUser = true
     isProfiling = false

@@ -4,6 +4,7 @@ import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
 import com.jetbrains.rider.settings.find
 import org.testng.Assert.assertEquals
+import org.testng.Assert.assertFalse
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
@@ -20,7 +21,8 @@ class ProfilerWindowTest {
     @Test
     fun choosingAJavaProcessShowsItsStatsBesideTheChart() {
         val java = File(System.getProperty("java.home"), "bin/java").path
-        System.setProperty("profiler.stats.command", "$java -cp ${System.getProperty("java.class.path")} top.Top -l 0 -stats pid,cpu,mem -pid")
+        val top = File(top.Top::class.java.protectionDomain.codeSource.location.toURI()).path
+        System.setProperty("profiler.stats.command", "$java -cp $top top.Top -l 0 -stats pid,cpu,mem -pid")
         TestApplication.boot()
         val window = onUiThread { ProfilerWindow().apply { isVisible = true } }
         try {
@@ -36,6 +38,13 @@ class ProfilerWindowTest {
             while (!window.processStatOutputArea.text.startsWith("CPU:") && System.currentTimeMillis() < deadline) Thread.sleep(50)
             assertTrue(window.processStatOutputArea.text.matches(Regex("CPU: \\d+\\.\\d\nMEM: \\d+[KM]")), window.processStatOutputArea.text)
             assertEquals(window.pidField.text, me.toString())
+
+            // closing the window ends its stats command
+            onUiThread { window.dispose() }
+            fun statsRunning() = ProcessHandle.current().descendants().anyMatch { it.info().commandLine().orElse("").contains("top.Top") }
+            val end = System.currentTimeMillis() + 10_000
+            while (statsRunning() && System.currentTimeMillis() < end) Thread.sleep(50)
+            assertFalse(statsRunning())
         } finally {
             onUiThread { window.dispose() }
         }
