@@ -3,7 +3,7 @@ package com.jetbrains.rider.addProjectReference
 import com.intellij.idea.TestApplication
 import com.jetbrains.rider.framework.impl.RdCall
 import com.jetbrains.rider.model.*
-import com.jetbrains.rider.settings.openSolution
+import com.jetbrains.rider.run.onDispatchedSolution
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
@@ -14,8 +14,7 @@ class AddReferenceDialogTest {
     fun tearDown() = TestApplication.dispose()
 
     @Test
-    fun theDialogListsTheBackendReferencesByGroupAndAddsTheCheckedOnes() = WiredProtocols().use { wire ->
-        val (project, back) = wire.openSolution()
+    fun theDialogListsTheBackendReferencesByGroupAndAddsTheCheckedOnes() = onDispatchedSolution { wire, project, back ->
         val added = mutableListOf<List<Int>>()
         back.projectModelTasks.addReferenceSessions.view(wire.lifetime) { _, _, session ->
             (session.add as RdCall<List<Int>, ProjectModelTaskResult>).set { ids -> added += ids; ProjectModelTaskResult(ProjectModelTaskResultKind.Complete, null, null) }

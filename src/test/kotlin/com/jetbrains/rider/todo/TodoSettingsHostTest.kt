@@ -3,7 +3,7 @@ package com.jetbrains.rider.todo
 import com.intellij.idea.TestApplication
 import com.intellij.psi.search.TodoPattern
 import com.jetbrains.rider.model.*
-import com.jetbrains.rider.settings.openSolution
+import com.jetbrains.rider.run.onDispatchedSolution
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
@@ -14,8 +14,7 @@ class TodoSettingsHostTest {
     fun tearDown() = TestApplication.dispose()
 
     @Test
-    fun patternsComeFromTheBackendAndEditsGoBackKeepingWhatTheBackendKnows() = WiredProtocols().use { wire ->
-        val (project, back) = wire.openSolution()
+    fun patternsComeFromTheBackendAndEditsGoBackKeepingWhatTheBackendKnows() = onDispatchedSolution { wire, project, back ->
         val backTodo = back.todoModel
         backTodo.todoPatterns.set(TodoPatterns(listOf(RdTodoPattern("p1", "\\bTODO\\b.*", false, TodoIconStyle.Important, RgbColor(255, 0, 0)))))
 
