@@ -39,7 +39,11 @@ public class IdeEventQueue extends EventQueue {
   /** The input event being dispatched now, or null outside event dispatch. */
   public AWTEvent getTrueCurrentEvent() { return EventQueue.getCurrentEvent(); }
 
-  public SecondaryLoop createSecondaryLoop() { return Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop(); }
+  /** A loop of the event queue in use: this queue's own once it is pushed (asking the system queue then would ask this one again). */
+  public SecondaryLoop createSecondaryLoop() {
+    EventQueue system = Toolkit.getDefaultToolkit().getSystemEventQueue();
+    return system == this ? super.createSecondaryLoop() : system.createSecondaryLoop();
+  }
 
   @Override protected void dispatchEvent(AWTEvent e) {
     if ((e instanceof KeyEvent || e instanceof MouseEvent) && myPopupManager.dispatch(e)) return;

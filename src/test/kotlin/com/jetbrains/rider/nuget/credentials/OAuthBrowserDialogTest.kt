@@ -2,6 +2,7 @@ package com.jetbrains.rider.nuget.credentials
 
 import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
+import com.intellij.testFramework.TestRunnerUtil
 import com.jetbrains.rider.nuget.credentials.dialogs.OAuthBrowserDialog
 import com.sun.net.httpserver.HttpServer
 import org.testng.Assert.assertTrue
@@ -20,6 +21,8 @@ class OAuthBrowserDialogTest {
     @Test
     fun theSignInDialogOpensAtTheSizeItsBrowserAsksFor() {
         TestApplication.boot()
+        // the host's event queue takes over, as in the IDE: the modal dialog's loop runs on it
+        TestRunnerUtil.replaceIdeEventQueueSafely()
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/signin") { exchange ->
             val page = "<html><body>Sign in</body></html>".toByteArray()
