@@ -1,9 +1,5 @@
 package backend
 
-import com.intellij.execution.ProgramRunnerUtil
-import com.intellij.execution.RunManager
-import com.intellij.execution.configurations.ConfigurationTypeUtil
-import com.intellij.execution.executors.DefaultRunExecutor
 import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionManager
@@ -20,8 +16,7 @@ import com.jetbrains.rider.build.ui.RiderBuildResultItemTreeNode
 import com.jetbrains.rider.build.ui.RiderBuildToolWindowFactory
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.projectView.withBackendStandIn
-import com.jetbrains.rider.run.configurations.exe.ExeConfiguration
-import com.jetbrains.rider.run.configurations.exe.ExeConfigurationType
+import com.jetbrains.rider.run.startTouchAfter
 import com.jetbrains.rider.settings.find
 import org.apache.log4j.LogManager
 import org.apache.log4j.PatternLayout
@@ -70,19 +65,11 @@ class BackendBuildTest {
     fun aRunWhoseSolutionBuildFailsIsNotStarted() = withBackendStandIn {
         val project = openSolutionWithAMissingProject()
         val marker = File(missingProject.parentFile.parentFile, "ran")
-        val type = ConfigurationTypeUtil.findConfigurationType(ExeConfigurationType::class.java)
-        val settings = RunManager.getInstance(project).createConfiguration("Touch", type.factory)
-        (settings.configuration as ExeConfiguration).parameters.apply {
-            exePath = "/usr/bin/touch"
-            programParameters = marker.path
-            workingDirectory = marker.parent
-        }
-        settings.configuration.beforeRunTasks = listOf(BuildSolutionBeforeRunTask().also { it.isEnabled = true })
         val log = StringWriter()
         val appender = WriterAppender(PatternLayout("%m%n"), log)
         LogManager.getRootLogger().addAppender(appender)
         try {
-            onUiThread { ProgramRunnerUtil.executeConfiguration(project, settings, DefaultRunExecutor.getRunExecutorInstance()) }
+            startTouchAfter(project, marker, BuildSolutionBeforeRunTask())
             waitFor("the failed build") { log.toString().contains("'Build Solution' failed before Touch") }
         } finally {
             LogManager.getRootLogger().removeAppender(appender)

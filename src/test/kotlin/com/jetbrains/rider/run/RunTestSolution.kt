@@ -1,17 +1,24 @@
 package com.jetbrains.rider.run
 
+import com.intellij.execution.BeforeRunTask
 import com.intellij.execution.Executor
 import com.intellij.execution.ProgramRunnerUtil
+import com.intellij.execution.RunManager
 import com.intellij.execution.RunnerAndConfigurationSettings
+import com.intellij.execution.configurations.ConfigurationTypeUtil
+import com.intellij.execution.executors.DefaultRunExecutor
 import com.intellij.execution.process.ProcessHandler
 import com.intellij.execution.runners.ExecutionEnvironment
 import com.intellij.execution.ui.ConsoleView
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import com.intellij.openapi.project.Project
 import com.jetbrains.rider.RiderEnvironment
 import com.jetbrains.rider.model.Solution
 import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.protocol.RdDispatcher
+import com.jetbrains.rider.run.configurations.exe.ExeConfiguration
+import com.jetbrains.rider.run.configurations.exe.ExeConfigurationType
 import com.jetbrains.rider.settings.openSolution
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterClass
@@ -58,4 +65,17 @@ abstract class WarmProtocolTest {
 fun <T> onDispatchedSolution(test: (WiredProtocols, Project, Solution) -> T): T {
     TestApplication.boot()
     return WiredProtocols { RdDispatcher(it) }.use { wire -> wire.openSolution(boot = false).let { (project, back) -> test(wire, project, back) } }
+}
+
+/** Starts a run of `touch [marker]` whose before-run task is [task] (switched on). */
+fun startTouchAfter(project: Project, marker: File, task: BeforeRunTask<*>) {
+    val type = ConfigurationTypeUtil.findConfigurationType(ExeConfigurationType::class.java)
+    val settings = RunManager.getInstance(project).createConfiguration("Touch", type.factory)
+    (settings.configuration as ExeConfiguration).parameters.apply {
+        exePath = "/usr/bin/touch"
+        programParameters = marker.path
+        workingDirectory = marker.parent
+    }
+    settings.configuration.beforeRunTasks = listOf(task.also { it.isEnabled = true })
+    onUiThread { ProgramRunnerUtil.executeConfiguration(project, settings, DefaultRunExecutor.getRunExecutorInstance()) }
 }

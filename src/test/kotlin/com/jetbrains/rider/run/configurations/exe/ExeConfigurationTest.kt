@@ -1,6 +1,5 @@
 package com.jetbrains.rider.run.configurations.exe
 
-import com.intellij.execution.ProgramRunnerUtil
 import com.intellij.execution.RunManager
 import com.intellij.execution.configurations.ConfigurationTypeUtil
 import com.intellij.execution.configurations.RuntimeConfigurationError
@@ -17,6 +16,7 @@ import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.projectView.withBackendStandIn
 import com.jetbrains.rider.run.configurations.project.DotNetProjectConfigurationType
 import com.jetbrains.rider.run.runToEnd
+import com.jetbrains.rider.run.startTouchAfter
 import org.apache.log4j.LogManager
 import org.apache.log4j.PatternLayout
 import org.apache.log4j.WriterAppender
@@ -57,17 +57,7 @@ class ExeConfigurationTest {
     }
 
     /** A run of `touch [marker]` that builds its project first. */
-    private fun startTouchAfterABuild(project: Project, marker: File) {
-        val type = ConfigurationTypeUtil.findConfigurationType(ExeConfigurationType::class.java)
-        val settings = RunManager.getInstance(project).createConfiguration("Touch", type.factory)
-        (settings.configuration as ExeConfiguration).parameters.apply {
-            exePath = "/usr/bin/touch"
-            programParameters = marker.path
-            workingDirectory = marker.parent
-        }
-        settings.configuration.beforeRunTasks = listOf(BuildProjectBeforeRunTask().also { it.isEnabled = true })
-        onUiThread { ProgramRunnerUtil.executeConfiguration(project, settings, DefaultRunExecutor.getRunExecutorInstance()) }
-    }
+    private fun startTouchAfterABuild(project: Project, marker: File) = startTouchAfter(project, marker, BuildProjectBeforeRunTask())
 
     @Test
     fun aRunIsNotStartedWhenItsBeforeRunBuildFails() = withEditorSolution { sln ->
