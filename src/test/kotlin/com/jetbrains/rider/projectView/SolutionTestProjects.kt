@@ -19,6 +19,14 @@ import com.jetbrains.rider.util.reactive.IMutableViewableMap
 import com.jetbrains.rider.util.threading.SpinWait
 import org.testng.Assert.assertEquals
 import java.io.File
+import com.intellij.ui.components.JBList
+import com.jetbrains.rider.projectView.actions.projectTemplating.RiderProjectTemplate
+import com.jetbrains.rider.settings.find
+import java.awt.Window
+import javax.swing.JButton
+import javax.swing.JDialog
+import javax.swing.JLabel
+import javax.swing.Timer
 import javax.swing.tree.DefaultMutableTreeNode
 import javax.swing.tree.TreePath
 
@@ -96,4 +104,46 @@ fun withBackendStandIn(block: () -> Unit) {
 fun <T> IRdCall<T, ProjectModelTaskResult>.completeWith(handle: (T) -> Unit) {
     @Suppress("UNCHECKED_CAST")
     (this as RdCall<T, ProjectModelTaskResult>).set { command -> handle(command); ProjectModelTaskResult(ProjectModelTaskResultKind.Complete, null, null) }
+}
+
+/** The labels, and the buttons with whether they are enabled, under [root], depth first. */
+private fun labels(root: java.awt.Component): List<String> =
+    listOfNotNull((root as? JLabel)?.text, (root as? JButton)?.let { "${it.text}:${it.isEnabled}" }) + (root as? java.awt.Container)?.components.orEmpty().flatMap { labels(it) }
+
+/** The field that follows the label [text] in its panel. */
+fun JDialog.fieldAfter(text: String): java.awt.Component {
+    val label = checkNotNull(find<JLabel>(this) { it.text == text }) { "no field $text" }
+    return label.parent.components[label.parent.components.indexOf(label) + 1]
+}
+
+/**
+ * Runs [open] on the event thread, which shows a project template dialog; once that lists the backend's
+ * "Console Application", selects it, lets [fill] fill in the fields and presses the default button, which must
+ * close the dialog. Gives up (closing the dialog) after ten seconds; what went wrong is thrown here.
+ */
+fun createFromConsoleTemplate(open: () -> Unit, fill: (JDialog) -> Unit) {
+    var failure: Throwable? = null
+    onUiThread {
+        val deadline = System.currentTimeMillis() + 10_000
+        val answer = Timer(100, null)
+        answer.addActionListener {
+            val dialog = Window.getWindows().filterIsInstance<JDialog>().firstOrNull { it.isShowing } ?: return@addActionListener
+            val list = find<JBList<*>>(dialog)
+            val templates = list?.let { (0 until it.model.size).map { i -> it.model.getElementAt(i) as RiderProjectTemplate } }.orEmpty()
+            val template = templates.firstOrNull { it.name == "Console Application" }
+            if (template == null && System.currentTimeMillis() < deadline) return@addActionListener
+            answer.stop()
+            failure = runCatching {
+                checkNotNull(template) { "no backend template among ${templates.map { it.name }}" }
+                list!!.setSelectedValue(template, true)
+                fill(dialog)
+                find<JButton>(dialog) { it.getClientProperty("DefaultAction") == true }!!.doClick()
+                check(!dialog.isShowing) { "the dialog stays open: ${labels(dialog)}" }
+            }.exceptionOrNull()
+            if (dialog.isShowing) dialog.dispose()
+        }
+        answer.start()
+        open()
+    }
+    failure?.let { throw it }
 }
