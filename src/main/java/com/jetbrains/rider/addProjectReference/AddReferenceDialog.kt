@@ -9,6 +9,7 @@ import com.jetbrains.rider.model.RdAddReferenceItemGroup
 import com.jetbrains.rider.model.RdAddReferenceSession
 import com.jetbrains.rider.model.projectModelTasks
 import com.jetbrains.rider.projectView.solution
+import com.jetbrains.rider.protocol.IPermittedModalities
 import com.jetbrains.rider.util.lifetime.Lifetime
 import com.jetbrains.rider.util.reactive.IProperty
 import com.jetbrains.rider.util.reactive.Property
@@ -43,6 +44,7 @@ class AddReferenceDialog(project: Project, projectId: Int) : DialogWrapper(proje
         val sections = SectionsModel(items, { groups[it.groupId] ?: RdAddReferenceItemGroup(it.groupId, "", 0) }) { group, count -> "${group.presentationName} ($count)" }
         view = AddReferenceListView(project, FilteredListModel(items, matchers) { it.presentation }, filterText, matchers, checkableModel, sections)
         init()
+        IPermittedModalities.getInstance().allowPumpProtocolForComponent(window, disposable)
     }
 
     override fun createCenterPanel(): JComponent = view

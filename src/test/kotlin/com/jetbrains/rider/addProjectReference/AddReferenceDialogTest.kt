@@ -25,8 +25,10 @@ class AddReferenceDialogTest {
                 RdAddReferenceItem(10, "System.Xml", "", "", 2, icon), RdAddReferenceItem(11, "Lib", "", "", 1, icon))))
         }
 
+        // shown as the action shows it: the backend's answer comes while the dialog's modal loop runs
         var dialog: AddReferenceDialog? = null
-        SwingUtilities.invokeAndWait { dialog = AddReferenceDialog(project, 7) }
+        SwingUtilities.invokeLater { AddReferenceDialog(project, 7).also { dialog = it }.show() }
+        waitFor("the dialog") { dialog?.window?.isShowing == true }
         val list = (dialog!!.view.getComponent(1) as javax.swing.JScrollPane).viewport.view as javax.swing.JList<*>
         waitFor("the references") { list.model.size == 2 }
         assertEquals((0 until list.model.size).map { (list.model.getElementAt(it) as RdAddReferenceItem).presentation }, listOf("Lib", "System.Xml"))
