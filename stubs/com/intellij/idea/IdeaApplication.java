@@ -9,6 +9,7 @@ import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.extensions.Extensions;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.project.ProjectManagerListener;
 import com.intellij.openapi.project.impl.ProjectManagerImpl;
 import com.intellij.openapi.fileEditor.FileEditor;
 import com.intellij.openapi.fileEditor.FileEditorManager;
@@ -19,6 +20,8 @@ import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowAnchor;
 import com.intellij.openapi.wm.ToolWindowManager;
 import com.intellij.openapi.wm.ex.ToolWindowManagerListener;
+import com.intellij.openapi.wm.ex.WindowManagerEx;
+import com.intellij.openapi.wm.impl.IdeFrameImpl;
 
 import javax.swing.*;
 import java.io.File;
@@ -35,7 +38,8 @@ public class IdeaApplication {
   private final String[] myArgs;
   private final ApplicationImpl myApplication;
   private Project myProject;
-  private JFrame myFrame;
+  private IdeFrameImpl myFrame;
+  private JComponent myProjectPane;
 
   /** Makes the application (unit-test mode with the setting "idea.is.unit.test"); {@link #run()} starts it. */
   public IdeaApplication(String[] args) {
@@ -85,6 +89,11 @@ public class IdeaApplication {
         for (URL url : Collections.list(getClass().getClassLoader().getResources(name.trim()))) loader.load(url);
       }
       myApplication.createComponents();
+      // the frame follows the project open now; where no component has the project, it is that one
+      myApplication.getMessageBus().connect(myApplication).subscribe(ProjectManager.TOPIC, new ProjectManagerListener() {
+        @Override public void projectOpened(Project project) { showProject(project); }
+        @Override public void projectClosed(Project project) { if (project == myProject) showProject(null); }
+      });
       DataManager.setFallbackProvider(dataId -> CommonDataKeys.PROJECT.is(dataId) ? myProject : null);
       for (com.intellij.openapi.application.ApplicationStarter starter : com.intellij.openapi.application.ApplicationStarter.EP_NAME.getExtensions()) {
         if (myArgs != null && myArgs.length > 0 && myArgs[0].equals(starter.getCommandName())) {
@@ -96,10 +105,15 @@ public class IdeaApplication {
       for (String arg : myArgs == null ? new String[0] : myArgs) {
         File file = new File(arg);
         if (myProject == null && file.exists() && (file.isDirectory() || file.isFile() && arg.endsWith(".sln"))) {
-          // a registered open processor (for solutions) opens what it knows; anything else opens as a plain project
+          // a registered open processor (for solutions) opens what it knows; a folder none knows opens as the program's Open… opens
+          // it, in a solution of its own (where processors are registered); anything else opens as a plain project
           com.intellij.openapi.vfs.VirtualFile vFile = com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByIoFile(file);
           com.intellij.projectImport.ProjectOpenProcessor processor = com.intellij.projectImport.ProjectOpenProcessor.getImportProvider(vFile);
-          myProject = processor != null ? processor.doOpenProject(vFile, null, false) : ProjectManager.getInstance().loadAndOpenProject(file.getPath());
+          if (processor != null) processor.doOpenProject(vFile, null, false);
+          else if (file.isDirectory() && com.intellij.projectImport.ProjectOpenProcessor.EXTENSION_POINT_NAME.getExtensions().length > 0) {
+            com.jetbrains.rider.projectView.utils.FakeSolutionManager.Companion.openOrCreateFakeSolution(new VirtualFile[]{vFile}, null, false);
+          }
+          else ProjectManager.getInstance().loadAndOpenProject(file.getPath());
         }
       }
       if (!myApplication.isHeadlessEnvironment()) showFrame();
@@ -162,17 +176,42 @@ public class IdeaApplication {
   }
 
   private void showFrame() {
-    myFrame = new JFrame(myProject == null ? "IDE" : myProject.getName());
+    myFrame = new IdeFrameImpl();
     ActionGroup mainMenu = (ActionGroup)ActionManager.getInstance().getAction(IdeActions.GROUP_MAIN_MENU);
-    myFrame.setJMenuBar(ActionManagerImpl.createMenuBar(mainMenu, () -> DataManager.getInstance().getDataContext(myFrame.getRootPane())));
+    // as the host's, the menus and key bindings act on the focused component's data context
+    myFrame.setJMenuBar(ActionManagerImpl.createMenuBar(mainMenu, () -> DataManager.getInstance().getDataContext(focusedComponent())));
+    ActionManagerImpl.bindShortcuts(myFrame.getRootPane());
     myFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     myFrame.addWindowListener(new java.awt.event.WindowAdapter() {
       public void windowClosing(java.awt.event.WindowEvent e) { myApplication.exit(); }
     });
-    if (myProject != null) myFrame.setContentPane(createProjectPane(myProject));
     myFrame.setSize(1024, 768);
     myFrame.setLocationRelativeTo(null);
     myFrame.setVisible(true);
-    LOG.info("main frame shown" + (myProject == null ? "" : " for " + myProject));
+    showProject(myProject);
+  }
+
+  private java.awt.Component focusedComponent() {
+    java.awt.Component focused = WindowManagerEx.getInstanceEx().getFocusedComponent(myFrame);
+    return focused != null ? focused : myFrame.getRootPane();
+  }
+
+  /** The frame shows the project (its title, tool windows and editors, and its status bar), or no project. */
+  private void showProject(Project project) {
+    myProject = project;
+    if (myFrame == null) return;
+    WindowManagerEx windows = WindowManagerEx.getInstanceEx();
+    if (myFrame.getProject() != null && myFrame.getProject() != project) windows.releaseFrame(myFrame);
+    if (myProjectPane != null) myFrame.getContentPane().remove(myProjectPane);
+    myProjectPane = null;
+    if (project != null) {
+      windows.allocateFrame(project);
+      myProjectPane = createProjectPane(project);
+      myFrame.getContentPane().add(myProjectPane, java.awt.BorderLayout.CENTER);
+    }
+    myFrame.setTitle(project == null ? "IDE" : project.getName());
+    myFrame.getContentPane().revalidate();
+    myFrame.repaint();
+    LOG.info("main frame shown" + (project == null ? "" : " for " + project));
   }
 }

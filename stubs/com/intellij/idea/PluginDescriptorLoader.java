@@ -117,10 +117,15 @@ public class PluginDescriptorLoader {
         // An action with overrides="true" takes the place of the one registered under its id.
         if ("true".equals(e.getAttributeValue("overrides")) && manager.getAction(id) != null) manager.unregisterAction(id);
         if (manager.getAction(id) == null) manager.registerAction(id, action);
+        // the default keymap's shortcuts: the frame binds them and its menus show them
+        java.util.List<Shortcut> shortcuts = new java.util.ArrayList<>();
         for (Element shortcut : children(e, "keyboard-shortcut")) {
-          KeyStroke first = KeyStroke.getKeyStroke(shortcut.getAttributeValue("first-keystroke"));
-          if (first != null) action.setShortcutSet(new CustomShortcutSet(new KeyboardShortcut(first, null)));
+          KeyStroke first = KeyStroke.getKeyStroke(String.valueOf(shortcut.getAttributeValue("first-keystroke")));
+          String second = shortcut.getAttributeValue("second-keystroke");
+          if (first == null || !"$default".equals(shortcut.getAttributeValue("keymap", "$default"))) continue;
+          shortcuts.add(new KeyboardShortcut(first, second == null ? null : KeyStroke.getKeyStroke(second)));
         }
+        if (!shortcuts.isEmpty()) action.setShortcutSet(new CustomShortcutSet(shortcuts.toArray(new Shortcut[0])));
         if (group) {
           for (Element child : children(e, null)) {
             if (child.getName().equals("add-to-group") || child.getName().equals("keyboard-shortcut")) continue;

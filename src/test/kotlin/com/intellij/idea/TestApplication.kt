@@ -10,15 +10,16 @@ import javax.swing.SwingUtilities
 /**
  * Boots the host stand-in's application the way `MainImpl` does behind its licence gate:
  * `IdeaApplication(args)`, then its run on the event thread, reading the given plugin descriptors
- * (class-path names; the project's `META-INF/plugin.xml` by default), in unit-test mode (no frame)
- * with its config and system folders under [home] (a fresh temporary folder by default).
+ * (class-path names; the project's `META-INF/plugin.xml` by default), in unit-test mode (no frame; with [frame]:
+ * as a user starts it, showing its main frame) with its config and system folders under [home] (a fresh temporary folder by default).
  */
 object TestApplication {
     private var current: IdeaApplication? = null
 
-    fun boot(vararg args: String, descriptors: String = "META-INF/plugin.xml", home: File = Files.createTempDirectory("ide-home").toFile()): IdeaApplication {
+    fun boot(vararg args: String, descriptors: String = "META-INF/plugin.xml", home: File = Files.createTempDirectory("ide-home").toFile(),
+             frame: Boolean = false): IdeaApplication {
         dispose()
-        System.setProperty("idea.is.unit.test", "true")
+        System.setProperty("idea.is.unit.test", (!frame).toString())
         System.setProperty("idea.home.path", home.path)
         System.setProperty(IdeaApplication.DESCRIPTORS_PROPERTY, descriptors)
         val app = IdeaApplication(arrayOf(*args))
@@ -42,8 +43,9 @@ object TestApplication {
     }
 }
 
-/** Runs [block] on the event thread and returns its result; what it throws is thrown here. */
+/** Runs [block] on the event thread (at once when called there) and returns its result; what it throws is thrown here. */
 fun <T> onUiThread(block: () -> T): T {
+    if (SwingUtilities.isEventDispatchThread()) return block()
     var result: Result<T>? = null
     SwingUtilities.invokeAndWait { result = runCatching(block) }
     return result!!.getOrThrow()

@@ -136,7 +136,13 @@ public class ActionManagerImpl extends ActionManagerEx {
                                                                              Boolean.TRUE.equals(event.getPresentation().getClientProperty(Toggleable.SELECTED_PROPERTY)))
                                                      : new JMenuItem(event.getPresentation().getText(), event.getPresentation().getIcon());
         item.setEnabled(event.getPresentation().isEnabled());
-        item.addActionListener(e -> performAction(child, AnActionEvent.createFromAnAction(child, null, place, context)));
+        item.setAccelerator(firstKeyStroke(child));
+        // the action gets the input event that chose the item (a click made in code: a click on the item)
+        item.addActionListener(e -> {
+          InputEvent input = EventQueue.getCurrentEvent() instanceof InputEvent ? (InputEvent)EventQueue.getCurrentEvent()
+                             : new java.awt.event.MouseEvent(item, java.awt.event.MouseEvent.MOUSE_RELEASED, e.getWhen(), e.getModifiers(), 0, 0, 1, false);
+          performAction(child, AnActionEvent.createFromAnAction(child, input, place, context));
+        });
         menu.add(item);
       }
     }
@@ -161,6 +167,31 @@ public class ActionManagerImpl extends ActionManagerEx {
       bar.add(menu);
     }
     return bar;
+  }
+
+  private static KeyStroke firstKeyStroke(AnAction action) {
+    for (Shortcut shortcut : action.getShortcutSet().getShortcuts()) {
+      if (shortcut instanceof KeyboardShortcut && ((KeyboardShortcut)shortcut).getSecondKeyStroke() == null) return ((KeyboardShortcut)shortcut).getFirstKeyStroke();
+    }
+    return null;
+  }
+
+  /** Binds the keyboard shortcuts of the registered actions in a window: a key performs the action in the focused component's data context. */
+  public static void bindShortcuts(JRootPane window) {
+    ActionManager manager = getInstance();
+    for (String id : manager.getActionIds("")) {
+      KeyStroke key = firstKeyStroke(manager.getAction(id));
+      if (key == null) continue;
+      window.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(key, id);
+      window.getActionMap().put(id, new AbstractAction() {
+        public void actionPerformed(java.awt.event.ActionEvent e) {
+          AnAction action = manager.getAction(id);
+          AWTEvent key = EventQueue.getCurrentEvent();
+          Component focused = key instanceof InputEvent ? ((InputEvent)key).getComponent() : KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+          if (action != null) manager.tryToExecute(action, key instanceof InputEvent ? (InputEvent)key : null, focused, ActionPlaces.KEYBOARD_SHORTCUT, true);
+        }
+      });
+    }
   }
 
   private static class Toolbar extends JToolBar implements ActionToolbar {

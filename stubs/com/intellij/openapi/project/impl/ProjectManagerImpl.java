@@ -46,6 +46,8 @@ public class ProjectManagerImpl extends ProjectManager {
     ProjectImpl project = new ProjectImpl(myApplication, path);
     for (String[] s : myServices) project.registerService(s[0], s[1]);
     for (String[] c : myComponents) project.registerComponent(c[0], c[1]);
+    // the default project (no folder, no solution) makes its components only when asked for them
+    if (project.isDefault()) return project;
     myApplication.getMessageBus().syncPublisher(ProjectLifecycleListener.TOPIC).beforeProjectLoaded(project);
     project.createComponents();
     return project;

@@ -17,11 +17,13 @@ public class WindowManagerImpl extends WindowManagerEx {
   private final Map<Project, IdeFrameImpl> myFrames = new LinkedHashMap<>();
   private final List<WindowManagerListener> myListeners = new ArrayList<>();
 
+  /** The project's frame: a shown frame that no project holds (released) takes it, else a new one. */
   @Override public IdeFrame allocateFrame(Project project) {
     IdeFrameImpl frame = myFrames.get(project);
     if (frame != null) return frame;
     if (GraphicsEnvironment.isHeadless()) return null;
-    frame = new IdeFrameImpl();
+    for (Frame free : Frame.getFrames()) if (frame == null && free instanceof IdeFrameImpl && free.isDisplayable() && ((IdeFrameImpl)free).getProject() == null) frame = (IdeFrameImpl)free;
+    if (frame == null) frame = new IdeFrameImpl();
     frame.setProject(project);
     frame.setTitle(project.getName());
     myFrames.put(project, frame);
@@ -33,7 +35,11 @@ public class WindowManagerImpl extends WindowManagerEx {
   @Override public void releaseFrame(IdeFrame frame) {
     for (WindowManagerListener l : new ArrayList<>(myListeners)) l.beforeFrameReleased(frame);
     myFrames.values().remove(frame);
-    if (frame instanceof IdeFrameImpl) ((IdeFrameImpl)frame).dispose();
+    if (!(frame instanceof IdeFrameImpl)) return;
+    // the frame stays for the next project, without this one's status bar
+    IdeFrameImpl free = (IdeFrameImpl)frame;
+    for (Component c : free.getContentPane().getComponents()) if (c instanceof com.intellij.openapi.wm.impl.status.IdeStatusBarImpl) free.getContentPane().remove(c);
+    free.setProject(null);
   }
   private final Map<Project, com.intellij.openapi.wm.impl.status.IdeStatusBarImpl> myStatusBars = new LinkedHashMap<>();
 
@@ -61,15 +67,19 @@ public class WindowManagerImpl extends WindowManagerEx {
     Window active = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
     return active != null ? active : getFrame(project);
   }
+  /** The window's focus owner, else the component that had the focus last in it (the window is not active). */
   @Override public Component getFocusedComponent(Window window) {
+    if (window == null) return null;
     Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-    return owner != null && window != null && SwingUtilities.isDescendingFrom(owner, window) ? owner : null;
+    if (owner == null || !SwingUtilities.isDescendingFrom(owner, window)) owner = window.getMostRecentFocusOwner();
+    return owner != null && SwingUtilities.isDescendingFrom(owner, window) ? owner : null;
   }
+  /** The focused component of the project's frame (the frame itself before anything in it had the focus); without a frame, the focus owner. */
   @Override public Component getFocusedComponent(Project project) {
-    Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-    if (owner == null) return null;
     JFrame frame = getFrame(project);
-    return frame == null || SwingUtilities.isDescendingFrom(owner, frame) ? owner : null;
+    if (frame == null) return KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+    Component focused = getFocusedComponent(frame);
+    return focused != null ? focused : frame;
   }
   @Override public void addListener(WindowManagerListener l) { myListeners.add(l); }
   @Override public void removeListener(WindowManagerListener l) { myListeners.remove(l); }

@@ -7,10 +7,10 @@ import com.jetbrains.rider.run.useBackendStandIn
 import java.io.File
 import java.nio.file.Files
 
-/** Boots the host on an empty App.sln in [dir], its backend the backend stand-in (setting rider.backend.command); returns the project. */
-fun openOnBackendStandIn(dir: File = Files.createTempDirectory("sln").toFile()): Project {
+/** Boots the host (with its main frame: [frame]) on an empty App.sln in [dir], its backend the backend stand-in (setting rider.backend.command); returns the project. */
+fun openOnBackendStandIn(dir: File = Files.createTempDirectory("sln").toFile(), frame: Boolean = false): Project {
     useBackendStandIn()
-    return TestApplication.boot(File(dir, "App.sln").apply { writeText("") }.path, descriptors = "META-INF/plugin.xml").project!!
+    return TestApplication.boot(File(dir, "App.sln").apply { if (!exists()) writeText("") }.path, descriptors = "META-INF/plugin.xml", frame = frame).project!!
 }
 
 /** Disposes the booted host and drops the backend setting. */

@@ -1,6 +1,7 @@
 package com.jetbrains.rider.projectView.actions.solutionStructure
 
 import com.intellij.idea.TestApplication
+import com.intellij.idea.answerFileChooser
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnActionEvent
@@ -12,7 +13,6 @@ import com.jetbrains.rider.projectView.indexing.contentModel.ContentModelExisten
 import com.jetbrains.rider.projectView.indexing.contentModel.ContentModelUserStore
 import com.jetbrains.rider.projectView.indexing.contentModel.tryInclude
 import com.jetbrains.rider.projectView.indexing.contentModel.isInContentModel
-import com.jetbrains.rider.settings.find
 import com.jetbrains.rider.projectView.withBackendStandIn
 import com.jetbrains.rider.run.onDispatchedSolution
 import org.testng.Assert.assertEquals
@@ -20,9 +20,6 @@ import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import java.io.File
 import java.nio.file.Files
-import java.awt.Window
-import javax.swing.JFileChooser
-import javax.swing.Timer
 
 class AttachFolderActionTest {
     @AfterMethod
@@ -36,15 +33,7 @@ class AttachFolderActionTest {
         val index = project.getComponent(FilePathIndex::class.java)
 
         onUiThread {
-            // answers the folder chooser once it shows
-            val answer = Timer(100, null)
-            answer.addActionListener {
-                val chooser = Window.getWindows().filter { it.isShowing }.mapNotNull { find<JFileChooser>(it) }.firstOrNull() ?: return@addActionListener
-                answer.stop()
-                chooser.selectedFile = folder
-                chooser.approveSelection()
-            }
-            answer.start()
+            answerFileChooser(folder)
             val context = DataContext { if (CommonDataKeys.PROJECT.`is`(it)) project else null }
             ActionManager.getInstance().getAction("AttachFolderAction").actionPerformed(AnActionEvent.createFromDataContext("ProjectViewPopup", Presentation(), context))
         }

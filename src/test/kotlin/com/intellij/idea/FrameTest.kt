@@ -1,0 +1,142 @@
+package com.intellij.idea
+
+import com.intellij.openapi.project.ProjectManager
+import com.jetbrains.rider.build.BuildHost
+import com.jetbrains.rider.inTests.closeBackendStandIn
+import com.jetbrains.rider.inTests.openOnBackendStandIn
+import com.jetbrains.rider.model.waitFor
+import com.jetbrains.rider.projectView.createFromConsoleTemplate
+import com.jetbrains.rider.projectView.fieldAfter
+import com.jetbrains.rider.projectView.select
+import com.jetbrains.rider.projectView.solutionExplorer
+import com.jetbrains.rider.projectView.waitShows
+import com.jetbrains.rider.run.useBackendStandIn
+import com.jetbrains.rider.settings.find
+import org.testng.Assert.assertEquals
+import org.testng.Assert.assertTrue
+import org.testng.annotations.AfterMethod
+import org.testng.annotations.Test
+import java.awt.Window
+import java.io.File
+import java.nio.file.Files
+import javax.swing.JFileChooser
+import javax.swing.JFrame
+import javax.swing.JMenuItem
+import javax.swing.JTextField
+import javax.swing.SwingUtilities
+import javax.swing.Timer
+
+/** The main frame as a user starts the program (not unit-test mode) on the backend stand-in: its menus act on what it shows. */
+class FrameTest {
+    @AfterMethod
+    fun tearDown() = closeBackendStandIn()
+
+    private val frame: JFrame get() = IdeaApplication.getInstance().frame
+
+    @Test
+    fun aSolutionOpenedFromTheFileMenuTakesTheFrame() {
+        val first = openOnBackendStandIn(frame = true)
+        val second = File(Files.createTempDirectory("sln").toFile(), "Other.sln").apply { writeText("") }
+        val log = logged {
+            onUiThread { answerFileChooser(second) }
+            clickMenu("File", "Open Solution...")
+            waitFor("the second solution") { onUiThread { ProjectManager.getInstance().openProjects.singleOrNull()?.takeIf { it != first } != null } }
+        }
+        val project = onUiThread { ProjectManager.getInstance().openProjects.single() }
+        assertTrue(first.isDisposed)
+        assertTrue(onUiThread { frame.title }.contains("Other"), onUiThread { frame.title })
+        // the frame shows the second solution's explorer, and its File menu opens with the reopen item enabled once the model is ready
+        val explorer = solutionExplorer(project)
+        onUiThread { assertTrue(SwingUtilities.isDescendingFrom(explorer.tree, frame)) }
+        explorer.waitShows("Other (0 projects)")
+        waitFor("reopen enabled") { menuItems("File")["Reopen Solution and Show Logs"] == true }
+        assertEquals(log.lines().filter { it.contains("failed") || it.contains("Exception") }, emptyList<String>())
+    }
+
+    @Test
+    fun aPlainFolderOnTheCommandLineOpensInASolutionOfItsOwn() {
+        useBackendStandIn()
+        val folder = Files.createTempDirectory("plain").toFile()
+        val project = TestApplication.boot(folder.path, frame = true).project!!
+        assertTrue(File(folder, "${folder.name}.sln").isFile)
+        assertTrue(onUiThread { frame.title }.contains(folder.name))
+        solutionExplorer(project).waitShows("${folder.name} (0 projects)")
+    }
+
+    @Test
+    fun newSolutionWithNoProjectOpenMakesNoProjectComponent() {
+        useBackendStandIn()
+        TestApplication.boot(frame = true)
+        val dir = Files.createTempDirectory("new").toFile()
+        val log = logged {
+            createFromConsoleTemplate({ clickMenu("File", "New Solution...") }) { dialog ->
+                (dialog.fieldAfter("Solution name:") as JTextField).text = "Demo"
+                find<JTextField>(dialog.fieldAfter("Solution directory:"))!!.text = dir.path
+            }
+            waitFor("the new solution in the frame") { onUiThread { frame.title }.contains("Demo") }
+        }
+        assertEquals(log.lines().filter { it.startsWith("cannot create component") }, emptyList<String>())
+    }
+
+    @Test
+    fun buildCurrentProjectBuildsTheProjectSelectedInTheExplorer() {
+        val dir = Files.createTempDirectory("sln").toFile()
+        File(dir, "App.sln").writeText("Project(\"{FAE04EC0-301F-11D3-BF4B-00C04F79EFBC}\") = \"App\", \"App\\App.csproj\", \"{11111111-1111-1111-1111-111111111111}\"\nEndProject\n")
+        File(dir, "App/App.csproj").apply { parentFile.mkdirs() }.writeText("<Project/>")
+        val project = openOnBackendStandIn(dir, frame = true)
+        val host = project.getComponent(BuildHost::class.java)
+        waitFor("builds offered") { onUiThread { host.ready.value } }
+        val explorer = solutionExplorer(project)
+        explorer.waitShows("App (1 project)", " App")
+        explorer.select("App")
+        onUiThread { explorer.tree.requestFocusInWindow() }
+        waitFor("the explorer focused") { onUiThread { frame.mostRecentFocusOwner == explorer.tree } }
+        clickMenu("Build", "Build Current Project")
+        waitFor("the end of the build") { onUiThread { host.queuedRequest == null && host.lastBuildLog.value.isNotEmpty() } }
+        assertTrue(File(host.lastBuildLog.value).readText().contains("App.csproj"))
+    }
+
+    /** The items of the frame's menu, by text, with whether they are enabled, as the menu shows them when it opens. */
+    private fun menuItems(menu: String): Map<String, Boolean> = onUiThread {
+        val opened = (0 until frame.jMenuBar.menuCount).map { frame.jMenuBar.getMenu(it) }.single { it.text == menu }
+        opened.isSelected = true
+        val items = opened.popupMenu.components.filterIsInstance<JMenuItem>().associate { it.text to it.isEnabled }
+        opened.isSelected = false
+        items
+    }
+
+    /** Opens the frame's menu and clicks its item, which must be enabled. */
+    private fun clickMenu(menu: String, item: String) = onUiThread {
+        val opened = (0 until frame.jMenuBar.menuCount).map { frame.jMenuBar.getMenu(it) }.single { it.text == menu }
+        opened.isSelected = true
+        val chosen = opened.popupMenu.components.filterIsInstance<JMenuItem>().single { it.text == item }
+        assertTrue(chosen.isEnabled, "$menu > $item is disabled")
+        opened.isSelected = false
+        chosen.doClick()
+    }
+}
+
+/** Chooses [file] in the next file chooser that shows. */
+fun answerFileChooser(file: File) {
+    val answer = Timer(100, null)
+    answer.addActionListener {
+        val chooser = Window.getWindows().filter { it.isShowing }.mapNotNull { find<JFileChooser>(it) }.firstOrNull() ?: return@addActionListener
+        answer.stop()
+        chooser.selectedFile = file
+        chooser.approveSelection()
+    }
+    answer.start()
+}
+
+/** What the log says while [block] runs. */
+fun logged(block: () -> Unit): String {
+    val log = java.io.StringWriter()
+    val appender = org.apache.log4j.WriterAppender(org.apache.log4j.PatternLayout("%m%n"), log)
+    org.apache.log4j.LogManager.getRootLogger().addAppender(appender)
+    try {
+        block()
+    } finally {
+        org.apache.log4j.LogManager.getRootLogger().removeAppender(appender)
+    }
+    return log.toString()
+}
