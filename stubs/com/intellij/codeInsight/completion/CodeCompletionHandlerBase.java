@@ -27,12 +27,15 @@ public class CodeCompletionHandlerBase {
   public static int getAutoInsertTimeout() { return ourAutoInsertTimeout; }
 
   /** Explicit completion at the editor's caret: contributors fill the items, a lookup shows those there are. */
-  public void invokeCompletion(Project project, Editor editor) {
+  public void invokeCompletion(Project project, Editor editor) { invokeCompletion(project, editor, 1); }
+
+  /** Completion at the caret for the given invocation count (0: the auto-popup). */
+  public void invokeCompletion(Project project, Editor editor, int time) {
     PsiDocumentManager.getInstance(project).commitAllDocuments();
     PsiFile file = PsiDocumentManager.getInstance(project).getPsiFile(editor.getDocument());
     if (file == null) return;
     int offset = editor.getCaretModel().getOffset();
-    CompletionParameters parameters = new CompletionParameters(editor, file, offset, completionType, 1);
+    CompletionParameters parameters = new CompletionParameters(editor, file, offset, completionType, time);
     List<CompletionContributor> contributors = CompletionContributor.forLanguage(PsiUtilCore.getLanguageAtOffset(file, offset));
     // Contributors may wait for their items, so they run off the UI thread; the lookup is shown on it.
     ApplicationManager.getApplication().executeOnPooledThread(() -> {

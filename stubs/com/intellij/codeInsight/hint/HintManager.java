@@ -17,14 +17,22 @@ public abstract class HintManager {
 
   private QuestionAction myQuestionAction;
 
+  /** Shows the question as a hint; while it shows, accepting it runs the action. */
   public void showQuestionHint(Editor editor, String hintText, int offset1, int offset2, QuestionAction action) {
-    myQuestionAction = action;
     showInformationHint(editor, hintText);
+    myQuestionAction = action;
   }
 
+  /** The shown hint's question is gone: another hint took its place or it was hidden. */
+  protected void questionHidden() { myQuestionAction = null; }
+
+  /** Runs the action of the question hint that shows, and hides the hint; false when none shows. */
   public boolean acceptQuestionHint() {
     QuestionAction action = myQuestionAction;
-    myQuestionAction = null;
+    hideHints();
     return action != null && action.execute();
   }
+
+  /** Hides the shown hint. */
+  public void hideHints() { questionHidden(); }
 }

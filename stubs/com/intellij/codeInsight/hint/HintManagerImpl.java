@@ -1,13 +1,21 @@
-// Stand-in for the host platform's hint manager: shows a hint as a tooltip on the editor component and remembers it.
+// Stand-in for the host platform's hint manager: shows one hint at a time below the editor's caret and remembers the texts shown; a click on a question hint accepts it.
 package com.intellij.codeInsight.hint;
 
 import com.intellij.openapi.editor.Editor;
+import com.intellij.ui.LightweightHint;
 
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import java.awt.Color;
+import java.awt.Point;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 public class HintManagerImpl extends HintManager {
   private final List<String> shown = new ArrayList<>();
+  private LightweightHint current;
 
   public void showErrorHint(Editor editor, String text) { show(editor, text); }
   public void showInformationHint(Editor editor, String text) { show(editor, text); }
@@ -15,12 +23,33 @@ public class HintManagerImpl extends HintManager {
   private void show(Editor editor, String text) {
     shown.add(text);
     editor.getContentComponent().setToolTipText(text);
+    hideHints();
+    JLabel label = new JLabel(text.startsWith("<html>") ? text : "<html>" + text.replace("&", "&amp;").replace("<", "&lt;") + "</html>");
+    label.setOpaque(true);
+    label.setBackground(new Color(0xF7, 0xF7, 0xC8));
+    label.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.GRAY), BorderFactory.createEmptyBorder(2, 4, 2, 4)));
+    LightweightHint hint = new LightweightHint(label);
+    label.addMouseListener(new MouseAdapter() {
+      @Override public void mouseClicked(MouseEvent e) { if (current == hint) acceptQuestionHint(); }
+    });
+    Point p = editor.logicalPositionToXY(editor.getCaretModel().getLogicalPosition());
+    hint.show(editor.getContentComponent(), p.x, p.y + editor.getLineHeight(), null, null);
+    current = hint;
   }
 
   /** The hints shown since the last cleanup, oldest first. */
   public List<String> getShownHints() { return new ArrayList<>(shown); }
 
+  /** The hint that shows now, if any. */
+  public LightweightHint getCurrentHint() { return current; }
+
   public boolean hasShownHintsThatWillHideByOtherHint(boolean willShowTooltip) { return !shown.isEmpty(); }
 
-  public void cleanup() { shown.clear(); }
+  @Override public void hideHints() {
+    super.hideHints();
+    if (current != null) current.hide();
+    current = null;
+  }
+
+  public void cleanup() { shown.clear(); hideHints(); }
 }

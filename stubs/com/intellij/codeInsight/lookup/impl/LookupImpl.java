@@ -1,4 +1,4 @@
-// Stand-in for the host platform's completion list: items, the current one, where it started and how focused it is.
+// Stand-in for the host platform's completion list: items, the current one, where it started and how focused it is; shown as a list at the caret, where a click chooses an item.
 package com.intellij.codeInsight.lookup.impl;
 
 import com.intellij.codeInsight.lookup.LookupArranger;
@@ -14,6 +14,7 @@ import com.intellij.ui.awt.RelativePoint;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiFile;
+import com.intellij.ui.LightweightHint;
 
 import javax.swing.JComponent;
 import javax.swing.JList;
@@ -30,6 +31,7 @@ public class LookupImpl extends UserDataHolderBase implements LookupEx, Disposab
   private final List<LookupElement> items;
   private final List<LookupListener> listeners = new CopyOnWriteArrayList<>();
   private final JList<LookupElement> list = new JList<>();
+  private final LightweightHint hint = new LightweightHint(list);
   private final int lookupOriginalStart;
   private int lookupStart;
   private int selectedIndex;
@@ -44,14 +46,46 @@ public class LookupImpl extends UserDataHolderBase implements LookupEx, Disposab
     this.items = new ArrayList<>(items);
     this.lookupStart = this.lookupOriginalStart = editor.getCaretModel().getOffset();
     list.setListData(items.toArray(LookupElement.EMPTY_ARRAY));
+    list.setFocusable(false);
+    list.setBorder(javax.swing.BorderFactory.createLineBorder(java.awt.Color.GRAY));
+    list.setCellRenderer(new javax.swing.DefaultListCellRenderer() {
+      @Override
+      public java.awt.Component getListCellRendererComponent(JList<?> l, Object value, int index, boolean selected, boolean focused) {
+        return super.getListCellRendererComponent(l, ((LookupElement)value).getLookupString(), index, selected, focused);
+      }
+    });
+    list.addMouseListener(new java.awt.event.MouseAdapter() {
+      @Override
+      public void mouseClicked(java.awt.event.MouseEvent e) {
+        int index = list.locationToIndex(e.getPoint());
+        if (index >= 0 && index < LookupImpl.this.items.size()) finishLookup(com.intellij.codeInsight.lookup.Lookup.NORMAL_SELECT_CHAR, LookupImpl.this.items.get(index));
+      }
+    });
   }
 
   public LookupImpl(Project project, Editor editor, LookupArranger arranger) { this(project, editor, arranger.getItems()); }
 
-  public boolean showLookup() { shown = !disposed; return shown; }
+  /** Shows the list below the caret line where it started, in the editor's window. */
+  public boolean showLookup() {
+    shown = !disposed;
+    if (!shown) return false;
+    refreshUi(false, false);
+    java.awt.Point p = editor.logicalPositionToXY(editor.offsetToLogicalPosition(lookupStart));
+    hint.show(editor.getContentComponent(), p.x, p.y + editor.getLineHeight(), null, null);
+    return true;
+  }
 
-  /** Shows the items again, in their current order. */
-  public void refreshUi(boolean mayCheckReused, boolean onExplicitAction) { list.setListData(items.toArray(LookupElement.EMPTY_ARRAY)); }
+  /** Shows the items again, in their current order, the current one selected. */
+  public void refreshUi(boolean mayCheckReused, boolean onExplicitAction) {
+    list.setListData(items.toArray(LookupElement.EMPTY_ARRAY));
+    list.setSelectedIndex(selectedIndex);
+    if (list.getParent() != null) list.setSize(list.getPreferredSize());
+  }
+
+  /** Moves the current item up or down the list. */
+  public void moveSelection(int step) {
+    if (!items.isEmpty()) setCurrentItem(items.get(Math.floorMod(selectedIndex + step, items.size())));
+  }
 
   public void addItem(LookupElement item) { items.add(item); }
 
@@ -65,11 +99,15 @@ public class LookupImpl extends UserDataHolderBase implements LookupEx, Disposab
   public void repaintLookup(boolean onExplicitAction, boolean reused, boolean selectionVisible, boolean itemsChanged) { list.repaint(); }
   public void updateLookupWidth(LookupElement item) { list.setPrototypeCellValue(item); }
 
-  /** Replaces the typed prefix (from the list's start to the caret) with the item's text. */
+  /** Replaces the typed prefix (from the list's start to the caret), and the selection with it, with the item's text. */
   public void insertLookupString(LookupElement item, int prefix) {
+    com.intellij.openapi.editor.SelectionModel selection = editor.getSelectionModel();
     int caret = editor.getCaretModel().getOffset();
-    editor.getDocument().replaceString(lookupStart, caret, item.getLookupString());
-    editor.getCaretModel().moveToOffset(lookupStart + item.getLookupString().length());
+    int start = selection.hasSelection() ? Math.min(lookupStart, selection.getSelectionStart()) : lookupStart;
+    int end = selection.hasSelection() ? Math.max(caret, selection.getSelectionEnd()) : caret;
+    selection.removeSelection();
+    editor.getDocument().replaceString(start, end, item.getLookupString());
+    editor.getCaretModel().moveToOffset(start + item.getLookupString().length());
   }
 
   public void fireItemSelected(LookupElement item, char completionChar) {
@@ -92,7 +130,7 @@ public class LookupImpl extends UserDataHolderBase implements LookupEx, Disposab
     return list.contains(p);
   }
 
-  @Override public void dispose() { disposed = true; shown = false; }
+  @Override public void dispose() { disposed = true; shown = false; hint.hide(); }
 
   public Editor getEditor() { return editor; }
 
@@ -123,6 +161,7 @@ public class LookupImpl extends UserDataHolderBase implements LookupEx, Disposab
 
   public void setCurrentItem(LookupElement item) {
     selectedIndex = items.indexOf(item);
+    list.setSelectedIndex(selectedIndex);
     for (LookupListener l : listeners) l.currentItemChanged(new LookupEvent(this, item, (char)0));
   }
 

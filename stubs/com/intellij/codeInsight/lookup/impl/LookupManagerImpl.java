@@ -25,6 +25,7 @@ public class LookupManagerImpl extends LookupManager {
   public LookupEx showLookup(Editor editor, LookupElement... items) {
     hideActiveLookup();
     active = new LookupImpl(project, editor, Arrays.asList(items));
+    active.showLookup();
     return active;
   }
 

@@ -20,10 +20,15 @@ public class TemplateManagerImpl {
 
   /** Starts filling a template in the editor: its state stays until the template is finished. */
   public static TemplateState startTemplate(Editor editor) {
+    finishTemplate(editor);
     TemplateState state = new TemplateState(editor);
     editor.putUserData(TEMPLATE_STATE_KEY, state);
     return state;
   }
 
-  public static void finishTemplate(Editor editor) { editor.putUserData(TEMPLATE_STATE_KEY, null); }
+  public static void finishTemplate(Editor editor) {
+    TemplateState state = getTemplateState(editor);
+    editor.putUserData(TEMPLATE_STATE_KEY, null);
+    if (state != null) state.dispose();
+  }
 }

@@ -74,6 +74,10 @@ public class ActionManagerImpl extends ActionManagerEx {
 
   public String getLastPreformedActionId() { return myLastPreformedActionId; }
 
+  public void fireBeforeEditorTyping(char c, DataContext dataContext) {
+    for (AnActionListener l : myListeners) l.beforeEditorTyping(c, dataContext);
+  }
+
   /** Updates the action in the component's data context and performs it when enabled; true when it ran. */
   public boolean tryToExecute(AnAction action, InputEvent inputEvent, Component contextComponent, String place, boolean now) {
     DataContext context = DataManager.getInstance().getDataContext(contextComponent);

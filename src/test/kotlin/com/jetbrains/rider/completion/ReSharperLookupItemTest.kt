@@ -1,12 +1,17 @@
 package com.jetbrains.rider.completion
 
+import com.intellij.codeInsight.editorActions.CompletionAutoPopupHandler
 import com.intellij.codeInsight.lookup.LookupManager
+import com.intellij.ide.DataManager
 import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.Presentation
-import com.intellij.openapi.editor.impl.EditorImpl
+import com.intellij.openapi.editor.Editor
+import com.jetbrains.rider.editors.EditorTestSolution
+import com.jetbrains.rider.editors.press
+import com.jetbrains.rider.editors.type
 import com.jetbrains.rider.editors.withEditorSolution
 import com.jetbrains.rider.framework.impl.RdCall
 import com.jetbrains.rider.model.CompleteData
@@ -15,37 +20,77 @@ import com.jetbrains.rider.model.CompletionList
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.util.reactive.ISignal
 import org.testng.Assert.assertEquals
+import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
-import javax.swing.SwingUtilities
+import java.awt.event.KeyEvent
+import java.awt.event.MouseEvent
+import javax.swing.JLabel
+import javax.swing.JList
 
 @Suppress("UNCHECKED_CAST")
 class ReSharperLookupItemTest {
     @AfterMethod
-    fun tearDown() = TestApplication.dispose()
+    fun tearDown() {
+        CompletionAutoPopupHandler.ourTestingAutopopup = false
+        TestApplication.dispose()
+    }
+
+    /** Plays the backend's completion: each session gets the same items; the ids of the chosen ones are collected. */
+    private fun EditorTestSolution.answerCompletion(chosen: MutableList<Int>) {
+        waitFor("the focused text control on the backend") { back.editors.lastFocusedTextControlSession.value != null }
+        back.editors.lastFocusedTextControlSession.value!!.textControl.completionSession.advise(wire.lifetime) { tuple ->
+            val session = tuple?.session ?: return@advise
+            (session.complete as RdCall<CompleteData?, Boolean>).set { data -> chosen.add(data!!.itemId); true }
+            (session.lightCompletionItems as ISignal<CompletionList>).fire(CompletionList(listOf(
+                CompletionItem(1, 0, "Console"), CompletionItem(2, 0, "String"), CompletionItem(3, 0, "Convert"))))
+            (session.advancedItems as ISignal<CompletionList>).fire(CompletionList(emptyList()))
+        }
+    }
+
+    /** The list the user sees at the caret. */
+    private fun shownLookup(editor: Editor): JList<*> {
+        waitFor("the lookup") { onUiThread { LookupManager.getActiveLookup(editor)?.component?.isShowing } == true }
+        return onUiThread { LookupManager.getActiveLookup(editor)!!.component } as JList<*>
+    }
+
+    private fun JList<*>.shownItems() = onUiThread { List(model.size) { ((this as JList<Any>).cellRenderer.getListCellRendererComponent(this, model.getElementAt(it), it, false, false) as JLabel).text } }
 
     @Test(timeOut = 60_000)
-    fun invokingCompletionShowsTheBackendsItemsMatchingThePrefixAndChoosingOneTellsTheBackendWhich() = withEditorSolution { solution ->
-        val editor = solution.open("A.cs", "class A { Con }")
-        val editors = solution.back.editors
-        waitFor("the focused text control on the backend") { editors.lastFocusedTextControlSession.value != null }
+    fun basicCompletionFromTheEditorsDataShowsTheBackendsItemsMatchingThePrefixAndEnterChoosesOne() = withEditorSolution { solution ->
+        val editor = solution.show("A.cs", "class A { Con }")
+        val chosen = mutableListOf<Int>()
+        solution.answerCompletion(chosen)
         onUiThread { editor.caretModel.moveToOffset("class A { Con".length) }
 
         val action = ActionManager.getInstance().getAction("CodeCompletion")
-        SwingUtilities.invokeLater { action.actionPerformed(AnActionEvent.createFromDataContext("EditorPopup", Presentation(), (editor as EditorImpl).dataContext)) }
-        val completion = editors.lastFocusedTextControlSession.value!!.textControl.completionSession
-        waitFor("the completion session on the backend") { completion.value != null }
-        val session = completion.value!!.session
-        val chosen = mutableListOf<Int>()
-        (session.complete as RdCall<CompleteData?, Boolean>).set { data -> chosen.add(data!!.itemId); true }
-        (session.lightCompletionItems as ISignal<CompletionList>).fire(CompletionList(listOf(
-            CompletionItem(1, 0, "Console"), CompletionItem(2, 0, "String"), CompletionItem(3, 0, "Convert"))))
-        (session.advancedItems as ISignal<CompletionList>).fire(CompletionList(emptyList()))
+        val event = onUiThread { AnActionEvent.createFromDataContext("MainMenu", Presentation(), DataManager.getInstance().getDataContext(editor.contentComponent)) }
+        onUiThread { action.update(event) }
+        assertTrue(event.presentation.isEnabled, "Basic Completion is enabled in the focused editor")
+        onUiThread { action.actionPerformed(event) }
 
-        waitFor("the lookup") { onUiThread { LookupManager.getActiveLookup(editor) } != null }
-        val lookup = onUiThread { LookupManager.getActiveLookup(editor) } as ReSharperLookup
-        assertEquals(lookup.items.map { it.lookupString }, listOf("Console", "Convert"))
-        onUiThread { lookup.finishLookup('\n', lookup.items[1]) }
+        val list = shownLookup(editor)
+        assertEquals(list.shownItems(), listOf("Console", "Convert"))
+        editor.press(KeyEvent.VK_DOWN)
+        editor.press(KeyEvent.VK_ENTER)
         waitFor("the chosen item on the backend") { chosen == listOf(3) }
+    }
+
+    @Test(timeOut = 60_000)
+    fun typingALetterPopsTheListUpAndAClickChoosesAnItem() = withEditorSolution { solution ->
+        CompletionAutoPopupHandler.ourTestingAutopopup = true
+        val editor = solution.show("A.cs", "class A {  }")
+        val chosen = mutableListOf<Int>()
+        solution.answerCompletion(chosen)
+        onUiThread { editor.caretModel.moveToOffset("class A { ".length) }
+
+        editor.type("Con")
+        val list = shownLookup(editor)
+        assertEquals(list.shownItems(), listOf("Console", "Convert"))
+        onUiThread {
+            val cell = list.getCellBounds(0, 0)
+            list.dispatchEvent(MouseEvent(list, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 1, false))
+        }
+        waitFor("the clicked item on the backend") { chosen.lastOrNull() == 1 }
     }
 }

@@ -6,6 +6,9 @@ import com.intellij.openapi.editor.actionSystem.EditorActionManager
 import com.intellij.openapi.editor.actionSystem.TypedAction
 import com.intellij.openapi.editor.impl.EditorImpl
 import com.jetbrains.rider.editors.EditorTestSolution
+import com.jetbrains.rider.editors.press
+import com.jetbrains.rider.editors.seen
+import com.jetbrains.rider.editors.type
 import com.jetbrains.rider.editors.withEditorSolution
 import com.jetbrains.rider.framework.impl.RdCall
 import com.jetbrains.rider.framework.text.RdTextChange
@@ -20,6 +23,7 @@ import com.jetbrains.rider.util.reactive.IOptProperty
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
+import java.awt.event.KeyEvent
 
 class BackendTypingTest {
     @AfterMethod
@@ -57,6 +61,27 @@ class BackendTypingTest {
         assertEquals(typing.type(10, '!'), "class A {x! }", "the backend's typing assist alone inserts")
         assertEquals(onUiThread { typing.editor.caretModel.offset }, 11, "and places the caret")
         assertEquals(typing.reported to typing.asked, listOf('x') to listOf('!'))
+    }
+
+    @Test(timeOut = 60_000)
+    fun keysPressedInAShownEditorEditWhatItShowsAndTheBackendReceivesTheChanges() = withEditorSolution { solution ->
+        solution.back.editors.isReady.set(true)
+        val editor = solution.show("A.cs", "class A {}")
+        waitFor("the editor's text control") { solution.back.editors.documents.values.singleOrNull()?.textControls?.isEmpty() == false }
+        val received = ArrayList<String>()
+        solution.back.editors.documents.values.single().text.advise(solution.wire.lifetime) { received.add(it.new) }
+        assertEquals(editor.seen(), listOf("##### # ##"))
+
+        onUiThread { editor.caretModel.moveToOffset(9) }
+        editor.type("x;")
+        editor.press(KeyEvent.VK_ENTER)
+        editor.press(KeyEvent.VK_BACK_SPACE)
+        editor.press(KeyEvent.VK_LEFT)
+        editor.press(KeyEvent.VK_DELETE)
+        editor.press(KeyEvent.VK_ENTER)
+        assertEquals(onUiThread { editor.document.text }, "class A {x\n}")
+        assertEquals(editor.seen(), listOf("##### # ##", "#"))
+        waitFor("the typed text on the backend") { received.containsAll(listOf("x", ";", "\n")) }
     }
 
     @Test(timeOut = 60_000)

@@ -1,6 +1,9 @@
 package com.jetbrains.rider.parameterInfo
 
+import com.intellij.codeInsight.hint.HintManager
+import com.intellij.codeInsight.hint.HintManagerImpl
 import com.intellij.codeInsight.hint.ParameterInfoController
+import com.intellij.ide.DataManager
 import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionManager
@@ -27,6 +30,7 @@ import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import java.lang.reflect.Proxy
 import java.nio.file.Files
+import javax.swing.JLabel
 import javax.swing.SwingUtilities
 
 class ParameterInfoTest {
@@ -83,11 +87,12 @@ class ParameterInfoTest {
                 request.result.set(true)
             }
         }
-        val editor = solution.open("A.cs", "Foo(\"x\", 1);") as EditorImpl
+        val editor = solution.show("A.cs", "Foo(\"x\", 1);") as EditorImpl
         waitFor("the focused text control on the backend") { editors.lastFocusedTextControlSession.value != null }
-        onUiThread { ActionManager.getInstance().getAction("ParameterInfo").actionPerformed(AnActionEvent.createFromDataContext("EditorPopup", Presentation(), editor.dataContext)) }
+        onUiThread { ActionManager.getInstance().getAction("ParameterInfo").actionPerformed(AnActionEvent.createFromDataContext("EditorPopup", Presentation(), DataManager.getInstance().getDataContext(editor.contentComponent))) }
 
-        fun hint() = onUiThread { ParameterInfoController.findControllerAtOffset(editor, 3)?.text }
+        fun hint() = onUiThread { ParameterInfoController.findControllerAtOffset(editor, 3)?.text?.takeIf { text ->
+            (HintManager.getInstance() as HintManagerImpl).currentHint?.component?.let { it.isShowing && (it as JLabel).text == text } == true } }
         waitFor("the hint") { hint() != null }
         assertEquals(hint(), "<html><font color=gray>Foo(<b>int a</b>)</font><br><u>Foo(<b>string s</b>, int b)</u></html>")
         model.context.set(ParameterInfoContext(3, 11, 1, 1, listOf(0)))

@@ -5,36 +5,55 @@ import com.intellij.codeInsight.template.impl.TemplateManagerImpl
 import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
 import com.jetbrains.rider.editors.TextControlHost
+import com.jetbrains.rider.editors.press
 import com.jetbrains.rider.editors.withEditorSolution
 import com.jetbrains.rider.framework.impl.RdCall
 import com.jetbrains.rider.model.*
 import com.jetbrains.rider.util.reactive.ISignal
 import org.testng.Assert.assertEquals
+import org.testng.Assert.assertNull
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
+import java.awt.event.KeyEvent
 
 class LiveTemplateTest {
     @AfterClass
     fun tearDown() = TestApplication.dispose()
 
-    @Test
-    fun aTemplateTheBackendExpandsOffersTheBackendsValuesByName() = withEditorSolution { solution ->
-        val editor = solution.open("Program.cs", "var count = 0;")
+    @Test(timeOut = 60_000)
+    fun aTemplateTheBackendExpandsOffersTheBackendsValuesForEachVariableWhoseSegmentTheChosenOneReplaces() = withEditorSolution { solution ->
+        val editor = solution.show("Program.cs", "var count = 0;")
         val back = solution.back.liveTemplateHost
         val snapshots = mutableListOf<RdLiveTemplateSnapshot>()
         @Suppress("UNCHECKED_CAST")
         (back.requestLookupItems as RdCall<RdLiveTemplateSnapshot, RdLiveTemplateLookup>).set { snapshot ->
             snapshots += snapshot
-            RdLiveTemplateLookup(listOf(RdLiveTemplateLookupItem("count", null), RdLiveTemplateLookupItem("total", null)))
+            RdLiveTemplateLookup(listOf("count", "sum").map { RdLiveTemplateLookupItem(it, null) })
         }
-        val variable = RdLiveTemplateVariable("name", "count", true, listOf(RdLiveTemplateVariableRange(4, 9)), RdLiveTemplateMacro("", emptyList()))
+        val macro = RdLiveTemplateMacro("", emptyList())
+        val variables = listOf(RdLiveTemplateVariable("name", "count", true, listOf(RdLiveTemplateVariableRange(4, 9)), macro),
+                               RdLiveTemplateVariable("value", "0", true, listOf(RdLiveTemplateVariableRange(12, 13)), macro))
         val id = onUiThread { editor.getUserData(TextControlHost.textControlIdKey)!! }
         @Suppress("UNCHECKED_CAST")
-        (back.executeTemplate as ISignal<RdLiveTemplateInitialData>).fire(RdLiveTemplateInitialData(id, listOf(variable)))
+        (back.executeTemplate as ISignal<RdLiveTemplateInitialData>).fire(RdLiveTemplateInitialData(id, variables))
 
-        waitFor("the template's values") { onUiThread { LookupManager.getActiveLookup(editor) } != null }
-        assertEquals(onUiThread { LookupManager.getActiveLookup(editor)!!.items.map { it.lookupString } }, listOf("count", "total"))
-        assertEquals(snapshots.single().variables.single().currentValue, "count")
-        assertEquals(onUiThread { TemplateManagerImpl.getTemplateState(editor)!!.currentVariableRange!!.startOffset }, 4)
+        fun shownValues(): List<String>? = onUiThread { LookupManager.getActiveLookup(editor)?.takeIf { it.component.isShowing }?.items?.map { it.lookupString } }
+        fun selected() = onUiThread { editor.selectionModel.selectionStart to editor.caretModel.offset }
+        waitFor("the first variable's values") { shownValues() != null }
+        assertEquals(shownValues(), listOf("count", "sum"))
+        assertEquals(snapshots.single().variables.first().currentValue, "count")
+        assertEquals(selected(), 4 to 9, "the first variable's segment is selected, the caret at its end")
+
+        editor.press(KeyEvent.VK_DOWN)
+        editor.press(KeyEvent.VK_ENTER)
+        assertEquals(onUiThread { editor.document.text }, "var sum = 0;")
+
+        editor.press(KeyEvent.VK_TAB)
+        assertEquals(selected(), 10 to 11, "Tab moves on to the second variable")
+        waitFor("the second variable's values") { shownValues() != null }
+        editor.press(KeyEvent.VK_ENTER)
+        assertEquals(onUiThread { editor.document.text }, "var sum = count;")
+        editor.press(KeyEvent.VK_TAB)
+        assertNull(onUiThread { TemplateManagerImpl.getTemplateState(editor) }, "Tab after the last variable finishes the template")
     }
 }

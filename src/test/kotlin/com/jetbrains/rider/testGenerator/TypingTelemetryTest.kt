@@ -8,12 +8,14 @@ import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.extensions.Extensions
+import com.jetbrains.rider.editors.type
 import com.jetbrains.rider.editors.withEditorSolution
 import com.jetbrains.rider.model.diagnosticsModel
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.projectView.solution
 import com.jetbrains.rider.testGenerator.Actions.AnActionPerformedAction
 import com.jetbrains.rider.testGenerator.Actions.IInputAction
+import com.jetbrains.rider.testGenerator.Actions.KeyTypedAction
 import com.jetbrains.rider.testGenerator.Handlers.IEditorInputHandler
 import com.jetbrains.rider.util.lifetime.Lifetime
 import com.jetbrains.rider.util.reactive.IOptProperty
@@ -46,7 +48,7 @@ class TypingTelemetryTest {
     }
 
     @Test
-    fun recorderModeRecordsTheInputAndTellsTheHandlersOfActivatedEditors() = withEditorSolution { solution ->
+    fun recorderModeRecordsTheTypedKeysAndActionsAndTellsTheHandlersOfActivatedEditors() = withEditorSolution { solution ->
         val manager = ActionManager.getInstance()
         val action = Noop()
         manager.registerAction("Test.Recorded", action)
@@ -62,11 +64,12 @@ class TypingTelemetryTest {
         }
 
         recording(true)
-        val editor = solution.open("Program.cs", "class A {}")
+        val editor = solution.show("Program.cs", "class A {}")
+        editor.type("x")
         onUiThread { manager.tryToExecute(action, null, null, "test", true) }
         recording(false)
         onUiThread { manager.tryToExecute(action, null, null, "test", true) }
-        assertEquals(generator.recordedActions, listOf(AnActionPerformedAction("Test.Recorded")), generator.recordedActions.toString())
+        assertEquals(generator.recordedActions, listOf(KeyTypedAction('x'), AnActionPerformedAction("Test.Recorded")), generator.recordedActions.toString())
         assertEquals(activated, listOf(editor))
     }
 }
