@@ -14,6 +14,16 @@ import com.jetbrains.rider.util.reactive.IMutableViewableMap
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
+import com.intellij.idea.onUiThread
+import com.intellij.openapi.fileEditor.FileEditorManager
+import com.jetbrains.rider.projectView.appOnDisk
+import com.jetbrains.rider.projectView.publishApp
+import com.jetbrains.rider.settings.openSolution
+import com.jetbrains.rider.protocol.RdDispatcher
+import java.awt.event.KeyEvent
+import java.awt.event.MouseEvent
+import java.io.File
+import java.nio.file.Files
 import javax.swing.SwingUtilities
 
 class SolutionAnalysisTreeTest {
@@ -47,6 +57,37 @@ class SolutionAnalysisTreeTest {
         assertEquals(files.map { it.fileName }.sorted(), listOf("A.cs", "B.cs"))
         assertEquals(files.associate { it.fileName to it.mergedChildren.single().errorModel.text },
             mapOf("A.cs" to "Cannot resolve symbol 'x'", "B.cs" to "Missing ';'"))
+    }
+
+    @Test
+    fun enterOrADoubleClickOnAnErrorOpensItsFileAtItsOffset() = TestApplication.boot().let { WiredProtocols { RdDispatcher(it) } }.use { wire ->
+        val sln = File(appOnDisk(Files.createTempDirectory("sln").toFile()), "Demo.sln").path
+        val (project, back) = wire.openSolution(sln, boot = false)
+        back.publishApp(sln)
+        val tree = onUiThread {
+            val window = ToolWindowManager.getInstance(project).getToolWindow("Errors In Solution")!!
+            window.activate(null)
+            (window.contentManager.contents.single().component as SolutionAnalysisToolWindowPanel).tree
+        }
+        val errors = SolutionAnalysisErrors("Program.cs", null)
+        (back.solutionAnalysisModel.fileErrors as IMutableViewableMap<SolutionAnalysisIdWithContext, SolutionAnalysisErrors>)[SolutionAnalysisIdWithContext(4, "net8.0")] = errors
+        errors.errors.set(SolutionAnalysisErrorListWithIgnore(listOf(SolutionAnalysisErrorWithIgnore("Cannot resolve symbol 'x'", 6, false, false, false))))
+        waitFor("the error's row") { onUiThread { tree.expandRow(0); tree.rowCount == 2 } }
+        fun caret() = onUiThread { FileEditorManager.getInstance(project).selectedTextEditor?.let { it.document.text to it.caretModel.offset } }
+
+        onUiThread {
+            tree.setSelectionRow(1)
+            // a key goes to the focused component's key listeners
+            KeyEvent(tree, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n').let { enter -> tree.keyListeners.forEach { it.keyPressed(enter) } }
+        }
+        assertEquals(caret(), "class Program {}" to 6)
+        onUiThread { FileEditorManager.getInstance(project).closeFile(FileEditorManager.getInstance(project).openFiles.single()) }
+        assertNull(caret())
+        onUiThread {
+            val row = tree.getRowBounds(1)
+            tree.dispatchEvent(MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0, row.x + 2, row.y + 2, 2, false, MouseEvent.BUTTON1))
+        }
+        assertEquals(caret(), "class Program {}" to 6)
     }
 
     @Test
