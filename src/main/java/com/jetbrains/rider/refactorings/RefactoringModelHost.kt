@@ -100,7 +100,7 @@ class RefactoringModelHost(project: Project) : LifetimedProjectComponent(project
                 body.removeAll()
                 body.add(JLabel(pageModel.title), BorderLayout.NORTH)
                 body.add(created.component, BorderLayout.CENTER)
-                body.revalidate()
+                pack()
                 pageModel.continueEnabled.advise(pageLifetime) { isOKActionEnabled = it }
             }
             form.hasBack.advise(lifetime) { backAction.isEnabled = it }

@@ -12,7 +12,9 @@ import com.jetbrains.rider.protocol.RdDispatcher
 import com.jetbrains.rider.refactorings.Pages.RenamePage
 import com.jetbrains.rider.settings.find
 import com.jetbrains.rider.settings.openProjectOn
+import com.intellij.idea.onUiThread
 import org.testng.Assert.assertEquals
+import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import javax.swing.JCheckBox
@@ -36,11 +38,15 @@ class RefactoringModelHostTest {
             page.renameFile.set(true)
             page.findStructuralUsages.set(false)
             val form = WizardForm()
-            form.page.set(page)
             backend.currentRefactoring.set(RefactoringInteraction("Rename").also { it.wizardForm.set(form) })
+            // the page comes in a later message than the wizard, which is already shown
+            waitFor("the wizard") { onUiThread { host.currentDialog?.isShowing == true } }
+            form.page.set(page)
 
             waitFor("the rename page") { host.currentDialog?.page is RenamePage }
             SwingUtilities.invokeAndWait {
+                val window = host.currentDialog!!.window
+                assertTrue(window.width >= window.preferredSize.width && window.height >= window.preferredSize.height, "the wizard at ${window.size} shows its page (${window.preferredSize})")
                 val view = host.currentDialog!!.page!!.component
                 val checkBoxes = listOf("Search in comments and string literals", "Rename file", "Find structural usages").map { text -> find<JCheckBox>(view) { it.text == text }?.isSelected }
                 assertEquals(checkBoxes, listOf(false, true, false))
