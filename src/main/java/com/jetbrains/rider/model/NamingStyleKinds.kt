@@ -5,7 +5,10 @@ import com.jetbrains.rider.framework.SerializationCtx
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
 enum class NamingStyleKinds {
-    ;
+    UpperCamelCase,
+    LowerCamelCase,
+    AllUpper,
+    AllLower;
 
     companion object {
         val marshaller: IMarshaller<NamingStyleKinds> = object : IMarshaller<NamingStyleKinds> {

@@ -11,6 +11,9 @@ import com.jetbrains.rider.model.CodeStyleCodePreview
 import com.jetbrains.rider.model.CodeStylePageContent
 import com.jetbrains.rider.model.ModelRichText
 import com.jetbrains.rider.model.NamingPageContent
+import com.jetbrains.rider.model.NamingPolicy
+import com.jetbrains.rider.model.NamingRule
+import com.jetbrains.rider.model.NamingStyleKinds
 import com.jetbrains.rider.model.NamingRuleItem
 import com.jetbrains.rider.model.OptionsPage
 import com.jetbrains.rider.model.OptionsPageContentBase
@@ -20,6 +23,7 @@ import com.jetbrains.rider.model.SimpleOptionsPageContent
 import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.protocol.RdDispatcher
+import com.jetbrains.rider.settings.naming.NamingRuleEditor
 import com.jetbrains.rider.settings.naming.NamingTreeNode
 import com.jetbrains.rider.settings.simple.SimpleOptionsPage
 import com.jetbrains.rider.settings.tree.CodeStyleTreeNode
@@ -31,9 +35,11 @@ import java.awt.Window
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.swing.JButton
 import javax.swing.JCheckBox
+import javax.swing.JComboBox
 import javax.swing.JComponent
 import javax.swing.JTabbedPane
 import javax.swing.JTextArea
+import javax.swing.JTextField
 import javax.swing.SwingUtilities
 
 class BackendOptionsPageTest {
@@ -99,7 +105,9 @@ class BackendOptionsPageTest {
             val option = CodeStyleBoolOption(1, "Use 'var' for built-in types", null, ModelRichText(emptyList()))
             option.value.set(true)
             val codeStyle = CodeStylePageContent(listOf(option))
-            val backend = servePages(wire) { id -> if (id == "CSharpNaming") NamingPageContent(listOf(NamingRuleItem("Types and namespaces"))) else codeStyle }
+            val rule = NamingRuleItem("Types and namespaces")
+            rule.policy.set(NamingPolicy(NamingRule(NamingStyleKinds.UpperCamelCase, "I", ""), emptyList(), true))
+            val backend = servePages(wire) { id -> if (id == "CSharpNaming") NamingPageContent(listOf(rule)) else codeStyle }
             val dialog = showSettings(project) { it.showSettingsDialog(project, "CSharpCodeStyle2") }
 
             waitFor("the backend's option tree") { find<TreeTable>(dialog) != null }
@@ -116,6 +124,16 @@ class BackendOptionsPageTest {
             waitFor("the option's preview") { find<JTextArea>(dialog) { it.text == "var count = 0;" } != null }
             SwingUtilities.invokeAndWait { find<JTabbedPane>(dialog)!!.selectedIndex = 1 }
             waitFor("the naming rules") { find<TreeTable>(dialog) { it.isShowing && it.tree.getPathForRow(0)?.lastPathComponent is NamingTreeNode } != null }
+            SwingUtilities.invokeAndWait {
+                find<TreeTable>(dialog) { it.isShowing }!!.setRowSelectionInterval(0, 0)
+                val editor = find<NamingRuleEditor>(dialog)!!
+                assertEquals(find<JTextField>(editor)!!.text, "I")
+                val style = find<JComboBox<*>>(editor)!!
+                assertEquals(style.selectedItem, "UpperCamelCase")
+                assertEquals((0 until style.itemCount).map { style.getItemAt(it) }, NamingStyleKinds.values().map { it.name })
+                style.selectedItem = "AllUpper"
+            }
+            waitFor("the edited rule on the backend") { rule.policy.valueOrNull?.rule == NamingRule(NamingStyleKinds.AllUpper, "I", "") }
             SwingUtilities.invokeAndWait { find<JButton>(dialog) { it.text == "OK" }!!.doClick() }
             waitFor("the save on the backend") { backend.saved.isNotEmpty() }
             assertEquals(backend.requested, listOf("CSharpCodeStyle2", "CSharpNaming"))
