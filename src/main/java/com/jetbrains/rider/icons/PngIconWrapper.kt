@@ -46,7 +46,7 @@ class PngIconWrapper(val modelIconNode: ImageSourceIconNode, val iconHost: IconH
                 }
                 val packPath = "/resharper/$packDirName"
 
-                val fullIconPath = "$packPath/$iconName.svg"
+                val fullIconPath = "$packPath/$iconName.png"
                 val resourceClassLoader = findResourceClassLoader(fullIconPath)
                 if (resourceClassLoader == null) {
                     logger.error("Unable to find icon $fullIconPath, R# coordinates: pack:$packName name:$iconName")
