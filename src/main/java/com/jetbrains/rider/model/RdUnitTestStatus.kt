@@ -5,7 +5,9 @@ import com.jetbrains.rider.framework.SerializationCtx
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
 enum class RdUnitTestStatus {
-    Success;
+    Unknown,
+    Success,
+    Failed;
 
     companion object {
         val marshaller: IMarshaller<RdUnitTestStatus> = object : IMarshaller<RdUnitTestStatus> {

@@ -80,19 +80,20 @@ class UnitTestSessionTest {
         val test = root.allChildren[0].allChildren[0]
         assertEquals(row(test).text, "Test2")
         assertEquals(row(test).icon, ReSharperUnitTestingIcons.testFixture)
+        assertEquals(row(root.allChildren[0]).text, "Test1", "a test that has not run counts for nothing")
 
-        session.updateElementResults.fireFromBackend(RdUnitTestResultList(listOf(RdUnitTestResultItem(2, RdUnitTestResult(RdUnitTestStatus.Success)))))
+        session.updateElementResults.fireFromBackend(RdUnitTestResultList(listOf(RdUnitTestResultItem(2, RdUnitTestResult(RdUnitTestStatus.Failed)))))
         waitFor("the result") { frontSession.stats.total == 1 }
-        assertEquals(frontSession.stats.counts, mapOf(RdUnitTestStatus.Success to 1))
-        waitFor("the result on the test's row") { row(test).text == "Test2 [Success]" }
-        assertEquals(row(root.allChildren[0]).text, "Test1 (Success: 1)")
+        assertEquals(frontSession.stats.counts, mapOf(RdUnitTestStatus.Failed to 1))
+        waitFor("the result on the test's row") { row(test).text == "Test2 [Failed]" }
+        assertEquals(row(root.allChildren[0]).text, "Test1 (Failed: 1)")
 
         SwingUtilities.invokeAndWait { tree.selectionPath = TreePath(root.allChildren[0].allChildren[0].path) }
         waitFor("the selection") { session.selection.valueOrNull == RdUnitTestSelection(listOf(2), listOf()) }
         @Suppress("UNCHECKED_CAST")
-        (session.resultData as IProperty<RdUnitTestResultData?>).set(RdUnitTestResultData(RdUnitTestStatus.Success, "Test2", "", "test output", false, ""))
+        (session.resultData as IProperty<RdUnitTestResultData?>).set(RdUnitTestResultData(RdUnitTestStatus.Failed, "Test2", "", "test output", false, ""))
         val tab = unitTestTab(project, "s1")
-        waitFor("the output under its header") { find<JTextArea>(tab)!!.text == "test output" && find<JLabel>(tab) { it.text == "Success: Test2" } != null }
+        waitFor("the output under its header") { find<JTextArea>(tab)!!.text == "test output" && find<JLabel>(tab) { it.text == "Failed: Test2" } != null }
     }
 
     @Test

@@ -1,11 +1,12 @@
 package com.jetbrains.rider.unitTesting.trees
 
 import com.jetbrains.rider.model.RdUnitTestStatus
+import com.jetbrains.rider.unitTesting.RiderUnitTestResult
 import com.jetbrains.rider.unitTesting.trees.session.RiderUnitTestSessionElementNode
 import javax.swing.Icon
 
 /**
- * What a session node shows: counts of its leaf results by status, the status and icon it takes,
+ * What a session node shows: counts of its leaf results that arrived by status, the status and icon it takes,
  * and the duration in milliseconds. A template summary stands for a node with children.
  */
 class RiderUnitTestNodeSummary(
@@ -16,7 +17,7 @@ class RiderUnitTestNodeSummary(
     val duration: Long
 ) {
     constructor(node: RiderUnitTestSessionElementNode) :
-        this(false, Statistics.calc(listOf(node.status)), node.status, node.result.icon, node.result.duration)
+        this(false, Statistics.calc(listOfNotNull(node.status.takeIf { node.result !== RiderUnitTestResult.none })), node.status, node.result.icon, node.result.duration)
 
     class Statistics(val counts: Map<RdUnitTestStatus, Int>) {
         val total get() = counts.values.sum()
