@@ -17,6 +17,7 @@ import com.intellij.execution.runners.ExecutionEnvironment
 import com.intellij.execution.runners.ProgramRunner
 import com.intellij.execution.ui.ConsoleViewContentType
 import com.intellij.openapi.actionSystem.AnAction
+import com.intellij.util.execution.ParametersListUtil
 import com.jetbrains.rider.debugger.showElevationDialogIfNeeded
 import com.jetbrains.rider.run.ExternalConsoleMediator
 import com.jetbrains.rider.run.TerminalProcessHandler
@@ -53,6 +54,6 @@ class ExeRunProfileState(private val parameters: ExeConfigurationParameters, pri
                 .withParentEnvironmentType(if (parameters.isPassParentEnvs) GeneralCommandLine.ParentEnvironmentType.CONSOLE else GeneralCommandLine.ParentEnvironmentType.NONE)
                 .withExePath(parameters.exePath)
                 .withWorkDirectory(parameters.workingDirectory)
-                .withParameters(parameters.programParameters)
+                .withParameters(ParametersListUtil.parse(parameters.programParameters))
     }
 }

@@ -40,20 +40,20 @@ class ExeConfigurationTest {
         val configuration = type.factory.createTemplateConfiguration(project) as ExeConfiguration
         assertThrows(RuntimeConfigurationError::class.java) { configuration.checkConfiguration() }
 
-        configuration.parameters.exePath = "/bin/echo"
-        configuration.parameters.programParameters = "hello from exe"
+        configuration.parameters.exePath = "/usr/bin/printf"
+        configuration.parameters.programParameters = "\"<%s>\" oolong \"green leaf\""
         configuration.parameters.workingDirectory = folder.path
         val element = Element("configuration")
         configuration.writeExternal(element)
         val read = type.factory.createTemplateConfiguration(project) as ExeConfiguration
         read.readExternal(element)
         read.checkConfiguration()
-        assertEquals(read.parameters.exePath, "/bin/echo")
+        assertEquals(read.parameters.exePath, "/usr/bin/printf")
         assertEquals(read.parameters.workingDirectory, folder.path)
 
         val settings = RunManager.getInstance(project!!).createConfiguration(read, type.factory)
         val text = runToEnd(project, settings, DefaultRunExecutor.getRunExecutorInstance(), DefaultRunProgramRunner::class.java)
-        assertTrue(text.contains("hello from exe"), text)
+        assertTrue(text.contains("<oolong><green leaf>"), text)
     }
 
     /** A run of `touch [marker]` that builds its project first. */
