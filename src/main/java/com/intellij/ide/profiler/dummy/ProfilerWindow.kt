@@ -77,6 +77,7 @@ class ProfilerWindow : JFrame("Profiler") {
     contentPane.add(chartPanel, BorderLayout.CENTER)
     contentPane.add(bottom, BorderLayout.SOUTH)
     setSize(1000, 700)
+    defaultCloseOperation = DISPOSE_ON_CLOSE
     refreshProcesses()
   }
 
