@@ -1,5 +1,6 @@
 package com.intellij.idea
 
+import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.project.ProjectManager
 import com.jetbrains.rider.build.BuildHost
 import com.jetbrains.rider.inTests.closeBackendStandIn
@@ -16,11 +17,16 @@ import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
+import java.awt.Robot
 import java.awt.Window
+import java.awt.event.KeyEvent
 import java.io.File
 import java.nio.file.Files
 import javax.swing.JFileChooser
 import javax.swing.JFrame
+import javax.swing.JMenu
+import javax.swing.JTabbedPane
+import javax.swing.KeyStroke
 import javax.swing.JMenuItem
 import javax.swing.JTextField
 import javax.swing.SwingUtilities
@@ -96,21 +102,35 @@ class FrameTest {
         assertTrue(File(host.lastBuildLog.value).readText().contains("App.csproj"))
     }
 
+    @Test
+    fun aShortcutOfTheDescriptorIsTheItemsAcceleratorAndActsOnTheFocusedComponent() {
+        val project = TestApplication.boot(Files.createTempDirectory("proj").toFile().path, descriptors = "host-test/plugin.xml", frame = true).project
+        val action = ActionManager.getInstance().getAction("Test.Record") as RecordAction
+        assertEquals(onUiThread { menu("Tools").popupMenu.components.filterIsInstance<JMenuItem>().single { it.text == "Record" }.accelerator }, KeyStroke.getKeyStroke("ctrl alt R"))
+        val focused = onUiThread { find<JTabbedPane>(frame.contentPane)!!.apply { requestFocusInWindow() } }
+        waitFor("the focus in the frame") { onUiThread { frame.focusOwner == focused } }
+        Robot().apply { keyPress(KeyEvent.VK_CONTROL); keyPress(KeyEvent.VK_ALT); keyPress(KeyEvent.VK_R); keyRelease(KeyEvent.VK_R); keyRelease(KeyEvent.VK_ALT); keyRelease(KeyEvent.VK_CONTROL) }
+        waitFor("the action") { onUiThread { action.performedWith != null } }
+        assertEquals(action.performedWith, project)
+        assertEquals(action.performedIn, focused)
+    }
+
+    /** The frame's menu, opened (filled) as a click opens it. */
+    private fun menu(text: String): JMenu = (0 until frame.jMenuBar.menuCount).map { frame.jMenuBar.getMenu(it) }.single { it.text == text }.apply { isSelected = true }
+
     /** The items of the frame's menu, by text, with whether they are enabled, as the menu shows them when it opens. */
-    private fun menuItems(menu: String): Map<String, Boolean> = onUiThread {
-        val opened = (0 until frame.jMenuBar.menuCount).map { frame.jMenuBar.getMenu(it) }.single { it.text == menu }
-        opened.isSelected = true
+    private fun menuItems(text: String): Map<String, Boolean> = onUiThread {
+        val opened = menu(text)
         val items = opened.popupMenu.components.filterIsInstance<JMenuItem>().associate { it.text to it.isEnabled }
         opened.isSelected = false
         items
     }
 
     /** Opens the frame's menu and clicks its item, which must be enabled. */
-    private fun clickMenu(menu: String, item: String) = onUiThread {
-        val opened = (0 until frame.jMenuBar.menuCount).map { frame.jMenuBar.getMenu(it) }.single { it.text == menu }
-        opened.isSelected = true
+    private fun clickMenu(text: String, item: String) = onUiThread {
+        val opened = menu(text)
         val chosen = opened.popupMenu.components.filterIsInstance<JMenuItem>().single { it.text == item }
-        assertTrue(chosen.isEnabled, "$menu > $item is disabled")
+        assertTrue(chosen.isEnabled, "$text > $item is disabled")
         opened.isSelected = false
         chosen.doClick()
     }

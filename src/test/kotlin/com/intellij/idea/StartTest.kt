@@ -103,8 +103,12 @@ class LoudGreeter : Greeter
 class RecordAction : AnAction() {
     var updatedWith: Project? = null
     var performedWith: Project? = null
+    var performedIn: java.awt.Component? = null
     override fun update(e: AnActionEvent) { updatedWith = e.getData(CommonDataKeys.PROJECT) }
-    override fun actionPerformed(e: AnActionEvent) { performedWith = e.project }
+    override fun actionPerformed(e: AnActionEvent) {
+        performedWith = e.project
+        performedIn = e.getData(com.intellij.openapi.actionSystem.PlatformDataKeys.CONTEXT_COMPONENT)
+    }
 }
 
 class ProjComponent(val project: Project) : ProjectComponent {
