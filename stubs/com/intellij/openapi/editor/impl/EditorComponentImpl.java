@@ -40,7 +40,11 @@ public class EditorComponentImpl extends JComponent implements DataProvider {
     };
     editor.getDocument().addDocumentListener(changed, editor.getDisposable());
     editor.getCaretModel().addCaretListener(new com.intellij.openapi.editor.event.CaretListener() {
-      public void caretPositionChanged(com.intellij.openapi.editor.event.CaretEvent e) { repaint(); }
+      public void caretPositionChanged(com.intellij.openapi.editor.event.CaretEvent e) {
+        Point p = editor.logicalPositionToXY(e.getNewPosition());
+        scrollRectToVisible(new Rectangle(p.x, p.y, EditorImpl.CHAR_WIDTH, EditorImpl.LINE_HEIGHT));
+        repaint();
+      }
     });
     editor.getSelectionModel().addSelectionListener(e -> repaint());
     addKeyListener(new KeyAdapter() {

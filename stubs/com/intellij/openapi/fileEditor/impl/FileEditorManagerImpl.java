@@ -46,6 +46,8 @@ public class FileEditorManagerImpl extends FileEditorManagerEx {
       publisher().fileOpened(this, file);
     }
     select(file);
+    javax.swing.JComponent focusTarget = focusEditor ? editor.getPreferredFocusedComponent() : null;
+    if (focusTarget != null) javax.swing.SwingUtilities.invokeLater(focusTarget::requestFocusInWindow);
     return new FileEditor[]{editor};
   }
 
