@@ -6,6 +6,10 @@ import com.intellij.openapi.project.Project;
 public interface ChooseByNameContributor {
   com.intellij.openapi.extensions.ExtensionPointName<ChooseByNameContributor> SYMBOL_EP_NAME =
     com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.gotoSymbolContributor");
+  com.intellij.openapi.extensions.ExtensionPointName<ChooseByNameContributor> CLASS_EP_NAME =
+    com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.gotoClassContributor");
+  com.intellij.openapi.extensions.ExtensionPointName<ChooseByNameContributor> FILE_EP_NAME =
+    com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.gotoFileContributor");
   String[] getNames(Project project, boolean includeNonProjectItems);
   NavigationItem[] getItemsByName(String name, String pattern, Project project, boolean includeNonProjectItems);
 }

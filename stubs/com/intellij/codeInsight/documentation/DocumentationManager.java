@@ -1,4 +1,4 @@
-// Stand-in for the host platform's documentation popup: the HTML of the registered providers for an element, until hidden.
+// Stand-in for the host platform's documentation popup: the HTML of the registered providers for an element in a window, until hidden.
 package com.intellij.codeInsight.documentation;
 
 import com.intellij.lang.documentation.DocumentationProvider;
@@ -6,6 +6,11 @@ import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 
+import javax.swing.JDialog;
+import javax.swing.WindowConstants;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -17,6 +22,7 @@ public class DocumentationManager {
   private String myText;
   private Runnable myCloseCallback;
   private DocumentationComponent myComponent;
+  private JDialog myWindow;
 
   /** The panel that shows the documentation from now on. */
   public void setDocumentationComponent(DocumentationComponent component) { myComponent = component; }
@@ -31,6 +37,25 @@ public class DocumentationManager {
     myCloseCallback = closeCallback;
     myText = generateDoc(element, original);
     if (myComponent != null) myComponent.setData(element, myText, true, null, null);
+    else showWindow(element);
+  }
+
+  /** The window of the popup, open while the documentation shows. */
+  public JDialog getWindow() { return myWindow; }
+
+  private void showWindow(PsiElement element) {
+    DocumentationComponent component = new DocumentationComponent(this);
+    component.setData(element, myText, true, null, null);
+    JDialog window = new JDialog(KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow(), "Documentation");
+    window.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+    window.getContentPane().add(component);
+    window.addWindowListener(new WindowAdapter() {
+      @Override public void windowClosed(WindowEvent e) { if (myWindow == window) hide(); }
+    });
+    window.setSize(500, 300);
+    window.setLocationRelativeTo(window.getOwner());
+    myWindow = window;
+    window.setVisible(true);
   }
 
   public String generateDoc(PsiElement element, PsiElement original) {
@@ -49,6 +74,9 @@ public class DocumentationManager {
     myCloseCallback = null;
     myElement = null;
     myText = null;
+    JDialog window = myWindow;
+    myWindow = null;
+    if (window != null) window.dispose();
     if (callback != null) callback.run();
   }
 }

@@ -1,7 +1,11 @@
 // Stand-in for the host platform's TODO view service: the TODO tool window's tree of all TODO items.
 package com.intellij.ide.todo;
 
+import com.intellij.ide.util.treeView.AbstractTreeNode;
+import com.intellij.openapi.fileEditor.OpenFileDescriptor;
 import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.search.TodoItem;
 import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.ui.content.ContentFactory;
 
@@ -9,6 +13,10 @@ import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 public class TodoView {
   private final Project myProject;
@@ -26,7 +34,24 @@ public class TodoView {
     JTree tree = new JTree(model);
     myAllTodos = createAllTodoBuilder(tree, model, myProject);
     myAllTodos.init();
+    tree.addMouseListener(new MouseAdapter() {
+      @Override public void mouseClicked(MouseEvent e) {
+        if (e.getClickCount() == 2 && tree.getPathForLocation(e.getX(), e.getY()) != null) open(tree.getLastSelectedPathComponent());
+      }
+    });
+    tree.addKeyListener(new KeyAdapter() {
+      @Override public void keyPressed(KeyEvent e) { if (e.getKeyCode() == KeyEvent.VK_ENTER) open(tree.getLastSelectedPathComponent()); }
+    });
     toolWindow.getContentManager().addContent(ContentFactory.SERVICE.getInstance().createContent(new JScrollPane(tree), "Project", false));
+  }
+
+  /** Opens the file of a TODO item at the item, or of a file row at its start. */
+  private void open(Object node) {
+    Object value = node instanceof DefaultMutableTreeNode && ((DefaultMutableTreeNode)node).getUserObject() instanceof AbstractTreeNode
+                   ? ((AbstractTreeNode<?>)((DefaultMutableTreeNode)node).getUserObject()).getValue() : null;
+    PsiFile file = value instanceof TodoItem ? ((TodoItem)value).getFile() : value instanceof PsiFile ? (PsiFile)value : null;
+    if (file == null || file.getVirtualFile() == null) return;
+    new OpenFileDescriptor(myProject, file.getVirtualFile(), value instanceof TodoItem ? ((TodoItem)value).getTextRange().getStartOffset() : 0).navigate(true);
   }
 
   public AllTodosTreeBuilder getAllTodosBuilder() { return myAllTodos; }

@@ -9,9 +9,12 @@ import com.intellij.openapi.fileEditor.FileEditor;
 import com.intellij.openapi.project.Project;
 import org.jetbrains.concurrency.Promise;
 
-import javax.swing.JComponent;
-import javax.swing.JScrollPane;
-import javax.swing.JTree;
+import com.intellij.openapi.util.Disposer;
+import com.intellij.pom.Navigatable;
+
+import javax.swing.*;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.*;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
@@ -28,6 +31,37 @@ public class FileStructurePopup implements Disposable {
   }
 
   public JTree getTree() { return myTree; }
+
+  /** Shows the tree in a window of its own; a double click or Enter goes to the chosen element and closes it, as Escape does. */
+  public void show() {
+    JDialog window = new JDialog(KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow(), "File Structure");
+    window.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+    window.addWindowListener(new WindowAdapter() {
+      @Override public void windowClosed(WindowEvent e) { Disposer.dispose(FileStructurePopup.this); }
+    });
+    Runnable choose = () -> {
+      Object node = myTree.getLastSelectedPathComponent();
+      Object element = node instanceof ElementNode ? ((ElementNode)node).myElement : null;
+      if (!(element instanceof Navigatable) || !((Navigatable)element).canNavigate()) return;
+      window.dispose();
+      ((Navigatable)element).navigate(true);
+    };
+    myTree.addMouseListener(new MouseAdapter() {
+      @Override public void mouseClicked(MouseEvent e) { if (e.getClickCount() == 2) choose.run(); }
+    });
+    myTree.addKeyListener(new KeyAdapter() {
+      @Override public void keyPressed(KeyEvent e) {
+        if (e.getKeyCode() == KeyEvent.VK_ENTER) choose.run();
+        else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) window.dispose();
+      }
+    });
+    window.getContentPane().add(createCenterPanel());
+    for (int i = 0; i < myTree.getRowCount(); i++) myTree.expandRow(i);
+    window.setSize(400, 500);
+    window.setLocationRelativeTo(window.getOwner());
+    window.setVisible(true);
+    myTree.requestFocusInWindow();
+  }
 
   public JComponent createCenterPanel() {
     rebuild();
@@ -46,11 +80,21 @@ public class FileStructurePopup implements Disposable {
 
   private static DefaultMutableTreeNode toNode(TreeElement element) {
     ItemPresentation presentation = element.getPresentation();
-    DefaultMutableTreeNode node = new DefaultMutableTreeNode(presentation == null ? String.valueOf(element) : presentation.getPresentableText());
+    DefaultMutableTreeNode node = new ElementNode(presentation == null ? String.valueOf(element) : presentation.getPresentableText(), element);
     for (TreeElement child : element.getChildren()) node.add(toNode(child));
     return node;
   }
 
   @Override
   public void dispose() { myModel.dispose(); }
+
+  /** A row of the tree: its element's text, and the element it goes to. */
+  private static final class ElementNode extends DefaultMutableTreeNode {
+    final TreeElement myElement;
+
+    ElementNode(String text, TreeElement element) {
+      super(text);
+      myElement = element;
+    }
+  }
 }

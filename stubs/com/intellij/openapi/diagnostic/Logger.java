@@ -14,6 +14,8 @@ public class Logger {
       console.setThreshold(Level.WARN);
       root.addAppender(console);
     }
+    // errors go to the message pool, which the errors dialog lists
+    root.addAppender(new com.intellij.diagnostic.DialogAppender());
   }
 
   protected Logger(org.apache.log4j.Logger log) { this.log = log; }

@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 public class TextFieldWithBrowseButton extends JPanel {
-  private final JTextField myTextField = new JTextField();
+  private final JTextField myTextField = new JTextField(30);
   private final JButton myButton = new JButton("...");
 
   public TextFieldWithBrowseButton() {

@@ -15,6 +15,10 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import java.awt.*;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.*;
 
@@ -43,6 +47,14 @@ public class UsageViewImpl implements UsageView {
         else if (o instanceof Usage) { setText(((Usage)o).getPresentation().getPlainText()); setIcon(((Usage)o).getPresentation().getIcon()); }
         return this;
       }
+    });
+    myTree.addMouseListener(new MouseAdapter() {
+      @Override public void mouseClicked(MouseEvent e) {
+        if (e.getClickCount() == 2 && myTree.getPathForLocation(e.getX(), e.getY()) != null) navigateToSelected();
+      }
+    });
+    myTree.addKeyListener(new KeyAdapter() {
+      @Override public void keyPressed(KeyEvent e) { if (e.getKeyCode() == KeyEvent.VK_ENTER) navigateToSelected(); }
     });
     JPanel center = new JPanel(new BorderLayout());
     center.add(new JPanel(), BorderLayout.EAST);
@@ -112,6 +124,14 @@ public class UsageViewImpl implements UsageView {
       addToTree(usage, rules);
     }
     ((DefaultTreeModel)myTree.getModel()).nodeStructureChanged(myRoot);
+  }
+
+  /** Opens the chosen usage, or the chosen group where it can be navigated to. */
+  private void navigateToSelected() {
+    Object node = myTree.getLastSelectedPathComponent();
+    Object value = node instanceof DefaultMutableTreeNode ? ((DefaultMutableTreeNode)node).getUserObject() : null;
+    if (value instanceof Usage && ((Usage)value).canNavigate()) ((Usage)value).navigate(true);
+    else if (value instanceof UsageGroup && ((UsageGroup)value).canNavigate()) ((UsageGroup)value).navigate(true);
   }
 
   public void expandAll() {

@@ -5,11 +5,16 @@ import com.intellij.ide.DataManager;
 import com.intellij.ide.projectView.BaseProjectTreeBuilder;
 import com.intellij.ide.util.treeView.AbstractTreeBuilder;
 import com.intellij.ide.util.treeView.AbstractTreeUpdater;
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.ActionPlaces;
+import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.project.Project;
 
 import javax.swing.*;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 public abstract class AbstractProjectViewPSIPane extends AbstractProjectViewPane {
   private JComponent myComponent;
@@ -22,6 +27,14 @@ public abstract class AbstractProjectViewPSIPane extends AbstractProjectViewPane
     DefaultTreeModel model = new DefaultTreeModel(new DefaultMutableTreeNode(null));
     myTree = createTree(model);
     DataManager.registerDataProvider(myTree, this);
+    // Enter on a row runs Edit Source on it
+    myTree.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "EditSource");
+    myTree.getActionMap().put("EditSource", new AbstractAction() {
+      @Override public void actionPerformed(ActionEvent e) {
+        AnAction editSource = ActionManager.getInstance().getAction("EditSource");
+        if (editSource != null) ActionManager.getInstance().tryToExecute(editSource, null, myTree, ActionPlaces.PROJECT_VIEW_POPUP, true);
+      }
+    });
     myTreeBuilder = createBuilder(model);
     myTreeBuilder.updateFromRoot();
     myComponent = new JScrollPane(myTree);

@@ -173,6 +173,7 @@ public class ActionManagerImpl extends ActionManagerEx {
       myPlace = place;
       myGroup = group;
       setFloatable(false);
+      if (!horizontal) setLayout(new VerticalToolbarLayout());
       updateActionsImmediately();
     }
 

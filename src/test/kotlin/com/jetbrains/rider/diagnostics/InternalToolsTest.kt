@@ -13,6 +13,7 @@ import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.fileEditor.TextEditor
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.jetbrains.rider.RiderEnvironment
+import com.jetbrains.rider.editors.withEditorSolution
 import com.jetbrains.rider.inTests.closeBackendStandIn
 import com.jetbrains.rider.inTests.openOnBackendStandIn
 import com.jetbrains.rider.model.ProfilingSession
@@ -29,6 +30,8 @@ import org.apache.log4j.Level
 import org.apache.log4j.LogManager
 import org.apache.log4j.PatternLayout
 import org.apache.log4j.WriterAppender
+import com.intellij.openapi.actionSystem.ActionGroup
+import com.intellij.openapi.actionSystem.DefaultActionGroup
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
@@ -36,7 +39,12 @@ import org.testng.annotations.Test
 import java.io.File
 import java.io.StringWriter
 import java.nio.file.Files
+import java.awt.BorderLayout
 import java.awt.Window
+import javax.swing.JButton
+import javax.swing.JFrame
+import javax.swing.JPanel
+import javax.swing.JTextField
 import javax.swing.JDialog
 import javax.swing.JTable
 import javax.swing.SwingUtilities
@@ -117,5 +125,45 @@ class InternalToolsTest {
         waitFor("the backend's session") { shell.model.profilingSession.value != null }
         onUiThread { ActionManager.getInstance().getAction("RiderStopProfilingAction").actionPerformed(event(CommonDataKeys.PROJECT.name to project)) }
         waitFor("the session to be stopped") { stops == 1 }
+    }
+
+    @Test
+    fun internalToolsOfferTheTextControlsDumpTheColorSchemeDumpAndTheTraceScenarios() = withEditorSolution { solution ->
+        val project = solution.project
+        val group = ActionManager.getInstance().getAction("RiderInternalTools") as ActionGroup
+        assertTrue(group in (ActionManager.getInstance().getAction("RiderToolsActions") as ActionGroup).getChildren(null))
+        val ids = group.getChildren(event(CommonDataKeys.PROJECT.name to project)).map { ActionManager.getInstance().getId(it) }
+        assertTrue(ids.containsAll(listOf("TextControlsDump", "DumpCurrentColorSchemeAction", "LogTraceScenariosAction")), ids.toString())
+    }
+
+    @Test
+    fun aVerticalToolbarShowsAllItsButtonsAndTheRunIdeaBackendDialogItsFieldsInFull() = WiredProtocols().use { wire ->
+        val project = openProjectOn(wire)
+        val (window, toolbar) = onUiThread {
+            val actions = (1..15).map { object : AnAction("Action $it") { override fun actionPerformed(e: AnActionEvent) {} } }
+            val toolbar = ActionManager.getInstance().createActionToolbar("test", DefaultActionGroup(actions), false).component
+            JFrame().apply { contentPane.add(toolbar, BorderLayout.WEST); contentPane.add(JPanel(), BorderLayout.CENTER); setSize(400, 200); isVisible = true } to toolbar
+        }
+        try {
+            waitFor("every button inside the window") {
+                onUiThread {
+                    val buttons = toolbar.components.filterIsInstance<JButton>()
+                    buttons.size == 15 && buttons.all { SwingUtilities.convertRectangle(toolbar, it.bounds, window.contentPane).let { r -> r.y >= 0 && r.maxY <= window.contentPane.height && r.maxX <= window.contentPane.width } }
+                }
+            }
+        } finally {
+            onUiThread { window.dispose() }
+        }
+        SwingUtilities.invokeLater { ActionManager.getInstance().getAction("RunIdeaServerAction").actionPerformed(event(CommonDataKeys.PROJECT.name to project)) }
+        var dialog: Window? = null
+        waitFor("the Run IDEA Backend dialog") { dialog = Window.getWindows().firstOrNull { it.isShowing && it is JDialog && it.title == "IDEA backend" }; dialog != null }
+        SwingUtilities.invokeAndWait {
+            val fields = mutableListOf<JTextField>()
+            fun collect(c: java.awt.Component) { if (c is JTextField) fields.add(c); if (c is java.awt.Container) c.components.forEach(::collect) }
+            collect(dialog!!)
+            assertEquals(fields.size, 3)
+            assertTrue(fields.all { it.width >= 200 }, fields.map { it.width }.toString())
+            com.jetbrains.rider.settings.find<JButton>(dialog) { it.text == "Cancel" }!!.doClick()
+        }
     }
 }

@@ -12,7 +12,16 @@ import com.jetbrains.rider.protocol.RdDispatcher
 import com.jetbrains.rider.refactorings.Pages.RenamePage
 import com.jetbrains.rider.settings.find
 import com.jetbrains.rider.settings.openProjectOn
+import com.intellij.idea.onUiThread
+import com.intellij.openapi.actionSystem.ActionGroup
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.ActionPlaces
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.editor.impl.EditorImpl
+import com.jetbrains.rider.editors.withEditorSolution
+import com.jetbrains.rider.model.ActionsModel
 import org.testng.Assert.assertEquals
+import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import javax.swing.JCheckBox
@@ -51,5 +60,32 @@ class RefactoringModelHostTest {
             }
             waitFor("the new name on the backend") { page.newName.valueOrNull == "CustomerService" }
         }
+    }
+
+    @Test(timeOut = 60_000)
+    fun renameInTheRefactorMenuGoesThroughTheRenameHandlerToTheBackendWhoseRenamePageShows() = withEditorSolution { solution ->
+        val actions = ActionsModel.create(solution.wire.lifetime, solution.wire.back)
+        val backend = RefactoringInteractionModel.create(solution.wire.lifetime, solution.wire.back)
+        // the backend's rename of what is at the caret opens its rename page
+        actions.execute.advise(solution.wire.lifetime) { request ->
+            if (request?.reSharperId != "Rename") return@advise
+            val page = RenameInitialPage(listOf("A"), false, DynamicSearchType.Structural, emptyList(), "Rename", "Rename class 'A'")
+            page.newName.set("A")
+            backend.currentRefactoring.set(RefactoringInteraction("Rename").also { it.wizardForm.set(WizardForm().also { form -> form.page.set(page) }) })
+            request.result.set(true)
+        }
+        val host = solution.project.getComponent(RefactoringModelHost::class.java)!!
+        val editor = solution.open("A.cs", "class A {}") as EditorImpl
+
+        val rename = ActionManager.getInstance().getAction("RenameElement")
+        for (menu in listOf("RefactoringMenu", "SolutionExplorerPopupMenu", "EditorPopupMenu"))
+            assertTrue(rename in (ActionManager.getInstance().getAction(menu) as ActionGroup).getChildren(null), menu)
+        onUiThread {
+            val event = AnActionEvent.createFromDataContext(ActionPlaces.MAIN_MENU, null, editor.dataContext)
+            rename.update(event)
+            assertTrue(event.presentation.isEnabled)
+            rename.actionPerformed(event)
+        }
+        waitFor("the backend's rename page") { host.currentDialog?.page is RenamePage }
     }
 }

@@ -23,6 +23,12 @@ import com.jetbrains.rider.protocol.RdDispatcher
 import com.jetbrains.rider.settings.naming.NamingTreeNode
 import com.jetbrains.rider.settings.simple.SimpleOptionsPage
 import com.jetbrains.rider.settings.tree.CodeStyleTreeNode
+import com.intellij.openapi.actionSystem.ActionGroup
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.ActionPlaces
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.impl.SimpleDataContext
+import com.intellij.openapi.options.newEditor.SettingsTreeView
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
@@ -32,6 +38,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 import javax.swing.JButton
 import javax.swing.JCheckBox
 import javax.swing.JComponent
+import javax.swing.JSplitPane
+import javax.swing.tree.DefaultMutableTreeNode
 import javax.swing.JTabbedPane
 import javax.swing.JTextArea
 import javax.swing.SwingUtilities
@@ -76,6 +84,28 @@ class BackendOptionsPageTest {
     fun cancellingTheSettingsDialogCancelsOnTheBackend() {
         val backend = closeFilledDialogWith("Cancel") { it.cancelled == 1 }
         assertTrue(backend.saved.isEmpty())
+    }
+
+    @Test
+    fun fileSettingsShowsTheDebuggerPageAndTheStyleCopSectionOfTheGeneralCodeStylePage() {
+        TestApplication.boot()
+        WiredProtocols { RdDispatcher(it) }.use { wire ->
+            servePages(wire)
+            val project = openProjectOn(wire, boot = false)
+            val settings = ActionManager.getInstance().getAction("ShowSettings")
+            assertTrue(settings in (ActionManager.getInstance().getAction("FileMenu") as ActionGroup).getChildren(null)
+                .flatMap { (it as? ActionGroup)?.getChildren(null)?.toList() ?: listOf(it) })
+            val dialog = showSettings(project) { settings.actionPerformed(AnActionEvent.createFromDataContext(ActionPlaces.MAIN_MENU, null, SimpleDataContext.getProjectContext(project))) }
+            fun choose(page: String) = SwingUtilities.invokeAndWait {
+                val tree = find<SettingsTreeView>(dialog)!!.tree
+                tree.setSelectionRow((0 until tree.rowCount).first { ((tree.getPathForRow(it).lastPathComponent as DefaultMutableTreeNode).userObject as? Configurable)?.displayName == page })
+            }
+            choose("Debugger")
+            waitFor("the Debugger page") { (find<JSplitPane>(dialog)!!.rightComponent as JComponent).componentCount == 1 }
+            choose("Code Style")
+            waitFor("the StyleCop section") { find<JCheckBox>(dialog) { it.text == "Enable StyleCop support" && it.isShowing } != null }
+            SwingUtilities.invokeAndWait { find<JButton>(dialog) { it.text == "Cancel" }!!.doClick() }
+        }
     }
 
     /** Opens the settings dialog on the Unit Testing page, waits for the backend's option in it and closes it with [button]; returns what the backend heard. */

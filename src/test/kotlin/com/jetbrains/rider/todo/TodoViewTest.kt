@@ -11,7 +11,12 @@ import com.intellij.psi.PsiManager
 import com.intellij.psi.search.PsiTodoSearchHelper
 import com.jetbrains.rider.model.*
 import com.jetbrains.rider.util.reactive.IMutableViewableMap
+import com.intellij.idea.onUiThread
+import com.intellij.openapi.fileEditor.FileDocumentManager
+import com.intellij.openapi.fileEditor.FileEditorManager
+import com.jetbrains.rider.protocol.RdDispatcher
 import org.testng.Assert.assertEquals
+import java.awt.event.KeyEvent
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
 import java.io.File
@@ -52,6 +57,22 @@ class TodoViewTest {
         assertEquals(((fileNode.userObject as AbstractTreeNode<*>).value as com.intellij.psi.PsiFile).name, "A.cs")
         val item = fileNode.getChildAt(0) as DefaultMutableTreeNode
         assertEquals((item.userObject as AbstractTreeNode<*>).name, "TODO fix it")
+    }
+
+    @Test(timeOut = 60_000)
+    fun enterOnATodoItemOpensItsFileAtTheItem() = WiredProtocols { RdDispatcher(it) }.use { wire ->
+        val (project, file) = withTodoItems(wire, "int x; // TODO fix it\nint y;\n", TodoItem(10, 21, "p1"))
+        onUiThread { ToolWindowManager.getInstance(project).getToolWindow("TODO")!!.activate(null) }
+        val tree = ServiceManager.getService(project, TodoView::class.java).allTodosBuilder.tree
+        onUiThread {
+            for (row in 0 until 3) tree.expandRow(row)
+            tree.setSelectionRow(tree.rowCount - 1)
+            // Enter as the tree, which has the keyboard focus in the tool window, hears it
+            tree.keyListeners.forEach { it.keyPressed(KeyEvent(tree, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')) }
+        }
+        val editor = onUiThread { FileEditorManager.getInstance(project).selectedTextEditor }!!
+        assertEquals(FileDocumentManager.getInstance().getFile(editor.document)!!.path, file.path)
+        assertEquals(editor.caretModel.offset, 10)
     }
 
     @Test

@@ -6,7 +6,17 @@ import com.intellij.usages.UsageView
 import com.intellij.usages.impl.UsageViewImpl
 import com.jetbrains.rider.model.*
 import com.jetbrains.rider.util.lifetime.Lifetime
+import com.intellij.idea.onUiThread
+import com.intellij.openapi.actionSystem.ActionGroup
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.ActionPlaces
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.editor.impl.EditorImpl
+import com.jetbrains.rider.editors.withEditorSolution
+import com.jetbrains.rider.framework.impl.RdCall
 import org.testng.Assert.assertEquals
+import org.testng.Assert.assertTrue
+import java.awt.event.KeyEvent
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
 import java.awt.Font
@@ -36,6 +46,44 @@ class FindUsagesViewTest {
         session.usages.items[0] = usages
         waitFor("the usage view") { view?.usagesCount == shown }
         return view as UsageViewImpl
+    }
+
+    @Test(timeOut = 60_000)
+    fun findUsagesInTheNavigateMenuShowsTheUsagesTheBackendFoundAndEnterOpensTheChosenOne() = withEditorSolution { solution ->
+        val actions = ActionsModel.create(solution.wire.lifetime, solution.wire.back)
+        val backUsages = solution.back.findUsagesHost
+        backUsages.groupingRules.set(RdUsageGroupingRuleList(listOf(RdUsageGroupingRule("File", null, true))))
+        backUsages.groupingRules.valueOrNull!!.items.single().enabled.set(true)
+        val session = RdFindUsagesSession(RdUsageList(Unit), RdUsageTargetList(listOf()), null, com.jetbrains.rider.framework.impl.RdProperty(false, com.jetbrains.rider.framework.FrameworkMarshallers.Bool))
+        val opened = ArrayList<RdUsageNavigationData>()
+        session.usages.navigateTo.advise(solution.wire.lifetime) { opened.add(it) }
+        @Suppress("UNCHECKED_CAST")
+        (session.usages.updateItem as RdCall<Int, Boolean>).set { _ -> true }
+        // the backend searches for what is at the caret and opens a session with what it found
+        actions.execute.advise(solution.wire.lifetime) { request ->
+            if (request?.reSharperId != "FindUsages") return@advise
+            backUsages.sessions[1] = session
+            session.usages.items[0] = listOf(usage(0, "A.cs"), usage(1, "B.cs"))
+            request.result.set(true)
+        }
+        val host = solution.project.getComponent(RiderUsageManagerHost::class.java)!!
+        var view: UsageViewImpl? = null
+        host.usageViewIsReady.advise(Lifetime.Eternal) { view = it as UsageViewImpl }
+        val editor = solution.open("A.cs", "class A { A a; }") as EditorImpl
+
+        val findUsages = ActionManager.getInstance().getAction("FindUsages")
+        assertTrue(findUsages in (ActionManager.getInstance().getAction("ViewsNavigateActions") as ActionGroup).getChildren(null))
+        onUiThread { findUsages.actionPerformed(AnActionEvent.createFromDataContext(ActionPlaces.MAIN_MENU, null, editor.dataContext)) }
+        waitFor("the backend's usages in the view") { view?.usagesCount == 2 }
+        onUiThread {
+            val tree = view!!.tree
+            view!!.expandAll()
+            val row = (0 until tree.rowCount).first { ((tree.getPathForRow(it).lastPathComponent as DefaultMutableTreeNode).userObject as? RiderUsageBase)?.model?.let { u -> u.text == "use1" } == true }
+            tree.setSelectionRow(row)
+            // Enter as the tree, which has the keyboard focus in the tool window, hears it
+            tree.keyListeners.forEach { it.keyPressed(KeyEvent(tree, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')) }
+        }
+        waitFor("the chosen usage opened on the backend") { opened.size == 1 }
     }
 
     /** Each file group's node under the view's root. */
