@@ -1,7 +1,8 @@
-// Stand-in for the host platform's colour scheme manager: named schemes and the global one.
+// Stand-in for the host platform's colour scheme manager: named schemes (its own Default and Darcula, then those the plugins bundle) and the global one.
 package com.intellij.openapi.editor.colors;
 
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.editor.colors.impl.BundledColorSchemeEP;
 import com.intellij.openapi.editor.colors.impl.DefaultColorsScheme;
 
 import java.util.LinkedHashMap;
@@ -16,6 +17,23 @@ public class EditorColorsManager {
   public EditorColorsManager() {
     globalScheme = new DefaultColorsScheme();
     schemes.put(globalScheme.getName(), globalScheme);
+    addColorsScheme(new DefaultColorsScheme("Darcula"));
+    for (BundledColorSchemeEP bundled : BundledColorSchemeEP.EP_NAME.getExtensions()) addColorsScheme(readBundled(bundled.path));
+  }
+
+  /** A bundled scheme file: its name, its parent among the schemes read before it, and its attributes. */
+  private EditorColorsScheme readBundled(String path) {
+    try (java.io.InputStream in = BundledColorSchemeEP.class.getResourceAsStream(path + ".xml")) {
+      if (in == null) throw new IllegalStateException("no bundled color scheme " + path);
+      org.jdom.Element root = new org.jdom.input.SAXBuilder().build(in).getRootElement();
+      DefaultColorsScheme scheme = new DefaultColorsScheme(root.getAttributeValue("name"));
+      scheme.setParent(getScheme(root.getAttributeValue("parent_scheme")));
+      if (root.getChild("attributes") != null) scheme.readAttributes(root.getChild("attributes"));
+      return scheme;
+    }
+    catch (java.io.IOException | org.jdom.JDOMException e) {
+      throw new IllegalStateException("cannot read the bundled color scheme " + path, e);
+    }
   }
 
   public static EditorColorsManager getInstance() {

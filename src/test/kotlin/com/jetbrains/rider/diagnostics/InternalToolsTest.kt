@@ -12,7 +12,10 @@ import com.intellij.openapi.application.PathManager
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.fileEditor.TextEditor
 import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.openapi.editor.colors.EditorColorsManager
 import com.jetbrains.rider.RiderEnvironment
+import com.jetbrains.rider.colorSchemes.RiderKnownSchemes
+import com.jetbrains.rider.colorSchemes.getColorScheme
 import com.jetbrains.rider.editors.withEditorSolution
 import com.jetbrains.rider.inTests.closeBackendStandIn
 import com.jetbrains.rider.inTests.openOnBackendStandIn
@@ -134,6 +137,8 @@ class InternalToolsTest {
         assertTrue(group in (ActionManager.getInstance().getAction("RiderToolsActions") as ActionGroup).getChildren(null))
         val ids = group.getChildren(event(CommonDataKeys.PROJECT.name to project)).map { ActionManager.getInstance().getId(it) }
         assertTrue(ids.containsAll(listOf("TextControlsDump", "DumpCurrentColorSchemeAction", "LogTraceScenariosAction")), ids.toString())
+        // the schemes the color scheme dump writes are the host's and those the IDE bundles
+        assertTrue(RiderKnownSchemes.all.all { getColorScheme(EditorColorsManager.getInstance(), it) != null })
     }
 
     @Test
