@@ -8,16 +8,10 @@ import com.jetbrains.rider.framework.SocketWire
 import com.jetbrains.rider.framework.impl.RdCall
 import com.jetbrains.rider.model.ExpectedMemoryUsage
 import com.jetbrains.rider.model.LoadResult
-import com.jetbrains.rider.model.RdCustomLocation
 import com.jetbrains.rider.model.RdOpenExistingSolutionAndCollectProjectModelChanges
-import com.jetbrains.rider.model.RdProjectDescriptor
-import com.jetbrains.rider.model.RdProjectFileDescriptor
-import com.jetbrains.rider.model.RdProjectFolderDescriptor
 import com.jetbrains.rider.model.RdProjectModelItem
-import com.jetbrains.rider.model.RdProjectState
 import com.jetbrains.rider.model.RdShellModel
 import com.jetbrains.rider.model.RdSolutionDescriptor
-import com.jetbrains.rider.model.RdSolutionState
 import com.jetbrains.rider.model.Solution
 import com.jetbrains.rider.model.SolutionModel
 import com.jetbrains.rider.model.fileSystemModel
@@ -46,40 +40,11 @@ class BackendScheduler : IScheduler {
 
 private fun <T : Any> IOptPropertyView<T>.put(value: T) = (this as IOptProperty<T>).set(value)
 
-/** A `Project("{type}") = "name", "path", ...` line of a .sln file. */
-private val projectLine = Regex("""^Project\("\{([^}]*)\}"\)\s*=\s*"([^"]*)",\s*"([^"]*)"""")
-private const val solutionFolderType = "2150E333-8FDC-42A3-9474-1A3956D46DE8"
-
-/**
- * The project model of the solution in [file], item i+1 at index i: the solution, each project the .sln lists
- * (not its solution folders) and, under each project, the folders and files in the project's folder.
- */
-fun readProjectModel(file: File): List<RdProjectModelItem> {
-    val projects = file.readLines().mapNotNull { projectLine.find(it) }
-        .filter { !it.groupValues[1].equals(solutionFolderType, ignoreCase = true) }
-        .map { it.groupValues[2] to File(file.absoluteFile.parentFile, it.groupValues[3].replace('\\', '/')) }
-    val items = mutableListOf(RdProjectModelItem(null, RdSolutionDescriptor(RdSolutionState.Ready, projects.size, file.nameWithoutExtension, RdCustomLocation(file.path))))
-    fun addContent(parent: Int, dir: File, projectFile: File) {
-        for (child in dir.listFiles().orEmpty().sorted().filter { it != projectFile }) {
-            if (child.isDirectory) {
-                items += RdProjectModelItem(parent, RdProjectFolderDescriptor(false, false, false, null, child.name, RdCustomLocation(child.path)))
-                addContent(items.size, child, projectFile)
-            } else items += RdProjectModelItem(parent, RdProjectFileDescriptor(false, null, null, null, child.name, RdCustomLocation(child.path)))
-        }
-    }
-    for ((name, projectFile) in projects) {
-        val dir = projectFile.parentFile
-        items += RdProjectModelItem(1, RdProjectDescriptor(RdProjectState.Ready, null, false, false, false, false, dir.path, name, RdCustomLocation(projectFile.path)))
-        addContent(items.size, dir, projectFile)
-    }
-    return items
-}
-
 /** The project files of the open solutions, with their items' ids. */
 val openProjects = HashMap<String, Int>()
 
 /** One line per item (its kind and path), as the solution's cache keeps the model. */
-private fun RdProjectModelItem.cacheLine() = "${descriptor.javaClass.simpleName.removePrefix("Rd").removeSuffix("Descriptor")} ${(descriptor.location as RdCustomLocation).customLocation}"
+private fun RdProjectModelItem.cacheLine() = "${descriptor.javaClass.simpleName.removePrefix("Rd").removeSuffix("Descriptor")} ${descriptor.file?.path ?: descriptor.name}"
 
 /**
  * Keeps the model of the solution in [file] in the backend's cache and returns the change log against the model cached
@@ -106,15 +71,12 @@ fun openSolution(lifetime: Lifetime, model: SolutionModel, solution: Solution, p
     println("Opening solution $file")
     solution.isLoading.put(true)
     val loaded = file.isFile
-    val items = if (loaded) readProjectModel(file) else emptyList()
-    if (loaded) println("Solution $file has ${(items[0].descriptor as RdSolutionDescriptor).projectsCount} project(s)") else System.err.println("Cannot read solution file $file")
     @Suppress("UNCHECKED_CAST")
-    val published = solution.projectModelView.items as IMutableViewableMap<Int, RdProjectModelItem>
-    items.forEachIndexed { i, item -> published[i + 1] = item }
-    val projectFiles = items.withIndex().filter { it.value.descriptor is RdProjectDescriptor }
-        .associate { (it.value.descriptor.location as RdCustomLocation).customLocation to it.index + 1 }
-    openProjects.putAll(projectFiles)
-    lifetime.add { openProjects.keys.removeAll(projectFiles.keys) }
+    val projectModel = SolutionProjectModel(file, solution.projectModelView.items as IMutableViewableMap<Int, RdProjectModelItem>)
+    val items = if (loaded) projectModel.publish() else emptyList()
+    if (loaded) println("Solution $file has ${(items[0].descriptor as RdSolutionDescriptor).projectsCount} project(s)") else System.err.println("Cannot read solution file $file")
+    lifetime.add { projectModel.close() }
+    if (loaded) serveProjectModelTasks(lifetime, solution, projectModel)
     val changes = if (loaded && persistCaches) cacheProjectModel(file, items) else null
     solution.solutionLifecycle.isProjectModelReady.put(loaded)
     solution.solutionLifecycle.isReadyForTyping.put(loaded)

@@ -23,48 +23,61 @@ import java.io.File
 import java.nio.file.Files
 import javax.swing.tree.DefaultMutableTreeNode
 
+/**
+ * Demo.sln in a new folder: project App (App/App.csproj with Program.cs and Sub/Util.cs) and a solution folder Items
+ * holding project Lib (Lib/Lib.csproj), nested there by the .sln's NestedProjects.
+ */
+fun writeDemo(): File {
+    val dir = Files.createTempDirectory("demo").toFile()
+    File(dir, "App/Sub").mkdirs()
+    File(dir, "App/App.csproj").writeText("<Project Sdk=\"Microsoft.NET.Sdk\" />")
+    File(dir, "App/Program.cs").writeText("class Program {}")
+    File(dir, "App/Sub/Util.cs").writeText("class Util {}")
+    File(dir, "Lib").mkdirs()
+    File(dir, "Lib/Lib.csproj").writeText("<Project Sdk=\"Microsoft.NET.Sdk\" />")
+    return File(dir, "Demo.sln").apply {
+        writeText("""
+            |Microsoft Visual Studio Solution File, Format Version 12.00
+            |Project("{FAE04EC0-301F-11D3-BF4B-00C04F79EFBC}") = "App", "App\App.csproj", "{11111111-1111-1111-1111-111111111111}"
+            |EndProject
+            |Project("{2150E333-8FDC-42A3-9474-1A3956D46DE8}") = "Items", "Items", "{22222222-2222-2222-2222-222222222222}"
+            |EndProject
+            |Project("{FAE04EC0-301F-11D3-BF4B-00C04F79EFBC}") = "Lib", "Lib\Lib.csproj", "{33333333-3333-3333-3333-333333333333}"
+            |EndProject
+            |Global
+            |	GlobalSection(NestedProjects) = preSolution
+            |		{33333333-3333-3333-3333-333333333333} = {22222222-2222-2222-2222-222222222222}
+            |	EndGlobalSection
+            |EndGlobal
+            |""".trimMargin())
+    }
+}
+
+/** Boots the host on [sln] with the backend stand-in (inside [withBackendStandIn]). */
+fun openDemo(sln: File): Project = TestApplication.boot(sln.path, descriptors = "META-INF/plugin.xml").project!!
+
 /** The solution model the backend that the program starts publishes for a solution on disk. */
 class BackendSolutionModelTest {
-    /** Demo.sln in a new folder: project App (App/App.csproj with Program.cs and Sub/Util.cs) and a solution folder. */
-    private fun writeDemo(): File {
-        val dir = Files.createTempDirectory("demo").toFile()
-        File(dir, "App/Sub").mkdirs()
-        File(dir, "App/App.csproj").writeText("<Project Sdk=\"Microsoft.NET.Sdk\" />")
-        File(dir, "App/Program.cs").writeText("class Program {}")
-        File(dir, "App/Sub/Util.cs").writeText("class Util {}")
-        return File(dir, "Demo.sln").apply {
-            writeText("""
-                |Microsoft Visual Studio Solution File, Format Version 12.00
-                |Project("{FAE04EC0-301F-11D3-BF4B-00C04F79EFBC}") = "App", "App\App.csproj", "{11111111-1111-1111-1111-111111111111}"
-                |EndProject
-                |Project("{2150E333-8FDC-42A3-9474-1A3956D46DE8}") = "Items", "Items", "{22222222-2222-2222-2222-222222222222}"
-                |EndProject
-                |""".trimMargin())
-        }
-    }
-
-    private fun open(sln: File): Project = TestApplication.boot(sln.path, descriptors = "META-INF/plugin.xml").project!!
-
     @Test
-    fun theSolutionExplorerShowsTheProjectsOfTheSlnAndTheFilesInTheirFolders() = withBackendStandIn {
-        val project = open(writeDemo())
+    fun theSolutionExplorerShowsTheSolutionFoldersAndProjectsOfTheSlnAndTheFilesInTheirFolders() = withBackendStandIn {
+        val project = openDemo(writeDemo())
         val pane = solutionExplorer(project)
-        pane.waitShows("Demo (1 project)", " App", "  Sub", "   Util.cs", "  Program.cs")
+        pane.waitShows("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Util.cs", "  Program.cs")
         // the solution's node opens by itself, so its projects are seen at once
         val rows = onUiThread { (0 until pane.tree.rowCount).map { ((pane.tree.getPathForRow(it).lastPathComponent as DefaultMutableTreeNode).userObject as? ISolutionExplorerNode)?.getName() } }
-        assertEquals(rows.filterNotNull(), listOf("Demo (1 project)", "App"))
+        assertEquals(rows.filterNotNull(), listOf("Demo (2 projects)", "Items", "App"))
     }
 
     @Test
     fun theTestFrameworksOpenWaitEndsOnceNuGetAndTheFileSystemTrackerAreReady() = withBackendStandIn {
-        val project = open(writeDemo())
+        val project = openDemo(writeDemo())
         onUiThread { waitForBackendWillBeLoaded(project, 30, 30) }
     }
 
     @Test
     fun reopeningTheSolutionOpensTheLogOfTheProjectModelChangesSinceItsLastLoad() = withBackendStandIn {
         val sln = writeDemo()
-        val project = open(sln)
+        val project = openDemo(sln)
         onUiThread { waitForFullStartup(project, false) }
         File(sln.parentFile, "App/Added.cs").writeText("")
         val reopen = ActionManager.getInstance().getAction("RiderReopenSolutionAction")

@@ -18,6 +18,13 @@ import com.jetbrains.rider.util.reactive.IOptProperty
 import com.jetbrains.rider.util.reactive.IMutableViewableMap
 import com.jetbrains.rider.util.threading.SpinWait
 import org.testng.Assert.assertEquals
+import org.testng.Assert.assertTrue
+import com.intellij.ide.dnd.DnDAction
+import com.intellij.ide.dnd.DnDEventImpl
+import com.intellij.ide.dnd.DnDManager
+import com.intellij.ide.dnd.DnDSource
+import com.intellij.ide.dnd.DnDTarget
+import java.awt.Point
 import java.io.File
 import com.intellij.ui.components.JBList
 import com.jetbrains.rider.projectView.actions.projectTemplating.RiderProjectTemplate
@@ -81,6 +88,23 @@ fun SolutionExplorerViewPane.select(name: String): DataContext = select(*arrayOf
 fun SolutionExplorerViewPane.select(vararg names: String): DataContext = onUiThread {
     tree.selectionPaths = treeNodes().filter { (it.userObject as? ISolutionExplorerNode)?.getName() in names }.map { TreePath(it.path) }.toTypedArray()
     DataManager.getInstance().getDataContext(tree)
+}
+
+/** Drags the node [name] onto the node [onto] with the tree's own drag source and drop target. */
+fun SolutionExplorerViewPane.drag(name: String, onto: String) {
+    select(onto)
+    val folder = onUiThread { tree.getPathBounds(tree.selectionPath)!! }
+    select(name)
+    onUiThread {
+        val source = tree.getClientProperty(DnDManager.SOURCE_KEY) as DnDSource
+        val target = tree.getClientProperty(DnDManager.TARGET_KEY) as DnDTarget
+        val from = tree.getPathBounds(tree.selectionPath)!!
+        assertTrue(source.canStartDragging(DnDAction.MOVE, from.location))
+        val dragged = source.startDragging(DnDAction.MOVE, from.location)!!.attached
+        val drop = DnDEventImpl(DnDAction.MOVE, Point(folder.centerX.toInt(), folder.centerY.toInt()), dragged)
+        assertTrue(target.update(drop))
+        target.drop(drop)
+    }
 }
 
 /** Waits until the pane shows [names] (as [shown] gives them). */

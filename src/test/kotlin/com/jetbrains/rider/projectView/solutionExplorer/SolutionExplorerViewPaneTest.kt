@@ -2,11 +2,6 @@ package com.jetbrains.rider.projectView.solutionExplorer
 
 import com.intellij.ide.FileSelectInContext
 import com.intellij.ide.SelectInTarget
-import com.intellij.ide.dnd.DnDAction
-import com.intellij.ide.dnd.DnDEventImpl
-import com.intellij.ide.dnd.DnDManager
-import com.intellij.ide.dnd.DnDSource
-import com.intellij.ide.dnd.DnDTarget
 import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionGroup
@@ -28,7 +23,6 @@ import org.testng.Assert.assertFalse
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
-import java.awt.Point
 import java.awt.event.MouseEvent
 import java.io.File
 import java.nio.file.Files
@@ -162,20 +156,7 @@ class SolutionExplorerViewPaneTest {
         val pane = solutionExplorer(project)
         pane.waitShows("Demo (1 project)", " App", "  Sub", "  Program.cs")
 
-        pane.select("Sub")
-        val folder = onUiThread { pane.tree.getPathBounds(pane.tree.selectionPath)!! }
-        pane.select("Program.cs")
-        onUiThread {
-            val tree = pane.tree
-            val source = tree.getClientProperty(DnDManager.SOURCE_KEY) as DnDSource
-            val target = tree.getClientProperty(DnDManager.TARGET_KEY) as DnDTarget
-            val from = tree.getPathBounds(tree.selectionPath)!!
-            assertTrue(source.canStartDragging(DnDAction.MOVE, from.location))
-            val dragged = source.startDragging(DnDAction.MOVE, from.location)!!.attached
-            val drop = DnDEventImpl(DnDAction.MOVE, Point(folder.centerX.toInt(), folder.centerY.toInt()), dragged)
-            assertTrue(target.update(drop))
-            target.drop(drop)
-        }
+        pane.drag("Program.cs", "Sub")
         waitFor("the move") { moves.isNotEmpty() }
         assertEquals(moves.single().items.map { it.itemId }, listOf(4))
         assertEquals(moves.single().parentId, 3)

@@ -1,0 +1,141 @@
+package backend
+
+import com.intellij.idea.onUiThread
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.DataContext
+import com.intellij.openapi.actionSystem.PlatformDataKeys
+import com.intellij.openapi.project.Project
+import com.jetbrains.rider.projectView.ProjectModelViewHost
+import com.jetbrains.rider.projectView.actions.ExcludeAction
+import com.jetbrains.rider.projectView.actions.NewSolutionFolderAction
+import com.jetbrains.rider.projectView.actions.ReloadProjectAction
+import com.jetbrains.rider.projectView.actions.UnloadProjectAction
+import com.jetbrains.rider.projectView.actions.addExisting.AddExistingFileAction
+import com.jetbrains.rider.projectView.actions.newFile.RiderNewDirectoryAction
+import com.jetbrains.rider.projectView.actions.newFile.RiderNewFileAction
+import com.jetbrains.rider.projectView.actions.properties.EditPropertiesAction
+import com.jetbrains.rider.projectView.actions.renameAction.RiderRenameItemHandler
+import com.jetbrains.rider.projectView.drag
+import com.jetbrains.rider.projectView.fieldAfter
+import com.jetbrains.rider.projectView.moveProviders.RiderDeleteProvider
+import com.jetbrains.rider.projectView.nodes.ProjectModelNode
+import com.jetbrains.rider.projectView.nodes.getProjectModelNode
+import com.jetbrains.rider.projectView.solutionExplorer
+import com.jetbrains.rider.projectView.solutionExplorer.SolutionExplorerViewPane
+import com.jetbrains.rider.projectView.select
+import com.jetbrains.rider.projectView.waitShows
+import com.jetbrains.rider.projectView.withBackendStandIn
+import com.jetbrains.rider.settings.find
+import com.jetbrains.rider.model.waitFor
+import org.testng.Assert.assertEquals
+import org.testng.Assert.assertFalse
+import org.testng.Assert.assertTrue
+import org.testng.annotations.Test
+import java.awt.Window
+import java.io.File
+import javax.swing.JButton
+import javax.swing.JComboBox
+import javax.swing.JDialog
+import javax.swing.JTextField
+
+/** The Solution Explorer's commands carried out by the backend that the program starts, on the demo solution on disk. */
+class BackendProjectModelTasksTest {
+    private val demo = arrayOf("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Util.cs", "  Program.cs")
+
+    /** Opens the demo solution on the backend stand-in and runs [block] with its folder, its project and the Solution Explorer. */
+    private fun onDemo(block: (File, Project, SolutionExplorerViewPane) -> Unit) = withBackendStandIn {
+        val sln = writeDemo()
+        val project = openDemo(sln)
+        val pane = solutionExplorer(project)
+        pane.waitShows(*demo)
+        block(sln.parentFile, project, pane)
+    }
+
+    /** Selects the node [name] and runs [action] on the event thread with the tree's data context. */
+    private fun <T> SolutionExplorerViewPane.on(name: String, action: (DataContext) -> T): T = select(name).let { onUiThread { action(it) } }
+
+    private fun SolutionExplorerViewPane.node(name: String) = on(name) { it.getProjectModelNode() as ProjectModelNode }
+
+    @Test
+    fun newFileNewDirectoryAndNewSolutionFolderAreMadeAndShown() = onDemo { dir, project, pane ->
+        pane.on("App") { RiderNewDirectoryAction().execute(it, "Data") }
+        pane.on("Sub") { RiderNewFileAction().execute(it, "Notes.txt") }
+        onUiThread { NewSolutionFolderAction().execute(ProjectModelViewHost.getInstance(project).solutionNode, "Docs") }
+        pane.waitShows("Demo (2 projects)", " Docs", " Items", "  Lib", " App", "  Data", "  Sub", "   Notes.txt", "   Util.cs", "  Program.cs")
+        assertTrue(File(dir, "App/Data").isDirectory && File(dir, "App/Sub/Notes.txt").isFile)
+        assertTrue(File(dir, "Demo.sln").readText().contains("= \"Docs\", \"Docs\""))
+    }
+
+    @Test
+    fun anExcludedFileLeavesTheTreeNotTheDiskUntilItIsIncluded() = onDemo { dir, _, pane ->
+        pane.on("Program.cs") { (ActionManager.getInstance().getAction("ExcludeAction") as ExcludeAction).execute(it) }
+        pane.waitShows(*(demo.toList() - "  Program.cs").toTypedArray())
+        assertTrue(File(dir, "App/Program.cs").isFile)
+        // kept out when the model is read again
+        pane.on("Sub") { RiderNewFileAction().execute(it, "Notes.txt") }
+        pane.waitShows("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Notes.txt", "   Util.cs")
+
+        val app = pane.node("App")
+        onUiThread { AddExistingFileAction.execute(app, File(dir, "App/Program.cs").path) }
+        pane.waitShows("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Notes.txt", "   Util.cs", "  Program.cs")
+    }
+
+    @Test
+    fun anUnloadedProjectShowsUnloadedUntilItIsReloaded() = onDemo { _, _, pane ->
+        pane.on("App") { UnloadProjectAction.execute(it) }
+        pane.waitShows("Demo (2 projects)", " Items", "  Lib", " App (unloaded)")
+        pane.on("App (unloaded)") { ReloadProjectAction.execute(it) }
+        pane.waitShows(*demo)
+    }
+
+    @Test
+    fun renameRenamesAFileAndAProjectOnDisk() = onDemo { dir, _, pane ->
+        pane.on("Program.cs") { RiderRenameItemHandler().execute(it, "Main.cs") }
+        pane.on("Lib") { RiderRenameItemHandler().execute(it, "Core") }
+        pane.waitShows("Demo (2 projects)", " Items", "  Core", " App", "  Sub", "   Util.cs", "  Main.cs")
+        assertTrue(File(dir, "App/Main.cs").isFile && File(dir, "Lib/Core.csproj").isFile)
+        assertTrue(File(dir, "Demo.sln").readText().contains("= \"Core\", \"Lib\\Core.csproj\""))
+    }
+
+    @Test
+    fun deleteRemovesAFolderFromDiskAndASolutionFolderWithItsProjectFromTheSln() = onDemo { dir, _, pane ->
+        pane.on("Sub") { RiderDeleteProvider.deleteElement(it) }
+        pane.on("Items") { RiderDeleteProvider.deleteElement(it) }
+        pane.waitShows("Demo (1 project)", " App", "  Program.cs")
+        assertFalse(File(dir, "App/Sub").exists())
+        assertFalse(File(dir, "Demo.sln").readText().contains("Lib"))
+    }
+
+    @Test
+    fun copyCutAndPasteAndDragAndDropMoveOnDisk() = onDemo { dir, _, pane ->
+        pane.on("Util.cs") { PlatformDataKeys.COPY_PROVIDER.getData(it)!!.performCopy(it) }
+        pane.on("App") { PlatformDataKeys.PASTE_PROVIDER.getData(it)!!.performPaste(it) }
+        pane.on("Program.cs") { PlatformDataKeys.CUT_PROVIDER.getData(it)!!.performCut(it) }
+        pane.on("Sub") { PlatformDataKeys.PASTE_PROVIDER.getData(it)!!.performPaste(it) }
+        pane.drag("App", "Items")
+        pane.waitShows("Demo (2 projects)", " Items", "  App", "   Sub", "    Program.cs", "    Util.cs", "   Util.cs", "  Lib")
+        assertTrue(File(dir, "App/Util.cs").isFile && File(dir, "App/Sub/Util.cs").isFile && File(dir, "App/Sub/Program.cs").isFile)
+        assertFalse(File(dir, "App/Program.cs").exists())
+        assertTrue(File(dir, "Demo.sln").readText().contains("{11111111-1111-1111-1111-111111111111} = {22222222-2222-2222-2222-222222222222}"))
+    }
+
+    @Test
+    fun propertiesShowWhatTheProjectFileHoldsAndSaveTheChangesIntoIt() = onDemo { dir, _, pane ->
+        File(dir, "App/App.csproj").writeText("<Project Sdk=\"Microsoft.NET.Sdk\">\n  <PropertyGroup>\n    <OutputType>Exe</OutputType>\n    <TargetFramework>netcoreapp2.0</TargetFramework>\n  </PropertyGroup>\n</Project>\n")
+        val app = pane.node("App")
+        onUiThread { EditPropertiesAction.showDialog(app) }
+        val dialog = onUiThread { Window.getWindows().filterIsInstance<JDialog>().single { it.isShowing && it.title == "Properties: App" } }
+        waitFor("the properties") { onUiThread { find<JTextField>(dialog) != null } }
+        onUiThread {
+            val assemblyName = dialog.fieldAfter("Assembly name") as JTextField
+            assertEquals(assemblyName.text, "App")
+            assertEquals((dialog.fieldAfter("Target framework") as JTextField).text, "netcoreapp2.0")
+            val outputType = dialog.fieldAfter("Output type") as JComboBox<*>
+            assertEquals(outputType.selectedIndex, 0)
+            assemblyName.text = "App.Core"
+            outputType.selectedIndex = 2
+            find<JButton>(dialog) { it.text == "OK" }!!.doClick()
+        }
+        waitFor("the saved project file") { File(dir, "App/App.csproj").readText().let { it.contains("<AssemblyName>App.Core</AssemblyName>") && it.contains("<OutputType>Library</OutputType>") } }
+    }
+}
