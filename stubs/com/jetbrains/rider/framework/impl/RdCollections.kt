@@ -43,8 +43,10 @@ class RdMap<K : Any, V : Any>(val keySerializer: ISerializer<K>, val valueSerial
     override fun sendState() = entries.toList().forEach { sendPut(it.key, it.value) }
 
     override fun init(lifetime: Lifetime) {
+        // the elements put before binding get their ids before the state that carries them is sent
+        values.toList().forEach { prepareValue(it) }
         super.init(lifetime)
-        for ((k, v) in entries.toList()) { prepareValue(v); binder.bind(k, v, lifetime, "[$k]") }
+        for ((k, v) in entries.toList()) binder.bind(k, v, lifetime, "[$k]")
     }
 
     override fun receive(ctx: SerializationCtx, buffer: AbstractBuffer): () -> Unit {
@@ -101,8 +103,9 @@ class RdList<V : Any>(val valueSerializer: ISerializer<V>, private val list: Vie
     override fun sendState() = toList().forEachIndexed { i, v -> send { ctx, b -> b.writeInt(ADD); b.writeInt(i); valueSerializer.write(ctx, b, v) } }
 
     override fun init(lifetime: Lifetime) {
+        toList().forEach { prepareValue(it) }
         super.init(lifetime)
-        toList().forEachIndexed { i, v -> prepareValue(v); binder.bind(bound[i], v, lifetime, "[$i]") }
+        toList().forEachIndexed { i, v -> binder.bind(bound[i], v, lifetime, "[$i]") }
     }
 
     override fun receive(ctx: SerializationCtx, buffer: AbstractBuffer): () -> Unit {

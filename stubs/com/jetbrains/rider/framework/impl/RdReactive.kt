@@ -55,11 +55,15 @@ abstract class RdReactiveBase : RdBindableBase(), IRdWireable {
 
     /**
      * Queues the handling of a message from the wire. A message that waited for this entity, replayed while
-     * another message is handled (the one that bound it), runs right after that one, ahead of later messages.
+     * another message is handled (the one that bound it), runs right after that one, ahead of later messages;
+     * or, while that one runs a nested loop (a modal dialog), in that loop.
      */
     protected fun queueRemote(action: () -> Unit) {
         val replayed = replayedHere.get()
-        if (replayed != null && protocol.scheduler.isActive) replayed.add(action) else protocol.scheduler.queue { handleRemote(action) }
+        if (replayed != null && protocol.scheduler.isActive) {
+            replayed.add(action)
+            protocol.scheduler.queue { if (replayed.remove(action)) handleRemote(action) }
+        } else protocol.scheduler.queue { handleRemote(action) }
     }
 
     private companion object {

@@ -5,7 +5,9 @@ import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.settings.openProjectOn
 import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
+import com.intellij.ui.treeStructure.treetable.TreeTable
 import com.jetbrains.rider.model.uiautomation.BeButton
+import com.jetbrains.rider.model.uiautomation.BeColumnDefinition
 import com.jetbrains.rider.model.uiautomation.BeCheckbox
 import com.jetbrains.rider.model.uiautomation.BeComboBox
 import com.jetbrains.rider.model.uiautomation.BeControl
@@ -14,6 +16,8 @@ import com.jetbrains.rider.model.uiautomation.BeGrid
 import com.jetbrains.rider.model.uiautomation.BeGridElement
 import com.jetbrains.rider.model.uiautomation.BeLabel
 import com.jetbrains.rider.model.uiautomation.BeTextBox
+import com.jetbrains.rider.model.uiautomation.BeTreeGrid
+import com.jetbrains.rider.model.uiautomation.BeTreeGridLine
 import com.jetbrains.rider.model.uiautomation.DialogModality
 import com.jetbrains.rider.model.uiautomation.DialogResult
 import com.jetbrains.rider.model.uiautomation.GridOrientation
@@ -38,6 +42,7 @@ import javax.swing.JCheckBox
 import javax.swing.JComboBox
 import javax.swing.JDialog
 import javax.swing.JTextField
+import javax.swing.tree.DefaultMutableTreeNode
 
 class BeDialogTest {
     @AfterMethod
@@ -51,8 +56,8 @@ class BeDialogTest {
 
     private inline fun <reified T : Component> Container.find(): List<T> = findAll(T::class.java)
 
-    @Test
-    fun aBackendDialogShowsItsValuesAndOkSendsTheEditedTextAndTheClick() {
+    /** Boots the host and runs [test] on a wire whose front end's project shows the dialogs the backend puts up. */
+    private fun onDialogHost(test: (WiredProtocols) -> Unit) {
         TestApplication.boot()
         WiredProtocols(backScheduler = { SingleThreadScheduler(it, "back") }) { RdDispatcher(it) }.use { wire ->
             val project = openProjectOn(wire, boot = false)
@@ -61,6 +66,15 @@ class BeDialogTest {
                 getApplication().getExtensions(ProtocolComponentFactory.EP_NAME).filterIsInstance<DialogHostFactory>().single()
                     .create(project.getUserData(ProtocolKeys.protocolHostKey)!!)
             }
+            test(wire)
+        }
+    }
+
+    private fun shownDialog() = Window.getWindows().filterIsInstance<JDialog>().single { it.isShowing }
+
+    @Test
+    fun aBackendDialogShowsItsValuesAndOkSendsTheEditedTextAndTheClick() {
+        onDialogHost { wire ->
             val name = BeTextBox().apply { text.set("OrdersService") }
             val flag = BeCheckbox(label("Make public")).apply { property.set(true) }
             val kind = BeComboBox(false).apply { values.set(listOf(BeCheckbox(label("Class")), BeCheckbox(label("Record")))); selectedIndex.set(1) }
@@ -76,7 +90,7 @@ class BeDialogTest {
 
             waitFor("the dialog") { onUiThread { Window.getWindows().any { it is JDialog && it.isShowing } } }
             val seen = onUiThread {
-                val window = Window.getWindows().filterIsInstance<JDialog>().single { it.isShowing }
+                val window = shownDialog()
                 val field = window.find<JTextField>().single()
                 val combo = window.find<JComboBox<*>>().single()
                 val seen = listOf(field.text, window.find<JCheckBox>().single().isSelected, combo.itemCount, combo.selectedIndex)
@@ -87,6 +101,31 @@ class BeDialogTest {
             assertEquals(seen, listOf("OrdersService", true, 2, 1))
             waitFor("the click and the text on the backend") { okClicks.get() == 1 && name.text.valueOrNull == "OrdersApi" }
             assertEquals(dialog.dialogResult.valueOrNull, DialogResult.OK)
+        }
+    }
+
+    @Test
+    fun aTreeGridBuiltBeforeItWasPublishedShowsItsNestedLinesAndIsEditedFromBothEnds() {
+        onDialogHost { wire ->
+            fun line(text: String, canHaveChildren: Boolean = false) = BeTreeGridLine(listOf(label(text)), canHaveChildren)
+            val orders = line("Orders")
+            val services = line("Services", true).apply { children.add(orders) }
+            val grid = BeTreeGrid(listOf(BeColumnDefinition("Name", RdUnitSize(true, false, MarginType.None))), false, true).apply { modelElements.add(services) }
+            wire.onBack { UIAutomationInteractionModel.create(wire.lifetime, wire.back).currentUIElement.value = BeDialog(grid, DialogModality.MODAL, "Backend tree", listOf(BeButton(label("OK")))) }
+
+            waitFor("the tree") { onUiThread { Window.getWindows().any { it is JDialog && it.isShowing } } }
+            val tree = onUiThread { shownDialog().find<TreeTable>().single().tree }
+            fun shown() = onUiThread { (0 until tree.rowCount).map { (((tree.getPathForRow(it).lastPathComponent as DefaultMutableTreeNode).userObject as BeTreeGridLine).columnElements[0] as BeLabel).text.valueOrNull } }
+            waitFor("the line") { shown() == listOf("Services") }
+            // the front end expands the line and selects its child: both reach the backend's lines
+            onUiThread { tree.expandRow(0) }
+            waitFor("its child") { shown() == listOf("Services", "Orders") }
+            onUiThread { tree.setSelectionRow(1) }
+            waitFor("the edits on the backend") { wire.onBack { services.isExpanded.valueOrNull == true && orders.isSelected.value == true } }
+            // the backend adds a child: it reaches the front end's line
+            wire.onBack { services.children.add(line("Payments")) }
+            waitFor("the backend's new line") { shown() == listOf("Services", "Orders", "Payments") }
+            onUiThread { shownDialog().find<JButton>().single { it.text == "OK" }.doClick() }
         }
     }
 }
