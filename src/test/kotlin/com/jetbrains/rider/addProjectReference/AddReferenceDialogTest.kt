@@ -20,7 +20,7 @@ class AddReferenceDialogTest {
             (session.add as RdCall<List<Int>, ProjectModelTaskResult>).set { ids -> added += ids; ProjectModelTaskResult(ProjectModelTaskResultKind.Complete, null, null) }
             val projects = RdAddReferenceItemGroup(1, "Projects", 0)
             val assemblies = RdAddReferenceItemGroup(2, "Assemblies", 1)
-            val icon = IdeaIconNode("/nodes/class.png")
+            val icon = IdeaIconNode(javaClass.getResource("/resharper/ProjectModel/Project.png")!!.toString())
             session.possibleReferences.set(RdAddReferenceSessionItems(listOf(assemblies, projects), listOf(
                 RdAddReferenceItem(10, "System.Xml", "", "", 2, icon), RdAddReferenceItem(11, "Lib", "", "", 1, icon))))
         }
