@@ -2,14 +2,13 @@ package backend
 
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.ActionPlaces
+import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.DataContext
-import com.intellij.openapi.actionSystem.PlatformDataKeys
+import com.intellij.openapi.actionSystem.Presentation
 import com.intellij.openapi.project.Project
 import com.jetbrains.rider.projectView.ProjectModelViewHost
-import com.jetbrains.rider.projectView.actions.ExcludeAction
 import com.jetbrains.rider.projectView.actions.NewSolutionFolderAction
-import com.jetbrains.rider.projectView.actions.ReloadProjectAction
-import com.jetbrains.rider.projectView.actions.UnloadProjectAction
 import com.jetbrains.rider.projectView.actions.addExisting.AddExistingFileAction
 import com.jetbrains.rider.projectView.actions.newFile.RiderNewDirectoryAction
 import com.jetbrains.rider.projectView.actions.newFile.RiderNewFileAction
@@ -17,7 +16,6 @@ import com.jetbrains.rider.projectView.actions.properties.EditPropertiesAction
 import com.jetbrains.rider.projectView.actions.renameAction.RiderRenameItemHandler
 import com.jetbrains.rider.projectView.drag
 import com.jetbrains.rider.projectView.fieldAfter
-import com.jetbrains.rider.projectView.moveProviders.RiderDeleteProvider
 import com.jetbrains.rider.projectView.nodes.ProjectModelNode
 import com.jetbrains.rider.projectView.nodes.getProjectModelNode
 import com.jetbrains.rider.projectView.solutionExplorer
@@ -54,6 +52,15 @@ class BackendProjectModelTasksTest {
     /** Selects the node [name] and runs [action] on the event thread with the tree's data context. */
     private fun <T> SolutionExplorerViewPane.on(name: String, action: (DataContext) -> T): T = select(name).let { onUiThread { action(it) } }
 
+    /** Selects the node [name] and performs the registered action [id] there, as its menu item does; it must be enabled. */
+    private fun SolutionExplorerViewPane.perform(name: String, id: String) = on(name) { context ->
+        val action = ActionManager.getInstance().getAction(id)
+        val event = AnActionEvent.createFromDataContext(ActionPlaces.MAIN_MENU, Presentation(), context)
+        action.update(event)
+        assertTrue(event.presentation.isEnabled, "$id is enabled on $name")
+        action.actionPerformed(event)
+    }
+
     private fun SolutionExplorerViewPane.node(name: String) = on(name) { it.getProjectModelNode() as ProjectModelNode }
 
     @Test
@@ -68,7 +75,7 @@ class BackendProjectModelTasksTest {
 
     @Test
     fun anExcludedFileLeavesTheTreeNotTheDiskUntilItIsIncluded() = onDemo { dir, _, pane ->
-        pane.on("Program.cs") { (ActionManager.getInstance().getAction("ExcludeAction") as ExcludeAction).execute(it) }
+        pane.perform("Program.cs", "ExcludeAction")
         pane.waitShows(*(demo.toList() - "  Program.cs").toTypedArray())
         assertTrue(File(dir, "App/Program.cs").isFile)
         // kept out when the model is read again
@@ -82,9 +89,9 @@ class BackendProjectModelTasksTest {
 
     @Test
     fun anUnloadedProjectShowsUnloadedUntilItIsReloaded() = onDemo { _, _, pane ->
-        pane.on("App") { UnloadProjectAction.execute(it) }
+        pane.perform("App", "UnloadProjectAction")
         pane.waitShows("Demo (2 projects)", " Items", "  Lib", " App (unloaded)")
-        pane.on("App (unloaded)") { ReloadProjectAction.execute(it) }
+        pane.perform("App (unloaded)", "ReloadProjectAction")
         pane.waitShows(*demo)
     }
 
@@ -99,8 +106,8 @@ class BackendProjectModelTasksTest {
 
     @Test
     fun deleteRemovesAFolderFromDiskAndASolutionFolderWithItsProjectFromTheSln() = onDemo { dir, _, pane ->
-        pane.on("Sub") { RiderDeleteProvider.deleteElement(it) }
-        pane.on("Items") { RiderDeleteProvider.deleteElement(it) }
+        pane.perform("Sub", "\$Delete")
+        pane.perform("Items", "\$Delete")
         pane.waitShows("Demo (1 project)", " App", "  Program.cs")
         assertFalse(File(dir, "App/Sub").exists())
         assertFalse(File(dir, "Demo.sln").readText().contains("Lib"))
@@ -108,10 +115,10 @@ class BackendProjectModelTasksTest {
 
     @Test
     fun copyCutAndPasteAndDragAndDropMoveOnDisk() = onDemo { dir, _, pane ->
-        pane.on("Util.cs") { PlatformDataKeys.COPY_PROVIDER.getData(it)!!.performCopy(it) }
-        pane.on("App") { PlatformDataKeys.PASTE_PROVIDER.getData(it)!!.performPaste(it) }
-        pane.on("Program.cs") { PlatformDataKeys.CUT_PROVIDER.getData(it)!!.performCut(it) }
-        pane.on("Sub") { PlatformDataKeys.PASTE_PROVIDER.getData(it)!!.performPaste(it) }
+        pane.perform("Util.cs", "\$Copy")
+        pane.perform("App", "\$Paste")
+        pane.perform("Program.cs", "\$Cut")
+        pane.perform("Sub", "\$Paste")
         pane.drag("App", "Items")
         pane.waitShows("Demo (2 projects)", " Items", "  App", "   Sub", "    Program.cs", "    Util.cs", "   Util.cs", "  Lib")
         assertTrue(File(dir, "App/Util.cs").isFile && File(dir, "App/Sub/Util.cs").isFile && File(dir, "App/Sub/Program.cs").isFile)
