@@ -40,11 +40,12 @@ private fun String.withProperty(tag: String, value: String): String {
 fun serveProjectProperties(lifetime: Lifetime, tasks: ProjectModelTasks, model: SolutionProjectModel) {
     tasks.editPropertiesSessions.view(lifetime) { sessionLifetime, _, session ->
         val project = model.descriptor(session.itemId) as? RdProjectDescriptor
-        if (project == null) {
-            session.content.set(RdEditPropertiesMessageContent("${model.descriptor(session.itemId)?.name ?: "This item"} has no properties to edit"))
+        val projectFile = project?.file?.takeIf { it.isFile }
+        if (project == null || projectFile == null) {
+            val name = model.descriptor(session.itemId)?.name ?: "This item"
+            session.content.set(RdEditPropertiesMessageContent(if (project == null) "$name has no properties to edit" else "The project file of $name is missing"))
             return@view
         }
-        val projectFile = project.file!!
         val text = projectFile.readText()
         val frameworkTag = if (text.property("TargetFramework") == null && text.property("TargetFrameworkVersion") != null) "TargetFrameworkVersion" else "TargetFramework"
         val initial = mapOf("Name" to project.name, "AssemblyName" to (text.property("AssemblyName") ?: project.name),

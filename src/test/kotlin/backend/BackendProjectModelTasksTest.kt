@@ -21,6 +21,7 @@ import com.jetbrains.rider.projectView.nodes.getProjectModelNode
 import com.jetbrains.rider.projectView.solutionExplorer
 import com.jetbrains.rider.projectView.solutionExplorer.SolutionExplorerViewPane
 import com.jetbrains.rider.projectView.select
+import com.jetbrains.rider.projectView.solution
 import com.jetbrains.rider.projectView.waitShows
 import com.jetbrains.rider.projectView.withBackendStandIn
 import com.jetbrains.rider.settings.find
@@ -46,6 +47,7 @@ class BackendProjectModelTasksTest {
         val project = openDemo(sln)
         val pane = solutionExplorer(project)
         pane.waitShows(*demo)
+        waitFor("the project model") { project.solution.solutionLifecycle.isProjectModelReady.valueOrNull == true }
         block(sln.parentFile, project, pane)
     }
 
