@@ -12,17 +12,22 @@ import com.jetbrains.rider.projectView.select
 import com.jetbrains.rider.projectView.solutionExplorer
 import com.jetbrains.rider.projectView.waitShows
 import com.jetbrains.rider.run.useBackendStandIn
+import com.jetbrains.rider.services.popups.nova.layouter.DockingLayouter
+import com.jetbrains.rider.services.popups.nova.layouter.MainWindowLayouter
+import com.jetbrains.rider.util.lifetime.Lifetime
 import com.jetbrains.rider.settings.find
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
+import java.awt.Rectangle
 import java.awt.Robot
 import java.awt.Window
 import java.awt.event.KeyEvent
 import java.io.File
 import java.nio.file.Files
 import javax.swing.JFileChooser
+import javax.swing.JDialog
 import javax.swing.JFrame
 import javax.swing.JMenu
 import javax.swing.JTabbedPane
@@ -100,6 +105,19 @@ class FrameTest {
         clickMenu("Build", "Build Current Project")
         waitFor("the end of the build") { onUiThread { host.queuedRequest == null && host.lastBuildLog.value.isNotEmpty() } }
         assertTrue(File(host.lastBuildLog.value).readText().contains("App.csproj"))
+    }
+
+    @Test
+    fun aBackendPopupCentredOnTheMainWindowIsCentredOnTheFrameWhileAnotherWindowHasTheFocus() {
+        val project = openOnBackendStandIn(frame = true)
+        val other = onUiThread { JDialog().apply { add(JTextField(10)); pack(); isVisible = true } }
+        try {
+            waitFor("the focus in the other window") { onUiThread { other.focusOwner != null } }
+            val layouter = onUiThread { MainWindowLayouter.getInstance(project).centeredSource.createLayouter(Lifetime.Eternal) }
+            assertEquals((layouter as DockingLayouter).layout.value.anchor, onUiThread { Rectangle(frame.locationOnScreen, frame.size) })
+        } finally {
+            onUiThread { other.dispose() }
+        }
     }
 
     @Test
