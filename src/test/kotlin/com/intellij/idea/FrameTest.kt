@@ -121,7 +121,7 @@ class FrameTest {
     }
 
     @Test
-    fun aShortcutOfTheDescriptorIsTheItemsAcceleratorAndActsOnTheFocusedComponent() {
+    fun aShortcutOfTheDescriptorIsTheItemsAcceleratorAndBothPassTheirInputEventInTheFocusedComponentsContext() {
         val project = TestApplication.boot(Files.createTempDirectory("proj").toFile().path, descriptors = "host-test/plugin.xml", frame = true).project
         val action = ActionManager.getInstance().getAction("Test.Record") as RecordAction
         assertEquals(onUiThread { menu("Tools").popupMenu.components.filterIsInstance<JMenuItem>().single { it.text == "Record" }.accelerator }, KeyStroke.getKeyStroke("ctrl alt R"))
@@ -131,6 +131,10 @@ class FrameTest {
         waitFor("the action") { onUiThread { action.performedWith != null } }
         assertEquals(action.performedWith, project)
         assertEquals(action.performedIn, focused)
+        assertTrue(action.performedBy is KeyEvent, action.performedBy.toString())
+        // a menu item passes its input event: the click on the item
+        clickMenu("Tools", "Record")
+        assertTrue(action.performedBy?.component is JMenuItem, action.performedBy.toString())
     }
 
     /** The frame's menu, opened (filled) as a click opens it. */

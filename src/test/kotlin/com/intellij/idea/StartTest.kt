@@ -104,9 +104,11 @@ class RecordAction : AnAction() {
     var updatedWith: Project? = null
     var performedWith: Project? = null
     var performedIn: java.awt.Component? = null
+    var performedBy: java.awt.event.InputEvent? = null
     override fun update(e: AnActionEvent) { updatedWith = e.getData(CommonDataKeys.PROJECT) }
     override fun actionPerformed(e: AnActionEvent) {
         performedWith = e.project
+        performedBy = e.inputEvent
         performedIn = e.getData(com.intellij.openapi.actionSystem.PlatformDataKeys.CONTEXT_COMPONENT)
     }
 }
