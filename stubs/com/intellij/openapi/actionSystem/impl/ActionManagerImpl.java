@@ -180,7 +180,10 @@ public class ActionManagerImpl extends ActionManagerEx {
     return null;
   }
 
-  /** Binds the keyboard shortcuts of the registered actions in a window: a key performs the action in the focused component's data context. */
+  /**
+   * Binds the keyboard shortcuts of the registered actions in a window: a key performs the action in the focused component's data context;
+   * while the action is disabled there, the key goes on to the component.
+   */
   public static void bindShortcuts(JRootPane window) {
     ActionManager manager = getInstance();
     for (String id : manager.getActionIds("")) {
@@ -188,11 +191,24 @@ public class ActionManagerImpl extends ActionManagerEx {
       if (key == null) continue;
       window.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(key, id);
       window.getActionMap().put(id, new AbstractAction() {
+        private AnActionEvent keyEvent(AnAction action) {
+          AWTEvent current = EventQueue.getCurrentEvent();
+          InputEvent input = current instanceof InputEvent ? (InputEvent)current : null;
+          Component focused = input != null ? input.getComponent() : KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+          return AnActionEvent.createFromAnAction(action, input, ActionPlaces.KEYBOARD_SHORTCUT, DataManager.getInstance().getDataContext(focused));
+        }
+
+        public boolean isEnabled() {
+          AnAction action = manager.getAction(id);
+          if (action == null) return false;
+          AnActionEvent event = keyEvent(action);
+          ActionUtil.performDumbAwareUpdate(action, event, false);
+          return event.getPresentation().isEnabled();
+        }
+
         public void actionPerformed(java.awt.event.ActionEvent e) {
           AnAction action = manager.getAction(id);
-          AWTEvent key = EventQueue.getCurrentEvent();
-          Component focused = key instanceof InputEvent ? ((InputEvent)key).getComponent() : KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-          if (action != null) manager.tryToExecute(action, key instanceof InputEvent ? (InputEvent)key : null, focused, ActionPlaces.KEYBOARD_SHORTCUT, true);
+          if (action != null) performAction(action, keyEvent(action));
         }
       });
     }
