@@ -35,7 +35,8 @@ class ExeConfigurationTest {
     @Test
     fun nativeExecutableIsValidatedSavedReadBackAndRunsWithItsOutputInTheConsole() {
         val folder = Files.createTempDirectory("sln").toFile()
-        val project = TestApplication.boot(folder.path).project
+        TestApplication.boot()
+        val project = TestApplication.openProject(folder)
         val type = ConfigurationTypeUtil.findConfigurationType(ExeConfigurationType::class.java)
         val configuration = type.factory.createTemplateConfiguration(project) as ExeConfiguration
         assertThrows(RuntimeConfigurationError::class.java) { configuration.checkConfiguration() }

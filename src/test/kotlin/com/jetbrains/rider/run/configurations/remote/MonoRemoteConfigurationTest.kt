@@ -27,7 +27,8 @@ class MonoRemoteConfigurationTest {
 
     @Test
     fun monoRemoteConfigurationIsEditedInItsFormSavedAndOnlyDebuggedToTheAgentsAddress() {
-        val project = TestApplication.boot(Files.createTempDirectory("sln").toFile().path).project
+        TestApplication.boot()
+        val project = TestApplication.openProject(Files.createTempDirectory("sln").toFile())
         val type = ConfigurationTypeUtil.findConfigurationType(MonoRemoteConfigType::class.java)
         assertEquals(type.id, "ConnectRemote")
         val runManager = RunManager.getInstance(project)
