@@ -1,7 +1,10 @@
-// Stand-in for the host platform's hint manager: shows one hint at a time below the editor's caret and remembers the texts shown; a click on a question hint accepts it.
+// Stand-in for the host platform's hint manager: shows one hint at a time below the editor's caret, until the editor's text changes, and remembers the texts shown; a click on a question hint accepts it.
 package com.intellij.codeInsight.hint;
 
+import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.event.DocumentEvent;
+import com.intellij.openapi.editor.event.DocumentListener;
 import com.intellij.ui.LightweightHint;
 
 import javax.swing.BorderFactory;
@@ -16,6 +19,11 @@ import java.util.List;
 public class HintManagerImpl extends HintManager {
   private final List<String> shown = new ArrayList<>();
   private LightweightHint current;
+  private Document currentDocument;
+  /** A hint goes once its editor's text changes. */
+  private final DocumentListener hideOnChange = new DocumentListener() {
+    @Override public void documentChanged(DocumentEvent event) { hideHints(); }
+  };
 
   public void showErrorHint(Editor editor, String text) { show(editor, text); }
   public void showInformationHint(Editor editor, String text) { show(editor, text); }
@@ -35,6 +43,8 @@ public class HintManagerImpl extends HintManager {
     Point p = editor.logicalPositionToXY(editor.getCaretModel().getLogicalPosition());
     hint.show(editor.getContentComponent(), p.x, p.y + editor.getLineHeight(), null, null);
     current = hint;
+    currentDocument = editor.getDocument();
+    currentDocument.addDocumentListener(hideOnChange);
   }
 
   /** The hints shown since the last cleanup, oldest first. */
@@ -48,7 +58,9 @@ public class HintManagerImpl extends HintManager {
   @Override public void hideHints() {
     super.hideHints();
     if (current != null) current.hide();
+    if (currentDocument != null) currentDocument.removeDocumentListener(hideOnChange);
     current = null;
+    currentDocument = null;
   }
 
   public void cleanup() { shown.clear(); hideHints(); }

@@ -98,6 +98,7 @@ public class EditorComponentImpl extends JComponent implements DataProvider {
         if (template != null) { template.nextTab(); return true; }
         return run("EditorTab");
       case KeyEvent.VK_ESCAPE:
+        HintManager.getInstance().hideHints();
         if (lookup != null) { lookup.hideLookup(true); return true; }
         return run("EditorEscape");
       case KeyEvent.VK_BACK_SPACE: return run("EditorBackSpace");
