@@ -29,10 +29,10 @@ public abstract class HintManager {
   /** Runs the action of the question hint that shows, and hides the hint; false when none shows. */
   public boolean acceptQuestionHint() {
     QuestionAction action = myQuestionAction;
-    hideHints();
+    hideAllHints();
     return action != null && action.execute();
   }
 
   /** Hides the shown hint. */
-  public void hideHints() { questionHidden(); }
+  public void hideAllHints() { questionHidden(); }
 }

@@ -22,7 +22,7 @@ public class HintManagerImpl extends HintManager {
   private Document currentDocument;
   /** A hint goes once its editor's text changes. */
   private final DocumentListener hideOnChange = new DocumentListener() {
-    @Override public void documentChanged(DocumentEvent event) { hideHints(); }
+    @Override public void documentChanged(DocumentEvent event) { hideAllHints(); }
   };
 
   public void showErrorHint(Editor editor, String text) { show(editor, text); }
@@ -31,7 +31,7 @@ public class HintManagerImpl extends HintManager {
   private void show(Editor editor, String text) {
     shown.add(text);
     editor.getContentComponent().setToolTipText(text);
-    hideHints();
+    hideAllHints();
     JLabel label = new JLabel(text.startsWith("<html>") ? text : "<html>" + text.replace("&", "&amp;").replace("<", "&lt;") + "</html>");
     label.setOpaque(true);
     label.setBackground(new Color(0xF7, 0xF7, 0xC8));
@@ -55,13 +55,13 @@ public class HintManagerImpl extends HintManager {
 
   public boolean hasShownHintsThatWillHideByOtherHint(boolean willShowTooltip) { return !shown.isEmpty(); }
 
-  @Override public void hideHints() {
-    super.hideHints();
+  @Override public void hideAllHints() {
+    super.hideAllHints();
     if (current != null) current.hide();
     if (currentDocument != null) currentDocument.removeDocumentListener(hideOnChange);
     current = null;
     currentDocument = null;
   }
 
-  public void cleanup() { shown.clear(); hideHints(); }
+  public void cleanup() { shown.clear(); hideAllHints(); }
 }

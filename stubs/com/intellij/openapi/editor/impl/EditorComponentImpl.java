@@ -92,13 +92,13 @@ public class EditorComponentImpl extends JComponent implements DataProvider {
     if (e.getKeyCode() == KeyEvent.VK_ENTER && modifiers == InputEvent.ALT_DOWN_MASK) return HintManager.getInstance().acceptQuestionHint();
     if (modifiers != 0) return false;
     switch (e.getKeyCode()) {
-      case KeyEvent.VK_ENTER: return lookup != null ? choose(lookup, '\n') : run("EditorEnter");
+      case KeyEvent.VK_ENTER: return lookup != null ? choose('\n') : run("EditorEnter");
       case KeyEvent.VK_TAB:
-        if (lookup != null) return choose(lookup, '\t');
+        if (lookup != null) return choose('\t');
         if (template != null) { template.nextTab(); return true; }
         return run("EditorTab");
       case KeyEvent.VK_ESCAPE:
-        HintManager.getInstance().hideHints();
+        HintManager.getInstance().hideAllHints();
         if (lookup != null) { lookup.hideLookup(true); return true; }
         return run("EditorEscape");
       case KeyEvent.VK_BACK_SPACE: return run("EditorBackSpace");
@@ -114,7 +114,7 @@ public class EditorComponentImpl extends JComponent implements DataProvider {
     }
   }
 
-  private boolean choose(LookupImpl lookup, char finishingChar) {
+  private boolean choose(char finishingChar) {
     new ChooseItemAction.Handler(true, finishingChar).execute(editor, null, context());
     return true;
   }
