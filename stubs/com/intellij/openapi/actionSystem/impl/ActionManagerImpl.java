@@ -208,6 +208,7 @@ public class ActionManagerImpl extends ActionManagerEx {
       myPlace = place;
       myGroup = group;
       setFloatable(false);
+      if (!horizontal) setLayout(new VerticalToolbarLayout());
       updateActionsImmediately();
     }
 
