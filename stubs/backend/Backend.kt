@@ -154,6 +154,11 @@ fun main(args: Array<String>) {
         serveBuilds(lifetime, protocol, scheduler)
         serveTestHooks(lifetime, protocol)
         serveTemplates(lifetime, protocol)
+        serveRuntimes(lifetime, solutionModel)
+        serveTextControls(lifetime, solutionModel)
+        serveUnitTesting(lifetime, solutionModel)
+        serveCodeCleanup(lifetime, protocol, solutionModel)
+        serveProcesses(lifetime, protocol)
     }
     // The frontend going away ends the backend too.
     var wasConnected = false

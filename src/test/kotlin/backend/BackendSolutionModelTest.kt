@@ -1,6 +1,22 @@
 package backend
 
 import com.intellij.idea.TestApplication
+import com.intellij.execution.RunManager
+import com.intellij.execution.configurations.GeneralCommandLine
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.jetbrains.rider.RiderEnvironment
+import com.jetbrains.rider.debugger.actions.RiderAttachToLocalProcessAction
+import com.jetbrains.rider.debugger.attach.MsNetLocalAttachDebugger
+import com.jetbrains.rider.editors.TextControlHost
+import com.jetbrains.rider.model.RunnableProjectKind
+import com.jetbrains.rider.model.runnableProjectsModel
+import com.jetbrains.rider.model.waitFor
+import com.jetbrains.rider.projectView.solution
+import com.jetbrains.rider.run.configurations.project.DotNetProjectConfiguration
+import com.jetbrains.rider.runtime.RiderDotNetActiveRuntimeHost
+import com.jetbrains.rider.settings.find
+import com.jetbrains.rider.unitTesting.unitTestTab
+import javax.swing.JLabel
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnActionEvent
@@ -25,12 +41,12 @@ import javax.swing.tree.DefaultMutableTreeNode
 
 /** The solution model the backend that the program starts publishes for a solution on disk. */
 class BackendSolutionModelTest {
-    /** Demo.sln in a new folder: project App (App/App.csproj with Program.cs and Sub/Util.cs) and a solution folder. */
+    /** Demo.sln in a new folder: project console project App (App/App.csproj with Program.cs and Sub/Util.cs) and a solution folder. */
     private fun writeDemo(): File {
         val dir = Files.createTempDirectory("demo").toFile()
         File(dir, "App/Sub").mkdirs()
-        File(dir, "App/App.csproj").writeText("<Project Sdk=\"Microsoft.NET.Sdk\" />")
-        File(dir, "App/Program.cs").writeText("class Program {}")
+        File(dir, "App/App.csproj").writeText("<Project Sdk=\"Microsoft.NET.Sdk\"><PropertyGroup><OutputType>Exe</OutputType><TargetFramework>net461</TargetFramework></PropertyGroup></Project>")
+        File(dir, "App/Program.cs").writeText("class Program {}  \n")
         File(dir, "App/Sub/Util.cs").writeText("class Util {}")
         return File(dir, "Demo.sln").apply {
             writeText("""
@@ -75,5 +91,46 @@ class BackendSolutionModelTest {
             FileEditorManager.getInstance(reopened).openFiles.single()
         }
         assertEquals(String(log.contentsToByteArray()), "Added ProjectFile ${File(sln.parentFile, "App/Added.cs").path}")
+    }
+
+    @Test
+    fun aConsoleProjectGetsTheDefaultRunConfigurationAndTheMonoOnTheBackendsPath() = withBackendStandIn {
+        val bin = Files.createTempDirectory("bin").toFile()
+        val mono = File(bin, "mono").apply { File("/bin/echo").copyTo(this); setExecutable(true) }
+        System.setProperty(RiderEnvironment.backendCommandProperty, "/usr/bin/env PATH=$bin:${System.getenv("PATH")} ${System.getProperty(RiderEnvironment.backendCommandProperty)}")
+        val sln = writeDemo()
+        val project = open(sln)
+        onUiThread { waitForFullStartup(project, false) }
+        val runManager = RunManager.getInstance(project)
+        waitFor("the default configuration") { runManager.selectedConfiguration?.configuration is DotNetProjectConfiguration }
+        assertEquals(project.solution.runnableProjectsModel.projects.valueOrNull?.map { it.kind to it.projectOutputs.single().exePath },
+            listOf(RunnableProjectKind.Console to File(sln.parentFile, "App/bin/Debug/net461/App.exe").path))
+        val runtime = project.getComponent(RiderDotNetActiveRuntimeHost::class.java).getCurrentDotNetRuntime(false)!!
+        assertEquals(GeneralCommandLine("App.exe").also { runtime.patchRunCommandLine(it) }.exePath, mono.path)
+    }
+
+    @Test
+    fun theCallsOfTheFramesMenusAreAnsweredAtOnce() = withBackendStandIn {
+        val sln = writeDemo()
+        val project = open(sln)
+        onUiThread { waitForFullStartup(project, false) }
+        // Unit Tests: ready
+        waitFor("unit testing ready") { onUiThread { find<JLabel>(unitTestTab(project, "Explorer")) { it.text == "Unit testing is not ready yet" }?.isVisible == false } }
+        // Code > Silent Code Cleanup: the backend's profile strips the trailing whitespace
+        val program = File(sln.parentFile, "App/Program.cs")
+        onUiThread { ActionManager.getInstance().getAction("SilentCodeCleanup").actionPerformed(AnActionEvent.createFromDataContext("MainMenu", Presentation(), SimpleDataContext.getProjectContext(project))) }
+        waitFor("the cleanup") { program.readText() == "class Program {}\n" }
+        // Tools > Internal Tools > text controls dump: the editor opened on the front end
+        onUiThread { FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().refreshAndFindFileByIoFile(program)!!, true) }
+        waitFor("the text control") { onUiThread { (TextControlHost.getInstance(project) as TextControlHost).dumpBackendEditors(false) }.startsWith("Document Program.cs") }
+        // Run > Attach to Process...: a running mono is a .NET process
+        val mono = File(Files.createTempDirectory("bin").toFile(), "mono").apply { File("/bin/sleep").copyTo(this); setExecutable(true) }
+        val process = ProcessBuilder(mono.path, "30").start()
+        try {
+            val attach = RiderAttachToLocalProcessAction.collectAttachItems(project).filter { it.process.pid == process.pid().toInt() }
+            assertTrue(attach.any { it.debugger is MsNetLocalAttachDebugger }, "attach items ${attach.map { it.debugger.debuggerDisplayName }}")
+        } finally {
+            process.destroy()
+        }
     }
 }

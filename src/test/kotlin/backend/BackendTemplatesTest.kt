@@ -6,6 +6,7 @@ import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.Presentation
 import com.intellij.openapi.actionSystem.impl.SimpleDataContext
+import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.project.ProjectManager
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.projectView.createFromConsoleTemplate
@@ -22,7 +23,7 @@ import javax.swing.JTextField
 
 class BackendTemplatesTest {
     @Test
-    fun theNewSolutionWizardCreatesTheSolutionOfTheBackendsTemplateOnDiskAndOpensIt() = withBackendStandIn {
+    fun theNewSolutionWizardCreatesTheSolutionOfTheBackendsTemplateOnDiskAndOpensItWithItsProgram() = withBackendStandIn {
         TestApplication.boot(descriptors = "META-INF/plugin.xml")
         val dir = Files.createTempDirectory("new").toFile()
         createFromConsoleTemplate({
@@ -35,6 +36,9 @@ class BackendTemplatesTest {
         assertTrue(File(dir, "Demo/Demo.sln").isFile)
         assertTrue(File(dir, "Demo/Tool/Tool.csproj").isFile)
         waitFor("the new solution") { onUiThread { ProjectManager.getInstance().openProjects.isNotEmpty() } }
-        solutionExplorer(onUiThread { ProjectManager.getInstance().openProjects.single() }).waitShows("Demo (1 project)", " Tool", "  Program.cs")
+        val project = onUiThread { ProjectManager.getInstance().openProjects.single() }
+        solutionExplorer(project).waitShows("Demo (1 project)", " Tool", "  Program.cs")
+        // the template's file to open
+        waitFor("Program.cs open") { onUiThread { FileEditorManager.getInstance(project).selectedFiles.map { it.path } } == listOf(File(dir, "Demo/Tool/Program.cs").path) }
     }
 }
