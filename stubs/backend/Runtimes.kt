@@ -14,42 +14,32 @@ import com.jetbrains.rider.model.projectModelView
 import com.jetbrains.rider.model.runnableProjectsModel
 import com.jetbrains.rider.util.lifetime.Lifetime
 import com.jetbrains.rider.util.reactive.IOptProperty
-import org.jdom.input.SAXBuilder
 import java.io.File
 
 /** The executable [name] in the first folder of the PATH that has it, or null. */
 fun onPath(name: String): File? = System.getenv("PATH").orEmpty().split(File.pathSeparator).filter { it.isNotEmpty() }
     .map { File(it, name) }.firstOrNull { it.isFile && it.canExecute() }
 
-/**
- * The properties the project file [file] sets for [configuration]: those of its property groups without a condition
- * and of those whose condition names the configuration, later ones winning; `Sdk` holds the project's SDK, if any.
- */
-fun readProjectProperties(file: File, configuration: String): Map<String, String> {
-    val root = SAXBuilder().build(file).rootElement
-    val properties = HashMap<String, String>()
-    root.getAttributeValue("Sdk")?.let { properties["Sdk"] = it }
-    for (group in root.getChildren("PropertyGroup", root.namespace).filterIsInstance<org.jdom.Element>()) {
-        val condition = group.getAttributeValue("Condition")
-        if (condition != null && !condition.contains("'$configuration|") && !condition.contains("'$configuration'")) continue
-        for (property in group.children.filterIsInstance<org.jdom.Element>()) properties[property.name] = property.textTrim
-    }
-    return properties
-}
+/** A property group of a project file: its attributes and its content. */
+private val propertyGroup = Regex("""<PropertyGroup\b([^>]*)>(.*?)</PropertyGroup>""", RegexOption.DOT_MATCHES_ALL)
 
 /**
- * The project [name] in [projectFile] when its output type is an executable: a project of the SDK targeting
- * .NET Core builds `bin/<configuration>/<framework>/<assembly>.dll`, others `<output path>/<assembly>.exe`.
+ * The project [name] in [projectFile] when its output type is an executable, with its output for [configuration] (the
+ * `OutputPath` of the property group whose condition names it, else of a plain one, else `bin/<configuration>/`): a project
+ * of the SDK adds its framework's folder, and builds `<assembly>.dll` when it targets .NET Core, else `<assembly>.exe`.
  */
 fun runnableProject(name: String, projectFile: File, configuration: String, dotnet: File?): RunnableProject? {
-    val properties = runCatching { readProjectProperties(projectFile, configuration) }.getOrNull() ?: return null
-    if (properties["OutputType"]?.lowercase() !in setOf("exe", "winexe")) return null
-    val tfm = properties["TargetFramework"] ?: properties["TargetFrameworks"]?.substringBefore(';')
-        ?: properties["TargetFrameworkVersion"]?.let { "net" + it.removePrefix("v").replace(".", "") } ?: ""
+    val text = runCatching { projectFile.readText() }.getOrNull() ?: return null
+    if (text.property("OutputType")?.lowercase() !in setOf("exe", "winexe")) return null
+    val tfm = text.property("TargetFramework") ?: text.property("TargetFrameworks")?.substringBefore(';')
+        ?: text.property("TargetFrameworkVersion")?.let { "net" + it.removePrefix("v").replace(".", "") } ?: ""
     val core = tfm.startsWith("netcoreapp")
-    val outputPath = properties["OutputPath"]?.replace('\\', '/') ?: "bin/$configuration/"
-    val dir = File(projectFile.parentFile, if (properties.containsKey("Sdk")) "$outputPath/$tfm" else outputPath).normalize()
-    val exe = File(dir, (properties["AssemblyName"] ?: projectFile.nameWithoutExtension) + if (core) ".dll" else ".exe")
+    val groups = propertyGroup.findAll(text).map { it.groupValues[1] to it.groupValues[2] }.toList()
+    val outputPath = (groups.filter { (condition, _) -> "'$configuration|" in condition || "'$configuration'" in condition } + groups.filter { "Condition" !in it.first })
+        .firstNotNullOfOrNull { it.second.property("OutputPath") }?.replace('\\', '/') ?: "bin/$configuration/"
+    val sdk = Regex("""<Project\b[^>]*\bSdk=""").containsMatchIn(text)
+    val dir = File(projectFile.parentFile, if (sdk) "$outputPath/$tfm" else outputPath).normalize()
+    val exe = File(dir, (text.property("AssemblyName") ?: projectFile.nameWithoutExtension) + if (core) ".dll" else ".exe")
     return RunnableProject(name, name, projectFile.path, if (core) RunnableProjectKind.DotNetCore else RunnableProjectKind.Console,
         listOf(ProjectOutput(tfm, exe.path, dir.path, dotnet?.parent ?: "")), emptyList(), emptyList(), null)
 }

@@ -11,6 +11,9 @@ import com.jetbrains.rider.model.CodeStyleCodePreview
 import com.jetbrains.rider.model.CodeStylePageContent
 import com.jetbrains.rider.model.ModelRichText
 import com.jetbrains.rider.model.NamingPageContent
+import com.jetbrains.rider.model.NamingPolicy
+import com.jetbrains.rider.model.NamingRule
+import com.jetbrains.rider.model.NamingStyleKinds
 import com.jetbrains.rider.model.NamingRuleItem
 import com.jetbrains.rider.model.OptionsPage
 import com.jetbrains.rider.model.OptionsPageContentBase
@@ -20,9 +23,16 @@ import com.jetbrains.rider.model.SimpleOptionsPageContent
 import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.protocol.RdDispatcher
+import com.jetbrains.rider.settings.naming.NamingRuleEditor
 import com.jetbrains.rider.settings.naming.NamingTreeNode
 import com.jetbrains.rider.settings.simple.SimpleOptionsPage
 import com.jetbrains.rider.settings.tree.CodeStyleTreeNode
+import com.intellij.openapi.actionSystem.ActionGroup
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.ActionPlaces
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.impl.SimpleDataContext
+import com.intellij.openapi.options.newEditor.SettingsTreeView
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
@@ -31,9 +41,13 @@ import java.awt.Window
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.swing.JButton
 import javax.swing.JCheckBox
+import javax.swing.JComboBox
 import javax.swing.JComponent
+import javax.swing.JSplitPane
+import javax.swing.tree.DefaultMutableTreeNode
 import javax.swing.JTabbedPane
 import javax.swing.JTextArea
+import javax.swing.JTextField
 import javax.swing.SwingUtilities
 
 class BackendOptionsPageTest {
@@ -78,6 +92,28 @@ class BackendOptionsPageTest {
         assertTrue(backend.saved.isEmpty())
     }
 
+    @Test
+    fun fileSettingsShowsTheDebuggerPageAndTheStyleCopSectionOfTheGeneralCodeStylePage() {
+        TestApplication.boot()
+        WiredProtocols { RdDispatcher(it) }.use { wire ->
+            servePages(wire)
+            val project = openProjectOn(wire, boot = false)
+            val settings = ActionManager.getInstance().getAction("ShowSettings")
+            assertTrue(settings in (ActionManager.getInstance().getAction("FileMenu") as ActionGroup).getChildren(null)
+                .flatMap { (it as? ActionGroup)?.getChildren(null)?.toList() ?: listOf(it) })
+            val dialog = showSettings(project) { settings.actionPerformed(AnActionEvent.createFromDataContext(ActionPlaces.MAIN_MENU, null, SimpleDataContext.getProjectContext(project))) }
+            fun choose(page: String) = SwingUtilities.invokeAndWait {
+                val tree = find<SettingsTreeView>(dialog)!!.tree
+                tree.setSelectionRow((0 until tree.rowCount).first { ((tree.getPathForRow(it).lastPathComponent as DefaultMutableTreeNode).userObject as? Configurable)?.displayName == page })
+            }
+            choose("Debugger")
+            waitFor("the Debugger page") { (find<JSplitPane>(dialog)!!.rightComponent as JComponent).componentCount == 1 }
+            choose("Code Style")
+            waitFor("the StyleCop section") { find<JCheckBox>(dialog) { it.text == "Enable StyleCop support" && it.isShowing } != null }
+            SwingUtilities.invokeAndWait { find<JButton>(dialog) { it.text == "Cancel" }!!.doClick() }
+        }
+    }
+
     /** Opens the settings dialog on the Unit Testing page, waits for the backend's option in it and closes it with [button]; returns what the backend heard. */
     private fun closeFilledDialogWith(button: String, heard: (PagesBackend) -> Boolean): PagesBackend {
         TestApplication.boot()
@@ -99,7 +135,9 @@ class BackendOptionsPageTest {
             val option = CodeStyleBoolOption(1, "Use 'var' for built-in types", null, ModelRichText(emptyList()))
             option.value.set(true)
             val codeStyle = CodeStylePageContent(listOf(option))
-            val backend = servePages(wire) { id -> if (id == "CSharpNaming") NamingPageContent(listOf(NamingRuleItem("Types and namespaces"))) else codeStyle }
+            val rule = NamingRuleItem("Types and namespaces")
+            rule.policy.set(NamingPolicy(NamingRule(NamingStyleKinds.UpperCamelCase, "I", ""), emptyList(), true))
+            val backend = servePages(wire) { id -> if (id == "CSharpNaming") NamingPageContent(listOf(rule)) else codeStyle }
             val dialog = showSettings(project) { it.showSettingsDialog(project, "CSharpCodeStyle2") }
 
             waitFor("the backend's option tree") { find<TreeTable>(dialog) != null }
@@ -116,6 +154,16 @@ class BackendOptionsPageTest {
             waitFor("the option's preview") { find<JTextArea>(dialog) { it.text == "var count = 0;" } != null }
             SwingUtilities.invokeAndWait { find<JTabbedPane>(dialog)!!.selectedIndex = 1 }
             waitFor("the naming rules") { find<TreeTable>(dialog) { it.isShowing && it.tree.getPathForRow(0)?.lastPathComponent is NamingTreeNode } != null }
+            SwingUtilities.invokeAndWait {
+                find<TreeTable>(dialog) { it.isShowing }!!.setRowSelectionInterval(0, 0)
+                val editor = find<NamingRuleEditor>(dialog)!!
+                assertEquals(find<JTextField>(editor)!!.text, "I")
+                val style = find<JComboBox<*>>(editor)!!
+                assertEquals(style.selectedItem, "UpperCamelCase")
+                assertEquals((0 until style.itemCount).map { style.getItemAt(it) }, NamingStyleKinds.values().map { it.name })
+                style.selectedItem = "AllUpper"
+            }
+            waitFor("the edited rule on the backend") { rule.policy.valueOrNull?.rule == NamingRule(NamingStyleKinds.AllUpper, "I", "") }
             SwingUtilities.invokeAndWait { find<JButton>(dialog) { it.text == "OK" }!!.doClick() }
             waitFor("the save on the backend") { backend.saved.isNotEmpty() }
             assertEquals(backend.requested, listOf("CSharpCodeStyle2", "CSharpNaming"))
