@@ -33,7 +33,8 @@ class ExeConfigurationTest {
     fun tearDown() = TestApplication.dispose()
 
     @Test
-    fun nativeExecutableIsValidatedSavedReadBackAndRunsWithItsOutputInTheConsole() {
+    fun nativeExecutableIsValidatedSavedReadBackAndRunsWithItsOutputInTheConsole() = withBackendStandIn {
+        // a folder opens in a solution of its own, on the backend
         val folder = Files.createTempDirectory("sln").toFile()
         val project = TestApplication.boot(folder.path).project
         val type = ConfigurationTypeUtil.findConfigurationType(ExeConfigurationType::class.java)
