@@ -20,7 +20,7 @@ private fun String.escapeXml() = replace("&", "&amp;").replace("<", "&lt;").repl
 private fun String.unescapeXml() = replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&")
 
 /** The text of the project file's first `<tag>`, if it has one. */
-private fun String.property(tag: String): String? = Regex("<$tag>([^<]*)</$tag>").find(this)?.groupValues?.get(1)?.trim()?.unescapeXml()
+fun String.property(tag: String): String? = Regex("<$tag>([^<]*)</$tag>").find(this)?.groupValues?.get(1)?.trim()?.unescapeXml()
 
 /** The project file's text with `<tag>` set to [value]: in place, else in its first plain property group, else in a new one. */
 private fun String.withProperty(tag: String, value: String): String {
