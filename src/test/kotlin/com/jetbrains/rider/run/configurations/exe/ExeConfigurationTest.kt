@@ -36,8 +36,7 @@ class ExeConfigurationTest {
     fun nativeExecutableIsValidatedSavedReadBackAndRunsWithItsOutputInTheConsole() = withBackendStandIn {
         // a folder opens in a solution of its own, on the backend
         val folder = Files.createTempDirectory("sln").toFile()
-        TestApplication.boot()
-        val project = TestApplication.openProject(folder)
+        val project = TestApplication.boot(folder.path).project
         val type = ConfigurationTypeUtil.findConfigurationType(ExeConfigurationType::class.java)
         val configuration = type.factory.createTemplateConfiguration(project) as ExeConfiguration
         assertThrows(RuntimeConfigurationError::class.java) { configuration.checkConfiguration() }
