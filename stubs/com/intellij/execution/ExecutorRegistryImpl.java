@@ -1,12 +1,14 @@
-// Stand-in for the host platform's executor registry: an application component that puts one action per executor into the "RunnerActions" group.
+// Stand-in for the host platform's executor registry: an application component that puts one action per executor into the "RunnerActions" group and one context action per executor into the "RunContextGroup" group.
 package com.intellij.execution;
 
 import com.intellij.execution.executors.DefaultDebugExecutor;
+import com.intellij.execution.actions.RunContextAction;
 import com.intellij.execution.executors.DefaultRunExecutor;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.DefaultActionGroup;
+import com.intellij.openapi.actionSystem.EmptyAction;
 import com.intellij.openapi.components.ApplicationComponent;
 import com.intellij.openapi.project.Project;
 import java.util.ArrayList;
@@ -14,6 +16,7 @@ import java.util.List;
 
 public class ExecutorRegistryImpl implements ApplicationComponent {
   public static final String RUNNERS_GROUP = "RunnerActions";
+  public static final String RUN_CONTEXT_GROUP = "RunContextGroup";
   private final ActionManager myActionManager;
 
   public ExecutorRegistryImpl(ActionManager actionManager) { myActionManager = actionManager; }
@@ -33,14 +36,24 @@ public class ExecutorRegistryImpl implements ApplicationComponent {
 
   @Override
   public void initComponent() {
-    AnAction group = myActionManager.getAction(RUNNERS_GROUP);
-    if (group == null) myActionManager.registerAction(RUNNERS_GROUP, group = new DefaultActionGroup(RUNNERS_GROUP, false));
     for (Executor executor : getRegisteredExecutors()) {
-      if (myActionManager.getAction(executor.getId()) != null) continue;
-      AnAction action = new ExecutorAction(executor);
-      myActionManager.registerAction(executor.getId(), action);
-      if (group instanceof DefaultActionGroup) ((DefaultActionGroup)group).add(action);
+      register(executor.getId(), new ExecutorAction(executor), RUNNERS_GROUP);
+      register(executor.getContextActionId(), new RunContextAction(executor), RUN_CONTEXT_GROUP);
     }
+  }
+
+  /** Registers the action under the id, in the place (and with the shortcut) of a placeholder registered there, and adds it to the group. */
+  private void register(String id, AnAction action, String groupId) {
+    AnAction placeholder = myActionManager.getAction(id);
+    if (placeholder != null && !(placeholder instanceof EmptyAction)) return;
+    if (placeholder != null) {
+      action.copyShortcutFrom(placeholder);
+      myActionManager.unregisterAction(id);
+    }
+    myActionManager.registerAction(id, action);
+    AnAction group = myActionManager.getAction(groupId);
+    if (group == null) myActionManager.registerAction(groupId, group = new DefaultActionGroup(groupId, false));
+    if (group instanceof DefaultActionGroup) ((DefaultActionGroup)group).add(action);
   }
 
   /** Starts the project's selected run configuration with one executor. */
@@ -55,7 +68,9 @@ public class ExecutorRegistryImpl implements ApplicationComponent {
     @Override
     public void update(AnActionEvent e) {
       Project project = e.getProject();
-      e.getPresentation().setEnabled(project != null && RunManager.getInstance(project).getSelectedConfiguration() != null);
+      RunnerAndConfigurationSettings settings = project == null ? null : RunManager.getInstance(project).getSelectedConfiguration();
+      e.getPresentation().setEnabled(settings != null);
+      e.getPresentation().setText(myExecutor.getStartActionText() + (settings == null ? "" : " '" + settings.getName() + "'"));
     }
 
     @Override

@@ -2,6 +2,9 @@
 package com.intellij.execution;
 
 import com.intellij.execution.configurations.RunConfiguration;
+import com.intellij.execution.configurations.RuntimeConfigurationException;
+import com.intellij.execution.configurations.RuntimeConfigurationWarning;
+import com.intellij.execution.runners.ExecutionUtil;
 import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.execution.runners.ProgramRunner;
 import com.intellij.execution.ui.RunContentDescriptor;
@@ -34,8 +37,21 @@ public class ProgramRunnerUtil {
     executeConfiguration(configuration.getConfiguration().getProject(), configuration, executor);
   }
 
-  /** Runs the configuration's enabled before-run tasks off the event thread, then starts it on the event thread; a failed task stops the start. */
+  /**
+   * Checks the configuration, runs its enabled before-run tasks off the event thread, then starts it on the event thread; a failed check
+   * (shown to the user) or task stops the start.
+   */
   public static void executeConfigurationAsync(ExecutionEnvironment environment, boolean showSettings, boolean assignNewId, ProgramRunner.Callback callback) {
+    RunnerAndConfigurationSettings settings = environment.getRunnerAndConfigurationSettings();
+    try {
+      if (settings != null) settings.checkSettings(environment.getExecutor());
+    }
+    catch (RuntimeConfigurationWarning ignored) {
+    }
+    catch (RuntimeConfigurationException e) {
+      ExecutionUtil.handleExecutionError(environment, e);
+      return;
+    }
     List<BeforeRunTask<?>> tasks = new ArrayList<>();
     if (environment.getRunProfile() instanceof RunConfiguration) {
       for (BeforeRunTask<?> task : ((RunConfiguration)environment.getRunProfile()).getBeforeRunTasks()) if (task.isEnabled()) tasks.add(task);
@@ -76,8 +92,8 @@ public class ProgramRunnerUtil {
     try {
       environment.getRunner().execute(environment, callback);
     }
-    catch (ExecutionException e) {
-      LOG.warn("Cannot run " + environment + ": " + e.getMessage(), e);
+    catch (Exception e) { // an ExecutionException, or a failed configuration check from the profile's state
+      ExecutionUtil.handleExecutionError(environment, e);
     }
   }
 }

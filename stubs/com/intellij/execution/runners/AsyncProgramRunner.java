@@ -14,6 +14,8 @@ public abstract class AsyncProgramRunner<Settings extends RunnerSettings> implem
   public void execute(ExecutionEnvironment environment, Callback callback) throws ExecutionException {
     RunProfileState state = environment.getState();
     if (state == null) return;
-    execute(environment, state).onSuccess(descriptor -> RunContentStarter.started(environment, callback, descriptor));
+    execute(environment, state)
+      .onSuccess(descriptor -> RunContentStarter.started(environment, callback, descriptor))
+      .onError(e -> ExecutionUtil.handleExecutionError(environment, e));
   }
 }

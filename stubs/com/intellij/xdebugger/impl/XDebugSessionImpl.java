@@ -13,6 +13,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.xdebugger.XDebugProcess;
 import com.intellij.xdebugger.XDebugProcessStarter;
 import com.intellij.xdebugger.XDebugSession;
+import com.intellij.xdebugger.XDebugSessionListener;
 import com.intellij.xdebugger.XSourcePosition;
 import com.intellij.xdebugger.breakpoints.XBreakpoint;
 import com.intellij.xdebugger.breakpoints.XBreakpointHandler;
@@ -22,11 +23,16 @@ import com.intellij.xdebugger.frame.XExecutionStack;
 import com.intellij.xdebugger.frame.XStackFrame;
 import com.intellij.xdebugger.frame.XSuspendContext;
 import com.intellij.xdebugger.impl.breakpoints.XBreakpointManagerImpl;
+import com.intellij.xdebugger.impl.frame.XFramesView;
+import com.intellij.xdebugger.impl.frame.XVariablesView;
 import com.intellij.xdebugger.impl.ui.XDebugSessionData;
 import com.intellij.xdebugger.impl.ui.XDebugSessionTab;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import javax.swing.Icon;
+import javax.swing.JSplitPane;
 
 public class XDebugSessionImpl implements XDebugSession {
     public static final NotificationGroup NOTIFICATION_GROUP = NotificationGroup.toolWindowGroup("Debugger messages", "Debug", false);
@@ -38,6 +44,7 @@ public class XDebugSessionImpl implements XDebugSession {
     private final XDebugSessionTab mySessionTab = new XDebugSessionTab();
     private final Map<XBreakpoint<?>, String> myBreakpointErrors = new HashMap<>();
     private final Map<XBreakpoint<?>, Icon> myBreakpointIcons = new HashMap<>();
+    private final List<XDebugSessionListener> myListeners = new CopyOnWriteArrayList<>();
     private XDebugProcess myDebugProcess;
     private XSuspendContext mySuspendContext;
     private XExecutionStack myCurrentExecutionStack;
@@ -60,8 +67,11 @@ public class XDebugSessionImpl implements XDebugSession {
         myConsole = console instanceof ConsoleView ? (ConsoleView) console : TextConsoleBuilderFactory.getInstance().createBuilder(myProject).getConsole();
         ProcessHandler handler = myDebugProcess.getProcessHandler();
         if (handler != null && !(console instanceof ConsoleView)) myConsole.attachToProcess(handler);
-        // The session's tab: the console, then the tabs the debugger's layouter adds.
+        // The session's tab: the frames and variables, the console, then the tabs the debugger's layouter adds.
         RunnerLayoutUi ui = new RunnerLayoutUi();
+        JSplitPane debugger = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new XFramesView(this).getMainPanel(), new XVariablesView(this).getPanel());
+        debugger.setResizeWeight(0.4);
+        ui.addContent(ui.createContent("Debugger", debugger, "Debugger", null, null));
         ui.addContent(ui.createContent("Console", myConsole.getComponent(), "Console", null, null));
         myDebugProcess.createTabLayouter().registerAdditionalContent(ui);
         myDescriptor = new RunContentDescriptor(myConsole, handler, ui.getComponent(), mySessionName);
@@ -92,7 +102,12 @@ public class XDebugSessionImpl implements XDebugSession {
     public XSuspendContext getSuspendContext() { return mySuspendContext; }
     public XStackFrame getCurrentStackFrame() { return myCurrentStackFrame; }
     public XExecutionStack getCurrentExecutionStack() { return myCurrentExecutionStack; }
-    public void setCurrentStackFrame(XExecutionStack executionStack, XStackFrame frame) { myCurrentExecutionStack = executionStack; myCurrentStackFrame = frame; }
+    public void setCurrentStackFrame(XExecutionStack executionStack, XStackFrame frame) {
+        myCurrentExecutionStack = executionStack;
+        myCurrentStackFrame = frame;
+        for (XDebugSessionListener l : myListeners) l.stackFrameChanged();
+    }
+    public void addSessionListener(XDebugSessionListener listener) { myListeners.add(listener); }
     public XSourcePosition getCurrentPosition() { return myCurrentStackFrame == null ? null : myCurrentStackFrame.getSourcePosition(); }
     public boolean isSuspended() { return myPaused && mySuspendContext != null; }
     public boolean isPaused() { return myPaused; }
@@ -100,7 +115,9 @@ public class XDebugSessionImpl implements XDebugSession {
 
     private XSuspendContext resumed() {
         XSuspendContext context = mySuspendContext;
+        boolean wasPaused = myPaused;
         myPaused = false; mySuspendContext = null; myCurrentExecutionStack = null; myCurrentStackFrame = null;
+        if (wasPaused) for (XDebugSessionListener l : myListeners) l.sessionResumed();
         return context;
     }
     public void stepOver(boolean ignoreBreakpoints) { if (isSuspended()) myDebugProcess.startStepOver(resumed()); }
@@ -116,6 +133,7 @@ public class XDebugSessionImpl implements XDebugSession {
         myDebugProcess.stop();
         ProcessHandler handler = myDebugProcess.getProcessHandler();
         if (handler != null && !handler.isProcessTerminated()) handler.destroyProcess();
+        for (XDebugSessionListener l : myListeners) l.sessionStopped();
     }
     public void sessionResumed() { resumed(); }
     public void positionReached(XSuspendContext suspendContext) {
@@ -123,6 +141,7 @@ public class XDebugSessionImpl implements XDebugSession {
         myPaused = true;
         myCurrentExecutionStack = suspendContext.getActiveExecutionStack();
         myCurrentStackFrame = myCurrentExecutionStack == null ? null : myCurrentExecutionStack.getTopFrame();
+        for (XDebugSessionListener l : myListeners) l.sessionPaused();
     }
     public boolean breakpointReached(XBreakpoint<?> breakpoint, String evaluatedLogExpression, XSuspendContext suspendContext) {
         if (evaluatedLogExpression != null && myConsole != null) myConsole.print(evaluatedLogExpression + "\n", com.intellij.execution.ui.ConsoleViewContentType.NORMAL_OUTPUT);

@@ -10,15 +10,16 @@ import javax.swing.SwingUtilities
 /**
  * Boots the host stand-in's application the way `MainImpl` does behind its licence gate:
  * `IdeaApplication(args)`, then its run on the event thread, reading the given plugin descriptors
- * (class-path names; the project's `META-INF/plugin.xml` by default), in unit-test mode (no frame)
- * with its config and system folders under [home] (a fresh temporary folder by default).
+ * (class-path names; the project's `META-INF/plugin.xml` by default), in unit-test mode (no frame; else as a user starts it, with
+ * its main frame) with its config and system folders under [home] (a fresh temporary folder by default).
  */
 object TestApplication {
     private var current: IdeaApplication? = null
 
-    fun boot(vararg args: String, descriptors: String = "META-INF/plugin.xml", home: File = Files.createTempDirectory("ide-home").toFile()): IdeaApplication {
+    fun boot(vararg args: String, descriptors: String = "META-INF/plugin.xml", home: File = Files.createTempDirectory("ide-home").toFile(),
+             unitTest: Boolean = true): IdeaApplication {
         dispose()
-        System.setProperty("idea.is.unit.test", "true")
+        System.setProperty("idea.is.unit.test", unitTest.toString())
         System.setProperty("idea.home.path", home.path)
         System.setProperty(IdeaApplication.DESCRIPTORS_PROPERTY, descriptors)
         val app = IdeaApplication(arrayOf(*args))

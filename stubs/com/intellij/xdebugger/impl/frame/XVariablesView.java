@@ -1,17 +1,56 @@
-// Stand-in for the host platform's variables view and its inline values.
+// Stand-in for the host platform's variables view (the current frame's values with their children, as a tree) and its inline values.
 package com.intellij.xdebugger.impl.frame;
 
 import com.intellij.openapi.util.Key;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.xdebugger.XDebugSession;
+import com.intellij.xdebugger.XDebugSessionListener;
 import com.intellij.xdebugger.XSourcePosition;
+import com.intellij.xdebugger.frame.XStackFrame;
+import com.intellij.xdebugger.impl.XDebugSessionImpl;
+import com.intellij.xdebugger.impl.ui.tree.XDebuggerTree;
+import com.intellij.xdebugger.impl.ui.tree.nodes.XValueContainerNode;
 import com.intellij.xdebugger.impl.ui.tree.nodes.XValueNodeImpl;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 
 public class XVariablesView {
+    private final XDebuggerTree myTree = new XDebuggerTree();
+    private final JComponent myPanel = new JScrollPane(myTree);
+
+    /** Shows the session's current frame whenever it changes; empty while the session runs. */
+    public XVariablesView(XDebugSessionImpl session) {
+        session.addSessionListener(new XDebugSessionListener() {
+            public void sessionResumed() { show(null); }
+            public void sessionStopped() { show(null); }
+            public void stackFrameChanged() { show(session.getCurrentStackFrame()); }
+            public void sessionPaused() { show(session.getCurrentStackFrame()); }
+        });
+    }
+
+    public JComponent getPanel() { return myPanel; }
+    public XDebuggerTree getTree() { return myTree; }
+
+    private void show(XStackFrame frame) {
+        SwingUtilities.invokeLater(() -> {
+            Object old = myTree.getModel().getRoot();
+            if (old instanceof XValueContainerNode) {
+                Object shown = ((XValueContainerNode<?>) old).getValueContainer();
+                if (shown == frame || shown instanceof XStackFrame && frame != null && XFramesView.equal((XStackFrame) shown, frame)) return;
+                ((XValueContainerNode<?>) old).setObsolete();
+            }
+            if (frame == null) ((DefaultTreeModel) myTree.getModel()).setRoot(new DefaultMutableTreeNode());
+            else myTree.setRoot(new XValueContainerNode<>(myTree, frame));
+        });
+    }
+
     public static class InlineVariablesInfo {
         private static final Map<XDebugSession, InlineVariablesInfo> ourInfos = new WeakHashMap<>();
         private final Map<VirtualFile, List<XValueNodeImpl>> myNodes = new java.util.HashMap<>();

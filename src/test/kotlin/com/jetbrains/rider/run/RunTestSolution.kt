@@ -24,7 +24,12 @@ import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterClass
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.BeforeClass
+import com.jetbrains.rider.model.waitFor
+import com.jetbrains.rider.settings.find
+import java.awt.Window
 import java.io.File
+import javax.swing.JButton
+import javax.swing.JOptionPane
 
 /** Runs [settings] with the runner registered for [executor], its console attached before the process starts; returns the console text once the process ended. */
 fun runToEnd(project: Project, settings: RunnerAndConfigurationSettings, executor: Executor, runnerClass: Class<*>): String {
@@ -39,6 +44,16 @@ fun runToEnd(project: Project, settings: RunnerAndConfigurationSettings, executo
     }
     assertTrue(handler!!.waitFor(20_000))
     return (console as com.intellij.execution.impl.ConsoleViewImpl).text
+}
+
+/** Waits for the error dialog that tells the user [message] (a run that could not start) and closes it. */
+fun closeErrorDialog(message: String) {
+    var dialog: Window? = null
+    waitFor("the error '$message'") {
+        dialog = Window.getWindows().firstOrNull { w -> w.isShowing && find<JOptionPane>(w) { it.message == message } != null }
+        dialog != null
+    }
+    onUiThread { find<JButton>(dialog) { it.text == "OK" }!!.doClick() }
 }
 
 /** Points the backend command (setting rider.backend.command) at the backend stand-in on this class path. */

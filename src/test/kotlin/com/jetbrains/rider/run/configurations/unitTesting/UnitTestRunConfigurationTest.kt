@@ -20,6 +20,7 @@ import java.util.UUID
 import javax.swing.JComboBox
 import javax.swing.JTextField
 import javax.swing.SwingUtilities
+import com.jetbrains.rider.run.closeErrorDialog
 
 class UnitTestRunConfigurationTest {
     @AfterMethod
@@ -78,5 +79,6 @@ class UnitTestRunConfigurationTest {
             backendMode.putUserData(RiderUnitTestRunConfiguration.BackendMode, true)
             runCatching { configuration.getState(executor, backendMode) }.exceptionOrNull().let { it is CantRunException && it.message == ".NET Core runtime is not specified in settings" }
         }
+        closeErrorDialog(".NET Core runtime is not specified in settings")
     }
 }

@@ -1,0 +1,99 @@
+package com.jetbrains.rider.debugger
+
+import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.DataContext
+import com.intellij.openapi.actionSystem.Presentation
+import com.intellij.openapi.editor.Editor
+import com.intellij.openapi.editor.EditorFactory
+import com.intellij.openapi.fileEditor.FileDocumentManager
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.openapi.wm.ToolWindowManager
+import com.intellij.xdebugger.frame.XStackFrame
+import com.intellij.xdebugger.impl.frame.XFramesView
+import com.intellij.xdebugger.impl.ui.tree.XDebuggerTree
+import com.jetbrains.rider.framework.impl.RdCall
+import com.jetbrains.rider.model.debuggerWorker.*
+import com.jetbrains.rider.model.waitFor
+import com.jetbrains.rider.settings.find
+import org.testng.Assert.assertEquals
+import org.testng.annotations.AfterMethod
+import org.testng.annotations.Test
+import java.io.File
+import java.awt.Window
+import javax.swing.JButton
+import javax.swing.JFrame
+import javax.swing.JLabel
+import javax.swing.JList
+import javax.swing.JTabbedPane
+import javax.swing.JTextField
+import javax.swing.SwingUtilities
+import javax.swing.tree.TreePath
+
+/** A breakpoint toggled at the editor's caret, its condition, and what the stopped session shows in the Debug window; the test plays the worker. */
+class DebugWindowTest {
+    @AfterMethod
+    fun tearDown() = TestApplication.dispose()
+
+    private fun value(id: Int, name: String, value: String, type: String, hasChildren: Boolean) =
+        ObjectProxy(id, name, ObjectPropertiesProxy(id, value, type, null, hasChildren, false, false, false, false, false, !hasChildren, false, false, true, false, false, false))
+
+    @Test
+    fun aBreakpointToggledAtTheCaretWithAConditionStopsTheSessionAndTheDebugWindowShowsItsFramesAndVariables() = debuggingAssembly { processes, _, debugging ->
+        val project = debugging.xSession.project
+        val source = File(processes.folder, "Program.cs").apply { writeText("class Program {\n  void Run() {\n    var point = new Point();\n  }\n}\n") }
+        val file = LocalFileSystem.getInstance().findFileByIoFile(source)!!
+        val editor: Editor = onUiThread { EditorFactory.getInstance().createEditor(FileDocumentManager.getInstance().getDocument(file)!!, project) }
+        val atCaret = DataContext { id -> when (id) { "editor" -> editor; "project" -> project; else -> null } }
+        fun perform(id: String) = ActionManager.getInstance().getAction(id).actionPerformed(AnActionEvent.createFromDataContext("MainMenu", Presentation(), atCaret))
+        onUiThread {
+            editor.caretModel.moveToOffset(editor.document.getLineStartOffset(2) + 4)
+            perform("ToggleLineBreakpoint")
+        }
+        fun breakpoints() = generateSequence { runCatching { debugging.session.breakpoints.values.toList() }.getOrNull() }.first()
+        waitFor("the breakpoint on the worker") { breakpoints().any { it is LineBreakpointModel } }
+        assertEquals(breakpoints().filterIsInstance<LineBreakpointModel>().single().breakpointElements, listOf(BreakpointElement(source.path, 2, 0)))
+        // its condition, edited through its properties, reaches the worker
+        SwingUtilities.invokeLater { perform("EditBreakpoint") }
+        var properties: Window? = null
+        waitFor("the breakpoint's properties") { properties = Window.getWindows().firstOrNull { w -> w.isShowing && find<JLabel>(w) { it.text == "Condition:" } != null }; properties != null }
+        onUiThread {
+            (find<JLabel>(properties) { it.text == "Condition:" }!!.labelFor as JTextField).text = "point.X > 2"
+            find<JButton>(properties) { it.text == "OK" }!!.doClick()
+        }
+        waitFor("the condition on the worker") { breakpoints().filterIsInstance<LineBreakpointModel>().singleOrNull()?.condition == "point.X > 2" }
+
+        // the worker stops there: the main thread's top frame at the breakpoint's line, its caller, a local with two fields
+        val top = StackFrameProxy(0, SourcePositionProxy(source.path, 2, 4, 2, 30, "Run"), false, true, "Run", "Program", "Demo", "Demo.dll", true, false)
+        val context = ExecutionContextProxy(1, null, null, listOf(StackProxy(7, "Main thread", 1, top)), false)
+        (context.computeFrames as RdCall<ComputeFramesArg, ComputeFramesResult>).set { arg -> ComputeFramesResult(arg.stackId, true, listOf(stackFrame(1, "Main"))) }
+        (context.computeFrameLocals as RdCall<ComputeFrameLocalsArg, ComputeFrameLocalsResult>).set { arg ->
+            ComputeFrameLocalsResult(arg.frameId, listOf(value(10, "point", "{Point}", "Point", true)))
+        }
+        (context.computeValueChildren as RdCall<ComputeValueChildrenArg, ComputeValueChildrenResult>).set { arg ->
+            ComputeValueChildrenResult(arg.valueId, listOf(value(11, "X", "3", "int", false), value(12, "Y", "4", "int", false)))
+        }
+        debugging.session.executionContext.set(context)
+        waitFor("the suspension") { debugging.xSession.isSuspended }
+        assertEquals(debugging.xSession.currentPosition!!.line, 2)
+
+        val window = onUiThread { JFrame("Debug").apply { contentPane = ToolWindowManager.getInstance(project).getToolWindow("Debug")!!.component; setSize(900, 500); isVisible = true } }
+        try {
+            val tabs = onUiThread { find<JTabbedPane>(window) { it.isShowing && it.indexOfTab("Debugger") >= 0 }!! }
+            assertEquals(onUiThread { (0 until tabs.tabCount).map { tabs.getTitleAt(it) }.toSet() }, setOf("Debugger", "Console", "Debug Output", "Threads", "Memory", "Parallel Stacks"))
+            val frames = onUiThread { find<JList<*>>(window) { it.isShowing }!! }
+            waitFor("the frames") { onUiThread { frames.model.size == 2 } }
+            assertEquals(onUiThread { (0 until frames.model.size).map { XFramesView.text(frames.model.getElementAt(it) as XStackFrame) } }, listOf("Run():3, Program (Demo)@Demo.dll", "Main(), Program (Demo)@Demo.dll"))
+
+            val tree = onUiThread { find<XDebuggerTree>(window) { it.isShowing }!! }
+            waitFor("the frame's values") { onUiThread { tree.rowCount == 1 && tree.getPathForRow(0).lastPathComponent.toString() == "point = {Point}" } }
+            onUiThread { tree.expandRow(0) }
+            waitFor("the value's children") { onUiThread { tree.rowCount == 3 } }
+            assertEquals(onUiThread { (1..2).map { tree.getPathForRow(it).lastPathComponent.toString() } }, listOf("X = 3", "Y = 4"))
+        } finally {
+            onUiThread { window.dispose() }
+        }
+    }
+}

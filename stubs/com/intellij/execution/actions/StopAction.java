@@ -1,0 +1,39 @@
+// Stand-in for the host platform's Stop action: ends the last shown run or debug session whose process still runs.
+package com.intellij.execution.actions;
+
+import com.intellij.execution.process.ProcessHandler;
+import com.intellij.execution.ui.RunContentDescriptor;
+import com.intellij.execution.ui.RunContentManager;
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.project.Project;
+import com.intellij.xdebugger.XDebugSession;
+import com.intellij.xdebugger.XDebuggerManager;
+import java.util.List;
+
+public class StopAction extends AnAction {
+  private static RunContentDescriptor running(Project project) {
+    if (project == null) return null;
+    List<RunContentDescriptor> descriptors = RunContentManager.getInstance(project).getAllDescriptors();
+    for (int i = descriptors.size() - 1; i >= 0; i--) {
+      ProcessHandler handler = descriptors.get(i).getProcessHandler();
+      if (handler != null && !handler.isProcessTerminated()) return descriptors.get(i);
+    }
+    return null;
+  }
+
+  @Override public void update(AnActionEvent e) { e.getPresentation().setEnabled(running(e.getProject()) != null); }
+
+  @Override
+  public void actionPerformed(AnActionEvent e) {
+    RunContentDescriptor descriptor = running(e.getProject());
+    if (descriptor == null) return;
+    for (XDebugSession session : XDebuggerManager.getInstance(e.getProject()).getDebugSessions()) {
+      if (session.getRunContentDescriptor() == descriptor) {
+        session.stop();
+        return;
+      }
+    }
+    descriptor.getProcessHandler().destroyProcess();
+  }
+}
