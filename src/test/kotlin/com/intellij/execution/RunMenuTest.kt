@@ -84,7 +84,7 @@ class RunMenuTest {
     fun aConfigurationMadeInEditConfigurationsIsCheckedBeforeItRunsAndItsConsoleShowsItsOutput() {
         useBackendStandIn()
         val folder = Files.createTempDirectory("sln").toFile()
-        val app = TestApplication.boot(File(folder, "App.sln").apply { writeText("") }.path, unitTest = false)
+        val app = TestApplication.boot(File(folder, "App.sln").apply { writeText("") }.path, frame = true)
         val project = app.project!!
         editConfigurations(project) { dialog ->
             dialog.click("Add New Configuration")

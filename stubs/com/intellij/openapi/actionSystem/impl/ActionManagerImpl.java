@@ -74,6 +74,10 @@ public class ActionManagerImpl extends ActionManagerEx {
 
   public String getLastPreformedActionId() { return myLastPreformedActionId; }
 
+  public void fireBeforeEditorTyping(char c, DataContext dataContext) {
+    for (AnActionListener l : myListeners) l.beforeEditorTyping(c, dataContext);
+  }
+
   /** Updates the action in the component's data context and performs it when enabled; true when it ran. */
   public boolean tryToExecute(AnAction action, InputEvent inputEvent, Component contextComponent, String place, boolean now) {
     DataContext context = DataManager.getInstance().getDataContext(contextComponent);
@@ -136,7 +140,13 @@ public class ActionManagerImpl extends ActionManagerEx {
                                                                              Boolean.TRUE.equals(event.getPresentation().getClientProperty(Toggleable.SELECTED_PROPERTY)))
                                                      : new JMenuItem(event.getPresentation().getText(), event.getPresentation().getIcon());
         item.setEnabled(event.getPresentation().isEnabled());
-        item.addActionListener(e -> performAction(child, AnActionEvent.createFromAnAction(child, null, place, context)));
+        item.setAccelerator(firstKeyStroke(child));
+        // the action gets the input event that chose the item (a click made in code: a click on the item)
+        item.addActionListener(e -> {
+          InputEvent input = EventQueue.getCurrentEvent() instanceof InputEvent ? (InputEvent)EventQueue.getCurrentEvent()
+                             : new java.awt.event.MouseEvent(item, java.awt.event.MouseEvent.MOUSE_RELEASED, e.getWhen(), e.getModifiers(), 0, 0, 1, false);
+          performAction(child, AnActionEvent.createFromAnAction(child, input, place, context));
+        });
         menu.add(item);
       }
     }
@@ -163,6 +173,47 @@ public class ActionManagerImpl extends ActionManagerEx {
     return bar;
   }
 
+  private static KeyStroke firstKeyStroke(AnAction action) {
+    for (Shortcut shortcut : action.getShortcutSet().getShortcuts()) {
+      if (shortcut instanceof KeyboardShortcut && ((KeyboardShortcut)shortcut).getSecondKeyStroke() == null) return ((KeyboardShortcut)shortcut).getFirstKeyStroke();
+    }
+    return null;
+  }
+
+  /**
+   * Binds the keyboard shortcuts of the registered actions in a window: a key performs the action in the focused component's data context;
+   * while the action is disabled there, the key goes on to the component.
+   */
+  public static void bindShortcuts(JRootPane window) {
+    ActionManager manager = getInstance();
+    for (String id : manager.getActionIds("")) {
+      KeyStroke key = firstKeyStroke(manager.getAction(id));
+      if (key == null) continue;
+      window.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(key, id);
+      window.getActionMap().put(id, new AbstractAction() {
+        private AnActionEvent keyEvent(AnAction action) {
+          AWTEvent current = EventQueue.getCurrentEvent();
+          InputEvent input = current instanceof InputEvent ? (InputEvent)current : null;
+          Component focused = input != null ? input.getComponent() : KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+          return AnActionEvent.createFromAnAction(action, input, ActionPlaces.KEYBOARD_SHORTCUT, DataManager.getInstance().getDataContext(focused));
+        }
+
+        public boolean isEnabled() {
+          AnAction action = manager.getAction(id);
+          if (action == null) return false;
+          AnActionEvent event = keyEvent(action);
+          ActionUtil.performDumbAwareUpdate(action, event, false);
+          return event.getPresentation().isEnabled();
+        }
+
+        public void actionPerformed(java.awt.event.ActionEvent e) {
+          AnAction action = manager.getAction(id);
+          if (action != null) performAction(action, keyEvent(action));
+        }
+      });
+    }
+  }
+
   private static class Toolbar extends JToolBar implements ActionToolbar {
     private final String myPlace;
     private final ActionGroup myGroup;
@@ -173,6 +224,7 @@ public class ActionManagerImpl extends ActionManagerEx {
       myPlace = place;
       myGroup = group;
       setFloatable(false);
+      if (!horizontal) setLayout(new VerticalToolbarLayout());
       updateActionsImmediately();
     }
 

@@ -33,27 +33,28 @@ class ExeConfigurationTest {
     fun tearDown() = TestApplication.dispose()
 
     @Test
-    fun nativeExecutableIsValidatedSavedReadBackAndRunsWithItsOutputInTheConsole() {
+    fun nativeExecutableIsValidatedSavedReadBackAndRunsWithItsOutputInTheConsole() = withBackendStandIn {
+        // a folder opens in a solution of its own, on the backend
         val folder = Files.createTempDirectory("sln").toFile()
         val project = TestApplication.boot(folder.path).project
         val type = ConfigurationTypeUtil.findConfigurationType(ExeConfigurationType::class.java)
         val configuration = type.factory.createTemplateConfiguration(project) as ExeConfiguration
         assertThrows(RuntimeConfigurationError::class.java) { configuration.checkConfiguration() }
 
-        configuration.parameters.exePath = "/bin/echo"
-        configuration.parameters.programParameters = "hello from exe"
+        configuration.parameters.exePath = "/usr/bin/printf"
+        configuration.parameters.programParameters = "\"<%s>\" oolong \"green leaf\""
         configuration.parameters.workingDirectory = folder.path
         val element = Element("configuration")
         configuration.writeExternal(element)
         val read = type.factory.createTemplateConfiguration(project) as ExeConfiguration
         read.readExternal(element)
         read.checkConfiguration()
-        assertEquals(read.parameters.exePath, "/bin/echo")
+        assertEquals(read.parameters.exePath, "/usr/bin/printf")
         assertEquals(read.parameters.workingDirectory, folder.path)
 
         val settings = RunManager.getInstance(project!!).createConfiguration(read, type.factory)
         val text = runToEnd(project, settings, DefaultRunExecutor.getRunExecutorInstance(), DefaultRunProgramRunner::class.java)
-        assertTrue(text.contains("hello from exe"), text)
+        assertTrue(text.contains("<oolong><green leaf>"), text)
     }
 
     /** A run of `touch [marker]` that builds its project first. */
