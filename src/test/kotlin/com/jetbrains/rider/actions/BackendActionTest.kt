@@ -2,7 +2,10 @@ package com.jetbrains.rider.actions
 
 import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
+import com.intellij.codeInsight.documentation.DocumentationManager
+import com.intellij.openapi.actionSystem.ActionGroup
 import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.ActionPlaces
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.Presentation
 import com.intellij.openapi.editor.Editor
@@ -12,6 +15,9 @@ import com.jetbrains.rider.editors.EditorTestSolution
 import com.jetbrains.rider.editors.withEditorSolution
 import com.jetbrains.rider.model.ActionExecuteRequest
 import com.jetbrains.rider.model.ActionsModel
+import com.jetbrains.rider.model.QuickDocElementInfo
+import com.jetbrains.rider.model.QuickDocSession
+import com.jetbrains.rider.model.quickDocHostModel
 import com.jetbrains.rider.model.TextControlConstant
 import com.jetbrains.rider.model.waitFor
 import org.testng.Assert.assertEquals
@@ -63,5 +69,27 @@ class BackendActionTest {
         perform(solution.open("notes.txt", "text"))
         Thread.sleep(300)
         assertEquals(requests, listOf("RiderOnlineHelp"))
+    }
+
+    @Test(timeOut = 60_000)
+    fun quickDocumentationInTheCodeMenuShowsTheBackendsDocumentationInItsPopupUntilClosed() = withEditorSolution { solution ->
+        val actions = ActionsModel.create(solution.wire.lifetime, solution.wire.back)
+        val editor = solution.open("A.cs", "class A {}") as EditorImpl
+        waitFor("the editor's text control") { solution.back.editors.documents.values.singleOrNull()?.textControls?.isEmpty() == false }
+        val textControl = solution.back.editors.documents.values.single().textControls.keys.single()
+        // the backend answers with a session holding the documentation of what is at the caret
+        actions.execute.advise(solution.wire.lifetime) { request ->
+            if (request?.reSharperId != "QuickJavaDoc") return@advise
+            solution.back.quickDocHostModel.quickDocSessions[1] = QuickDocSession(QuickDocElementInfo("<b>class</b> A"), textControl)
+            request.result.set(true)
+        }
+        val quickDoc = ActionManager.getInstance().getAction("QuickJavaDoc")
+        assertTrue(quickDoc in (ActionManager.getInstance().getAction("RiderCodeActions") as ActionGroup).getChildren(null))
+        onUiThread { quickDoc.actionPerformed(AnActionEvent.createFromDataContext(ActionPlaces.MAIN_MENU, null, editor.dataContext)) }
+        val manager = DocumentationManager.getInstance(solution.project)
+        waitFor("the documentation popup") { onUiThread { manager.window?.isShowing == true } }
+        assertEquals(manager.text, "<b>class</b> A")
+        onUiThread { manager.window!!.dispose() }
+        waitFor("the session to end on the backend") { solution.back.quickDocHostModel.quickDocSessions.isEmpty() }
     }
 }
