@@ -1,5 +1,6 @@
 package com.intellij.idea
 
+import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.project.ProjectManager
 import com.jetbrains.rider.build.BuildHost
 import com.jetbrains.rider.inTests.closeBackendStandIn
@@ -11,16 +12,26 @@ import com.jetbrains.rider.projectView.select
 import com.jetbrains.rider.projectView.solutionExplorer
 import com.jetbrains.rider.projectView.waitShows
 import com.jetbrains.rider.run.useBackendStandIn
+import com.jetbrains.rider.services.popups.nova.layouter.DockingLayouter
+import com.jetbrains.rider.services.popups.nova.layouter.MainWindowLayouter
+import com.jetbrains.rider.util.lifetime.Lifetime
 import com.jetbrains.rider.settings.find
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
+import java.awt.Rectangle
+import java.awt.Robot
 import java.awt.Window
+import java.awt.event.KeyEvent
 import java.io.File
 import java.nio.file.Files
 import javax.swing.JFileChooser
+import javax.swing.JDialog
 import javax.swing.JFrame
+import javax.swing.JMenu
+import javax.swing.JTabbedPane
+import javax.swing.KeyStroke
 import javax.swing.JMenuItem
 import javax.swing.JTextField
 import javax.swing.SwingUtilities
@@ -96,21 +107,52 @@ class FrameTest {
         assertTrue(File(host.lastBuildLog.value).readText().contains("App.csproj"))
     }
 
+    @Test
+    fun aBackendPopupCentredOnTheMainWindowIsCentredOnTheFrameWhileAnotherWindowHasTheFocus() {
+        val project = openOnBackendStandIn(frame = true)
+        val other = onUiThread { JDialog().apply { add(JTextField(10)); pack(); isVisible = true } }
+        try {
+            waitFor("the focus in the other window") { onUiThread { other.focusOwner != null } }
+            val layouter = onUiThread { MainWindowLayouter.getInstance(project).centeredSource.createLayouter(Lifetime.Eternal) }
+            assertEquals((layouter as DockingLayouter).layout.value.anchor, onUiThread { Rectangle(frame.locationOnScreen, frame.size) })
+        } finally {
+            onUiThread { other.dispose() }
+        }
+    }
+
+    @Test
+    fun aShortcutOfTheDescriptorIsTheItemsAcceleratorAndBothPassTheirInputEventInTheFocusedComponentsContext() {
+        val project = TestApplication.boot(Files.createTempDirectory("proj").toFile().path, descriptors = "host-test/plugin.xml", frame = true).project
+        val action = ActionManager.getInstance().getAction("Test.Record") as RecordAction
+        assertEquals(onUiThread { menu("Tools").popupMenu.components.filterIsInstance<JMenuItem>().single { it.text == "Record" }.accelerator }, KeyStroke.getKeyStroke("ctrl alt R"))
+        val focused = onUiThread { find<JTabbedPane>(frame.contentPane)!!.apply { requestFocusInWindow() } }
+        waitFor("the focus in the frame") { onUiThread { frame.focusOwner == focused } }
+        Robot().apply { keyPress(KeyEvent.VK_CONTROL); keyPress(KeyEvent.VK_ALT); keyPress(KeyEvent.VK_R); keyRelease(KeyEvent.VK_R); keyRelease(KeyEvent.VK_ALT); keyRelease(KeyEvent.VK_CONTROL) }
+        waitFor("the action") { onUiThread { action.performedWith != null } }
+        assertEquals(action.performedWith, project)
+        assertEquals(action.performedIn, focused)
+        assertTrue(action.performedBy is KeyEvent, action.performedBy.toString())
+        // a menu item passes its input event: the click on the item
+        clickMenu("Tools", "Record")
+        assertTrue(action.performedBy?.component is JMenuItem, action.performedBy.toString())
+    }
+
+    /** The frame's menu, opened (filled) as a click opens it. */
+    private fun menu(text: String): JMenu = (0 until frame.jMenuBar.menuCount).map { frame.jMenuBar.getMenu(it) }.single { it.text == text }.apply { isSelected = true }
+
     /** The items of the frame's menu, by text, with whether they are enabled, as the menu shows them when it opens. */
-    private fun menuItems(menu: String): Map<String, Boolean> = onUiThread {
-        val opened = (0 until frame.jMenuBar.menuCount).map { frame.jMenuBar.getMenu(it) }.single { it.text == menu }
-        opened.isSelected = true
+    private fun menuItems(text: String): Map<String, Boolean> = onUiThread {
+        val opened = menu(text)
         val items = opened.popupMenu.components.filterIsInstance<JMenuItem>().associate { it.text to it.isEnabled }
         opened.isSelected = false
         items
     }
 
     /** Opens the frame's menu and clicks its item, which must be enabled. */
-    private fun clickMenu(menu: String, item: String) = onUiThread {
-        val opened = (0 until frame.jMenuBar.menuCount).map { frame.jMenuBar.getMenu(it) }.single { it.text == menu }
-        opened.isSelected = true
+    private fun clickMenu(text: String, item: String) = onUiThread {
+        val opened = menu(text)
         val chosen = opened.popupMenu.components.filterIsInstance<JMenuItem>().single { it.text == item }
-        assertTrue(chosen.isEnabled, "$menu > $item is disabled")
+        assertTrue(chosen.isEnabled, "$text > $item is disabled")
         opened.isSelected = false
         chosen.doClick()
     }
