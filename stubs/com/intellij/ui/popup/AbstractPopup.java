@@ -37,6 +37,9 @@ public class AbstractPopup implements JBPopup {
   @Override public void show(Component owner) { showInCenterOf(owner); }
   @Override public void showUnderneathOf(Component c) { show(new RelativePoint(c, new Point(0, c.getHeight()))); }
   @Override public void showInCenterOf(Component c) {
+    // a component no longer on screen (the item of a menu that closed) centres the popup on the window the user sees
+    Window shown = c.isShowing() ? null : com.intellij.openapi.wm.WindowManager.getInstance().suggestParentWindow(null);
+    if (shown != null) c = shown;
     Dimension size = getPreferredPopupSize();
     show(new RelativePoint(c, new Point((c.getWidth() - size.width) / 2, (c.getHeight() - size.height) / 2)));
   }
