@@ -12,17 +12,22 @@ import com.jetbrains.rider.projectView.select
 import com.jetbrains.rider.projectView.solutionExplorer
 import com.jetbrains.rider.projectView.waitShows
 import com.jetbrains.rider.run.useBackendStandIn
+import com.jetbrains.rider.services.popups.nova.layouter.DockingLayouter
+import com.jetbrains.rider.services.popups.nova.layouter.MainWindowLayouter
+import com.jetbrains.rider.util.lifetime.Lifetime
 import com.jetbrains.rider.settings.find
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
+import java.awt.Rectangle
 import java.awt.Robot
 import java.awt.Window
 import java.awt.event.KeyEvent
 import java.io.File
 import java.nio.file.Files
 import javax.swing.JFileChooser
+import javax.swing.JDialog
 import javax.swing.JFrame
 import javax.swing.JMenu
 import javax.swing.JTabbedPane
@@ -103,7 +108,20 @@ class FrameTest {
     }
 
     @Test
-    fun aShortcutOfTheDescriptorIsTheItemsAcceleratorAndActsOnTheFocusedComponent() {
+    fun aBackendPopupCentredOnTheMainWindowIsCentredOnTheFrameWhileAnotherWindowHasTheFocus() {
+        val project = openOnBackendStandIn(frame = true)
+        val other = onUiThread { JDialog().apply { add(JTextField(10)); pack(); isVisible = true } }
+        try {
+            waitFor("the focus in the other window") { onUiThread { other.focusOwner != null } }
+            val layouter = onUiThread { MainWindowLayouter.getInstance(project).centeredSource.createLayouter(Lifetime.Eternal) }
+            assertEquals((layouter as DockingLayouter).layout.value.anchor, onUiThread { Rectangle(frame.locationOnScreen, frame.size) })
+        } finally {
+            onUiThread { other.dispose() }
+        }
+    }
+
+    @Test
+    fun aShortcutOfTheDescriptorIsTheItemsAcceleratorAndBothPassTheirInputEventInTheFocusedComponentsContext() {
         val project = TestApplication.boot(Files.createTempDirectory("proj").toFile().path, descriptors = "host-test/plugin.xml", frame = true).project
         val action = ActionManager.getInstance().getAction("Test.Record") as RecordAction
         assertEquals(onUiThread { menu("Tools").popupMenu.components.filterIsInstance<JMenuItem>().single { it.text == "Record" }.accelerator }, KeyStroke.getKeyStroke("ctrl alt R"))
@@ -113,6 +131,10 @@ class FrameTest {
         waitFor("the action") { onUiThread { action.performedWith != null } }
         assertEquals(action.performedWith, project)
         assertEquals(action.performedIn, focused)
+        assertTrue(action.performedBy is KeyEvent, action.performedBy.toString())
+        // a menu item passes its input event: the click on the item
+        clickMenu("Tools", "Record")
+        assertTrue(action.performedBy?.component is JMenuItem, action.performedBy.toString())
     }
 
     /** The frame's menu, opened (filled) as a click opens it. */
