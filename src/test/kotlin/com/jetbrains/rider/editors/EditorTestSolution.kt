@@ -54,7 +54,7 @@ class EditorTestSolution(val wire: WiredProtocols) {
     /** Writes a file, opens it in an editor as a user would and shows that editor in a window (gone with the wire). */
     fun show(name: String, text: String): Editor {
         val editor = open(name, text)
-        val frame = onUiThread { JFrame(name).apply { contentPane.add(editor.component); setSize(500, 300); isVisible = true } }
+        val frame = showInWindow(editor, name)
         wire.lifetime.add { onUiThread { frame.dispose() } }
         return editor
     }
@@ -68,6 +68,9 @@ class EditorTestSolution(val wire: WiredProtocols) {
         }
     }
 }
+
+/** Shows [editor] in a window of its own titled [title]; the caller disposes it. */
+fun showInWindow(editor: Editor, title: String): JFrame = onUiThread { JFrame(title).apply { contentPane.add(editor.component); setSize(500, 300); isVisible = true } }
 
 /** Presses a key (with its typed character, if it has one) in the editor, as the keyboard would. */
 fun Editor.press(keyCode: Int, char: Char = KeyEvent.CHAR_UNDEFINED, modifiers: Int = 0) = onUiThread { key(keyCode, char, modifiers) }
