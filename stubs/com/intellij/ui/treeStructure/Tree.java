@@ -32,6 +32,14 @@ public class Tree extends JTree implements ComponentWithEmptyText {
     Component deepest = SwingUtilities.getDeepestComponentAt(c, x - bounds.x, y - bounds.y);
     return deepest != null ? deepest : c;
   }
+  /** A right click selects the row under it (unless it is selected already) before the context menu asks for the selection. */
+  @Override protected void processMouseEvent(java.awt.event.MouseEvent e) {
+    if (e.getID() == java.awt.event.MouseEvent.MOUSE_PRESSED && SwingUtilities.isRightMouseButton(e)) {
+      int row = getRowForLocation(e.getX(), e.getY());
+      if (row >= 0 && !isRowSelected(row)) setSelectionRow(row);
+    }
+    super.processMouseEvent(e);
+  }
   public boolean isEmpty() { return getModel() == null || getModel().getRoot() == null || getRowCount() == 0; }
   @Override protected void paintComponent(Graphics g) { super.paintComponent(g); if (isEmpty()) myEmptyText.paint(this, g); }
 }
