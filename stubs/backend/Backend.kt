@@ -122,6 +122,7 @@ fun main(args: Array<String>) {
         serveCodeCleanup(lifetime, protocol, solutionModel)
         serveProcesses(lifetime, protocol)
         serveTyping(lifetime, protocol, solutionModel)
+        serveCompletion(lifetime, solutionModel)
     }
     // The frontend going away ends the backend too.
     var wasConnected = false

@@ -20,10 +20,13 @@ import com.jetbrains.rider.util.lifetime.Lifetime
 /** The backend's copy of each open document's text, kept in step with every change of either end. */
 private val texts = HashMap<EditableEntityId, StringBuilder>()
 
+/** The backend's copy of the text of the document [id], while it is open. */
+internal fun textOf(id: EditableEntityId): StringBuilder? = texts[id]
+
 private const val indentSize = 4
 
 /** A replacement of [start] until [end] by [new] that leaves the caret at [caret]. */
-private class Edit(val start: Int, val end: Int, val new: String, val caret: Int)
+internal class Edit(val start: Int, val end: Int, val new: String, val caret: Int)
 
 private fun enter(text: CharSequence, start: Int, end: Int): Edit {
     val lineStart = text.lastIndexOf('\n', start - 1) + 1
@@ -53,7 +56,7 @@ private fun edits(actionId: String, text: CharSequence, start: Int, end: Int): L
 }
 
 /** Makes [edits] in [entity]'s text and puts the caret (or, for a selection's lines, the selection) where they leave it. */
-private fun perform(entity: EditableEntity, control: TextControlModel, edits: List<Edit>) {
+internal fun perform(entity: EditableEntity, control: TextControlModel, edits: List<Edit>) {
     val text = texts.getValue(control.content)
     val selection = control.selection.valueOrNull
     val (anchor, active) = (selection?.selectionAnchor?.offset ?: 0) to (selection?.activePosition?.offset ?: 0)

@@ -28,6 +28,16 @@ import java.awt.event.MouseEvent
 import javax.swing.JLabel
 import javax.swing.JList
 
+/** The list the user sees at the caret. */
+fun shownLookup(editor: Editor): JList<*> {
+    waitFor("the lookup") { onUiThread { LookupManager.getActiveLookup(editor)?.component?.isShowing } == true }
+    return onUiThread { LookupManager.getActiveLookup(editor)!!.component } as JList<*>
+}
+
+/** The items of the list as they are shown. */
+@Suppress("UNCHECKED_CAST")
+fun JList<*>.shownItems() = onUiThread { List(model.size) { ((this as JList<Any>).cellRenderer.getListCellRendererComponent(this, model.getElementAt(it), it, false, false) as JLabel).text } }
+
 @Suppress("UNCHECKED_CAST")
 class ReSharperLookupItemTest {
     @AfterMethod
@@ -47,14 +57,6 @@ class ReSharperLookupItemTest {
             (session.advancedItems as ISignal<CompletionList>).fire(CompletionList(emptyList()))
         }
     }
-
-    /** The list the user sees at the caret. */
-    private fun shownLookup(editor: Editor): JList<*> {
-        waitFor("the lookup") { onUiThread { LookupManager.getActiveLookup(editor)?.component?.isShowing } == true }
-        return onUiThread { LookupManager.getActiveLookup(editor)!!.component } as JList<*>
-    }
-
-    private fun JList<*>.shownItems() = onUiThread { List(model.size) { ((this as JList<Any>).cellRenderer.getListCellRendererComponent(this, model.getElementAt(it), it, false, false) as JLabel).text } }
 
     @Test(timeOut = 60_000)
     fun basicCompletionFromTheEditorsDataShowsTheBackendsItemsMatchingThePrefixAndEnterChoosesOne() = withEditorSolution { solution ->
