@@ -21,11 +21,11 @@ private fun wordStart(text: CharSequence, offset: Int): Int {
     return start
 }
 
-/** The identifiers of [text] and of the .cs files under [folder] (their build output aside) that start with [prefix] and are longer. */
+/** The identifiers of [text] and of the .cs files under [folder] (their build output aside) that start with [prefix] (in either case) and are longer. */
 private fun identifiers(text: CharSequence, folder: File?, prefix: String): List<String> {
     val sources = folder?.walkTopDown()?.onEnter { it.name != "bin" && it.name != "obj" }?.filter { it.isFile && it.extension == "cs" }?.map { it.readText() }.orEmpty()
     return (sequenceOf(text) + sources).flatMap { identifier.findAll(it).map { match -> match.value } }
-        .filter { it.length > prefix.length && it.startsWith(prefix) }.distinct().sorted().toList()
+        .filter { it.length > prefix.length && it.startsWith(prefix, ignoreCase = true) }.distinct().sorted().toList()
 }
 
 @Suppress("UNCHECKED_CAST")

@@ -90,6 +90,8 @@ private fun serveTypedCharacters(lifetime: Lifetime, solution: Solution) {
             else text.replace(change.startOffset, minOf(text.length, change.startOffset + change.old.length), change.new)
         }
     }
+    // With these copies kept the frontend may send its changes as they are made (it holds them back until then).
+    solution.editors.isReady.set(true)
     // A character left to the backend replaces the selection of the text control it was typed in.
     (solution.typingAssistModel.emulateType as RdCall<TypeData, Boolean>).set { data ->
         val id = solution.editors.focusedTextControlSession.value

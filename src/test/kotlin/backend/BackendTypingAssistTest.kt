@@ -16,6 +16,7 @@ import com.jetbrains.rider.editors.TextControlHost
 import com.jetbrains.rider.editors.press
 import com.jetbrains.rider.editors.seen
 import com.jetbrains.rider.editors.showInWindow
+import com.jetbrains.rider.editors.type
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.projectView.SolutionLifecycleHost
 import com.jetbrains.rider.projectView.withBackendStandIn
@@ -54,7 +55,8 @@ class BackendTypingAssistTest {
     }
 
     @Test(timeOut = 120_000)
-    fun basicCompletionOffersTheDocumentsAndTheSolutionsIdentifiersAndTheChosenOneIsInserted() = withShownProgram("class Program {\n    void Update() { U }\n}", "{ U") { _, editor ->
+    fun basicCompletionOffersTheDocumentsAndTheSolutionsIdentifiersAndTheChosenOneIsInserted() = withShownProgram("class Program {\n    void Update() {  }\n}", "{ ") { _, editor ->
+        editor.type("u")
         onUiThread { ActionManager.getInstance().getAction("CodeCompletion").actionPerformed(AnActionEvent.createFromDataContext("MainMenu", Presentation(), DataManager.getInstance().getDataContext(editor.contentComponent))) }
         val list = shownLookup(editor)
         assertEquals(list.shownItems(), listOf("Update", "Util"))
