@@ -20,10 +20,13 @@ import com.jetbrains.rider.util.lifetime.Lifetime
 /** The backend's copy of each open document's text, kept in step with every change of either end. */
 private val texts = HashMap<EditableEntityId, StringBuilder>()
 
+/** The backend's copy of the text of the document [id], while it is open. */
+internal fun textOf(id: EditableEntityId): StringBuilder? = texts[id]
+
 private const val indentSize = 4
 
 /** A replacement of [start] until [end] by [new] that leaves the caret at [caret]. */
-private class Edit(val start: Int, val end: Int, val new: String, val caret: Int)
+internal class Edit(val start: Int, val end: Int, val new: String, val caret: Int)
 
 private fun enter(text: CharSequence, start: Int, end: Int): Edit {
     val lineStart = text.lastIndexOf('\n', start - 1) + 1
@@ -53,7 +56,7 @@ private fun edits(actionId: String, text: CharSequence, start: Int, end: Int): L
 }
 
 /** Makes [edits] in [entity]'s text and puts the caret (or, for a selection's lines, the selection) where they leave it. */
-private fun perform(entity: EditableEntity, control: TextControlModel, edits: List<Edit>) {
+internal fun perform(entity: EditableEntity, control: TextControlModel, edits: List<Edit>) {
     val text = texts.getValue(control.content)
     val selection = control.selection.valueOrNull
     val (anchor, active) = (selection?.selectionAnchor?.offset ?: 0) to (selection?.activePosition?.offset ?: 0)
@@ -87,6 +90,8 @@ private fun serveTypedCharacters(lifetime: Lifetime, solution: Solution) {
             else text.replace(change.startOffset, minOf(text.length, change.startOffset + change.old.length), change.new)
         }
     }
+    // With these copies kept the frontend may send its changes as they are made (it holds them back until then).
+    solution.editors.isReady.set(true)
     // A character left to the backend replaces the selection of the text control it was typed in.
     (solution.typingAssistModel.emulateType as RdCall<TypeData, Boolean>).set { data ->
         val id = solution.editors.focusedTextControlSession.value
