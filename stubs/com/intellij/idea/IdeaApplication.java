@@ -148,11 +148,22 @@ public class IdeaApplication {
     for (String id : windows.getToolWindowIds()) addWindow.accept(id);
     windows.addToolWindowManagerListener(new ToolWindowManagerListener() {
       @Override public void toolWindowRegistered(String id) { addWindow.accept(id); }
+      private String myActive;
+      /** A tool window that becomes the active one (a run's Run window, say) comes to the front of its tabs. */
+      @Override public void stateChanged() {
+        String id = windows.getActiveToolWindowId();
+        if (id == null || id.equals(myActive)) return;
+        myActive = id;
+        ToolWindow active = windows.getToolWindow(id);
+        for (JTabbedPane tabs : new JTabbedPane[]{side, bottom}) {
+          if (active != null && tabs.indexOfComponent(active.getComponent()) >= 0) tabs.setSelectedComponent(active.getComponent());
+        }
+      }
     }, project);
     for (JTabbedPane tabs : new JTabbedPane[]{side, bottom}) {
       tabs.addChangeListener(e -> {
         for (String id : windows.getToolWindowIds()) {
-          if (tabs.getSelectedComponent() == windows.getToolWindow(id).getComponent()) windows.getToolWindow(id).show(null);
+          if (tabs.getSelectedComponent() == windows.getToolWindow(id).getComponent()) windows.getToolWindow(id).activate(null);
         }
       });
     }

@@ -112,6 +112,7 @@ class RunMenuTest {
             val run = ToolWindowManager.getInstance(project).getToolWindow("Run")!!
             assertEquals(run.contentManager.selectedContent!!.component, descriptor.component)
             assertTrue(SwingUtilities.isDescendingFrom(descriptor.component, app.frame), "the Run window is in the main frame")
+            assertTrue(run.component.isShowing, "the Run window's tab is in front")
         }
     }
 
