@@ -110,7 +110,7 @@ class FrameTest {
     @Test
     fun aBackendPopupCentredOnTheMainWindowIsCentredOnTheFrameWhileAnotherWindowHasTheFocus() {
         val project = openOnBackendStandIn(frame = true)
-        val other = onUiThread { JDialog().apply { add(JTextField(10)); pack(); isVisible = true } }
+        val other = onUiThread { JDialog(frame).apply { add(JTextField(10)); pack(); isVisible = true } }
         try {
             waitFor("the focus in the other window") { onUiThread { other.focusOwner != null } }
             val layouter = onUiThread { MainWindowLayouter.getInstance(project).centeredSource.createLayouter(Lifetime.Eternal) }
