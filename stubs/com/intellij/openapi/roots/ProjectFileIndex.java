@@ -26,4 +26,17 @@ public class ProjectFileIndex {
 
   public VirtualFile getContentRootForFile(VirtualFile file) { return getContentRootForFile(file, true); }
   public boolean isInContent(VirtualFile file) { return getContentRootForFile(file) != null; }
+
+  /** Hands the iterator each content file and folder under the content roots; false when it stopped. */
+  public boolean iterateContent(ContentIterator iterator) {
+    for (VirtualFile root : myManager.getContentRoots()) if (!iterateContentUnderDirectory(root, iterator)) return false;
+    return true;
+  }
+
+  /** Hands the iterator each content file and folder under the folder, leaving out hidden ones; false when it stopped. */
+  public boolean iterateContentUnderDirectory(VirtualFile dir, ContentIterator iterator) {
+    if (isInContent(dir) && !iterator.processFile(dir)) return false;
+    if (dir.isDirectory()) for (VirtualFile child : dir.getChildren()) if (!child.getName().startsWith(".") && !iterateContentUnderDirectory(child, iterator)) return false;
+    return true;
+  }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's own goto file contributor: the files under the project's folder by name.
+// Stand-in for the host platform's own goto file contributor: the files of the project's content by name.
 package com.intellij.ide.util.gotoByName;
 
 import com.intellij.navigation.ChooseByNameContributor;
@@ -6,6 +6,7 @@ import com.intellij.navigation.ItemPresentation;
 import com.intellij.navigation.NavigationItem;
 import com.intellij.openapi.fileEditor.OpenFileDescriptor;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.roots.ProjectFileIndex;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 
@@ -29,21 +30,14 @@ public class ProjectFileNameContributor implements ChooseByNameContributor {
     return items.toArray(NavigationItem.EMPTY_NAVIGATION_ITEM_ARRAY);
   }
 
-  /** The files of the project's folder and its folders, leaving out hidden ones. */
+  /** The files of the project's content, as its file index tells them. */
   private static List<File> files(Project project) {
     List<File> files = new ArrayList<>();
-    if (project.getBasePath() != null) collect(new File(project.getBasePath()), files);
+    ProjectFileIndex.getInstance(project).iterateContent(file -> {
+      if (!file.isDirectory()) files.add(new File(file.getPath()));
+      return true;
+    });
     return files;
-  }
-
-  private static void collect(File dir, List<File> files) {
-    File[] children = dir.listFiles();
-    if (children == null) return;
-    for (File child : children) {
-      if (child.isHidden()) continue;
-      if (child.isDirectory()) collect(child, files);
-      else files.add(child);
-    }
   }
 
   private static class FileItem implements NavigationItem, ItemPresentation {

@@ -10,11 +10,15 @@ import com.jetbrains.rider.settings.find
 import com.intellij.ide.actions.SearchEverywhereClassifier
 import com.intellij.ide.util.gotoByName.ChooseByNamePopup
 import com.intellij.navigation.ChooseByNameContributor
+import com.intellij.navigation.NavigationItem
+import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Disposer
 import com.jetbrains.rider.model.*
+import com.jetbrains.rider.projectView.ProjectModelViewHost
 import com.jetbrains.rider.protocol.RdDispatcher
-import com.jetbrains.rider.settings.openProjectOn
+import com.jetbrains.rider.settings.openSolution
+import com.jetbrains.rider.util.reactive.IMutableViewableMap
 import com.jetbrains.rider.util.reactive.ISignal
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
@@ -24,6 +28,8 @@ import org.testng.annotations.Test
 import java.awt.Component
 import java.awt.Container
 import java.awt.event.KeyEvent
+import java.io.File
+import java.nio.file.Files
 import javax.swing.JLabel
 import javax.swing.JList
 import javax.swing.SwingUtilities
@@ -34,17 +40,19 @@ class GotoSymbolTest {
 
     private fun item(shortName: String, text: String) = SearchItemData(shortName, ModelRichText(listOf(ModelRichString(text))), "Lib", null, 1)
 
-    /** Runs [test] on a project whose backend side calls [answer] with each goto input of a popup and that popup's answer signal. */
-    private fun withBackend(answer: (GotoKind, GotoInput, ISignal<GotoResultList>) -> Unit, executed: MutableList<SearchItemData> = ArrayList(), test: (Project, ChooseByNamePopup) -> Unit) {
+    /** Runs [test] on a project whose backend side calls [answer] with each goto input of a popup and that popup's answer signal, and publishes [items] of its project model. */
+    private fun withBackend(answer: (GotoKind, GotoInput, ISignal<GotoResultList>) -> Unit, executed: MutableList<SearchItemData> = ArrayList(),
+                            items: Map<Int, RdProjectModelItem> = emptyMap(), test: (Project, ChooseByNamePopup) -> Unit) {
         TestApplication.boot()
         WiredProtocols { RdDispatcher(it) }.use { wire ->
-            val project = openProjectOn(wire, boot = false)
-            val (_, back) = wire.wireSolution(project)
-            back.solutions[1]!!.gotoModel.searchPopups.view(wire.lifetime) { lifetime, kind, popup ->
+            val (project, solution) = wire.openSolution(boot = false)
+            solution.gotoModel.searchPopups.view(wire.lifetime) { lifetime, kind, popup ->
                 @Suppress("UNCHECKED_CAST")
                 popup.input.advise(lifetime) { input -> answer(kind, input, popup.getItemsTask as ISignal<GotoResultList>) }
                 popup.itemExecutedSignal.advise(lifetime) { executed.add(it) }
             }
+            @Suppress("UNCHECKED_CAST")
+            (solution.projectModelView.items as IMutableViewableMap<Int, RdProjectModelItem>).putAll(items)
             val popup = ChooseByNamePopup()
             try { test(project, popup) } finally { Disposer.dispose(popup) }
         }
@@ -79,25 +87,45 @@ class GotoSymbolTest {
         withBackend({ _, input, answers ->
             answers.fire(GotoResultList(input.text, input.scope, listOf(item("Foo", "A.Foo"), item("FooBar", "A.FooBar"))))
         }, executed) { project, _ ->
-            val action = ActionManager.getInstance().getAction("GotoSymbol")
-            assertTrue(action in (ActionManager.getInstance().getAction("NavigateMenu") as ActionGroup).getChildren(null)
-                .flatMap { (it as? ActionGroup)?.getChildren(null)?.toList() ?: listOf(it) })
-            SwingUtilities.invokeAndWait { action.actionPerformed(AnActionEvent.createFromDataContext(ActionPlaces.MAIN_MENU, null, SimpleDataContext.getProjectContext(project))) }
-            val popup = project.getUserData(ChooseByNamePopup.CHOOSE_BY_NAME_POPUP_IN_PROJECT_KEY)!!
-            assertTrue(popup.window.isShowing)
-            SwingUtilities.invokeAndWait { popup.panel.preferredFocusedComponent.text = "foo" }
-            fun shown(): List<String> {
-                var names = listOf<String>()
-                SwingUtilities.invokeAndWait { names = find<JList<*>>(popup.window)!!.let { list -> (0 until list.model.size).map { (list.model.getElementAt(it) as ReSharperNavigationItem).name } } }
-                return names
-            }
-            waitFor("the backend's items") { shown() == listOf("A.Foo", "A.FooBar") }
-            SwingUtilities.invokeAndWait {
-                val field = popup.panel.preferredFocusedComponent
-                field.dispatchEvent(KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'))
-            }
+            navigate(project, "GotoSymbol", "foo", listOf("A.Foo", "A.FooBar"))
             waitFor("the chosen item on the backend") { executed.map { it.shortName } == listOf("Foo") }
-            waitFor("the popup to close") { !popup.window.isShowing && project.getUserData(ChooseByNamePopup.CHOOSE_BY_NAME_POPUP_IN_PROJECT_KEY) == null }
+        }
+    }
+
+    /** Picks [actionId] in the Navigate menu, types [text], waits for the popup to list [shown] and presses Enter on the first. */
+    private fun navigate(project: Project, actionId: String, text: String, shown: List<String>) {
+        val action = ActionManager.getInstance().getAction(actionId)
+        assertTrue(action in (ActionManager.getInstance().getAction("NavigateMenu") as ActionGroup).getChildren(null)
+            .flatMap { (it as? ActionGroup)?.getChildren(null)?.toList() ?: listOf(it) })
+        SwingUtilities.invokeAndWait { action.actionPerformed(AnActionEvent.createFromDataContext(ActionPlaces.MAIN_MENU, null, SimpleDataContext.getProjectContext(project))) }
+        val popup = project.getUserData(ChooseByNamePopup.CHOOSE_BY_NAME_POPUP_IN_PROJECT_KEY)!!
+        assertTrue(popup.window.isShowing)
+        SwingUtilities.invokeAndWait { popup.panel.preferredFocusedComponent.text = text }
+        fun shown(): List<String> {
+            var names = listOf<String>()
+            SwingUtilities.invokeAndWait { names = find<JList<*>>(popup.window)!!.let { list -> (0 until list.model.size).map { (list.model.getElementAt(it) as NavigationItem).name!! } } }
+            return names
+        }
+        waitFor("the items $shown") { shown() == shown }
+        SwingUtilities.invokeAndWait {
+            val field = popup.panel.preferredFocusedComponent
+            field.dispatchEvent(KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'))
+        }
+        waitFor("the popup to close") { !popup.window.isShowing && project.getUserData(ChooseByNamePopup.CHOOSE_BY_NAME_POPUP_IN_PROJECT_KEY) == null }
+    }
+
+    @Test(timeOut = 60_000)
+    fun goToFileInTheNavigateMenuListsAFileOfTheSolutionOutsideTheProjectFolderAndOpensIt() {
+        val folder = Files.createTempDirectory("sln").toFile()
+        val program = File(folder, "App/Program.cs").apply { parentFile.mkdirs(); writeText("class Program {}") }
+        val items = mapOf(
+            ProjectModelViewHost.SOLUTION_ID to RdProjectModelItem(null, RdSolutionDescriptor(RdSolutionState.Ready, 1, "App", RdCustomLocation(File(folder, "App.sln").apply { writeText("") }.path))),
+            5 to RdProjectModelItem(ProjectModelViewHost.SOLUTION_ID, RdProjectDescriptor(RdProjectState.Ready, null, false, false, false, false, null, "App", RdCustomLocation(File(folder, "App/App.csproj").path))),
+            6 to RdProjectModelItem(5, RdProjectFileDescriptor(false, null, null, null, "Program.cs", RdCustomLocation(program.path))))
+        withBackend({ _, input, answers -> answers.fire(GotoResultList(input.text, input.scope, emptyList())) }, items = items) { project, _ ->
+            waitFor("the file's node") { ProjectModelViewHost.getInstance(project).getItemById(6) != null }
+            navigate(project, "GotoFile", "progr", listOf("Program.cs"))
+            waitFor("the file opened") { FileEditorManager.getInstance(project).openFiles.any { File(it.path) == program } }
         }
     }
 
