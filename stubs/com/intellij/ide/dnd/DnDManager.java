@@ -7,9 +7,6 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.dnd.*;
 
 public class DnDManager {
-  /** Client properties of a registered component: its source and its target. */
-  public static final String SOURCE_KEY = "DnD Source";
-  public static final String TARGET_KEY = "DnD Target";
   private static final int ACTIONS = DnDConstants.ACTION_COPY_OR_MOVE | DnDConstants.ACTION_LINK;
   private static final DnDManager ourInstance = new DnDManager();
   /** What the drag in progress from a registered source carries; null between such drags. */
@@ -18,7 +15,6 @@ public class DnDManager {
   public static DnDManager getInstance() { return ourInstance; }
 
   public void registerSource(DnDSource source, JComponent component) {
-    component.putClientProperty(SOURCE_KEY, source);
     if (GraphicsEnvironment.isHeadless()) return;
     DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(component, ACTIONS, gesture -> {
       DnDAction action = toAction(gesture.getDragAction());
@@ -39,7 +35,6 @@ public class DnDManager {
   }
 
   public void registerTarget(DnDTarget target, JComponent component) {
-    component.putClientProperty(TARGET_KEY, target);
     if (GraphicsEnvironment.isHeadless()) return;
     new DropTarget(component, ACTIONS, new DropTargetAdapter() {
       private DnDEventImpl myEvent;

@@ -19,12 +19,11 @@ import com.jetbrains.rider.util.reactive.IMutableViewableMap
 import com.jetbrains.rider.util.threading.SpinWait
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
-import com.intellij.ide.dnd.DnDAction
-import com.intellij.ide.dnd.DnDEventImpl
-import com.intellij.ide.dnd.DnDManager
-import com.intellij.ide.dnd.DnDSource
-import com.intellij.ide.dnd.DnDTarget
 import java.awt.Point
+import java.awt.Robot
+import java.awt.event.InputEvent
+import javax.swing.JFrame
+import javax.swing.JScrollPane
 import java.io.File
 import com.intellij.ui.components.JBList
 import com.jetbrains.rider.projectView.actions.projectTemplating.RiderProjectTemplate
@@ -90,20 +89,29 @@ fun SolutionExplorerViewPane.select(vararg names: String): DataContext = onUiThr
     DataManager.getInstance().getDataContext(tree)
 }
 
-/** Drags the node [name] onto the node [onto] with the tree's own drag source and drop target. */
+/** Drags the node [name] onto the node [onto] with the mouse (pressed, moved in small steps, released), the tree shown in a window of its own. */
 fun SolutionExplorerViewPane.drag(name: String, onto: String) {
     select(onto)
     val folder = onUiThread { tree.getPathBounds(tree.selectionPath)!! }
     select(name)
-    onUiThread {
-        val source = tree.getClientProperty(DnDManager.SOURCE_KEY) as DnDSource
-        val target = tree.getClientProperty(DnDManager.TARGET_KEY) as DnDTarget
-        val from = tree.getPathBounds(tree.selectionPath)!!
-        assertTrue(source.canStartDragging(DnDAction.MOVE, from.location))
-        val dragged = source.startDragging(DnDAction.MOVE, from.location)!!.attached
-        val drop = DnDEventImpl(DnDAction.MOVE, Point(folder.centerX.toInt(), folder.centerY.toInt()), dragged)
-        assertTrue(target.update(drop))
-        target.drop(drop)
+    val window = onUiThread { JFrame("Solution Explorer").apply { contentPane.add(JScrollPane(tree)); setBounds(0, 0, 400, 500); isVisible = true } }
+    try {
+        val (from, to) = onUiThread {
+            val origin = tree.locationOnScreen
+            val from = tree.getPathBounds(tree.selectionPath)!!
+            Point(origin.x + from.x + 5, origin.y + from.centerY.toInt()) to Point(origin.x + folder.x + 5, origin.y + folder.centerY.toInt())
+        }
+        Robot().apply {
+            autoDelay = 20
+            waitForIdle()
+            mouseMove(from.x, from.y)
+            mousePress(InputEvent.BUTTON1_DOWN_MASK)
+            for (step in 1..20) mouseMove(from.x + (to.x - from.x) * step / 20, from.y + (to.y - from.y) * step / 20)
+            mouseRelease(InputEvent.BUTTON1_DOWN_MASK)
+            waitForIdle()
+        }
+    } finally {
+        onUiThread { window.dispose() }
     }
 }
 
