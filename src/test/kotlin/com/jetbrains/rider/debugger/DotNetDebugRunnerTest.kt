@@ -29,6 +29,7 @@ import javax.swing.JTabbedPane
 import javax.swing.JTable
 import javax.swing.JTree
 import javax.swing.SwingUtilities
+import com.intellij.idea.onUiThread
 import javax.swing.tree.DefaultMutableTreeNode
 import javax.swing.tree.TreePath
 
@@ -128,7 +129,7 @@ class DotNetDebugRunnerTest {
         val table = find<JTable>(tabs.tab("Memory"))!!
         SwingUtilities.invokeAndWait { tabs.selectedIndex = tabs.indexOfTab("Memory") }
         waitFor("the heap") { table.rowCount == 1 && table.getValueAt(0, 1) == 3L }
-        assertEquals(table.getValueAt(0, 0).toString(), "System.String")
+        assertEquals(onUiThread { table.getValueAt(0, 0).toString() }, "System.String")
 
         debugging.session.executionContext.set(null)
         suspendWithHeap(5)

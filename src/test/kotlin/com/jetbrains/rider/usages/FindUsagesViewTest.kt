@@ -101,7 +101,9 @@ class FindUsagesViewTest {
             index, "x = x + 1;", true, false, 0, 1, 1, null, listOf(RdUsageGroup("File", "A.cs")))
         val view = showSession(wire, listOf(onLine(0, 2, 4), onLine(1, 2, 0), onLine(2, 5, 0)), 2)
 
-        val rows = view.files().single().children().toList().map { ((it as DefaultMutableTreeNode).userObject as RiderMergeableUsage).presentation.text }
+        // the view builds its rows on the event thread: read them there once both are in
+        waitFor("the two rows") { onUiThread { view.files().singleOrNull()?.childCount == 2 } }
+        val rows = onUiThread { view.files().single().children().toList().map { ((it as DefaultMutableTreeNode).userObject as RiderMergeableUsage).presentation.text } }
         assertEquals(rows.map { row -> row.joinToString("|") { if (it.attributes.fontType == Font.BOLD) "*${it.text}*" else it.text } },
             listOf("(3: 1) ||*x*| = |*x*| + 1;", "(6: 1) ||*x*| = x + 1;"))
     }
