@@ -13,10 +13,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
-import java.awt.event.KeyAdapter;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 
 public class TodoView {
   private final Project myProject;
@@ -34,24 +30,20 @@ public class TodoView {
     JTree tree = new JTree(model);
     myAllTodos = createAllTodoBuilder(tree, model, myProject);
     myAllTodos.init();
-    tree.addMouseListener(new MouseAdapter() {
-      @Override public void mouseClicked(MouseEvent e) {
-        if (e.getClickCount() == 2 && tree.getPathForLocation(e.getX(), e.getY()) != null) open(tree.getLastSelectedPathComponent());
-      }
-    });
-    tree.addKeyListener(new KeyAdapter() {
-      @Override public void keyPressed(KeyEvent e) { if (e.getKeyCode() == KeyEvent.VK_ENTER) open(tree.getLastSelectedPathComponent()); }
-    });
+    // the chosen row's place is the tree's navigatable: a double click or Enter opens it
+    com.intellij.ide.DataManager.registerDataProvider(tree, dataId -> com.intellij.openapi.actionSystem.CommonDataKeys.NAVIGATABLE.is(dataId) ? navigatable(tree.getLastSelectedPathComponent()) : null);
+    com.intellij.util.EditSourceOnDoubleClickHandler.install(tree);
+    com.intellij.util.EditSourceOnEnterKeyHandler.install(tree);
     toolWindow.getContentManager().addContent(ContentFactory.SERVICE.getInstance().createContent(new JScrollPane(tree), "Project", false));
   }
 
-  /** Opens the file of a TODO item at the item, or of a file row at its start. */
-  private void open(Object node) {
+  /** The file of a TODO item at the item, or of a file row at its start. */
+  private OpenFileDescriptor navigatable(Object node) {
     Object value = node instanceof DefaultMutableTreeNode && ((DefaultMutableTreeNode)node).getUserObject() instanceof AbstractTreeNode
                    ? ((AbstractTreeNode<?>)((DefaultMutableTreeNode)node).getUserObject()).getValue() : null;
     PsiFile file = value instanceof TodoItem ? ((TodoItem)value).getFile() : value instanceof PsiFile ? (PsiFile)value : null;
-    if (file == null || file.getVirtualFile() == null) return;
-    new OpenFileDescriptor(myProject, file.getVirtualFile(), value instanceof TodoItem ? ((TodoItem)value).getTextRange().getStartOffset() : 0).navigate(true);
+    if (file == null || file.getVirtualFile() == null) return null;
+    return new OpenFileDescriptor(myProject, file.getVirtualFile(), value instanceof TodoItem ? ((TodoItem)value).getTextRange().getStartOffset() : 0);
   }
 
   public AllTodosTreeBuilder getAllTodosBuilder() { return myAllTodos; }

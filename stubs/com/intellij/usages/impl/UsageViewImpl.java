@@ -15,10 +15,6 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import java.awt.*;
-import java.awt.event.KeyAdapter;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.*;
 
@@ -48,14 +44,10 @@ public class UsageViewImpl implements UsageView {
         return this;
       }
     });
-    myTree.addMouseListener(new MouseAdapter() {
-      @Override public void mouseClicked(MouseEvent e) {
-        if (e.getClickCount() == 2 && myTree.getPathForLocation(e.getX(), e.getY()) != null) navigateToSelected();
-      }
-    });
-    myTree.addKeyListener(new KeyAdapter() {
-      @Override public void keyPressed(KeyEvent e) { if (e.getKeyCode() == KeyEvent.VK_ENTER) navigateToSelected(); }
-    });
+    // the chosen usage or group is the tree's navigatable: a double click or Enter opens it
+    com.intellij.ide.DataManager.registerDataProvider(myTree, dataId -> com.intellij.openapi.actionSystem.CommonDataKeys.NAVIGATABLE.is(dataId) ? selectedNavigatable() : null);
+    com.intellij.util.EditSourceOnDoubleClickHandler.install(myTree);
+    com.intellij.util.EditSourceOnEnterKeyHandler.install(myTree);
     JPanel center = new JPanel(new BorderLayout());
     center.add(new JPanel(), BorderLayout.EAST);
     center.add(new JScrollPane(myTree), BorderLayout.CENTER);
@@ -126,12 +118,11 @@ public class UsageViewImpl implements UsageView {
     ((DefaultTreeModel)myTree.getModel()).nodeStructureChanged(myRoot);
   }
 
-  /** Opens the chosen usage, or the chosen group where it can be navigated to. */
-  private void navigateToSelected() {
+  /** The chosen usage or group. */
+  private com.intellij.pom.Navigatable selectedNavigatable() {
     Object node = myTree.getLastSelectedPathComponent();
     Object value = node instanceof DefaultMutableTreeNode ? ((DefaultMutableTreeNode)node).getUserObject() : null;
-    if (value instanceof Usage && ((Usage)value).canNavigate()) ((Usage)value).navigate(true);
-    else if (value instanceof UsageGroup && ((UsageGroup)value).canNavigate()) ((UsageGroup)value).navigate(true);
+    return value instanceof Usage || value instanceof UsageGroup ? (com.intellij.pom.Navigatable)value : null;
   }
 
   public void expandAll() {
