@@ -40,12 +40,13 @@ fun serveBuilds(lifetime: Lifetime, protocol: IProtocol, scheduler: IScheduler) 
         Thread {
             Thread.sleep(200)
             scheduler.queue {
+                // The request is cleared first: a front end freed by the result may ask for the same build again.
+                ready.request.set(null)
                 @Suppress("UNCHECKED_CAST")
                 if (errors.isNotEmpty()) (session.buildEvents as ISignal<List<BuildEvent>>).fire(errors)
                 @Suppress("UNCHECKED_CAST")
                 (session.result as ISignal<BuildResult>).fire(BuildResult(kind, false))
                 ready.buildSession.set(null)
-                ready.request.set(null)
             }
         }.start()
     }

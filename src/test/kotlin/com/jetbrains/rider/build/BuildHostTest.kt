@@ -83,9 +83,9 @@ class BuildHostTest {
             ready.buildSession.set(session)
             Thread {
                 waitFor("the session at the front end") { host.building.value }
+                ready.request.set(null)
                 answer(asked.size, session)
                 ready.buildSession.set(null)
-                ready.request.set(null)
             }.start()
         }
         return asked
