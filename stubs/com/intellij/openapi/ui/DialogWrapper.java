@@ -8,6 +8,8 @@ import com.intellij.openapi.util.Disposer;
 import javax.swing.*;
 import java.awt.*;
 import java.awt.event.ActionEvent;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -36,6 +38,8 @@ public abstract class DialogWrapper {
   private boolean myDisposed;
   private boolean myModal = true;
   private final Dimension myPreferredSize = new Dimension();
+  /** The size this dialog was last given (shown, packed or set). */
+  private final Dimension mySize = new Dimension();
 
   protected DialogWrapper(Project project, boolean canBeParent) { this(project, null, canBeParent, IdeModalityType.IDE); }
   protected DialogWrapper(Project project) { this(project, true); }
@@ -100,6 +104,14 @@ public abstract class DialogWrapper {
     Insets insets = myDialog.getInsets();
     myDialog.setSize(Math.max(myDialog.getWidth(), least.width + insets.left + insets.right), Math.max(myDialog.getHeight(), least.height + insets.top + insets.bottom));
     if (myPreferredSize.width > 0 && myPreferredSize.height > 0) myDialog.setSize(Math.max(myPreferredSize.width, myDialog.getWidth()), Math.max(myPreferredSize.height, myDialog.getHeight()));
+    mySize.setSize(myDialog.getSize());
+    // X may report a size the dialog had before the one last given to it: that one stands.
+    myDialog.addComponentListener(new ComponentAdapter() {
+      @Override public void componentResized(ComponentEvent e) {
+        if (myDialog.getWidth() < mySize.width || myDialog.getHeight() < mySize.height)
+          myDialog.setSize(Math.max(myDialog.getWidth(), mySize.width), Math.max(myDialog.getHeight(), mySize.height));
+      }
+    });
     myDialog.setLocationRelativeTo(myDialog.getOwner());
     JComponent focus = getPreferredFocusedComponent();
     if (focus != null) SwingUtilities.invokeLater(focus::requestFocusInWindow);
@@ -165,8 +177,8 @@ public abstract class DialogWrapper {
   public void setResizable(boolean resizable) { if (myDialog != null) myDialog.setResizable(resizable); }
   public boolean isShowing() { return myDialog != null && myDialog.isShowing(); }
   public boolean isVisible() { return myDialog != null && myDialog.isVisible(); }
-  public void pack() { if (myDialog != null) myDialog.pack(); }
-  public void setSize(int width, int height) { if (myDialog != null) myDialog.setSize(width, height); }
+  public void pack() { if (myDialog != null) { myDialog.pack(); mySize.setSize(myDialog.getSize()); } }
+  public void setSize(int width, int height) { if (myDialog != null) { mySize.setSize(width, height); myDialog.setSize(width, height); } }
   public Dimension getSize() { return myDialog != null ? myDialog.getSize() : myContentPanel.getSize(); }
   public void setCrossClosesWindow(boolean b) { }
   public void toFront() { if (myDialog != null) myDialog.toFront(); }

@@ -51,9 +51,9 @@ class RefactoringModelHostTest {
             form.page.set(page)
 
             waitFor("the rename page") { host.currentDialog?.page is RenamePage }
+            val window = host.currentDialog!!.window
+            waitFor("the wizard to fit its page") { onUiThread { window.width >= window.preferredSize.width && window.height >= window.preferredSize.height } }
             SwingUtilities.invokeAndWait {
-                val window = host.currentDialog!!.window
-                assertTrue(window.width >= window.preferredSize.width && window.height >= window.preferredSize.height, "the wizard at ${window.size} shows its page (${window.preferredSize})")
                 val view = host.currentDialog!!.page!!.component
                 val checkBoxes = listOf("Search in comments and string literals", "Rename file", "Find structural usages").map { text -> find<JCheckBox>(view) { it.text == text }?.isSelected }
                 assertEquals(checkBoxes, listOf(false, true, false))

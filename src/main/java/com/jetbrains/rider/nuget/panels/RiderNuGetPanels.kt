@@ -107,6 +107,7 @@ class RiderNuGetPackagesPanel(val facade: RiderNuGetFacade) : RiderNuGetPanelBas
         RiderNuGetLink.getLinks(details).forEach { link ->
             val label = link.toHyperlinkLabel()
             link.updated.advise(facade.lifetime) { onUi { label.setHyperlinkText(link.title) } }
+            label.setHyperlinkText(link.title) // a title loaded before the advice above
             linksPanel.add(label)
         }
         linksPanel.revalidate()
