@@ -12,6 +12,7 @@ import com.jetbrains.rider.daemon.components.RiderMarkupHost
 import com.jetbrains.rider.editors.EditorTestSolution
 import com.jetbrains.rider.editors.RiderTrafficLightRenderer
 import com.jetbrains.rider.editors.withEditorSolution
+import com.jetbrains.rider.framework.base.RdBindableBase
 import com.jetbrains.rider.framework.impl.RdCall
 import com.jetbrains.rider.framework.text.TextBufferVersion
 import com.jetbrains.rider.model.DefaultHighlighterModel
@@ -82,7 +83,12 @@ class BackendMarkupTest {
     }
 
     private fun markupOf(solution: EditorTestSolution): Pair<EditableEntity, RdMarkupModel> {
-        waitFor("the document's markup on the backend") { solution.back.editors.documents.values.singleOrNull()?.markup?.valueOrNull != null }
+        // the backend's side is read from the test's thread: once it has bound the markup and taken the document's first text
+        waitFor("the document's markup on the backend") {
+            solution.back.editors.documents.values.singleOrNull()?.let { entity ->
+                ((entity.markup.valueOrNull as? RdMarkupModel)?.highlightersAdded as? RdBindableBase)?.isBound == true && entity.text.bufferVersion != TextBufferVersion(0, 0)
+            } == true
+        }
         val entity = solution.back.editors.documents.values.single()
         return entity to entity.markup.valueOrNull as RdMarkupModel
     }
@@ -180,7 +186,7 @@ class BackendMarkupTest {
     @Test(timeOut = 60_000)
     fun theEditorsErrorStripeFollowsTheBackendsIndicator() = withEditorSolution { solution ->
         val editor = solution.open("A.cs", "class A {}")
-        waitFor("the editor's text control") { solution.back.editors.documents.values.singleOrNull()?.textControls?.isEmpty() == false }
+        waitFor("the editor's text control") { (solution.back.editors.documents.values.singleOrNull()?.textControls?.values?.singleOrNull()?.daemonIndicator as? RdBindableBase)?.isBound == true }
         val control = solution.back.editors.documents.values.single().textControls.values.single()
         val renderer = onUiThread { (editor.markupModel as EditorMarkupModelImpl).errorStripeRenderer } as RiderTrafficLightRenderer
 
