@@ -90,6 +90,6 @@ class DocumentSyncTest {
         onUiThread { gate.terminate() }
         waitFor("the held change on the backend") { typed.isNotEmpty() }
         entity.text.assertState("class A {int x; }")
-        assertEquals(solution.back.textEditingGateway.gatewayState.valueOrNull, GatewayState.BothSides)
+        waitFor("the open gate on the backend") { solution.back.textEditingGateway.gatewayState.valueOrNull == GatewayState.BothSides }
     }
 }
