@@ -92,7 +92,7 @@ class FindUsagesViewTest {
     @Test
     fun aBackendSessionShowsItsUsagesGroupedByFile() = WiredProtocols().use { wire ->
         val view = showSession(wire, listOf(usage(0, "A.cs"), usage(1, "B.cs"), usage(2, "A.cs")), 3)
-        assertEquals(view.files().associate { (it.userObject as RiderUsageGroup).text to it.childCount }, mapOf("A.cs" to 2, "B.cs" to 1))
+        waitFor("the usages grouped by file") { onUiThread { view.files().associate { (it.userObject as RiderUsageGroup).text to it.childCount } } == mapOf("A.cs" to 2, "B.cs" to 1) }
     }
 
     @Test
