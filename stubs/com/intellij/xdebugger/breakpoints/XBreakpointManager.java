@@ -11,4 +11,6 @@ public interface XBreakpointManager {
     <B extends XBreakpoint<?>> Collection<? extends B> getBreakpoints(Class<? extends XBreakpointType<B, ?>> typeClass);
     <B extends XBreakpoint<?>> Collection<? extends B> getBreakpoints(XBreakpointType<B, ?> type);
     void addBreakpointListener(XBreakpointListener<XBreakpoint<?>> listener);
+    /** The breakpoint of the type at the file's line, or null. */
+    <P extends XBreakpointProperties> XLineBreakpoint<P> findBreakpointAtLine(XLineBreakpointType<P> type, com.intellij.openapi.vfs.VirtualFile file, int line);
 }

@@ -41,10 +41,8 @@ public class XDebuggerUtilImpl extends XDebuggerUtil {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void toggleLineBreakpoint(Project project, XLineBreakpointType<?> type, VirtualFile file, int line) {
         com.intellij.xdebugger.breakpoints.XBreakpointManager manager = com.intellij.xdebugger.XDebuggerManager.getInstance(project).getBreakpointManager();
-        for (Object b : manager.getBreakpoints((XLineBreakpointType) type)) {
-            com.intellij.xdebugger.breakpoints.XLineBreakpoint<?> breakpoint = (com.intellij.xdebugger.breakpoints.XLineBreakpoint<?>) b;
-            if (breakpoint.getLine() == line && breakpoint.getFileUrl().equals(file.getUrl())) { manager.removeBreakpoint(breakpoint); return; }
-        }
+        com.intellij.xdebugger.breakpoints.XLineBreakpoint<?> breakpoint = manager.findBreakpointAtLine(type, file, line);
+        if (breakpoint != null) { manager.removeBreakpoint(breakpoint); return; }
         manager.addLineBreakpoint((XLineBreakpointType) type, file.getUrl(), line, type.createBreakpointProperties(file, line));
     }
 

@@ -34,12 +34,7 @@ public class ToggleLineBreakpointAction extends AnAction {
     /** The line breakpoint at the caret line, if there is one. */
     static XLineBreakpoint<?> breakpointAtCaret(AnActionEvent e) {
         Object[] at = caretLine(e);
-        if (at == null) return null;
-        for (Object b : XDebuggerManager.getInstance(e.getProject()).getBreakpointManager().getBreakpoints((XLineBreakpointType) at[2])) {
-            XLineBreakpoint<?> breakpoint = (XLineBreakpoint<?>) b;
-            if (breakpoint.getLine() == (Integer) at[1] && breakpoint.getFileUrl().equals(((VirtualFile) at[0]).getUrl())) return breakpoint;
-        }
-        return null;
+        return at == null ? null : XDebuggerManager.getInstance(e.getProject()).getBreakpointManager().findBreakpointAtLine((XLineBreakpointType<?>) at[2], (VirtualFile) at[0], (Integer) at[1]);
     }
 
     public void update(AnActionEvent e) { e.getPresentation().setEnabled(caretLine(e) != null); }

@@ -42,4 +42,8 @@ public class XBreakpointManagerImpl implements XBreakpointManager {
         return result;
     }
     public void addBreakpointListener(XBreakpointListener<XBreakpoint<?>> listener) { myListeners.add(listener); }
+    public <P extends XBreakpointProperties> XLineBreakpoint<P> findBreakpointAtLine(XLineBreakpointType<P> type, com.intellij.openapi.vfs.VirtualFile file, int line) {
+        for (XLineBreakpoint<P> breakpoint : getBreakpoints(type)) if (breakpoint.getLine() == line && breakpoint.getFileUrl().equals(file.getUrl())) return breakpoint;
+        return null;
+    }
 }
