@@ -67,11 +67,12 @@ class FrameTest {
     @Test
     fun aPlainFolderOnTheCommandLineOpensInASolutionOfItsOwn() {
         useBackendStandIn()
-        val folder = Files.createTempDirectory("plain").toFile()
+        val folder = Files.createTempDirectory("plain").toFile().apply { File(this, "readme.md").writeText("") }
         val project = TestApplication.boot(folder.path, frame = true).project!!
         assertTrue(File(folder, "${folder.name}.sln").isFile)
         assertTrue(onUiThread { frame.title }.contains(folder.name))
-        solutionExplorer(project).waitShows("${folder.name} (0 projects)")
+        // the folder is attached to that solution and shows with its files
+        solutionExplorer(project).waitShows("${folder.name} (0 projects)", " ${folder.name}", "  ${folder.name} (0 projects)", "  .idea", "   .idea.${folder.name}", "  readme.md")
     }
 
     @Test

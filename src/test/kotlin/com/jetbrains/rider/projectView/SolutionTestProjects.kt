@@ -118,7 +118,7 @@ fun SolutionExplorerViewPane.drag(name: String, onto: String) {
 /** Waits until the pane shows [names] (as [shown] gives them). */
 fun SolutionExplorerViewPane.waitShows(vararg names: String) {
     SpinWait.spinUntil(5000) { shown() == names.toList() }
-    assertEquals(shown(), names.toList())
+    assertEquals(shown(), names.toList(), "shown: ${shown()}")
 }
 
 /** Runs [block] with the backend command pointed at the backend stand-in; then disposes the application and clears the setting. */

@@ -131,11 +131,8 @@ class SolutionExplorerNodeRider(project: Project, override val node: ProjectMode
         }
 
         // The folders the user attached to the solution show under it with their files.
-        if (isSolution(node)) {
-            for (folder in ContentModelUserStore.getInstance(projectInstance).explicitIncludes) {
-                val file = VfsUtil.findFileByIoFile(folder, false) ?: continue
-                list.add(SolutionExplorerNodeFileSystem(projectInstance, VirtualProjectModelNode(projectInstance, file, node), mutableListOf(), settings))
-            }
+        for (file in attachedFolders()) {
+            list.add(SolutionExplorerNodeFileSystem(projectInstance, VirtualProjectModelNode(projectInstance, file, node), mutableListOf(), settings))
         }
 
         //get fileSystemNodes if we need and if current node is real content root
@@ -180,6 +177,11 @@ class SolutionExplorerNodeRider(project: Project, override val node: ProjectMode
     }
 
 
+    /** The folders the user attached, for the solution node; none for any other node. */
+    private fun attachedFolders(): List<VirtualFile> =
+        if (!isSolution(node)) emptyList()
+        else ContentModelUserStore.getInstance(projectInstance).explicitIncludes.mapNotNull { VfsUtil.findFileByIoFile(it, false) }
+
     /**
      * Climbs the model parents to the nearest one with a content root and reports whether that
      * root equals file; ancestors without a root are skipped, and reaching the top gives false.
@@ -214,7 +216,7 @@ class SolutionExplorerNodeRider(project: Project, override val node: ProjectMode
     }
 
     /**
-     * Loading, model children or nested nodes all make the node expandable. Solution, project,
+     * Loading, model children, nested nodes or attached folders all make the node expandable. Solution, project,
      * folder and file kinds stay expandable only in file-system mode, where file-system children
      * may appear under them; every other kind is a leaf.
      */
@@ -222,6 +224,7 @@ class SolutionExplorerNodeRider(project: Project, override val node: ProjectMode
         if (node.isLoadingNode()) return false
         if (node.hasChildren()) return false
         if (nestedNodes.any()) return false
+        if (attachedFolders().any()) return false
         if (isSolution(node) || isSolutionFolder(node) || isProject(node) || isUnloadedProject(node) || isProjectFolder(node) || isProjectFile(node)) {
             return !settings.isShowFileSystem()
         }
