@@ -166,6 +166,7 @@ fun answerFileChooser(file: File) {
         val chooser = Window.getWindows().filter { it.isShowing }.mapNotNull { find<JFileChooser>(it) }.firstOrNull() ?: return@addActionListener
         answer.stop()
         chooser.selectedFile = file
+        if (chooser.isMultiSelectionEnabled) chooser.selectedFiles = arrayOf(file)
         chooser.approveSelection()
     }
     answer.start()

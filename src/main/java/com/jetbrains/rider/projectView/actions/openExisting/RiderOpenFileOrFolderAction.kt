@@ -52,7 +52,7 @@ class RiderOpenFileOrFolderAction : AnAction(), DumbAware {
                 // A solution file opens as a solution only when the user picks "Open Solution";
                 // choosing "Open a File" falls through and opens it as an ordinary file.
                 if (SolutionFileType.isSolutionFile(file) && askOpenSolutionOrFile(project)) {
-                    RiderOpenSolutionAction.doOpenSolution(ProjectOpenProcessor.getImportProvider(file)!!, file)
+                    RiderOpenSolutionAction.doOpenSolution(ProjectOpenProcessor.getImportProvider(file)!!, file, project)
                     return@lambda
                 }
                 // if the user cancels this dialog, then abort the operation
@@ -109,7 +109,7 @@ class RiderOpenFileOrFolderAction : AnAction(), DumbAware {
         if (singleFile != null && !singleFile.isDirectory) {
             val importProvider = ProjectOpenProcessor.getImportProvider(singleFile)
             if (importProvider != null) {
-                RiderOpenSolutionAction.doOpenSolution(importProvider, singleFile)
+                RiderOpenSolutionAction.doOpenSolution(importProvider, singleFile, project)
                 return
             }
         }
