@@ -1,6 +1,7 @@
 package backend
 
 import com.intellij.idea.onUiThread
+import com.intellij.openapi.actionSystem.ActionGroup
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.ActionPlaces
 import com.intellij.openapi.actionSystem.AnActionEvent
@@ -9,7 +10,6 @@ import com.intellij.openapi.actionSystem.Presentation
 import com.intellij.openapi.project.Project
 import com.jetbrains.rider.projectView.ProjectModelViewHost
 import com.jetbrains.rider.projectView.actions.NewSolutionFolderAction
-import com.jetbrains.rider.projectView.actions.addExisting.AddExistingFileAction
 import com.jetbrains.rider.projectView.actions.newFile.RiderNewDirectoryAction
 import com.jetbrains.rider.projectView.actions.newFile.RiderNewFileAction
 import com.jetbrains.rider.projectView.actions.properties.EditPropertiesAction
@@ -19,6 +19,7 @@ import com.jetbrains.rider.projectView.fieldAfter
 import com.jetbrains.rider.projectView.nodes.ProjectModelNode
 import com.jetbrains.rider.projectView.nodes.getProjectModelNode
 import com.jetbrains.rider.projectView.solutionExplorer
+import com.jetbrains.rider.projectView.solutionExplorer.SolutionExplorerContextMenu
 import com.jetbrains.rider.projectView.solutionExplorer.SolutionExplorerViewPane
 import com.jetbrains.rider.projectView.select
 import com.jetbrains.rider.projectView.solution
@@ -84,8 +85,18 @@ class BackendProjectModelTasksTest {
         pane.on("Sub") { RiderNewFileAction().execute(it, "Notes.txt") }
         pane.waitShows("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Notes.txt", "   Util.cs")
 
-        val app = pane.node("App")
-        onUiThread { AddExistingFileAction.execute(app, File(dir, "App/Program.cs").path) }
+        // Show All Files in the explorer's toolbar shows it again, and its context menu includes it
+        onUiThread { find<JButton>(pane.createComponent()) { it.text == "Show All Files" }!!.doClick() }
+        pane.waitShows("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Notes.txt", "   Util.cs", "  Program.cs", " .idea", "  .idea.Demo", " Lib", "  Lib.csproj")
+        pane.on("Program.cs") { context ->
+            val include = (ActionManager.getInstance().getAction(SolutionExplorerContextMenu.getActionGroup(context)) as ActionGroup).getChildren(null)
+                .single { it === ActionManager.getInstance().getAction("IncludeAction") }
+            val event = AnActionEvent.createFromDataContext(ActionPlaces.PROJECT_VIEW_POPUP, Presentation(), context)
+            include.update(event)
+            assertTrue(event.presentation.isVisible && event.presentation.isEnabled)
+            include.actionPerformed(event)
+        }
+        onUiThread { find<JButton>(pane.createComponent()) { it.text == "Show All Files" }!!.doClick() }
         pane.waitShows("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Notes.txt", "   Util.cs", "  Program.cs")
     }
 

@@ -12,9 +12,15 @@ import com.intellij.ide.projectView.impl.ProjectViewTree
 import com.intellij.ide.util.treeView.AbstractTreeBuilder
 import com.intellij.ide.util.treeView.AbstractTreeNode
 import com.intellij.ide.util.treeView.AbstractTreeUpdater
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.ActionPlaces
+import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.CommonDataKeys
+import com.intellij.openapi.actionSystem.DefaultActionGroup
 import com.intellij.openapi.actionSystem.PlatformDataKeys
+import com.intellij.openapi.actionSystem.ToggleAction
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.ui.SimpleToolWindowPanel
 import com.intellij.pom.Navigatable
 import com.intellij.util.EditSourceOnDoubleClickHandler
 import com.jetbrains.rider.projectView.ProjectModelDataKeys
@@ -90,28 +96,41 @@ class SolutionExplorerViewPane(project: Project) : AbstractProjectViewPSIPane(pr
 
     override fun createTreeUpdater(treeBuilder: AbstractTreeBuilder): AbstractTreeUpdater = AbstractTreeUpdater(treeBuilder)
 
+    private var myComponent: SimpleToolWindowPanel? = null
+
+    /** The tree below the pane's toolbar. */
     override fun createComponent(): JComponent {
-        val created = myTree == null
+        myComponent?.let { return it }
         val component = super.createComponent()
-        if (created) {
-            myTree.addMouseListener(SolutionExplorerContextMenu())
-            EditSourceOnDoubleClickHandler.install(myTree)
-            DnDManager.getInstance().registerSource(RiderDragSource(this), myTree)
-            DnDManager.getInstance().registerTarget(RiderDropTarget(this), myTree)
-            val host = ProjectModelViewHost.getInstance(myProject)
-            val lifetime = myProject.createLifetime()
-            host.addSignal.advise(lifetime) { node -> node.parent?.let { myTreeBuilder.updateSolutionExplorerNode(it, true) } ?: updateFromRoot(true) }
-            host.removeSignal.advise(lifetime) { node -> node.parent?.let { myTreeBuilder.updateSolutionExplorerNode(it, true) } ?: updateFromRoot(true) }
-            host.updateSignal.advise(lifetime) { node -> myTreeBuilder.updateSolutionExplorerNode(node, false) }
-            host.loaded.advise(lifetime) { updateFromRoot(true) }
-            val index = FilePathIndex.getInstance(myProject)
-            var attached = index.userDef?.explicitIncludes?.toSet()
-            index.indexUpdated.advise(lifetime) {
-                val now = index.userDef?.explicitIncludes?.toSet()
-                if (now != attached) { attached = now; updateFromRoot(true) }
-            }
+        myTree.addMouseListener(SolutionExplorerContextMenu())
+        EditSourceOnDoubleClickHandler.install(myTree)
+        DnDManager.getInstance().registerSource(RiderDragSource(this), myTree)
+        DnDManager.getInstance().registerTarget(RiderDropTarget(this), myTree)
+        val host = ProjectModelViewHost.getInstance(myProject)
+        val lifetime = myProject.createLifetime()
+        host.addSignal.advise(lifetime) { node -> node.parent?.let { myTreeBuilder.updateSolutionExplorerNode(it, true) } ?: updateFromRoot(true) }
+        host.removeSignal.advise(lifetime) { node -> node.parent?.let { myTreeBuilder.updateSolutionExplorerNode(it, true) } ?: updateFromRoot(true) }
+        host.updateSignal.advise(lifetime) { node -> myTreeBuilder.updateSolutionExplorerNode(node, false) }
+        host.loaded.advise(lifetime) { updateFromRoot(true) }
+        val index = FilePathIndex.getInstance(myProject)
+        var attached = index.userDef?.explicitIncludes?.toSet()
+        index.indexUpdated.advise(lifetime) {
+            val now = index.userDef?.explicitIncludes?.toSet()
+            if (now != attached) { attached = now; updateFromRoot(true) }
         }
-        return component
+        val toolbar = ActionManager.getInstance().createActionToolbar(ActionPlaces.PROJECT_VIEW_TOOLBAR, DefaultActionGroup(ShowAllFilesAction()), true)
+        toolbar.setTargetComponent(myTree)
+        return SimpleToolWindowPanel(true).apply { setToolbar(toolbar.component); setContent(component) }.also { myComponent = it }
+    }
+
+    /** Show All Files: the files on disk that the projects leave out show beside their items, where they can be included. */
+    private inner class ShowAllFilesAction : ToggleAction("Show All Files") {
+        override fun isSelected(e: AnActionEvent): Boolean = myShowFileSystem
+
+        override fun setSelected(e: AnActionEvent, state: Boolean) {
+            myShowFileSystem = state
+            updateFromRoot(true)
+        }
     }
 
     fun selectedSolutionExplorerNodes(): Array<ISolutionExplorerNode> = selectedNodes.filterIsInstance<ISolutionExplorerNode>().toTypedArray()
