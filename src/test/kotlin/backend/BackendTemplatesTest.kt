@@ -15,10 +15,14 @@ import com.jetbrains.rider.projectView.solutionExplorer
 import com.jetbrains.rider.projectView.waitShows
 import com.jetbrains.rider.projectView.withBackendStandIn
 import com.jetbrains.rider.settings.find
+import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
 import org.testng.annotations.Test
 import java.io.File
 import java.nio.file.Files
+import javax.swing.JCheckBox
+import javax.swing.JLabel
+import javax.swing.JScrollPane
 import javax.swing.JTextField
 
 class BackendTemplatesTest {
@@ -40,5 +44,33 @@ class BackendTemplatesTest {
         solutionExplorer(project).waitShows("Demo (1 project)", " Tool", "  Program.cs")
         // the template's file to open
         waitFor("Program.cs open") { onUiThread { FileEditorManager.getInstance(project).selectedFiles.map { it.path } } == listOf(File(dir, "Demo/Tool/Program.cs").path) }
+    }
+
+    @Test
+    fun theNewSolutionDialogFitsItsPageAndOffersTheDirectoryTypedLastTime() = withBackendStandIn {
+        TestApplication.boot(descriptors = "META-INF/plugin.xml")
+        val dir = Files.createTempDirectory("new").toFile()
+        val newSolution = {
+            ActionManager.getInstance().getAction("NewSolutionAction").actionPerformed(AnActionEvent.createFromDataContext("WelcomeScreen", Presentation(), SimpleDataContext.getProjectContext(null)))
+        }
+        createFromConsoleTemplate(newSolution) { dialog ->
+            dialog.validate()
+            val page = find<JScrollPane>(dialog) { it.viewport.view.let { view -> find<JCheckBox>(view) != null } }!!
+            val sameDirectory = find<JCheckBox>(page) { it.text.startsWith("Put solution") }!!
+            assertTrue(page.viewport.view.height <= page.viewport.height && sameDirectory.width >= sameDirectory.preferredSize.width,
+                "the page ${page.viewport.view.size} in ${page.viewport.size}, the check box ${sameDirectory.size} of ${sameDirectory.preferredSize}")
+            (dialog.fieldAfter("Solution name:") as JTextField).text = "Demo"
+            val location = find<JTextField>(dialog.fieldAfter("Solution directory:"))!!
+            location.text = ""
+            assertTrue(find<JLabel>(dialog) { it.isShowing && it.text == "Solution directory is empty" } != null)
+            location.text = dir.path
+            assertTrue(find<JLabel>(dialog) { it.isShowing && it.text == "Solution directory is empty" } == null)
+        }
+        waitFor("the new solution") { File(dir, "Demo/Demo.sln").isFile }
+        // the next dialog offers the directory typed in this one
+        createFromConsoleTemplate(newSolution) { dialog ->
+            assertEquals(find<JTextField>(dialog.fieldAfter("Solution directory:"))!!.text, dir.path)
+            (dialog.fieldAfter("Solution name:") as JTextField).text = "Other"
+        }
     }
 }

@@ -91,8 +91,8 @@ abstract class ReSharperTemplateGeneratorBase(protected val model: ProjectTempla
             projectNameSetByUser = true
             if (!solutionNameSetByUser) setText(solutionNameField, projectNameField.text)
         }
-        listen(locationField) {}
-        sameDirectory.addActionListener { refreshUI() }
+        listen(locationField) { refreshTransferableModel() }
+        sameDirectory.addActionListener { refreshTransferableModel(); refreshUI() }
         vcsPanel?.addActionListener { updateInfo() }
         layout()
         validateData()

@@ -338,8 +338,23 @@ class ProjectTemplateDialog private constructor(private val context: ProjectTemp
 
             mainPanel.revalidate()
             mainPanel.updateUI()
+            fitPage()
 
             updateCreateButton()
+        }
+    }
+
+    /**
+     * A shown dialog grows to fit the page it shows now (it was sized before the templates came): the
+     * list keeps the width it asks for and the page gets the rest.
+     */
+    private fun fitPage() {
+        val window = window ?: return
+        val wanted = window.preferredSize
+        if (window.isShowing && (wanted.width > window.width || wanted.height > window.height)) {
+            setSize(maxOf(wanted.width, window.width), maxOf(wanted.height, window.height))
+            window.validate()
+            mainPanel.proportion = mainPanel.firstComponent.preferredSize.width.toFloat() / mainPanel.width
         }
     }
 
