@@ -2,11 +2,11 @@
 package com.intellij.ide.projectView.impl;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.ui.treeStructure.Tree;
 
-import javax.swing.*;
 import javax.swing.tree.TreeModel;
 
-public class ProjectViewTree extends JTree {
+public class ProjectViewTree extends Tree {
   private final Project myProject;
 
   public ProjectViewTree(Project project, TreeModel model) {

@@ -24,6 +24,8 @@ import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import java.awt.event.MouseEvent
+import javax.swing.tree.DefaultMutableTreeNode
+import javax.swing.tree.TreePath
 import java.io.File
 import java.nio.file.Files
 
@@ -65,6 +67,23 @@ class SolutionExplorerViewPaneTest {
         }
         assertEquals(excluded, listOf(4))
         pane.waitShows("Demo (1 project)", " App", "  Sub")
+    }
+
+    @Test
+    fun aRightClickOnAnUnselectedRowSelectsItBeforeTheContextMenuAsks() = WiredProtocols().use { wire ->
+        val (project, _) = wire.openApp()
+        val pane = solutionExplorer(project)
+        pane.waitShows("Demo (1 project)", " App", "  Sub", "  Program.cs")
+
+        pane.select("Sub")
+        onUiThread {
+            val tree = pane.tree
+            val program = (tree.model.root as DefaultMutableTreeNode).preorderEnumeration().toList()
+                .single { ((it as DefaultMutableTreeNode).userObject as? ISolutionExplorerNode)?.getName() == "Program.cs" }
+            val bounds = TreePath((program as DefaultMutableTreeNode).path).let { tree.makeVisible(it); tree.getPathBounds(it)!! }
+            tree.dispatchEvent(MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, bounds.x + 1, bounds.y + 1, 1, false, MouseEvent.BUTTON3))
+        }
+        assertEquals(onUiThread { pane.selectedSolutionExplorerNodes().map { it.getName() } }, listOf("Program.cs"))
     }
 
     @Test
