@@ -41,14 +41,37 @@ public class AbstractTreeBuilder {
   public boolean isDisposed() { return myDisposed; }
   public void dispose() { myDisposed = true; }
 
-  /** Builds the whole model again from the structure's root. */
+  /** Builds the whole model again from the structure's root, keeping the expanded and selected nodes of its elements. */
   public void updateFromRoot() {
+    Runnable restore = myTreeModel.getRoot() instanceof DefaultMutableTreeNode ? keepExpandedAndSelected((DefaultMutableTreeNode)myTreeModel.getRoot()) : null;
     Object root = myTreeStructure.getRootElement();
     DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode(root);
     buildChildren(rootNode, root, new HashSet<>());
     myTreeModel.setRoot(rootNode);
     if (myTree != null) myTree.expandPath(new TreePath(rootNode.getPath()));
     expandAlwaysExpanded(rootNode);
+    if (restore != null) restore.run();
+  }
+
+  /** Notes the elements of the expanded nodes under [node] and of the selected nodes; the result expands and selects their nodes again. */
+  private Runnable keepExpandedAndSelected(DefaultMutableTreeNode node) {
+    if (myTree == null) return () -> { };
+    List<Object> expanded = new ArrayList<>(), selected = new ArrayList<>();
+    Enumeration<TreePath> paths = myTree.getExpandedDescendants(new TreePath(node.getPath()));
+    while (paths != null && paths.hasMoreElements()) expanded.add(((DefaultMutableTreeNode)paths.nextElement().getLastPathComponent()).getUserObject());
+    for (TreePath path : Optional.ofNullable(myTree.getSelectionPaths()).orElse(new TreePath[0])) selected.add(((DefaultMutableTreeNode)path.getLastPathComponent()).getUserObject());
+    return () -> {
+      for (Object element : expanded) {
+        DefaultMutableTreeNode shown = getNodeForElement(element);
+        if (shown != null) myTree.expandPath(new TreePath(shown.getPath()));
+      }
+      List<TreePath> again = new ArrayList<>();
+      for (Object element : selected) {
+        DefaultMutableTreeNode shown = getNodeForElement(element);
+        if (shown != null) again.add(new TreePath(shown.getPath()));
+      }
+      if (!again.isEmpty()) myTree.setSelectionPaths(again.toArray(new TreePath[0]));
+    };
   }
 
   /** Expands the nodes under [node] whose element asks to be always expanded. */
@@ -72,7 +95,7 @@ public class AbstractTreeBuilder {
 
   public void addSubtreeToUpdateByElement(Object element) { getUpdater().addSubtreeToUpdateByElement(element); }
 
-  /** Rebuilds the children of a tree node from its element, keeping the node itself. */
+  /** Rebuilds the children of a tree node from its element, keeping the node itself and the expanded and selected nodes of its elements. */
   public void updateSubtree(DefaultMutableTreeNode node) {
     if (myDisposed || node == null) return;
     if (node == myTreeModel.getRoot() || node.getParent() == null) { updateFromRoot(); return; }
@@ -82,10 +105,12 @@ public class AbstractTreeBuilder {
     Set<Object> ancestors = new HashSet<>();
     for (Object o : node.getUserObjectPath()) ancestors.add(o);
     ancestors.remove(element);
+    Runnable restore = keepExpandedAndSelected(node);
     node.removeAllChildren();
     buildChildren(node, element, ancestors);
     myTreeModel.nodeStructureChanged(node);
     expandAlwaysExpanded(node);
+    restore.run();
   }
 
   /** The tree node that shows the element, or a node whose value can stand for it; null when none does. */

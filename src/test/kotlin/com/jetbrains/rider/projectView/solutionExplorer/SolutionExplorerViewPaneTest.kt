@@ -87,6 +87,22 @@ class SolutionExplorerViewPaneTest {
     }
 
     @Test
+    fun aSolutionLevelChangeKeepsTheOpenedNodesAndTheSelection() = WiredProtocols().use { wire ->
+        val (project, back) = wire.openApp()
+        back.items[5] = fileItem(3, "Util.cs", "/work/App/Sub/Util.cs")
+        val pane = solutionExplorer(project)
+        pane.waitShows("Demo (1 project)", " App", "  Sub", "   Util.cs", "  Program.cs")
+        pane.select("Util.cs")
+        val rows = { onUiThread { (0 until pane.tree.rowCount).mapNotNull { ((pane.tree.getPathForRow(it).lastPathComponent as DefaultMutableTreeNode).userObject as? ISolutionExplorerNode)?.getName() } } }
+        assertEquals(rows().drop(1), listOf("App", "Sub", "Util.cs", "Program.cs"))
+
+        back.items[6] = projectItem(1, "Lib", "/work/Lib")
+        waitFor("the new project") { " Lib" in pane.shown() }
+        assertEquals(rows().drop(1), listOf("App", "Sub", "Util.cs", "Program.cs", "Lib"))
+        assertEquals(onUiThread { pane.selectedSolutionExplorerNodes().map { it.getName() } }, listOf("Util.cs"))
+    }
+
+    @Test
     fun aCutFileIsPastedIntoAFolderByAMoveOnTheBackend() = WiredProtocols().use { wire ->
         val (project, back) = wire.openApp()
         val moves = ArrayList<RdMoveItemsCommand>()
