@@ -12,6 +12,7 @@ import com.jetbrains.rider.projectView.select
 import com.jetbrains.rider.projectView.solutionExplorer
 import com.jetbrains.rider.projectView.waitShows
 import com.jetbrains.rider.run.useBackendStandIn
+import backend.writeDemo
 import com.jetbrains.rider.services.popups.nova.layouter.DockingLayouter
 import com.jetbrains.rider.services.popups.nova.layouter.MainWindowLayouter
 import com.jetbrains.rider.util.lifetime.Lifetime
@@ -135,6 +136,31 @@ class FrameTest {
         // a menu item passes its input event: the click on the item
         clickMenu("Tools", "Record")
         assertTrue(action.performedBy?.component is JMenuItem, action.performedBy.toString())
+    }
+
+    @Test
+    fun theEditKeysInTheExplorerCutAndPasteItsFilesAndTheCodeMenuShowsTheKeysOfTheReplacedActions() {
+        useBackendStandIn()
+        val sln = writeDemo()
+        val project = TestApplication.boot(sln.path, frame = true).project!!
+        val explorer = solutionExplorer(project)
+        explorer.waitShows("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Util.cs", "  Program.cs")
+        fun ctrl(key: Int, on: String) {
+            explorer.select(on)
+            onUiThread { explorer.tree.requestFocusInWindow() }
+            waitFor("the explorer focused") { onUiThread { frame.mostRecentFocusOwner == explorer.tree } }
+            Robot().apply { keyPress(KeyEvent.VK_CONTROL); keyPress(key); keyRelease(key); keyRelease(KeyEvent.VK_CONTROL); waitForIdle() }
+        }
+        ctrl(KeyEvent.VK_X, "Program.cs")
+        ctrl(KeyEvent.VK_V, "Sub")
+        waitFor("the file moved into Sub") { File(sln.parentFile, "App/Sub/Program.cs").isFile }
+        val keys = onUiThread {
+            val code = menu("Code")
+            code.popupMenu.components.filterIsInstance<JMenuItem>().associate { it.text to it.accelerator }.also { code.isSelected = false }
+        }
+        assertEquals(listOf("Basic Completion", "Parameter Info", "Show Intention Actions").map { keys[it] },
+                     listOf(KeyStroke.getKeyStroke("ctrl SPACE"), KeyStroke.getKeyStroke("ctrl P"), KeyStroke.getKeyStroke("alt ENTER")))
+        assertEquals(onUiThread { menu("Edit").popupMenu.components.filterIsInstance<JMenuItem>().single { it.text == "Copy" }.accelerator }, KeyStroke.getKeyStroke("ctrl C"))
     }
 
     /** The frame's menu, opened (filled) as a click opens it. */

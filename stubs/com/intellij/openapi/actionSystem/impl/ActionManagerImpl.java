@@ -29,12 +29,16 @@ public class ActionManagerImpl extends ActionManagerEx {
 
   public synchronized String getId(AnAction action) { return myAction2Id.get(action); }
 
-  /** An action registered under the id of one unregistered before takes its place in the groups that held it. */
+  /**
+   * An action registered under the id of one unregistered before takes its place in the groups that held it, and, having no shortcut of
+   * its own, the keys the keymap binds to that id.
+   */
   public synchronized void registerAction(String actionId, AnAction action) {
     if (myId2Action.containsKey(actionId)) throw new IllegalStateException("action id already registered: " + actionId);
     myId2Action.put(actionId, action);
     myAction2Id.put(action, actionId);
     AnAction replaced = myUnregistered.remove(actionId);
+    if (replaced != null && action.getShortcutSet().getShortcuts().length == 0) action.copyShortcutFrom(replaced);
     if (replaced != null) for (AnAction group : myId2Action.values()) if (group instanceof DefaultActionGroup) ((DefaultActionGroup)group).replaceAction(replaced, action);
   }
 
@@ -181,16 +185,21 @@ public class ActionManagerImpl extends ActionManagerEx {
   }
 
   /**
-   * Binds the keyboard shortcuts of the registered actions in a window: a key performs the action in the focused component's data context;
-   * while the action is disabled there, the key goes on to the component.
+   * Binds the keyboard shortcuts of the registered actions in a window: a key performs the action in the focused component's data context,
+   * before a binding of the focused component or its parents for the same key; while the action is disabled there, the key goes on to the
+   * component.
    */
   public static void bindShortcuts(JRootPane window) {
     ActionManager manager = getInstance();
+    if (!ourShortcutsFirst) {
+      ourShortcutsFirst = true;
+      KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(ActionManagerImpl::performShortcutFirst);
+    }
     for (String id : manager.getActionIds("")) {
       KeyStroke key = firstKeyStroke(manager.getAction(id));
       if (key == null) continue;
       window.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(key, id);
-      window.getActionMap().put(id, new AbstractAction() {
+      window.getActionMap().put(id, new ShortcutAction() {
         private AnActionEvent keyEvent(AnAction action) {
           AWTEvent current = EventQueue.getCurrentEvent();
           InputEvent input = current instanceof InputEvent ? (InputEvent)current : null;
@@ -212,6 +221,35 @@ public class ActionManagerImpl extends ActionManagerEx {
         }
       });
     }
+  }
+
+  private static boolean ourShortcutsFirst;
+
+  private abstract static class ShortcutAction extends AbstractAction { }
+
+  /**
+   * A pressed key that the look and feel binds for the focused component or a parent (not a text field, not a binding the program put
+   * there itself) and that an enabled action shortcut of the window binds performs the action.
+   */
+  private static boolean performShortcutFirst(java.awt.event.KeyEvent e) {
+    if (e.getID() != java.awt.event.KeyEvent.KEY_PRESSED || !(e.getComponent() instanceof JComponent) || e.getComponent() instanceof javax.swing.text.JTextComponent) return false;
+    KeyStroke key = KeyStroke.getKeyStrokeForEvent(e);
+    JRootPane root = SwingUtilities.getRootPane(e.getComponent());
+    Object id = root == null ? null : root.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(key);
+    Action action = id == null ? null : root.getActionMap().get(id);
+    if (!(action instanceof ShortcutAction)) return false;
+    boolean bound = bindsByDefault(((JComponent)e.getComponent()).getInputMap(JComponent.WHEN_FOCUSED), key);
+    for (Component c = e.getComponent(); c != root && c instanceof JComponent && !bound; c = c.getParent()) {
+      bound = bindsByDefault(((JComponent)c).getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT), key);
+    }
+    if (!bound || !action.isEnabled()) return false;
+    action.actionPerformed(new java.awt.event.ActionEvent(e.getComponent(), java.awt.event.ActionEvent.ACTION_PERFORMED, String.valueOf(id)));
+    e.consume();
+    return true;
+  }
+
+  private static boolean bindsByDefault(InputMap map, KeyStroke key) {
+    return map.get(key) != null && (map.keys() == null || !Arrays.asList(map.keys()).contains(key));
   }
 
   private static class Toolbar extends JToolBar implements ActionToolbar {
