@@ -25,7 +25,10 @@ public class EditSourceAction extends AnAction {
   public void actionPerformed(AnActionEvent e) {
     Navigatable[] all = navigatables(e);
     for (int i = 0; i < all.length; i++) {
-      if (all[i].canNavigateToSource()) all[i].navigate(i == all.length - 1);
+      if (all[i].canNavigateToSource()) all[i].navigate(focusEditor() && i == all.length - 1);
     }
   }
+
+  /** Whether the last source opened takes the focus. */
+  protected boolean focusEditor() { return true; }
 }

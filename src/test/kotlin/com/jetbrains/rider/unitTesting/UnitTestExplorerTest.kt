@@ -12,11 +12,17 @@ import com.jetbrains.rider.unitTesting.trees.base.RiderUnitTestProjectNode
 import com.jetbrains.rider.util.reactive.IMutableViewableMap
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertFalse
+import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
 import java.awt.event.KeyEvent
 import java.awt.event.MouseEvent
+import javax.swing.JFrame
+import javax.swing.JMenuItem
+import javax.swing.JPopupMenu
+import javax.swing.MenuSelectionManager
 import javax.swing.SwingUtilities
+import com.intellij.idea.onUiThread
 import javax.swing.tree.TreePath
 
 class UnitTestExplorerTest {
@@ -47,6 +53,29 @@ class UnitTestExplorerTest {
         }
         waitFor("the two navigations") { synchronized(navigations) { navigations.size == 2 } }
         assertEquals(navigations, listOf(RdUnitTestNavigateToElementArgs(2, true), RdUnitTestNavigateToElementArgs(1, true)))
+    }
+
+    @Test
+    fun viewSourceInTheContextMenuOfAClassShowsItsTests() = onDispatchedSolution { _, project, back ->
+        back.unitTestModel.elementRepository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(1), element(2, 1))))
+        val tree = unitTestTree(project, "Explorer")
+        val root = tree.model.root as RiderUnitTestNode
+        waitFor("the test") { root.childCount == 1 && root.allChildren[0].childCount == 1 }
+        val testClass = TreePath(root.allChildren[0].path)
+
+        val window = onUiThread { JFrame("Unit Tests").apply { contentPane.add(unitTestTab(project, "Explorer")); setBounds(0, 0, 400, 300); isVisible = true } }
+        try {
+            val menu = onUiThread {
+                tree.collapsePath(testClass)
+                val row = tree.getPathBounds(testClass)!!
+                tree.dispatchEvent(MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), MouseEvent.BUTTON3_DOWN_MASK, row.x + 1, row.y + 1, 1, true, MouseEvent.BUTTON3))
+                MenuSelectionManager.defaultManager().selectedPath.filterIsInstance<JPopupMenu>().single()
+            }
+            onUiThread { menu.components.filterIsInstance<JMenuItem>().single { it.text == "View Source" }.doClick() }
+            assertTrue(onUiThread { tree.isExpanded(testClass) })
+        } finally {
+            onUiThread { window.dispose() }
+        }
     }
 
     @Test
