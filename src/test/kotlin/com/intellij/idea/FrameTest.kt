@@ -163,6 +163,17 @@ class FrameTest {
         assertEquals(onUiThread { menu("Edit").popupMenu.components.filterIsInstance<JMenuItem>().single { it.text == "Copy" }.accelerator }, KeyStroke.getKeyStroke("ctrl C"))
     }
 
+    @Test
+    fun closeProjectInTheFileMenuLeavesTheFrameWithoutAProject() {
+        val project = openOnBackendStandIn(frame = true)
+        solutionExplorer(project).waitShows("App (0 projects)")
+        clickMenu("File", "Close Project")
+        assertTrue(project.isDisposed)
+        assertEquals(onUiThread { ProjectManager.getInstance().openProjects.toList() }, emptyList<Any>())
+        assertEquals(onUiThread { frame.title }, "IDE")
+        assertEquals(menuItems("File")["Close Project"], false)
+    }
+
     /** The frame's menu, opened (filled) as a click opens it. */
     private fun menu(text: String): JMenu = (0 until frame.jMenuBar.menuCount).map { frame.jMenuBar.getMenu(it) }.single { it.text == text }.apply { isSelected = true }
 
