@@ -60,6 +60,7 @@ public class IdeaApplication {
     myApplication.install();
     myApplication.registerService(ActionManager.class.getName(), ActionManagerImpl.class.getName());
     myApplication.registerService(ProjectManager.class.getName(), ProjectManagerImpl.class.getName());
+    myApplication.registerService(com.intellij.ide.util.PropertiesComponent.class.getName(), com.intellij.ide.util.PropertiesComponent.class.getName());
     ourInstance = this;
     org.apache.log4j.FileAppender logFile = log;
     if (logFile != null) Disposer.register(myApplication, () -> {

@@ -1,19 +1,41 @@
-// Stand-in for the host platform's key-value settings of the application and of each project (kept while it runs).
+// Stand-in for the host platform's key-value settings of the application (kept in the config folder's other.xml) and of each project (kept while it runs).
 package com.intellij.ide.util;
 
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.components.PersistentStateComponent;
+import com.intellij.openapi.components.State;
+import com.intellij.openapi.components.Storage;
 import com.intellij.openapi.project.Project;
+import org.jdom.Element;
 
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class PropertiesComponent {
+@State(name = "PropertiesComponent", storages = @Storage("other.xml"))
+public class PropertiesComponent implements PersistentStateComponent<Element> {
   private static final PropertiesComponent ourApplicationInstance = new PropertiesComponent();
   private static final Map<Project, PropertiesComponent> ourProjectInstances = new WeakHashMap<>();
   private final Map<String, String> myValues = new ConcurrentHashMap<>();
 
-  public static PropertiesComponent getInstance() { return ourApplicationInstance; }
+  /** The application's service; without an application, one kept while the program runs. */
+  public static PropertiesComponent getInstance() {
+    PropertiesComponent service = ApplicationManager.getApplication() == null ? null : ApplicationManager.getApplication().getComponent(PropertiesComponent.class);
+    return service != null ? service : ourApplicationInstance;
+  }
   public static synchronized PropertiesComponent getInstance(Project project) { return ourProjectInstances.computeIfAbsent(project, p -> new PropertiesComponent()); }
+
+  public Element getState() {
+    Element state = new Element("state");
+    new TreeMap<>(myValues).forEach((name, value) -> state.addContent(new Element("property").setAttribute("name", name).setAttribute("value", value)));
+    return state;
+  }
+
+  public void loadState(Element state) {
+    myValues.clear();
+    for (Object o : state.getChildren("property")) myValues.put(((Element)o).getAttributeValue("name"), ((Element)o).getAttributeValue("value"));
+  }
 
   public String getValue(String name) { return myValues.get(name); }
   public String getValue(String name, String defaultValue) { return myValues.getOrDefault(name, defaultValue); }

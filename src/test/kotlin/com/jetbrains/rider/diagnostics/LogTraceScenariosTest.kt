@@ -6,6 +6,7 @@ import org.apache.log4j.Logger
 import org.testng.Assert.*
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
+import java.nio.file.Files
 
 class LogTraceScenariosTest {
     @AfterMethod
@@ -26,5 +27,22 @@ class LogTraceScenariosTest {
         LogTraceScenarios.scenario2checked.values.forEach { it.isSelected = false }
         LogTraceScenarios.save()
         assertNull(Logger.getLogger("#com.jetbrains.rider.completion").level)
+    }
+
+    @Test
+    fun theChoiceIsKeptInTheConfigFolderForTheNextRun() {
+        val home = Files.createTempDirectory("ide-home").toFile()
+        TestApplication.boot(home = home)
+        LogTraceScenarios.scenario2checked.values.forEach { it.isSelected = false }
+        LogTraceScenarios.scenario2checked.getValue(LogTraceScenarios.Daemon.name).isSelected = true
+        LogTraceScenarios.save()
+        TestApplication.boot()
+        LogTraceScenarios.load()
+        assertEquals(LogTraceScenarios.checked, emptyList<LogTraceScenarios>())
+        TestApplication.boot(home = home)
+        LogTraceScenarios.load()
+        assertEquals(LogTraceScenarios.checked, listOf(LogTraceScenarios.Daemon))
+        LogTraceScenarios.scenario2checked.values.forEach { it.isSelected = false }
+        LogTraceScenarios.save()
     }
 }
