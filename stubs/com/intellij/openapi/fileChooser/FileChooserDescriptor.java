@@ -34,6 +34,12 @@ public class FileChooserDescriptor extends com.intellij.openapi.util.UserDataHol
   public void setTitle(String title) { myTitle = title; }
   public void setDescription(String description) { myDescription = description; }
 
+  /** Whether a chooser lists the file: a folder, or a file it can pick; a hidden one only where hidden files are shown. */
+  public boolean isFileVisible(VirtualFile file, boolean showHiddenFiles) {
+    if (file == null || !showHiddenFiles && file.getName().startsWith(".")) return false;
+    return file.isDirectory() || isFileSelectable(file);
+  }
+
   public boolean isFileSelectable(VirtualFile file) {
     if (file == null) return false;
     if (file.isDirectory()) return myChooseFolders;

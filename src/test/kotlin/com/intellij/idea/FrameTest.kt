@@ -174,6 +174,31 @@ class FrameTest {
         assertEquals(menuItems("File")["Close Project"], false)
     }
 
+    @Test
+    fun openSolutionListsOnlySolutionFilesAndKeepsItsChooserOpenOnAnother() {
+        openOnBackendStandIn(frame = true)
+        val dir = Files.createTempDirectory("choose").toFile()
+        val other = File(dir, "Other.sln").apply { writeText("") }
+        val readme = File(dir, "readme.txt").apply { writeText("") }
+        var listed: List<Boolean>? = null
+        var stays = false
+        val answer = Timer(100, null)
+        answer.addActionListener {
+            val chooser = Window.getWindows().filter { it.isShowing }.mapNotNull { find<JFileChooser>(it) }.firstOrNull() ?: return@addActionListener
+            answer.stop()
+            listed = listOf(other, readme, dir).map { chooser.fileFilter.accept(it) }
+            chooser.selectedFile = readme
+            chooser.approveSelection()
+            stays = SwingUtilities.getWindowAncestor(chooser).isShowing
+            chooser.cancelSelection()
+        }
+        onUiThread { answer.start() }
+        clickMenu("File", "Open Solution...")
+        waitFor("the chooser's answer") { listed != null }
+        assertEquals(listed, listOf(true, false, true))
+        assertTrue(stays, "the chooser closed on readme.txt")
+    }
+
     /** The frame's menu, opened (filled) as a click opens it. */
     private fun menu(text: String): JMenu = (0 until frame.jMenuBar.menuCount).map { frame.jMenuBar.getMenu(it) }.single { it.text == text }.apply { isSelected = true }
 

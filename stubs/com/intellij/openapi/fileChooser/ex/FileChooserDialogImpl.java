@@ -2,30 +2,26 @@
 package com.intellij.openapi.fileChooser.ex;
 
 import com.intellij.openapi.fileChooser.FileChooserDescriptor;
+import com.intellij.openapi.fileChooser.FileChooserFactory;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.DialogWrapper;
-import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 public class FileChooserDialogImpl extends DialogWrapper {
   protected final FileChooserDescriptor myChooserDescriptor;
-  private final JFileChooser myChooser = new JFileChooser();
+  private final JFileChooser myChooser;
   private boolean myInitialized;
 
   public FileChooserDialogImpl(FileChooserDescriptor descriptor, Project project) {
     super(project, true);
     myChooserDescriptor = descriptor;
+    myChooser = FileChooserFactory.createSwingChooser(descriptor, null);
     myChooser.setControlButtonsAreShown(false);
-    myChooser.setMultiSelectionEnabled(descriptor.isChooseMultiple());
-    myChooser.setFileHidingEnabled(!descriptor.isShowHiddenFiles());
-    myChooser.setFileSelectionMode(descriptor.isChooseFiles() && descriptor.isChooseFolders() ? JFileChooser.FILES_AND_DIRECTORIES
-                                   : descriptor.isChooseFolders() ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY);
   }
 
   @Override protected JComponent createCenterPanel() { return myChooser; }
@@ -41,13 +37,7 @@ public class FileChooserDialogImpl extends DialogWrapper {
     }
     show();
     if (!isOK()) return VirtualFile.EMPTY_ARRAY;
-    File[] selected = myChooserDescriptor.isChooseMultiple() ? myChooser.getSelectedFiles() : new File[]{myChooser.getSelectedFile()};
-    List<VirtualFile> files = new ArrayList<>();
-    for (File f : selected) {
-      if (f == null) continue;
-      VirtualFile file = LocalFileSystem.getInstance().findFileByIoFile(f);
-      if (file != null && myChooserDescriptor.isFileSelectable(file)) files.add(file);
-    }
+    List<VirtualFile> files = FileChooserFactory.chosen(myChooser, myChooserDescriptor);
     return files.toArray(VirtualFile.EMPTY_ARRAY);
   }
 }
