@@ -12,6 +12,7 @@ import com.jetbrains.rider.projectView.select
 import com.jetbrains.rider.projectView.solutionExplorer
 import com.jetbrains.rider.projectView.waitShows
 import com.jetbrains.rider.run.useBackendStandIn
+import backend.writeDemo
 import com.jetbrains.rider.services.popups.nova.layouter.DockingLayouter
 import com.jetbrains.rider.services.popups.nova.layouter.MainWindowLayouter
 import com.jetbrains.rider.util.lifetime.Lifetime
@@ -136,6 +137,67 @@ class FrameTest {
         // a menu item passes its input event: the click on the item
         clickMenu("Tools", "Record")
         assertTrue(action.performedBy?.component is JMenuItem, action.performedBy.toString())
+    }
+
+    @Test
+    fun theEditKeysInTheExplorerCutAndPasteItsFilesAndTheCodeMenuShowsTheKeysOfTheReplacedActions() {
+        useBackendStandIn()
+        val sln = writeDemo()
+        val project = TestApplication.boot(sln.path, frame = true).project!!
+        val explorer = solutionExplorer(project)
+        explorer.waitShows("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Util.cs", "  Program.cs")
+        fun ctrl(key: Int, on: String) {
+            explorer.select(on)
+            onUiThread { explorer.tree.requestFocusInWindow() }
+            waitFor("the explorer focused") { onUiThread { frame.mostRecentFocusOwner == explorer.tree } }
+            Robot().apply { keyPress(KeyEvent.VK_CONTROL); keyPress(key); keyRelease(key); keyRelease(KeyEvent.VK_CONTROL); waitForIdle() }
+        }
+        ctrl(KeyEvent.VK_X, "Program.cs")
+        ctrl(KeyEvent.VK_V, "Sub")
+        waitFor("the file moved into Sub") { File(sln.parentFile, "App/Sub/Program.cs").isFile }
+        val keys = onUiThread {
+            val code = menu("Code")
+            code.popupMenu.components.filterIsInstance<JMenuItem>().associate { it.text to it.accelerator }.also { code.isSelected = false }
+        }
+        assertEquals(listOf("Basic Completion", "Parameter Info", "Show Intention Actions").map { keys[it] },
+                     listOf(KeyStroke.getKeyStroke("ctrl SPACE"), KeyStroke.getKeyStroke("ctrl P"), KeyStroke.getKeyStroke("alt ENTER")))
+        assertEquals(onUiThread { menu("Edit").popupMenu.components.filterIsInstance<JMenuItem>().single { it.text == "Copy" }.accelerator }, KeyStroke.getKeyStroke("ctrl C"))
+    }
+
+    @Test
+    fun closeProjectInTheFileMenuLeavesTheFrameWithoutAProject() {
+        val project = openOnBackendStandIn(frame = true)
+        solutionExplorer(project).waitShows("App (0 projects)")
+        clickMenu("File", "Close Project")
+        assertTrue(project.isDisposed)
+        assertEquals(onUiThread { ProjectManager.getInstance().openProjects.toList() }, emptyList<Any>())
+        assertEquals(onUiThread { frame.title }, "IDE")
+        assertEquals(menuItems("File")["Close Project"], false)
+    }
+
+    @Test
+    fun openSolutionListsOnlySolutionFilesAndKeepsItsChooserOpenOnAnother() {
+        openOnBackendStandIn(frame = true)
+        val dir = Files.createTempDirectory("choose").toFile()
+        val other = File(dir, "Other.sln").apply { writeText("") }
+        val readme = File(dir, "readme.txt").apply { writeText("") }
+        var listed: List<Boolean>? = null
+        var stays = false
+        val answer = Timer(100, null)
+        answer.addActionListener {
+            val chooser = Window.getWindows().filter { it.isShowing }.mapNotNull { find<JFileChooser>(it) }.firstOrNull() ?: return@addActionListener
+            answer.stop()
+            listed = listOf(other, readme, dir).map { chooser.fileFilter.accept(it) }
+            chooser.selectedFile = readme
+            chooser.approveSelection()
+            stays = SwingUtilities.getWindowAncestor(chooser).isShowing
+            chooser.cancelSelection()
+        }
+        onUiThread { answer.start() }
+        clickMenu("File", "Open Solution...")
+        waitFor("the chooser's answer") { listed != null }
+        assertEquals(listed, listOf(true, false, true))
+        assertTrue(stays, "the chooser closed on readme.txt")
     }
 
     /** The frame's menu, opened (filled) as a click opens it. */
