@@ -20,7 +20,7 @@ import com.jetbrains.rider.util.reactive.Signal
 import javax.swing.SwingUtilities
 
 /**
- * Shows each find-usages session the backend opens as a usage view in the "Find" tool window: the session's
+ * Shows each find-usages session the backend opens as a usage view in the "Find" tool window, brought to the front: the session's
  * usages, as they arrive, grouped by the backend's rules. The view goes when the session ends.
  */
 class RiderUsageManagerHost(project: Project) : LifetimedProjectComponent(project) {
@@ -46,6 +46,8 @@ class RiderUsageManagerHost(project: Project) : LifetimedProjectComponent(projec
         val toolWindow = toolWindowManager.getToolWindow("Find") ?: toolWindowManager.registerToolWindow("Find", true, ToolWindowAnchor.BOTTOM)
         val content = ContentFactory.SERVICE.getInstance().createContent(view.component, presentation.tabText, false)
         toolWindow.contentManager.addContent(content)
+        toolWindow.contentManager.setSelectedContent(content)
+        toolWindow.activate(null)
         lifetime.add { toolWindow.contentManager.removeContent(content, true) }
         usageViewIsReady.fire(view)
     }

@@ -12,6 +12,7 @@ import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.ActionPlaces
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.editor.impl.EditorImpl
+import com.intellij.openapi.wm.ToolWindowManager
 import com.jetbrains.rider.editors.withEditorSolution
 import com.jetbrains.rider.framework.impl.RdCall
 import org.testng.Assert.assertEquals
@@ -49,7 +50,7 @@ class FindUsagesViewTest {
     }
 
     @Test(timeOut = 60_000)
-    fun findUsagesInTheNavigateMenuShowsTheUsagesTheBackendFoundAndEnterOpensTheChosenOne() = withEditorSolution { solution ->
+    fun findUsagesInTheNavigateMenuShowsTheUsagesTheBackendFoundInFrontAndEnterOpensTheChosenOne() = withEditorSolution { solution ->
         val actions = ActionsModel.create(solution.wire.lifetime, solution.wire.back)
         val backUsages = solution.back.findUsagesHost
         backUsages.groupingRules.set(RdUsageGroupingRuleList(listOf(RdUsageGroupingRule("File", null, true))))
@@ -76,6 +77,10 @@ class FindUsagesViewTest {
         onUiThread { findUsages.actionPerformed(AnActionEvent.createFromDataContext(ActionPlaces.MAIN_MENU, null, editor.dataContext)) }
         waitFor("the backend's usages in the view") { view?.usagesCount == 2 }
         onUiThread {
+            // the Find window becomes the active one (the frame brings it to the front of its tabs) with the new usages chosen
+            val find = ToolWindowManager.getInstance(solution.project).getToolWindow("Find")!!
+            assertTrue(find.isActive, "the Find window is the active one")
+            assertEquals(find.contentManager.selectedContent!!.component, view!!.component)
             val tree = view!!.tree
             view!!.expandAll()
             val row = (0 until tree.rowCount).first { ((tree.getPathForRow(it).lastPathComponent as DefaultMutableTreeNode).userObject as? RiderUsageBase)?.model?.let { u -> u.text == "use1" } == true }
