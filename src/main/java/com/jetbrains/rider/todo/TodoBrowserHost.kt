@@ -1,5 +1,7 @@
 package com.jetbrains.rider.todo
 
+import com.intellij.ide.todo.TodoView
+import com.intellij.openapi.components.ServiceManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.TextRange
 import com.intellij.openapi.vfs.LocalFileSystem
@@ -12,9 +14,15 @@ import com.jetbrains.rider.projectView.solution
 import com.jetbrains.rider.util.idea.LifetimedProjectComponent
 import com.jetbrains.rider.model.TodoItem as RdTodoItem
 
-/** The TODO items the backend found, by file (the model keys them by path), with their patterns. */
+/** The TODO items the backend found, by file (the model keys them by path), with their patterns; the TODO view follows them. */
 class TodoBrowserHost(project: Project) : LifetimedProjectComponent(project) {
     private val model get() = project.solution.todoModel
+
+    init {
+        val refreshView = { _: Any -> ServiceManager.getService(project, TodoView::class.java).refresh() }
+        model.todoItems.change.advise(componentLifetime, refreshView)
+        model.todoPatterns.change.advise(componentLifetime, refreshView)
+    }
 
     val filesWithTodo: Map<VirtualFile, List<RdTodoItem>>
         get() = model.todoItems.entries.mapNotNull { (path, items) ->

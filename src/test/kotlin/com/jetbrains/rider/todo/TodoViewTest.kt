@@ -15,6 +15,7 @@ import com.intellij.idea.onUiThread
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.jetbrains.rider.protocol.RdDispatcher
+import com.jetbrains.rider.run.onDispatchedSolution
 import org.testng.Assert.assertEquals
 import java.awt.event.KeyEvent
 import org.testng.annotations.AfterClass
@@ -73,6 +74,20 @@ class TodoViewTest {
         val editor = onUiThread { FileEditorManager.getInstance(project).selectedTextEditor }!!
         assertEquals(FileDocumentManager.getInstance().getFile(editor.document)!!.path, file.path)
         assertEquals(editor.caretModel.offset, 10)
+    }
+
+    @Test(timeOut = 60_000)
+    fun theTodoWindowMadeBeforeTheBackendsItemsCameListsThemOnceTheyCome() = onDispatchedSolution { _, project, back ->
+        onUiThread { ToolWindowManager.getInstance(project).getToolWindow("TODO")!!.activate(null) }
+        val tree = ServiceManager.getService(project, TodoView::class.java).allTodosBuilder.tree
+        fun summary() = onUiThread { tree.model.getChild(tree.model.root, 0).toString() }
+        assertEquals(summary(), "Found TODO items in 0 files")
+
+        val file = File(Files.createTempDirectory("sln").toFile(), "A.cs").apply { writeText("int x; // TODO fix it\n") }
+        back.todoModel.todoPatterns.set(TodoPatterns(listOf(com.jetbrains.rider.model.TodoPattern("p1", "\\bTODO\\b.*", false, TodoIconStyle.Default, RgbColor(0, 0, 255)))))
+        @Suppress("UNCHECKED_CAST")
+        (back.todoModel.todoItems as IMutableViewableMap<String, TodoItems>)[file.path] = TodoItems(listOf(TodoItem(10, 21, "p1")))
+        waitFor("the file in the window") { summary() == "Found TODO items in 1 file" }
     }
 
     @Test
