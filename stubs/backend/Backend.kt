@@ -121,8 +121,7 @@ fun main(args: Array<String>) {
         serveUnitTesting(lifetime, solutionModel)
         serveCodeCleanup(lifetime, protocol, solutionModel)
         serveProcesses(lifetime, protocol)
-        serveTyping(lifetime, protocol, solutionModel)
-        serveCompletion(lifetime, solutionModel)
+        serveCompletion(lifetime, solutionModel, serveTyping(lifetime, protocol, solutionModel))
     }
     // The frontend going away ends the backend too.
     var wasConnected = false

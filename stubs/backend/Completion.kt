@@ -2,6 +2,7 @@
 package backend
 
 import com.jetbrains.rider.framework.impl.RdCall
+import com.jetbrains.rider.model.ActionsModel
 import com.jetbrains.rider.model.CompleteData
 import com.jetbrains.rider.model.CompletionItem
 import com.jetbrains.rider.model.CompletionList
@@ -29,9 +30,12 @@ private fun identifiers(text: CharSequence, folder: File?, prefix: String): List
 }
 
 @Suppress("UNCHECKED_CAST")
-private fun serveCompletion(lifetime: Lifetime, solution: Solution, control: LastFocusedTextControl) =
+private fun serveCompletion(lifetime: Lifetime, solution: Solution, control: LastFocusedTextControl, actions: ActionsModel) =
     control.completionSession.view(lifetime) { sessionLifetime, tuple ->
         val session = tuple?.session ?: return@view
+        // Escape is the backend's while a session is open: it ends the session.
+        actions.escapeAvailability.set(true)
+        sessionLifetime.add { actions.escapeAvailability.set(false) }
         val id = solution.editors.lastFocusedTextControlSession.value?.id ?: return@view
         val text = textOf(id.documentId) ?: return@view
         val offset = minOf(tuple.parameters.offset, text.length)
@@ -54,9 +58,9 @@ private fun serveCompletion(lifetime: Lifetime, solution: Solution, control: Las
         (session.advancedItems as ISignal<CompletionList>).fire(CompletionList(emptyList()))
     }
 
-/** Answers each completion session the frontend starts on a focused text control of [model]'s solutions. */
-fun serveCompletion(lifetime: Lifetime, model: SolutionModel) = model.solutions.view(lifetime) { solutionLifetime, _, solution: Solution ->
+/** Answers each completion session the frontend starts on a focused text control of [model]'s solutions, offering Escape through [actions] while one is open. */
+fun serveCompletion(lifetime: Lifetime, model: SolutionModel, actions: ActionsModel) = model.solutions.view(lifetime) { solutionLifetime, _, solution: Solution ->
     solution.editors.lastFocusedTextControlSession.view(solutionLifetime) { controlLifetime, tuple ->
-        if (tuple != null) serveCompletion(controlLifetime, solution, tuple.textControl)
+        if (tuple != null) serveCompletion(controlLifetime, solution, tuple.textControl, actions)
     }
 }

@@ -102,10 +102,11 @@ private fun serveTypedCharacters(lifetime: Lifetime, solution: Solution) {
     }
 }
 
-/** Performs the typing actions the frontend sends on the focused text control; other actions are answered as not executed. */
-fun serveTyping(lifetime: Lifetime, protocol: IProtocol, model: SolutionModel) {
+/** Performs the typing actions the frontend sends on the focused text control; other actions are answered as not executed. Returns the actions model it binds. */
+fun serveTyping(lifetime: Lifetime, protocol: IProtocol, model: SolutionModel): ActionsModel {
     model.solutions.view(lifetime) { solutionLifetime, _, solution -> serveTypedCharacters(solutionLifetime, solution) }
-    ActionsModel.create(lifetime, protocol).execute.advise(lifetime) { request ->
+    val actions = ActionsModel.create(lifetime, protocol)
+    actions.execute.advise(lifetime) { request ->
         if (request == null || request.result.value != null) return@advise
         val (entity, control) = focusedControl(model) ?: return@advise request.result.set(false)
         val (start, end) = selectionOf(control)
@@ -113,4 +114,5 @@ fun serveTyping(lifetime: Lifetime, protocol: IProtocol, model: SolutionModel) {
         if (edits != null && edits.isNotEmpty()) perform(entity, control, edits)
         request.result.set(edits != null)
     }
+    return actions
 }

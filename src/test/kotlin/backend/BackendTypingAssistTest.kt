@@ -1,5 +1,6 @@
 package backend
 
+import com.intellij.codeInsight.editorActions.CompletionAutoPopupHandler
 import com.intellij.ide.DataManager
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionManager
@@ -10,6 +11,7 @@ import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.fileEditor.TextEditor
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.LocalFileSystem
+import com.jetbrains.rider.completion.PreemptiveCompletionHost
 import com.jetbrains.rider.completion.shownItems
 import com.jetbrains.rider.completion.shownLookup
 import com.jetbrains.rider.editors.TextControlHost
@@ -22,6 +24,7 @@ import com.jetbrains.rider.projectView.SolutionLifecycleHost
 import com.jetbrains.rider.projectView.withBackendStandIn
 import com.jetbrains.rider.test.framework.waitForFullStartup
 import org.testng.Assert.assertEquals
+import org.testng.Assert.assertFalse
 import org.testng.annotations.Test
 import java.awt.event.KeyEvent
 import java.io.File
@@ -64,5 +67,32 @@ class BackendTypingAssistTest {
         editor.press(KeyEvent.VK_ENTER)
         waitFor("the completed word") { onUiThread { editor.document.text } == "class Program {\n    void Update() { Util }\n}" }
         assertEquals(editor.seen()[1], "    #### ######## # #### #")
+    }
+
+    @Test(timeOut = 120_000)
+    fun aChosenItemReplacesTheTypedPrefixAndTheTypingAfterItReachesTheBackend() = withShownProgram("class Program {\n    int Crate, Croissant, Till;\n    void M() {  }\n}", "M() { ") { project, editor ->
+        CompletionAutoPopupHandler.ourTestingAutopopup = true
+        try {
+            editor.type("C")
+            assertEquals(shownLookup(editor).shownItems(), listOf("Crate", "Croissant", "class"))
+            editor.type("r")
+            waitFor("the list for the prefix typed on") { shownLookup(editor).shownItems() == listOf("Crate", "Croissant") }
+            editor.press(KeyEvent.VK_DOWN)
+            editor.press(KeyEvent.VK_ENTER)
+            waitFor("the chosen word") { onUiThread { editor.document.text } == "class Program {\n    int Crate, Croissant, Till;\n    void M() { Croissant }\n}" }
+            // the next word's list comes from the backend's text with the word typed so far, and Enter chooses from it
+            editor.type(" T")
+            assertEquals(shownLookup(editor).shownItems(), listOf("Till"))
+            editor.press(KeyEvent.VK_ENTER)
+            waitFor("the second word") { onUiThread { editor.document.text } == "class Program {\n    int Crate, Croissant, Till;\n    void M() { Croissant Till }\n}" }
+            editor.press(KeyEvent.VK_ENTER)
+            waitFor("the backend's new line") { onUiThread { editor.document.text } == "class Program {\n    int Crate, Croissant, Till;\n    void M() { Croissant Till\n     }\n}" }
+            // Escape ends the session the chosen item left open
+            editor.press(KeyEvent.VK_ESCAPE)
+            assertFalse(onUiThread { project.getComponent(PreemptiveCompletionHost::class.java).hasSession })
+            assertEquals(editor.seen()[2], "    #### ### # ######### ####")
+        } finally {
+            CompletionAutoPopupHandler.ourTestingAutopopup = false
+        }
     }
 }

@@ -21,6 +21,8 @@ import com.intellij.psi.PsiDocumentManager
 import com.intellij.util.ui.update.MergingUpdateQueue
 import com.intellij.util.ui.update.Update
 import com.jetbrains.rider.document.getTextControlId
+import com.jetbrains.rider.editorActions.IRiderTypingListener
+import com.jetbrains.rider.editorActions.RiderTypeHandlerManager
 import com.jetbrains.rider.editors.TextControlHost
 import com.jetbrains.rider.editors.TextEditingGateway
 import com.jetbrains.rider.editors.syncedOffset
@@ -35,11 +37,13 @@ import com.jetbrains.rider.model.FocusBehaviour
 import com.jetbrains.rider.model.GatewayState
 import com.jetbrains.rider.model.LastFocusedTextControl
 import com.jetbrains.rider.model.TextControlId
+import com.jetbrains.rider.model.TypeData
 import com.jetbrains.rider.projectView.solution
 import com.jetbrains.rider.protocol.getBackgroundScheduler
 import com.jetbrains.rider.protocol.protocol
 import com.jetbrains.rider.util.idea.LifetimedProjectComponent
 import com.jetbrains.rider.util.idea.SyncEventWithInterrupt
+import com.jetbrains.rider.util.idea.createNestedDisposable
 import com.jetbrains.rider.util.idea.getApplication
 import com.jetbrains.rider.util.lifetime.Lifetime
 import com.jetbrains.rider.util.reactive.Property
@@ -111,6 +115,13 @@ class PreemptiveCompletionHost(project: Project,
         // With passThrough off, queue() always defers its update to the timer instead of running
         // it immediately.
         preemptiveCompletionQueue.isPassThrough = false
+        // A character typed during a session ends it, so the typing held back for it reaches the
+        // backend, and a fresh session follows at the new caret.
+        project.messageBus.connect(componentLifetime.createNestedDisposable()).subscribe(RiderTypeHandlerManager.BEFORE_TYPING_SENT, object : IRiderTypingListener {
+            override fun beforeSendType(data: TypeData, editor: Editor) {
+                if (hasSession) tryScheduleCompletion("'${data.typedChar}' typed")
+            }
+        })
     }
 
     /**
@@ -367,8 +378,8 @@ class PreemptiveCompletionHost(project: Project,
     }
 
     /**
-     * Intended to wrap the insertion of a chosen item. Without an active session it returns a
-     * Closeable that does nothing.
+     * Wraps the insertion of a chosen item (ReSharperLookupItem.handleInsert). Without an active
+     * session it returns a Closeable that does nothing.
      */
     internal fun getCompleteItemCookie(): Closeable {
         getApplication().assertIsDispatchThread()

@@ -1,7 +1,8 @@
 /*
  * A completion item the backend offers, matched by the lookup string it comes with. Its display name
  * and type come later, when the lookup asks the backend for the presentation of the items it shows;
- * choosing it asks the backend to complete that item, and the backend edits the document.
+ * choosing it asks the backend to complete that item, and the backend edits the document; the session
+ * ends with it and a fresh one starts (PreemptiveCompletionHost.getCompleteItemCookie).
  */
 package com.jetbrains.rider.completion
 
@@ -38,7 +39,9 @@ class ReSharperLookupItem(
 
     override fun handleInsert(context: InsertionContext) {
         logger.trace("Completing item ${completionItem.id}")
-        complete.start(CompleteData(completionItem.id))
+        project.getComponent(PreemptiveCompletionHost::class.java).getCompleteItemCookie().use {
+            complete.start(CompleteData(completionItem.id))
+        }
     }
 
     override fun toString() = "${displayName ?: completionItem.lookupString}${typeName?.let { ": $it" } ?: ""}"
