@@ -1,4 +1,4 @@
-// Stand-in for the host platform's Stop action: ends the last shown run or debug session whose process still runs.
+// Stand-in for the host platform's Stop action: ends (or detaches from) the last shown run or debug session whose process still runs.
 package com.intellij.execution.actions;
 
 import com.intellij.execution.process.ProcessHandler;
@@ -34,6 +34,11 @@ public class StopAction extends AnAction {
         return;
       }
     }
-    descriptor.getProcessHandler().destroyProcess();
+    stopProcess(descriptor.getProcessHandler());
+  }
+
+  /** Detaches from a process that was attached to (its handler's default), else ends it. */
+  public static void stopProcess(ProcessHandler handler) {
+    if (handler.detachIsDefault()) handler.detachProcess(); else handler.destroyProcess();
   }
 }

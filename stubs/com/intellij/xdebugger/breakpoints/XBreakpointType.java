@@ -1,6 +1,7 @@
 // Stand-in for the host platform's breakpoint type (extension point "com.intellij.xdebugger.breakpointType").
 package com.intellij.xdebugger.breakpoints;
 
+import com.intellij.icons.AllIcons;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.project.Project;
 import com.intellij.xdebugger.breakpoints.ui.XBreakpointCustomPropertiesPanel;
@@ -17,8 +18,8 @@ public abstract class XBreakpointType<B extends XBreakpoint<P>, P extends XBreak
     public P createProperties() { return null; }
     public B addBreakpoint(Project project, javax.swing.JComponent parentComponent) { return null; }
     public abstract String getDisplayText(B breakpoint);
-    public Icon getEnabledIcon() { return null; }
-    public Icon getDisabledIcon() { return null; }
+    public Icon getEnabledIcon() { return AllIcons.Debugger.Db_set_breakpoint; }
+    public Icon getDisabledIcon() { return AllIcons.Debugger.Db_disabled_breakpoint; }
     public Icon getMutedEnabledIcon() { return null; }
     public Icon getMutedDisabledIcon() { return null; }
     public XBreakpoint<P> createDefaultBreakpoint(XBreakpointCreator<P> creator) { return null; }

@@ -2,6 +2,7 @@
 package com.intellij.xdebugger.impl;
 
 import com.intellij.execution.ExecutionException;
+import com.intellij.execution.actions.StopAction;
 import com.intellij.execution.filters.TextConsoleBuilderFactory;
 import com.intellij.execution.process.ProcessHandler;
 import com.intellij.execution.ui.ConsoleView;
@@ -25,6 +26,8 @@ import com.intellij.xdebugger.frame.XSuspendContext;
 import com.intellij.xdebugger.impl.breakpoints.XBreakpointManagerImpl;
 import com.intellij.xdebugger.impl.frame.XFramesView;
 import com.intellij.xdebugger.impl.frame.XVariablesView;
+import com.intellij.util.ui.UIUtil;
+import com.intellij.xdebugger.impl.ui.ExecutionPointHighlighter;
 import com.intellij.xdebugger.impl.ui.XDebugSessionData;
 import com.intellij.xdebugger.impl.ui.XDebugSessionTab;
 import java.util.HashMap;
@@ -42,6 +45,7 @@ public class XDebugSessionImpl implements XDebugSession {
     private final XBreakpointManagerImpl myBreakpointManager;
     private final XDebugSessionData mySessionData = new XDebugSessionData();
     private final XDebugSessionTab mySessionTab = new XDebugSessionTab();
+    private final ExecutionPointHighlighter myExecutionPointHighlighter;
     private final Map<XBreakpoint<?>, String> myBreakpointErrors = new HashMap<>();
     private final Map<XBreakpoint<?>, Icon> myBreakpointIcons = new HashMap<>();
     private final List<XDebugSessionListener> myListeners = new CopyOnWriteArrayList<>();
@@ -59,6 +63,7 @@ public class XDebugSessionImpl implements XDebugSession {
 
     public XDebugSessionImpl(Project project, String sessionName, XBreakpointManagerImpl breakpointManager) {
         myProject = project; mySessionName = sessionName; myBreakpointManager = breakpointManager;
+        myExecutionPointHighlighter = new ExecutionPointHighlighter(project);
     }
 
     void init(XDebugProcessStarter starter) throws ExecutionException {
@@ -105,7 +110,16 @@ public class XDebugSessionImpl implements XDebugSession {
     public void setCurrentStackFrame(XExecutionStack executionStack, XStackFrame frame) {
         myCurrentExecutionStack = executionStack;
         myCurrentStackFrame = frame;
+        showExecutionPoint();
         for (XDebugSessionListener l : myListeners) l.stackFrameChanged();
+    }
+
+    /** Opens the current frame's position in its editor and marks its line (as the execution line where it is the top frame). */
+    private void showExecutionPoint() {
+        XExecutionStack stack = myCurrentExecutionStack;
+        XStackFrame frame = myCurrentStackFrame, top = stack == null ? null : stack.getTopFrame();
+        boolean isTop = frame != null && (frame == top || top != null && XFramesView.equal(frame, top));
+        UIUtil.invokeLaterIfNeeded(() -> myExecutionPointHighlighter.show(frame == null ? null : frame.getSourcePosition(), !isTop, isTop ? stack.getExecutionLineIconRenderer() : null));
     }
     public void addSessionListener(XDebugSessionListener listener) { myListeners.add(listener); }
     public XSourcePosition getCurrentPosition() { return myCurrentStackFrame == null ? null : myCurrentStackFrame.getSourcePosition(); }
@@ -117,6 +131,7 @@ public class XDebugSessionImpl implements XDebugSession {
         XSuspendContext context = mySuspendContext;
         boolean wasPaused = myPaused;
         myPaused = false; mySuspendContext = null; myCurrentExecutionStack = null; myCurrentStackFrame = null;
+        UIUtil.invokeLaterIfNeeded(myExecutionPointHighlighter::hide);
         if (wasPaused) for (XDebugSessionListener l : myListeners) l.sessionResumed();
         return context;
     }
@@ -132,7 +147,7 @@ public class XDebugSessionImpl implements XDebugSession {
         resumed();
         myDebugProcess.stop();
         ProcessHandler handler = myDebugProcess.getProcessHandler();
-        if (handler != null && !handler.isProcessTerminated()) handler.destroyProcess();
+        if (handler != null && !handler.isProcessTerminated()) StopAction.stopProcess(handler);
         for (XDebugSessionListener l : myListeners) l.sessionStopped();
     }
     public void sessionResumed() { resumed(); }
@@ -141,6 +156,7 @@ public class XDebugSessionImpl implements XDebugSession {
         myPaused = true;
         myCurrentExecutionStack = suspendContext.getActiveExecutionStack();
         myCurrentStackFrame = myCurrentExecutionStack == null ? null : myCurrentExecutionStack.getTopFrame();
+        showExecutionPoint();
         for (XDebugSessionListener l : myListeners) l.sessionPaused();
     }
     public boolean breakpointReached(XBreakpoint<?> breakpoint, String evaluatedLogExpression, XSuspendContext suspendContext) {
@@ -154,6 +170,7 @@ public class XDebugSessionImpl implements XDebugSession {
     public boolean isPauseActionSupported() { return myPauseActionSupported; }
     public void updateExecutionPosition() {
         if (myCurrentStackFrame != null) myCurrentStackFrame.beforeUpdateExecutionPosition();
+        showExecutionPoint();
         rebuildViews();
     }
     public void setBreakpointMuted(boolean muted) { myBreakpointsMuted = muted; }

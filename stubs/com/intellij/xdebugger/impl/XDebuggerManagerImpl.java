@@ -17,11 +17,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class XDebuggerManagerImpl extends XDebuggerManager {
     public static final NotificationGroup NOTIFICATION_GROUP = NotificationGroup.balloonGroup("Debugger messages");
     private final Project myProject;
-    private final XBreakpointManagerImpl myBreakpointManager = new XBreakpointManagerImpl();
+    private final XBreakpointManagerImpl myBreakpointManager;
     private final List<XDebugSessionImpl> mySessions = new CopyOnWriteArrayList<>();
     private XDebugSessionImpl myActiveSession;
 
-    public XDebuggerManagerImpl(Project project) { myProject = project; }
+    public XDebuggerManagerImpl(Project project) { myProject = project; myBreakpointManager = new XBreakpointManagerImpl(project); }
     public XBreakpointManager getBreakpointManager() { return myBreakpointManager; }
     public XDebugSession[] getDebugSessions() {
         mySessions.removeIf(XDebugSessionImpl::isStopped);

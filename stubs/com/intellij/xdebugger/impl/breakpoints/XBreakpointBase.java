@@ -35,6 +35,10 @@ public class XBreakpointBase<P extends XBreakpointProperties> implements XBreakp
     public XExpression getLogExpressionObject() { return myLogExpression; }
     public void setLogExpression(String expression) { myLogExpression = expression(expression); myManager.fireChanged(this); }
 
+    /** Shows the breakpoint as it now is where it is marked (a line breakpoint: on its line). */
+    void updateUI() { }
+    void dispose() { }
+
     private static XExpression expression(String text) {
         return text == null ? null : XDebuggerUtil.getInstance().createExpression(text, null, null, EvaluationMode.EXPRESSION);
     }

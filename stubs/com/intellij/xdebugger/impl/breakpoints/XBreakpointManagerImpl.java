@@ -1,6 +1,7 @@
 // Stand-in for the host platform's breakpoint manager implementation.
 package com.intellij.xdebugger.impl.breakpoints;
 
+import com.intellij.openapi.project.Project;
 import com.intellij.xdebugger.breakpoints.*;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -10,6 +11,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class XBreakpointManagerImpl implements XBreakpointManager {
     private final List<XBreakpoint<?>> myBreakpoints = new CopyOnWriteArrayList<>();
     private final List<XBreakpointListener<XBreakpoint<?>>> myListeners = new CopyOnWriteArrayList<>();
+    final Project myProject;
+
+    public XBreakpointManagerImpl(Project project) { myProject = project; }
 
     public <T extends XBreakpointProperties> XBreakpoint<T> addBreakpoint(XBreakpointType<XBreakpoint<T>, T> type, T properties) {
         return add(new XBreakpointBase<>(this, type, properties));
@@ -17,16 +21,21 @@ public class XBreakpointManagerImpl implements XBreakpointManager {
     public <T extends XBreakpointProperties> XLineBreakpoint<T> addLineBreakpoint(XLineBreakpointType<T> type, String fileUrl, int line, T properties) {
         return add(new XLineBreakpointImpl<>(this, type, fileUrl, line, properties));
     }
-    private <B extends XBreakpoint<?>> B add(B breakpoint) {
+    private <B extends XBreakpointBase<?>> B add(B breakpoint) {
         myBreakpoints.add(breakpoint);
+        breakpoint.updateUI();
         for (XBreakpointListener<XBreakpoint<?>> l : myListeners) l.breakpointAdded(breakpoint);
         return breakpoint;
     }
     public void removeBreakpoint(XBreakpoint<?> breakpoint) {
-        if (myBreakpoints.remove(breakpoint)) for (XBreakpointListener<XBreakpoint<?>> l : myListeners) l.breakpointRemoved(breakpoint);
+        if (!myBreakpoints.remove(breakpoint)) return;
+        ((XBreakpointBase<?>) breakpoint).dispose();
+        for (XBreakpointListener<XBreakpoint<?>> l : myListeners) l.breakpointRemoved(breakpoint);
     }
-    void fireChanged(XBreakpoint<?> breakpoint) {
-        if (myBreakpoints.contains(breakpoint)) for (XBreakpointListener<XBreakpoint<?>> l : myListeners) l.breakpointChanged(breakpoint);
+    void fireChanged(XBreakpointBase<?> breakpoint) {
+        if (!myBreakpoints.contains(breakpoint)) return;
+        breakpoint.updateUI();
+        for (XBreakpointListener<XBreakpoint<?>> l : myListeners) l.breakpointChanged(breakpoint);
     }
     public XBreakpoint<?>[] getAllBreakpoints() { return myBreakpoints.toArray(new XBreakpoint<?>[0]); }
     @SuppressWarnings("unchecked")

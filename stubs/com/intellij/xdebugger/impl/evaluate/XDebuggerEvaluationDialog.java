@@ -27,6 +27,8 @@ public class XDebuggerEvaluationDialog extends DialogWrapper {
         setTitle("Evaluate");
         setOKButtonText("Evaluate");
         setCancelButtonText("Close");
+        // not modal: the worker's answers are handled while it is open, and the session can be used beside it
+        setModal(false);
         myExpression.setText(expression);
         init();
     }

@@ -1,6 +1,11 @@
 package com.jetbrains.rider.debugger.attach
 
 import com.intellij.idea.TestApplication
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.ActionPlaces
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.DataContext
+import com.intellij.openapi.actionSystem.Presentation
 import com.jetbrains.rider.debugger.StartedProcesses
 import com.jetbrains.rider.debugger.actions.RiderAttachToLocalProcessAction
 import com.jetbrains.rider.debugger.connectTo
@@ -9,8 +14,10 @@ import com.jetbrains.rider.framework.impl.RdCall
 import com.jetbrains.rider.model.CalculateProcessesResult
 import com.jetbrains.rider.model.MsClrProcessEnumeratorModel
 import com.jetbrains.rider.model.debuggerWorker.MonoAttachStartInfo
+import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.run.onDispatchedSolution
 import org.testng.Assert.assertEquals
+import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import java.io.File
@@ -21,7 +28,7 @@ class LocalAttachTest {
     fun tearDown() = TestApplication.dispose()
 
     @Test
-    fun aMonoProcessListeningForADebuggerIsListedAndAttachingHandsTheWorkerItsAddress() = StartedProcesses().use { processes ->
+    fun aMonoProcessListeningForADebuggerIsListedAttachingHandsTheWorkerItsAddressAndStopDetaches() = StartedProcesses().use { processes ->
         onDispatchedSolution { wire, project, _ ->
             // the backend's part: this machine runs no .NET Framework processes
             val backend = MsClrProcessEnumeratorModel.create(wire.lifetime, wire.connectTo(processes.port("backend")))
@@ -37,9 +44,21 @@ class LocalAttachTest {
 
                 // chosen in the list
                 SwingUtilities.invokeAndWait { item.debugger.attachDebugSession(project, item.process) }
-                val startInfo = wire.workerSide(processes, project).session.startInfo as MonoAttachStartInfo
+                val debugging = wire.workerSide(processes, project)
+                val startInfo = debugging.session.startInfo as MonoAttachStartInfo
                 assertEquals(startInfo.address, "127.0.0.1")
                 assertEquals(startInfo.port, 56123)
+
+                // Run > Stop detaches from the process attached to (the worker is told to detach, not to end it), which runs on
+                val told = java.util.concurrent.CopyOnWriteArrayList<String>()
+                debugging.worker.detachTarget.advise(wire.lifetime) { told += "detach" }
+                debugging.worker.destroyTarget.advise(wire.lifetime) { told += "destroy" }
+                SwingUtilities.invokeAndWait {
+                    ActionManager.getInstance().getAction("Stop").actionPerformed(AnActionEvent.createFromDataContext(ActionPlaces.MAIN_MENU, Presentation(), DataContext { if (it == "project") project else null }))
+                }
+                waitFor("the worker told") { told.isNotEmpty() }
+                assertEquals(told.toList(), listOf("detach"))
+                assertTrue(debugging.xSession.isStopped && process.isAlive)
             } finally {
                 process.destroy()
             }
