@@ -1,6 +1,8 @@
 // Stand-in for the host platform's line breakpoint implementation: marked on its line with its icon in the gutter.
 package com.intellij.xdebugger.impl.breakpoints;
 
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.colors.EditorColorsManager;
 import com.intellij.openapi.editor.impl.DocumentMarkupModel;
@@ -51,6 +53,10 @@ public class XLineBreakpointImpl<P extends XBreakpointProperties> extends XBreak
         private XLineBreakpointImpl<?> breakpoint() { return XLineBreakpointImpl.this; }
         public Icon getIcon() { return isEnabled() ? myLineType.getEnabledIcon() : myLineType.getDisabledIcon(); }
         public String getTooltipText() { return myLineType.getDisplayText(XLineBreakpointImpl.this); }
+        /** A click on the mark removes the breakpoint. */
+        public AnAction getClickAction() {
+            return new AnAction() { public void actionPerformed(AnActionEvent e) { myManager.removeBreakpoint(XLineBreakpointImpl.this); } };
+        }
         public boolean equals(Object obj) { return obj instanceof XLineBreakpointImpl.BreakpointGutterIconRenderer && ((XLineBreakpointImpl<?>.BreakpointGutterIconRenderer) obj).breakpoint() == breakpoint(); }
         public int hashCode() { return breakpoint().hashCode(); }
     }

@@ -107,6 +107,12 @@ class DebugWindowTest {
             // the caller chosen in the list: the editor goes to its line, marked as a frame below the top one
             onUiThread { frames.selectedIndex = 1 }
             waitFor("the caller's position in the editor") { shown(5) && marks() == setOf(breakpoint, Triple(5, scheme.getAttributes(DebuggerColors.NOT_TOP_FRAME_ATTRIBUTES), null)) }
+            // a click on the breakpoint's mark (its click action, as the gutter performs it) removes it from the line and the worker
+            onUiThread {
+                val mark = DocumentMarkupModel.forDocument(document, project, true).allHighlighters.single { it.textAttributes == breakpoint.second }.gutterIconRenderer!!
+                mark.clickAction!!.actionPerformed(AnActionEvent.createFromDataContext("EditorGutter", Presentation(), atCaret))
+            }
+            waitFor("the breakpoint's removal") { breakpoints().none { it is LineBreakpointModel } && breakpoint !in marks() }
         } finally {
             onUiThread { window.dispose() }
         }
