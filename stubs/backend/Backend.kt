@@ -8,12 +8,14 @@ import com.jetbrains.rider.framework.SocketWire
 import com.jetbrains.rider.framework.impl.RdCall
 import com.jetbrains.rider.model.ExpectedMemoryUsage
 import com.jetbrains.rider.model.LoadResult
+import com.jetbrains.rider.model.RdConfigurationAndPlatform
 import com.jetbrains.rider.model.RdOpenExistingSolutionAndCollectProjectModelChanges
 import com.jetbrains.rider.model.RdProjectModelItem
 import com.jetbrains.rider.model.RdShellModel
 import com.jetbrains.rider.model.RdSolutionDescriptor
 import com.jetbrains.rider.model.Solution
 import com.jetbrains.rider.model.SolutionModel
+import com.jetbrains.rider.model.diagnosticsModel
 import com.jetbrains.rider.model.fileSystemModel
 import com.jetbrains.rider.model.nuGetHost
 import com.jetbrains.rider.model.projectModelView
@@ -77,6 +79,10 @@ fun openSolution(lifetime: Lifetime, model: SolutionModel, solution: Solution, p
     if (loaded) println("Solution $file has ${(items[0].descriptor as RdSolutionDescriptor).projectsCount} project(s)") else System.err.println("Cannot read solution file $file")
     lifetime.add { projectModel.close() }
     if (loaded) serveProjectModelTasks(lifetime, solution, projectModel)
+    val configurations = if (loaded) projectModel.sln.configurations.map { RdConfigurationAndPlatform(it.substringBefore('|'), it.substringAfter('|')) } else emptyList()
+    solution.solutionProperties.configurationsAndPlatformsCollection.set(configurations)
+    solution.solutionProperties.activeConfigurationPlatform.set(configurations.firstOrNull())
+    solution.diagnosticsModel.recording.set(false)
     val changes = if (loaded && persistCaches) cacheProjectModel(file, items) else null
     solution.solutionLifecycle.isProjectModelReady.put(loaded)
     solution.solutionLifecycle.isReadyForTyping.put(loaded)
@@ -109,11 +115,12 @@ fun main(args: Array<String>) {
         // Clearing the static caches leaves the live objects alone (a collection); the memory is the JVM's heap in use.
         (shell.clearStaticCaches as RdCall<Unit, Unit>).set { _ -> System.gc() }
         (shell.getTotalMemory as RdCall<ExpectedMemoryUsage, Long>).set { _ -> Runtime.getRuntime().let { it.totalMemory() - it.freeMemory() } }
+        (shell.logException as RdCall<Unit, Unit>).set { _ -> Exception("Exception logged on request of the frontend").printStackTrace() }
         shell.initialized.put(true)
 
         val solutionModel = SolutionModel.create(lifetime, protocol)
         solutionModel.solutions.view(lifetime) { solutionLifetime, _, solution -> openSolution(solutionLifetime, solutionModel, solution, shell.persistSolutionCaches.valueOrNull != false) }
-        serveBuilds(lifetime, protocol, scheduler)
+        serveBuilds(lifetime, protocol, scheduler, solutionModel)
         serveTestHooks(lifetime, protocol)
         serveTemplates(lifetime, protocol)
         serveRuntimes(lifetime, solutionModel)

@@ -9,18 +9,24 @@ import com.jetbrains.rider.model.BuildModelReady
 import com.jetbrains.rider.model.BuildResult
 import com.jetbrains.rider.model.BuildResultKind
 import com.jetbrains.rider.model.BuildSession
+import com.jetbrains.rider.model.SolutionModel
 import com.jetbrains.rider.util.lifetime.Lifetime
 import com.jetbrains.rider.util.reactive.ISignal
 import com.jetbrains.rider.util.reactive.IScheduler
 import java.io.File
 
 /**
- * Each request gets a session whose log names the projects it builds: those named, else every project of the open
+ * Offers builds to each solution the frontend opens: its build model, bound anew for each, is told it is ready. Each
+ * request gets a session whose log names the projects it builds: those named, else every project of the open
  * solutions. It ends Successful when every one of their project files exists, else Failed: the log says which file
  * is missing and the session reports each as an error event.
  */
-fun serveBuilds(lifetime: Lifetime, protocol: IProtocol, scheduler: IScheduler) {
+fun serveBuilds(lifetime: Lifetime, protocol: IProtocol, scheduler: IScheduler, solutions: SolutionModel) {
     val model = BuildModel.create(lifetime, protocol)
+    solutions.solutions.view(lifetime) { solutionLifetime, _, _ -> offerBuilds(solutionLifetime, model, scheduler) }
+}
+
+private fun offerBuilds(lifetime: Lifetime, model: BuildModel, scheduler: IScheduler) {
     val ready = BuildModelReady()
     model.buildModelReady.set(ready)
     ready.ready.set(true)

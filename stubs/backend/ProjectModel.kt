@@ -107,8 +107,8 @@ class SolutionProjectModel(val file: File, private val items: IMutableViewableMa
     /** The project item that holds item [id], or the item itself when it is a project. */
     fun projectOf(id: Int): Int? = generateSequence(id) { items[it]?.parentId }.firstOrNull { items[it]?.descriptor is RdProjectDescriptor }
 
-    /** The id of the file or folder item at [path] now published, if any. */
-    fun itemAt(path: File): Int? = published.values.firstOrNull { it.key.startsWith("I:") && it.key.substringAfter('|') == path.path }?.let { ids[it.key] }
+    /** The id of the project, file or folder item at [path] now published, if any. */
+    fun itemAt(path: File): Int? = published.values.firstOrNull { it.key == "P:${path.path}" || it.key.startsWith("I:") && it.key.substringAfter('|') == path.path }?.let { ids[it.key] }
 }
 
 /** The path of an item with a location on disk. */

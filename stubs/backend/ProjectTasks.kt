@@ -95,6 +95,13 @@ fun serveProjectModelTasks(lifetime: Lifetime, solution: Solution, model: Soluti
         model.sln.add(solutionFolderType, command.solutionFolderName, command.solutionFolderName, model.nestingOf(command.parentId))
         null
     }
+    tasks.addProject.answer(model) { command ->
+        val parent = model.nestingOf(command.parentId)
+        val dir = model.file.absoluteFile.parentFile
+        command.projectFiles.map { File(it).absoluteFile }.onEach { project ->
+            model.sln.add(csharpProjectType, project.nameWithoutExtension, project.toRelativeString(dir).replace('/', '\\'), parent)
+        }.firstOrNull().also { command.filesToOpen.forEach { openTextControl(lifetime, solution, it.path, it.caret) } }
+    }
     tasks.exclude.answer(model) { command ->
         val d = model.descriptor(command.itemId)
         if (d !is RdProjectFileDescriptor && d !is RdProjectFolderDescriptor) throw TaskError("Only files and folders are excluded from a project")

@@ -32,8 +32,13 @@ class SolutionFile(val file: File) {
             (from + 1 until to).mapNotNull { nestedLine.find(lines[it]) }.associate { it.groupValues[1].uppercase() to it.groupValues[2].uppercase() }
         }.orEmpty()
 
+    /** The configurations and platforms of the SolutionConfigurationPlatforms section, as `configuration|platform`, in its order. */
+    val configurations: List<String>
+        get() = lines.dropWhile { !it.trim().startsWith("GlobalSection(SolutionConfigurationPlatforms)") }.drop(1)
+            .takeWhile { it.trim() != "EndGlobalSection" }.map { it.substringBefore('=').trim() }.filter { '|' in it }
+
     /** The project file an entry names. */
-    fun projectFile(entry: SlnEntry) = File(file.absoluteFile.parentFile, entry.path.replace('\\', '/'))
+    fun projectFile(entry: SlnEntry) = File(file.absoluteFile.parentFile, entry.path.replace('\\', '/')).normalize()
 
     private fun save() = file.writeText(lines.joinToString("\n", postfix = "\n"))
 

@@ -25,10 +25,18 @@ fun dumpTextControls(solution: Solution, precisePaths: Boolean): String = soluti
         }
 }.ifEmpty { "No text controls\n" }
 
-/** Opens [path] in a text control of [solution] with its caret at [caret], focused: the frontend opens its editor. */
-fun openTextControl(solution: Solution, path: String, caret: Int) {
-    val item = solution.projectModelView.items.entries.firstOrNull { (it.value.descriptor.location as? RdCustomLocation)?.customLocation == path }?.key ?: 0
-    val documentId = EditableEntityId(item, path)
+/**
+ * Opens [path] in a text control of [solution] with its caret at [caret], focused, once the project model holds the
+ * file's item: the frontend opens its editor.
+ */
+fun openTextControl(lifetime: Lifetime, solution: Solution, path: String, caret: Int) {
+    var opened = false
+    solution.projectModelView.items.view(lifetime) { _, item, value ->
+        if (!opened && (value.descriptor.location as? RdCustomLocation)?.customLocation == path) { opened = true; openTextControl(solution, EditableEntityId(item, path), caret) }
+    }
+}
+
+private fun openTextControl(solution: Solution, documentId: EditableEntityId, caret: Int) {
     val document = solution.editors.documents.getOrPut(documentId) { EditableEntity() }
     val id = TextControlId(documentId, (document.textControls.keys.maxOfOrNull { it.tabIndex } ?: 0) + 1)
     document.textControls[id] = TextControlModel(documentId, OriginKind.Frontend).apply {
@@ -38,7 +46,7 @@ fun openTextControl(solution: Solution, path: String, caret: Int) {
 }
 
 @Suppress("UNCHECKED_CAST")
-fun serveTextControls(lifetime: Lifetime, model: SolutionModel) = model.solutions.view(lifetime) { _, _, solution: Solution ->
+fun serveTextControls(lifetime: Lifetime, model: SolutionModel) = model.solutions.view(lifetime) { solutionLifetime, _, solution: Solution ->
     (solution.editors.dumpBackendTextControls as RdCall<Boolean, String>).set { precisePaths -> dumpTextControls(solution, precisePaths) }
-    (solution.solutionOpenStrategy as? RdOpenCreatedSolution)?.filesToOpen?.forEach { openTextControl(solution, it.path, it.caret) }
+    (solution.solutionOpenStrategy as? RdOpenCreatedSolution)?.filesToOpen?.forEach { openTextControl(solutionLifetime, solution, it.path, it.caret) }
 }

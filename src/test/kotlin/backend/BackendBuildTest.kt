@@ -8,6 +8,7 @@ import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.Presentation
 import com.intellij.openapi.actionSystem.impl.SimpleDataContext
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.wm.ToolWindowManager
 import com.intellij.ui.treeStructure.Tree
 import com.jetbrains.rider.build.BuildHost
@@ -58,6 +59,22 @@ class BackendBuildTest {
         }
         assertEquals(shown.size, 1)
         assertTrue(shown.single().contains("The project file $missingProject does not exist"), shown.single())
+    }
+
+    /** The backend stays the same for the next solution of the run, whose build model is bound anew. */
+    @Test
+    fun aReopenedSolutionBuildsToo() = withBackendStandIn {
+        val first = openDemo(writeDemo())
+        waitFor("builds offered") { onUiThread { first.getComponent(BuildHost::class.java).ready.value } }
+        val project = onUiThread {
+            ActionManager.getInstance().getAction("RiderReopenSolutionAction").actionPerformed(AnActionEvent.createFromDataContext("test", Presentation(), SimpleDataContext.getProjectContext(first)))
+            ProjectManager.getInstance().openProjects.single()
+        }
+        val host = project.getComponent(BuildHost::class.java)
+        waitFor("builds offered again") { onUiThread { host.ready.value } }
+        val build = AnActionEvent.createFromDataContext(ActionPlaces.MAIN_MENU, Presentation(), SimpleDataContext.getProjectContext(project))
+        onUiThread { ActionManager.getInstance().getAction("BuildSolutionAction").actionPerformed(build) }
+        waitFor("the end of the build") { onUiThread { host.queuedRequest == null && host.lastBuildLog.value.isNotEmpty() } }
     }
 
     /** The run of `touch` that builds the solution first: the failed build stops it. */

@@ -7,9 +7,11 @@ import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.actionSystem.Presentation
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.vfs.LocalFileSystem
 import com.jetbrains.rider.projectView.ProjectModelViewHost
 import com.jetbrains.rider.projectView.actions.NewSolutionFolderAction
 import com.jetbrains.rider.projectView.actions.addExisting.AddExistingFileAction
+import com.jetbrains.rider.projectView.actions.addExisting.AddExistingProjectAction
 import com.jetbrains.rider.projectView.actions.newFile.RiderNewDirectoryAction
 import com.jetbrains.rider.projectView.actions.newFile.RiderNewFileAction
 import com.jetbrains.rider.projectView.actions.properties.EditPropertiesAction
@@ -73,6 +75,17 @@ class BackendProjectModelTasksTest {
         pane.waitShows("Demo (2 projects)", " Docs", " Items", "  Lib", " App", "  Data", "  Sub", "   Notes.txt", "   Util.cs", "  Program.cs")
         assertTrue(File(dir, "App/Data").isDirectory && File(dir, "App/Sub/Notes.txt").isFile)
         assertTrue(File(dir, "Demo.sln").readText().contains("= \"Docs\", \"Docs\""))
+    }
+
+    @Test
+    fun addExistingProjectAddsTheProjectFileToTheChosenSolutionFolderInTheSln() = onDemo { dir, _, pane ->
+        val tool = File(dir, "Tool/Tool.csproj").apply { parentFile.mkdirs(); writeText("<Project Sdk=\"Microsoft.NET.Sdk\" />") }
+        val items = pane.node("Items")
+        onUiThread { AddExistingProjectAction.execute(items, LocalFileSystem.getInstance().refreshAndFindFileByIoFile(tool)!!) }
+        pane.waitShows("Demo (3 projects)", " Items", "  Lib", "  Tool", " App", "  Sub", "   Util.cs", "  Program.cs")
+        val sln = File(dir, "Demo.sln").readText()
+        val guid = Regex("""= "Tool", "Tool\\Tool.csproj", "\{([^}]*)\}"""").find(sln)!!.groupValues[1]
+        assertTrue(sln.contains("{$guid} = {22222222-2222-2222-2222-222222222222}"), sln)
     }
 
     @Test

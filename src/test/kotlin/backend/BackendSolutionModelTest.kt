@@ -124,6 +124,23 @@ class BackendSolutionModelTest {
     }
 
     @Test
+    fun theFirstConfigurationOfTheSlnIsActiveInARunConfigurationsArgumentsAndOutput() = withBackendStandIn {
+        val sln = writeDemo()
+        sln.writeText(sln.readText().replace("Global\n", "Global\n\tGlobalSection(SolutionConfigurationPlatforms) = preSolution\n\t\tRelease|Any CPU = Release|Any CPU\n\t\tDebug|Any CPU = Debug|Any CPU\n\tEndGlobalSection\n"))
+        File(sln.parentFile, "App/App.csproj").writeText("<Project Sdk=\"Microsoft.NET.Sdk\"><PropertyGroup><OutputType>Exe</OutputType><TargetFramework>net461</TargetFramework></PropertyGroup></Project>")
+        val project = openDemo(sln)
+        val runManager = RunManager.getInstance(project)
+        waitFor("the default configuration") { runManager.selectedConfiguration?.configuration is DotNetProjectConfiguration }
+        val parameters = (runManager.selectedConfiguration!!.configuration as DotNetProjectConfiguration).parameters
+        // the project and arguments as the configuration's editor sets them
+        parameters.projectFilePath = File(sln.parentFile, "App/App.csproj").path
+        parameters.programParameters = "--mode=\$(ConfigurationName)"
+        val executable = onUiThread { parameters.toDotNetExecutable() }
+        assertEquals(executable.programParameters, listOf("--mode=Release"))
+        assertEquals(executable.exePath, File(sln.parentFile, "App/bin/Release/net461/App.exe").path)
+    }
+
+    @Test
     fun theCallsOfTheFramesMenusAreAnsweredAtOnce() = withBackendStandIn {
         val sln = writeDemo()
         val project = openDemo(sln)

@@ -8,9 +8,14 @@ import com.intellij.openapi.actionSystem.Presentation
 import com.intellij.openapi.actionSystem.impl.SimpleDataContext
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.project.ProjectManager
+import com.jetbrains.rider.editors.TextControlHost
+import com.jetbrains.rider.model.RdCustomLocation
+import com.jetbrains.rider.model.projectModelView
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.projectView.createFromConsoleTemplate
 import com.jetbrains.rider.projectView.fieldAfter
+import com.jetbrains.rider.projectView.select
+import com.jetbrains.rider.projectView.solution
 import com.jetbrains.rider.projectView.solutionExplorer
 import com.jetbrains.rider.projectView.waitShows
 import com.jetbrains.rider.projectView.withBackendStandIn
@@ -40,5 +45,23 @@ class BackendTemplatesTest {
         solutionExplorer(project).waitShows("Demo (1 project)", " Tool", "  Program.cs")
         // the template's file to open
         waitFor("Program.cs open") { onUiThread { FileEditorManager.getInstance(project).selectedFiles.map { it.path } } == listOf(File(dir, "Demo/Tool/Program.cs").path) }
+    }
+
+    /** The backend opens the new project's Program.cs on the item it publishes for it once the project is added. */
+    @Test
+    fun aNewProjectAddedToTheSolutionOpensItsProgramOnItsItem() = withBackendStandIn {
+        val sln = writeDemo()
+        val project = openDemo(sln)
+        val pane = solutionExplorer(project)
+        pane.waitShows("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Util.cs", "  Program.cs")
+        val context = pane.select("Demo (2 projects)")
+        createFromConsoleTemplate({
+            ActionManager.getInstance().getAction("NewRiderProject").actionPerformed(AnActionEvent.createFromDataContext("ProjectViewPopup", Presentation(), context))
+        }) { dialog -> (dialog.fieldAfter("Project name:") as JTextField).text = "Tool" }
+        pane.waitShows("Demo (3 projects)", " Items", "  Lib", " App", "  Sub", "   Util.cs", "  Program.cs", " Tool", "  Program.cs")
+        val program = File(sln.parentFile, "Tool/Program.cs").path
+        waitFor("Program.cs open") { onUiThread { FileEditorManager.getInstance(project).selectedFiles.map { it.path } } == listOf(program) }
+        val item = project.solution.projectModelView.items.entries.single { (it.value.descriptor.location as? RdCustomLocation)?.customLocation == program }.key
+        waitFor("its text control") { onUiThread { (TextControlHost.getInstance(project) as TextControlHost).dumpBackendEditors(true) }.contains("Document $program (project model item $item)\n  TextControl 1 (Frontend)") }
     }
 }
