@@ -7,6 +7,7 @@ import com.intellij.execution.process.ProcessAdapter
 import com.intellij.execution.process.ProcessEvent
 import com.intellij.execution.runners.AsyncProgramRunner
 import com.intellij.execution.runners.ExecutionEnvironment
+import com.intellij.execution.runners.showRunContent
 import com.intellij.execution.ui.RunContentDescriptor
 import com.jetbrains.rider.framework.Protocol
 import com.jetbrains.rider.framework.serverPort
@@ -33,7 +34,8 @@ abstract class RiderDebugRunner : AsyncProgramRunner<RunnerSettings>() {
     ): Promise<RunContentDescriptor>
 
     override fun execute(environment: ExecutionEnvironment, state: RunProfileState): Promise<RunContentDescriptor> {
-        if (state !is IDotNetDebugProfileState) throw CantRunException("This run profile is not supported: ${state.javaClass}")
+        // A state of another kind (a unit test session's, which asks the backend to debug it) runs as it is.
+        if (state !is IDotNetDebugProfileState) return Promise.resolve(showRunContent(state.execute(environment.executor, this), environment))
         state.checkBeforeExecution()
         val project = environment.project
         val helper = project.getComponent(DebuggerHelperHost::class.java)
@@ -57,11 +59,14 @@ abstract class RiderDebugRunner : AsyncProgramRunner<RunnerSettings>() {
         state.createWorkerRunCmd(lifetime, helper, protocol.wire.serverPort).onSuccess { cmd ->
             try {
                 val handler = state.startDebuggerWorker(cmd, workerModel, lifetime)
+                var started = false
                 handler.addProcessListener(object : ProcessAdapter() {
-                    override fun processTerminated(event: ProcessEvent) = processLifetimeDefinition.terminate()
+                    override fun processTerminated(event: ProcessEvent) {
+                        if (!started) promise.setError(CantRunException("The debugger worker exited with code ${event.exitCode} before it was initialized"))
+                        processLifetimeDefinition.terminate()
+                    }
                 })
                 handler.debuggerWorkerRealHandler.startNotify()
-                var started = false
                 workerModel.initialized.advise(lifetime) { initialized ->
                     if (!initialized || started) return@advise
                     started = true

@@ -1,6 +1,18 @@
 package com.jetbrains.rider.debugger
 
+import com.intellij.execution.RunManager
+import com.intellij.execution.executors.DefaultDebugExecutor
 import com.intellij.execution.impl.ConsoleViewImpl
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.Presentation
+import com.intellij.openapi.actionSystem.impl.SimpleDataContext
+import com.jetbrains.rider.RiderEnvironment
+import com.jetbrains.rider.model.RdUnitTestSession
+import com.jetbrains.rider.model.unitTestModel
+import com.jetbrains.rider.run.closeErrorDialog
+import com.jetbrains.rider.run.onDispatchedSolution
+import com.jetbrains.rider.unitTesting.RiderUnitTestSessionConductor
 import com.intellij.idea.TestApplication
 import com.intellij.notification.Notifications
 import com.intellij.openapi.application.ApplicationManager
@@ -46,6 +58,35 @@ class DotNetDebugRunnerTest {
         assertEquals(startInfo.workingDirectory, processes.folder.path)
         assertTrue(debugging.xSession.debugProcess is DotNetDebugProcess)
         assertTrue(debugging.xSession.isPauseActionSupported)
+    }
+
+    @Test
+    fun aWorkerThatEndsBeforeItIsInitializedIsShownAsAnErrorAndDebuggingAUnitTestsConfigurationAsksTheBackend() {
+        val folder = java.nio.file.Files.createTempDirectory("debug").toFile()
+        val script = File(folder, "start.sh").apply { writeText("case \"\$1\" in *Debugger.Worker*) exit 3;; esac\nexec sleep 60\n") }
+        System.setProperty(RiderEnvironment.backendCommandProperty, "/bin/sh ${script.path}")
+        try {
+            onDispatchedSolution { wire, project, back ->
+                startDebugging(folder, project, back)
+                closeErrorDialog("The debugger worker exited with code 3 before it was initialized")
+
+                // Run > Debug of a Unit Tests configuration
+                val session = RdUnitTestSession("s1")
+                var debugAsked = false
+                session.debug.advise(wire.lifetime) { debugAsked = true }
+                back.unitTestModel.sessions["s1"] = session
+                val conductor = RiderUnitTestSessionConductor.getInstance(project)
+                waitFor("the session's configuration") { conductor.getConfigurationSettings("s1") != null }
+                onUiThread {
+                    RunManager.getInstance(project).selectedConfiguration = conductor.getConfigurationSettings("s1")
+                    ActionManager.getInstance().getAction(DefaultDebugExecutor.EXECUTOR_ID)
+                        .actionPerformed(AnActionEvent.createFromDataContext("MainMenu", Presentation(), SimpleDataContext.getProjectContext(project)))
+                }
+                waitFor("the backend asked to debug the session") { debugAsked }
+            }
+        } finally {
+            System.clearProperty(RiderEnvironment.backendCommandProperty)
+        }
     }
 
     private fun value(id: Int, name: String, value: String) =

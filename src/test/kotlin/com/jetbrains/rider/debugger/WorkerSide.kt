@@ -79,17 +79,22 @@ fun WiredProtocols.workerSide(processes: StartedProcesses, project: Project): De
  * App.dll in [StartedProcesses.folder] (with the argument --verbose) through its .NET executable configuration.
  */
 fun WiredProtocols.debugAssembly(processes: StartedProcesses, project: Project, back: Solution, cli: String = "/opt/dotnet/dotnet"): Debugging {
+    startDebugging(processes.folder, project, back, cli)
+    return workerSide(processes, project)
+}
+
+/** Starts debugging App.dll in [folder] (see [debugAssembly]) without playing the worker. */
+fun startDebugging(folder: File, project: Project, back: Solution, cli: String = "/opt/dotnet/dotnet") {
     (back.dotNetActiveRuntimeModel.activeRuntime as IOptProperty<RdActiveRuntime>).set(RdActiveRuntime(cli, null))
     waitFor("the runtime") { project.getComponent(RiderDotNetActiveRuntimeHost::class.java).dotNetCoreRuntime != null }
     val type = ConfigurationTypeUtil.findConfigurationType(DotNetExeConfigurationType::class.java)
     val settings = RunManager.getInstance(project).createConfiguration("App", type.factory)
     (settings.configuration as DotNetExeConfiguration).parameters.apply {
-        exePath = File(processes.folder, "App.dll").apply { writeText("") }.path
-        workingDirectory = processes.folder.path
+        exePath = File(folder, "App.dll").apply { writeText("") }.path
+        workingDirectory = folder.path
         programParameters = "--verbose"
     }
     SwingUtilities.invokeAndWait { ProgramRunnerUtil.executeConfiguration(project, settings, DefaultDebugExecutor.getDebugExecutorInstance()) }
-    return workerSide(processes, project)
 }
 
 /** A frame of the Program type in Demo.dll, without a source location. */
