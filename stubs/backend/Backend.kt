@@ -92,18 +92,35 @@ fun openSolution(lifetime: Lifetime, model: SolutionModel, solution: Solution, p
     solution.close.advise(lifetime) { println("Closing solution $file") }
 }
 
-fun main(args: Array<String>) {
-    val port = args.firstOrNull { it.startsWith("--Port=") }?.substringAfter('=')?.toIntOrNull()
-        ?: run { System.err.println("Usage: <assembly> --Port=<port> [options]"); exitProcess(2) }
+/**
+ * Connects to the frontend that listens on [port] through the wire [wireId], runs [serve] on the backend's thread and exits
+ * once its latch is counted down, when the frontend goes away, or when it could not reach the frontend for 20 seconds.
+ */
+fun serveFrontend(port: Int, wireId: String, serve: (Lifetime, Protocol, BackendScheduler, CountDownLatch) -> Unit): Nothing {
     val definition = Lifetime.create(Lifetime.Eternal)
     val lifetime = definition.lifetime
     val scheduler = BackendScheduler()
-    val wire = SocketWire.Client(lifetime, scheduler, port, "BackendToFrontend")
+    val wire = SocketWire.Client(lifetime, scheduler, port, wireId)
     val protocol = Protocol(Serializers(), Identities(), scheduler, wire)
     val done = CountDownLatch(1)
+    scheduler.queue { serve(lifetime, protocol, scheduler, done) }
+    // The frontend going away ends the backend too.
+    var wasConnected = false
+    wire.connected.advise(lifetime) { connected -> if (connected) wasConnected = true else if (wasConnected) done.countDown() }
+    println("$wireId started for port $port")
+    // A frontend that went away before the backend ever reached it ends the backend too.
+    while (!done.await(20, TimeUnit.SECONDS)) if (!wasConnected) break
+    definition.terminate()
+    exitProcess(0)
+}
+
+fun main(args: Array<String>) {
+    if (args.firstOrNull()?.contains("Debugger.Worker") == true) return workerMain(args)
+    val port = args.firstOrNull { it.startsWith("--Port=") }?.substringAfter('=')?.toIntOrNull()
+        ?: run { System.err.println("Usage: <assembly> --Port=<port> [options]"); exitProcess(2) }
 
     @Suppress("UNCHECKED_CAST")
-    scheduler.queue {
+    serveFrontend(port, "BackendToFrontend") { lifetime, protocol, scheduler, done ->
         val shell = RdShellModel.create(lifetime, protocol)
         shell.shutdown.advise(lifetime) { println("Shutdown requested"); done.countDown() }
         // Clearing the static caches leaves the live objects alone (a collection); the memory is the JVM's heap in use.
@@ -121,15 +138,8 @@ fun main(args: Array<String>) {
         serveUnitTesting(lifetime, solutionModel)
         serveCodeCleanup(lifetime, protocol, solutionModel)
         serveProcesses(lifetime, protocol)
+        serveDebuggerHelper(lifetime, protocol)
         serveTyping(lifetime, protocol, solutionModel)
         serveCompletion(lifetime, solutionModel)
     }
-    // The frontend going away ends the backend too.
-    var wasConnected = false
-    wire.connected.advise(lifetime) { connected -> if (connected) wasConnected = true else if (wasConnected) done.countDown() }
-    println("Backend started for port $port")
-    // A frontend that went away before the backend ever reached it ends the backend too.
-    while (!done.await(20, TimeUnit.SECONDS)) if (!wasConnected) break
-    definition.terminate()
-    exitProcess(0)
 }
