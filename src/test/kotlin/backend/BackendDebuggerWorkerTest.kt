@@ -48,7 +48,7 @@ class BackendDebuggerWorkerTest {
     }
 
     /** Waits for the end of the session's process. */
-    private fun XDebugSession.waitEnded() = assertTrue(SpinWait.spinUntil(20_000) { debugProcess.processHandler.isProcessTerminated }, "the session's end")
+    private fun XDebugSession.waitEnded() = assertTrue(SpinWait.spinUntil(20_000) { isStopped }, "the session stopped with its process")
 
     @Test
     fun runDebugRunsTheAssemblyThroughTheDotnetOnThePathShowsItsOutputAndEndsWithIt() = withBackendStandIn {

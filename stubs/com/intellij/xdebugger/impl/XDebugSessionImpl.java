@@ -4,6 +4,8 @@ package com.intellij.xdebugger.impl;
 import com.intellij.execution.ExecutionException;
 import com.intellij.execution.actions.StopAction;
 import com.intellij.execution.filters.TextConsoleBuilderFactory;
+import com.intellij.execution.process.ProcessAdapter;
+import com.intellij.execution.process.ProcessEvent;
 import com.intellij.execution.process.ProcessHandler;
 import com.intellij.execution.ui.ConsoleView;
 import com.intellij.execution.ui.ExecutionConsole;
@@ -72,6 +74,10 @@ public class XDebugSessionImpl implements XDebugSession {
         myConsole = console instanceof ConsoleView ? (ConsoleView) console : TextConsoleBuilderFactory.getInstance().createBuilder(myProject).getConsole();
         ProcessHandler handler = myDebugProcess.getProcessHandler();
         if (handler != null && !(console instanceof ConsoleView)) myConsole.attachToProcess(handler);
+        // The session ends with its process.
+        if (handler != null) handler.addProcessListener(new ProcessAdapter() {
+            public void processTerminated(ProcessEvent event) { stop(); }
+        });
         // The session's tab: the frames and variables, the console, then the tabs the debugger's layouter adds.
         RunnerLayoutUi ui = new RunnerLayoutUi();
         JSplitPane debugger = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new XFramesView(this).getMainPanel(), new XVariablesView(this).getPanel());
