@@ -20,7 +20,9 @@ import org.testng.Assert.assertNull
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
+import javax.swing.JFrame
 import javax.swing.JLabel
+import javax.swing.JSplitPane
 import javax.swing.JTextArea
 import javax.swing.SwingUtilities
 import javax.swing.tree.TreePath
@@ -91,9 +93,20 @@ class UnitTestSessionTest {
         SwingUtilities.invokeAndWait { tree.selectionPath = TreePath(root.allChildren[0].allChildren[0].path) }
         waitFor("the selection") { session.selection.valueOrNull == RdUnitTestSelection(listOf(2), listOf()) }
         @Suppress("UNCHECKED_CAST")
-        (session.resultData as IProperty<RdUnitTestResultData?>).set(RdUnitTestResultData(RdUnitTestStatus.Failed, "Test2", "", "test output", false, ""))
+        (session.resultData as IProperty<RdUnitTestResultData?>).set(RdUnitTestResultData(RdUnitTestStatus.Failed, "Test2", "System.Exception: Boom", "test output", false, "Test failed"))
         val tab = unitTestTab(project, "s1")
-        waitFor("the output under its header") { find<JTextArea>(tab)!!.text == "test output" && find<JLabel>(tab) { it.text == "Failed: Test2" } != null }
+        waitFor("the output under its header, a line each") {
+            find<JTextArea>(tab)!!.text == "System.Exception: Boom\ntest output\nTest failed" && find<JLabel>(tab) { it.text == "Failed: Test2" } != null
+        }
+
+        // shown, the tree takes its share of the tab's width beside the output
+        val frame = onUiThread { JFrame().apply { contentPane.add(tab); setSize(800, 400); isVisible = true } }
+        try {
+            waitFor("the tree's share of the width") { onUiThread { find<JSplitPane>(tab)!!.let { it.leftComponent.width >= 0.45 * (it.width - it.dividerSize) } } }
+        } finally {
+            onUiThread { frame.dispose() }
+        }
+        Unit
     }
 
     @Test

@@ -47,7 +47,8 @@ class RiderUnitTestSessionPanel(facade: RiderUnitTestFacade, val session: RiderU
             add(header, BorderLayout.NORTH)
             add(JScrollPane(output), BorderLayout.CENTER)
         }
-        return JSplitPane(JSplitPane.HORIZONTAL_SPLIT, RiderUnitTestTreeViewPanel(treeView.tree, riderNavigator, facade.diagnosticHelper), result)
+        // the tree and the result share the room beyond their preferred widths evenly
+        return JSplitPane(JSplitPane.HORIZONTAL_SPLIT, RiderUnitTestTreeViewPanel(treeView.tree, riderNavigator, facade.diagnosticHelper), result).apply { resizeWeight = 0.5 }
     }
 
     override fun buildToolbar(): JComponent = createToolbar(commonActions)
@@ -60,7 +61,7 @@ class RiderUnitTestSessionPanel(facade: RiderUnitTestFacade, val session: RiderU
 
     fun updateResultData(data: RdUnitTestResultData?) = application.invokeLater {
         resultData = data
-        output.text = data?.let { it.exceptionLines + it.outputLines + it.serviceMessage } ?: ""
+        output.text = data?.let { listOf(it.exceptionLines, it.outputLines, it.serviceMessage).filter(String::isNotEmpty).joinToString("\n") } ?: ""
         updateResultDataHeader()
     }
 

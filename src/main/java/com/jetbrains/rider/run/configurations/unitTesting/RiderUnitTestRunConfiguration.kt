@@ -1,7 +1,7 @@
 /*
- * Represents one unit test session as a run configuration. initializeSession must run before
- * getState, the editor or getSession, because getSession asserts the session is set. getState has
- * two paths. If the environment carries the BackendMode flag and a backend configuration is set,
+ * Represents one unit test session as a run configuration. A unit test session makes it and
+ * initializes its session; one added by hand has none, and its check refuses it with a message
+ * (so it is not run, and its editor's changes are not applied). getState has two paths. If the environment carries the BackendMode flag and a backend configuration is set,
  * the backend's debug state is returned. Otherwise a fake run or debug state is built around the
  * session, picked by executor id.
  */
@@ -12,6 +12,7 @@ import com.intellij.execution.ExecutionTarget
 import com.intellij.execution.Executor
 import com.intellij.execution.configurations.LocatableConfiguration
 import com.intellij.execution.configurations.RunProfileState
+import com.intellij.execution.configurations.RuntimeConfigurationError
 import com.intellij.execution.configurations.TargetAwareRunProfile
 import com.intellij.execution.configurations.UnknownRunConfiguration
 import com.intellij.execution.executors.DefaultDebugExecutor
@@ -38,6 +39,9 @@ class RiderUnitTestRunConfiguration(project: Project) :
      * Throws NullPointerException if initializeSession has not been called.
      */
     fun getSession(): RiderUnitTestSession = mySession!!
+
+    /** The session, or null for a configuration no session made. */
+    val sessionOrNull: RiderUnitTestSession? get() = mySession
 
     fun initializeSession(s: RiderUnitTestSession) {
         mySession = s
@@ -74,6 +78,7 @@ class RiderUnitTestRunConfiguration(project: Project) :
     }
 
     override fun checkConfiguration() {
+        if (mySession == null) throw RuntimeConfigurationError("A Unit Tests configuration is made by a unit test session: run tests from the Unit Tests window")
     }
 
     override fun getType(): RiderUnitTestRunConfigurationType {

@@ -1,7 +1,7 @@
 /*
  * Edits settings through the configuration's session, not through fields of the configuration
- * itself. One view model and one panel live as long as the editor does. Both reset and apply call
- * getSession, so the configuration needs an initialized session.
+ * itself. One view model and one panel live as long as the editor does. A configuration without a
+ * session leaves the form empty, and applying to it is refused with the configuration's message.
  */
 package com.jetbrains.rider.run.configurations.unitTesting
 
@@ -15,11 +15,11 @@ class RiderUnitTestRunConfigurationEditor(project: Project) : SettingsEditor<Rid
     val panel = RiderUnitTestRunConfigurationPanel(viewModel)
 
     override fun resetEditorFrom(c: RiderUnitTestRunConfiguration) {
-        // Fails if the configuration's session was never initialized.
-        panel.resetEditorFrom(c.getSession())
+        c.sessionOrNull?.let { panel.resetEditorFrom(it) }
     }
 
     override fun applyEditorTo(c: RiderUnitTestRunConfiguration) {
+        c.checkConfiguration()
         panel.applyEditorTo(c.getSession())
     }
 

@@ -17,7 +17,19 @@ import org.testng.Assert.*
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import java.util.UUID
+import javax.swing.AbstractButton
 import javax.swing.JComboBox
+import javax.swing.JDialog
+import javax.swing.JLabel
+import javax.swing.JMenuItem
+import java.awt.Window
+import com.intellij.execution.RunManager
+import com.intellij.idea.onUiThread
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.ActionPlaces
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.DataContext
+import com.intellij.openapi.actionSystem.Presentation
 import javax.swing.JTextField
 import javax.swing.SwingUtilities
 import com.jetbrains.rider.run.closeErrorDialog
@@ -80,5 +92,35 @@ class UnitTestRunConfigurationTest {
             runCatching { configuration.getState(executor, backendMode) }.exceptionOrNull().let { it is CantRunException && it.message == ".NET Core runtime is not specified in settings" }
         }
         closeErrorDialog(".NET Core runtime is not specified in settings")
+    }
+
+    @Test
+    fun aUnitTestsConfigurationAddedByHandIsRefusedWithAMessageWhenAppliedAndWhenRun() = onDispatchedSolution { _, project, _ ->
+        val message = "A Unit Tests configuration is made by a unit test session: run tests from the Unit Tests window"
+        fun window(what: String, where: (Window) -> Boolean): Window {
+            var window: Window? = null
+            waitFor(what) { window = Window.getWindows().firstOrNull { it.isShowing && where(it) }; window != null }
+            return window!!
+        }
+        fun Window.click(text: String) = onUiThread { find<AbstractButton>(this) { it.text == text && it.isShowing }!!.doClick() }
+
+        SwingUtilities.invokeLater {
+            ActionManager.getInstance().getAction("editRunConfigurations").actionPerformed(
+                AnActionEvent.createFromDataContext(ActionPlaces.MAIN_MENU, Presentation(), DataContext { if (it == "project") project else null }))
+        }
+        val dialog = window("the configurations dialog") { it is JDialog && it.title == "Run/Debug Configurations" }
+        dialog.click("Add New Configuration")
+        window("the configuration types") { find<JMenuItem>(it) { item -> item.text == RiderUnitTestRunConfigurationType.title && item.isShowing } != null }
+            .click(RiderUnitTestRunConfigurationType.title)
+        waitFor("its editor") { find<JLabel>(dialog) { it.text == "Session name:" && it.isShowing } != null }
+        dialog.click("OK")
+        waitFor("the refusal") { find<JLabel>(dialog) { it.text == message } != null }
+        assertTrue(dialog.isShowing)
+        dialog.click("Cancel")
+
+        val type = ConfigurationTypeUtil.findConfigurationType(RiderUnitTestRunConfigurationType::class.java)
+        val settings = RunManager.getInstance(project).createConfiguration("Unnamed", type.configurationFactories.single())
+        SwingUtilities.invokeAndWait { ProgramRunnerUtil.executeConfiguration(project, settings, DefaultRunExecutor.getRunExecutorInstance()) }
+        closeErrorDialog(message)
     }
 }
