@@ -3,6 +3,12 @@ package com.jetbrains.rider.refactorings
 import com.intellij.idea.TestApplication
 import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.model.refactorings.DynamicSearchType
+import com.jetbrains.rider.model.refactorings.ExtractMethodOptionsModel
+import com.jetbrains.rider.model.refactorings.ExtractMethodParameterListModel
+import com.jetbrains.rider.model.refactorings.ExtractMethodVisibility
+import com.jetbrains.rider.refactorings.Pages.ExtractMethodOptionsPage
+import com.jetbrains.rider.util.reactive.IOptProperty
+import javax.swing.JLabel
 import com.jetbrains.rider.model.refactorings.RefactoringInteraction
 import com.jetbrains.rider.model.refactorings.RefactoringInteractionModel
 import com.jetbrains.rider.model.refactorings.RenameInitialPage
@@ -33,37 +39,64 @@ class RefactoringModelHostTest {
     @AfterMethod
     fun tearDown() = TestApplication.dispose()
 
-    @Test
-    fun renamePageShowsTheBackendsNameAndOptionsAndSendsTheEditedName() {
+    /** Boots the host and runs [test] with the refactoring host of a project on a wire whose front end runs on the program's scheduler, and the backend's refactoring model. */
+    private fun onRefactoringWire(test: (RefactoringModelHost, RefactoringInteractionModel) -> Unit) {
         TestApplication.boot()
         WiredProtocols { RdDispatcher(it) }.use { wire ->
-            val host = openProjectOn(wire, boot = false).getComponent(RefactoringModelHost::class.java)
-            val backend = RefactoringInteractionModel.create(wire.lifetime, wire.back)
-            val page = RenameInitialPage(listOf("OrdersService", "OrderService"), true, DynamicSearchType.Structural, emptyList(), "Rename", "Rename class 'OrdersService'")
-            page.newName.set("OrdersService")
-            page.searchText.set(false)
-            page.renameFile.set(true)
-            page.findStructuralUsages.set(false)
-            val form = WizardForm()
-            backend.currentRefactoring.set(RefactoringInteraction("Rename").also { it.wizardForm.set(form) })
-            // the page comes in a later message than the wizard, which is already shown
-            waitFor("the wizard") { onUiThread { host.currentDialog?.isShowing == true } }
-            form.page.set(page)
-
-            waitFor("the rename page") { host.currentDialog?.page is RenamePage }
-            val window = host.currentDialog!!.window
-            waitFor("the wizard to fit its page") { onUiThread { window.width >= window.preferredSize.width && window.height >= window.preferredSize.height } }
-            SwingUtilities.invokeAndWait {
-                val view = host.currentDialog!!.page!!.component
-                val checkBoxes = listOf("Search in comments and string literals", "Rename file", "Find structural usages").map { text -> find<JCheckBox>(view) { it.text == text }?.isSelected }
-                assertEquals(checkBoxes, listOf(false, true, false))
-                assertEquals(find<JCheckBox>(view) { it.text == "Find dynamic usages" }, null)
-                val name = find<JComboBox<*>>(view)!!
-                assertEquals((0 until name.itemCount).map { name.getItemAt(it) }, listOf("OrdersService", "OrderService"))
-                (name.editor.editorComponent as JTextComponent).text = "CustomerService"
-            }
-            waitFor("the new name on the backend") { page.newName.valueOrNull == "CustomerService" }
+            test(openProjectOn(wire, boot = false).getComponent(RefactoringModelHost::class.java), RefactoringInteractionModel.create(wire.lifetime, wire.back))
         }
+    }
+
+    @Test
+    fun renamePageShowsTheBackendsNameAndOptionsAndSendsTheEditedName() = onRefactoringWire { host, backend ->
+        val page = RenameInitialPage(listOf("OrdersService", "OrderService"), true, DynamicSearchType.Structural, emptyList(), "Rename", "Rename class 'OrdersService'")
+        page.newName.set("OrdersService")
+        page.searchText.set(false)
+        page.renameFile.set(true)
+        page.findStructuralUsages.set(false)
+        val form = WizardForm()
+        backend.currentRefactoring.set(RefactoringInteraction("Rename").also { it.wizardForm.set(form) })
+        // the page comes in a later message than the wizard, which is already shown
+        waitFor("the wizard") { onUiThread { host.currentDialog?.isShowing == true } }
+        form.page.set(page)
+
+        waitFor("the rename page") { host.currentDialog?.page is RenamePage }
+        val window = host.currentDialog!!.window
+        waitFor("the wizard to fit its page") { onUiThread { window.width >= window.preferredSize.width && window.height >= window.preferredSize.height } }
+        SwingUtilities.invokeAndWait {
+            val view = host.currentDialog!!.page!!.component
+            val checkBoxes = listOf("Search in comments and string literals", "Rename file", "Find structural usages").map { text -> find<JCheckBox>(view) { it.text == text }?.isSelected }
+            assertEquals(checkBoxes, listOf(false, true, false))
+            assertEquals(find<JCheckBox>(view) { it.text == "Find dynamic usages" }, null)
+            val name = find<JComboBox<*>>(view)!!
+            assertEquals((0 until name.itemCount).map { name.getItemAt(it) }, listOf("OrdersService", "OrderService"))
+            (name.editor.editorComponent as JTextComponent).text = "CustomerService"
+        }
+        waitFor("the new name on the backend") { page.newName.valueOrNull == "CustomerService" }
+    }
+
+    @Test
+    fun extractMethodPageOffersTheAccessRightsWithTheBackendsChoiceAndSendsTheUsersChoice() = onRefactoringWire { host, backend ->
+        val page = ExtractMethodOptionsModel(true, true, listOf("void"), true, true, true, "Extract Method", "Extract method from the selection")
+        @Suppress("UNCHECKED_CAST")
+        for ((property, value) in listOf(page.newName to "Extracted", page.returnValueIndex to 0, page.makeStatic to false, page.makeVirtual to false,
+                page.parameters to ExtractMethodParameterListModel(emptyList()), page.accessRights to ExtractMethodVisibility.Private,
+                page.canMakeVirtual to false, page.enablePrivate to true, page.previewText to "private void Extracted()"))
+            (property as IOptProperty<Any>).set(value)
+        val form = WizardForm()
+        backend.currentRefactoring.set(RefactoringInteraction("Extract Method").also { it.wizardForm.set(form) })
+        waitFor("the wizard") { onUiThread { host.currentDialog?.isShowing == true } }
+        form.page.set(page)
+
+        waitFor("the extract method page") { host.currentDialog?.page is ExtractMethodOptionsPage }
+        SwingUtilities.invokeAndWait {
+            val view = host.currentDialog!!.page!!.component
+            val rights = find<JLabel>(view) { it.text == "Access rights: " }!!.labelFor as JComboBox<*>
+            assertEquals((0 until rights.itemCount).map { rights.getItemAt(it) }, listOf("Public", "Internal", "Protected", "Private"))
+            assertEquals(rights.selectedItem, "Private")
+            rights.selectedItem = "Internal"
+        }
+        waitFor("the chosen access rights on the backend") { page.accessRights.valueOrNull == ExtractMethodVisibility.Internal }
     }
 
     @Test(timeOut = 60_000)

@@ -5,7 +5,11 @@ import com.jetbrains.rider.framework.SerializationCtx
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
 enum class LogEntryType {
-    ;
+    Trace,
+    Verbose,
+    Info,
+    Warn,
+    Error;
 
     companion object {
         val marshaller: IMarshaller<LogEntryType> = object : IMarshaller<LogEntryType> {

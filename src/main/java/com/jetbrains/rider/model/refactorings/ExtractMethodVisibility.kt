@@ -5,7 +5,10 @@ import com.jetbrains.rider.framework.SerializationCtx
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
 enum class ExtractMethodVisibility {
-    ;
+    Public,
+    Internal,
+    Protected,
+    Private;
 
     companion object {
         val marshaller: IMarshaller<ExtractMethodVisibility> = object : IMarshaller<ExtractMethodVisibility> {
