@@ -1,6 +1,9 @@
 package com.jetbrains.rider.diagnostics
 
 import com.intellij.ide.util.PropertiesComponent
+import com.jetbrains.rider.protocol.components.allLoggerHosts
+import com.jetbrains.rider.protocol.ProtocolKeys
+import com.jetbrains.rider.util.idea.application
 import org.apache.log4j.Level
 import org.apache.log4j.Logger
 import javax.swing.JCheckBox
@@ -31,14 +34,19 @@ enum class LogTraceScenarios(vararg val categories: String) {
       scenario2checked.forEach { (name, box) -> box.isSelected = properties.getBoolean(propertyPrefix + name, false) }
     }
 
-    /** Stores the check boxes and sets the frontend categories of checked scenarios to trace, the others back to their inherited level. */
+    /**
+     * Stores the check boxes and sets the frontend categories of checked scenarios to trace, the others back to their inherited level;
+     * each backend is sent the checked scenarios' categories to trace.
+     */
     fun save() {
       val properties = PropertiesComponent.getInstance()
       scenario2checked.forEach { (name, box) -> properties.setValue(propertyPrefix + name, box.isSelected) }
-      val traced = checked.flatMap { it.categories.asList() }.toSet()
+      val traced = checked.flatMap { it.categories.asList() }.distinct()
       values().flatMap { it.categories.asList() }.filter { it.startsWith("#") }.distinct().forEach {
         Logger.getLogger(it).level = if (it in traced) Level.TRACE else null
       }
+      // the application runs on without a backend where none could be started
+      application.getUserData(ProtocolKeys.protocolManagerKey)?.allLoggerHosts()?.forEach { it.model.traceCategories.set(traced) }
     }
   }
 }

@@ -1,15 +1,52 @@
 package com.jetbrains.rider.diagnostics
 
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.ActionPlaces
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.DataContext
+import com.intellij.openapi.actionSystem.Presentation
+import com.intellij.openapi.project.Project
+import com.jetbrains.rider.debugger.StartedProcesses
+import com.jetbrains.rider.debugger.connectTo
+import com.jetbrains.rider.model.WiredProtocols
+import com.jetbrains.rider.model.loggers.LogEntry
+import com.jetbrains.rider.model.loggers.LogEntryType
+import com.jetbrains.rider.model.loggers.LoggerModel
+import com.jetbrains.rider.model.waitFor
+import com.jetbrains.rider.protocol.protocolManager
+import com.jetbrains.rider.settings.find
+import com.jetbrains.rider.settings.openProjectOn
+import com.jetbrains.rider.unitTesting.fireFromBackend
+import com.jetbrains.rider.util.idea.application
 import org.apache.log4j.Level
 import org.apache.log4j.Logger
+import org.apache.log4j.PatternLayout
+import org.apache.log4j.WriterAppender
 import org.testng.Assert.*
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
+import java.awt.Window
+import java.io.StringWriter
+import javax.swing.JButton
+import javax.swing.JCheckBox
+import javax.swing.JDialog
+import javax.swing.JTable
+import javax.swing.SwingUtilities
 
 class LogTraceScenariosTest {
     @AfterMethod
     fun tearDown() = TestApplication.dispose()
+
+    /** Boots the host, whose backend is started as a process that stays up; [test] plays that backend's logger model over the real wire. */
+    private fun onBackendLogger(test: (Project, LoggerModel) -> Unit) = StartedProcesses().use { processes ->
+        TestApplication.boot()
+        WiredProtocols().use { wire ->
+            val back = LoggerModel.create(wire.lifetime, wire.connectTo(processes.port("backend")))
+            test(openProjectOn(wire, boot = false), back)
+        }
+    }
 
     @Test
     fun savedScenarioTracesItsFrontendCategoriesAndIsLoadedBack() {
@@ -26,5 +63,36 @@ class LogTraceScenariosTest {
         LogTraceScenarios.scenario2checked.values.forEach { it.isSelected = false }
         LogTraceScenarios.save()
         assertNull(Logger.getLogger("#com.jetbrains.rider.completion").level)
+    }
+
+    @Test
+    fun aScenarioCheckedInTheDialogIsTracedByTheBackendToo() = onBackendLogger { project, back ->
+        SwingUtilities.invokeLater {
+            ActionManager.getInstance().getAction("LogTraceScenariosAction").actionPerformed(
+                AnActionEvent.createFromDataContext(ActionPlaces.MAIN_MENU, Presentation(), DataContext { if (it == "project") project else null }))
+        }
+        var dialog: Window? = null
+        waitFor("the dialog") { dialog = Window.getWindows().firstOrNull { it.isShowing && it is JDialog && it.title == LogTraceScenariosDialog.dialogTitle }; dialog != null }
+        onUiThread {
+            val table = find<JTable>(dialog)!!
+            table.editCellAt(LogTraceScenarios.values().indexOf(LogTraceScenarios.Completion), 1)
+            (table.editorComponent as JCheckBox).doClick()
+            find<JButton>(dialog) { it.text == "OK" }!!.doClick()
+        }
+        waitFor("the scenario's categories on the backend") { back.traceCategories.valueOrNull == LogTraceScenarios.Completion.categories.asList() }
+    }
+
+    @Test
+    fun aBackendLogEntryIsWrittenToTheFrontendLogWithItsSeverity() = onBackendLogger { _, back ->
+        val log = StringWriter()
+        val logger = Logger.getLogger("#backend.${application.protocolManager.protocolHosts.single().id}")
+        val appender = WriterAppender(PatternLayout("%m%n"), log)
+        logger.addAppender(appender)
+        try {
+            back.message.fireFromBackend(LogEntry("solution loaded", "solution /work/Demo.sln loaded", LogEntryType.Warn))
+            waitFor("the entry in the log") { synchronized(log) { log.toString().contains("[Warn] solution loaded") } }
+        } finally {
+            logger.removeAppender(appender)
+        }
     }
 }
