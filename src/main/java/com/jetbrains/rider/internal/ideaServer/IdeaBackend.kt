@@ -55,7 +55,7 @@ class IdeaBackend : Disposable {
   val solutionIdFactory = AtomicInteger(0)
 
   fun ensureBackendRunning() {
-    // Only the first call initializes, because _protocol is never reset to null here.
+    // Only the first start that succeeds initializes; a failed one leaves _protocol null.
     if (_protocol == null)
       initializeProtocol()
   }
@@ -68,12 +68,19 @@ class IdeaBackend : Disposable {
   }
 
   private fun initializeProtocol() {
-    val pluginLifetime = createLifetime(getApplication())
+    val definition = createLifetime(getApplication()).createNestedDef()
+    val pluginLifetime = definition.lifetime
     val protocol = ProtocolManager.createProtocol(pluginLifetime).apply {
       // The field is set before the process is started, so protocol is readable during the rest of
-      // the setup.
+      // the setup; a start that throws clears it and closes the protocol.
       _protocol = this
-      startBackendProcess(getServerPort(wire))
+      try {
+        startBackendProcess(getServerPort(wire))
+      } catch (e: Exception) {
+        _protocol = null
+        definition.terminate()
+        throw e
+      }
     }
     _solutionModel = SolutionModel.create(pluginLifetime, protocol)
 

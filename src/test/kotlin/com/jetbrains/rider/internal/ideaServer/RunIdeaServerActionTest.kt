@@ -75,14 +75,15 @@ class RunIdeaServerActionTest {
         logger.addAppender(appender)
         logger.level = Level.DEBUG
         val definition = Lifetime.create(Lifetime.Eternal)
-        try {
+        /** Runs the action and gives its settings dialog [ideaFolder] and the plugin before OK. */
+        fun runWith(ideaFolder: File) {
             var error: Throwable? = null
             SwingUtilities.invokeAndWait {
                 SwingUtilities.invokeLater {
                     error = runCatching {
                         val dialog = Window.getWindows().filterIsInstance<JDialog>().single { it.isShowing }
                         val (ideaPath, pluginPath) = fields(dialog)
-                        ideaPath.text = idea.path
+                        ideaPath.text = ideaFolder.path
                         pluginPath.text = plugin.path
                         (findComponent(dialog) { it is JButton && it.text == "OK" } as JButton).doClick()
                     }.exceptionOrNull()
@@ -91,6 +92,11 @@ class RunIdeaServerActionTest {
                 ActionManager.getInstance().getAction("RunIdeaServerAction").actionPerformed(AnActionEvent.createFromDataContext("test", Presentation(), context))
             }
             error?.let { throw it }
+        }
+        try {
+            // a folder without IDEA's lib starts nothing, and a later start on the right folder still starts
+            runWith(File(idea, "missing"))
+            runWith(idea)
             assertEquals(IdeaBackendSettings.instance.ideaPath, idea.path)
 
             val port = IdeaBackend.getInstance().protocol.wire.serverPort
