@@ -38,7 +38,7 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
   private final EditorComponentImpl contentComponent;
   private final JPanel component = new JPanel(new BorderLayout());
   private final JScrollPane scrollPane;
-  private final EditorGutterComponentEx gutter = new EditorGutterComponentEx() { };
+  private final EditorGutterComponentImpl gutter;
   private final CaretModelImpl caretModel = new CaretModelImpl();
   private final SelectionModelImpl selectionModel = new SelectionModelImpl();
   private final ScrollingModelImpl scrollingModel = new ScrollingModelImpl();
@@ -60,6 +60,8 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
     this.scrollPane = new JScrollPane(contentComponent);
     component.add(scrollPane, BorderLayout.CENTER);
     markupModel = new EditorMarkupModelImpl(this);
+    gutter = new EditorGutterComponentImpl(this);
+    scrollPane.setRowHeaderView(gutter);
     caretModel.carets.add(new CaretImpl());
     documentListener = new DocumentListener() {
       public void documentChanged(DocumentEvent e) { caretModel.documentChanged(e); }
@@ -96,7 +98,7 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
   private boolean myCaretEnabled = true;
   public boolean isCaretEnabled() { return myCaretEnabled; }
   @Override public void setCaretEnabled(boolean enabled) { myCaretEnabled = enabled; }
-  public EditorGutterComponentEx getGutterComponentEx() { return gutter; }
+  public EditorGutterComponentImpl getGutterComponentEx() { return gutter; }
   public JScrollPane getScrollPane() { return scrollPane; }
   public boolean isDisposed() { return disposed; }
   public boolean isViewer() { return viewer; }

@@ -1,10 +1,9 @@
 package com.jetbrains.rider.hyperlinks
 
 import com.intellij.idea.TestApplication
-import com.intellij.openapi.actionSystem.AnActionEvent
-import com.intellij.openapi.actionSystem.DataContext
-import com.intellij.openapi.actionSystem.Presentation
+import com.intellij.idea.onUiThread
 import com.intellij.openapi.editor.EditorFactory
+import com.intellij.openapi.editor.ex.EditorEx
 import com.intellij.openapi.extensions.Extensions
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.project.Project
@@ -15,14 +14,16 @@ import com.intellij.xdebugger.XDebuggerManager
 import com.intellij.xdebugger.breakpoints.XBreakpointProperties
 import com.intellij.xdebugger.breakpoints.XBreakpointType
 import com.intellij.xdebugger.breakpoints.XLineBreakpoint
-import com.jetbrains.rider.util.lifetime.Lifetime
+import com.jetbrains.rider.debugger.settings.DotNetDebuggerSettings
+import com.jetbrains.rider.editors.showInWindow
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
 import java.io.File
+import java.awt.event.InputEvent
+import java.awt.event.MouseEvent
 import java.nio.file.Files
-import javax.swing.SwingUtilities
 
 class HoverBreakpointPlaceholderTest {
     class NoProperties : XBreakpointProperties<Any>() {
@@ -41,7 +42,7 @@ class HoverBreakpointPlaceholderTest {
     fun tearDown() = TestApplication.dispose()
 
     @Test
-    fun clickTogglesABreakpointOfTheBestAcceptingTypeOnItsLine() {
+    fun theGutterLineUnderTheMouseOffersABreakpointOfTheBestAcceptingTypeAndAClickTogglesIt() {
         TestApplication.boot()
         val dir = Files.createTempDirectory("hover").toFile()
         val source = File(dir, "Program.cs").apply { writeText("class A {\n  void M() {}\n}\n") }
@@ -56,24 +57,50 @@ class HoverBreakpointPlaceholderTest {
         point.registerExtension(LineType("tie", 300, true), disposable)
 
         val file = LocalFileSystem.getInstance().findFileByIoFile(source)!!
-        var editor: com.intellij.openapi.editor.Editor? = null
-        SwingUtilities.invokeAndWait { editor = EditorFactory.getInstance().createEditor(FileDocumentManager.getInstance().getDocument(file)!!, project) }
-        val context = DataContext { id -> when (id) { "editor" -> editor; "project" -> project; else -> null } }
-        fun click(): Lifetime {
-            val def = Lifetime.create(Lifetime.Eternal)
-            ToggleLineBreakpointPlaceholderAction(1, def).actionPerformed(AnActionEvent.createFromDataContext("gutter", Presentation(), context))
-            return def.lifetime
+        val editor = onUiThread { EditorFactory.getInstance().createEditor(FileDocumentManager.getInstance().getDocument(file)!!, project) as EditorEx }
+        val window = showInWindow(editor, "hover")
+        val gutter = editor.gutterComponentEx
+        /** The mouse moved to (or pressed on) the right icon column of the gutter's line, as a user does. */
+        fun mouse(id: Int, line: Int) = onUiThread {
+            val pressed = id == MouseEvent.MOUSE_PRESSED
+            gutter.dispatchEvent(MouseEvent(gutter, id, System.currentTimeMillis(), if (pressed) InputEvent.BUTTON1_DOWN_MASK else 0,
+                                            gutter.width - 8, line * editor.lineHeight + 8, 1, false, if (pressed) MouseEvent.BUTTON1 else MouseEvent.NOBUTTON))
         }
-
+        fun placeholders() = onUiThread { editor.markupModel.allHighlighters.filter { it.gutterIconRenderer is HoverBreakpointGutterRenderer } }
         val manager = XDebuggerManager.getInstance(project).breakpointManager
-        assertTrue(click().isTerminated)
+
+        // the line under the mouse offers the breakpoint; a click on it adds one of the best accepting type
+        mouse(MouseEvent.MOUSE_MOVED, 1)
+        val shown = placeholders().single()
+        assertTrue(shown.gutterIconRenderer is HoverBreakpointGutterRenderer.Enabled)
+        assertEquals(editor.document.getLineNumber(shown.startOffset), 1)
+        mouse(MouseEvent.MOUSE_PRESSED, 1)
         val added = manager.allBreakpoints.single() as XLineBreakpoint<*>
         assertEquals(added.type, best)
         assertEquals(added.line, 1)
         assertEquals(added.fileUrl, file.url)
+        assertEquals(placeholders().size, 0)
 
-        click()
+        // offered again on the same line, a click removes it; leaving the gutter takes the offer away
+        mouse(MouseEvent.MOUSE_MOVED, 1)
+        mouse(MouseEvent.MOUSE_PRESSED, 1)
         assertEquals(manager.allBreakpoints.size, 0)
+        mouse(MouseEvent.MOUSE_MOVED, 2)
+        assertEquals(placeholders().size, 1)
+        mouse(MouseEvent.MOUSE_EXITED, 2)
+        assertEquals(placeholders().size, 0)
+
+        // with the suggestion turned off nothing is offered, and a click on the bare line toggles the breakpoint there
+        DotNetDebuggerSettings.getInstance().enableBreakpointSuggestionOnHover = false
+        try {
+            mouse(MouseEvent.MOUSE_MOVED, 0)
+            assertEquals(placeholders().size, 0)
+            mouse(MouseEvent.MOUSE_PRESSED, 0)
+            assertEquals((manager.allBreakpoints.single() as XLineBreakpoint<*>).line, 0)
+        } finally {
+            DotNetDebuggerSettings.getInstance().enableBreakpointSuggestionOnHover = true
+            onUiThread { window.dispose() }
+        }
         Disposer.dispose(disposable)
     }
 }

@@ -1,0 +1,122 @@
+// Stand-in for the host platform's editor gutter: line numbers and the gutter icons of the highlighters, with their click actions.
+package com.intellij.openapi.editor.impl;
+
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.impl.ActionManagerImpl;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.ex.EditorGutterComponentEx;
+import com.intellij.openapi.editor.ex.MarkupModelEx;
+import com.intellij.openapi.editor.ex.RangeHighlighterEx;
+import com.intellij.openapi.editor.impl.event.MarkupModelListener;
+import com.intellij.openapi.editor.markup.GutterIconRenderer;
+import com.intellij.openapi.editor.markup.RangeHighlighter;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.xdebugger.XDebuggerUtil;
+import com.intellij.xdebugger.breakpoints.XLineBreakpointType;
+
+import javax.swing.Icon;
+import java.awt.*;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+public class EditorGutterComponentImpl extends EditorGutterComponentEx {
+  private static final int ICON = 16;
+  private final EditorImpl editor;
+
+  EditorGutterComponentImpl(EditorImpl editor) {
+    this.editor = editor;
+    setOpaque(true);
+    setBackground(new Color(0xF0, 0xF0, 0xF0));
+    setForeground(Color.GRAY);
+    setFont(new Font(Font.MONOSPACED, Font.PLAIN, 11));
+    MarkupModelListener changed = new MarkupModelListener() {
+      public void afterAdded(RangeHighlighterEx highlighter) { if (highlighter.getGutterIconRenderer() != null) repaint(); }
+      public void beforeRemoved(RangeHighlighterEx highlighter) { if (highlighter.getGutterIconRenderer() != null) repaint(); }
+      public void attributesChanged(RangeHighlighterEx highlighter, boolean renderersChanged, boolean fontStyleOrColorChanged) { repaint(); }
+    };
+    editor.getMarkupModel().addMarkupModelListener(editor.getDisposable(), changed);
+    editor.getFilteredDocumentMarkupModel().addMarkupModelListener(editor.getDisposable(), changed);
+    editor.getDocument().addDocumentListener(new com.intellij.openapi.editor.event.DocumentListener() {
+      public void documentChanged(com.intellij.openapi.editor.event.DocumentEvent e) { revalidate(); repaint(); }
+    }, editor.getDisposable());
+    addMouseListener(new MouseAdapter() {
+      public void mousePressed(MouseEvent e) { if (e.getButton() == MouseEvent.BUTTON1) click(e); }
+    });
+  }
+
+  /** The x where the icon columns (left, centre, right) start: after the line numbers. */
+  public int getIconAreaOffset() {
+    return editor.getSettings().isLineNumbersShown() ? (String.valueOf(Math.max(1, editor.getDocument().getLineCount())).length() + 1) * EditorImpl.CHAR_WIDTH : 0;
+  }
+
+  public Dimension getPreferredSize() {
+    return new Dimension(getIconAreaOffset() + 3 * ICON, editor.getContentComponent().getPreferredSize().height);
+  }
+
+  /** The gutter icon renderers of the editor's and the document's highlighters that start on the line. */
+  private List<GutterIconRenderer> renderersAt(int line) {
+    List<GutterIconRenderer> result = new ArrayList<>();
+    Document document = editor.getDocument();
+    for (MarkupModelEx model : new MarkupModelEx[]{editor.getMarkupModel(), editor.getFilteredDocumentMarkupModel()}) {
+      for (RangeHighlighter h : model.getAllHighlighters()) {
+        GutterIconRenderer renderer = h.getGutterIconRenderer();
+        if (renderer != null && h.isValid() && document.getLineNumber(h.getStartOffset()) == line) result.add(renderer);
+      }
+    }
+    return result;
+  }
+
+  /** The icon's place on its line, by its alignment. */
+  private Rectangle bounds(GutterIconRenderer renderer, int line) {
+    Icon icon = renderer.getIcon();
+    int column = renderer.getAlignment() == GutterIconRenderer.Alignment.LEFT ? 0 : renderer.getAlignment() == GutterIconRenderer.Alignment.CENTER ? 1 : 2;
+    int width = icon == null ? ICON : Math.min(ICON, icon.getIconWidth()), height = icon == null ? ICON : Math.min(EditorImpl.LINE_HEIGHT, icon.getIconHeight());
+    return new Rectangle(getIconAreaOffset() + column * ICON + (ICON - width) / 2, line * EditorImpl.LINE_HEIGHT + (EditorImpl.LINE_HEIGHT - height) / 2, width, height);
+  }
+
+  /** The line numbers, then the icons of each line. */
+  protected void paintComponent(Graphics g) {
+    Rectangle clip = g.getClipBounds() != null ? g.getClipBounds() : new Rectangle(getSize());
+    g.setColor(getBackground());
+    g.fillRect(clip.x, clip.y, clip.width, clip.height);
+    int first = Math.max(0, clip.y / EditorImpl.LINE_HEIGHT), last = Math.min(editor.getDocument().getLineCount() - 1, (clip.y + clip.height) / EditorImpl.LINE_HEIGHT);
+    g.setFont(getFont());
+    int ascent = g.getFontMetrics().getAscent();
+    for (int line = first; line <= last; line++) {
+      if (editor.getSettings().isLineNumbersShown()) {
+        g.setColor(getForeground());
+        String number = String.valueOf(line + 1);
+        g.drawString(number, getIconAreaOffset() - EditorImpl.CHAR_WIDTH / 2 - g.getFontMetrics().stringWidth(number), line * EditorImpl.LINE_HEIGHT + ascent);
+      }
+      for (GutterIconRenderer renderer : renderersAt(line)) {
+        Rectangle bounds = bounds(renderer, line);
+        if (renderer.getIcon() != null) renderer.getIcon().paintIcon(this, g, bounds.x, bounds.y);
+      }
+    }
+  }
+
+  /** The icon's click action where one is clicked, else a line breakpoint of the best type toggled on the line. */
+  private void click(MouseEvent e) {
+    int line = editor.xyToLogicalPosition(new Point(0, e.getY())).line;
+    if (line >= editor.getDocument().getLineCount()) return;
+    List<GutterIconRenderer> renderers = renderersAt(line);
+    for (int i = renderers.size() - 1; i >= 0; i--) {
+      if (!bounds(renderers.get(i), line).contains(e.getPoint())) continue;
+      AnAction action = renderers.get(i).getClickAction();
+      if (action != null) ActionManagerImpl.performAction(action, AnActionEvent.createFromAnAction(action, e, "EditorGutter", editor.getDataContext()));
+      return;
+    }
+    Project project = editor.getProject();
+    VirtualFile file = FileDocumentManager.getInstance().getFile(editor.getDocument());
+    if (project == null || file == null) return;
+    XDebuggerUtil util = XDebuggerUtil.getInstance();
+    XLineBreakpointType<?> best = null;
+    for (XLineBreakpointType<?> type : util.getLineBreakpointTypes()) if (type.canPutAt(file, line, project) && (best == null || type.getPriority() > best.getPriority())) best = type;
+    if (best != null) util.toggleLineBreakpoint(project, best, file, line);
+  }
+}
