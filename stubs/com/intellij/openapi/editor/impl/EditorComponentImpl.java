@@ -1,4 +1,4 @@
-// Stand-in for the host platform's editor content component: paints the text, caret and selection, takes keys and mouse clicks, and provides the editor's data.
+// Stand-in for the host platform's editor content component: paints the text in its colours, caret and selection, shows a highlighter's tooltip, takes keys and mouse clicks (a right click shows the editor's context menu), and provides the editor's data.
 package com.intellij.openapi.editor.impl;
 
 import com.intellij.codeInsight.hint.HintManager;
@@ -7,7 +7,11 @@ import com.intellij.codeInsight.lookup.impl.LookupImpl;
 import com.intellij.codeInsight.lookup.impl.actions.ChooseItemAction;
 import com.intellij.codeInsight.template.impl.TemplateManagerImpl;
 import com.intellij.codeInsight.template.impl.TemplateState;
+import com.intellij.openapi.actionSystem.ActionGroup;
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.ActionPlaces;
 import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.actionSystem.IdeActions;
 import com.intellij.openapi.actionSystem.DataProvider;
 import com.intellij.openapi.actionSystem.ex.ActionManagerEx;
 import com.intellij.openapi.command.CommandProcessor;
@@ -19,13 +23,24 @@ import com.intellij.openapi.editor.actionSystem.EditorActionManager;
 import com.intellij.openapi.editor.actionSystem.TypedAction;
 import com.intellij.openapi.editor.event.DocumentListener;
 
-import javax.swing.JComponent;
+import com.intellij.codeInsight.daemon.impl.HighlightInfo;
+import com.intellij.openapi.editor.colors.TextAttributesKey;
+import com.intellij.openapi.editor.ex.util.LexerEditorHighlighter;
+import com.intellij.openapi.editor.highlighter.HighlighterIterator;
+import com.intellij.openapi.editor.markup.EffectType;
+import com.intellij.openapi.editor.markup.RangeHighlighter;
+import com.intellij.openapi.editor.markup.TextAttributes;
+
+import javax.swing.*;
 import java.awt.*;
 import java.awt.event.*;
 
 public class EditorComponentImpl extends JComponent implements DataProvider {
   private static final Color SELECTION = new Color(0xA6, 0xD2, 0xFF);
   private final EditorImpl editor;
+  private final Timer tooltipTimer = new Timer(500, e -> showTooltip());
+  private Point mouse = new Point();
+  private Popup shownTooltip;
 
   public EditorComponentImpl(EditorImpl editor) {
     this.editor = editor;
@@ -60,10 +75,62 @@ public class EditorComponentImpl extends JComponent implements DataProvider {
         editor.getCaretModel().moveToOffset(offset);
       }
     });
+    addMouseListener(new com.intellij.ui.PopupHandler() {
+      public void invokePopup(Component comp, int x, int y) {
+        ActionGroup group = (ActionGroup)ActionManager.getInstance().getAction(IdeActions.GROUP_EDITOR_POPUP);
+        if (group != null) ActionManager.getInstance().createActionPopupMenu(ActionPlaces.EDITOR_POPUP, group).getComponent().show(comp, x, y);
+      }
+    });
+    addMouseMotionListener(new MouseMotionAdapter() {
+      public void mouseMoved(MouseEvent e) {
+        hideTooltip();
+        mouse = e.getPoint();
+        tooltipText(tooltipAt(mouse));
+        tooltipTimer.restart();
+      }
+    });
+    addMouseListener(new MouseAdapter() {
+      public void mouseExited(MouseEvent e) { hideTooltip(); tooltipTimer.stop(); }
+    });
     addFocusListener(new FocusListener() {
       public void focusGained(FocusEvent e) { editor.fireFocusChanged(true); repaint(); }
       public void focusLost(FocusEvent e) { editor.fireFocusChanged(false); repaint(); }
     });
+  }
+
+  /** The tooltip object of the topmost highlighter under the point that has one. */
+  private Object tooltipAt(Point point) {
+    LogicalPosition position = editor.xyToLogicalPosition(point);
+    Document document = editor.getDocument();
+    if (position.line >= document.getLineCount() || position.column >= document.getLineEndOffset(position.line) - document.getLineStartOffset(position.line)) return null;
+    int offset = editor.logicalPositionToOffset(position);
+    Object result = null;
+    for (RangeHighlighter h : editor.highlighters()) if (h.getStartOffset() <= offset && offset < h.getEndOffset() && h.getErrorStripeTooltip() != null) result = h.getErrorStripeTooltip();
+    return result;
+  }
+
+  /** The tooltip's text, as far as it is known (a lazy one is asked for by the asking). */
+  private static String tooltipText(Object tooltip) {
+    return tooltip instanceof HighlightInfo ? ((HighlightInfo)tooltip).getToolTip() : tooltip instanceof String ? (String)tooltip : null;
+  }
+
+  /** Shows the tooltip under the resting mouse once its text is known; asks again while it is not. */
+  private void showTooltip() {
+    Object tooltip = tooltipAt(mouse);
+    String text = tooltipText(tooltip);
+    if (text == null) { if (tooltip == null) tooltipTimer.stop(); return; }
+    tooltipTimer.stop();
+    JToolTip tip = createToolTip();
+    tip.setTipText(text);
+    Point at = new Point(mouse.x, mouse.y + EditorImpl.LINE_HEIGHT);
+    SwingUtilities.convertPointToScreen(at, this);
+    shownTooltip = PopupFactory.getSharedInstance().getPopup(this, tip, at.x, at.y);
+    shownTooltip.show();
+  }
+
+  private void hideTooltip() {
+    if (shownTooltip != null) shownTooltip.hide();
+    shownTooltip = null;
   }
 
   public EditorImpl getEditor() { return editor; }
@@ -145,7 +212,55 @@ public class EditorComponentImpl extends JComponent implements DataProvider {
     return new Dimension((columns + 2) * EditorImpl.CHAR_WIDTH, (Math.max(1, document.getLineCount()) + 1) * EditorImpl.LINE_HEIGHT);
   }
 
-  /** The selection, then each line's characters in their columns, then the caret. */
+  /** Each character's colours and effect from start to end: the lexer's token colours, then the highlighters' by layer. */
+  private TextAttributes[] attributes(int start, int end) {
+    TextAttributes[] result = new TextAttributes[end - start];
+    for (int i = 0; i < result.length; i++) result[i] = new TextAttributes();
+    if (editor.getHighlighter() instanceof LexerEditorHighlighter) {
+      LexerEditorHighlighter lexer = (LexerEditorHighlighter)editor.getHighlighter();
+      for (HighlighterIterator it = lexer.createIterator(start); !it.atEnd() && it.getStart() < end; it.advance()) {
+        for (TextAttributesKey key : lexer.getSyntaxHighlighter().getTokenHighlights(it.getTokenType())) merge(result, start, it.getStart(), it.getEnd(), editor.getColorsScheme().getAttributes(key));
+      }
+    }
+    for (RangeHighlighter h : editor.highlighters()) merge(result, start, h.getStartOffset(), h.getEndOffset(), h.getTextAttributes());
+    return result;
+  }
+
+  private static void merge(TextAttributes[] into, int base, int from, int to, TextAttributes attributes) {
+    if (attributes == null) return;
+    for (int offset = Math.max(from, base); offset < Math.min(to, base + into.length); offset++) {
+      TextAttributes a = into[offset - base];
+      if (attributes.getForegroundColor() != null) a.setForegroundColor(attributes.getForegroundColor());
+      if (attributes.getBackgroundColor() != null) a.setBackgroundColor(attributes.getBackgroundColor());
+      if (attributes.getFontType() != 0) a.setFontType(attributes.getFontType());
+      if (attributes.getEffectType() != null && (attributes.getEffectColor() != null || attributes.getForegroundColor() != null)) {
+        a.setEffectType(attributes.getEffectType());
+        a.setEffectColor(attributes.getEffectColor() != null ? attributes.getEffectColor() : attributes.getForegroundColor());
+      }
+    }
+  }
+
+  /** The character's effect in the cell at x, y; a box is closed where its neighbours have none. */
+  private static void paintEffect(Graphics g, TextAttributes[] attributes, int i, int x, int y, int width, int height) {
+    EffectType type = attributes[i].getEffectType();
+    if (type == null) return;
+    g.setColor(attributes[i].getEffectColor());
+    switch (type) {
+      case WAVE_UNDERSCORE:
+        for (int dx = 0; dx < width - 1; dx += 2) g.drawLine(x + dx, y + height - 1 - (dx / 2) % 2, x + Math.min(dx + 2, width - 1), y + height - 1 - (dx / 2 + 1) % 2);
+        break;
+      case STRIKEOUT: g.drawLine(x, y + height / 2, x + width, y + height / 2); break;
+      case BOXED: case ROUNDED_BOX: case SEARCH_MATCH:
+        g.drawLine(x, y, x + width, y);
+        g.drawLine(x, y + height - 1, x + width, y + height - 1);
+        if (i == 0 || attributes[i - 1].getEffectType() != type) g.drawLine(x, y, x, y + height - 1);
+        if (i == attributes.length - 1 || attributes[i + 1].getEffectType() != type) g.drawLine(x + width - 1, y, x + width - 1, y + height - 1);
+        break;
+      default: g.fillRect(x, y + height - 2, width, type == EffectType.LINE_UNDERSCORE ? 1 : 2);
+    }
+  }
+
+  /** Each line's backgrounds, the selection, then its characters in their colours and their effects, then the caret. */
   protected void paintComponent(Graphics g) {
     Rectangle clip = g.getClipBounds() != null ? g.getClipBounds() : new Rectangle(getSize());
     g.setColor(getBackground());
@@ -158,16 +273,24 @@ public class EditorComponentImpl extends JComponent implements DataProvider {
     g.setFont(getFont());
     int ascent = g.getFontMetrics().getAscent();
     for (int line = first; line <= last; line++) {
-      int start = document.getLineStartOffset(line), end = document.getLineEndOffset(line);
+      int start = document.getLineStartOffset(line), end = document.getLineEndOffset(line), y = line * height;
+      TextAttributes[] attributes = attributes(start, end);
+      for (int offset = start; offset < end; offset++) {
+        Color background = attributes[offset - start].getBackgroundColor();
+        if (background != null) { g.setColor(background); g.fillRect((offset - start) * width, y, width, height); }
+      }
       int from = Math.max(start, selectionStart), to = Math.min(end, selectionEnd);
       if (from < to || (selectionStart < selectionEnd && selectionStart <= start && end < selectionEnd)) {
         g.setColor(SELECTION);
-        g.fillRect((from - start) * width, line * height, Math.max(to - from, 1) * width, height);
+        g.fillRect((from - start) * width, y, Math.max(to - from, 1) * width, height);
       }
-      g.setColor(getForeground());
       for (int offset = start; offset < end; offset++) {
+        TextAttributes a = attributes[offset - start];
         char c = text.charAt(offset);
-        if (c != '\t' && c != ' ') g.drawString(String.valueOf(c), (offset - start) * width, line * height + ascent);
+        g.setColor(a.getForegroundColor() != null ? a.getForegroundColor() : getForeground());
+        g.setFont(a.getFontType() != 0 ? getFont().deriveFont(a.getFontType()) : getFont());
+        if (c != '\t' && c != ' ') g.drawString(String.valueOf(c), (offset - start) * width, y + ascent);
+        paintEffect(g, attributes, offset - start, (offset - start) * width, y, width, height);
       }
     }
     if (editor.isCaretEnabled()) {

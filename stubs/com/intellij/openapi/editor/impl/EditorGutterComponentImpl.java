@@ -4,11 +4,7 @@ package com.intellij.openapi.editor.impl;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.impl.ActionManagerImpl;
-import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.ex.EditorGutterComponentEx;
-import com.intellij.openapi.editor.ex.MarkupModelEx;
-import com.intellij.openapi.editor.ex.RangeHighlighterEx;
-import com.intellij.openapi.editor.impl.event.MarkupModelListener;
 import com.intellij.openapi.editor.markup.GutterIconRenderer;
 import com.intellij.openapi.editor.markup.RangeHighlighter;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
@@ -34,13 +30,6 @@ public class EditorGutterComponentImpl extends EditorGutterComponentEx {
     setBackground(new Color(0xF0, 0xF0, 0xF0));
     setForeground(Color.GRAY);
     setFont(new Font(Font.MONOSPACED, Font.PLAIN, 11));
-    MarkupModelListener changed = new MarkupModelListener() {
-      public void afterAdded(RangeHighlighterEx highlighter) { if (highlighter.getGutterIconRenderer() != null) repaint(); }
-      public void beforeRemoved(RangeHighlighterEx highlighter) { if (highlighter.getGutterIconRenderer() != null) repaint(); }
-      public void attributesChanged(RangeHighlighterEx highlighter, boolean renderersChanged, boolean fontStyleOrColorChanged) { repaint(); }
-    };
-    editor.getMarkupModel().addMarkupModelListener(editor.getDisposable(), changed);
-    editor.getFilteredDocumentMarkupModel().addMarkupModelListener(editor.getDisposable(), changed);
     editor.getDocument().addDocumentListener(new com.intellij.openapi.editor.event.DocumentListener() {
       public void documentChanged(com.intellij.openapi.editor.event.DocumentEvent e) { revalidate(); repaint(); }
     }, editor.getDisposable());
@@ -61,12 +50,8 @@ public class EditorGutterComponentImpl extends EditorGutterComponentEx {
   /** The gutter icon renderers of the editor's and the document's highlighters that start on the line. */
   private List<GutterIconRenderer> renderersAt(int line) {
     List<GutterIconRenderer> result = new ArrayList<>();
-    Document document = editor.getDocument();
-    for (MarkupModelEx model : new MarkupModelEx[]{editor.getMarkupModel(), editor.getFilteredDocumentMarkupModel()}) {
-      for (RangeHighlighter h : model.getAllHighlighters()) {
-        GutterIconRenderer renderer = h.getGutterIconRenderer();
-        if (renderer != null && h.isValid() && document.getLineNumber(h.getStartOffset()) == line) result.add(renderer);
-      }
+    for (RangeHighlighter h : editor.highlighters()) {
+      if (h.getGutterIconRenderer() != null && editor.getDocument().getLineNumber(h.getStartOffset()) == line) result.add(h.getGutterIconRenderer());
     }
     return result;
   }

@@ -13,6 +13,7 @@ import com.intellij.openapi.editor.colors.EditorColorsScheme;
 import com.intellij.openapi.editor.event.*;
 import com.intellij.openapi.editor.ex.*;
 import com.intellij.openapi.editor.highlighter.EditorHighlighter;
+import com.intellij.openapi.editor.markup.RangeHighlighter;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.UserDataHolderBase;
@@ -24,6 +25,7 @@ import java.awt.BorderLayout;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -62,6 +64,13 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
     markupModel = new EditorMarkupModelImpl(this);
     gutter = new EditorGutterComponentImpl(this);
     scrollPane.setRowHeaderView(gutter);
+    com.intellij.openapi.editor.impl.event.MarkupModelListener repaint = new com.intellij.openapi.editor.impl.event.MarkupModelListener() {
+      public void afterAdded(RangeHighlighterEx highlighter) { component.repaint(); }
+      public void beforeRemoved(RangeHighlighterEx highlighter) { component.repaint(); }
+      public void attributesChanged(RangeHighlighterEx highlighter, boolean renderersChanged, boolean fontStyleOrColorChanged) { component.repaint(); }
+    };
+    markupModel.addMarkupModelListener(disposable, repaint);
+    getFilteredDocumentMarkupModel().addMarkupModelListener(disposable, repaint);
     caretModel.carets.add(new CaretImpl());
     documentListener = new DocumentListener() {
       public void documentChanged(DocumentEvent e) { caretModel.documentChanged(e); }
@@ -99,6 +108,15 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
   public boolean isCaretEnabled() { return myCaretEnabled; }
   @Override public void setCaretEnabled(boolean enabled) { myCaretEnabled = enabled; }
   public EditorGutterComponentImpl getGutterComponentEx() { return gutter; }
+
+  /** The valid highlighters of this editor's and of its document's markup, lowest layer first. */
+  List<RangeHighlighter> highlighters() {
+    List<RangeHighlighter> result = new ArrayList<>(Arrays.asList(markupModel.getAllHighlighters()));
+    result.addAll(Arrays.asList(getFilteredDocumentMarkupModel().getAllHighlighters()));
+    result.removeIf(h -> !h.isValid());
+    result.sort(Comparator.comparingInt(RangeHighlighter::getLayer));
+    return result;
+  }
   public JScrollPane getScrollPane() { return scrollPane; }
   public boolean isDisposed() { return disposed; }
   public boolean isViewer() { return viewer; }

@@ -1,6 +1,5 @@
 package com.jetbrains.rider.daemon
 
-import com.intellij.codeInsight.daemon.impl.HighlightInfo
 import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.command.WriteCommandAction
@@ -55,6 +54,12 @@ import com.jetbrains.rider.model.highlighterRegistration.RiderColorsSchemeEntry
 import com.jetbrains.rider.model.highlighterRegistration.RiderColorsSchemeModel
 import com.jetbrains.rider.model.highlighterRegistration.RiderDisplayPriority
 import java.awt.Color
+import java.awt.Component
+import java.awt.Container
+import java.awt.Window
+import java.awt.event.MouseEvent
+import java.awt.image.BufferedImage
+import javax.swing.JToolTip
 import java.awt.Font
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterMethod
@@ -100,9 +105,13 @@ class BackendMarkupTest {
         onUiThread { DocumentMarkupModel.forDocument(editor.document, solution.project, true).allHighlighters.map { it.startOffset to it.endOffset } }
 
     @Test(timeOut = 60_000)
-    fun aBackendHighlighterShowsInTheEditorMarkupWithItsTooltip() = withEditorSolution { solution ->
-        registerAttribute(solution)
-        val editor = solution.open("A.cs", "class A { int x; }")
+    fun aBackendHighlighterShowsInTheEditorInItsColoursWithItsTooltipUnderTheRestingMouse() = withEditorSolution { solution ->
+        val registry = registerAttribute(solution, IdeaHighlightInfoType(ReSharperSeverity.WARNING, IdeaTextAttributesKey("UNUSED_VARIABLE")))
+        val red = RgbaColor(255, 0, 0, 255)
+        (registry.colorsScheme as ISignal<RiderColorsSchemeModel>).fire(RiderColorsSchemeModel("Default", listOf(
+            RiderColorsSchemeEntry("UnusedVariable", false, IdeaTextAttributes(red, null, red, IdeaEffectType.WAVE_UNDERSCORE, null, Font.PLAIN)))))
+        waitFor("the backend's colours") { onUiThread { runCatching { HighlighterRegistrationHostImpl.getInstance().getTextAttributes("UnusedVariable")?.foregroundColor }.getOrNull() } == Color.RED }
+        val editor = solution.show("A.cs", "class A { int x; }")
         val (entity, markup) = markupOf(solution)
         (markup.extensions.filterIsInstance<TooltipProviderModel>().single().getTooltip as RdCall<Long, TooltipModel>)
             .set { id -> StringTooltipModel(if (id == 7L) "Unused field x" else "?") }
@@ -110,8 +119,26 @@ class BackendMarkupTest {
 
         waitFor("the highlighter in the editor's markup") { highlighters(solution, editor).isNotEmpty() }
         assertEquals(highlighters(solution, editor), listOf(14 to 15))
-        val info = onUiThread { DocumentMarkupModel.forDocument(editor.document, solution.project, true).allHighlighters.single().errorStripeTooltip as HighlightInfo }
-        waitFor("the backend's tooltip") { onUiThread { info.description } == "Unused field x" }
+        waitFor("the highlighter's column painted red") { redColumns(editor) == listOf(14) }
+
+        val content = editor.contentComponent
+        onUiThread { content.dispatchEvent(MouseEvent(content, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, 14 * 8 + 4, 8, 0, false)) }
+        waitFor("the backend's tooltip under the mouse") { onUiThread { shownToolTips() }.any { "Unused field x" in it } }
+    }
+
+    /** The columns of the editor's first line where it paints red. */
+    private fun redColumns(editor: Editor): List<Int> = onUiThread {
+        val component = editor.contentComponent
+        val image = BufferedImage(component.width, component.height, BufferedImage.TYPE_INT_RGB)
+        component.paint(image.graphics)
+        (0 until image.width).filter { x -> (0 until 16).any { y -> Color(image.getRGB(x, y)).let { it.red > 200 && it.green < 80 && it.blue < 80 } } }.map { it / 8 }.distinct()
+    }
+
+    /** The texts of the tooltips shown in any window. */
+    private fun shownToolTips(): List<String> {
+        fun tips(c: Component): List<String> = (if (c is JToolTip && c.isShowing) listOf(c.tipText) else emptyList()) +
+            ((c as? Container)?.components?.flatMap { tips(it) } ?: emptyList())
+        return Window.getWindows().flatMap { tips(it) }
     }
 
     @Test(timeOut = 60_000)

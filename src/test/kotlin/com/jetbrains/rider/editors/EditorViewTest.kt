@@ -1,0 +1,36 @@
+package com.jetbrains.rider.editors
+
+import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
+import com.jetbrains.rider.model.waitFor
+import org.testng.Assert.assertTrue
+import org.testng.annotations.AfterMethod
+import org.testng.annotations.Test
+import java.awt.Window
+import java.awt.event.InputEvent
+import java.awt.event.MouseEvent
+import javax.swing.JMenuItem
+import javax.swing.JPopupMenu
+
+class EditorViewTest {
+    @AfterMethod
+    fun tearDown() = TestApplication.dispose()
+
+    /** The popup menus in the component's tree. */
+    private fun menus(c: java.awt.Component): List<JPopupMenu> =
+        (if (c is JPopupMenu) listOf(c) else emptyList()) + ((c as? java.awt.Container)?.components?.flatMap { menus(it) } ?: emptyList())
+
+    @Test(timeOut = 60_000)
+    fun aRightClickInTheEditorShowsItsContextMenu() = withEditorSolution { solution ->
+        val editor = solution.show("A.cs", "class A { int x; }")
+        val content = editor.contentComponent
+        onUiThread {
+            content.dispatchEvent(MouseEvent(content, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 20, 8, 1, true, MouseEvent.BUTTON3))
+        }
+        fun shownMenuItems() = onUiThread {
+            Window.getWindows().flatMap { menus(it) }.filter { it.isShowing }.flatMap { menu -> menu.components.filterIsInstance<JMenuItem>().map { it.text } }
+        }
+        waitFor("the editor's context menu") { "Rename..." in shownMenuItems() }
+        assertTrue(onUiThread { editor.caretModel.offset } == 2)
+    }
+}
