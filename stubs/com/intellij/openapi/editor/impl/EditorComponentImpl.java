@@ -17,6 +17,7 @@ import com.intellij.openapi.actionSystem.ex.ActionManagerEx;
 import com.intellij.openapi.command.CommandProcessor;
 import com.intellij.openapi.editor.Caret;
 import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.FoldRegion;
 import com.intellij.openapi.editor.LogicalPosition;
 import com.intellij.openapi.editor.actionSystem.EditorActionHandler;
 import com.intellij.openapi.editor.actionSystem.EditorActionManager;
@@ -260,7 +261,16 @@ public class EditorComponentImpl extends JComponent implements DataProvider {
     }
   }
 
-  /** Each line's backgrounds, the selection, then its characters in their colours and their effects, then the caret. */
+  /** A collapsed fold region's placeholder text in a grey box. */
+  private void paintPlaceholder(Graphics g, String placeholder, int x, int y, int ascent) {
+    g.setColor(Color.GRAY);
+    g.drawRect(x, y, placeholder.length() * EditorImpl.CHAR_WIDTH - 1, EditorImpl.LINE_HEIGHT - 1);
+    g.setColor(getForeground());
+    g.setFont(getFont());
+    for (int i = 0; i < placeholder.length(); i++) g.drawString(String.valueOf(placeholder.charAt(i)), x + i * EditorImpl.CHAR_WIDTH, y + ascent);
+  }
+
+  /** Each line's backgrounds, the selection, then its characters in their colours and their effects (a collapsed fold region's as its placeholder), then the caret. */
   protected void paintComponent(Graphics g) {
     Rectangle clip = g.getClipBounds() != null ? g.getClipBounds() : new Rectangle(getSize());
     g.setColor(getBackground());
@@ -285,6 +295,11 @@ public class EditorComponentImpl extends JComponent implements DataProvider {
         g.fillRect((from - start) * width, y, Math.max(to - from, 1) * width, height);
       }
       for (int offset = start; offset < end; offset++) {
+        FoldRegion fold = editor.getFoldingModel().getCollapsedRegionAtOffset(offset);
+        if (fold != null) {
+          if (offset == fold.getStartOffset()) paintPlaceholder(g, fold.getPlaceholderText(), (offset - start) * width, y, ascent);
+          continue;
+        }
         TextAttributes a = attributes[offset - start];
         char c = text.charAt(offset);
         g.setColor(a.getForegroundColor() != null ? a.getForegroundColor() : getForeground());

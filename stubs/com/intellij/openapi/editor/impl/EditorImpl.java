@@ -428,7 +428,7 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
     private boolean expanded = true;
     FoldRegionImpl(int start, int end, String placeholder) { super(document, start, end); this.placeholder = placeholder; }
     public boolean isExpanded() { return expanded; }
-    public void setExpanded(boolean expanded) { this.expanded = expanded; }
+    public void setExpanded(boolean expanded) { this.expanded = expanded; component.repaint(); }
     public String getPlaceholderText() { return placeholder; }
     public Editor getEditor() { return EditorImpl.this; }
     public FoldingGroup getGroup() { return null; }

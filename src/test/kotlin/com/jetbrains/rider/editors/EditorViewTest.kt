@@ -2,7 +2,9 @@ package com.jetbrains.rider.editors
 
 import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
+import com.intellij.openapi.actionSystem.ActionManager
 import com.jetbrains.rider.model.waitFor
+import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
@@ -32,5 +34,20 @@ class EditorViewTest {
         }
         waitFor("the editor's context menu") { "Rename..." in shownMenuItems() }
         assertTrue(onUiThread { editor.caretModel.offset } == 2)
+    }
+
+    @Test(timeOut = 60_000)
+    fun collapseAndExpandAtTheCaretShowTheFoldRegionAsItsPlaceholderAndAgainInFull() = withEditorSolution { solution ->
+        val editor = solution.show("A.cs", "class A { int x; }")
+        onUiThread {
+            editor.foldingModel.runBatchFoldingOperation { editor.foldingModel.addFoldRegion(8, 18, "{...}") }
+            editor.caretModel.moveToOffset(14)
+        }
+        fun run(id: String) = onUiThread { ActionManager.getInstance().tryToExecute(ActionManager.getInstance().getAction(id), null, editor.contentComponent, null, true) }
+        val full = editor.seen()
+        run("CollapseRegion")
+        assertEquals(editor.seen(), listOf("##### # #####     "))
+        run("ExpandRegion")
+        assertEquals(editor.seen(), full)
     }
 }
