@@ -52,6 +52,8 @@ import com.jetbrains.rider.util.idea.getApplication
 import com.jetbrains.rider.util.lifetime.Lifetime
 import com.jetbrains.rider.util.lifetime.LifetimeDefinition
 import com.jetbrains.rider.util.reactive.adviseNotNull
+import java.awt.Component
+import java.awt.Container
 import javax.swing.JButton
 import javax.swing.JComponent
 import javax.swing.JLabel
@@ -350,6 +352,9 @@ class ProjectTemplateDialog private constructor(private val context: ProjectTemp
      */
     private fun fitPage() {
         val window = window ?: return
+        // A page's revalidation stops at the scroll pane or root pane above it, which may keep the preferred size of the page before.
+        fun invalidateTree(c: Component) { c.invalidate(); (c as? Container)?.components?.forEach { invalidateTree(it) } }
+        invalidateTree(window)
         val wanted = window.preferredSize
         if (window.isShowing && (wanted.width > window.width || wanted.height > window.height)) {
             setSize(maxOf(wanted.width, window.width), maxOf(wanted.height, window.height))
