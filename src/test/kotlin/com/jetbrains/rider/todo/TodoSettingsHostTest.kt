@@ -1,6 +1,7 @@
 package com.jetbrains.rider.todo
 
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import com.intellij.psi.search.TodoPattern
 import com.jetbrains.rider.model.*
 import com.jetbrains.rider.run.onDispatchedSolution
@@ -22,7 +23,8 @@ class TodoSettingsHostTest {
         waitFor("the patterns") { host.convertedModel.isNotEmpty() }
         assertEquals(host.convertedModel.map { it.patternString to it.isCaseSensitive }, listOf("\\bTODO\\b.*" to false))
 
-        host.syncPatterns(listOf(TodoPattern("\\bTODO\\b.*", false), TodoPattern("\\bFIXME\\b.*", true)))
+        // the settings page syncs on the event thread, where the TODO view it refreshes is made
+        onUiThread { host.syncPatterns(listOf(TodoPattern("\\bTODO\\b.*", false), TodoPattern("\\bFIXME\\b.*", true))) }
         waitFor("the sent patterns") { backTodo.todoPatterns.valueOrNull?.patterns?.size == 2 }
         val sent = backTodo.todoPatterns.valueOrNull!!.patterns
         assertEquals(sent.map { it.pattern to it.caseSensitive }, listOf("\\bTODO\\b.*" to false, "\\bFIXME\\b.*" to true))
