@@ -210,7 +210,7 @@ public class EditorComponentImpl extends JComponent implements DataProvider {
     Document document = editor.getDocument();
     int columns = 0;
     for (int line = 0; line < document.getLineCount(); line++) columns = Math.max(columns, document.getLineEndOffset(line) - document.getLineStartOffset(line));
-    return new Dimension((columns + 2) * EditorImpl.CHAR_WIDTH, (Math.max(1, document.getLineCount()) + 1) * EditorImpl.LINE_HEIGHT);
+    return new Dimension((columns + 2) * EditorImpl.CHAR_WIDTH, (editor.logicalToVisualPosition(new LogicalPosition(Math.max(1, document.getLineCount()), 0)).line + 1) * EditorImpl.LINE_HEIGHT);
   }
 
   /** Each character's colours and effect from start to end: the lexer's token colours, then the highlighters' by layer. */
@@ -270,7 +270,10 @@ public class EditorComponentImpl extends JComponent implements DataProvider {
     for (int i = 0; i < placeholder.length(); i++) g.drawString(String.valueOf(placeholder.charAt(i)), x + i * EditorImpl.CHAR_WIDTH, y + ascent);
   }
 
-  /** Each line's backgrounds, the selection, then its characters in their colours and their effects (a collapsed fold region's as its placeholder), then the caret. */
+  /** The x of the offset's column as shown. */
+  private int x(int offset) { return editor.visualPositionToXY(editor.offsetToVisualPosition(offset)).x; }
+
+  /** Each line's backgrounds, the selection, then its characters in their colours and their effects (a collapsed fold region's as its placeholder, the rest of its end line after it), then the caret. */
   protected void paintComponent(Graphics g) {
     Rectangle clip = g.getClipBounds() != null ? g.getClipBounds() : new Rectangle(getSize());
     g.setColor(getBackground());
@@ -278,41 +281,44 @@ public class EditorComponentImpl extends JComponent implements DataProvider {
     Document document = editor.getDocument();
     CharSequence text = document.getCharsSequence();
     int width = EditorImpl.CHAR_WIDTH, height = EditorImpl.LINE_HEIGHT;
-    int first = Math.max(0, clip.y / height), last = Math.min(document.getLineCount() - 1, (clip.y + clip.height) / height);
+    int first = editor.xyToLogicalPosition(new Point(0, clip.y)).line, last = Math.min(document.getLineCount() - 1, editor.xyToLogicalPosition(new Point(0, clip.y + clip.height + height)).line - 1);
     int selectionStart = editor.getSelectionModel().getSelectionStart(), selectionEnd = editor.getSelectionModel().getSelectionEnd();
     g.setFont(getFont());
     int ascent = g.getFontMetrics().getAscent();
     for (int line = first; line <= last; line++) {
-      int start = document.getLineStartOffset(line), end = document.getLineEndOffset(line), y = line * height;
+      int start = document.getLineStartOffset(line), end = document.getLineEndOffset(line);
+      FoldRegion hiding = editor.getFoldingModel().getCollapsedRegionAtOffset(start);
+      if (hiding != null && hiding.getStartOffset() < start) { if (hiding.getEndOffset() >= end) continue; start = hiding.getEndOffset(); }
+      int y = editor.offsetToVisualPosition(start).line * height;
       TextAttributes[] attributes = attributes(start, end);
       for (int offset = start; offset < end; offset++) {
         Color background = attributes[offset - start].getBackgroundColor();
-        if (background != null) { g.setColor(background); g.fillRect((offset - start) * width, y, width, height); }
+        if (background != null) { g.setColor(background); g.fillRect(x(offset), y, width, height); }
       }
       int from = Math.max(start, selectionStart), to = Math.min(end, selectionEnd);
       if (from < to || (selectionStart < selectionEnd && selectionStart <= start && end < selectionEnd)) {
         g.setColor(SELECTION);
-        g.fillRect((from - start) * width, y, Math.max(to - from, 1) * width, height);
+        g.fillRect(x(from), y, Math.max(x(to) - x(from), width), height);
       }
       for (int offset = start; offset < end; offset++) {
         FoldRegion fold = editor.getFoldingModel().getCollapsedRegionAtOffset(offset);
         if (fold != null) {
-          if (offset == fold.getStartOffset()) paintPlaceholder(g, fold.getPlaceholderText(), (offset - start) * width, y, ascent);
+          if (offset == fold.getStartOffset()) paintPlaceholder(g, fold.getPlaceholderText(), x(offset), y, ascent);
           continue;
         }
         TextAttributes a = attributes[offset - start];
         char c = text.charAt(offset);
         g.setColor(a.getForegroundColor() != null ? a.getForegroundColor() : getForeground());
         g.setFont(a.getFontType() != 0 ? getFont().deriveFont(a.getFontType()) : getFont());
-        if (c != '\t' && c != ' ') g.drawString(String.valueOf(c), (offset - start) * width, y + ascent);
-        paintEffect(g, attributes, offset - start, (offset - start) * width, y, width, height);
+        if (c != '\t' && c != ' ') g.drawString(String.valueOf(c), x(offset), y + ascent);
+        paintEffect(g, attributes, offset - start, x(offset), y, width, height);
       }
     }
     if (editor.isCaretEnabled()) {
       g.setColor(getForeground());
       for (Caret caret : editor.getCaretModel().getAllCarets()) {
-        LogicalPosition position = caret.getLogicalPosition();
-        g.fillRect(position.column * width, position.line * height, 2, height);
+        Point position = editor.visualPositionToXY(caret.getVisualPosition());
+        g.fillRect(position.x, position.y, 2, height);
       }
     }
   }

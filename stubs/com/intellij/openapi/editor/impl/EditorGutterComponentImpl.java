@@ -4,6 +4,7 @@ package com.intellij.openapi.editor.impl;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.impl.ActionManagerImpl;
+import com.intellij.openapi.editor.LogicalPosition;
 import com.intellij.openapi.editor.ex.EditorGutterComponentEx;
 import com.intellij.openapi.editor.markup.GutterIconRenderer;
 import com.intellij.openapi.editor.markup.RangeHighlighter;
@@ -61,22 +62,26 @@ public class EditorGutterComponentImpl extends EditorGutterComponentEx {
     Icon icon = renderer.getIcon();
     int column = renderer.getAlignment() == GutterIconRenderer.Alignment.LEFT ? 0 : renderer.getAlignment() == GutterIconRenderer.Alignment.CENTER ? 1 : 2;
     int width = icon == null ? ICON : Math.min(ICON, icon.getIconWidth()), height = icon == null ? ICON : Math.min(EditorImpl.LINE_HEIGHT, icon.getIconHeight());
-    return new Rectangle(getIconAreaOffset() + column * ICON + (ICON - width) / 2, line * EditorImpl.LINE_HEIGHT + (EditorImpl.LINE_HEIGHT - height) / 2, width, height);
+    return new Rectangle(getIconAreaOffset() + column * ICON + (ICON - width) / 2, y(line) + (EditorImpl.LINE_HEIGHT - height) / 2, width, height);
   }
 
-  /** The line numbers, then the icons of each line. */
+  /** The y of the line's row: a line inside a collapsed fold region is on its start line's row. */
+  private int y(int line) { return editor.logicalPositionToXY(new LogicalPosition(line, 0)).y; }
+
+  /** The line numbers, then the icons of each line shown. */
   protected void paintComponent(Graphics g) {
     Rectangle clip = g.getClipBounds() != null ? g.getClipBounds() : new Rectangle(getSize());
     g.setColor(getBackground());
     g.fillRect(clip.x, clip.y, clip.width, clip.height);
-    int first = Math.max(0, clip.y / EditorImpl.LINE_HEIGHT), last = Math.min(editor.getDocument().getLineCount() - 1, (clip.y + clip.height) / EditorImpl.LINE_HEIGHT);
+    int first = editor.xyToLogicalPosition(new Point(0, clip.y)).line, last = Math.min(editor.getDocument().getLineCount() - 1, editor.xyToLogicalPosition(new Point(0, clip.y + clip.height + EditorImpl.LINE_HEIGHT)).line - 1);
     g.setFont(getFont());
     int ascent = g.getFontMetrics().getAscent();
     for (int line = first; line <= last; line++) {
+      if (line > 0 && y(line - 1) == y(line)) continue;
       if (editor.getSettings().isLineNumbersShown()) {
         g.setColor(getForeground());
         String number = String.valueOf(line + 1);
-        g.drawString(number, getIconAreaOffset() - EditorImpl.CHAR_WIDTH / 2 - g.getFontMetrics().stringWidth(number), line * EditorImpl.LINE_HEIGHT + ascent);
+        g.drawString(number, getIconAreaOffset() - EditorImpl.CHAR_WIDTH / 2 - g.getFontMetrics().stringWidth(number), y(line) + ascent);
       }
       for (GutterIconRenderer renderer : renderersAt(line)) {
         Rectangle bounds = bounds(renderer, line);

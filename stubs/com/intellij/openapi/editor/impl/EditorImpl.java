@@ -160,9 +160,28 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
     return new LogicalPosition(line, offset - document.getLineStartOffset(line));
   }
 
+  /** The collapsed fold regions that lie in no other collapsed one, by start. */
+  private List<FoldRegion> collapsed() {
+    List<FoldRegion> result = new ArrayList<>();
+    for (FoldRegion r : foldingModel.getAllFoldRegions()) if (!r.isExpanded() && (result.isEmpty() || result.get(result.size() - 1).getEndOffset() <= r.getStartOffset())) result.add(r);
+    return result;
+  }
+
+  /** The offset's visual row and column: a collapsed region's inner lines are hidden, the rest of its end line follows its placeholder. */
   public VisualPosition offsetToVisualPosition(int offset) {
-    LogicalPosition p = offsetToLogicalPosition(offset);
-    return new VisualPosition(p.line, p.column);
+    List<FoldRegion> collapsed = collapsed();
+    for (FoldRegion r : collapsed) if (r.getStartOffset() < offset && offset < r.getEndOffset()) offset = r.getStartOffset();
+    int line = document.getLineNumber(offset);
+    for (FoldRegion r : collapsed) if (r.getEndOffset() <= offset) line -= document.getLineNumber(r.getEndOffset()) - document.getLineNumber(r.getStartOffset());
+    return new VisualPosition(line, column(offset, collapsed));
+  }
+
+  /** The visual column of an offset outside the collapsed regions. */
+  private int column(int offset, List<FoldRegion> collapsed) {
+    int lineStart = document.getLineStartOffset(document.getLineNumber(offset));
+    FoldRegion last = null;
+    for (FoldRegion r : collapsed) if (lineStart <= r.getEndOffset() && r.getEndOffset() <= offset) last = r;
+    return last == null ? offset - lineStart : column(last.getStartOffset(), collapsed) + last.getPlaceholderText().length() + offset - last.getEndOffset();
   }
 
   public int logicalPositionToOffset(LogicalPosition pos) {
@@ -171,11 +190,35 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
     return Math.min(start + Math.max(0, pos.column), document.getLineEndOffset(Math.max(0, pos.line)));
   }
 
-  public LogicalPosition visualToLogicalPosition(VisualPosition pos) { return new LogicalPosition(pos.line, pos.column); }
-  public VisualPosition logicalToVisualPosition(LogicalPosition pos) { return new VisualPosition(pos.line, pos.column); }
+  /** The row's first line past the lines hidden before it, then along the row through the placeholders (a column in one is its region's start). */
+  public LogicalPosition visualToLogicalPosition(VisualPosition pos) {
+    List<FoldRegion> collapsed = collapsed();
+    int line = pos.line;
+    for (FoldRegion r : collapsed) if (document.getLineNumber(r.getStartOffset()) < line) line += document.getLineNumber(r.getEndOffset()) - document.getLineNumber(r.getStartOffset());
+    if (line < 0 || line >= document.getLineCount()) return new LogicalPosition(line, pos.column);
+    int offset = document.getLineStartOffset(line), column = 0;
+    for (FoldRegion r : collapsed) {
+      if (r.getStartOffset() < offset) continue;
+      if (document.getLineNumber(r.getStartOffset()) != document.getLineNumber(offset) || pos.column < column + r.getStartOffset() - offset) break;
+      if (pos.column < column + r.getStartOffset() - offset + r.getPlaceholderText().length()) return offsetToLogicalPosition(r.getStartOffset());
+      column += r.getStartOffset() - offset + r.getPlaceholderText().length();
+      offset = r.getEndOffset();
+    }
+    LogicalPosition at = offsetToLogicalPosition(offset);
+    return new LogicalPosition(at.line, at.column + pos.column - column);
+  }
+
+  /** The visual position of the position's offset, shifted by the columns or lines it lies past its line or the text. */
+  public VisualPosition logicalToVisualPosition(LogicalPosition pos) {
+    int offset = logicalPositionToOffset(pos);
+    LogicalPosition at = offsetToLogicalPosition(offset);
+    VisualPosition visual = offsetToVisualPosition(offset);
+    return new VisualPosition(visual.line + pos.line - at.line, visual.column + pos.column - at.column);
+  }
+
   public Point visualPositionToXY(VisualPosition pos) { return new Point(pos.column * CHAR_WIDTH, pos.line * LINE_HEIGHT); }
-  public Point logicalPositionToXY(LogicalPosition pos) { return new Point(pos.column * CHAR_WIDTH, pos.line * LINE_HEIGHT); }
-  public LogicalPosition xyToLogicalPosition(Point p) { return new LogicalPosition(Math.max(0, p.y / LINE_HEIGHT), Math.max(0, p.x / CHAR_WIDTH)); }
+  public Point logicalPositionToXY(LogicalPosition pos) { return visualPositionToXY(logicalToVisualPosition(pos)); }
+  public LogicalPosition xyToLogicalPosition(Point p) { return visualToLogicalPosition(xyToVisualPosition(p)); }
   public VisualPosition xyToVisualPosition(Point p) { return new VisualPosition(Math.max(0, p.y / LINE_HEIGHT), Math.max(0, p.x / CHAR_WIDTH)); }
 
   public String toString() { return "EditorImpl[" + document + (disposed ? ", released" : "") + "]"; }
@@ -210,7 +253,7 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
     public void moveCaretRelatively(int columnShift, int lineShift, boolean withSelection, boolean scrollToCaret) {
       int oldOffset = offset;
       int line = Math.max(0, Math.min(visualPosition.line + lineShift, document.getLineCount() - 1));
-      moveToLogicalPosition(new LogicalPosition(line, Math.max(0, visualPosition.column + columnShift)));
+      moveToVisualPosition(new VisualPosition(line, Math.max(0, visualPosition.column + columnShift)));
       if (withSelection) setSelection(hasSelection() ? leadSelectionOffset : oldOffset, offset);
     }
 
@@ -428,7 +471,12 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
     private boolean expanded = true;
     FoldRegionImpl(int start, int end, String placeholder) { super(document, start, end); this.placeholder = placeholder; }
     public boolean isExpanded() { return expanded; }
-    public void setExpanded(boolean expanded) { this.expanded = expanded; component.repaint(); }
+    public void setExpanded(boolean expanded) {
+      this.expanded = expanded;
+      for (CaretImpl caret : caretModel.carets) caret.moveTo(caret.offset, null);
+      component.revalidate();
+      component.repaint();
+    }
     public String getPlaceholderText() { return placeholder; }
     public Editor getEditor() { return EditorImpl.this; }
     public FoldingGroup getGroup() { return null; }

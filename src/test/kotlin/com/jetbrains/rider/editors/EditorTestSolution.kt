@@ -89,7 +89,7 @@ fun Editor.seen(): List<String> = onUiThread {
     val component = contentComponent
     val image = BufferedImage(component.width, component.height, BufferedImage.TYPE_INT_RGB)
     component.paint(image.graphics)
-    val (columnWidth, lineHeight) = (logicalPositionToXY(com.intellij.openapi.editor.LogicalPosition(1, 1))).let { it.x to it.y }
+    val (columnWidth, lineHeight) = (visualPositionToXY(com.intellij.openapi.editor.VisualPosition(1, 1))).let { it.x to it.y }
     List(document.lineCount) { line ->
         val length = document.getLineEndOffset(line) - document.getLineStartOffset(line)
         String(CharArray(length) { column ->

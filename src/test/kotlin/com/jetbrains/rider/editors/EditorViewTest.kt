@@ -3,6 +3,7 @@ package com.jetbrains.rider.editors
 import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.editor.LogicalPosition
 import com.jetbrains.rider.model.waitFor
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
@@ -38,16 +39,25 @@ class EditorViewTest {
 
     @Test(timeOut = 60_000)
     fun collapseAndExpandAtTheCaretShowTheFoldRegionAsItsPlaceholderAndAgainInFull() = withEditorSolution { solution ->
-        val editor = solution.show("A.cs", "class A { int x; }")
+        val editor = solution.show("A.cs", "class A { int x;\nint y; } class B { }\nclass C { }")
         onUiThread {
-            editor.foldingModel.runBatchFoldingOperation { editor.foldingModel.addFoldRegion(8, 18, "{...}") }
+            editor.foldingModel.runBatchFoldingOperation { editor.foldingModel.addFoldRegion(8, 25, "{...}") }
             editor.caretModel.moveToOffset(14)
         }
         fun run(id: String) = onUiThread { ActionManager.getInstance().tryToExecute(ActionManager.getInstance().getAction(id), null, editor.contentComponent, null, true) }
+        fun click(x: Int, y: Int) = onUiThread {
+            val content = editor.contentComponent
+            content.dispatchEvent(MouseEvent(content, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1))
+            editor.caretModel.logicalPosition
+        }
         val full = editor.seen()
         run("CollapseRegion")
-        assertEquals(editor.seen(), listOf("##### # #####     "))
+        // the rest of the region's end line follows the placeholder, the next line moves up a row; a click there lands on it, one on the placeholder at the region's start
+        assertEquals(editor.seen(), listOf("##### # ##### ##", "##### # # #         ", "           "))
+        assertEquals(click(12, editor.lineHeight + 2), LogicalPosition(2, 1))
+        assertEquals(click(90, 2), LogicalPosition(0, 8))
         run("ExpandRegion")
         assertEquals(editor.seen(), full)
+        assertEquals(click(12, editor.lineHeight + 2), LogicalPosition(1, 1))
     }
 }
