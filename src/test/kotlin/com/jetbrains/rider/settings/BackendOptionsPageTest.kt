@@ -9,6 +9,8 @@ import com.jetbrains.rider.model.BoolOptionItem
 import com.jetbrains.rider.model.CodeStyleBoolOption
 import com.jetbrains.rider.model.CodeStyleCodePreview
 import com.jetbrains.rider.model.CodeStylePageContent
+import com.jetbrains.rider.model.ContextActionModel
+import com.jetbrains.rider.model.ContextActionsPageContent
 import com.jetbrains.rider.model.ModelRichText
 import com.jetbrains.rider.model.NamingPageContent
 import com.jetbrains.rider.model.NamingPolicy
@@ -33,6 +35,10 @@ import com.intellij.openapi.actionSystem.ActionPlaces
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.impl.SimpleDataContext
 import com.intellij.openapi.options.newEditor.SettingsTreeView
+import com.intellij.codeInsight.intention.impl.config.IntentionActionMetaData
+import com.intellij.codeInsight.intention.impl.config.IntentionManagerSettings
+import com.intellij.ui.CheckboxTree
+import com.intellij.ui.CheckedTreeNode
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
@@ -167,6 +173,29 @@ class BackendOptionsPageTest {
             SwingUtilities.invokeAndWait { find<JButton>(dialog) { it.text == "OK" }!!.doClick() }
             waitFor("the save on the backend") { backend.saved.isNotEmpty() }
             assertEquals(backend.requested, listOf("CSharpCodeStyle2", "CSharpNaming"))
+        }
+    }
+
+    @Test
+    fun contextActionsPageListsTheHostsIntentionsAndKeepsASwitchedOffOneUntilOk() {
+        TestApplication.boot()
+        WiredProtocols { RdDispatcher(it) }.use { wire ->
+            val project = openProjectOn(wire, boot = false)
+            servePages(wire) { ContextActionsPageContent(listOf(ContextActionModel("Use string interpolation", "", "C#"))) }
+            val dialog = showSettings(project) { it.showSettingsDialog(project, "Context Actions") }
+            fun intention(): CheckedTreeNode? = find<CheckboxTree>(dialog)?.let { tree ->
+                (tree.model.root as CheckedTreeNode).depthFirstEnumeration().toList().map { it as CheckedTreeNode }.firstOrNull { it.userObject is IntentionActionMetaData } }
+            waitFor("the host's intention beside the backend's action") { intention() != null }
+            val metaData = intention()!!.userObject as IntentionActionMetaData
+            try {
+                SwingUtilities.invokeAndWait { find<CheckboxTree>(dialog)!!.setNodeState(intention()!!, false) }
+                Thread.sleep(1000)
+                SwingUtilities.invokeAndWait { assertTrue(!intention()!!.isChecked, "the switched-off intention stays off on the page") }
+                SwingUtilities.invokeAndWait { find<JButton>(dialog) { it.text == "OK" }!!.doClick() }
+                waitFor("the intention switched off in the settings") { !IntentionManagerSettings.getInstance().isEnabled(metaData) }
+            } finally {
+                IntentionManagerSettings.getInstance().setEnabled(metaData, true)
+            }
         }
     }
 
