@@ -29,6 +29,7 @@ import com.intellij.openapi.editor.colors.TextAttributesKey;
 import com.intellij.openapi.editor.ex.util.LexerEditorHighlighter;
 import com.intellij.openapi.editor.highlighter.HighlighterIterator;
 import com.intellij.openapi.editor.markup.EffectType;
+import com.intellij.openapi.editor.markup.HighlighterTargetArea;
 import com.intellij.openapi.editor.markup.RangeHighlighter;
 import com.intellij.openapi.editor.markup.TextAttributes;
 
@@ -273,7 +274,7 @@ public class EditorComponentImpl extends JComponent implements DataProvider {
   /** The x of the offset's column as shown. */
   private int x(int offset) { return editor.visualPositionToXY(editor.offsetToVisualPosition(offset)).x; }
 
-  /** Each line's backgrounds, the selection, then its characters in their colours and their effects (a collapsed fold region's as its placeholder, the rest of its end line after it), then the caret. */
+  /** Each line's backgrounds (a line highlighter's across the whole width), the selection, then its characters in their colours and their effects (a collapsed fold region's as its placeholder, the rest of its end line after it), then the caret. */
   protected void paintComponent(Graphics g) {
     Rectangle clip = g.getClipBounds() != null ? g.getClipBounds() : new Rectangle(getSize());
     g.setColor(getBackground());
@@ -291,6 +292,11 @@ public class EditorComponentImpl extends JComponent implements DataProvider {
       if (hiding != null && hiding.getStartOffset() < start) { if (hiding.getEndOffset() >= end) continue; start = hiding.getEndOffset(); }
       int y = editor.offsetToVisualPosition(start).line * height;
       TextAttributes[] attributes = attributes(start, end);
+      for (RangeHighlighter h : editor.highlighters()) {
+        TextAttributes a = h.getTextAttributes();
+        if (h.getTargetArea() == HighlighterTargetArea.LINES_IN_RANGE && a != null && a.getBackgroundColor() != null
+            && document.getLineNumber(h.getStartOffset()) <= line && line <= document.getLineNumber(h.getEndOffset())) { g.setColor(a.getBackgroundColor()); g.fillRect(clip.x, y, clip.width, height); }
+      }
       for (int offset = start; offset < end; offset++) {
         Color background = attributes[offset - start].getBackgroundColor();
         if (background != null) { g.setColor(background); g.fillRect(x(offset), y, width, height); }

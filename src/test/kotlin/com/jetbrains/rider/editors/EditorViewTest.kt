@@ -4,12 +4,15 @@ import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.editor.LogicalPosition
+import com.intellij.openapi.editor.markup.TextAttributes
 import com.jetbrains.rider.model.waitFor
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
+import java.awt.Color
 import java.awt.Window
+import java.awt.image.BufferedImage
 import java.awt.event.InputEvent
 import java.awt.event.MouseEvent
 import javax.swing.JMenuItem
@@ -35,6 +38,19 @@ class EditorViewTest {
         }
         waitFor("the editor's context menu") { "Rename..." in shownMenuItems() }
         assertTrue(onUiThread { editor.caretModel.offset } == 2)
+    }
+
+    @Test(timeOut = 60_000)
+    fun aLineHighlightersBackgroundFillsItsLineAcrossTheEditor() = withEditorSolution { solution ->
+        val editor = solution.show("A.cs", "int x;\nint y;")
+        val image = onUiThread {
+            editor.markupModel.addLineHighlighter(0, 0, TextAttributes().apply { backgroundColor = Color.BLUE })
+            val content = editor.contentComponent
+            BufferedImage(content.width, content.height, BufferedImage.TYPE_INT_RGB).also { content.paint(it.graphics) }
+        }
+        assertTrue(image.width > 200, "the editor is wider than its text")
+        assertEquals(Color(image.getRGB(image.width - 2, 2)), Color.BLUE)
+        assertTrue(Color(image.getRGB(image.width - 2, editor.lineHeight + 2)) != Color.BLUE)
     }
 
     @Test(timeOut = 60_000)

@@ -21,7 +21,9 @@ import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
 import java.io.File
+import java.awt.Color
 import java.awt.event.InputEvent
+import java.awt.image.BufferedImage
 import java.awt.event.MouseEvent
 import java.nio.file.Files
 
@@ -66,6 +68,11 @@ class HoverBreakpointPlaceholderTest {
             gutter.dispatchEvent(MouseEvent(gutter, id, System.currentTimeMillis(), if (pressed) InputEvent.BUTTON1_DOWN_MASK else 0,
                                             gutter.width - 8, line * editor.lineHeight + 8, 1, false, if (pressed) MouseEvent.BUTTON1 else MouseEvent.NOBUTTON))
         }
+        /** Whether the gutter paints red on the line (the offer's icon). */
+        fun redOn(line: Int) = onUiThread {
+            val image = BufferedImage(gutter.width, gutter.height, BufferedImage.TYPE_INT_RGB).also { gutter.paint(it.graphics) }
+            (0 until gutter.width).any { x -> (line * editor.lineHeight until (line + 1) * editor.lineHeight).any { y -> Color(image.getRGB(x, y)).let { it.red > it.blue + 60 } } }
+        }
         fun placeholders() = onUiThread { editor.markupModel.allHighlighters.filter { it.gutterIconRenderer is HoverBreakpointGutterRenderer } }
         val manager = XDebuggerManager.getInstance(project).breakpointManager
 
@@ -73,6 +80,7 @@ class HoverBreakpointPlaceholderTest {
         mouse(MouseEvent.MOUSE_MOVED, 1)
         val shown = placeholders().single()
         assertTrue(shown.gutterIconRenderer is HoverBreakpointGutterRenderer.Enabled)
+        assertTrue(redOn(1) && !redOn(0), "the offer's icon is painted on its line")
         assertEquals(editor.document.getLineNumber(shown.startOffset), 1)
         mouse(MouseEvent.MOUSE_PRESSED, 1)
         val added = manager.allBreakpoints.single() as XLineBreakpoint<*>
