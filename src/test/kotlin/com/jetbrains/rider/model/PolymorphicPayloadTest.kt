@@ -1,5 +1,6 @@
 package com.jetbrains.rider.model
 
+import com.jetbrains.rider.util.threading.SynchronousScheduler
 import com.jetbrains.rider.framework.RdTaskResult
 import com.jetbrains.rider.framework.impl.RdCall
 import org.testng.Assert.assertEquals
@@ -8,7 +9,7 @@ import org.testng.annotations.Test
 
 class PolymorphicPayloadTest {
     @Test
-    fun polymorphicCallPayloadsAndNullableListArrive() = WiredProtocols().use { wire ->
+    fun polymorphicCallPayloadsAndNullableListArrive() = WiredProtocols(frontScheduler = { SynchronousScheduler }).use { wire -> // the model alone, without the program: both ends deliver on the wire's threads
         val frontModel = SolutionModel.create(wire.lifetime, wire.front)
         val backModel = SolutionModel.create(wire.lifetime, wire.back)
         val backSolution = Solution(RdOpenExistingSolution("/work/New.sln", false))

@@ -1,5 +1,6 @@
 package com.jetbrains.rider.model
 
+import com.jetbrains.rider.util.threading.SynchronousScheduler
 import com.jetbrains.rider.framework.impl.RdCall
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
@@ -7,7 +8,7 @@ import org.testng.annotations.Test
 
 class SolutionModelWireTest {
     @Test
-    fun solutionCarriesPropertyMapEntrySignalAndCall() = WiredProtocols().use { wire ->
+    fun solutionCarriesPropertyMapEntrySignalAndCall() = WiredProtocols(frontScheduler = { SynchronousScheduler }).use { wire -> // the model alone, without the program: both ends deliver on the wire's threads
         val frontModel = SolutionModel.create(wire.lifetime, wire.front)
         val backModel = SolutionModel.create(wire.lifetime, wire.back)
 

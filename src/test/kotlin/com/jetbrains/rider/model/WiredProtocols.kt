@@ -6,6 +6,7 @@ import com.jetbrains.rider.framework.Protocol
 import com.jetbrains.rider.framework.Serializers
 import com.jetbrains.rider.framework.SocketWire
 import com.jetbrains.rider.framework.serverPort
+import com.jetbrains.rider.protocol.RdDispatcher
 import com.jetbrains.rider.protocol.components.SolutionHost
 import com.jetbrains.rider.util.lifetime.Lifetime
 import com.jetbrains.rider.util.reactive.IScheduler
@@ -13,12 +14,13 @@ import com.jetbrains.rider.util.threading.SpinWait
 import com.jetbrains.rider.util.threading.SynchronousScheduler
 import org.testng.Assert.assertTrue
 
-/** Two protocols joined by a loopback socket wire: the front end listens, the test's back end connects; each end's scheduler is made on its lifetime. */
-class WiredProtocols(backScheduler: (Lifetime) -> IScheduler = { SynchronousScheduler }, frontScheduler: (Lifetime) -> IScheduler = { SynchronousScheduler }) : AutoCloseable {
+/** Two protocols joined by a loopback socket wire: the front end listens, the test's back end connects; each end's scheduler is made on its lifetime (the front end's, by default, the program's own: the UI dispatcher). */
+class WiredProtocols(backScheduler: (Lifetime) -> IScheduler = { SynchronousScheduler }, frontScheduler: (Lifetime) -> IScheduler = { RdDispatcher(it) }) : AutoCloseable {
     private val definition = Lifetime.create()
     val lifetime: Lifetime get() = definition.lifetime
     private val serverWire = SocketWire.Server(lifetime, SynchronousScheduler, null, "front")
-    val front = Protocol(Serializers(), Identities(), frontScheduler(lifetime), serverWire)
+    /** Made when first used, so that the program's dispatcher finds the application booted after the wire; messages wait for it. */
+    val front by lazy { Protocol(Serializers(), Identities(), frontScheduler(lifetime), serverWire) }
     val back = Protocol(Serializers(), Identities(), backScheduler(lifetime), SocketWire.Client(lifetime, SynchronousScheduler, serverWire.serverPort, "back"))
     override fun close() = definition.terminate()
 

@@ -13,13 +13,20 @@ import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.model.stackTraceFilterProvider
 import com.jetbrains.rider.model.waitFor
 import org.testng.Assert.assertEquals
+import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
+import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import java.lang.reflect.Proxy
 
 class RiderHeavyExceptionFilterTest {
+    @AfterMethod
+    fun tearDown() = TestApplication.dispose()
+
     @Test
     fun aPastedStackTraceGetsTheBackendsFrameLinksAtTheirConsoleOffsets() = WiredProtocols().use { wire ->
-        val front = SolutionModel.create(wire.lifetime, wire.front)
+        TestApplication.boot()
+        val front = onUiThread { SolutionModel.create(wire.lifetime, wire.front) }
         val back = SolutionModel.create(wire.lifetime, wire.back)
         val backSolution = Solution(RdOpenExistingSolution("/work/Demo.sln", false))
         back.solutions[1] = backSolution
