@@ -1,6 +1,7 @@
 package com.jetbrains.rider.fileStructure
 
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import com.intellij.ide.actions.ViewStructureAction
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.editor.EditorFactory
@@ -34,7 +35,7 @@ class FileStructureTest {
         val (_, back) = wire.wireSolution(project)
         val file = File(Files.createTempDirectory("src").toFile(), "Program.cs").apply { writeText("class Program { void Main() {} int field; }") }
         val document = FileDocumentManager.getInstance().getDocument(LocalFileSystem.getInstance().refreshAndFindFileByIoFile(file)!!)!!
-        return EditorFactory.getInstance().createEditor(document, project) to back.solutions[1]!!.codeStructureTree
+        return onUiThread { EditorFactory.getInstance().createEditor(document, project) } to back.solutions[1]!!.codeStructureTree
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -64,7 +65,7 @@ class FileStructureTest {
     @Test
     fun theCaretInItsOwnEditorSelectsTheDeepestElementStartingAtOrBeforeIt() = WiredProtocols().use { wire ->
         val (editor, backTree) = openEditor(wire)
-        val other = EditorFactory.getInstance().createEditor(editor.document, editor.project)
+        val other = onUiThread { EditorFactory.getInstance().createEditor(editor.document, editor.project) }
         val model = RiderStructureViewBuilder().createStructureViewModel(editor)
         var changes = 0
         var moves = 0

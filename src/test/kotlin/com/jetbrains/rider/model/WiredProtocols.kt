@@ -1,6 +1,7 @@
 package com.jetbrains.rider.model
 
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.Key
 import com.jetbrains.rider.framework.Identities
 import com.jetbrains.rider.framework.Protocol
 import com.jetbrains.rider.framework.Serializers
@@ -35,8 +36,11 @@ class WiredProtocols(backScheduler: (Lifetime) -> IScheduler = { SynchronousSche
 
 fun waitFor(what: String, condition: () -> Boolean) = assertTrue(SpinWait.spinUntil(5000, condition), "Timed out waiting for $what")
 
-/** Opens [solution] in the back end's solution model; once it reaches the front it is [project]'s solution. Returns (front, back). */
+private val wiredModels = Key.create<Pair<SolutionModel, SolutionModel>>("test.wiredSolutionModels")
+
+/** Opens [solution] in the back end's solution model; once it reaches the front it is [project]'s solution. Returns (front, back): those of the solution already wired for [project], if there is one. */
 fun WiredProtocols.wireSolution(project: Project, solution: Solution = Solution(RdOpenExistingSolution("/work/Demo.sln", true))): Pair<SolutionModel, SolutionModel> {
+    project.getUserData(wiredModels)?.let { return it }
     val frontModel = SolutionModel.create(lifetime, front)
     val backModel = SolutionModel.create(lifetime, back)
     // told after the map's own listener has bound the new solution, so no extension of it is made while it is being bound
@@ -45,5 +49,6 @@ fun WiredProtocols.wireSolution(project: Project, solution: Solution = Solution(
     backModel.solutions[1] = solution
     waitFor("the solution") { bound.get() }
     project.putUserData(SolutionHost.solutionKey, frontModel.solutions[1]!!)
+    project.putUserData(wiredModels, frontModel to backModel)
     return frontModel to backModel
 }

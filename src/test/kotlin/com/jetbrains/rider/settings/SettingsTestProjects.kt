@@ -13,46 +13,43 @@ import com.jetbrains.rider.protocol.IProtocolHost
 import com.jetbrains.rider.protocol.IRdDispatcher
 import com.jetbrains.rider.protocol.ProtocolComponent
 import com.jetbrains.rider.protocol.ProtocolKeys
+import com.jetbrains.rider.protocol.components.SolutionHost
 import com.jetbrains.rider.util.lifetime.Lifetime
 import com.jetbrains.rider.util.reactive.IProperty
 import com.jetbrains.rider.util.reactive.Property
 import java.awt.Component
 import java.awt.Container
+import java.io.File
 import java.nio.file.Files
 import kotlin.concurrent.thread
 
-/** Boots the host (unless [boot] is false) and opens a project whose protocol is the front end of [wire], attached before its components are made. */
-fun openProjectOn(wire: WiredProtocols, boot: Boolean = true): Project {
-    if (boot) TestApplication.boot()
-    val connection = ApplicationManager.getApplication().messageBus.connect()
-    connection.subscribe(ProjectLifecycleListener.TOPIC, object : ProjectLifecycleListener {
-        override fun beforeProjectLoaded(project: Project) {
-            project.putUserData(ProtocolKeys.protocolHostKey, WireHost(wire.front, wire.lifetime, project))
-        }
-    })
-    try {
-        return TestApplication.openProject(Files.createTempDirectory("settings").toFile())
-    } finally {
-        connection.disconnect()
-    }
-}
+/** Boots the host (unless [boot] is false) and opens a project (in [dir]) whose protocol is the front end of [wire] and whose solution is set, both before its components are made, as the program opens one. */
+fun openProjectOn(wire: WiredProtocols, boot: Boolean = true, dir: File = Files.createTempDirectory("settings").toFile()): Project =
+    wire.openOn(boot, dir, "/work/Demo.sln").first
 
 /** Boots the host (unless [boot] is false) and opens a project on [this] wire's front end whose solution (at [path]) is set before its components are made; returns (project, the back end's solution). */
-fun WiredProtocols.openSolution(path: String = "/work/Demo.sln", boot: Boolean = true): Pair<Project, Solution> {
+fun WiredProtocols.openSolution(path: String = "/work/Demo.sln", boot: Boolean = true): Pair<Project, Solution> =
+    openOn(boot, Files.createTempDirectory("settings").toFile(), path).let { it.first to it.second!! }
+
+/** Opens the project in [dir] on this wire's front end; a project that got its solution before from the caller keeps it (no back end's solution is returned then), else one at [path] is wired. */
+private fun WiredProtocols.openOn(boot: Boolean, dir: File, path: String): Pair<Project, Solution?> {
     if (boot) TestApplication.boot()
     var back: Solution? = null
+    val wire = this
     val connection = ApplicationManager.getApplication().messageBus.connect()
     connection.subscribe(ProjectLifecycleListener.TOPIC, object : ProjectLifecycleListener {
         override fun beforeProjectLoaded(project: Project) {
+            project.putUserData(ProtocolKeys.protocolHostKey, WireHost(front, lifetime, project))
+            if (project.getUserData(SolutionHost.solutionKey) != null) return
             val wiring = { back = wireSolution(project, Solution(RdOpenExistingSolution(path, true))).second.solutions[1] }
             // a front end on the UI dispatcher gets the solution only while this thread pumps its queue
-            val dispatcher = front.scheduler as? IRdDispatcher
+            val dispatcher = wire.front.scheduler as? IRdDispatcher
             if (dispatcher == null || !dispatcher.isActive) wiring()
             else thread { wiring() }.let { wired -> dispatcher.pumpProtocolQueue { wired.isAlive } }
         }
     })
     try {
-        return openProjectOn(this, boot = false) to back!!
+        return TestApplication.openProject(dir) to back
     } finally {
         connection.disconnect()
     }

@@ -10,6 +10,7 @@ import com.intellij.openapi.wm.ToolWindowManager
 import com.intellij.psi.PsiManager
 import com.intellij.psi.search.PsiTodoSearchHelper
 import com.jetbrains.rider.model.*
+import com.jetbrains.rider.settings.openProjectOn
 import com.jetbrains.rider.util.reactive.IMutableViewableMap
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.fileEditor.FileDocumentManager
@@ -33,7 +34,7 @@ class TodoViewTest {
     private fun withTodoItems(wire: WiredProtocols, text: String, vararg items: TodoItem): Pair<Project, File> {
         TestApplication.boot()
         val dir = Files.createTempDirectory("sln").toFile()
-        val project = TestApplication.openProject(dir)
+        val project = openProjectOn(wire, boot = false, dir = dir)
         val (front, back) = wire.wireSolution(project)
         val file = File(dir, "A.cs").apply { writeText(text) }
         val backTodo = back.solutions[1]!!.todoModel
