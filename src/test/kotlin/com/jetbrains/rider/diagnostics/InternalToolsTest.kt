@@ -1,6 +1,7 @@
 package com.jetbrains.rider.diagnostics
 
 import com.intellij.idea.TestApplication
+import com.jetbrains.rider.settings.openProjectOnWire
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnAction
@@ -84,7 +85,7 @@ class InternalToolsTest {
     fun theGutterMarksDumpWritesTheEditorsTextToAFileAndOpensIt() {
         TestApplication.boot()
         val dir = Files.createTempDirectory("proj").toFile()
-        val project = TestApplication.openProject(dir)
+        val project = openProjectOnWire(dir, boot = false)
         val source = File(dir, "A.cs").apply { writeText("class A { }\n") }
         onUiThread {
             val editors = FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().refreshAndFindFileByIoFile(source)!!, true)

@@ -1,6 +1,7 @@
 package com.jetbrains.rider.hyperlinks
 
 import com.intellij.idea.TestApplication
+import com.jetbrains.rider.settings.openProjectOnWire
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.editor.EditorFactory
 import com.intellij.openapi.editor.ex.EditorEx
@@ -48,7 +49,7 @@ class HoverBreakpointPlaceholderTest {
         TestApplication.boot()
         val dir = Files.createTempDirectory("hover").toFile()
         val source = File(dir, "Program.cs").apply { writeText("class A {\n  void M() {}\n}\n") }
-        val project = TestApplication.openProject(dir)
+        val project = openProjectOnWire(dir, boot = false)
         val disposable = Disposer.newDisposable()
         val point = Extensions.getRootArea().getExtensionPoint<XBreakpointType<*, *>>("com.intellij.xdebugger.breakpointType")
         val low = LineType("low", 1, true)

@@ -1,6 +1,7 @@
 package com.jetbrains.rider.icons
 
 import com.intellij.icons.AllIcons
+import com.jetbrains.rider.settings.openProjectOn
 import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.project.Project
@@ -44,7 +45,7 @@ class IconHostTest {
     fun backendIconNodeBecomesALayeredSwingIcon() {
         WiredProtocols().use { wire ->
             TestApplication.boot()
-            val project = TestApplication.openProject(Files.createTempDirectory("icons").toFile())
+            val project = openProjectOn(wire, boot = false)
             project.putUserData(ProtocolKeys.protocolHostKey, Host(wire.front, wire.lifetime, project))
             val node = CompositionIconNode(listOf(ColorIconNode(RgbaColor(255, 0, 0, 255)), ColorIconNode(RgbaColor(0, 0, 255, 255))))
 
@@ -63,7 +64,7 @@ class IconHostTest {
     fun anIconTheBackendNamesIsFoundAmongTheResources() {
         TestApplication.boot()
         WiredProtocols { RdDispatcher(it) }.use { wire ->
-            val project = TestApplication.openProject(Files.createTempDirectory("icons").toFile())
+            val project = openProjectOn(wire, boot = false)
             onUiThread { project.putUserData(ProtocolKeys.protocolHostKey, Host(wire.front, wire.lifetime, project).apply { components += ShellHost(this) }) }
             val strings = RdShellModel.create(wire.lifetime, wire.back).iconStrings
             strings[1] = "ProjectModel"

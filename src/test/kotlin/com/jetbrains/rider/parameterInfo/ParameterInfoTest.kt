@@ -1,6 +1,7 @@
 package com.jetbrains.rider.parameterInfo
 
 import com.intellij.codeInsight.hint.HintManager
+import com.jetbrains.rider.settings.openProjectOnWire
 import com.intellij.codeInsight.hint.HintManagerImpl
 import com.intellij.codeInsight.hint.ParameterInfoController
 import com.intellij.ide.DataManager
@@ -46,7 +47,7 @@ class ParameterInfoTest {
     @Test
     fun theHintShowsTheBackendSignaturesAndMarksTheMatchedOne() {
         TestApplication.boot()
-        val project = TestApplication.openProject(Files.createTempDirectory("proj").toFile())
+        val project = openProjectOnWire(Files.createTempDirectory("proj").toFile(), boot = false)
         val csharp = Language.findLanguageByID("C#") ?: object : Language("C#") {}
         @Suppress("UNCHECKED_CAST")
         val handler = LanguageExtension<ParameterInfoHandler<RiderFakeParameterOwner, SignatureItem>>("com.intellij.codeInsight.parameterInfo").forKey(csharp).single()

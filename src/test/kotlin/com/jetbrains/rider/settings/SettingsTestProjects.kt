@@ -2,7 +2,9 @@ package com.jetbrains.rider.settings
 
 import com.intellij.idea.TestApplication
 import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.Disposable
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.project.impl.ProjectLifecycleListener
 import com.jetbrains.rider.framework.IProtocol
 import com.jetbrains.rider.model.RdOpenExistingSolution
@@ -26,6 +28,12 @@ import kotlin.concurrent.thread
 /** Boots the host (unless [boot] is false) and opens a project (in [dir]) whose protocol is the front end of [wire] and whose solution is set, both before its components are made, as the program opens one. */
 fun openProjectOn(wire: WiredProtocols, boot: Boolean = true, dir: File = Files.createTempDirectory("settings").toFile()): Project =
     wire.openOn(boot, dir, "/work/Demo.sln").first
+
+/** Opens the project in [dir] (booting the host unless [boot] is false) as [openProjectOn] does, on a wire of its own that closes with the project; the test plays no backend part. */
+fun openProjectOnWire(dir: File, boot: Boolean = true): Project {
+    val wire = WiredProtocols()
+    return openProjectOn(wire, boot, dir).also { Disposer.register(it, Disposable { wire.close() }) }
+}
 
 /** Boots the host (unless [boot] is false) and opens a project on [this] wire's front end whose solution (at [path]) is set before its components are made; returns (project, the back end's solution). */
 fun WiredProtocols.openSolution(path: String = "/work/Demo.sln", boot: Boolean = true): Pair<Project, Solution> =

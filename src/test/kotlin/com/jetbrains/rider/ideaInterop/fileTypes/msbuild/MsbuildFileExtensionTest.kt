@@ -1,6 +1,7 @@
 package com.jetbrains.rider.ideaInterop.fileTypes.msbuild
 
 import com.intellij.idea.TestApplication
+import com.jetbrains.rider.settings.openProjectOnWire
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.psi.PsiManager
 import com.intellij.psi.SingleRootFileViewProvider
@@ -24,7 +25,7 @@ class MsbuildFileExtensionTest {
     fun projectFilesGetTheMsbuildNamespaceAndFreeNamesOnlyForPropertiesItemsAndMetadata() {
         TestApplication.boot()
         val dir = Files.createTempDirectory("msbuild").toFile()
-        val project = TestApplication.openProject(dir)
+        val project = openProjectOnWire(dir, boot = false)
         val file = File(dir, "App.csproj")
         file.writeText("""<Project Sdk="Microsoft.NET.Sdk">
             |  <PropertyGroup><LangVersion>7.3</LangVersion></PropertyGroup>

@@ -1,6 +1,7 @@
 package com.jetbrains.rider.run.configurations.remote
 
 import com.intellij.execution.ProgramRunnerUtil
+import com.jetbrains.rider.settings.openProjectOnWire
 import com.intellij.execution.RunManager
 import com.intellij.execution.configurations.ConfigurationTypeUtil
 import com.intellij.execution.executors.DefaultDebugExecutor
@@ -28,7 +29,7 @@ class MonoRemoteConfigurationTest {
     @Test
     fun monoRemoteConfigurationIsEditedInItsFormSavedAndOnlyDebuggedToTheAgentsAddress() {
         TestApplication.boot()
-        val project = TestApplication.openProject(Files.createTempDirectory("sln").toFile())
+        val project = openProjectOnWire(Files.createTempDirectory("sln").toFile(), boot = false)
         val type = ConfigurationTypeUtil.findConfigurationType(MonoRemoteConfigType::class.java)
         assertEquals(type.id, "ConnectRemote")
         val runManager = RunManager.getInstance(project)
