@@ -1,8 +1,13 @@
 package com.intellij.idea
 
+import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.util.Disposer
+import com.jetbrains.rider.RiderEnvironment
+import com.jetbrains.rider.model.waitFor
+import com.jetbrains.rider.protocol.ProtocolKeys
+import com.jetbrains.rider.run.useBackendStandIn
 import java.io.File
 import java.nio.file.Files
 import javax.swing.SwingUtilities
@@ -11,7 +16,8 @@ import javax.swing.SwingUtilities
  * Boots the host stand-in's application the way `MainImpl` does behind its licence gate:
  * `IdeaApplication(args)`, then its run on the event thread, reading the given plugin descriptors
  * (class-path names; the project's `META-INF/plugin.xml` by default), in unit-test mode (no frame; with [frame]:
- * as a user starts it, showing its main frame) with its config and system folders under [home] (a fresh temporary folder by default).
+ * as a user starts it, showing its main frame) with its config and system folders under [home] (a fresh temporary folder by default),
+ * its backend the backend stand-in (once connected) unless the test set the backend command itself.
  */
 object TestApplication {
     private var current: IdeaApplication? = null
@@ -22,9 +28,15 @@ object TestApplication {
         System.setProperty("idea.is.unit.test", (!frame).toString())
         System.setProperty("idea.home.path", home.path)
         System.setProperty(IdeaApplication.DESCRIPTORS_PROPERTY, descriptors)
+        // the backend stand-in, as a user's backend, unless the test starts its own (as the backend stand-in tests do too)
+        if (System.getProperty(RiderEnvironment.backendCommandProperty) == null) useBackendStandIn()
+        val onStandIn = System.getProperty(RiderEnvironment.backendCommandProperty).endsWith(" backend.BackendKt")
         val app = IdeaApplication(arrayOf(*args))
         current = app
         SwingUtilities.invokeAndWait { app.run() }
+        // as a user waits for it: a backend stand-in let go before it connected would wait its 20 seconds to give up
+        val manager = ApplicationManager.getApplication().getUserData(ProtocolKeys.protocolManagerKey)
+        if (onStandIn && manager != null) waitFor("the backend stand-in") { manager.protocolHosts.all { it.protocol.wire.connected.value } }
         return app
     }
 
