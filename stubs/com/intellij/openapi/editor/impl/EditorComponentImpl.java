@@ -36,6 +36,7 @@ import com.intellij.openapi.editor.markup.TextAttributes;
 import javax.swing.*;
 import java.awt.*;
 import java.awt.event.*;
+import java.util.List;
 
 public class EditorComponentImpl extends JComponent implements DataProvider {
   private static final Color SELECTION = new Color(0xA6, 0xD2, 0xFF);
@@ -214,8 +215,8 @@ public class EditorComponentImpl extends JComponent implements DataProvider {
     return new Dimension((columns + 2) * EditorImpl.CHAR_WIDTH, (editor.logicalToVisualPosition(new LogicalPosition(Math.max(1, document.getLineCount()), 0)).line + 1) * EditorImpl.LINE_HEIGHT);
   }
 
-  /** Each character's colours and effect from start to end: the lexer's token colours, then the highlighters' by layer. */
-  private TextAttributes[] attributes(int start, int end) {
+  /** Each character's colours and effect from start to end: the lexer's token colours, then the highlighters' (the editor's, by layer). */
+  private TextAttributes[] attributes(int start, int end, List<RangeHighlighter> highlighters) {
     TextAttributes[] result = new TextAttributes[end - start];
     for (int i = 0; i < result.length; i++) result[i] = new TextAttributes();
     if (editor.getHighlighter() instanceof LexerEditorHighlighter) {
@@ -224,7 +225,7 @@ public class EditorComponentImpl extends JComponent implements DataProvider {
         for (TextAttributesKey key : lexer.getSyntaxHighlighter().getTokenHighlights(it.getTokenType())) merge(result, start, it.getStart(), it.getEnd(), editor.getColorsScheme().getAttributes(key));
       }
     }
-    for (RangeHighlighter h : editor.highlighters()) merge(result, start, h.getStartOffset(), h.getEndOffset(), h.getTextAttributes());
+    for (RangeHighlighter h : highlighters) merge(result, start, h.getStartOffset(), h.getEndOffset(), h.getTextAttributes());
     return result;
   }
 
@@ -286,13 +287,14 @@ public class EditorComponentImpl extends JComponent implements DataProvider {
     int selectionStart = editor.getSelectionModel().getSelectionStart(), selectionEnd = editor.getSelectionModel().getSelectionEnd();
     g.setFont(getFont());
     int ascent = g.getFontMetrics().getAscent();
+    List<RangeHighlighter> highlighters = editor.highlighters();
     for (int line = first; line <= last; line++) {
       int start = document.getLineStartOffset(line), end = document.getLineEndOffset(line);
       FoldRegion hiding = editor.getFoldingModel().getCollapsedRegionAtOffset(start);
       if (hiding != null && hiding.getStartOffset() < start) { if (hiding.getEndOffset() >= end) continue; start = hiding.getEndOffset(); }
       int y = editor.offsetToVisualPosition(start).line * height;
-      TextAttributes[] attributes = attributes(start, end);
-      for (RangeHighlighter h : editor.highlighters()) {
+      TextAttributes[] attributes = attributes(start, end, highlighters);
+      for (RangeHighlighter h : highlighters) {
         TextAttributes a = h.getTextAttributes();
         if (h.getTargetArea() == HighlighterTargetArea.LINES_IN_RANGE && a != null && a.getBackgroundColor() != null
             && document.getLineNumber(h.getStartOffset()) <= line && line <= document.getLineNumber(h.getEndOffset())) { g.setColor(a.getBackgroundColor()); g.fillRect(clip.x, y, clip.width, height); }
@@ -316,8 +318,9 @@ public class EditorComponentImpl extends JComponent implements DataProvider {
         char c = text.charAt(offset);
         g.setColor(a.getForegroundColor() != null ? a.getForegroundColor() : getForeground());
         g.setFont(a.getFontType() != 0 ? getFont().deriveFont(a.getFontType()) : getFont());
-        if (c != '\t' && c != ' ') g.drawString(String.valueOf(c), x(offset), y + ascent);
-        paintEffect(g, attributes, offset - start, x(offset), y, width, height);
+        int x = x(offset);
+        if (c != '\t' && c != ' ') g.drawString(String.valueOf(c), x, y + ascent);
+        paintEffect(g, attributes, offset - start, x, y, width, height);
       }
     }
     if (editor.isCaretEnabled()) {
