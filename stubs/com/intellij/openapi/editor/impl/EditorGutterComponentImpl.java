@@ -13,6 +13,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.xdebugger.XDebuggerUtil;
 import com.intellij.xdebugger.breakpoints.XLineBreakpointType;
+import com.intellij.xdebugger.impl.actions.ToggleLineBreakpointAction;
 
 import javax.swing.Icon;
 import java.awt.*;
@@ -48,10 +49,10 @@ public class EditorGutterComponentImpl extends EditorGutterComponentEx {
     return new Dimension(getIconAreaOffset() + 3 * ICON, editor.getContentComponent().getPreferredSize().height);
   }
 
-  /** The gutter icon renderers of the editor's and the document's highlighters that start on the line. */
-  private List<GutterIconRenderer> renderersAt(int line) {
+  /** The gutter icon renderers of the highlighters (the editor's and the document's) that start on the line. */
+  private List<GutterIconRenderer> renderersAt(int line, List<RangeHighlighter> highlighters) {
     List<GutterIconRenderer> result = new ArrayList<>();
-    for (RangeHighlighter h : editor.highlighters()) {
+    for (RangeHighlighter h : highlighters) {
       if (h.getGutterIconRenderer() != null && editor.getDocument().getLineNumber(h.getStartOffset()) == line) result.add(h.getGutterIconRenderer());
     }
     return result;
@@ -76,6 +77,7 @@ public class EditorGutterComponentImpl extends EditorGutterComponentEx {
     int first = editor.xyToLogicalPosition(new Point(0, clip.y)).line, last = Math.min(editor.getDocument().getLineCount() - 1, editor.xyToLogicalPosition(new Point(0, clip.y + clip.height + EditorImpl.LINE_HEIGHT)).line - 1);
     g.setFont(getFont());
     int ascent = g.getFontMetrics().getAscent();
+    List<RangeHighlighter> highlighters = editor.highlighters();
     for (int line = first; line <= last; line++) {
       if (line > 0 && y(line - 1) == y(line)) continue;
       if (editor.getSettings().isLineNumbersShown()) {
@@ -83,7 +85,7 @@ public class EditorGutterComponentImpl extends EditorGutterComponentEx {
         String number = String.valueOf(line + 1);
         g.drawString(number, getIconAreaOffset() - EditorImpl.CHAR_WIDTH / 2 - g.getFontMetrics().stringWidth(number), y(line) + ascent);
       }
-      for (GutterIconRenderer renderer : renderersAt(line)) {
+      for (GutterIconRenderer renderer : renderersAt(line, highlighters)) {
         Rectangle bounds = bounds(renderer, line);
         if (renderer.getIcon() != null) renderer.getIcon().paintIcon(this, g, bounds.x, bounds.y);
       }
@@ -94,7 +96,7 @@ public class EditorGutterComponentImpl extends EditorGutterComponentEx {
   private void click(MouseEvent e) {
     int line = editor.xyToLogicalPosition(new Point(0, e.getY())).line;
     if (line >= editor.getDocument().getLineCount()) return;
-    List<GutterIconRenderer> renderers = renderersAt(line);
+    List<GutterIconRenderer> renderers = renderersAt(line, editor.highlighters());
     for (int i = renderers.size() - 1; i >= 0; i--) {
       if (!bounds(renderers.get(i), line).contains(e.getPoint())) continue;
       AnAction action = renderers.get(i).getClickAction();
@@ -104,9 +106,7 @@ public class EditorGutterComponentImpl extends EditorGutterComponentEx {
     Project project = editor.getProject();
     VirtualFile file = FileDocumentManager.getInstance().getFile(editor.getDocument());
     if (project == null || file == null) return;
-    XDebuggerUtil util = XDebuggerUtil.getInstance();
-    XLineBreakpointType<?> best = null;
-    for (XLineBreakpointType<?> type : util.getLineBreakpointTypes()) if (type.canPutAt(file, line, project) && (best == null || type.getPriority() > best.getPriority())) best = type;
-    if (best != null) util.toggleLineBreakpoint(project, best, file, line);
+    XLineBreakpointType<?> best = ToggleLineBreakpointAction.bestTypeAt(file, line, project);
+    if (best != null) XDebuggerUtil.getInstance().toggleLineBreakpoint(project, best, file, line);
   }
 }

@@ -25,9 +25,15 @@ public class ToggleLineBreakpointAction extends AnAction {
         VirtualFile file = FileDocumentManager.getInstance().getFile(editor.getDocument());
         if (file == null) return null;
         int line = editor.getDocument().getLineNumber(editor.getCaretModel().getOffset());
+        XLineBreakpointType<?> type = bestTypeAt(file, line, project);
+        return type == null ? null : new Object[]{file, line, type};
+    }
+
+    /** The line breakpoint type of the highest priority (the first registered among equals) that can be put at the file's line; null where none can. */
+    public static XLineBreakpointType<?> bestTypeAt(VirtualFile file, int line, Project project) {
         XLineBreakpointType<?>[] types = XDebuggerUtil.getInstance().getLineBreakpointTypes();
         Arrays.sort(types, Comparator.comparingInt(t -> -t.getPriority()));
-        for (XLineBreakpointType<?> type : types) if (type.canPutAt(file, line, project)) return new Object[]{file, line, type};
+        for (XLineBreakpointType<?> type : types) if (type.canPutAt(file, line, project)) return type;
         return null;
     }
 
