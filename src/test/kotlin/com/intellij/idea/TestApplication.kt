@@ -7,6 +7,7 @@ import com.intellij.openapi.util.Disposer
 import com.jetbrains.rider.RiderEnvironment
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.protocol.ProtocolKeys
+import com.jetbrains.rider.run.backendStandInCommand
 import com.jetbrains.rider.run.useBackendStandIn
 import java.io.File
 import java.nio.file.Files
@@ -30,7 +31,7 @@ object TestApplication {
         System.setProperty(IdeaApplication.DESCRIPTORS_PROPERTY, descriptors)
         // the backend stand-in, as a user's backend, unless the test starts its own (as the backend stand-in tests do too)
         if (System.getProperty(RiderEnvironment.backendCommandProperty) == null) useBackendStandIn()
-        val onStandIn = System.getProperty(RiderEnvironment.backendCommandProperty).endsWith(" backend.BackendKt")
+        val onStandIn = System.getProperty(RiderEnvironment.backendCommandProperty) == backendStandInCommand()
         val app = IdeaApplication(arrayOf(*args))
         current = app
         SwingUtilities.invokeAndWait { app.run() }

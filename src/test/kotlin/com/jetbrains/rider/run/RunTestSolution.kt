@@ -56,10 +56,12 @@ fun closeErrorDialog(message: String) {
     onUiThread { find<JButton>(dialog) { it.text == "OK" }!!.doClick() }
 }
 
+/** The command that runs the backend stand-in on this class path. */
+fun backendStandInCommand() = "${File(System.getProperty("java.home"), "bin/java").path} -cp ${System.getProperty("java.class.path")} backend.BackendKt"
+
 /** Points the backend command (setting rider.backend.command) at the backend stand-in on this class path. */
 fun useBackendStandIn() {
-    val java = File(System.getProperty("java.home"), "bin/java").path
-    System.setProperty(RiderEnvironment.backendCommandProperty, "$java -cp ${System.getProperty("java.class.path")} backend.BackendKt")
+    System.setProperty(RiderEnvironment.backendCommandProperty, backendStandInCommand())
 }
 
 /** A test class whose application starts its warm protocol (and what binds to it): the backend command points at the backend stand-in. */
