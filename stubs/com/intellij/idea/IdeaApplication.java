@@ -177,7 +177,18 @@ public class IdeaApplication {
       @Override public void fileClosed(FileEditorManager source, VirtualFile file) {
         for (int i = editors.getTabCount() - 1; i >= 0; i--) if (editors.getTitleAt(i).equals(file.getName())) editors.removeTabAt(i);
       }
+      /** The file the manager selects (a debugger stop, a chosen frame, an open file opened again) comes to the front of the tabs. */
+      @Override public void selectionChanged(com.intellij.openapi.fileEditor.FileEditorManagerEvent event) {
+        int tab = event.getNewEditor() == null ? -1 : editors.indexOfComponent(event.getNewEditor().getComponent());
+        if (tab >= 0) editors.setSelectedIndex(tab);
+      }
     };
+    // a tab the user brings to the front is the manager's selected file
+    editors.addChangeListener(e -> {
+      for (VirtualFile file : editorManager.getOpenFiles()) {
+        for (FileEditor editor : editorManager.getEditors(file)) if (editor.getComponent() == editors.getSelectedComponent()) editorManager.openFile(file, false);
+      }
+    });
     for (VirtualFile file : editorManager.getOpenFiles()) editorTabs.fileOpened(editorManager, file);
     project.getMessageBus().connect(project).subscribe(FileEditorManagerListener.FILE_EDITOR_MANAGER, editorTabs);
     JSplitPane top = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, side, editors);

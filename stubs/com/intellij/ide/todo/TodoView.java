@@ -28,6 +28,9 @@ public class TodoView {
   public void initToolWindow(ToolWindow toolWindow) {
     DefaultTreeModel model = new DefaultTreeModel(new DefaultMutableTreeNode());
     JTree tree = new JTree(model);
+    // the root is no row of its own: the summary and the files are the top rows
+    tree.setRootVisible(false);
+    tree.setShowsRootHandles(true);
     myAllTodos = createAllTodoBuilder(tree, model, myProject);
     myAllTodos.init();
     // the chosen row's place is the tree's navigatable: a double click or Enter opens it

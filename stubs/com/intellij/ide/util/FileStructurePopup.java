@@ -28,6 +28,9 @@ public class FileStructurePopup implements Disposable {
     myProject = project;
     myFileEditor = fileEditor;
     myModel = model;
+    // the model's root (the file) is no row of its own: its elements are the top rows
+    myTree.setRootVisible(false);
+    myTree.setShowsRootHandles(true);
   }
 
   public JTree getTree() { return myTree; }

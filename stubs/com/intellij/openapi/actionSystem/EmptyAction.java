@@ -10,7 +10,10 @@ public final class EmptyAction extends AnAction {
 
   public void actionPerformed(AnActionEvent e) { }
 
-  /** Binds the shortcut on the component to the action registered under the id, as it is when the key is pressed. */
+  /**
+   * Binds the shortcut on the component to the action registered under the id, as it is when the key is pressed; the action returned
+   * shows as that one (its text, description and icon).
+   */
   public static AnAction registerWithShortcutSet(String id, ShortcutSet shortcutSet, JComponent component) {
     AnAction forward = new AnAction() {
       public void update(AnActionEvent e) {
@@ -23,6 +26,8 @@ public final class EmptyAction extends AnAction {
         if (target != null) target.actionPerformed(e);
       }
     };
+    AnAction registered = ActionManager.getInstance().getAction(id);
+    if (registered != null) forward.getTemplatePresentation().copyFrom(registered.getTemplatePresentation());
     forward.registerCustomShortcutSet(shortcutSet, component);
     return forward;
   }

@@ -16,6 +16,7 @@ public class Presentation implements Cloneable {
   private PropertyChangeSupport changes = new PropertyChangeSupport(this);
   private Map<String, Object> clientProperties = new HashMap<>();
   private String text;
+  private int mnemonicIndex = -1;
   private String description;
   private Icon icon, disabledIcon, hoveredIcon, selectedIcon;
   private boolean visible = true;
@@ -23,19 +24,41 @@ public class Presentation implements Cloneable {
 
   public Presentation() { }
 
-  public Presentation(String text) { this.text = text; }
+  public Presentation(String text) { setText(text); }
 
+  /** The text without its mnemonic mark. */
   public String getText() { return text; }
 
-  public void setText(String text) {
+  /** As in the host, an underscore or ampersand before a letter or digit marks that one as the mnemonic (a doubled one stands for itself). */
+  public void setText(String text) { setText(text, true); }
+
+  public void setText(String text, boolean mayContainMnemonic) {
+    int mnemonic = -1;
+    StringBuilder plain = new StringBuilder();
+    for (int i = 0; text != null && mayContainMnemonic && i < text.length(); i++) {
+      char c = text.charAt(i);
+      boolean mark = (c == '_' || c == '&') && i + 1 < text.length();
+      if (mark && text.charAt(i + 1) == c) i++;
+      else if (mark && mnemonic < 0 && Character.isLetterOrDigit(text.charAt(i + 1))) { mnemonic = plain.length(); continue; }
+      plain.append(c);
+    }
+    setTextAndMnemonic(text != null && mayContainMnemonic ? plain.toString() : text, mnemonic);
+  }
+
+  private void setTextAndMnemonic(String text, int mnemonicIndex) {
     String old = this.text;
     this.text = text;
+    this.mnemonicIndex = mnemonicIndex;
     changes.firePropertyChange(PROP_TEXT, old, text);
   }
 
-  public void setText(String text, boolean mayContainMnemonic) { setText(mayContainMnemonic && text != null ? text.replaceFirst("_|&", "") : text); }
+  public String getTextWithMnemonic() { return mnemonicIndex < 0 ? text : text.substring(0, mnemonicIndex) + "_" + text.substring(mnemonicIndex); }
 
-  public String getTextWithMnemonic() { return text; }
+  /** The index in the text of the mnemonic's character, -1 where there is none. */
+  public int getDisplayedMnemonicIndex() { return mnemonicIndex; }
+
+  /** The mnemonic's key code, 0 where there is none. */
+  public int getMnemonic() { return mnemonicIndex < 0 ? 0 : java.awt.event.KeyEvent.getExtendedKeyCodeForChar(text.charAt(mnemonicIndex)); }
 
   public String getDescription() { return description; }
 
@@ -100,7 +123,7 @@ public class Presentation implements Cloneable {
   public void removePropertyChangeListener(PropertyChangeListener l) { changes.removePropertyChangeListener(l); }
 
   public void copyFrom(Presentation p) {
-    setText(p.text);
+    setTextAndMnemonic(p.text, p.mnemonicIndex);
     setDescription(p.description);
     setIcon(p.icon);
     disabledIcon = p.disabledIcon;

@@ -99,12 +99,7 @@ public abstract class DialogWrapper {
 
   public void show() {
     if (myDialog == null) throw new IllegalStateException("Cannot show a dialog without a display");
-    myDialog.pack();
-    Dimension least = myContentPanel.getMinimumSize();
-    Insets insets = myDialog.getInsets();
-    myDialog.setSize(Math.max(myDialog.getWidth(), least.width + insets.left + insets.right), Math.max(myDialog.getHeight(), least.height + insets.top + insets.bottom));
-    if (myPreferredSize.width > 0 && myPreferredSize.height > 0) myDialog.setSize(Math.max(myPreferredSize.width, myDialog.getWidth()), Math.max(myPreferredSize.height, myDialog.getHeight()));
-    mySize.setSize(myDialog.getSize());
+    pack();
     // X may report a size the dialog had before the one last given to it: that one stands.
     myDialog.addComponentListener(new ComponentAdapter() {
       @Override public void componentResized(ComponentEvent e) {
@@ -177,7 +172,16 @@ public abstract class DialogWrapper {
   public void setResizable(boolean resizable) { if (myDialog != null) myDialog.setResizable(resizable); }
   public boolean isShowing() { return myDialog != null && myDialog.isShowing(); }
   public boolean isVisible() { return myDialog != null && myDialog.isVisible(); }
-  public void pack() { if (myDialog != null) { myDialog.pack(); mySize.setSize(myDialog.getSize()); } }
+  /** Fits the dialog to its content's preferred size, but not below the content's minimum size nor the set preferred size. */
+  public void pack() {
+    if (myDialog == null) return;
+    myDialog.pack();
+    Dimension least = myContentPanel.getMinimumSize();
+    Insets insets = myDialog.getInsets();
+    myDialog.setSize(Math.max(myDialog.getWidth(), least.width + insets.left + insets.right), Math.max(myDialog.getHeight(), least.height + insets.top + insets.bottom));
+    if (myPreferredSize.width > 0 && myPreferredSize.height > 0) myDialog.setSize(Math.max(myPreferredSize.width, myDialog.getWidth()), Math.max(myPreferredSize.height, myDialog.getHeight()));
+    mySize.setSize(myDialog.getSize());
+  }
   public void setSize(int width, int height) { if (myDialog != null) { mySize.setSize(width, height); myDialog.setSize(width, height); } }
   public Dimension getSize() { return myDialog != null ? myDialog.getSize() : myContentPanel.getSize(); }
   public void setCrossClosesWindow(boolean b) { }

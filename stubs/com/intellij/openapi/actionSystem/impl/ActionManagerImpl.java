@@ -132,6 +132,7 @@ public class ActionManagerImpl extends ActionManagerEx {
       if (!event.getPresentation().isVisible()) continue;
       if (child instanceof ActionGroup && ((ActionGroup)child).isPopup()) {
         JMenu sub = new JMenu(event.getPresentation().getText());
+        setMnemonic(sub, event.getPresentation());
         fillMenu(sub.getPopupMenu(), (ActionGroup)child, place, context);
         sub.setEnabled(event.getPresentation().isEnabled() && sub.getMenuComponentCount() > 0);
         menu.add(sub);
@@ -144,6 +145,7 @@ public class ActionManagerImpl extends ActionManagerEx {
                                                                              Boolean.TRUE.equals(event.getPresentation().getClientProperty(Toggleable.SELECTED_PROPERTY)))
                                                      : new JMenuItem(event.getPresentation().getText(), event.getPresentation().getIcon());
         item.setEnabled(event.getPresentation().isEnabled());
+        setMnemonic(item, event.getPresentation());
         item.setAccelerator(firstKeyStroke(child));
         // the action gets the input event that chose the item (a click made in code: a click on the item)
         item.addActionListener(e -> {
@@ -154,6 +156,13 @@ public class ActionManagerImpl extends ActionManagerEx {
         menu.add(item);
       }
     }
+  }
+
+  /** The presentation's mnemonic (its text shows without the mark) is the item's, underlined where the mark stood. */
+  private static void setMnemonic(AbstractButton item, Presentation presentation) {
+    if (presentation.getMnemonic() == 0) return;
+    item.setMnemonic(presentation.getMnemonic());
+    item.setDisplayedMnemonicIndex(presentation.getDisplayedMnemonicIndex());
   }
 
   /** A menu bar from a group: each child group is one menu, filled when it opens. */
@@ -290,7 +299,10 @@ public class ActionManagerImpl extends ActionManagerEx {
         ActionUtil.performDumbAwareUpdate(child, event, false);
         if (!event.getPresentation().isVisible()) continue;
         Presentation p = event.getPresentation();
-        JButton button = new JButton(p.getIcon() == null || child.displayTextInToolbar() ? p.getText() : null, p.getIcon());
+        // a toggle's button shows whether it is on
+        AbstractButton button = child instanceof Toggleable ? new JToggleButton(p.getIcon() == null || child.displayTextInToolbar() ? p.getText() : null, p.getIcon(),
+                                                                                Boolean.TRUE.equals(p.getClientProperty(Toggleable.SELECTED_PROPERTY)))
+                                                            : new JButton(p.getIcon() == null || child.displayTextInToolbar() ? p.getText() : null, p.getIcon());
         button.setToolTipText(p.getText());
         button.setEnabled(p.isEnabled());
         button.addActionListener(e -> {
