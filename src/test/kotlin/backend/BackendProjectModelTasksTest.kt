@@ -39,6 +39,7 @@ import javax.swing.JButton
 import javax.swing.JComboBox
 import javax.swing.JDialog
 import javax.swing.JTextField
+import javax.swing.JToggleButton
 
 /** The Solution Explorer's commands carried out by the backend that the program starts, on the demo solution on disk. */
 class BackendProjectModelTasksTest {
@@ -98,8 +99,11 @@ class BackendProjectModelTasksTest {
         pane.on("Sub") { RiderNewFileAction().execute(it, "Notes.txt") }
         pane.waitShows("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Notes.txt", "   Util.cs")
 
-        // Show All Files in the explorer's toolbar shows it again, and its context menu includes it
-        onUiThread { find<JButton>(pane.createComponent()) { it.text == "Show All Files" }!!.doClick() }
+        // Show All Files in the explorer's toolbar (a toggle that shows whether it is on) shows it again, and its context menu includes it
+        fun showAllFiles() = onUiThread { find<JToggleButton>(pane.createComponent()) { it.text == "Show All Files" }!! }
+        assertFalse(showAllFiles().isSelected)
+        onUiThread { showAllFiles().doClick() }
+        assertTrue(showAllFiles().isSelected)
         pane.waitShows("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Notes.txt", "   Util.cs", "  Program.cs", " .idea", "  .idea.Demo", " Lib", "  Lib.csproj")
         pane.on("Program.cs") { context ->
             val include = (ActionManager.getInstance().getAction(SolutionExplorerContextMenu.getActionGroup(context)) as ActionGroup).getChildren(null)
@@ -109,7 +113,8 @@ class BackendProjectModelTasksTest {
             assertTrue(event.presentation.isVisible && event.presentation.isEnabled)
             include.actionPerformed(event)
         }
-        onUiThread { find<JButton>(pane.createComponent()) { it.text == "Show All Files" }!!.doClick() }
+        onUiThread { showAllFiles().doClick() }
+        assertFalse(showAllFiles().isSelected)
         pane.waitShows("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Notes.txt", "   Util.cs", "  Program.cs")
     }
 

@@ -34,6 +34,7 @@ import javax.swing.JMenu
 import javax.swing.JTabbedPane
 import javax.swing.KeyStroke
 import javax.swing.JMenuItem
+import javax.swing.JSplitPane
 import javax.swing.JTextField
 import javax.swing.SwingUtilities
 import javax.swing.Timer
@@ -162,6 +163,31 @@ class FrameTest {
         assertEquals(listOf("Basic Completion", "Parameter Info", "Show Intention Actions").map { keys[it] },
                      listOf(KeyStroke.getKeyStroke("ctrl SPACE"), KeyStroke.getKeyStroke("ctrl P"), KeyStroke.getKeyStroke("alt ENTER")))
         assertEquals(onUiThread { menu("Edit").popupMenu.components.filterIsInstance<JMenuItem>().single { it.text == "Copy" }.accelerator }, KeyStroke.getKeyStroke("ctrl C"))
+    }
+
+    @Test
+    fun enterOnAnOpenFileInTheExplorerBringsItsEditorTabToTheFront() {
+        useBackendStandIn()
+        val project = TestApplication.boot(writeDemo().path, frame = true).project!!
+        val explorer = solutionExplorer(project)
+        explorer.waitShows("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Util.cs", "  Program.cs")
+        // the editor tabs: right of the tool windows beside them
+        val tabs = onUiThread { find<JTabbedPane>(frame.contentPane) { (it.parent as? JSplitPane)?.let { split -> split.orientation == JSplitPane.HORIZONTAL_SPLIT && split.rightComponent == it } == true }!! }
+        fun front() = onUiThread { if (tabs.selectedIndex < 0) null else tabs.getTitleAt(tabs.selectedIndex) }
+        fun enterOn(name: String) {
+            explorer.select(name)
+            onUiThread { explorer.tree.requestFocusInWindow() }
+            waitFor("the explorer focused") { onUiThread { frame.mostRecentFocusOwner == explorer.tree } }
+            Robot().apply { keyPress(KeyEvent.VK_ENTER); keyRelease(KeyEvent.VK_ENTER); waitForIdle() }
+            waitFor("$name in front") { front() == name }
+        }
+        enterOn("Program.cs")
+        enterOn("Util.cs")
+        enterOn("Program.cs")
+        // a tab the user brings to the front is the selected file, so the other one comes back on Enter
+        onUiThread { tabs.selectedIndex = tabs.indexOfTab("Util.cs") }
+        enterOn("Program.cs")
+        assertEquals(onUiThread { (0 until tabs.tabCount).map { tabs.getTitleAt(it) } }, listOf("Program.cs", "Util.cs"))
     }
 
     @Test

@@ -59,6 +59,8 @@ class FileStructureTest {
         }
         waitFor("the backend's tree") { shown().isNotEmpty() }
         assertEquals(shown(), listOf("  Program", "    Main", "    field"))
+        // the placeholder root is no row: the file's class is the first
+        assertEquals(onUiThread { popup.tree.getPathForRow(0).lastPathComponent.toString() }, "Program")
         SwingUtilities.invokeAndWait { Disposer.dispose(popup); EditorFactory.getInstance().releaseEditor(editor) }
     }
 

@@ -89,6 +89,9 @@ class RefactoringModelHostTest {
         form.page.set(page)
 
         waitFor("the extract method page") { host.currentDialog?.page is ExtractMethodOptionsPage }
+        // the wizard packed on the page keeps the page's least size, so its table and preview are not squeezed
+        val shown = onUiThread { host.currentDialog!!.page!!.component }
+        waitFor("the page laid out at its least size") { onUiThread { shown.width >= shown.minimumSize.width && shown.height >= shown.minimumSize.height } }
         SwingUtilities.invokeAndWait {
             val view = host.currentDialog!!.page!!.component
             val rights = find<JLabel>(view) { it.text == "Access rights: " }!!.labelFor as JComboBox<*>

@@ -55,6 +55,8 @@ class TodoViewTest {
         val root = view.allTodosBuilder.treeModel.root as DefaultMutableTreeNode
         val summary = root.getChildAt(0) as DefaultMutableTreeNode
         assertEquals(summary.userObject.javaClass, RiderSummaryNode::class.java)
+        // the summary is the first row: the root is no row of its own
+        assertEquals(onUiThread { view.allTodosBuilder.tree.getPathForRow(0).lastPathComponent }, summary)
         val fileNode = summary.getChildAt(0) as DefaultMutableTreeNode
         assertEquals(((fileNode.userObject as AbstractTreeNode<*>).value as com.intellij.psi.PsiFile).name, "A.cs")
         val item = fileNode.getChildAt(0) as DefaultMutableTreeNode

@@ -71,6 +71,10 @@ class UnitTestExplorerTest {
                 tree.dispatchEvent(MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), MouseEvent.BUTTON3_DOWN_MASK, row.x + 1, row.y + 1, 1, true, MouseEvent.BUTTON3))
                 MenuSelectionManager.defaultManager().selectedPath.filterIsInstance<JPopupMenu>().single()
             }
+            // the element actions show as the actions they stand for; a mnemonic is the item's, not a mark in its text
+            val items = onUiThread { menu.components.filterIsInstance<JMenuItem>().map { it.text to it.mnemonic } }
+            assertTrue(items.none { it.first.isNullOrBlank() }, items.toString())
+            assertTrue(items.containsAll(listOf("Run Unit Tests" to 0, "Debug Unit Tests" to 0, "Edit sources" to KeyEvent.VK_E)), items.toString())
             onUiThread { menu.components.filterIsInstance<JMenuItem>().single { it.text == "View Source" }.doClick() }
             assertTrue(onUiThread { tree.isExpanded(testClass) })
         } finally {
