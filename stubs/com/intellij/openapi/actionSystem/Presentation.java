@@ -29,7 +29,7 @@ public class Presentation implements Cloneable {
   /** The text without its mnemonic mark. */
   public String getText() { return text; }
 
-  /** As in the host, an underscore or ampersand before a letter or digit marks that one as the mnemonic (a doubled one stands for itself). */
+  /** An underscore or ampersand before a letter or digit marks that one as the mnemonic; a doubled one stands for itself (StringUtil.escapeMnemonics). */
   public void setText(String text) { setText(text, true); }
 
   public void setText(String text, boolean mayContainMnemonic) {
@@ -58,7 +58,7 @@ public class Presentation implements Cloneable {
   public int getDisplayedMnemonicIndex() { return mnemonicIndex; }
 
   /** The mnemonic's key code, 0 where there is none. */
-  public int getMnemonic() { return mnemonicIndex < 0 ? 0 : java.awt.event.KeyEvent.getExtendedKeyCodeForChar(text.charAt(mnemonicIndex)); }
+  public int getMnemonic() { return mnemonicIndex < 0 ? 0 : java.awt.event.KeyEvent.getExtendedKeyCodeForChar(Character.toUpperCase(text.charAt(mnemonicIndex))); }
 
   public String getDescription() { return description; }
 
