@@ -40,6 +40,8 @@ class FrameRealizer(val view: ParallelStacksView, val session: XDebugSession, va
     val height: Double get() = panel.preferredSize.height.toDouble()
 
     init {
+      // painted into the graph view's graphics, outside any window: no buffer of its own
+      panel.isDoubleBuffered = false
       panel.background = PARALLEL_STACKS_BACKGROUND_COLOR
       panel.border = JBRoundedLineBorder(ARROW_LINE_COLOR, PARALLEL_STACKS_BACKGROUND_COLOR, 10f, 1f)
       label.border = EmptyBorder(JBUI.scale(4), JBUI.scale(6), JBUI.scale(4), JBUI.scale(6))

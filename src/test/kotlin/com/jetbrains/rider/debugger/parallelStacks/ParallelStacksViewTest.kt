@@ -1,6 +1,8 @@
 package com.jetbrains.rider.debugger.parallelStacks
 
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
+import com.intellij.openapi.wm.ToolWindowManager
 import com.jetbrains.rider.debugger.debuggingAssembly
 import com.jetbrains.rider.debugger.stackFrame
 import com.jetbrains.rider.framework.impl.RdCall
@@ -11,8 +13,14 @@ import com.jetbrains.rider.model.debuggerWorker.StackProxy
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.settings.find
 import org.testng.Assert.assertEquals
+import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
+import java.awt.Rectangle
+import java.awt.Robot
+import javax.swing.JFrame
+import javax.swing.JTabbedPane
+import javax.swing.RepaintManager
 
 class ParallelStacksViewTest {
     @AfterMethod
@@ -37,5 +45,25 @@ class ParallelStacksViewTest {
         assertEquals(nodes.single { it.stacks.size == 2 }.frames.map { it.methodName }, listOf("Run", "Main"))
         assertEquals(nodes.filter { it.stacks.size == 1 }.map { it.title }.sorted(), listOf("Main thread", "Worker"))
         assertEquals(nodes.filter { it.isLastActiveNode }.map { it.frames.single().methodName }, listOf("Work"))
+
+        // the tab chosen in the Debug window is painted as the window paints its changes, without an error
+        val project = debugging.xSession.project
+        val window = onUiThread { JFrame("Debug").apply { contentPane = ToolWindowManager.getInstance(project).getToolWindow("Debug")!!.component; setSize(900, 500); isVisible = true } }
+        try {
+            onUiThread {
+                val tabs = find<JTabbedPane>(window) { it.isShowing && it.indexOfTab("Parallel Stacks") >= 0 }!!
+                tabs.selectedIndex = tabs.indexOfTab("Parallel Stacks")
+                window.validate()
+                view.repaint()
+                RepaintManager.currentManager(view).paintDirtyRegions()
+            }
+            // on the screen: the view's background, the active node's border and the frames' text
+            val shot = onUiThread { Robot().createScreenCapture(Rectangle(view.locationOnScreen, view.size)) }
+            val colours = (0 until shot.width).flatMap { x -> (0 until shot.height).map { y -> shot.getRGB(x, y) and 0xFFFFFF } }.groupingBy { it }.eachCount()
+            assertTrue(colours.getOrDefault(PARALLEL_STACKS_BACKGROUND_COLOR.rgb and 0xFFFFFF, 0) > shot.width * shot.height / 2, "background")
+            assertTrue(listOf(ACTIVE_FRAME_LINE_COLOR, COMMON_TEXT_COLOR).all { colours.getOrDefault(it.rgb and 0xFFFFFF, 0) > 100 }, "the active node's border and the frames' text")
+        } finally {
+            onUiThread { window.dispose() }
+        }
     }
 }
