@@ -35,7 +35,17 @@ class ThreadsView(private val session: XDebugSession) {
             override fun treeWillCollapse(event: TreeExpansionEvent) {
             }
         })
+        // a frame chosen here becomes the session's current frame, in its thread's stack
+        tree.addTreeSelectionListener { event ->
+            val node = event.newLeadSelectionPath?.lastPathComponent as? ThreadsViewFrameTreeNode ?: return@addTreeSelectionListener
+            val frame = node.userObject.frame
+            val stack = stackOf((node.parent as? ThreadsViewTreeNode)?.userObject?.threadId ?: return@addTreeSelectionListener) ?: return@addTreeSelectionListener
+            if (session.currentStackFrame != frame) session.setCurrentStackFrame(stack, frame)
+        }
     }
+
+    private fun stackOf(threadId: Int) =
+        session.suspendContext?.executionStacks?.filterIsInstance<DotNetExecutionStack>()?.firstOrNull { it.stackProxy.threadId == threadId }
 
     inner class ThreadsModel {
         val treeModel = DefaultTreeModel(root)
@@ -57,8 +67,7 @@ class ThreadsView(private val session: XDebugSession) {
 
         /** Puts all frames of the node's thread under it, once the suspended stack has computed them. */
         fun fillFrames(node: ThreadsViewTreeNode) {
-            val stack = session.suspendContext?.executionStacks?.filterIsInstance<DotNetExecutionStack>()
-                ?.firstOrNull { it.stackProxy.threadId == node.userObject.threadId } ?: return
+            val stack = stackOf(node.userObject.threadId) ?: return
             stack.computeStackFrames(0, DotNetDebugProcess.MyExecutionStackContainer(mutableListOf()) { frames ->
                 application.invokeLater {
                     node.removeAllChildren()

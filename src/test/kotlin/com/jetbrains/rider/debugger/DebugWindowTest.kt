@@ -2,7 +2,10 @@ package com.jetbrains.rider.debugger
 
 import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
+import com.intellij.openapi.actionSystem.ActionGroup
 import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.ActionPlaces
+import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.actionSystem.Presentation
@@ -15,14 +18,17 @@ import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.openapi.wm.ToolWindowManager
 import com.intellij.xdebugger.frame.XStackFrame
+import com.intellij.xdebugger.impl.XDebugSessionImpl
 import com.intellij.xdebugger.impl.frame.XFramesView
 import com.intellij.xdebugger.impl.ui.tree.XDebuggerTree
 import com.intellij.xdebugger.ui.DebuggerColors
 import com.jetbrains.rider.framework.impl.RdCall
+import com.jetbrains.rider.framework.impl.RdSignal
 import com.jetbrains.rider.model.debuggerWorker.*
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.settings.find
 import org.testng.Assert.assertEquals
+import org.testng.Assert.assertFalse
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import java.io.File
@@ -33,6 +39,7 @@ import javax.swing.JLabel
 import javax.swing.JList
 import javax.swing.JTabbedPane
 import javax.swing.JTextField
+import javax.swing.JTree
 import javax.swing.SwingUtilities
 import javax.swing.tree.TreePath
 
@@ -44,10 +51,17 @@ class DebugWindowTest {
     private fun value(id: Int, name: String, value: String, type: String, hasChildren: Boolean) =
         ObjectProxy(id, name, ObjectPropertiesProxy(id, value, type, null, hasChildren, false, false, false, false, false, !hasChildren, false, false, true, false, false, false))
 
+    /** Program.cs in [folder]: Main (line 5) calls Run, which makes a point (line 2). */
+    private fun program(folder: File) = File(folder, "Program.cs").apply { writeText("class Program {\n  void Run() {\n    var point = new Point();\n  }\n  static void Main() {\n    new Program().Run();\n  }\n}\n") }
+
+    /** The stack frame of [method] at [line] of [source]. */
+    private fun frameAt(id: Int, source: File, line: Int, method: String) =
+        StackFrameProxy(id, SourcePositionProxy(source.path, line, 4, line, 30, method), false, true, method, "Program", "Demo", "Demo.dll", true, false)
+
     @Test
     fun aBreakpointToggledAtTheCaretWithAConditionStopsTheSessionAndTheDebugWindowShowsItsFramesAndVariables() = debuggingAssembly { processes, _, debugging ->
         val project = debugging.xSession.project
-        val source = File(processes.folder, "Program.cs").apply { writeText("class Program {\n  void Run() {\n    var point = new Point();\n  }\n  static void Main() {\n    new Program().Run();\n  }\n}\n") }
+        val source = program(processes.folder)
         val file = LocalFileSystem.getInstance().findFileByIoFile(source)!!
         val editor: Editor = onUiThread { EditorFactory.getInstance().createEditor(FileDocumentManager.getInstance().getDocument(file)!!, project) }
         val atCaret = DataContext { id -> when (id) { "editor" -> editor; "project" -> project; else -> null } }
@@ -139,5 +153,74 @@ class DebugWindowTest {
         val tree = onUiThread { find<XDebuggerTree>(dialog) { it.isShowing }!! }
         waitFor("the result in the open dialog") { onUiThread { tree.rowCount == 1 && tree.getPathForRow(0).lastPathComponent.toString() == "result = {Point}" } }
         onUiThread { find<JButton>(dialog) { it.text == "Close" }!!.doClick() }
+    }
+
+    @Test
+    fun setNextStatementInTheRunMenuSendsTheCaretLineToAWorkerThatCanSetIt() = debuggingAssembly { processes, wire, debugging ->
+        val commands = mutableListOf<ExecutionCommandBase>()
+        debugging.session.command.advise(wire.lifetime) { commands.add(it) }
+        val project = debugging.xSession.project
+        val source = program(processes.folder)
+        val editor: Editor = onUiThread { EditorFactory.getInstance().createEditor(FileDocumentManager.getInstance().getDocument(LocalFileSystem.getInstance().findFileByIoFile(source)!!)!!, project) }
+        val atCaret = DataContext { id -> when (id) { "editor" -> editor; "project" -> project; else -> null } }
+        fun event() = AnActionEvent.createFromDataContext(ActionPlaces.MAIN_MENU, Presentation(), atCaret)
+        // the worker's target can't set the next statement; it stops in Run
+        val targetReady = debugging.session.targetReady as RdSignal<DebuggerSessionInfo>
+        targetReady.fire(DebuggerSessionInfo(1, false, false, false))
+        debugging.session.executionContext.set(ExecutionContextProxy(1, null, null, listOf(StackProxy(7, "Main thread", 1, frameAt(0, source, 2, "Run"))), false))
+        waitFor("the suspension") { debugging.xSession.isSuspended }
+        onUiThread { editor.caretModel.moveToOffset(editor.document.getLineStartOffset(3)) }
+
+        // the Run menu's Set Next Statement: enabled once the worker says it can set it
+        val manager = ActionManager.getInstance()
+        fun shown(group: ActionGroup): List<AnAction> = group.getChildren(null).flatMap { if (it is ActionGroup && !it.isPopup) shown(it) else listOf(it) }
+        val action = shown(manager.getAction("RunMenu") as ActionGroup).single { it.templatePresentation.text == "Set Next Statement" }
+        fun enabled() = onUiThread { event().also { action.update(it) }.presentation.isEnabled }
+        assertFalse(enabled())
+        targetReady.fire(DebuggerSessionInfo(1, true, false, false))
+        waitFor("the action enabled") { enabled() }
+        onUiThread { action.actionPerformed(event()) }
+        waitFor("the command on the worker") { commands.isNotEmpty() }
+        val command = commands.single() as ExecutionCommandProxyWithPosition
+        assertEquals(command.kind, ExecutionCommandKind.SetNextStatement)
+        assertEquals(command.sourcePosition.filename to command.sourcePosition.line, source.path to 3)
+    }
+
+    @Test
+    fun aFrameChosenInTheThreadsTabBecomesTheSessionsCurrentFrame() = debuggingAssembly { processes, _, debugging ->
+        val project = debugging.xSession.project
+        val source = program(processes.folder)
+        // the main thread stops in Run; a worker thread stands in Run too, called from Main; each frame has its local
+        val stacks = listOf(StackProxy(7, "Main thread", 1, frameAt(0, source, 2, "Run")), StackProxy(8, "Worker", 2, frameAt(3, source, 2, "Run")))
+        val context = ExecutionContextProxy(1, null, null, stacks, false)
+        (context.computeFrames as RdCall<ComputeFramesArg, ComputeFramesResult>).set { arg -> ComputeFramesResult(arg.stackId, true, if (arg.stackId == 8) listOf(frameAt(4, source, 5, "Main")) else emptyList()) }
+        (context.computeFrameLocals as RdCall<ComputeFrameLocalsArg, ComputeFrameLocalsResult>).set { arg ->
+            ComputeFrameLocalsResult(arg.frameId, listOf(value(10 + arg.frameId, "local${arg.frameId}", "${arg.frameId}", "int", false)))
+        }
+        debugging.session.executionContext.set(context)
+        waitFor("the suspension") { debugging.xSession.isSuspended }
+
+        val window = onUiThread { JFrame("Debug").apply { contentPane = ToolWindowManager.getInstance(project).getToolWindow("Debug")!!.component; setSize(900, 500); isVisible = true } }
+        try {
+            val threads = onUiThread {
+                val tabs = find<JTabbedPane>(window) { it.isShowing && it.indexOfTab("Threads") >= 0 }!!
+                tabs.selectedIndex = tabs.indexOfTab("Threads")
+                window.validate()
+                find<JTree>(window) { it.isShowing && it !is XDebuggerTree }!!
+            }
+            fun rows() = onUiThread { (0 until threads.rowCount).map { threads.getPathForRow(it).lastPathComponent.toString() } }
+            waitFor("the threads") { rows() == listOf("Main thread @1", "Worker @2") }
+            onUiThread { threads.expandRow(1) }
+            waitFor("the worker's frames") { rows() == listOf("Main thread @1", "Worker @2", "Program.Run", "Program.Main") }
+            // the worker's caller chosen: it is the session's frame, its line in the editor, its local in the Variables
+            onUiThread { threads.setSelectionRow(3) }
+            waitFor("the chosen frame") { (debugging.xSession.currentStackFrame as? DotNetStackFrame)?.frameProxy?.methodName == "Main" }
+            assertEquals(((debugging.xSession as XDebugSessionImpl).currentExecutionStack as DotNetExecutionStack).stackProxy.threadId, 2)
+            waitFor("its position in the editor") { onUiThread { FileEditorManager.getInstance(project).selectedTextEditor?.let { it.document == FileDocumentManager.getInstance().getDocument(LocalFileSystem.getInstance().findFileByIoFile(source)!!) && it.caretModel.logicalPosition.line == 5 } == true } }
+            val variables = onUiThread { find<XDebuggerTree>(window)!! }
+            waitFor("its local") { onUiThread { variables.rowCount == 1 && variables.getPathForRow(0).lastPathComponent.toString() == "local4 = 4" } }
+        } finally {
+            onUiThread { window.dispose() }
+        }
     }
 }

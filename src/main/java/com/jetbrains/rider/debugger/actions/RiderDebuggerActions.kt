@@ -7,6 +7,7 @@ import com.intellij.xdebugger.impl.actions.DebuggerActionHandler
 import com.intellij.xdebugger.impl.actions.XDebuggerActionBase
 import com.intellij.xdebugger.impl.actions.XDebuggerSuspendedActionHandler
 import com.jetbrains.rider.debugger.actions.handlers.RiderMarkObjectHandler
+import com.jetbrains.rider.debugger.actions.handlers.RiderSetNextStatementHandler
 import com.jetbrains.rider.debugger.actions.handlers.RiderSmartStepIntoHandler
 
 /** A debugger action whose handler runs one step of the current session while it is suspended. */
@@ -30,6 +31,11 @@ class RiderForceRunToCursorAction : RiderSuspendedSessionAction({ session, conte
 
 class RiderSmartStepIntoAction : XDebuggerActionBase() {
     private val handler = RiderSmartStepIntoHandler()
+    override fun getHandler(): DebuggerActionHandler = handler
+}
+
+class RiderSetNextStatementAction : XDebuggerActionBase() {
+    private val handler = RiderSetNextStatementHandler()
     override fun getHandler(): DebuggerActionHandler = handler
 }
 
