@@ -6,4 +6,6 @@ public interface XDebugSessionListener {
     default void sessionResumed() {}
     default void sessionStopped() {}
     default void stackFrameChanged() {}
+    /** The views are to be shown again (the values may have changed). */
+    default void settingsChanged() {}
 }

@@ -28,6 +28,7 @@ import com.intellij.xdebugger.frame.XSuspendContext;
 import com.intellij.xdebugger.impl.breakpoints.XBreakpointManagerImpl;
 import com.intellij.xdebugger.impl.frame.XFramesView;
 import com.intellij.xdebugger.impl.frame.XVariablesView;
+import com.intellij.xdebugger.impl.frame.XWatchesViewImpl;
 import com.intellij.util.ui.UIUtil;
 import com.intellij.xdebugger.impl.ui.ExecutionPointHighlighter;
 import com.intellij.xdebugger.impl.ui.XDebugSessionData;
@@ -46,7 +47,7 @@ public class XDebugSessionImpl implements XDebugSession {
     private final String mySessionName;
     private final XBreakpointManagerImpl myBreakpointManager;
     private final XDebugSessionData mySessionData = new XDebugSessionData();
-    private final XDebugSessionTab mySessionTab = new XDebugSessionTab();
+    private final XDebugSessionTab mySessionTab;
     private final ExecutionPointHighlighter myExecutionPointHighlighter;
     private final Map<XBreakpoint<?>, String> myBreakpointErrors = new HashMap<>();
     private final Map<XBreakpoint<?>, Icon> myBreakpointIcons = new HashMap<>();
@@ -60,12 +61,12 @@ public class XDebugSessionImpl implements XDebugSession {
     private boolean myPaused;
     private boolean myStopped;
     private boolean myBreakpointsMuted;
-    private int myViewsRebuilt;
     private boolean myPauseActionSupported;
 
     public XDebugSessionImpl(Project project, String sessionName, XBreakpointManagerImpl breakpointManager) {
         myProject = project; mySessionName = sessionName; myBreakpointManager = breakpointManager;
         myExecutionPointHighlighter = new ExecutionPointHighlighter(project);
+        mySessionTab = new XDebugSessionTab(this);
     }
 
     void init(XDebugProcessStarter starter) throws ExecutionException {
@@ -78,9 +79,11 @@ public class XDebugSessionImpl implements XDebugSession {
         if (handler != null) handler.addProcessListener(new ProcessAdapter() {
             public void processTerminated(ProcessEvent event) { stop(); }
         });
-        // The session's tab: the frames and variables, the console, then the tabs the debugger's layouter adds.
+        // The session's tab: the frames, the variables above the watches, the console, then the tabs the debugger's layouter adds.
         RunnerLayoutUi ui = new RunnerLayoutUi();
-        JSplitPane debugger = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new XFramesView(this).getMainPanel(), new XVariablesView(this).getPanel());
+        JSplitPane values = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new XVariablesView(this).getPanel(), ((XWatchesViewImpl) mySessionTab.getWatchesView()).getPanel());
+        values.setResizeWeight(0.6);
+        JSplitPane debugger = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new XFramesView(this).getMainPanel(), values);
         debugger.setResizeWeight(0.4);
         ui.addContent(ui.createContent("Debugger", debugger, "Debugger", null, null));
         ui.addContent(ui.createContent("Console", myConsole.getComponent(), "Console", null, null));
@@ -171,7 +174,7 @@ public class XDebugSessionImpl implements XDebugSession {
         positionReached(suspendContext);
         return true;
     }
-    public void rebuildViews() { myViewsRebuilt++; }
+    public void rebuildViews() { for (XDebugSessionListener l : myListeners) l.settingsChanged(); }
     public void setPauseActionSupported(boolean isSupported) { myPauseActionSupported = isSupported; }
     public boolean isPauseActionSupported() { return myPauseActionSupported; }
     public void updateExecutionPosition() {

@@ -22,32 +22,36 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
 public class XVariablesView {
-    private final XDebuggerTree myTree = new XDebuggerTree();
-    private final JComponent myPanel = new JScrollPane(myTree);
+    private final XDebuggerTree myTree;
+    private final JComponent myPanel;
 
     /** Shows the session's current frame whenever it changes; empty while the session runs. */
     public XVariablesView(XDebugSessionImpl session) {
+        myTree = new XDebuggerTree(session, "XDebugger.Variables.Tree.Popup");
+        myPanel = new JScrollPane(myTree);
         session.addSessionListener(new XDebugSessionListener() {
-            public void sessionResumed() { show(null); }
-            public void sessionStopped() { show(null); }
-            public void stackFrameChanged() { show(session.getCurrentStackFrame()); }
-            public void sessionPaused() { show(session.getCurrentStackFrame()); }
+            public void sessionResumed() { show(null, false); }
+            public void sessionStopped() { show(null, false); }
+            public void stackFrameChanged() { show(session.getCurrentStackFrame(), false); }
+            public void sessionPaused() { show(session.getCurrentStackFrame(), false); }
+            public void settingsChanged() { show(session.getCurrentStackFrame(), true); }
         });
     }
 
     public JComponent getPanel() { return myPanel; }
     public XDebuggerTree getTree() { return myTree; }
 
-    private void show(XStackFrame frame) {
+    /** Shows the frame's values (again, keeping what was expanded, when rebuilding). */
+    private void show(XStackFrame frame, boolean rebuild) {
         SwingUtilities.invokeLater(() -> {
             Object old = myTree.getModel().getRoot();
             if (old instanceof XValueContainerNode) {
                 Object shown = ((XValueContainerNode<?>) old).getValueContainer();
-                if (shown == frame || shown instanceof XStackFrame && frame != null && XFramesView.equal((XStackFrame) shown, frame)) return;
+                if (!rebuild && (shown == frame || shown instanceof XStackFrame && frame != null && XFramesView.equal((XStackFrame) shown, frame))) return;
                 ((XValueContainerNode<?>) old).setObsolete();
             }
             if (frame == null) ((DefaultTreeModel) myTree.getModel()).setRoot(new DefaultMutableTreeNode());
-            else myTree.setRoot(new XValueContainerNode<>(myTree, frame));
+            else myTree.rebuild(new XValueContainerNode<>(myTree, frame));
         });
     }
 

@@ -14,8 +14,12 @@ import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.openapi.wm.ToolWindowManager
+import com.intellij.openapi.actionSystem.impl.ActionManagerImpl
+import com.intellij.openapi.ide.CopyPasteManager
 import com.intellij.xdebugger.frame.XStackFrame
+import com.intellij.xdebugger.impl.XDebugSessionImpl
 import com.intellij.xdebugger.impl.frame.XFramesView
+import com.intellij.xdebugger.impl.frame.XWatchesViewImpl
 import com.intellij.xdebugger.impl.ui.tree.XDebuggerTree
 import com.intellij.xdebugger.ui.DebuggerColors
 import com.jetbrains.rider.framework.impl.RdCall
@@ -23,18 +27,59 @@ import com.jetbrains.rider.model.debuggerWorker.*
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.settings.find
 import org.testng.Assert.assertEquals
+import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import java.io.File
+import java.awt.Robot
 import java.awt.Window
+import java.awt.datatransfer.DataFlavor
+import java.awt.event.InputEvent
+import java.awt.event.KeyEvent
+import java.awt.event.MouseEvent
 import javax.swing.JButton
 import javax.swing.JFrame
 import javax.swing.JLabel
 import javax.swing.JList
+import javax.swing.JMenuItem
+import javax.swing.JPopupMenu
 import javax.swing.JTabbedPane
 import javax.swing.JTextField
+import javax.swing.MenuSelectionManager
 import javax.swing.SwingUtilities
 import javax.swing.tree.TreePath
+
+/** The Debug window of the session, shown in a frame of its own whose keys are bound as the main frame binds them. */
+private fun showDebugWindow(debugging: Debugging) = onUiThread {
+    JFrame("Debug").apply {
+        contentPane = ToolWindowManager.getInstance(debugging.xSession.project).getToolWindow("Debug")!!.component
+        ActionManagerImpl.bindShortcuts(rootPane)
+        setSize(900, 500); isVisible = true
+    }
+}
+
+/** The tree's context menu, opened by a right click at the row (on the empty tree: at its top). */
+private fun contextMenu(tree: XDebuggerTree, row: Int) = onUiThread {
+    val at = if (row < 0) java.awt.Rectangle(2, 2, 1, 1) else tree.getRowBounds(row)
+    tree.dispatchEvent(MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, at.x + 1, at.y + 1, 1, true, MouseEvent.BUTTON3))
+    MenuSelectionManager.defaultManager().selectedPath.filterIsInstance<JPopupMenu>().single()
+}
+
+/** Chooses the menu's item (later: it may open a modal dialog). */
+private fun JPopupMenu.choose(text: String) {
+    val item = onUiThread { components.filterIsInstance<JMenuItem>().single { it.text == text } }
+    SwingUtilities.invokeLater { isVisible = false; item.doClick() }
+}
+
+/** Types [text] into the input dialog titled [title] and accepts it. */
+private fun answerInput(title: String, text: String) {
+    var dialog: Window? = null
+    waitFor("the $title dialog") { dialog = Window.getWindows().firstOrNull { it.isShowing && (it as? java.awt.Dialog)?.title == title }; dialog != null }
+    onUiThread {
+        find<JTextField>(dialog) { it.isShowing }!!.text = text
+        find<JButton>(dialog) { it.text == "OK" }!!.doClick()
+    }
+}
 
 /** A breakpoint toggled at the editor's caret, its condition, what the stopped session shows in the editor and the Debug window, and Evaluate Expression; the test plays the worker. */
 class DebugWindowTest {
@@ -139,5 +184,75 @@ class DebugWindowTest {
         val tree = onUiThread { find<XDebuggerTree>(dialog) { it.isShowing }!! }
         waitFor("the result in the open dialog") { onUiThread { tree.rowCount == 1 && tree.getPathForRow(0).lastPathComponent.toString() == "result = {Point}" } }
         onUiThread { find<JButton>(dialog) { it.text == "Close" }!!.doClick() }
+    }
+
+    /** Stops the session in Main with the local "count" of the given value; the worker sets it, marks it, names it "count" and evaluates "count * 2". */
+    private fun stopWithCount(debugging: Debugging, count: Int, worker: MutableList<Any>) = ExecutionContextProxy(1, null, null, listOf(StackProxy(7, "Main thread", 1, stackFrame(0, "Main"))), false).also { context ->
+        var current = count
+        (context.computeFrameLocals as RdCall<ComputeFrameLocalsArg, ComputeFrameLocalsResult>).set { arg -> ComputeFrameLocalsResult(arg.frameId, listOf(value(10, "count", "$current", "int", false))) }
+        (context.setValue as RdCall<SetValueArg, Unit>).set { arg -> worker.add(arg); current = arg.value.toInt() }
+        (context.makeObjectId as RdCall<MakeObjectIdArg, MakeObjectIdResult>).set { arg -> worker.add(arg); MakeObjectIdResult("\$1") }
+        (context.getEvaluationExpression as RdCall<GetEvaluationExpressionArg, String>).set { _ -> "count" }
+        (context.evaluateExpressions as RdCall<EvaluateArg, EvaluateResult>).set { arg ->
+            EvaluateResult(arg.frameId, arg.expressions.map { EvalPair(it, value(20, it, if (it == "count * 2") "${current * 2}" else "$current", "int", false)) })
+        }
+        debugging.session.executionContext.set(context)
+        waitFor("the suspension") { debugging.xSession.isSuspended }
+    }
+
+    @Test
+    fun theVariablesContextMenuCopiesAValueMarksItAndF2SetsItThroughTheWorker() = debuggingAssembly { _, _, debugging ->
+        val worker = java.util.concurrent.CopyOnWriteArrayList<Any>()
+        stopWithCount(debugging, 3, worker)
+        val window = showDebugWindow(debugging)
+        try {
+            val tree = onUiThread { find<XDebuggerTree>(window) { it.isShowing }!! }
+            fun rows() = onUiThread { (0 until tree.rowCount).map { tree.getPathForRow(it).lastPathComponent.toString() } }
+            waitFor("the frame's values") { rows() == listOf("count = 3") }
+            val menu = contextMenu(tree, 0)
+            assertEquals(onUiThread { menu.components.filterIsInstance<JMenuItem>().filter { it.isEnabled }.map { it.text } }, listOf("Set Value...", "Mark Object...", "Add to Watches", "Copy Value"))
+            menu.choose("Copy Value")
+            waitFor("the value on the clipboard") { CopyPasteManager.getInstance().getContents<String>(DataFlavor.stringFlavor) == "3" }
+            // Mark Object asks for the label and has the worker mark the value with it
+            contextMenu(tree, 0).choose("Mark Object...")
+            answerInput("Mark Object", "counter")
+            waitFor("the mark on the worker") { MakeObjectIdArg(10, "counter") in worker }
+            // F2 edits the value in place; Enter has the worker set it, and the view shows the worker's new value
+            onUiThread { tree.setSelectionRow(0); tree.requestFocusInWindow() }
+            waitFor("the tree focused") { onUiThread { window.focusOwner == tree } }
+            Robot().apply { keyPress(KeyEvent.VK_F2); keyRelease(KeyEvent.VK_F2); waitForIdle() }
+            waitFor("the value's editor") { onUiThread { tree.isEditing } }
+            onUiThread { find<JTextField>(tree) { it.isShowing }!!.apply { assertEquals(text, "3") }.apply { text = "5" }.postActionEvent() }
+            waitFor("the value set on the worker") { SetValueArg(10, "5") in worker }
+            waitFor("the new value") { rows() == listOf("count = 5") }
+        } finally {
+            onUiThread { window.dispose() }
+        }
+    }
+
+    @Test
+    fun aWatchAddedInTheWatchesViewOrFromTheVariablesIsEvaluatedAtEachStopAndCanBeRemoved() = debuggingAssembly { _, _, debugging ->
+        stopWithCount(debugging, 3, java.util.concurrent.CopyOnWriteArrayList())
+        val window = showDebugWindow(debugging)
+        try {
+            val watches = ((debugging.xSession as XDebugSessionImpl).sessionTab.watchesView as XWatchesViewImpl).tree
+            val variables = onUiThread { find<XDebuggerTree>(window) { it.isShowing && it != watches }!! }
+            assertTrue(onUiThread { watches.isShowing })
+            fun rows(tree: XDebuggerTree) = onUiThread { (0 until tree.rowCount).map { tree.getPathForRow(it).lastPathComponent.toString() } }
+            waitFor("the frame's values") { rows(variables) == listOf("count = 3") }
+            contextMenu(watches, -1).choose("New Watch...")
+            answerInput("New Watch", "count * 2")
+            waitFor("the new watch's value") { rows(watches) == listOf("count * 2 = 6") }
+            contextMenu(variables, 0).choose("Add to Watches")
+            waitFor("the value's watch") { rows(watches) == listOf("count * 2 = 6", "count = 3") }
+            // the next stop evaluates the watches again
+            debugging.session.executionContext.set(null)
+            stopWithCount(debugging, 4, java.util.concurrent.CopyOnWriteArrayList())
+            waitFor("the watches at the next stop") { rows(watches) == listOf("count * 2 = 8", "count = 4") }
+            contextMenu(watches, 0).choose("Remove Watch")
+            waitFor("the watch removed") { rows(watches) == listOf("count = 4") }
+        } finally {
+            onUiThread { window.dispose() }
+        }
     }
 }

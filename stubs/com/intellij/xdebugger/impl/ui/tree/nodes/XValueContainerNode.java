@@ -17,6 +17,7 @@ public class XValueContainerNode<C extends XValueContainer> extends DefaultMutab
     public XValueContainerNode(XDebuggerTree tree, C container) { myTree = tree; myContainer = container; }
 
     public C getValueContainer() { return myContainer; }
+    public XDebuggerTree getTree() { return myTree; }
 
     /** Asks the container for its children, once. */
     public void startComputingChildren() {
