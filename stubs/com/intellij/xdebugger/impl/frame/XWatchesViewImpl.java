@@ -36,10 +36,13 @@ public class XWatchesViewImpl implements XWatchesView {
         ActionGroup toolbarGroup = (ActionGroup) ActionManager.getInstance().getAction("XDebugger.Watches.Tree.Toolbar");
         if (toolbarGroup != null) {
             ActionToolbar toolbar = ActionManager.getInstance().createActionToolbar("XDebuggerWatchesToolbar", toolbarGroup, true);
-            toolbar.setTargetComponent(myTree);
             myPanel.add(toolbar.getComponent(), BorderLayout.NORTH);
+            myPanel.add(new JScrollPane(myTree), BorderLayout.CENTER);
+            // its buttons act on the tree: enabled as its selection allows
+            toolbar.setTargetComponent(myTree);
+            myTree.addTreeSelectionListener(e -> toolbar.updateActionsImmediately());
         }
-        myPanel.add(new JScrollPane(myTree), BorderLayout.CENTER);
+        else myPanel.add(new JScrollPane(myTree), BorderLayout.CENTER);
         session.addSessionListener(new XDebugSessionListener() {
             public void sessionPaused() { rebuild(); }
             public void sessionResumed() { rebuild(); }
