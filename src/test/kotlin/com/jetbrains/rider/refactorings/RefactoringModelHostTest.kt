@@ -76,12 +76,12 @@ class RefactoringModelHostTest {
     }
 
     @Test
-    fun extractMethodPageOffersTheAccessRightsWithTheBackendsChoiceAndSendsTheUsersChoice() = onRefactoringWire { host, backend ->
+    fun extractMethodPageOffersPrivateOnlyWhileTheBackendEnablesItAndSendsTheUsersChoice() = onRefactoringWire { host, backend ->
         val page = ExtractMethodOptionsModel(true, true, listOf("void"), true, true, true, "Extract Method", "Extract method from the selection")
         @Suppress("UNCHECKED_CAST")
         for ((property, value) in listOf(page.newName to "Extracted", page.returnValueIndex to 0, page.makeStatic to false, page.makeVirtual to false,
-                page.parameters to ExtractMethodParameterListModel(emptyList()), page.accessRights to ExtractMethodVisibility.Private,
-                page.canMakeVirtual to false, page.enablePrivate to true, page.previewText to "private void Extracted()"))
+                page.parameters to ExtractMethodParameterListModel(emptyList()), page.accessRights to ExtractMethodVisibility.Protected,
+                page.canMakeVirtual to false, page.enablePrivate to false, page.previewText to "protected void Extracted()"))
             (property as IOptProperty<Any>).set(value)
         val form = WizardForm()
         backend.currentRefactoring.set(RefactoringInteraction("Extract Method").also { it.wizardForm.set(form) })
@@ -89,14 +89,14 @@ class RefactoringModelHostTest {
         form.page.set(page)
 
         waitFor("the extract method page") { host.currentDialog?.page is ExtractMethodOptionsPage }
-        SwingUtilities.invokeAndWait {
-            val view = host.currentDialog!!.page!!.component
-            val rights = find<JLabel>(view) { it.text == "Access rights: " }!!.labelFor as JComboBox<*>
-            assertEquals((0 until rights.itemCount).map { rights.getItemAt(it) }, listOf("Public", "Internal", "Protected", "Private"))
-            assertEquals(rights.selectedItem, "Private")
-            rights.selectedItem = "Internal"
-        }
-        waitFor("the chosen access rights on the backend") { page.accessRights.valueOrNull == ExtractMethodVisibility.Internal }
+        val rights = onUiThread { find<JLabel>(host.currentDialog!!.page!!.component) { it.text == "Access rights: " }!!.labelFor as JComboBox<*> }
+        val offered = { onUiThread { (0 until rights.itemCount).map { rights.getItemAt(it) } to rights.selectedItem } }
+        assertEquals(offered(), listOf("Public", "Internal", "Protected") to "Protected")
+        // the backend enables Private: it is offered, and the user's choice of it reaches the backend
+        @Suppress("UNCHECKED_CAST") (page.enablePrivate as IOptProperty<Boolean>).set(true)
+        waitFor("Private offered") { offered() == listOf("Public", "Internal", "Protected", "Private") to "Protected" }
+        onUiThread { rights.selectedItem = "Private" }
+        waitFor("the chosen access rights on the backend") { page.accessRights.valueOrNull == ExtractMethodVisibility.Private }
     }
 
     @Test(timeOut = 60_000)
