@@ -8,6 +8,7 @@ import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.actionSystem.Presentation
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.ui.Messages
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.jetbrains.rider.projectView.ProjectModelViewHost
 import com.jetbrains.rider.projectView.actions.NewSolutionFolderAction
@@ -33,12 +34,15 @@ import org.testng.Assert.assertEquals
 import org.testng.Assert.assertFalse
 import org.testng.Assert.assertTrue
 import org.testng.annotations.Test
+import java.awt.Color
 import java.awt.Window
 import java.io.File
 import javax.swing.JButton
 import javax.swing.JComboBox
 import javax.swing.JDialog
+import javax.swing.JLabel
 import javax.swing.JTextField
+import javax.swing.SwingUtilities
 
 /** The Solution Explorer's commands carried out by the backend that the program starts, on the demo solution on disk. */
 class BackendProjectModelTasksTest {
@@ -76,6 +80,35 @@ class BackendProjectModelTasksTest {
         pane.waitShows("Demo (2 projects)", " Docs", " Items", "  Lib", " App", "  Data", "  Sub", "   Notes.txt", "   Util.cs", "  Program.cs")
         assertTrue(File(dir, "App/Data").isDirectory && File(dir, "App/Sub/Notes.txt").isFile)
         assertTrue(File(dir, "Demo.sln").readText().contains("= \"Docs\", \"Docs\""))
+    }
+
+    @Test
+    fun theNewItemDialogsRefuseAnEmptyOrTakenNameWithTheirMessageAndStayOpenAndAFailedCreationIsShown() = onDemo { dir, _, pane ->
+        for ((on, id, title, taken, fresh) in listOf(listOf("App", "RiderNewFileAction", "New File", "Program.cs", "Notes.txt"),
+                listOf("App", "RiderNewDirectoryAction", "New Directory", "Sub", "Data"), listOf("Demo (2 projects)", "NewRiderSolutionFolder", "Enter Solution Folder Name", "Items", "Docs"))) {
+            // started from the explorer's selection as its menu item starts it; the dialog is modal
+            val context = pane.select(on)
+            SwingUtilities.invokeLater { ActionManager.getInstance().getAction(id).actionPerformed(AnActionEvent.createFromDataContext(ActionPlaces.PROJECT_VIEW_POPUP, Presentation(), context)) }
+            waitFor(title) { onUiThread { Window.getWindows().any { it is JDialog && it.isShowing && it.title == title } } }
+            val dialog = onUiThread { Window.getWindows().filterIsInstance<JDialog>().single { it.isShowing && it.title == title } }
+            val ok = { name: String -> onUiThread { find<JTextField>(dialog)!!.text = name; find<JButton>(dialog) { it.text == "OK" }!!.doClick(); find<JLabel>(dialog) { it.foreground == Color.RED }?.text } }
+            assertEquals(listOf(ok(""), ok(taken)), listOf("Enter a name", "'$taken' already exists"), title)
+            assertTrue(onUiThread { dialog.isShowing }, title)
+            ok(fresh)
+            waitFor("$title closed") { onUiThread { !dialog.isShowing } }
+        }
+        pane.waitShows("Demo (2 projects)", " Docs", " Items", "  Lib", " App", "  Data", "  Sub", "   Util.cs", "  Notes.txt", "  Program.cs")
+        assertFalse(File(dir, "Demo.sln").readText().contains("= \"\", \"\""))
+
+        // a file that cannot be made (it was made since) is told to the user, not thrown
+        val told = ArrayList<String>()
+        val answer = Messages.setTestDialog { told.add(it); Messages.OK }
+        try {
+            assertEquals(pane.on("App") { RiderNewFileAction().execute(it, "Program.cs") }, null)
+        } finally {
+            Messages.setTestDialog(answer)
+        }
+        assertTrue(told.single().startsWith("file exists"), told.toString())
     }
 
     @Test

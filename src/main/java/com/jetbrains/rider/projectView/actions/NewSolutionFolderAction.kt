@@ -20,7 +20,7 @@ class NewSolutionFolderAction : NewActionBase("Solution Folder", "Add new soluti
 
     override fun actionPerformedInternal(item: ProjectModelNode, project: Project) {
         val s = suggestChildName(item, "SolutionFolder", "")
-        val dialog = FileNameDialog(s, "Enter Solution Folder Name")
+        val dialog = FileNameDialog(s, "Enter Solution Folder Name") { name -> item.getChildren().any { it.name.equals(name, true) } }
         dialog.show()
         // Cancelling the dialog sends nothing, so the model is left unchanged.
         if (dialog.isOK)
