@@ -89,14 +89,20 @@ class GotoSymbolTest {
         }, executed) { project, _ ->
             navigate(project, "GotoSymbol", "foo", listOf("A.Foo", "A.FooBar"))
             waitFor("the chosen item on the backend") { executed.map { it.shortName } == listOf("Foo") }
+            // the menu offers the goto kinds that have a contributor: File and Symbol, no Class
+            val items = navigateMenu().map { it.templateText }
+            assertTrue("File..." in items && "Symbol..." in items && "Class..." !in items, items.toString())
         }
     }
+
+    /** The Navigate menu's actions, its groups' actions in their place. */
+    private fun navigateMenu() = (ActionManager.getInstance().getAction("NavigateMenu") as ActionGroup).getChildren(null)
+        .flatMap { (it as? ActionGroup)?.getChildren(null)?.toList() ?: listOf(it) }
 
     /** Picks [actionId] in the Navigate menu, types [text], waits for the popup to list [shown] and presses Enter on the first. */
     private fun navigate(project: Project, actionId: String, text: String, shown: List<String>) {
         val action = ActionManager.getInstance().getAction(actionId)
-        assertTrue(action in (ActionManager.getInstance().getAction("NavigateMenu") as ActionGroup).getChildren(null)
-            .flatMap { (it as? ActionGroup)?.getChildren(null)?.toList() ?: listOf(it) })
+        assertTrue(action in navigateMenu())
         SwingUtilities.invokeAndWait { action.actionPerformed(AnActionEvent.createFromDataContext(ActionPlaces.MAIN_MENU, null, SimpleDataContext.getProjectContext(project))) }
         val popup = project.getUserData(ChooseByNamePopup.CHOOSE_BY_NAME_POPUP_IN_PROJECT_KEY)!!
         assertTrue(popup.window.isShowing)
