@@ -12,6 +12,10 @@ import com.jetbrains.rider.projectView.select
 import com.jetbrains.rider.projectView.solutionExplorer
 import com.jetbrains.rider.projectView.waitShows
 import com.jetbrains.rider.run.useBackendStandIn
+import com.jetbrains.rider.model.RdShellModel
+import com.jetbrains.rider.model.WiredProtocols
+import com.jetbrains.rider.protocol.RdDispatcher
+import com.jetbrains.rider.settings.openProjectOn
 import backend.writeDemo
 import com.jetbrains.rider.services.popups.nova.layouter.DockingLayouter
 import com.jetbrains.rider.services.popups.nova.layouter.MainWindowLayouter
@@ -198,6 +202,26 @@ class FrameTest {
         waitFor("the chooser's answer") { listed != null }
         assertEquals(listed, listOf(true, false, true))
         assertTrue(stays, "the chooser closed on readme.txt")
+    }
+
+    @Test
+    fun aProjectOnATestWireTellsItsBackendTheFrameIsActiveAndKeepsTheFocusOwner() {
+        TestApplication.boot(frame = true)
+        WiredProtocols { RdDispatcher(it) }.use { wire ->
+            val shell = RdShellModel.create(wire.lifetime, wire.back)
+            val log = logged {
+                openProjectOn(wire, boot = false)
+                // another window takes the focus and gives it back: the frame is activated again, with its project
+                val other = onUiThread { JDialog(frame).apply { add(JTextField(10)); pack(); isVisible = true } }
+                waitFor("the focus in the other window") { onUiThread { other.focusOwner != null } }
+                onUiThread { other.dispose(); frame.toFront(); find<JTabbedPane>(frame.contentPane)!!.requestFocus() }
+                waitFor("the focus back in the frame") { onUiThread { frame.focusOwner != null } }
+                waitFor("the backend told the frame is active") { shell.isApplicationActive.valueOrNull == true }
+                // Tools > Start CPU Sampling is offered on the project's shell
+                assertEquals(menuItems("Tools")["Start CPU Sampling"], true)
+            }
+            assertEquals(log.lines().filter { it.contains("Exception") }, emptyList<String>())
+        }
     }
 
     /** The frame's menu, opened (filled) as a click opens it. */

@@ -18,7 +18,6 @@ import com.jetbrains.rider.projectView.solutionExplorer
 import com.jetbrains.rider.projectView.waitShows
 import com.jetbrains.rider.protocol.ProtocolKeys
 import com.jetbrains.rider.protocol.RdDispatcher
-import com.jetbrains.rider.protocol.components.ProjectTemplatesHostFactory
 import com.jetbrains.rider.settings.find
 import com.jetbrains.rider.settings.openSolution
 import com.jetbrains.rider.util.reactive.IProperty
@@ -48,7 +47,6 @@ class ModalTaskTest {
         val (project, back) = wire.openSolution(sln.path, boot = false)
         back.publishApp(sln.path)
         val host = project.getUserData(ProtocolKeys.protocolHostKey)!!
-        host.components.add(ProjectTemplatesHostFactory().create(host))
         val console = RdProjectTemplatePlatform(".NET Core", listOf(RdProjectTemplateCategory("Console Application",
             RdProjectTemplateGroupParameter("Language", "C#", listOf(RdProjectTemplateGroupOption("C#", "C#", RdProjectTemplate("console", "ConsoleApp", false, emptyList())))))))
         // an earlier session left the templates in the cache, so the dialog offers them before the backend does

@@ -121,7 +121,7 @@ class InternalToolsTest {
     fun stopProfilingStopsTheBackendsSession() = WiredProtocols().use { wire ->
         val project = openProjectOn(wire)
         val host = project.protocolHost
-        val shell = ShellHost(host).also { host.components.add(it) }
+        val shell = host.components.filterIsInstance<ShellHost>().single()
         val session = ProfilingSession(SnapshotKind.Sampling)
         var stops = 0
         session.stop.advise(wire.lifetime) { stops++ }

@@ -14,6 +14,7 @@ import com.jetbrains.rider.model.wireSolution
 import com.jetbrains.rider.protocol.IProtocolHost
 import com.jetbrains.rider.protocol.IRdDispatcher
 import com.jetbrains.rider.protocol.ProtocolComponent
+import com.jetbrains.rider.protocol.ProtocolComponentFactory
 import com.jetbrains.rider.protocol.ProtocolKeys
 import com.jetbrains.rider.protocol.components.SolutionHost
 import com.jetbrains.rider.util.lifetime.Lifetime
@@ -67,6 +68,11 @@ private class WireHost(override val protocol: IProtocol, override val lifetime: 
     override val id = "settings"
     override val project: IProperty<Project?> = Property(project)
     override val components = ArrayList<ProtocolComponent>()
+
+    /** The program's parts (its shell, solution, logger, ... hosts), made from the registered factories as the program's protocol host makes them. */
+    init {
+        ApplicationManager.getApplication().getExtensions(ProtocolComponentFactory.EP_NAME).mapNotNullTo(components) { it.create(this) }
+    }
 }
 
 /** The first component of type [T] under [root], depth first. */

@@ -8,7 +8,6 @@ import com.jetbrains.rider.framework.impl.RdCall
 import com.jetbrains.rider.model.*
 import com.jetbrains.rider.projectView.*
 import com.jetbrains.rider.protocol.ProtocolKeys
-import com.jetbrains.rider.protocol.components.ProjectTemplatesHostFactory
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
@@ -25,7 +24,6 @@ class ProjectTemplateDialogTest {
         val sln = File(Files.createTempDirectory("templates").toFile(), "Demo.sln").apply { writeText("") }
         val (project, back) = wire.openApp(sln.path)
         val host = project.getUserData(ProtocolKeys.protocolHostKey)!!
-        host.components.add(ProjectTemplatesHostFactory().create(host))
 
         // the backend's side: its templates for each session, expanding one and adding the made project
         val expanded = ArrayList<RdExpandProjectTemplateCommand>()
