@@ -84,7 +84,8 @@ class RiderNuGetPackagesPanel(val facade: RiderNuGetFacade) : RiderNuGetPanelBas
 
         val root = JPanel(BorderLayout())
         root.add(filters, BorderLayout.NORTH)
-        root.add(JSplitPane(JSplitPane.HORIZONTAL_SPLIT, JScrollPane(list), details), BorderLayout.CENTER)
+        // the list gets half of the tab's width beyond what each side needs, not just an empty list's width
+        root.add(JSplitPane(JSplitPane.HORIZONTAL_SPLIT, JScrollPane(list), details).apply { resizeWeight = 0.5 }, BorderLayout.CENTER)
         return root
     }
 

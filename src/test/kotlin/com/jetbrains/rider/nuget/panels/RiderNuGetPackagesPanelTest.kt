@@ -1,6 +1,8 @@
 package com.jetbrains.rider.nuget.panels
 
+import com.intellij.idea.IdeaApplication
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import com.intellij.ui.HyperlinkLabel
 import com.jetbrains.rider.framework.impl.RdSignal
 import com.jetbrains.rider.model.RdNuGetInstallRequest
@@ -17,6 +19,9 @@ import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.protocol.RdDispatcher
 import com.jetbrains.rider.nuget.RiderNuGetFacade
 import com.jetbrains.rider.nuget.RiderNuGetHost
+import com.jetbrains.rider.nuget.RiderNuGetToolWindowFactory
+import com.jetbrains.rider.nuget.management.smart.RiderNuGetSmartList
+import com.jetbrains.rider.settings.find
 import com.jetbrains.rider.nuget.management.smart.RiderNuGetSmartItem
 import com.jetbrains.rider.settings.findComponent
 import com.jetbrains.rider.settings.openSolution
@@ -59,6 +64,20 @@ class RiderNuGetPackagesPanelTest {
             waitFor("the install request") { requests.isNotEmpty() }
             val one = requests.single().subRequests.single()
             assertEquals(listOf(one.projectId, one.packageId, one.packageVersion), listOf(7, "Newtonsoft.Json", "12.0.3"))
+        }
+    }
+
+    @Test
+    fun inTheToolWindowTheListGetsItsShareOfTheTabAndShowsAnUpgradeWhole() {
+        TestApplication.boot(frame = true)
+        WiredProtocols { RdDispatcher(it) }.use { wire ->
+            val (project, backSolution) = wire.openSolution(boot = false)
+            val frame = IdeaApplication.getInstance().frame
+            onUiThread { frame.setSize(1500, 900); RiderNuGetToolWindowFactory.showToolWindow(project) {} }
+            backSolution.nuGetHost.foundPackages.set(listOf(json.copy(canBeUpdated = true, installedVersions = listOf("12.0.3"))))
+            val list = { onUiThread { find<RiderNuGetSmartList>(frame)?.takeIf { it.isShowing && it.model.size > 0 } } }
+            waitFor("the list in the tool window") { list() != null }
+            waitFor("the list's rows shown whole") { onUiThread { list()!!.let { it.visibleRect.width >= it.preferredSize.width && it.width >= frame.width / 3 } } }
         }
     }
 
