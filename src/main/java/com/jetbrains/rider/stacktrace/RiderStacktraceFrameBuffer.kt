@@ -44,7 +44,7 @@ class RiderStacktraceFrameBuffer(private val fragment: Document): Sequence<Rider
                     currentFrameStartLine = documentLineCount
                     val processedRange = TextRange(
                         frameStartOffset,
-                        fragment.textLength - 1)
+                        fragment.textLength)
                     return RiderStacktraceFrame(fragment, processedRange, processedRange)
                 }
             }

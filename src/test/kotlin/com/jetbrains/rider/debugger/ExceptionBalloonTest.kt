@@ -1,7 +1,10 @@
 package com.jetbrains.rider.debugger
 
+import com.intellij.execution.clickLink
 import com.intellij.execution.impl.ConsoleViewImpl
+import com.intellij.execution.shownLinks
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.fileEditor.OpenFileDescriptor
 import com.intellij.openapi.vfs.VfsUtil
@@ -9,8 +12,12 @@ import com.intellij.openapi.wm.ToolWindowManager
 import com.intellij.ui.components.JBTextField
 import com.intellij.xdebugger.frame.XStackFrame
 import com.jetbrains.rider.framework.impl.RdCall
+import com.jetbrains.rider.model.StackTraceFileHyperlinkHighlighter
+import com.jetbrains.rider.model.StackTraceHighlighter
 import com.jetbrains.rider.model.debuggerWorker.*
+import com.jetbrains.rider.model.stackTraceFilterProvider
 import com.jetbrains.rider.model.waitFor
+import com.jetbrains.rider.run.onDispatchedSolution
 import com.jetbrains.rider.settings.find
 import org.apache.log4j.AppenderSkeleton
 import org.apache.log4j.Level
@@ -58,7 +65,14 @@ class ExceptionBalloonTest {
     }
 
     @Test
-    fun aWorkerSuspendedOnAnExceptionShowsItsBalloonWhichOpensTheExceptionAndItsStackTraceInTheirWindows() = debuggingAssembly { processes, _, debugging ->
+    fun aWorkerSuspendedOnAnExceptionShowsItsBalloonWhichOpensTheExceptionAndItsStackTraceInTheirWindowsWithTheBackendsLinks() = StartedProcesses().use { processes -> onDispatchedSolution { wire, project, back ->
+        // the backend's part: a frame's "in <file>:line <n>" links to that line of the file in the debugged folder
+        (back.stackTraceFilterProvider.applyFilter as RdCall<String, List<StackTraceHighlighter>>).set { text ->
+            Regex("in (\\S+):line (\\d+)").findAll(text).map {
+                StackTraceFileHyperlinkHighlighter(File(processes.folder, it.groupValues[1]).path, it.groupValues[2].toInt() - 1, true, 1L, "link", it.range.first + 3, it.range.last + 1)
+            }.toList()
+        }
+        val debugging = wire.debugAssembly(processes, project, back)
         val exception = ExceptionModel("System.InvalidOperationException", "Operation is not valid due to the current state of the object.",
             "System.InvalidOperationException: Operation is not valid\n   at Program.Main() in Program.cs:line 3", ExceptionModelType.Unhandled, null)
         inAnOpenEditor(processes, debugging) { window, suspend ->
@@ -75,8 +89,21 @@ class ExceptionBalloonTest {
             val stacktrace = windows.getToolWindow("Stacktrace")!!.contentManager.selectedContent!!
             assertEquals(stacktrace.displayName, "System.InvalidOperationException")
             waitFor("the stack trace") { find<ConsoleViewImpl>(stacktrace.component)!!.text.contains("at Program.Main() in Program.cs:line 3") }
+
+            // shown, both windows show the frame's file link; a click on it in the Stacktrace window opens the file at its line
+            val shown = onUiThread { listOf("Exception", "Stacktrace").map { id -> JFrame(id).apply { contentPane = windows.getToolWindow(id)!!.component; setSize(600, 300); isVisible = true } } }
+            try {
+                for (w in shown) waitFor("the link in the ${w.title} window") { find<ConsoleViewImpl>(w.contentPane)!!.shownLinks() == listOf("Program.cs:line 3") }
+                onUiThread { FileEditorManager.getInstance(project).openFiles.forEach { FileEditorManager.getInstance(project).closeFile(it) } }
+                find<ConsoleViewImpl>(shown[1].contentPane)!!.clickLink("Program.cs:line 3")
+                waitFor("Program.cs at the frame's line") {
+                    onUiThread { FileEditorManager.getInstance(project).selectedTextEditor?.let { it.document.text.startsWith("class Program") && it.caretModel.logicalPosition.line == 2 } == true }
+                }
+            } finally {
+                onUiThread { shown.forEach { it.dispose() } }
+            }
         }
-    }
+    } }
 
     @Test
     fun aPlainBreakpointInAnOpenFileSelectsItsFrameWithoutBalloonOrError() = debuggingAssembly { processes, _, debugging ->
