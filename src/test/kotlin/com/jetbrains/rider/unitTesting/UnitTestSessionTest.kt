@@ -1,9 +1,13 @@
 package com.jetbrains.rider.unitTesting
 
 import com.intellij.execution.RunManager
+import com.intellij.execution.clickLink
+import com.intellij.execution.impl.ConsoleViewImpl
+import com.intellij.execution.shownLinks
 import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.options.Configurable
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.wm.ToolWindowManager
 import com.jetbrains.rider.actions.RiderActionPlaces
@@ -20,11 +24,15 @@ import org.testng.Assert.assertNull
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
+import java.awt.Window
+import javax.swing.JButton
+import javax.swing.JDialog
 import javax.swing.JFrame
 import javax.swing.JLabel
 import javax.swing.JSplitPane
-import javax.swing.JTextArea
+import javax.swing.JTree
 import javax.swing.SwingUtilities
+import javax.swing.tree.DefaultMutableTreeNode
 import javax.swing.tree.TreePath
 
 class UnitTestSessionTest {
@@ -93,16 +101,26 @@ class UnitTestSessionTest {
         SwingUtilities.invokeAndWait { tree.selectionPath = TreePath(root.allChildren[0].allChildren[0].path) }
         waitFor("the selection") { session.selection.valueOrNull == RdUnitTestSelection(listOf(2), listOf()) }
         @Suppress("UNCHECKED_CAST")
-        (session.resultData as IProperty<RdUnitTestResultData?>).set(RdUnitTestResultData(RdUnitTestStatus.Failed, "Test2", "System.Exception: Boom", "test output", false, "Test failed"))
+        val settings = "'File | Settings | Build, Execution, Deployment | Unit Testing | MSTest'"
+        (session.resultData as IProperty<RdUnitTestResultData?>).set(RdUnitTestResultData(RdUnitTestStatus.Failed, "Test2", "System.Exception: Boom", "test output", false, "Set it up in $settings"))
         val tab = unitTestTab(project, "s1")
+        val output = find<ConsoleViewImpl>(tab)!!
         waitFor("the output under its header, a line each") {
-            find<JTextArea>(tab)!!.text == "System.Exception: Boom\ntest output\nTest failed" && find<JLabel>(tab) { it.text == "Failed: Test2" } != null
+            output.text == "System.Exception: Boom\ntest output\nSet it up in $settings" && find<JLabel>(tab) { it.text == "Failed: Test2" } != null
         }
 
         // shown, the tree takes its share of the tab's width beside the output
         val frame = onUiThread { JFrame().apply { contentPane.add(tab); setSize(800, 400); isVisible = true } }
         try {
             waitFor("the tree's share of the width") { onUiThread { find<JSplitPane>(tab)!!.let { it.leftComponent.width >= 0.45 * (it.width - it.dividerSize) } } }
+            // the settings phrase is a link to its settings page
+            waitFor("the link") { output.shownLinks() == listOf(settings) }
+            output.clickLink(settings)
+            var dialog: Window? = null
+            waitFor("the settings dialog") { dialog = Window.getWindows().firstOrNull { it.isShowing && (it as? JDialog)?.title == "Settings" }; dialog != null }
+            val page = onUiThread { find<JTree>(dialog)!!.selectionPath!!.lastPathComponent.let { (it as? DefaultMutableTreeNode)?.userObject ?: it } as Configurable }.displayName
+            onUiThread { find<JButton>(dialog) { it.text == "Cancel" }!!.doClick() }
+            assertEquals(page, "MSTest")
         } finally {
             onUiThread { frame.dispose() }
         }

@@ -1,11 +1,14 @@
 package com.jetbrains.rider.unitTesting.panels
 
+import com.intellij.execution.filters.TextConsoleBuilderFactory
+import com.intellij.execution.ui.ConsoleViewContentType
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.DefaultActionGroup
 import com.jetbrains.rider.model.RdUnitTestResultData
 import com.jetbrains.rider.model.RdUnitTestSelection
 import com.jetbrains.rider.model.unitTestModel
 import com.jetbrains.rider.projectView.solution
+import com.jetbrains.rider.unitTesting.RiderUnitTestConsoleHyperlinkFilter
 import com.jetbrains.rider.unitTesting.RiderUnitTestFacade
 import com.jetbrains.rider.unitTesting.RiderUnitTestNavigator
 import com.jetbrains.rider.unitTesting.RiderUnitTestSession
@@ -19,9 +22,7 @@ import java.awt.BorderLayout
 import javax.swing.JComponent
 import javax.swing.JLabel
 import javax.swing.JPanel
-import javax.swing.JScrollPane
 import javax.swing.JSplitPane
-import javax.swing.JTextArea
 
 /**
  * A session's tab: the session tree on the left, and on the right the result the backend reports
@@ -34,7 +35,8 @@ class RiderUnitTestSessionPanel(facade: RiderUnitTestFacade, val session: RiderU
     override val riderNavigator = RiderUnitTestNavigator.createNormalNavigator(treeView.model)
 
     private val header = JLabel()
-    private val output = JTextArea().apply { isEditable = false }
+    private val output = TextConsoleBuilderFactory.getInstance().createBuilder(facade.project).apply { setViewer(true) }
+        .filters(RiderUnitTestConsoleHyperlinkFilter(facade.project)).console
     private var resultData: RdUnitTestResultData? = null
 
     init {
@@ -45,7 +47,7 @@ class RiderUnitTestSessionPanel(facade: RiderUnitTestFacade, val session: RiderU
     override fun build(): JComponent {
         val result = JPanel(BorderLayout()).apply {
             add(header, BorderLayout.NORTH)
-            add(JScrollPane(output), BorderLayout.CENTER)
+            add(output.component, BorderLayout.CENTER)
         }
         // the tree and the result share the room beyond their preferred widths evenly
         return JSplitPane(JSplitPane.HORIZONTAL_SPLIT, RiderUnitTestTreeViewPanel(treeView.tree, riderNavigator, facade.diagnosticHelper), result).apply { resizeWeight = 0.5 }
@@ -61,7 +63,8 @@ class RiderUnitTestSessionPanel(facade: RiderUnitTestFacade, val session: RiderU
 
     fun updateResultData(data: RdUnitTestResultData?) = application.invokeLater {
         resultData = data
-        output.text = data?.let { listOf(it.exceptionLines, it.outputLines, it.serviceMessage).filter(String::isNotEmpty).joinToString("\n") } ?: ""
+        output.clear()
+        output.print(data?.let { listOf(it.exceptionLines, it.outputLines, it.serviceMessage).filter(String::isNotEmpty).joinToString("\n") } ?: "", ConsoleViewContentType.NORMAL_OUTPUT)
         updateResultDataHeader()
     }
 
