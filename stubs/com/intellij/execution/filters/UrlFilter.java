@@ -1,8 +1,8 @@
 // Stand-in for the host platform's filter that links URLs in console lines.
 package com.intellij.execution.filters;
 
-import java.awt.Desktop;
-import java.net.URI;
+import com.intellij.ide.BrowserUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -18,9 +18,7 @@ public class UrlFilter implements Filter {
     Matcher m = URL.matcher(line);
     while (m.find()) {
       String url = m.group();
-      items.add(new ResultItem(lineStart + m.start(), lineStart + m.end(), project -> {
-        try { Desktop.getDesktop().browse(new URI(url)); } catch (Exception ignored) { }
-      }));
+      items.add(new ResultItem(lineStart + m.start(), lineStart + m.end(), project -> BrowserUtil.browse(url)));
     }
     return items.isEmpty() ? null : new Result(items);
   }

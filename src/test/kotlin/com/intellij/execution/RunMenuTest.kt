@@ -93,7 +93,7 @@ class RunMenuTest {
             waitFor("its editor") { find<JLabel>(dialog) { it.text == "Exe path:" } != null }
             onUiThread {
                 dialog.field("Name:").text = "Echo"
-                dialog.field("Program arguments:").text = "hello from App"
+                dialog.field("Program arguments:").text = "hello from App, see http://127.0.0.1:8193/help"
             }
         }
         assertEquals(RunManager.getInstance(project).selectedConfiguration!!.name, "Echo")
@@ -114,6 +114,8 @@ class RunMenuTest {
             assertTrue(SwingUtilities.isDescendingFrom(descriptor.component, app.frame), "the Run window is in the main frame")
             assertTrue(run.component.isShowing, "the Run window's tab is in front")
         }
+        // the URL is a link where the console shows it: in the command line and in the output
+        waitFor("the URL shown as a link") { (descriptor.executionConsole as ConsoleViewImpl).shownLinks() == List(2) { "http://127.0.0.1:8193/help" } }
     }
 
     @Test
