@@ -1,4 +1,4 @@
-// Stand-in for the host platform's editor gutter: line numbers and the gutter icons of the highlighters, with their click actions.
+// Stand-in for the host platform's editor gutter: line numbers and the gutter icons of the highlighters, with their click actions and drags.
 package com.intellij.openapi.editor.impl;
 
 import com.intellij.openapi.actionSystem.AnAction;
@@ -6,6 +6,7 @@ import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.impl.ActionManagerImpl;
 import com.intellij.openapi.editor.LogicalPosition;
 import com.intellij.openapi.editor.ex.EditorGutterComponentEx;
+import com.intellij.openapi.editor.markup.GutterDraggableObject;
 import com.intellij.openapi.editor.markup.GutterIconRenderer;
 import com.intellij.openapi.editor.markup.RangeHighlighter;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
@@ -17,6 +18,7 @@ import com.intellij.xdebugger.impl.actions.ToggleLineBreakpointAction;
 
 import javax.swing.Icon;
 import java.awt.*;
+import java.awt.dnd.DnDConstants;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -25,6 +27,9 @@ import java.util.List;
 public class EditorGutterComponentImpl extends EditorGutterComponentEx {
   private static final int ICON = 16;
   private final EditorImpl editor;
+  /** The draggable object of the icon the mouse was pressed on, and that press, while it is dragged. */
+  private GutterDraggableObject dragged;
+  private MouseEvent dragStart;
 
   EditorGutterComponentImpl(EditorImpl editor) {
     this.editor = editor;
@@ -35,9 +40,15 @@ public class EditorGutterComponentImpl extends EditorGutterComponentEx {
     editor.getDocument().addDocumentListener(new com.intellij.openapi.editor.event.DocumentListener() {
       public void documentChanged(com.intellij.openapi.editor.event.DocumentEvent e) { revalidate(); repaint(); }
     }, editor.getDisposable());
-    addMouseListener(new MouseAdapter() {
-      public void mousePressed(MouseEvent e) { if (e.getButton() == MouseEvent.BUTTON1) click(e); }
-    });
+    MouseAdapter mouse = new MouseAdapter() {
+      public void mousePressed(MouseEvent e) { if (e.getButton() == MouseEvent.BUTTON1 && !startDrag(e)) click(e); }
+      public void mouseDragged(MouseEvent e) {
+        if (dragged != null) setCursor(dragged.getCursor(lineAt(e), DnDConstants.ACTION_MOVE));
+      }
+      public void mouseReleased(MouseEvent e) { if (dragged != null) drop(e); }
+    };
+    addMouseListener(mouse);
+    addMouseMotionListener(mouse);
   }
 
   /** The x where the icon columns (left, centre, right) start: after the line numbers. */
@@ -92,9 +103,36 @@ public class EditorGutterComponentImpl extends EditorGutterComponentEx {
     }
   }
 
+  private int lineAt(MouseEvent e) { return editor.xyToLogicalPosition(new Point(0, e.getY())).line; }
+
+  /** Starts dragging where the mouse is pressed on an icon whose renderer offers a draggable object. */
+  private boolean startDrag(MouseEvent e) {
+    int line = lineAt(e);
+    if (line >= editor.getDocument().getLineCount()) return false;
+    List<GutterIconRenderer> renderers = renderersAt(line, editor.highlighters());
+    for (int i = renderers.size() - 1; i >= 0; i--) {
+      if (!bounds(renderers.get(i), line).contains(e.getPoint())) continue;
+      dragged = renderers.get(i).getDraggableObject();
+      dragStart = e;
+      return dragged != null;
+    }
+    return false;
+  }
+
+  /** A drag released on another line of the document moves the dragged object there; released on its own line, it is a click on the icon. */
+  private void drop(MouseEvent e) {
+    GutterDraggableObject object = dragged;
+    dragged = null;
+    setCursor(Cursor.getDefaultCursor());
+    int line = lineAt(e);
+    VirtualFile file = FileDocumentManager.getInstance().getFile(editor.getDocument());
+    if (line == lineAt(dragStart)) click(dragStart);
+    else if (line < editor.getDocument().getLineCount()) object.copy(line, file, DnDConstants.ACTION_MOVE);
+  }
+
   /** The icon's click action where one is clicked, else a line breakpoint of the best type toggled on the line. */
   private void click(MouseEvent e) {
-    int line = editor.xyToLogicalPosition(new Point(0, e.getY())).line;
+    int line = lineAt(e);
     if (line >= editor.getDocument().getLineCount()) return;
     List<GutterIconRenderer> renderers = renderersAt(line, editor.highlighters());
     for (int i = renderers.size() - 1; i >= 0; i--) {

@@ -8,10 +8,13 @@ import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.actionSystem.Presentation
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.editor.EditorFactory
+import com.intellij.openapi.editor.LogicalPosition
+import com.intellij.openapi.editor.impl.EditorImpl
 import com.intellij.openapi.editor.colors.EditorColorsManager
 import com.intellij.openapi.editor.impl.DocumentMarkupModel
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.fileEditor.OpenFileDescriptor
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.openapi.wm.ToolWindowManager
 import com.intellij.xdebugger.frame.XStackFrame
@@ -19,14 +22,21 @@ import com.intellij.xdebugger.impl.frame.XFramesView
 import com.intellij.xdebugger.impl.ui.tree.XDebuggerTree
 import com.intellij.xdebugger.ui.DebuggerColors
 import com.jetbrains.rider.framework.impl.RdCall
+import com.jetbrains.rider.model.GetActiveFileMethodsOffsetsArg
+import com.jetbrains.rider.model.RdTextRange
 import com.jetbrains.rider.model.debuggerWorker.*
+import com.jetbrains.rider.model.psiDebuggerHostModel
 import com.jetbrains.rider.model.waitFor
+import com.jetbrains.rider.run.onDispatchedSolution
 import com.jetbrains.rider.settings.find
+import com.jetbrains.rider.util.reactive.ISignal
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import java.io.File
 import java.awt.Window
+import java.awt.event.MouseEvent
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.swing.JButton
 import javax.swing.JFrame
 import javax.swing.JLabel
@@ -117,6 +127,51 @@ class DebugWindowTest {
             onUiThread { window.dispose() }
         }
     }
+
+    @Test
+    fun theExecutionArrowDraggedToAnotherLineOfItsMethodSetsTheNextStatementThere() = StartedProcesses().use { processes -> onDispatchedSolution { wire, project, back ->
+        val source = File(processes.folder, "Program.cs").apply { writeText("class Program {\n  void Run() {\n    var a = 1;\n    var b = 2;\n  }\n  static void Main() {\n    new Program().Run();\n  }\n}\n") }
+        val text = source.readText()
+        // the backend's part: the file's methods, Run from its line to its closing brace, then Main
+        (back.psiDebuggerHostModel.getActiveFileMethodsOffsets as RdCall<GetActiveFileMethodsOffsetsArg, List<List<RdTextRange>>>).set { _ ->
+            listOf(listOf(RdTextRange(text.indexOf("  void Run"), text.indexOf("  }\n  static") + 3), RdTextRange(text.indexOf("  static"), text.lastIndexOf("  }") + 3)))
+        }
+        val debugging = wire.debugAssembly(processes, project, back)
+        val commands = CopyOnWriteArrayList<ExecutionCommandBase>()
+        debugging.session.command.advise(wire.lifetime) { commands.add(it) }
+        (debugging.session.targetReady as ISignal<DebuggerSessionInfo>).fire(DebuggerSessionInfo(1, true, false, false))
+        waitFor("the target's readiness") { (debugging.xSession.debugProcess as DotNetDebugProcess).canSetNextStatement() }
+        val editor = onUiThread { FileEditorManager.getInstance(project).openTextEditor(OpenFileDescriptor(project, LocalFileSystem.getInstance().findFileByIoFile(source)!!), false)!! }
+        val window = onUiThread { JFrame().apply { contentPane.add(editor.component); setSize(600, 400); isVisible = true } }
+        try {
+            // the worker stops in Run on "var b = 2;"
+            val top = StackFrameProxy(0, SourcePositionProxy(source.path, 3, 4, 3, 14, "Run"), false, true, "Run", "Program", "Demo", "Demo.dll", true, false)
+            val context = ExecutionContextProxy(1, null, null, listOf(StackProxy(7, "Main thread", 1, top)), false)
+            (context.computeFrames as RdCall<ComputeFramesArg, ComputeFramesResult>).set { arg -> ComputeFramesResult(arg.stackId, true, emptyList()) }
+            debugging.session.executionContext.set(context)
+            waitFor("the execution arrow") {
+                onUiThread { DocumentMarkupModel.forDocument(editor.document, project, true).allHighlighters.any { it.gutterIconRenderer is DotNetExecutionStack.DotNetExecutionLineGutterRenderer } }
+            }
+            val gutter = (editor as EditorImpl).gutterComponentEx
+            /** Presses the mouse on the arrow (the gutter's right icon column, on line 3), drags it to [line] and releases it there. */
+            fun drag(line: Int) = onUiThread {
+                val x = gutter.iconAreaOffset + 40
+                fun y(l: Int) = editor.logicalPositionToXY(LogicalPosition(l, 0)).y + editor.lineHeight / 2
+                for ((id, l) in listOf(MouseEvent.MOUSE_PRESSED to 3, MouseEvent.MOUSE_DRAGGED to line, MouseEvent.MOUSE_RELEASED to line)) {
+                    gutter.dispatchEvent(MouseEvent(gutter, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, x, y(l), 1, false, MouseEvent.BUTTON1))
+                }
+            }
+            // dropped in Main, outside the stopped method: nothing is sent; dropped on Run's line 2: the next statement is set there
+            drag(6)
+            drag(2)
+            waitFor("the command on the worker") { commands.isNotEmpty() }
+            Thread.sleep(300)
+            assertEquals(commands.map { it.kind to (it as? ExecutionCommandProxyWithPosition)?.sourcePosition?.let { p -> p.filename to p.line } },
+                listOf(ExecutionCommandKind.SetNextStatement to (source.path to 2)))
+        } finally {
+            onUiThread { window.dispose() }
+        }
+    } }
 
     @Test
     fun evaluateExpressionShowsTheWorkersAnswerWhileItsDialogIsOpen() = debuggingAssembly { _, _, debugging ->
