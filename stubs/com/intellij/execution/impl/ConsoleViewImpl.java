@@ -27,6 +27,7 @@ import com.intellij.psi.search.GlobalSearchScope;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Cursor;
+import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -70,6 +71,7 @@ public class ConsoleViewImpl extends JPanel implements ConsoleView, ObservableCo
     myProject = project;
     myIsViewer = viewer;
     myTextArea.setEditable(!viewer);
+    myTextArea.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
     MouseAdapter links = new MouseAdapter() {
       @Override public void mouseClicked(MouseEvent e) {
         Filter.ResultItem link = SwingUtilities.isLeftMouseButton(e) ? linkAt(e) : null;
