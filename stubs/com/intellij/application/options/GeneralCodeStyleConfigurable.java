@@ -11,11 +11,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GeneralCodeStyleConfigurable implements SearchableConfigurable {
-  /** The code style settings of the application, which the sections read and write. */
-  private static final CodeStyleSettings ourSettings = new CodeStyleSettings();
   private final List<GeneralCodeStyleOptionsProvider> mySections = new ArrayList<>();
 
-  public static CodeStyleSettings getSettings() { return ourSettings; }
+  /** The code style settings of the application (kept in the config folder), which the sections read and write. */
+  public static CodeStyleSettings getSettings() { return com.intellij.psi.codeStyle.CodeStyleSettingsManager.getInstance().getCurrentSettings(); }
 
   @Override public String getId() { return "preferences.sourceCode"; }
   @Override public String getDisplayName() { return "Code Style"; }
@@ -36,21 +35,21 @@ public class GeneralCodeStyleConfigurable implements SearchableConfigurable {
   }
 
   @Override public boolean isModified() {
-    for (GeneralCodeStyleOptionsProvider section : mySections) if (section.isModified() || section.isModified(ourSettings)) return true;
+    for (GeneralCodeStyleOptionsProvider section : mySections) if (section.isModified() || section.isModified(getSettings())) return true;
     return false;
   }
 
   @Override public void apply() throws ConfigurationException {
     for (GeneralCodeStyleOptionsProvider section : mySections) {
       section.apply();
-      section.apply(ourSettings);
+      section.apply(getSettings());
     }
   }
 
   @Override public void reset() {
     for (GeneralCodeStyleOptionsProvider section : mySections) {
       section.reset();
-      section.reset(ourSettings);
+      section.reset(getSettings());
     }
   }
 

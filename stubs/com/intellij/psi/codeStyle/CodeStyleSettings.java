@@ -27,6 +27,21 @@ public class CodeStyleSettings implements Cloneable {
     from.indentOptions.forEach((type, options) -> indentOptions.put(type, (CommonCodeStyleSettings.IndentOptions)options.clone()));
   }
 
+  /** Reads the settings of every code style provider from their tags in the element. */
+  public void readExternal(org.jdom.Element element) {
+    for (CodeStyleSettingsProvider provider : CodeStyleSettingsProvider.EXTENSION_POINT_NAME.getExtensions()) {
+      CustomCodeStyleSettings created = provider.createCustomSettings(this);
+      if (created == null) continue;
+      customSettings.putIfAbsent(created.getClass(), created);
+      customSettings.get(created.getClass()).readExternal(element);
+    }
+  }
+
+  /** Writes the code style providers' settings made so far into the element, each under its tag. */
+  public void writeExternal(org.jdom.Element element) {
+    for (CustomCodeStyleSettings settings : customSettings.values()) settings.writeExternal(element);
+  }
+
   /** The settings of this class, made by the code style providers when first asked. */
   @SuppressWarnings("unchecked")
   public <T extends CustomCodeStyleSettings> T getCustomSettings(Class<T> aClass) {

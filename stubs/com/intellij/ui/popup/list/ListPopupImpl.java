@@ -1,6 +1,7 @@
 // Stand-in for the host platform's popup listing the values of a step.
 package com.intellij.ui.popup.list;
 
+import com.intellij.openapi.ui.popup.ListItemDescriptorAdapter;
 import com.intellij.openapi.ui.popup.ListPopup;
 import com.intellij.openapi.ui.popup.ListPopupStep;
 import com.intellij.openapi.ui.popup.PopupStep;
@@ -16,20 +17,37 @@ public class ListPopupImpl extends AbstractPopup implements ListPopup {
   private final ListPopupStep myStep;
   private final JBList<Object> myList;
 
+  /** The most rows the popup shows without scrolling. */
+  private static final int MAX_VISIBLE_ROWS = 20;
+
   @SuppressWarnings("unchecked")
   public ListPopupImpl(ListPopupStep step) {
-    this(step, new JBList<Object>(step.getValues()));
+    this(step, new JBList<Object>(step.getValues()) {
+      /** As high as its rows (each as high as it renders, a caption above it included), up to the most it shows. */
+      @Override public java.awt.Dimension getPreferredScrollableViewportSize() {
+        java.awt.Dimension size = getPreferredSize();
+        java.awt.Rectangle last = getModel().getSize() > MAX_VISIBLE_ROWS ? getCellBounds(MAX_VISIBLE_ROWS - 1, MAX_VISIBLE_ROWS - 1) : null;
+        if (last != null) size.height = last.y + last.height;
+        return size;
+      }
+    });
   }
   @SuppressWarnings("unchecked")
   private ListPopupImpl(ListPopupStep step, JBList<Object> list) {
     super(new JScrollPane(list), list, step.getTitle());
     myStep = step;
     myList = list;
-    myList.setCellRenderer(new DefaultListCellRenderer() {
+    // each row shows its step's text and icon (greyed where it can't be chosen) under the caption of the separator above it
+    myList.setCellRenderer(new GroupedItemsListRenderer<Object>(new ListItemDescriptorAdapter<Object>() {
+      @Override public String getTextFor(Object value) { return step.getTextFor(value); }
+      @Override public Icon getIconFor(Object value) { return step.getIconFor(value); }
+      @Override public boolean hasSeparatorAboveOf(Object value) { return step.getSeparatorAbove(value) != null; }
+      @Override public String getCaptionAboveOf(Object value) { return step.getSeparatorAbove(value) == null ? null : step.getSeparatorAbove(value).getText(); }
+    }) {
       @Override public java.awt.Component getListCellRendererComponent(JList<?> l, Object value, int index, boolean sel, boolean focus) {
-        JLabel label = (JLabel)super.getListCellRendererComponent(l, step.getTextFor(value), index, sel, focus);
-        label.setIcon(step.getIconFor(value));
-        return label;
+        java.awt.Component row = super.getListCellRendererComponent(l, value, index, sel, focus);
+        myTextLabel.setEnabled(step.isSelectable(value));
+        return row;
       }
     });
     if (step.getDefaultOptionIndex() >= 0 && step.getDefaultOptionIndex() < step.getValues().size()) myList.setSelectedIndex(step.getDefaultOptionIndex());

@@ -1,20 +1,43 @@
-// Stand-in for the host platform's intention settings: the registered intentions and which are switched off.
+// Stand-in for the host platform's intention settings: the registered intentions and which are switched off (kept in the config folder's intentionSettings.xml).
 package com.intellij.codeInsight.intention.impl.config;
 
 import com.intellij.codeInsight.intention.IntentionActionBean;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.components.PersistentStateComponent;
+import com.intellij.openapi.components.State;
+import com.intellij.openapi.components.Storage;
 import com.intellij.openapi.extensions.Extensions;
+import org.jdom.Element;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 
-public class IntentionManagerSettings {
+@State(name = "IntentionManagerSettings", storages = @Storage("intentionSettings.xml"))
+public class IntentionManagerSettings implements PersistentStateComponent<Element> {
   private static final IntentionManagerSettings instance = new IntentionManagerSettings();
   private final List<IntentionActionMetaData> metaData = new ArrayList<>();
   private final Set<String> disabled = new HashSet<>();
 
-  public static IntentionManagerSettings getInstance() { return instance; }
+  /** The application's service; without an application, one kept while the program runs. */
+  public static IntentionManagerSettings getInstance() {
+    IntentionManagerSettings service = ApplicationManager.getApplication() == null ? null : ApplicationManager.getApplication().getComponent(IntentionManagerSettings.class);
+    return service != null ? service : instance;
+  }
+
+  /** The families of the switched-off intentions. */
+  public synchronized Element getState() {
+    Element state = new Element("state");
+    for (String family : new TreeSet<>(disabled)) state.addContent(new Element("ignoreAction").setText(family));
+    return state;
+  }
+
+  public synchronized void loadState(Element state) {
+    disabled.clear();
+    for (Object o : state.getChildren("ignoreAction")) disabled.add(((Element)o).getText());
+  }
 
   public static final String EP_NAME = "com.intellij.intentionAction";
 
