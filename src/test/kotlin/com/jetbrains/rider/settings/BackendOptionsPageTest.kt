@@ -1,6 +1,8 @@
 package com.jetbrains.rider.settings
 
+import com.intellij.application.options.GeneralCodeStyleConfigurable
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import com.intellij.openapi.options.Configurable
 import com.intellij.openapi.options.ShowSettingsUtil
 import com.intellij.openapi.project.Project
@@ -25,6 +27,7 @@ import com.jetbrains.rider.model.SimpleOptionsPageContent
 import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.protocol.RdDispatcher
+import com.jetbrains.rider.settings.codeStyle.StyleCopSettings
 import com.jetbrains.rider.settings.naming.NamingRuleEditor
 import com.jetbrains.rider.settings.naming.NamingTreeNode
 import com.jetbrains.rider.settings.simple.SimpleOptionsPage
@@ -44,6 +47,8 @@ import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import java.awt.Window
+import java.io.File
+import java.nio.file.Files
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.swing.JButton
 import javax.swing.JCheckBox
@@ -197,6 +202,44 @@ class BackendOptionsPageTest {
                 IntentionManagerSettings.getInstance().setEnabled(metaData, true)
             }
         }
+    }
+
+    @Test
+    fun aSwitchedOffIntentionAndStyleCopSupportAreKeptInTheConfigFolderAcrossARestart() {
+        val home = Files.createTempDirectory("ide-home").toFile()
+        /** Boots on [home], shows (StyleCop support on, the host's intention on) as the Code Style and Context Actions pages show them, with [change] switches both and closes the dialog with OK. */
+        fun shown(home: File, change: Boolean = false): List<Boolean> {
+            TestApplication.boot(home = home)
+            try {
+                WiredProtocols { RdDispatcher(it) }.use { wire ->
+                    servePages(wire) { ContextActionsPageContent(listOf(ContextActionModel("Use string interpolation", "", "C#"))) }
+                    val project = openProjectOn(wire, boot = false)
+                    val dialog = showSettings(project) { it.showSettingsDialog(project, "Code Style") }
+                    fun styleCop() = find<JCheckBox>(dialog) { it.text == "Enable StyleCop support" && it.isShowing }
+                    fun intention(): CheckedTreeNode? = find<CheckboxTree>(dialog)?.let { tree ->
+                        (tree.model.root as CheckedTreeNode).depthFirstEnumeration().toList().map { it as CheckedTreeNode }.firstOrNull { it.userObject is IntentionActionMetaData } }
+                    waitFor("the StyleCop section") { styleCop() != null }
+                    val styleCopOn = onUiThread { styleCop()!!.isSelected.also { if (change) styleCop()!!.doClick() } }
+                    SwingUtilities.invokeAndWait {
+                        val tree = find<SettingsTreeView>(dialog)!!.tree
+                        tree.setSelectionRow((0 until tree.rowCount).first { ((tree.getPathForRow(it).lastPathComponent as DefaultMutableTreeNode).userObject as? Configurable)?.displayName == "Context Actions" })
+                    }
+                    waitFor("the host's intention") { intention() != null }
+                    val metaData = intention()!!.userObject as IntentionActionMetaData
+                    val intentionOn = onUiThread { intention()!!.isChecked.also { if (change) find<CheckboxTree>(dialog)!!.setNodeState(intention()!!, false) } }
+                    SwingUtilities.invokeAndWait { find<JButton>(dialog) { it.text == "OK" }!!.doClick() }
+                    if (change) waitFor("both applied") {
+                        !IntentionManagerSettings.getInstance().isEnabled(metaData) && GeneralCodeStyleConfigurable.getSettings().getCustomSettings(StyleCopSettings::class.java).ENABLED
+                    }
+                    return listOf(styleCopOn, intentionOn)
+                }
+            } finally {
+                TestApplication.dispose()
+            }
+        }
+        assertEquals(shown(home, change = true), listOf(false, true))
+        assertEquals(shown(Files.createTempDirectory("ide-home").toFile()), listOf(false, true), "another config folder has settings of its own")
+        assertEquals(shown(home), listOf(true, false), "the config folder keeps them across a restart")
     }
 
     private fun unitTestingPage() = Configurable.APPLICATION_CONFIGURABLE.getExtensions().filterIsInstance<SimpleOptionsPage>().single { it.id == "UnitTestingId" }
