@@ -20,7 +20,14 @@ import org.testng.Assert.assertNull
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
+import com.intellij.ui.SeparatorWithText
+import com.intellij.ui.popup.PopupFactoryImpl
+import java.awt.Window
+import java.awt.event.MouseEvent
+import javax.swing.AbstractButton
 import javax.swing.JFrame
+import javax.swing.JList
+import javax.swing.JWindow
 import javax.swing.JLabel
 import javax.swing.JSplitPane
 import javax.swing.JTextArea
@@ -143,5 +150,46 @@ class UnitTestSessionTest {
         session.updateElementResults.fireFromBackend(RdUnitTestResultList(listOf(1, 2, 3).map { RdUnitTestResultItem(it, RdUnitTestResult(RdUnitTestStatus.Success)) }))
         waitFor("the session") { RiderUnitTestSessionConductor.getInstance(project).allSessions.singleOrNull()?.elementStatuses?.size == 3 }
         assertEquals(RiderUnitTestSessionConductor.getInstance(project).allSessions.single().stats.counts, mapOf(RdUnitTestStatus.Success to 2))
+    }
+
+    @Test
+    fun launchShowsEachSectionsChoicesUnderItsTitleWithTheChosenOnesMarkedAndAChoiceReachesTheBackend() = onDispatchedSolution { _, project, back ->
+        val session = RdUnitTestSession("s1")
+        session.options.buildPolicy.set(RdUnitTestBuildPolicy.Automatic)
+        session.options.platformType.set(RdUnitTestPlatformType.X64)
+        back.unitTestModel.sessions["s1"] = session
+        waitFor("the session's tab") { runCatching { unitTestTab(project, "s1") }.isSuccess }
+        val toolWindow = ToolWindowManager.getInstance(project).getToolWindow(RiderUnitTestToolWindowManager.TOOL_WINDOW_ID)!!
+        val frame = onUiThread {
+            toolWindow.contentManager.setSelectedContent(toolWindow.contentManager.findContent("s1"))
+            JFrame().apply { contentPane.add(toolWindow.component); setSize(800, 400); isVisible = true }
+        }
+        try {
+            onUiThread { find<AbstractButton>(unitTestTab(project, "s1")) { it.toolTipText == "Launch..." }!!.doClick() }
+            var shown: JList<*>? = null
+            waitFor("the Launch popup") { shown = onUiThread { Window.getWindows().filter { it is JWindow && it.isShowing }.firstNotNullOfOrNull { find<JList<*>>(it) } }; shown != null }
+            @Suppress("UNCHECKED_CAST") val list = shown as JList<Any>
+            // each row as it shows: the caption above it, its text, a mark where it is chosen
+            val rows = onUiThread {
+                (0 until list.model.size).flatMap { i ->
+                    val row = list.cellRenderer.getListCellRendererComponent(list, list.model.getElementAt(i), i, false, false)
+                    val label = find<JLabel>(row)!!
+                    listOfNotNull(find<SeparatorWithText>(row) { it.isVisible }?.caption?.let { "-- $it" }, label.text + if (label.icon == PopupFactoryImpl.ActionItem.CHECK_ICON) " *" else "")
+                }
+            }
+            assertEquals(rows, listOf("-- Build Policy", "Automatic *", "Whole Solution", "Never", "-- Platform Type", "Automatic", "x86", "x64 *",
+                "-- Diagnostics", "Show Last Launch Log", "Show Last Runner Log", "-- Test Output", "Open in Stack Trace Explorer"))
+            assertTrue(onUiThread { list.visibleRect.height >= list.preferredSize.height }, "the popup shows all its rows")
+
+            onUiThread {
+                val never = list.getCellBounds(2, 2) // Never, the third row
+                for (id in listOf(MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED))
+                    list.dispatchEvent(MouseEvent(list, id, System.currentTimeMillis(), 0, never.centerX.toInt(), never.centerY.toInt(), 1, false, MouseEvent.BUTTON1))
+            }
+            waitFor("the chosen build policy on the backend") { session.options.buildPolicy.valueOrNull == RdUnitTestBuildPolicy.Never }
+            assertTrue(onUiThread { !list.isShowing }, "a choice closes the popup")
+        } finally {
+            onUiThread { frame.dispose() }
+        }
     }
 }
