@@ -1,8 +1,12 @@
 package com.jetbrains.rider.nuget.panels
 
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import com.intellij.ui.HyperlinkLabel
+import com.intellij.ui.SeparatorWithText
+import com.intellij.ui.popup.PopupFactoryImpl
 import com.jetbrains.rider.framework.impl.RdSignal
+import com.jetbrains.rider.model.RdNuGetFeed
 import com.jetbrains.rider.model.RdNuGetInstallRequest
 import com.jetbrains.rider.model.RdNuGetLogLevel
 import com.jetbrains.rider.model.RdNuGetLogMessage
@@ -10,6 +14,7 @@ import com.jetbrains.rider.model.RdNuGetPackageIdentity
 import com.jetbrains.rider.model.RdNuGetRemoteVersion
 import com.jetbrains.rider.model.RdNuGetSmartMetadata
 import com.jetbrains.rider.model.RdNuGetTargetPackageDetails
+import com.jetbrains.rider.model.RdNuGetUltraConfig
 import com.jetbrains.rider.model.Solution
 import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.model.nuGetHost
@@ -18,6 +23,8 @@ import com.jetbrains.rider.protocol.RdDispatcher
 import com.jetbrains.rider.nuget.RiderNuGetFacade
 import com.jetbrains.rider.nuget.RiderNuGetHost
 import com.jetbrains.rider.nuget.management.smart.RiderNuGetSmartItem
+import com.jetbrains.rider.nuget.configs.RiderNuGetFeedComboBox
+import com.jetbrains.rider.settings.find
 import com.jetbrains.rider.settings.findComponent
 import com.jetbrains.rider.settings.openSolution
 import org.testng.Assert.assertEquals
@@ -25,8 +32,14 @@ import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import java.awt.Component
 import java.awt.Container
+import java.awt.Window
+import java.awt.event.MouseEvent
 import java.net.URI
+import javax.swing.JFrame
+import javax.swing.JLabel
+import javax.swing.JList
 import javax.swing.JTextArea
+import javax.swing.JWindow
 import javax.swing.SwingUtilities
 
 class RiderNuGetPackagesPanelTest {
@@ -85,6 +98,43 @@ class RiderNuGetPackagesPanelTest {
             @Suppress("UNCHECKED_CAST")
             (backSolution.nuGetHost.log as RdSignal<List<RdNuGetLogMessage>>).fire(listOf(RdNuGetLogMessage(RdNuGetLogLevel.Warning, "Package 'Foo' is not found")))
             waitFor("the line in the log tab") { (findComponent(panel!!.content) { it is JTextArea } as JTextArea).text == "[Warning] Package 'Foo' is not found\n" }
+        }
+    }
+
+    @Test
+    fun theFeedFilterListsEachFeedUnderSourcesWithItsStateAndAClickedFeedLeavesTheSelectionOnTheBackend() {
+        onSolution { _, backSolution, facade ->
+            val config = backSolution.nuGetHost.configManager
+            config.knownFeeds.set(listOf(RdNuGetFeed("a", "nuget.org", "https://api.nuget.org/v3/index.json", ""), RdNuGetFeed("b", "Local", "/packages", "")))
+            config.ultraConfig.set(RdNuGetUltraConfig(listOf("a", "b"), null))
+            waitFor("every feed selected on the backend") { config.selectedFeeds.valueOrNull == listOf("a", "b") }
+            val frame = onUiThread { JFrame().apply { contentPane.add(RiderNuGetPackagesPanel(facade).content); setSize(900, 400); isVisible = true } }
+            try {
+                onUiThread {
+                    val filter = find<RiderNuGetFeedComboBox>(frame)!!
+                    filter.dispatchEvent(MouseEvent(filter, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1))
+                }
+                var shown: JList<*>? = null
+                waitFor("the feed popup") { shown = onUiThread { Window.getWindows().filter { it is JWindow && it.isShowing }.firstNotNullOfOrNull { find<JList<*>>(it) } }; shown != null }
+                @Suppress("UNCHECKED_CAST") val list = shown as JList<Any>
+                // each row as it shows: the caption above it, its text, a mark where the feed is selected
+                val rows = onUiThread {
+                    (0 until list.model.size).flatMap { i ->
+                        val label = find<JLabel>(list.cellRenderer.getListCellRendererComponent(list, list.model.getElementAt(i), i, false, false))!!
+                        listOfNotNull(find<SeparatorWithText>(label.parent) { it.isVisible }?.caption?.let { "-- $it" }, label.text + if (label.icon == PopupFactoryImpl.ActionItem.CHECK_ICON) " *" else "")
+                    }
+                }
+                assertEquals(rows, listOf("All feeds", "-- Sources", "nuget.org *", "Local *"))
+
+                onUiThread {
+                    val local = list.getCellBounds(2, 2) // Local, the third row
+                    for (id in listOf(MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED))
+                        list.dispatchEvent(MouseEvent(list, id, System.currentTimeMillis(), 0, local.centerX.toInt(), local.centerY.toInt(), 1, false, MouseEvent.BUTTON1))
+                }
+                waitFor("Local out of the selection on the backend") { config.selectedFeeds.valueOrNull == listOf("a") }
+            } finally {
+                onUiThread { frame.dispose() }
+            }
         }
     }
 
