@@ -22,6 +22,11 @@ import com.jetbrains.rider.framework.impl.RdCall
 import com.jetbrains.rider.model.debuggerWorker.*
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.settings.find
+import com.jetbrains.rider.services.popups.nova.PopupMenus
+import com.jetbrains.rider.services.popups.nova.headless.HeadlessPopupView
+import com.jetbrains.rider.services.popups.nova.headless.executeSelectedItem
+import com.jetbrains.rider.services.popups.nova.headless.selectItem
+import com.jetbrains.rider.util.reactive.valueOrThrow
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
@@ -116,6 +121,41 @@ class DebugWindowTest {
         } finally {
             onUiThread { window.dispose() }
         }
+    }
+
+    @Test
+    fun smartStepIntoOffersTheStatementsCallsMarksTheSelectedOneInTheEditorAndStepsIntoTheChosenOne() = debuggingAssembly { processes, wire, debugging ->
+        val project = debugging.xSession.project
+        val text = "class Program {\n  static void Main() {\n    Print(Read());\n  }\n}\n"
+        val source = File(processes.folder, "Program.cs").apply { writeText(text) }
+        // the worker's targets on the stopped statement, each with its range in the document
+        val targets = listOf("Read", "Print").map { SmartStepIntoElementProxy(it, 0, -1L, "$it()", text.indexOf("$it("), text.indexOf("$it(") + it.length) }
+        val top = StackFrameProxy(0, SourcePositionProxy(source.path, 2, 4, 2, 18, "Main"), false, true, "Main", "Program", "Demo", "Demo.dll", true, false)
+        val context = ExecutionContextProxy(1, null, null, listOf(StackProxy(7, "Main thread", 1, top)), false)
+        (context.getSmartStepIntoInfo as RdCall<Unit, SmartStepIntoInfoProxy?>).set { _ -> SmartStepIntoInfoProxy(0, -1, targets) }
+        val commands = java.util.concurrent.CopyOnWriteArrayList<ExecutionCommandBase>()
+        debugging.session.command.advise(wire.lifetime) { commands.add(it) }
+        debugging.session.executionContext.set(context)
+        waitFor("the suspension") { debugging.xSession.isSuspended }
+        waitFor("the position in the editor") { onUiThread { FileEditorManager.getInstance(project).selectedTextEditor?.document?.text == text } }
+        val editor = onUiThread { FileEditorManager.getInstance(project).selectedTextEditor!! }
+
+        var popup: HeadlessPopupView? = null
+        onUiThread {
+            PopupMenus.getInstance().viewShown.advise(wire.lifetime) { popup = it as HeadlessPopupView }
+            ActionManager.getInstance().getAction("SmartStepInto").actionPerformed(AnActionEvent.createFromDataContext("MainMenu", Presentation(), DataContext { if (it == "project") project else null }))
+        }
+        waitFor("the targets' popup") { popup != null }
+        assertEquals(onUiThread { popup!!.viewModel.listModel.filtersCascade.outputItems.valueOrThrow.map { it.displayName.text } }, listOf("Read()", "Print()"))
+        // the selected target, the first, is marked in the editor in the scheme's colours
+        val scheme = EditorColorsManager.getInstance().globalScheme
+        fun marked() = onUiThread { editor.markupModel.allHighlighters.map { text.substring(it.startOffset, it.endOffset) to it.textAttributes } }
+        waitFor("the selected target marked") { marked() == listOf("Read" to scheme.getAttributes(DebuggerColors.SMART_STEP_INTO_TARGET)) }
+        onUiThread { popup!!.selectItem(1) }
+        waitFor("the other target marked") { marked().map { it.first } == listOf("Print") }
+        onUiThread { popup!!.executeSelectedItem() }
+        waitFor("the step into the chosen target on the worker") { commands.any { (it as? SmartStepIntoCommandProxy)?.info?.currentIndex == 1 } }
+        assertEquals(marked(), listOf<Pair<String, Any?>>(), "the mark goes with the popup")
     }
 
     @Test

@@ -4,7 +4,10 @@ import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.editor.LogicalPosition
+import com.intellij.openapi.editor.VisualPosition
+import com.intellij.openapi.editor.colors.EditorColorsManager
 import com.intellij.openapi.editor.markup.TextAttributes
+import com.jetbrains.rider.ideaInterop.RiderTextAttributeKeys
 import com.jetbrains.rider.model.waitFor
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
@@ -38,6 +41,28 @@ class EditorViewTest {
         }
         waitFor("the editor's context menu") { "Rename..." in shownMenuItems() }
         assertTrue(onUiThread { editor.caretModel.offset } == 2)
+    }
+
+    @Test(timeOut = 60_000)
+    fun aCSharpFileShowsItsKeywordsStringsNumbersAndCommentsInTheSchemesColours() = withEditorSolution { solution ->
+        val text = "class A { string s = \"x\"; int n = 42; } // c"
+        val editor = solution.show("A.cs", text)
+        val image = onUiThread {
+            val content = editor.contentComponent
+            BufferedImage(content.width, content.height, BufferedImage.TYPE_INT_RGB).also { content.paint(it.graphics) }
+        }
+        val columnWidth = onUiThread { editor.visualPositionToXY(VisualPosition(0, 1)).x }
+        /** The colours the first line's [word] is inked in. */
+        fun ink(word: String): Set<Color> {
+            val start = text.indexOf(word)
+            return (start * columnWidth + 2 until (start + word.length) * columnWidth).flatMap { x -> (0 until editor.lineHeight).map { y -> Color(image.getRGB(x, y)) } }
+                .filter { it != Color.WHITE }.toSet()
+        }
+        val inks = listOf("class", "\"x\"", "42", "// c").map { ink(it) }
+        assertTrue(inks.all { it.size == 1 && Color.BLACK !in it } && inks.toSet().size == 4, "each kind in a colour of its own, none black: $inks")
+        val scheme = EditorColorsManager.getInstance().globalScheme
+        assertEquals(inks, listOf(RiderTextAttributeKeys.KEYWORD, RiderTextAttributeKeys.STRING, RiderTextAttributeKeys.NUMBER, RiderTextAttributeKeys.COMMENT).map { setOf(scheme.getAttributes(it).foregroundColor) })
+        assertEquals(ink("A {"), setOf(Color.BLACK), "an identifier in the text's colour")
     }
 
     @Test(timeOut = 60_000)
