@@ -31,17 +31,29 @@ public class PopupFactoryImpl {
     private final boolean myPrependWithSeparator;
     private final String mySeparatorText;
 
-    /** The action as its updated presentation shows it: a toggle's icon tells whether it is selected. */
+    /** The action as its updated presentation shows it: a toggle's icon tells whether it is selected (a check mark, or its own icon framed). */
     public ActionItem(AnAction action, Presentation presentation, boolean prependWithSeparator, String separatorText) {
       myAction = action;
       myText = presentation.getText();
-      boolean toggle = action instanceof Toggleable;
-      myIcon = toggle && presentation.getIcon() == null
-               ? Boolean.TRUE.equals(presentation.getClientProperty(Toggleable.SELECTED_PROPERTY)) ? CHECK_ICON : EmptyIcon.ICON_16
-               : presentation.getIcon();
+      boolean selected = action instanceof Toggleable && Boolean.TRUE.equals(presentation.getClientProperty(Toggleable.SELECTED_PROPERTY));
+      Icon icon = presentation.getIcon();
+      myIcon = !(action instanceof Toggleable) ? icon : icon == null ? selected ? CHECK_ICON : EmptyIcon.ICON_16 : selected ? framed(icon) : icon;
       myEnabled = presentation.isEnabled();
       myPrependWithSeparator = prependWithSeparator;
       mySeparatorText = separatorText;
+    }
+
+    /** A selected toggle's own icon, framed as pressed. */
+    private static Icon framed(Icon icon) {
+      return new Icon() {
+        @Override public void paintIcon(Component c, Graphics g, int x, int y) {
+          icon.paintIcon(c, g, x + 1, y + 1);
+          g.setColor(Color.GRAY);
+          g.drawRect(x, y, getIconWidth() - 1, getIconHeight() - 1);
+        }
+        @Override public int getIconWidth() { return icon.getIconWidth() + 2; }
+        @Override public int getIconHeight() { return icon.getIconHeight() + 2; }
+      };
     }
 
     public AnAction getAction() { return myAction; }
