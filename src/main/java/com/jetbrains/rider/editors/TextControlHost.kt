@@ -340,10 +340,13 @@ open class TextControlHost(
 
 		var result = null as? Editor
 		// Opens the file inside a command with an empty name and takes the first TextEditor's
-		// editor; result stays null when there is none.
+		// editor; result stays null when there is none. A new editor binds to this document's
+		// project model item, whether or not the file index holds the file's item yet.
 		CommandProcessor.getInstance().executeCommand(project, {
-			val fileEditors = fileEditorManager.openFile(file, focus)
-			result = fileEditors.filterIsInstance<TextEditor>().firstOrNull()?.editor
+			withProjectModelIdUpdateFocus(documentId.projectModelElementId) {
+				val fileEditors = fileEditorManager.openFile(file, focus)
+				result = fileEditors.filterIsInstance<TextEditor>().firstOrNull()?.editor
+			}
 		}, "", null)
 		return result
 	}

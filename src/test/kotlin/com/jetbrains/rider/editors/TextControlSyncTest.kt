@@ -68,4 +68,19 @@ class TextControlSyncTest {
         assertEquals(onUiThread { editor.getUserData(TextControlHost.textControlIdKey) }, TextControlId(documentId, 1))
         assertEquals(document.textControls.size, 1)
     }
+
+    /** A new file's text control can come before its project model item (as after New Solution): its editor binds to it once, under its item. */
+    @Test(timeOut = 60_000)
+    fun aTextControlTheBackendOpensBeforeTheFrontendHoldsItsFilesItemBindsItsEditorOnce() = withEditorSolution { solution ->
+        val file = File(solution.folder, "Program.cs").apply { writeText("class Program {}") }
+        val documentId = EditableEntityId(3, file.path)
+        val document = EditableEntity()
+        solution.back.editors.documents[documentId] = document
+        document.textControls[TextControlId(documentId, 1)] = TextControlModel(documentId, OriginKind.Frontend)
+
+        waitFor("Program's editor") { onUiThread { FileEditorManager.getInstance(solution.project).selectedTextEditor?.document?.text } == "class Program {}" }
+        val editor = onUiThread { FileEditorManager.getInstance(solution.project).selectedTextEditor!! }
+        assertEquals(onUiThread { editor.getUserData(TextControlHost.textControlIdKey) }, TextControlId(documentId, 1))
+        assertEquals(solution.back.editors.documents.keys, setOf(documentId))
+    }
 }
