@@ -7,6 +7,7 @@ import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.Presentation
 import com.intellij.openapi.editor.Editor
+import com.intellij.openapi.editor.LogicalPosition
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.fileEditor.TextEditor
 import com.intellij.openapi.project.Project
@@ -25,8 +26,11 @@ import com.jetbrains.rider.projectView.withBackendStandIn
 import com.jetbrains.rider.test.framework.waitForFullStartup
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertFalse
+import org.testng.Assert.assertTrue
 import org.testng.annotations.Test
+import java.awt.event.InputEvent
 import java.awt.event.KeyEvent
+import java.awt.event.MouseEvent
 import java.io.File
 
 /** The typing the frontend leaves to the backend that the program starts, in an editor shown on a solution it opened. */
@@ -91,6 +95,27 @@ class BackendTypingAssistTest {
             editor.press(KeyEvent.VK_ESCAPE)
             assertFalse(onUiThread { project.getComponent(PreemptiveCompletionHost::class.java).hasSession })
             assertEquals(editor.seen()[2], "    #### ### # ######### ####")
+        } finally {
+            CompletionAutoPopupHandler.ourTestingAutopopup = false
+        }
+    }
+
+    @Test(timeOut = 120_000)
+    fun aCaretTheUserMovesDuringACompletionSessionIsWhereTheBackendPerformsTheNextKey() = withShownProgram("class Program {\n    int Crate;\n    void M() {  }\n}", "M() { ") { project, editor ->
+        CompletionAutoPopupHandler.ourTestingAutopopup = true
+        try {
+            editor.type("Cr")
+            assertEquals(shownLookup(editor).shownItems(), listOf("Crate"))
+            // Escape hides the list; the session stays until the user moves the caret
+            editor.press(KeyEvent.VK_ESCAPE)
+            assertTrue(onUiThread { project.getComponent(PreemptiveCompletionHost::class.java).hasSession })
+            onUiThread {
+                val content = editor.contentComponent
+                val end = editor.logicalPositionToXY(LogicalPosition(0, 15))
+                content.dispatchEvent(MouseEvent(content, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, end.x + 1, end.y + 1, 1, false, MouseEvent.BUTTON1))
+            }
+            editor.press(KeyEvent.VK_ENTER)
+            waitFor("the backend's new line after the clicked one") { onUiThread { editor.document.text } == "class Program {\n    \n    int Crate;\n    void M() { Cr }\n}" }
         } finally {
             CompletionAutoPopupHandler.ourTestingAutopopup = false
         }

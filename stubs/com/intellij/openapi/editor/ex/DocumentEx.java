@@ -7,4 +7,5 @@ public interface DocumentEx extends Document {
   void setModificationStamp(long stamp);
   boolean isInBulkUpdate();
   void setInBulkUpdate(boolean value);
+  boolean isInEventsHandling();
 }

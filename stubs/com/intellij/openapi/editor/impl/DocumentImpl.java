@@ -22,6 +22,7 @@ public class DocumentImpl extends UserDataHolderBase implements DocumentEx {
   private boolean writable = true;
   private boolean inBulkUpdate;
   private int guardedChecking;
+  private boolean inEventsHandling;
 
   public DocumentImpl(CharSequence text) { this.text = text.toString(); }
 
@@ -70,12 +71,21 @@ public class DocumentImpl extends UserDataHolderBase implements DocumentEx {
     String old = text.substring(start, end);
     String inserted = s.toString();
     Event event = new Event(this, start, old, inserted, modificationStamp, start == 0 && end == text.length());
-    for (DocumentListener l : listeners) l.beforeDocumentChange(event);
-    text = text.substring(0, start) + inserted + text.substring(end);
-    modificationStamp++;
-    for (RangeMarkerImpl m : new ArrayList<>(markers)) m.shift(start, old.length(), inserted.length());
-    for (DocumentListener l : listeners) l.documentChanged(event);
+    boolean outer = inEventsHandling;
+    inEventsHandling = true;
+    try {
+      for (DocumentListener l : listeners) l.beforeDocumentChange(event);
+      text = text.substring(0, start) + inserted + text.substring(end);
+      modificationStamp++;
+      for (RangeMarkerImpl m : new ArrayList<>(markers)) m.shift(start, old.length(), inserted.length());
+      for (DocumentListener l : listeners) l.documentChanged(event);
+    } finally {
+      inEventsHandling = outer;
+    }
   }
+
+  /** True while the listeners hear of a change (and the editors move their carets with it). */
+  public boolean isInEventsHandling() { return inEventsHandling; }
 
   public boolean isWritable() { return writable; }
   public void setReadOnly(boolean readOnly) { writable = !readOnly; }

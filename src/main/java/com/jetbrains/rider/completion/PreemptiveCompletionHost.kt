@@ -15,17 +15,23 @@ import com.intellij.codeInsight.completion.PrioritizedLookupElement
 import com.intellij.codeInsight.lookup.LookupElement
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.editor.Editor
+import com.intellij.openapi.editor.EditorFactory
+import com.intellij.openapi.editor.event.CaretEvent
+import com.intellij.openapi.editor.event.CaretListener
+import com.intellij.openapi.editor.ex.DocumentEx
 import com.intellij.openapi.progress.ProgressManager
 import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiDocumentManager
 import com.intellij.util.ui.update.MergingUpdateQueue
 import com.intellij.util.ui.update.Update
 import com.jetbrains.rider.document.getTextControlId
+import com.jetbrains.rider.document.textControl
 import com.jetbrains.rider.editorActions.IRiderTypingListener
 import com.jetbrains.rider.editorActions.RiderTypeHandlerManager
 import com.jetbrains.rider.editors.TextControlHost
 import com.jetbrains.rider.editors.TextEditingGateway
 import com.jetbrains.rider.editors.syncedOffset
+import com.jetbrains.rider.editors.toModel
 import com.jetbrains.rider.icons.IconHost
 import com.jetbrains.rider.internal.flags.RiderInternalFlag
 import com.jetbrains.rider.internal.flags.RiderInternalFlags
@@ -122,6 +128,16 @@ class PreemptiveCompletionHost(project: Project,
                 if (hasSession) tryScheduleCompletion("'${data.typedChar}' typed")
             }
         })
+        // So does a caret the user moves in the session's text control (not one an edit moves, nor
+        // one the backend already has), so the caret held back for it reaches the backend before the
+        // next key it handles.
+        EditorFactory.getInstance().eventMulticaster.addCaretListener(object : CaretListener {
+            override fun caretPositionChanged(e: CaretEvent) {
+                if (hasSession && e.editor.getTextControlId() == focusedTextControlId && !(e.editor.document as DocumentEx).isInEventsHandling
+                        && e.editor.textControl?.selection?.valueOrNull != e.editor.caretModel.toModel())
+                    tryScheduleCompletion("caret moved to ${e.newPosition}")
+            }
+        }, componentLifetime.createNestedDisposable())
     }
 
     /**
