@@ -13,7 +13,10 @@ import java.util.WeakHashMap;
 public abstract class XDebuggerManager {
     private static final Map<Project, XDebuggerManager> ourManagers = new WeakHashMap<>();
 
+    /** The project's component (made with its kept state) where the project registers one. */
     public static synchronized XDebuggerManager getInstance(Project project) {
+        XDebuggerManager component = project.getComponent(XDebuggerManager.class);
+        if (component != null) return component;
         return ourManagers.computeIfAbsent(project, XDebuggerManagerImpl::new);
     }
 

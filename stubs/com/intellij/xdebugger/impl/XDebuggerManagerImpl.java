@@ -5,6 +5,10 @@ import com.intellij.execution.ExecutionException;
 import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.execution.ui.ExecutionConsole;
 import com.intellij.notification.NotificationGroup;
+import com.intellij.openapi.components.PersistentStateComponent;
+import com.intellij.openapi.components.State;
+import com.intellij.openapi.components.Storage;
+import com.intellij.openapi.components.StoragePathMacros;
 import com.intellij.openapi.project.Project;
 import com.intellij.xdebugger.XDebugProcessStarter;
 import com.intellij.xdebugger.XDebugSession;
@@ -12,9 +16,12 @@ import com.intellij.xdebugger.XDebuggerManager;
 import com.intellij.xdebugger.breakpoints.XBreakpointManager;
 import com.intellij.xdebugger.impl.breakpoints.XBreakpointManagerImpl;
 import java.util.List;
+import org.jdom.Element;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class XDebuggerManagerImpl extends XDebuggerManager {
+/** Keeps its breakpoints in the project's workspace. */
+@State(name = "XDebuggerManager", storages = @Storage(StoragePathMacros.WORKSPACE_FILE))
+public class XDebuggerManagerImpl extends XDebuggerManager implements PersistentStateComponent<Element> {
     public static final NotificationGroup NOTIFICATION_GROUP = NotificationGroup.balloonGroup("Debugger messages");
     private final Project myProject;
     private final XBreakpointManagerImpl myBreakpointManager;
@@ -23,6 +30,8 @@ public class XDebuggerManagerImpl extends XDebuggerManager {
 
     public XDebuggerManagerImpl(Project project) { myProject = project; myBreakpointManager = new XBreakpointManagerImpl(project); }
     public XBreakpointManager getBreakpointManager() { return myBreakpointManager; }
+    public Element getState() { return new Element("state").addContent(myBreakpointManager.getState()); }
+    public void loadState(Element state) { myBreakpointManager.loadState(state.getChild("breakpoint-manager")); }
     public XDebugSession[] getDebugSessions() {
         mySessions.removeIf(XDebugSessionImpl::isStopped);
         return mySessions.toArray(new XDebugSession[0]);

@@ -7,4 +7,9 @@ import java.util.List;
 
 public class XBreakpointUtil {
     public static List<XBreakpointType> breakpointTypes() { return Arrays.asList(XBreakpointType.EXTENSION_POINT_NAME.getExtensions()); }
+    /** The registered breakpoint type of the id, or null. */
+    public static XBreakpointType<?, ?> findType(String id) {
+        for (XBreakpointType type : breakpointTypes()) if (type.getId().equals(id)) return type;
+        return null;
+    }
 }

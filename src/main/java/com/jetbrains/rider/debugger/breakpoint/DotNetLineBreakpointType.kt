@@ -16,5 +16,8 @@ class DotNetLineBreakpointType : XLineBreakpointType<DotNetLineBreakpointPropert
         return DotNetLineBreakpointProperties(file.path, line, document.getLineStartOffset(line), document.getLineEndOffset(line))
     }
 
+    /** The properties a kept breakpoint's state is loaded into. */
+    override fun createProperties() = DotNetLineBreakpointProperties()
+
     override fun getPriority() = 100
 }

@@ -1,6 +1,7 @@
 package com.jetbrains.rider.debugger.breakpoint
 
 import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.actionSystem.Presentation
@@ -8,19 +9,32 @@ import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.editor.EditorFactory
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.xdebugger.XDebuggerManager
+import com.intellij.xdebugger.XDebuggerUtil
+import com.intellij.xdebugger.breakpoints.SuspendPolicy
+import com.intellij.xdebugger.breakpoints.XLineBreakpoint
+import com.intellij.xdebugger.impl.breakpoints.XBreakpointUtil
+import com.jetbrains.rider.debugger.StartedProcesses
+import com.jetbrains.rider.debugger.debugAssembly
 import com.jetbrains.rider.debugger.debuggingAssembly
 import com.jetbrains.rider.debugger.muteException
 import com.jetbrains.rider.hyperlinks.ToggleLineBreakpointPlaceholderAction
+import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.model.debuggerWorker.BreakpointElement
+import com.jetbrains.rider.model.debuggerWorker.BreakpointHitCountModeModel
 import com.jetbrains.rider.model.debuggerWorker.ExceptionBreakpointModel
 import com.jetbrains.rider.model.debuggerWorker.LineBreakpointModel
 import com.jetbrains.rider.model.waitFor
+import com.jetbrains.rider.model.wireSolution
+import com.jetbrains.rider.protocol.RdDispatcher
+import com.jetbrains.rider.settings.openProjectOn
 import com.jetbrains.rider.util.lifetime.Lifetime
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import java.io.File
+import java.nio.file.Files
 import javax.swing.SwingUtilities
 
 /** Breakpoints of a running debug session reach the worker's side of the model. */
@@ -51,5 +65,54 @@ class SessionBreakpointsTest {
         muteException("System.ArgumentException", project)
         waitFor("the exception breakpoint") { breakpoints().any { it is ExceptionBreakpointModel && !it.suspended } }
         assertEquals(breakpoints().filterIsInstance<ExceptionBreakpointModel>().map { it.exception }, listOf("System.ArgumentException"))
+    }
+
+    @Test
+    fun lineAndExceptionBreakpointsAreKeptInTheWorkspaceAndComeBackToTheWorkerOnTheNextStart() {
+        val folder = Files.createTempDirectory("breakpoints").toFile()
+        val source = File(folder, "Program.cs").apply { writeText("class A {\n  void M() {}\n}\n") }
+        // first start: a line breakpoint with a condition, a hit count and no suspending; an exception breakpoint in my code only; a disabled one
+        TestApplication.boot()
+        WiredProtocols { RdDispatcher(it) }.use { wire ->
+            val project = openProjectOn(wire, boot = false, dir = folder)
+            onUiThread {
+                val manager = XDebuggerManager.getInstance(project).breakpointManager
+                val file = LocalFileSystem.getInstance().findFileByIoFile(source)!!
+                XDebuggerUtil.getInstance().toggleLineBreakpoint(project, XBreakpointUtil.breakpointTypes().filterIsInstance<DotNetLineBreakpointType>().single(), file, 1)
+                manager.allBreakpoints.single().apply {
+                    setCondition("i > 2")
+                    suspendPolicy = SuspendPolicy.NONE
+                    (properties as DotNetLineBreakpointProperties).apply { hitCountFilterEnabled = true; hitCount = 3; hitCountMode = BreakpointHitCountMode.GreaterThan }
+                }
+                val exceptions = XBreakpointUtil.breakpointTypes().filterIsInstance<DotNetExceptionBreakpointType>().single()
+                manager.addBreakpoint(exceptions, DotNetExceptionBreakpointProperties("System.IO.IOException", "IOException", true))
+                manager.addBreakpoint(exceptions, DotNetExceptionBreakpointProperties("System.ArgumentException")).isEnabled = false
+            }
+        }
+        TestApplication.dispose()
+        val workspace = File(folder, ".idea/workspace.xml").readText()
+        assertEquals(listOf("<line-breakpoint ", "<breakpoint ").map { Regex(it).findAll(workspace).count() }, listOf(1, 2))
+
+        // the next start: the breakpoints are back, and those enabled reach the worker of a debug session
+        StartedProcesses().use { processes ->
+            TestApplication.boot()
+            WiredProtocols { RdDispatcher(it) }.use { wire ->
+                val project = openProjectOn(wire, boot = false, dir = folder)
+                val restored = XDebuggerManager.getInstance(project).breakpointManager.allBreakpoints
+                assertEquals(restored.map { listOf(it.isEnabled, it.suspendPolicy, it.conditionExpression?.expression, (it as? XLineBreakpoint<*>)?.line) },
+                             listOf(listOf(true, SuspendPolicy.NONE, "i > 2", 1), listOf(true, SuspendPolicy.ALL, null, null), listOf(false, SuspendPolicy.ALL, null, null)))
+                assertEquals(restored.drop(1).map { (it.properties as DotNetExceptionBreakpointProperties).let { p -> listOf(p.exception, p.displayName(), p.justMyCode) } },
+                             listOf(listOf("System.IO.IOException", "IOException", true), listOf("System.ArgumentException", "System.ArgumentException", false)))
+
+                val debugging = wire.debugAssembly(processes, project, wire.wireSolution(project).second.solutions[1]!!)
+                fun breakpoints() = generateSequence { runCatching { debugging.session.breakpoints.values.toList() }.getOrNull() }.first()
+                waitFor("the kept breakpoints on the worker") { breakpoints().size == 2 }
+                val line = breakpoints().filterIsInstance<LineBreakpointModel>().single()
+                assertEquals(listOf(line.breakpointElements, line.condition, line.suspended, line.hitCount, line.hitCountMode),
+                             listOf(listOf(BreakpointElement(source.path, 1, 0)), "i > 2", false, 3, BreakpointHitCountModeModel.GreaterThan))
+                assertEquals(breakpoints().filterIsInstance<ExceptionBreakpointModel>().map { listOf(it.exception, it.justMyCode, it.suspended) },
+                             listOf(listOf("System.IO.IOException", true, true)))
+            }
+        }
     }
 }
