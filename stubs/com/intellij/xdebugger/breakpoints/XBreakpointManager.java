@@ -11,6 +11,8 @@ public interface XBreakpointManager {
     <B extends XBreakpoint<?>> Collection<? extends B> getBreakpoints(Class<? extends XBreakpointType<B, ?>> typeClass);
     <B extends XBreakpoint<?>> Collection<? extends B> getBreakpoints(XBreakpointType<B, ?> type);
     void addBreakpointListener(XBreakpointListener<XBreakpoint<?>> listener);
+    /** Listens until the parent is disposed. */
+    void addBreakpointListener(XBreakpointListener<XBreakpoint<?>> listener, com.intellij.openapi.Disposable parentDisposable);
     /** The breakpoint of the type at the file's line, or null. */
     <P extends XBreakpointProperties> XLineBreakpoint<P> findBreakpointAtLine(XLineBreakpointType<P> type, com.intellij.openapi.vfs.VirtualFile file, int line);
 }

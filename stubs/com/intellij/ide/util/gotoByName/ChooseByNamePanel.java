@@ -2,6 +2,7 @@
 package com.intellij.ide.util.gotoByName;
 
 import com.intellij.openapi.Disposable;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.application.ModalityState;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
@@ -79,19 +80,30 @@ public class ChooseByNamePanel implements ChooseByNamePopupComponent, Disposable
     rebuildList();
   }
 
-  /** Fills the list with the model's items whose names contain the typed pattern (case-insensitive). */
+  /**
+   * Fills the list with the model's items whose names contain the typed pattern (case-insensitive): the model answers off the event
+   * thread (a model may wait for a backend that answers through it), and only the answer to the pattern still typed is shown.
+   */
   public void rebuildList() {
     String pattern = myTextField.getText();
     myProject.putUserData(ChooseByNamePopup.CURRENT_SEARCH_PATTERN, pattern);
     myListModel.clear();
+    chosenElementMightChange();
     if (pattern.isEmpty()) return;
     boolean everywhere = myCheckBox.isSelected();
-    for (String name : myModel.getNames(everywhere)) {
-      if (name == null || !name.toLowerCase().contains(pattern.toLowerCase())) continue;
-      for (Object element : myModel.getElementsByName(name, everywhere, pattern)) myListModel.addElement(element);
-    }
-    if (!myListModel.isEmpty()) myList.setSelectedIndex(0);
-    chosenElementMightChange();
+    ApplicationManager.getApplication().executeOnPooledThread(() -> {
+      List<Object> found = new ArrayList<>();
+      for (String name : myModel.getNames(everywhere)) {
+        if (name == null || !name.toLowerCase().contains(pattern.toLowerCase())) continue;
+        found.addAll(Arrays.asList(myModel.getElementsByName(name, everywhere, pattern)));
+      }
+      SwingUtilities.invokeLater(() -> {
+        if (!pattern.equals(myTextField.getText()) || everywhere != myCheckBox.isSelected()) return;
+        for (Object element : found) myListModel.addElement(element);
+        if (!myListModel.isEmpty()) myList.setSelectedIndex(0);
+        chosenElementMightChange();
+      });
+    });
   }
 
   private void choose() {

@@ -35,6 +35,9 @@ public class XBreakpointBase<P extends XBreakpointProperties> implements XBreakp
     public XExpression getLogExpressionObject() { return myLogExpression; }
     public void setLogExpression(String expression) { myLogExpression = expression(expression); myManager.fireChanged(this); }
 
+    /** Tells the listeners (a debug session: the worker) of a change made to the breakpoint's properties. */
+    public void fireBreakpointChanged() { myManager.fireChanged(this); }
+
     /** Shows the breakpoint as it now is where it is marked (a line breakpoint: on its line). */
     void updateUI() { }
     void dispose() { }

@@ -6,6 +6,7 @@ import com.intellij.xdebugger.breakpoints.SuspendPolicy;
 import com.intellij.xdebugger.breakpoints.XBreakpoint;
 import com.intellij.xdebugger.breakpoints.XBreakpointType;
 import com.intellij.xdebugger.breakpoints.ui.XBreakpointCustomPropertiesPanel;
+import com.intellij.xdebugger.impl.breakpoints.XBreakpointBase;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.*;
@@ -52,5 +53,6 @@ public class XLightBreakpointPropertiesPanel {
         if (mySuspend.isSelected() == (myBreakpoint.getSuspendPolicy() == SuspendPolicy.NONE)) myBreakpoint.setSuspendPolicy(mySuspend.isSelected() ? SuspendPolicy.ALL : SuspendPolicy.NONE);
         myBreakpoint.setCondition(myCondition.getText().trim().isEmpty() ? null : myCondition.getText().trim());
         for (XBreakpointCustomPropertiesPanel panel : myCustomPanels) panel.saveTo(myBreakpoint);
+        if (!myCustomPanels.isEmpty() && myBreakpoint instanceof XBreakpointBase) ((XBreakpointBase<?>) myBreakpoint).fireBreakpointChanged();
     }
 }

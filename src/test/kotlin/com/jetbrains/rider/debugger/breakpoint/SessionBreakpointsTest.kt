@@ -2,7 +2,11 @@ package com.jetbrains.rider.debugger.breakpoint
 
 import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
+import com.intellij.openapi.actionSystem.ActionGroup
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.ActionPlaces
 import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.KeyboardShortcut
 import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.actionSystem.Presentation
 import com.intellij.openapi.editor.Editor
@@ -12,6 +16,7 @@ import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.xdebugger.XDebuggerManager
 import com.intellij.xdebugger.XDebuggerUtil
 import com.intellij.xdebugger.breakpoints.SuspendPolicy
+import com.intellij.xdebugger.breakpoints.XBreakpoint
 import com.intellij.xdebugger.breakpoints.XLineBreakpoint
 import com.intellij.xdebugger.impl.breakpoints.XBreakpointUtil
 import com.jetbrains.rider.debugger.StartedProcesses
@@ -19,7 +24,13 @@ import com.jetbrains.rider.debugger.debugAssembly
 import com.jetbrains.rider.debugger.debuggingAssembly
 import com.jetbrains.rider.debugger.muteException
 import com.jetbrains.rider.hyperlinks.ToggleLineBreakpointPlaceholderAction
+import com.jetbrains.rider.model.GotoKind
+import com.jetbrains.rider.model.GotoResultList
+import com.jetbrains.rider.model.ModelRichString
+import com.jetbrains.rider.model.ModelRichText
+import com.jetbrains.rider.model.SearchItemData
 import com.jetbrains.rider.model.WiredProtocols
+import com.jetbrains.rider.model.gotoModel
 import com.jetbrains.rider.model.debuggerWorker.BreakpointElement
 import com.jetbrains.rider.model.debuggerWorker.BreakpointHitCountModeModel
 import com.jetbrains.rider.model.debuggerWorker.ExceptionBreakpointModel
@@ -27,15 +38,28 @@ import com.jetbrains.rider.model.debuggerWorker.LineBreakpointModel
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.model.wireSolution
 import com.jetbrains.rider.protocol.RdDispatcher
+import com.jetbrains.rider.settings.find
 import com.jetbrains.rider.settings.openProjectOn
+import com.jetbrains.rider.util.reactive.ISignal
 import com.jetbrains.rider.util.lifetime.Lifetime
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import java.io.File
+import java.awt.Window
 import java.nio.file.Files
+import javax.swing.AbstractButton
+import javax.swing.JCheckBox
+import javax.swing.JDialog
+import javax.swing.JLabel
+import javax.swing.JList
+import javax.swing.JMenuItem
+import javax.swing.JTextField
+import javax.swing.JTree
+import javax.swing.KeyStroke
 import javax.swing.SwingUtilities
+import javax.swing.tree.DefaultMutableTreeNode
 
 /** Breakpoints of a running debug session reach the worker's side of the model. */
 class SessionBreakpointsTest {
@@ -114,5 +138,65 @@ class SessionBreakpointsTest {
                              listOf(listOf("System.IO.IOException", true, true)))
             }
         }
+    }
+
+    @Test(timeOut = 60_000)
+    fun viewBreakpointsInTheRunMenuAddsAnExceptionBreakpointOfTheChosenClassEditsItsFiltersAndRemovesALineBreakpointOnTheWorker() = debuggingAssembly { processes, wire, debugging ->
+        val project = debugging.xSession.project
+        // the backend answers the exception class chooser
+        wire.wireSolution(project).second.solutions[1]!!.gotoModel.searchPopups.view(wire.lifetime) { lifetime, kind, popup ->
+            @Suppress("UNCHECKED_CAST")
+            popup.input.advise(lifetime) { input ->
+                (popup.getItemsTask as ISignal<GotoResultList>).fire(GotoResultList(input.text, input.scope,
+                    if (kind == GotoKind.GotoExceptionClass) listOf(SearchItemData("ArgumentException (in System)", ModelRichText(listOf(ModelRichString("System.ArgumentException"))), "mscorlib", null, 1)) else emptyList()))
+            }
+        }
+        val source = File(processes.folder, "Program.cs").apply { writeText("class A {\n  void M() {}\n}\n") }
+        onUiThread { XDebuggerUtil.getInstance().toggleLineBreakpoint(project, XBreakpointUtil.breakpointTypes().filterIsInstance<DotNetLineBreakpointType>().single(), LocalFileSystem.getInstance().findFileByIoFile(source)!!, 1) }
+        fun breakpoints() = generateSequence { runCatching { debugging.session.breakpoints.values.toList() }.getOrNull() }.first()
+        waitFor("the line breakpoint") { breakpoints().any { it is LineBreakpointModel } }
+        fun window(where: (Window) -> Boolean): Window {
+            var window: Window? = null
+            waitFor("the window") { window = Window.getWindows().firstOrNull { it.isShowing && where(it) }; window != null }
+            return window!!
+        }
+        fun Window.button(text: String) = find<AbstractButton>(this) { it.text == text && it.isShowing }!!
+
+        // Run > View Breakpoints… (Ctrl+Shift+F8) lists the breakpoints by type
+        val view = ActionManager.getInstance().getAction("ViewBreakpoints")
+        fun flat(group: ActionGroup): List<Any> = group.getChildren(null).flatMap { if (it is ActionGroup && !it.isPopup) flat(it) else listOf(it) }
+        assertTrue(view in flat(ActionManager.getInstance().getAction("RunMenu") as ActionGroup))
+        assertEquals((view.shortcutSet.shortcuts.single() as KeyboardShortcut).firstKeyStroke, KeyStroke.getKeyStroke("ctrl shift F8"))
+        SwingUtilities.invokeLater { view.actionPerformed(AnActionEvent.createFromDataContext(ActionPlaces.MAIN_MENU, Presentation(), DataContext { if (it == "project") project else null })) }
+        val dialog = window { (it as? JDialog)?.title == "Breakpoints" }
+        val tree = onUiThread { find<JTree>(dialog)!! }
+        fun items() = onUiThread { (0 until tree.rowCount).map { (tree.getPathForRow(it).lastPathComponent as DefaultMutableTreeNode).userObject } }
+        assertEquals(items().map { (it as? com.intellij.xdebugger.breakpoints.XBreakpointType<*, *>)?.title ?: (it as XLineBreakpoint<*>).line },
+                     listOf(".NET Line Breakpoints", 1, ".NET Exception Breakpoints"))
+
+        // Add > .NET Exception Breakpoints: its class chooser lists the backend's classes for the typed text; OK adds the chosen one
+        onUiThread { dialog.button("Add").doClick() }
+        val item = window { find<JMenuItem>(it) { item -> item.text == ".NET Exception Breakpoints" && item.isShowing } != null }.let { find<JMenuItem>(it) { item -> item.text == ".NET Exception Breakpoints" }!! }
+        SwingUtilities.invokeLater { item.doClick() }
+        val chooser = window { w -> w != dialog && find<JLabel>(w) { it.text == "Enter exception class name:" } != null }
+        onUiThread { find<JTextField>(chooser)!!.text = "Argument" }
+        waitFor("the backend's class") { onUiThread { find<JList<*>>(chooser)!!.model.size == 1 } }
+        onUiThread { chooser.button("OK").doClick() }
+        waitFor("the exception breakpoint on the worker") { breakpoints().filterIsInstance<ExceptionBreakpointModel>().map { it.exception to it.justMyCode } == listOf("System.ArgumentException" to false) }
+
+        // the added breakpoint is chosen, with its enabled box, condition and filters; Remove takes the line breakpoint away
+        waitFor("the added breakpoint chosen") { onUiThread { (((tree.selectionPath?.lastPathComponent as? DefaultMutableTreeNode)?.userObject as? XBreakpoint<*>)?.properties as? DotNetExceptionBreakpointProperties)?.exception } == "System.ArgumentException" }
+        onUiThread {
+            find<JCheckBox>(dialog) { it.text == "Only break on exceptions thrown from my code" }!!.isSelected = true
+            (find<JLabel>(dialog) { it.text == "Condition:" }!!.labelFor as JTextField).text = "e.Message != null"
+            tree.setSelectionRow(1)
+            dialog.button("Remove").doClick()
+        }
+        assertEquals(items().size, 3)
+        waitFor("the worker's breakpoints changed") {
+            breakpoints().map { (it as? ExceptionBreakpointModel)?.let { e -> listOf(e.exception, e.justMyCode, e.condition) } } == listOf(listOf("System.ArgumentException", true, "e.Message != null"))
+        }
+        onUiThread { dialog.button("Done").doClick() }
+        waitFor("the dialog to close") { !dialog.isShowing }
     }
 }
