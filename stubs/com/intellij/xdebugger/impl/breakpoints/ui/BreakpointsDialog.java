@@ -116,12 +116,12 @@ public class BreakpointsDialog extends DialogWrapper {
         TreePath selection = null;
         for (XBreakpointType<?, ?> type : XBreakpointUtil.breakpointTypes()) {
             DefaultMutableTreeNode typeNode = new DefaultMutableTreeNode(type);
+            myRoot.add(typeNode);
             for (XBreakpoint<?> breakpoint : myManager.getBreakpoints(type)) {
                 DefaultMutableTreeNode node = new DefaultMutableTreeNode(breakpoint);
                 typeNode.add(node);
                 if (breakpoint == toSelect) selection = new TreePath(node.getPath());
             }
-            myRoot.add(typeNode);
         }
         ((DefaultTreeModel) myTree.getModel()).reload();
         for (int row = 0; row < myTree.getRowCount(); row++) myTree.expandRow(row);
@@ -131,13 +131,13 @@ public class BreakpointsDialog extends DialogWrapper {
 
     /** Keeps what the shown panel holds, then shows the given breakpoint's properties (none for none). */
     private void showProperties(XBreakpoint<?> breakpoint) {
+        myRemove.setEnabled(breakpoint != null);
         if (breakpoint == myShown) return;
         save();
         myShown = breakpoint;
         myShownPanel = breakpoint == null ? null : new XLightBreakpointPropertiesPanel(myProject, breakpoint);
         myProperties.removeAll();
         if (myShownPanel != null) myProperties.add(myShownPanel.getMainPanel(), BorderLayout.NORTH);
-        myRemove.setEnabled(breakpoint != null);
         myProperties.revalidate();
         myProperties.repaint();
     }

@@ -185,7 +185,9 @@ class SessionBreakpointsTest {
         waitFor("the exception breakpoint on the worker") { breakpoints().filterIsInstance<ExceptionBreakpointModel>().map { it.exception to it.justMyCode } == listOf("System.ArgumentException" to false) }
 
         // the added breakpoint is chosen, with its enabled box, condition and filters; Remove takes the line breakpoint away
-        waitFor("the added breakpoint chosen") { onUiThread { (((tree.selectionPath?.lastPathComponent as? DefaultMutableTreeNode)?.userObject as? XBreakpoint<*>)?.properties as? DotNetExceptionBreakpointProperties)?.exception } == "System.ArgumentException" }
+        waitFor("the added breakpoint chosen") {
+            onUiThread { tree.selectionRows?.toList() == listOf(3) && ((items()[3] as XBreakpoint<*>).properties as DotNetExceptionBreakpointProperties).exception == "System.ArgumentException" }
+        }
         onUiThread {
             find<JCheckBox>(dialog) { it.text == "Only break on exceptions thrown from my code" }!!.isSelected = true
             (find<JLabel>(dialog) { it.text == "Condition:" }!!.labelFor as JTextField).text = "e.Message != null"
