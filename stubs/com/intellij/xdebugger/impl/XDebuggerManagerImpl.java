@@ -16,8 +16,8 @@ import com.intellij.xdebugger.XDebuggerManager;
 import com.intellij.xdebugger.breakpoints.XBreakpointManager;
 import com.intellij.xdebugger.impl.breakpoints.XBreakpointManagerImpl;
 import java.util.List;
-import org.jdom.Element;
 import java.util.concurrent.CopyOnWriteArrayList;
+import org.jdom.Element;
 
 /** Keeps its breakpoints in the project's workspace. */
 @State(name = "XDebuggerManager", storages = @Storage(StoragePathMacros.WORKSPACE_FILE))
