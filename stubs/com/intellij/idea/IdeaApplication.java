@@ -44,6 +44,8 @@ public class IdeaApplication {
   /** Makes the application (unit-test mode with the setting "idea.is.unit.test"); {@link #run()} starts it. */
   public IdeaApplication(String[] args) {
     myArgs = args;
+    // AWT (Desktop, on its own choice GTK 2) and the embedded browser (JavaFX, GTK 3) load GTK into one process: one version for both
+    if (System.getProperty("jdk.gtk.version") == null) System.setProperty("jdk.gtk.version", "3");
     boolean unitTest = Boolean.getBoolean("idea.is.unit.test");
     org.apache.log4j.FileAppender log = null;
     try {
