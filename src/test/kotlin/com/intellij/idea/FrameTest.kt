@@ -1,7 +1,12 @@
 package com.intellij.idea
 
 import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.fileEditor.OpenFileDescriptor
 import com.intellij.openapi.project.ProjectManager
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.xdebugger.XDebuggerUtil
+import com.intellij.xdebugger.impl.actions.ToggleLineBreakpointAction
 import com.jetbrains.rider.build.BuildHost
 import com.jetbrains.rider.inTests.closeBackendStandIn
 import com.jetbrains.rider.inTests.openOnBackendStandIn
@@ -29,6 +34,7 @@ import java.awt.Rectangle
 import java.awt.Robot
 import java.awt.Window
 import java.awt.event.KeyEvent
+import java.awt.event.WindowEvent
 import java.io.File
 import java.nio.file.Files
 import javax.swing.JFileChooser
@@ -142,6 +148,25 @@ class FrameTest {
         // a menu item passes its input event: the click on the item
         clickMenu("Tools", "Record")
         assertTrue(action.performedBy?.component is JMenuItem, action.performedBy.toString())
+    }
+
+    @Test
+    fun ctrlShiftF8OfTwoActionsInTheEditorEditsTheBreakpointAtTheCaretElseViewsTheBreakpoints() {
+        val dir = Files.createTempDirectory("sln").toFile()
+        val project = openOnBackendStandIn(dir, frame = true)
+        val file = LocalFileSystem.getInstance().refreshAndFindFileByIoFile(File(dir, "Program.cs").apply { writeText("class A {\n  void M() {}\n}\n") })!!
+        val editor = onUiThread { FileEditorManager.getInstance(project).openTextEditor(OpenFileDescriptor(project, file), true)!! }
+        onUiThread { XDebuggerUtil.getInstance().toggleLineBreakpoint(project, ToggleLineBreakpointAction.bestTypeAt(file, 1, project), file, 1) }
+        /** The title of the dialog that Ctrl+Shift+F8 opens in the editor with the caret on [line]; the dialog is closed. */
+        fun ctrlShiftF8On(line: Int): String {
+            onUiThread { editor.caretModel.moveToOffset(editor.document.getLineStartOffset(line)); editor.contentComponent.requestFocusInWindow() }
+            waitFor("the editor focused") { onUiThread { frame.focusOwner == editor.contentComponent } }
+            Robot().apply { keyPress(KeyEvent.VK_CONTROL); keyPress(KeyEvent.VK_SHIFT); keyPress(KeyEvent.VK_F8); keyRelease(KeyEvent.VK_F8); keyRelease(KeyEvent.VK_SHIFT); keyRelease(KeyEvent.VK_CONTROL) }
+            var dialog: JDialog? = null
+            waitFor("a dialog") { dialog = onUiThread { Window.getWindows().filterIsInstance<JDialog>().firstOrNull { it.isShowing } }; dialog != null }
+            return onUiThread { dialog!!.title.also { dialog!!.dispatchEvent(WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)) } }
+        }
+        assertEquals(listOf(ctrlShiftF8On(1), ctrlShiftF8On(0)), listOf("${file.path}:2", "Breakpoints"))
     }
 
     @Test

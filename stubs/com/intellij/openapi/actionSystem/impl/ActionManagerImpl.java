@@ -196,7 +196,7 @@ public class ActionManagerImpl extends ActionManagerEx {
   /**
    * Binds the keyboard shortcuts of the registered actions in a window: a key performs the action in the focused component's data context,
    * before a binding of the focused component or its parents for the same key; while the action is disabled there, the key goes on to the
-   * component.
+   * component. A key bound to several actions performs the first of them (in the order of registration) that is enabled there.
    */
   public static void bindShortcuts(JRootPane window) {
     ActionManager manager = getInstance();
@@ -204,10 +204,14 @@ public class ActionManagerImpl extends ActionManagerEx {
       ourShortcutsFirst = true;
       KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(ActionManagerImpl::performShortcutFirst);
     }
+    Map<KeyStroke, List<String>> keys = new LinkedHashMap<>();
     for (String id : manager.getActionIds("")) {
       KeyStroke key = firstKeyStroke(manager.getAction(id));
-      if (key == null) continue;
-      window.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(key, id);
+      if (key != null) keys.computeIfAbsent(key, k -> new ArrayList<>()).add(id);
+    }
+    for (Map.Entry<KeyStroke, List<String>> keyIds : keys.entrySet()) {
+      String id = keyIds.getValue().get(0);
+      window.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(keyIds.getKey(), id);
       window.getActionMap().put(id, new ShortcutAction() {
         private AnActionEvent keyEvent(AnAction action) {
           AWTEvent current = EventQueue.getCurrentEvent();
@@ -216,16 +220,22 @@ public class ActionManagerImpl extends ActionManagerEx {
           return AnActionEvent.createFromAnAction(action, input, ActionPlaces.KEYBOARD_SHORTCUT, DataManager.getInstance().getDataContext(focused));
         }
 
-        public boolean isEnabled() {
-          AnAction action = manager.getAction(id);
-          if (action == null) return false;
-          AnActionEvent event = keyEvent(action);
-          ActionUtil.performDumbAwareUpdate(action, event, false);
-          return event.getPresentation().isEnabled();
+        /** The first of the key's actions that is enabled in the focused component's context. */
+        private AnAction enabled() {
+          for (String each : keyIds.getValue()) {
+            AnAction action = manager.getAction(each);
+            if (action == null) continue;
+            AnActionEvent event = keyEvent(action);
+            ActionUtil.performDumbAwareUpdate(action, event, false);
+            if (event.getPresentation().isEnabled()) return action;
+          }
+          return null;
         }
 
+        public boolean isEnabled() { return enabled() != null; }
+
         public void actionPerformed(java.awt.event.ActionEvent e) {
-          AnAction action = manager.getAction(id);
+          AnAction action = enabled();
           if (action != null) performAction(action, keyEvent(action));
         }
       });
