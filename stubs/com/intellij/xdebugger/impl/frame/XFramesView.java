@@ -1,5 +1,5 @@
 // Stand-in for the host platform's frames view: the suspended session's execution stacks (threads) in a box and the chosen one's frames in
-// a list; the chosen frame becomes the session's current frame.
+// a list; the chosen frame becomes the session's current frame, and the session's current frame, chosen elsewhere, is the one shown.
 package com.intellij.xdebugger.impl.frame;
 
 import com.intellij.ui.ColoredTextContainer;
@@ -49,6 +49,7 @@ public class XFramesView {
             public void sessionPaused() { SwingUtilities.invokeLater(() -> showContext(mySession.getSuspendContext())); }
             public void sessionResumed() { SwingUtilities.invokeLater(() -> showContext(null)); }
             public void sessionStopped() { SwingUtilities.invokeLater(() -> showContext(null)); }
+            public void stackFrameChanged() { SwingUtilities.invokeLater(() -> showCurrent()); }
         });
     }
 
@@ -82,6 +83,25 @@ public class XFramesView {
             myUpdating = false;
         }
         if (context != null && context == mySession.getSuspendContext()) showFrames(mySession.getCurrentExecutionStack(), mySession.getCurrentStackFrame());
+    }
+
+    /** Shows the session's current stack and selects its current frame, without choosing it again. */
+    private void showCurrent() {
+        XExecutionStack stack = mySession.getCurrentExecutionStack();
+        XStackFrame current = mySession.getCurrentStackFrame();
+        if (stack == null || current == null || myStacks.getIndexOf(stack) < 0) return;
+        if (myStackBox.getSelectedItem() != stack) {
+            myUpdating = true;
+            try { myStacks.setSelectedItem(stack); } finally { myUpdating = false; }
+            showFrames(stack, current);
+            return;
+        }
+        for (int i = 0; i < myFrames.size(); i++) {
+            if (myFrames.get(i) == current || equal(myFrames.get(i), current)) {
+                myUpdating = true;
+                try { myFramesList.setSelectedIndex(i); } finally { myUpdating = false; }
+            }
+        }
     }
 
     /** Lists the stack's frames as they come, choosing the given one (else the first). */

@@ -357,6 +357,11 @@ class DebugWindowTest {
             waitFor("its position in the editor") { onUiThread { FileEditorManager.getInstance(project).selectedTextEditor?.let { it.document == FileDocumentManager.getInstance().getDocument(LocalFileSystem.getInstance().findFileByIoFile(source)!!) && it.caretModel.logicalPosition.line == 5 } == true } }
             val variables = onUiThread { find<XDebuggerTree>(window)!! }
             waitFor("its local") { onUiThread { variables.rowCount == 1 && variables.getPathForRow(0).lastPathComponent.toString() == "local4 = 4" } }
+            // the Frames list follows: the worker's stack with its caller selected, not chosen back
+            val frames = onUiThread { find<JList<*>>(window) { it.model.size > 0 && it.model.getElementAt(0) is XStackFrame }!! }
+            fun listed() = onUiThread { (0 until frames.model.size).map { XFramesView.text(frames.model.getElementAt(it) as XStackFrame) } to (frames.selectedValue as? XStackFrame)?.let { XFramesView.text(it) } }
+            waitFor("the worker's frames in Frames") { listed() == (listOf("Run():3, Program (Demo)@Demo.dll", "Main():6, Program (Demo)@Demo.dll") to "Main():6, Program (Demo)@Demo.dll") }
+            assertEquals((debugging.xSession.currentStackFrame as DotNetStackFrame).frameProxy.methodName, "Main")
         } finally {
             onUiThread { window.dispose() }
         }
