@@ -25,6 +25,7 @@ import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
 import com.intellij.xdebugger.frame.XExecutionStack;
 import com.intellij.xdebugger.frame.XStackFrame;
 import com.intellij.xdebugger.frame.XSuspendContext;
+import com.intellij.xdebugger.frame.XValueMarkerProvider;
 import com.intellij.xdebugger.impl.breakpoints.XBreakpointManagerImpl;
 import com.intellij.xdebugger.impl.frame.XFramesView;
 import com.intellij.xdebugger.impl.frame.XVariablesView;
@@ -53,6 +54,7 @@ public class XDebugSessionImpl implements XDebugSession {
     private final Map<XBreakpoint<?>, Icon> myBreakpointIcons = new HashMap<>();
     private final List<XDebugSessionListener> myListeners = new CopyOnWriteArrayList<>();
     private XDebugProcess myDebugProcess;
+    private XValueMarkerProvider<?, ?> myValueMarkerProvider;
     private XSuspendContext mySuspendContext;
     private XExecutionStack myCurrentExecutionStack;
     private XStackFrame myCurrentStackFrame;
@@ -71,6 +73,7 @@ public class XDebugSessionImpl implements XDebugSession {
 
     void init(XDebugProcessStarter starter) throws ExecutionException {
         myDebugProcess = starter.start(this);
+        myValueMarkerProvider = myDebugProcess.createValueMarkerProvider();
         ExecutionConsole console = myDebugProcess.createConsole();
         myConsole = console instanceof ConsoleView ? (ConsoleView) console : TextConsoleBuilderFactory.getInstance().createBuilder(myProject).getConsole();
         ProcessHandler handler = myDebugProcess.getProcessHandler();
@@ -112,6 +115,8 @@ public class XDebugSessionImpl implements XDebugSession {
     public XDebugSessionTab getSessionTab() { return mySessionTab; }
     public Project getProject() { return myProject; }
     public XDebugProcess getDebugProcess() { return myDebugProcess; }
+    /** The process's marker provider (null if it marks no values), made once for the session. */
+    public XValueMarkerProvider<?, ?> getValueMarkerProvider() { return myValueMarkerProvider; }
     public String getSessionName() { return mySessionName; }
     public XSuspendContext getSuspendContext() { return mySuspendContext; }
     public XStackFrame getCurrentStackFrame() { return myCurrentStackFrame; }

@@ -367,12 +367,13 @@ class DebugWindowTest {
         }
     }
 
-    /** Stops the session in Main with the local "count" of the given value; the worker sets it, marks it, names it "count" and evaluates "count * 2". */
+    /** Stops the session in Main with the local "count" of the given value; the worker sets it, marks and unmarks it, names it "count" and evaluates "count * 2". */
     private fun stopWithCount(debugging: Debugging, count: Int, worker: MutableList<Any>) = ExecutionContextProxy(1, null, null, listOf(StackProxy(7, "Main thread", 1, stackFrame(0, "Main"))), false).also { context ->
         var current = count
         (context.computeFrameLocals as RdCall<ComputeFrameLocalsArg, ComputeFrameLocalsResult>).set { arg -> ComputeFrameLocalsResult(arg.frameId, listOf(value(10, "count", "$current", "int", false))) }
         (context.setValue as RdCall<SetValueArg, Unit>).set { arg -> worker.add(arg); current = arg.value.toInt() }
         (context.makeObjectId as RdCall<MakeObjectIdArg, MakeObjectIdResult>).set { arg -> worker.add(arg); MakeObjectIdResult("\$1") }
+        (context.removeObjectId as RdCall<RemoveObjectIdArg, Unit>).set { arg -> worker.add(arg) }
         (context.getEvaluationExpression as RdCall<GetEvaluationExpressionArg, String>).set { _ -> "count" }
         (context.evaluateExpressions as RdCall<EvaluateArg, EvaluateResult>).set { arg ->
             EvaluateResult(arg.frameId, arg.expressions.map { EvalPair(it, value(20, it, if (it == "count * 2") "${current * 2}" else "$current", "int", false)) })
@@ -398,6 +399,10 @@ class DebugWindowTest {
             contextMenu(tree, 0).choose("Mark Object...")
             answerInput("Mark Object", "counter")
             waitFor("the mark on the worker") { MakeObjectIdArg(10, "counter") in worker }
+            waitFor("the label beside the value's name") { rows() == listOf("[counter] count = 3") }
+            // chosen again, it removes the mark
+            contextMenu(tree, 0).choose("Mark Object...")
+            waitFor("the mark removed") { RemoveObjectIdArg(10) in worker && rows() == listOf("count = 3") }
             // F2 edits the value in place; Enter has the worker set it, and the view shows the worker's new value
             onUiThread { tree.setSelectionRow(0); tree.requestFocusInWindow() }
             waitFor("the tree focused") { onUiThread { window.focusOwner == tree } }

@@ -1,12 +1,14 @@
-// Stand-in for the host platform's value node of a debugger tree: shows "name = value" and the value's children when expanded.
+// Stand-in for the host platform's value node of a debugger tree: shows "name = value" (after "[marker] " for a marked value) and the value's children when expanded.
 package com.intellij.xdebugger.impl.ui.tree.nodes;
 
 import com.intellij.openapi.editor.colors.TextAttributesKey;
 import com.intellij.xdebugger.frame.XFullValueEvaluator;
 import com.intellij.xdebugger.frame.XValue;
+import com.intellij.xdebugger.frame.XValueMarkerProvider;
 import com.intellij.xdebugger.frame.XValueNode;
 import com.intellij.xdebugger.frame.XValuePlace;
 import com.intellij.xdebugger.frame.presentation.XValuePresentation;
+import com.intellij.xdebugger.impl.XDebugSessionImpl;
 import com.intellij.xdebugger.impl.ui.tree.XDebuggerTree;
 import javax.swing.Icon;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -18,6 +20,7 @@ public class XValueNodeImpl extends XValueContainerNode<XValue> implements XValu
     private XValuePresentation myPresentation;
     private boolean myHasChildren;
     private XFullValueEvaluator myFullValueEvaluator;
+    private String myMarker;
     private final boolean myAdded; // a presentation given while it is being made comes before its parent tells the tree of it
 
     public XValueNodeImpl(XDebuggerTree tree, DefaultMutableTreeNode parent, String name, XValue value) {
@@ -32,7 +35,9 @@ public class XValueNodeImpl extends XValueContainerNode<XValue> implements XValu
         myPresentation = presentation; myType = presentation.getType(); myRawValue = render(presentation); myHasChildren = hasChildren;
         changed();
     }
-    private void changed() { if (myAdded && myTree != null && getParent() != null) myTree.nodeChanged(this, false); }
+    /** Shows the value's marker again (after it was marked or unmarked). */
+    public void updateText() { changed(); }
+    private void changed() { myMarker = marker(); if (myAdded && myTree != null && getParent() != null) myTree.nodeChanged(this, false); }
     public void setFullValueEvaluator(XFullValueEvaluator fullValueEvaluator) { myFullValueEvaluator = fullValueEvaluator; }
     public String getName() { return myName; }
     public String getRawValue() { return myRawValue; }
@@ -42,7 +47,16 @@ public class XValueNodeImpl extends XValueContainerNode<XValue> implements XValu
     @Override public boolean isLeaf() { return !myHasChildren && getChildCount() == 0; }
     @Override public String toString() {
         String separator = myPresentation == null ? XValuePresentation.DEFAULT_SEPARATOR : myPresentation.getSeparator();
-        return myName + (myRawValue == null ? "" : separator + myRawValue);
+        return (myMarker == null ? "" : "[" + myMarker + "] ") + myName + (myRawValue == null ? "" : separator + myRawValue);
+    }
+
+    /** The label that the session's marker provider gives the value, null if it is not marked. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private String marker() {
+        XValueMarkerProvider provider = myTree != null && myTree.getSession() instanceof XDebugSessionImpl ? ((XDebugSessionImpl) myTree.getSession()).getValueMarkerProvider() : null;
+        XValue value = getValueContainer();
+        Object marker = provider != null && provider.getValueClass().isInstance(value) && provider.canMark(value) ? provider.getMarker(value) : null;
+        return marker == null || marker.toString().isEmpty() ? null : marker.toString();
     }
 
     /** The presentation's value as plain text. */
