@@ -169,12 +169,12 @@ class DotNetDebugRunnerTest {
         val tabs = tabs(debugging)
         val table = find<JTable>(tabs.tab("Memory"))!!
         SwingUtilities.invokeAndWait { tabs.selectedIndex = tabs.indexOfTab("Memory") }
-        waitFor("the heap") { table.rowCount == 1 && table.getValueAt(0, 1) == 3L }
+        waitFor("the heap") { onUiThread { table.rowCount == 1 && table.getValueAt(0, 1) == 3L } }
         assertEquals(onUiThread { table.getValueAt(0, 0).toString() }, "System.String")
 
         debugging.session.executionContext.set(null)
         suspendWithHeap(5)
-        waitFor("the heap of the next suspension") { table.rowCount == 1 && table.getValueAt(0, 1) == 5L }
+        waitFor("the heap of the next suspension") { onUiThread { table.rowCount == 1 && table.getValueAt(0, 1) == 5L } }
     }
 
     /** The frame's locals as the Variables view shows them: name = value. */
