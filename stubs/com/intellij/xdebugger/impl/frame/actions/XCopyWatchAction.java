@@ -6,8 +6,8 @@ import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.xdebugger.impl.frame.XWatchesView;
 import com.intellij.xdebugger.impl.ui.tree.XDebuggerTree;
 import com.intellij.xdebugger.impl.ui.tree.nodes.WatchNodeImpl;
+import com.intellij.xdebugger.impl.ui.tree.nodes.XValueNodeImpl;
 
-import javax.swing.tree.TreePath;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,11 +18,8 @@ public class XCopyWatchAction extends AnAction {
   static List<WatchNodeImpl> selectedWatchNodes(AnActionEvent e) {
     List<WatchNodeImpl> result = new ArrayList<>();
     Object tree = e.getDataContext().getData(XDebuggerTree.XDEBUGGER_TREE);
-    TreePath[] paths = tree instanceof XDebuggerTree ? ((XDebuggerTree)tree).getSelectionPaths() : null;
-    if (paths == null) return result;
-    for (TreePath path : paths) {
-      if (path.getLastPathComponent() instanceof WatchNodeImpl) result.add((WatchNodeImpl)path.getLastPathComponent());
-    }
+    if (!(tree instanceof XDebuggerTree)) return result;
+    for (XValueNodeImpl node : ((XDebuggerTree)tree).getSelectedValueNodes()) if (node instanceof WatchNodeImpl) result.add((WatchNodeImpl)node);
     return result;
   }
 
