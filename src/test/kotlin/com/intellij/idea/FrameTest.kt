@@ -33,6 +33,7 @@ import org.testng.annotations.Test
 import java.awt.Rectangle
 import java.awt.Robot
 import java.awt.Window
+import java.awt.event.InputEvent
 import java.awt.event.KeyEvent
 import java.awt.event.WindowEvent
 import java.io.File
@@ -159,8 +160,11 @@ class FrameTest {
         onUiThread { XDebuggerUtil.getInstance().toggleLineBreakpoint(project, ToggleLineBreakpointAction.bestTypeAt(file, 1, project), file, 1) }
         /** The title of the dialog that Ctrl+Shift+F8 opens in the editor with the caret on [line]; the dialog is closed. */
         fun ctrlShiftF8On(line: Int): String {
-            onUiThread { editor.caretModel.moveToOffset(editor.document.getLineStartOffset(line)); editor.contentComponent.requestFocusInWindow() }
+            // a click into the editor, as a user's: the frame has the screen's focus again once a dialog closed
+            val at = onUiThread { editor.contentComponent.locationOnScreen }
+            Robot().apply { mouseMove(at.x + 5, at.y + 5); mousePress(InputEvent.BUTTON1_DOWN_MASK); mouseRelease(InputEvent.BUTTON1_DOWN_MASK); waitForIdle() }
             waitFor("the editor focused") { onUiThread { frame.focusOwner == editor.contentComponent } }
+            onUiThread { editor.caretModel.moveToOffset(editor.document.getLineStartOffset(line)) }
             Robot().apply { keyPress(KeyEvent.VK_CONTROL); keyPress(KeyEvent.VK_SHIFT); keyPress(KeyEvent.VK_F8); keyRelease(KeyEvent.VK_F8); keyRelease(KeyEvent.VK_SHIFT); keyRelease(KeyEvent.VK_CONTROL) }
             var dialog: JDialog? = null
             waitFor("a dialog") { dialog = onUiThread { Window.getWindows().filterIsInstance<JDialog>().firstOrNull { it.isShowing } }; dialog != null }

@@ -25,8 +25,8 @@ abstract class RdReactiveBase : RdBindableBase(), IRdWireable {
     var optimizeNested = false
     fun setOptimizeNested(value: Boolean) { optimizeNested = value }
 
-    /** Set while a change from the wire is applied, so it isn't sent back. */
-    @Volatile protected var applyingRemote = false
+    /** The thread applying a change from the wire, so that change isn't sent back; another thread's change meanwhile is local. */
+    @Volatile protected var applyingRemote: Thread? = null
     /** Local changes made before binding, sent once bound. */
     protected var changedUnbound = false
 
@@ -48,8 +48,8 @@ abstract class RdReactiveBase : RdBindableBase(), IRdWireable {
         if (!isBound) return
         val apply = receive(serializationContext, buffer)
         queueRemote {
-            applyingRemote = true
-            try { apply() } finally { applyingRemote = false }
+            applyingRemote = Thread.currentThread()
+            try { apply() } finally { applyingRemote = null }
         }
     }
 
@@ -89,9 +89,9 @@ abstract class RdReactiveBase : RdBindableBase(), IRdWireable {
     /** Identifies a value (if bindable, or a list of bindables) so that its id travels with it. */
     protected fun prepareValue(value: Any?) { if (isBound) value.identifyValue(protocol.identity, protocol.identity.next(rdid)) }
 
-    protected val isLocalChange: Boolean get() = !applyingRemote
+    protected val isLocalChange: Boolean get() = applyingRemote !== Thread.currentThread()
     protected fun localChanged(sender: () -> Unit) {
-        if (applyingRemote) return
+        if (!isLocalChange) return
         if (isBound) sender() else changedUnbound = true
     }
 }

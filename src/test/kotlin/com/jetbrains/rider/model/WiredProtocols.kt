@@ -34,7 +34,8 @@ class WiredProtocols(backScheduler: (Lifetime) -> IScheduler = { SynchronousSche
     }
 }
 
-fun waitFor(what: String, condition: () -> Boolean) = assertTrue(SpinWait.spinUntil(5000, condition), "Timed out waiting for $what")
+/** Waits for [condition]; the 20 seconds only run out on a failure (a loaded CI machine took more than 5 for a passing wait). */
+fun waitFor(what: String, condition: () -> Boolean) = assertTrue(SpinWait.spinUntil(20_000, condition), "Timed out waiting for $what")
 
 private val wiredModels = Key.create<Pair<SolutionModel, SolutionModel>>("test.wiredSolutionModels")
 
