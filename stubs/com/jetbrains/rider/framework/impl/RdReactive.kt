@@ -128,10 +128,17 @@ class RdSignal<T>(val valueSerializer: ISerializer<T>) : RdReactiveBase(), IAsyn
     }
 }
 
+/**
+ * A property both ends may set. The listening (server) end's changes win: a change of the other end that crossed one of
+ * the server's on the wire (made before it saw that one) is dropped there, and the other end takes the server's value.
+ */
 abstract class RdPropertyBase<T>(val valueSerializer: ISerializer<T>) : RdReactiveBase() {
     private val binder = ValueBinder(this)
     protected abstract val current: T?
     protected abstract fun setCurrent(value: T)
+    /** On the server end, the count of its own changes; on the other, the last of them it has seen. */
+    @Volatile private var masterVersion = 0
+    private val isMaster: Boolean get() = protocol.wire is com.jetbrains.rider.framework.SocketWire.Server
 
     protected fun localSet(value: T) {
         if (isLocalChange) prepareValue(value)
@@ -140,15 +147,22 @@ abstract class RdPropertyBase<T>(val valueSerializer: ISerializer<T>) : RdReacti
         localChanged { sendValue(value) }
     }
     private fun bindCurrent() = binder.bind(0, current, bindLifetime, "\$")
-    private fun sendValue(value: T) = send { ctx, b -> valueSerializer.write(ctx, b, value) }
+    private fun sendValue(value: T) = send { ctx, b ->
+        b.writeInt(if (isMaster) ++masterVersion else masterVersion)
+        valueSerializer.write(ctx, b, value)
+    }
     override fun sendState() { @Suppress("UNCHECKED_CAST") sendValue(current as T) }
     override fun init(lifetime: Lifetime) {
         super.init(lifetime)
         bindCurrent()
     }
     override fun receive(ctx: SerializationCtx, buffer: AbstractBuffer): () -> Unit {
+        val version = buffer.readInt()
         val v = valueSerializer.read(ctx, buffer)
-        return { localSet(v) }
+        return {
+            if (!isMaster) { masterVersion = version; localSet(v) }
+            else if (version == masterVersion) localSet(v)
+        }
     }
     override fun print(printer: PrettyPrinter) { printer.print("${javaClass.simpleName}("); current.print(printer); printer.print(")") }
 }
