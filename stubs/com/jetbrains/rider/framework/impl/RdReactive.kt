@@ -129,8 +129,9 @@ class RdSignal<T>(val valueSerializer: ISerializer<T>) : RdReactiveBase(), IAsyn
 }
 
 /**
- * A property both ends may set. The listening (server) end's changes win: a change of the other end that crossed one of
- * the server's on the wire (made before it saw that one) is dropped there, and the other end takes the server's value.
+ * A property both ends may set. The listening (server) end's changes win, unless it follows (slave()): a change of the
+ * other end that crossed one of the server's on the wire (made before it saw that one) is dropped there, and the other
+ * end takes the server's value.
  */
 abstract class RdPropertyBase<T>(val valueSerializer: ISerializer<T>) : RdReactiveBase() {
     private val binder = ValueBinder(this)
@@ -138,7 +139,9 @@ abstract class RdPropertyBase<T>(val valueSerializer: ISerializer<T>) : RdReacti
     protected abstract fun setCurrent(value: T)
     /** On the server end, the count of its own changes; on the other, the last of them it has seen. */
     @Volatile private var masterVersion = 0
-    private val isMaster: Boolean get() = protocol.wire is com.jetbrains.rider.framework.SocketWire.Server
+    /** Set by slave() on the server end: this property takes either end's last change. */
+    protected var follows = false
+    private val isMaster: Boolean get() = !follows && protocol.wire is com.jetbrains.rider.framework.SocketWire.Server
 
     protected fun localSet(value: T) {
         if (isLocalChange) prepareValue(value)
@@ -176,7 +179,7 @@ class RdProperty<T>(defaultValue: T, valueSerializer: ISerializer<T>) : RdProper
         get() = property.value
         set(v) { if (v != property.value) localSet(v) }
     /** Marks this end as the one that follows; either end's last change wins here. */
-    fun slave(): RdProperty<T> = this
+    fun slave(): RdProperty<T> = apply { follows = true }
 
     companion object {
         fun <T> read(ctx: SerializationCtx, buffer: AbstractBuffer, valueSerializer: ISerializer<T>): RdProperty<T> {

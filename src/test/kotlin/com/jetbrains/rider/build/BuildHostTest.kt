@@ -119,7 +119,7 @@ class BuildHostTest {
             waitFor("$id enabled") { onUiThread { action.update(event); event.presentation.isEnabled } }
             val before = asked.size
             onUiThread { action.actionPerformed(event) }
-            waitFor("the end of $id") { asked.size == before + 1 && onUiThread { host.queuedRequest == null } }
+            waitFor("the end of $id") { asked.size == before + 1 && onUiThread { host.queuedRequest == null && host.buildSession.value == null } }
         }
         assertEquals(asked.map { it.javaClass }, listOf(BuildTarget::class.java, RebuildTarget::class.java, CleanTarget::class.java))
 
