@@ -162,8 +162,10 @@ abstract class RdPropertyBase<T>(val valueSerializer: ISerializer<T>) : RdReacti
     override fun receive(ctx: SerializationCtx, buffer: AbstractBuffer): () -> Unit {
         val version = buffer.readInt()
         val v = valueSerializer.read(ctx, buffer)
+        // taken while bound: the change may be applied after this end is unbound
+        val master = isMaster
         return {
-            if (!isMaster) { masterVersion = version; localSet(v) }
+            if (!master) { masterVersion = version; localSet(v) }
             else if (version == masterVersion) localSet(v)
         }
     }

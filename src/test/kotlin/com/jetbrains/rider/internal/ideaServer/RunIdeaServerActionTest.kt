@@ -78,16 +78,21 @@ class RunIdeaServerActionTest {
         /** Runs the action and gives its settings dialog [ideaFolder] and the plugin before OK. */
         fun runWith(ideaFolder: File) {
             var error: Throwable? = null
+            /** Answers the settings dialog once it shows (asked again on the event thread until then); one not found in 10 s is closed, so the test fails and doesn't hang. */
+            fun answer(tries: Int) {
+                val showing = Window.getWindows().filterIsInstance<JDialog>().filter { it.isShowing }
+                val dialog = showing.singleOrNull { fields(it).size >= 2 }
+                if (dialog == null && tries > 0) return javax.swing.Timer(50) { answer(tries - 1) }.run { isRepeats = false; start() }
+                error = runCatching {
+                    val (ideaPath, pluginPath) = fields(dialog ?: throw AssertionError("no settings dialog among ${showing.map { it.title }}"))
+                    ideaPath.text = ideaFolder.path
+                    pluginPath.text = plugin.path
+                    (findComponent(dialog) { it is JButton && it.text == "OK" } as JButton).doClick()
+                }.exceptionOrNull()
+                if (dialog == null) showing.forEach { it.dispose() }
+            }
             SwingUtilities.invokeAndWait {
-                SwingUtilities.invokeLater {
-                    error = runCatching {
-                        val dialog = Window.getWindows().filterIsInstance<JDialog>().single { it.isShowing }
-                        val (ideaPath, pluginPath) = fields(dialog)
-                        ideaPath.text = ideaFolder.path
-                        pluginPath.text = plugin.path
-                        (findComponent(dialog) { it is JButton && it.text == "OK" } as JButton).doClick()
-                    }.exceptionOrNull()
-                }
+                SwingUtilities.invokeLater { answer(200) }
                 val context = SimpleDataContext.getProjectContext(project)
                 ActionManager.getInstance().getAction("RunIdeaServerAction").actionPerformed(AnActionEvent.createFromDataContext("test", Presentation(), context))
             }
