@@ -68,12 +68,15 @@ class InternalToolsTest {
 
         var rows: Map<Any, Any>? = null
         onUiThread {
-            SwingUtilities.invokeLater {
-                val dialog = Window.getWindows().filterIsInstance<JDialog>().single { it.isShowing }
-                val table = com.jetbrains.rider.settings.find<JTable>(dialog)!!
+            /** Reads and closes the dialog once it shows (asked again on the event thread until then). */
+            fun readRows(tries: Int) {
+                val dialog = Window.getWindows().filterIsInstance<JDialog>().singleOrNull { it.isShowing }
+                if (dialog == null && tries > 0) return javax.swing.Timer(50) { readRows(tries - 1) }.run { isRepeats = false; start() }
+                val table = com.jetbrains.rider.settings.find<JTable>(dialog!!)!!
                 rows = (0 until table.rowCount).associate { table.getValueAt(it, 0) to table.getValueAt(it, 1) }
                 dialog.dispose()
             }
+            SwingUtilities.invokeLater { readRows(200) }
             ActionManager.getInstance().getAction("BrowseSpecialPathsAction").actionPerformed(event(CommonDataKeys.PROJECT.name to project))
         }
         assertEquals(rows!!["LOGS folder"], PathManager.getLogPath())
