@@ -66,22 +66,16 @@ class InternalToolsTest {
         val project = openOnBackendStandIn()
         onUiThread { assertTrue(pumpMessages(30_000) { project.solution.isLoaded.valueOrNull == true }) }
 
-        var rows: Map<Any, Any>? = null
-        onUiThread {
-            /** Reads and closes the dialog once it shows (asked again on the event thread until then). */
-            fun readRows(tries: Int) {
-                val dialog = Window.getWindows().filterIsInstance<JDialog>().singleOrNull { it.isShowing }
-                if (dialog == null && tries > 0) return javax.swing.Timer(50) { readRows(tries - 1) }.run { isRepeats = false; start() }
-                val table = com.jetbrains.rider.settings.find<JTable>(dialog!!)!!
-                rows = (0 until table.rowCount).associate { table.getValueAt(it, 0) to table.getValueAt(it, 1) }
-                dialog.dispose()
-            }
-            SwingUtilities.invokeLater { readRows(200) }
-            ActionManager.getInstance().getAction("BrowseSpecialPathsAction").actionPerformed(event(CommonDataKeys.PROJECT.name to project))
+        SwingUtilities.invokeLater { ActionManager.getInstance().getAction("BrowseSpecialPathsAction").actionPerformed(event(CommonDataKeys.PROJECT.name to project)) }
+        var dialog: JDialog? = null
+        waitFor("the special paths dialog") { dialog = onUiThread { Window.getWindows().filterIsInstance<JDialog>().singleOrNull { it.isShowing } }; dialog != null }
+        val rows = onUiThread {
+            val table = com.jetbrains.rider.settings.find<JTable>(dialog!!)!!
+            (0 until table.rowCount).associate { table.getValueAt(it, 0) to table.getValueAt(it, 1) }.also { dialog!!.dispose() }
         }
-        assertEquals(rows!!["LOGS folder"], PathManager.getLogPath())
-        assertEquals(rows!!["PROJECT BasePath"], project.basePath)
-        assertEquals(rows!!["LOG CONF frontend"], RiderEnvironment.logFrontendConf)
+        assertEquals(rows["LOGS folder"], PathManager.getLogPath())
+        assertEquals(rows["PROJECT BasePath"], project.basePath)
+        assertEquals(rows["LOG CONF frontend"], RiderEnvironment.logFrontendConf)
     }
 
     @Test

@@ -57,30 +57,31 @@ class TextControlSyncTest {
 
     @Test(timeOut = 60_000)
     fun aTextControlTheBackendOpensOnAFileOpensItsEditor() = withEditorSolution { solution ->
-        val file = File(solution.folder, "B.cs").apply { writeText("class B {}") }
-        val documentId = EditableEntityId(0, file.path)
-        val document = EditableEntity()
-        solution.back.editors.documents[documentId] = document
-        document.textControls[TextControlId(documentId, 1)] = TextControlModel(documentId, OriginKind.Frontend)
-
-        waitFor("B's editor") { onUiThread { FileEditorManager.getInstance(solution.project).selectedTextEditor?.document?.text } == "class B {}" }
-        val editor = onUiThread { FileEditorManager.getInstance(solution.project).selectedTextEditor!! }
-        assertEquals(onUiThread { editor.getUserData(TextControlHost.textControlIdKey) }, TextControlId(documentId, 1))
+        val (_, document) = solution.backendOpens("B.cs", "class B {}", 0)
         assertEquals(document.textControls.size, 1)
     }
 
     /** A new file's text control can come before its project model item (as after New Solution): its editor binds to it once, under its item. */
     @Test(timeOut = 60_000)
     fun aTextControlTheBackendOpensBeforeTheFrontendHoldsItsFilesItemBindsItsEditorOnce() = withEditorSolution { solution ->
-        val file = File(solution.folder, "Program.cs").apply { writeText("class Program {}") }
-        val documentId = EditableEntityId(3, file.path)
+        val (documentId, _) = solution.backendOpens("Program.cs", "class Program {}", 3)
+        assertEquals(solution.back.editors.documents.keys, setOf(documentId))
+    }
+
+    /**
+     * The backend opens a text control on the file [name] holding [text], under the project model item [itemId]; once the
+     * selected editor shows the text, it is bound to that text control. Returns the document's id and entity.
+     */
+    private fun EditorTestSolution.backendOpens(name: String, text: String, itemId: Int): Pair<EditableEntityId, EditableEntity> {
+        val file = File(folder, name).apply { writeText(text) }
+        val documentId = EditableEntityId(itemId, file.path)
         val document = EditableEntity()
-        solution.back.editors.documents[documentId] = document
+        back.editors.documents[documentId] = document
         document.textControls[TextControlId(documentId, 1)] = TextControlModel(documentId, OriginKind.Frontend)
 
-        waitFor("Program's editor") { onUiThread { FileEditorManager.getInstance(solution.project).selectedTextEditor?.document?.text } == "class Program {}" }
-        val editor = onUiThread { FileEditorManager.getInstance(solution.project).selectedTextEditor!! }
+        waitFor("$name's editor") { onUiThread { FileEditorManager.getInstance(project).selectedTextEditor?.document?.text } == text }
+        val editor = onUiThread { FileEditorManager.getInstance(project).selectedTextEditor!! }
         assertEquals(onUiThread { editor.getUserData(TextControlHost.textControlIdKey) }, TextControlId(documentId, 1))
-        assertEquals(solution.back.editors.documents.keys, setOf(documentId))
+        return documentId to document
     }
 }

@@ -34,7 +34,7 @@ class WiredProtocols(backScheduler: (Lifetime) -> IScheduler = { SynchronousSche
     }
 }
 
-/** Waits for [condition]; the 20 seconds only run out on a failure (a loaded CI machine took more than 5 for a passing wait). */
+/** Waits for [condition]: 20 seconds, which only run out when the test fails, so a loaded machine's slowness isn't taken for a failure. */
 fun waitFor(what: String, condition: () -> Boolean) = assertTrue(SpinWait.spinUntil(20_000, condition), "Timed out waiting for $what")
 
 private val wiredModels = Key.create<Pair<SolutionModel, SolutionModel>>("test.wiredSolutionModels")

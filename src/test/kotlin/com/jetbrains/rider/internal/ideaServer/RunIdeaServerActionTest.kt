@@ -1,5 +1,6 @@
 package com.jetbrains.rider.internal.ideaServer
 
+import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.CommonDataKeys
@@ -75,27 +76,23 @@ class RunIdeaServerActionTest {
         logger.addAppender(appender)
         logger.level = Level.DEBUG
         val definition = Lifetime.create(Lifetime.Eternal)
-        /** Runs the action and gives its settings dialog [ideaFolder] and the plugin before OK. */
+        /** Runs the action and gives its settings dialog [ideaFolder] and the plugin before OK; returns once the action is done. */
         fun runWith(ideaFolder: File) {
             var error: Throwable? = null
-            /** Answers the settings dialog once it shows (asked again on the event thread until then); one not found in 10 s is closed, so the test fails and doesn't hang. */
-            fun answer(tries: Int) {
-                val showing = Window.getWindows().filterIsInstance<JDialog>().filter { it.isShowing }
-                val dialog = showing.singleOrNull { fields(it).size >= 2 }
-                if (dialog == null && tries > 0) return javax.swing.Timer(50) { answer(tries - 1) }.run { isRepeats = false; start() }
-                error = runCatching {
-                    val (ideaPath, pluginPath) = fields(dialog ?: throw AssertionError("no settings dialog among ${showing.map { it.title }}"))
-                    ideaPath.text = ideaFolder.path
-                    pluginPath.text = plugin.path
-                    (findComponent(dialog) { it is JButton && it.text == "OK" } as JButton).doClick()
-                }.exceptionOrNull()
-                if (dialog == null) showing.forEach { it.dispose() }
+            val context = SimpleDataContext.getProjectContext(project)
+            SwingUtilities.invokeLater {
+                error = runCatching { ActionManager.getInstance().getAction("RunIdeaServerAction").actionPerformed(AnActionEvent.createFromDataContext("test", Presentation(), context)) }.exceptionOrNull()
             }
-            SwingUtilities.invokeAndWait {
-                SwingUtilities.invokeLater { answer(200) }
-                val context = SimpleDataContext.getProjectContext(project)
-                ActionManager.getInstance().getAction("RunIdeaServerAction").actionPerformed(AnActionEvent.createFromDataContext("test", Presentation(), context))
+            var dialog: JDialog? = null
+            waitFor("the settings dialog") { dialog = onUiThread { Window.getWindows().filterIsInstance<JDialog>().singleOrNull { it.isShowing } }; dialog != null }
+            onUiThread {
+                val (ideaPath, pluginPath) = fields(dialog!!)
+                ideaPath.text = ideaFolder.path
+                pluginPath.text = plugin.path
+                (findComponent(dialog!!) { it is JButton && it.text == "OK" } as JButton).doClick()
             }
+            // the rest of the action runs once the dialog's loop has ended
+            onUiThread { }
             error?.let { throw it }
         }
         try {
