@@ -16,6 +16,16 @@ import com.jetbrains.rider.model.refactorings.WizardForm
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.protocol.RdDispatcher
 import com.jetbrains.rider.refactorings.Pages.RenamePage
+import com.jetbrains.rider.refactorings.Pages.PullUpPage
+import com.jetbrains.rider.refactorings.Pages.components.DependentMembersList
+import com.jetbrains.rider.refactorings.Pages.components.RefactoringsList
+import com.jetbrains.rider.model.IdeaIconNode
+import com.jetbrains.rider.model.refactorings.RdListViewModelElementWithChildren
+import com.jetbrains.rider.model.refactorings.RdMoveUpDownViewModel
+import com.jetbrains.rider.model.refactorings.RdReadOnlyTextViewModel
+import com.jetbrains.rider.model.refactorings.RdSelectionCollection
+import com.jetbrains.rider.model.refactorings.RdSignalViewModel
+import java.awt.event.MouseEvent
 import com.jetbrains.rider.settings.find
 import com.jetbrains.rider.settings.openProjectOn
 import com.intellij.idea.onUiThread
@@ -100,6 +110,36 @@ class RefactoringModelHostTest {
         waitFor("Private offered") { offered() == listOf("Public", "Internal", "Protected", "Private") to "Protected" }
         onUiThread { rights.selectedItem = "Private" }
         waitFor("the chosen access rights on the backend") { page.accessRights.valueOrNull == ExtractMethodVisibility.Private }
+    }
+
+    @Test
+    fun pullUpPageListsTheBackendsMembersAndSendsTheMemberTheUserTicks() = onRefactoringWire { host, backend ->
+        val icon = IdeaIconNode(javaClass.getResource("/resharper/ProjectModel/Project.png")!!.toString())
+        fun element(text: String, children: List<RdListViewModelElementWithChildren> = emptyList()) =
+            RdListViewModelElementWithChildren(children, RdReadOnlyTextViewModel(text), icon).also { it.included.set(false) }
+        val load = element("Load()")
+        val page = RdMoveUpDownViewModel(RdSelectionCollection("Destination", listOf(element("ServiceBase", listOf(element("IService")))), false, true),
+            RdSelectionCollection("Members", listOf(element("Save()"), load), false, false), RdSignalViewModel("Select Public"), RdSignalViewModel("Select Dependent"),
+            "Pull Members Up", "Pull members of 'OrderService' up")
+        val form = WizardForm()
+        backend.currentRefactoring.set(RefactoringInteraction("Pull Members Up").also { it.wizardForm.set(form) })
+        waitFor("the wizard") { onUiThread { host.currentDialog?.isShowing == true } }
+        form.page.set(page)
+
+        waitFor("the pull up page") { host.currentDialog?.page is PullUpPage }
+        val (destinations, members) = onUiThread { host.currentDialog!!.page!!.component.let { find<RefactoringsList>(it)!! to find<RefactoringsList>(find<DependentMembersList>(it))!! } }
+        val shown = { list: RefactoringsList -> onUiThread { (0 until list.rowCount).map { (list.prepareRenderer(list.getCellRenderer(it, 1), it, 1) as JLabel).text to list.getValueAt(it, 0) } } }
+        assertEquals(shown(destinations), listOf("ServiceBase" to false))
+        assertEquals(shown(members), listOf("Save()" to false, "Load()" to false))
+        // the user ticks Load() in the members' list: the tick reaches the backend
+        waitFor("the members' list shown") { onUiThread { members.isShowing && members.height > 0 } }
+        SwingUtilities.invokeLater {
+            val at = members.getCellRect(1, 0, true).let { java.awt.Point(it.centerX.toInt(), it.centerY.toInt()) }
+            for (id in listOf(MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED))
+                members.dispatchEvent(MouseEvent(members, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, at.x, at.y, 1, false, MouseEvent.BUTTON1))
+        }
+        waitFor("the ticked member on the backend") { load.included.valueOrNull == true }
+        assertEquals(shown(members), listOf("Save()" to false, "Load()" to true))
     }
 
     @Test(timeOut = 60_000)
