@@ -1,6 +1,7 @@
 package com.jetbrains.rider.diagnostics
 
 import com.intellij.ide.util.PropertiesComponent
+import com.intellij.openapi.components.ApplicationComponent
 import com.jetbrains.rider.protocol.components.allLoggerHosts
 import com.jetbrains.rider.protocol.ProtocolKeys
 import com.jetbrains.rider.util.idea.application
@@ -28,19 +29,25 @@ enum class LogTraceScenarios(vararg val categories: String) {
     val checked: List<LogTraceScenarios>
       get() = values().filter { scenario2checked[it.name]!!.isSelected }
 
-    /** Reads the stored choice of each scenario into its check box. */
+    /** Reads the stored choice of each scenario into its check box and applies it (at start, through [LogTraceScenariosLoader]). */
     fun load() {
       val properties = PropertiesComponent.getInstance()
       scenario2checked.forEach { (name, box) -> box.isSelected = properties.getBoolean(propertyPrefix + name, false) }
+      apply()
     }
 
-    /**
-     * Stores the check boxes and sets the frontend categories of checked scenarios to trace, the others back to their inherited level;
-     * each backend is sent the checked scenarios' categories to trace.
-     */
+    /** Stores the check boxes and applies them. */
     fun save() {
       val properties = PropertiesComponent.getInstance()
       scenario2checked.forEach { (name, box) -> properties.setValue(propertyPrefix + name, box.isSelected) }
+      apply()
+    }
+
+    /**
+     * Sets the frontend categories of checked scenarios to trace, the others back to their inherited level;
+     * each backend is sent the checked scenarios' categories to trace.
+     */
+    private fun apply() {
       val traced = checked.flatMap { it.categories.asList() }.distinct()
       values().flatMap { it.categories.asList() }.filter { it.startsWith("#") }.distinct().forEach {
         Logger.getLogger(it).level = if (it in traced) Level.TRACE else null
@@ -49,4 +56,9 @@ enum class LogTraceScenarios(vararg val categories: String) {
       application.getUserData(ProtocolKeys.protocolManagerKey)?.allLoggerHosts()?.forEach { it.model.traceCategories.set(traced) }
     }
   }
+}
+
+/** Applies the kept choice of scenarios when the application starts. */
+class LogTraceScenariosLoader : ApplicationComponent {
+  override fun initComponent() = LogTraceScenarios.load()
 }

@@ -29,6 +29,7 @@ import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import java.nio.file.Files
 import java.awt.Window
+import java.io.File
 import java.io.StringWriter
 import javax.swing.JButton
 import javax.swing.JCheckBox
@@ -41,8 +42,8 @@ class LogTraceScenariosTest {
     fun tearDown() = TestApplication.dispose()
 
     /** Boots the host, whose backend is started as a process that stays up; [test] plays that backend's logger model over the real wire. */
-    private fun onBackendLogger(test: (Project, LoggerModel) -> Unit) = StartedProcesses().use { processes ->
-        TestApplication.boot()
+    private fun onBackendLogger(home: File = Files.createTempDirectory("ide-home").toFile(), test: (Project, LoggerModel) -> Unit) = StartedProcesses().use { processes ->
+        TestApplication.boot(home = home)
         WiredProtocols().use { wire ->
             val back = LoggerModel.create(wire.lifetime, wire.connectTo(processes.port("backend")))
             test(openProjectOn(wire, boot = false), back)
@@ -83,21 +84,56 @@ class LogTraceScenariosTest {
         LogTraceScenarios.save()
     }
 
-    @Test
-    fun aScenarioCheckedInTheDialogIsTracedByTheBackendToo() = onBackendLogger { project, back ->
+    /** Opens Log Trace Scenarios... in [project] as its menu item does; returns the dialog once it shows. */
+    private fun openDialog(project: Project): Window {
         SwingUtilities.invokeLater {
             ActionManager.getInstance().getAction("LogTraceScenariosAction").actionPerformed(
                 AnActionEvent.createFromDataContext(ActionPlaces.MAIN_MENU, Presentation(), DataContext { if (it == "project") project else null }))
         }
         var dialog: Window? = null
         waitFor("the dialog") { dialog = Window.getWindows().firstOrNull { it.isShowing && it is JDialog && it.title == LogTraceScenariosDialog.dialogTitle }; dialog != null }
+        return dialog!!
+    }
+
+    /** Checks Completion in the Log Trace Scenarios dialog of [project] and presses OK. */
+    private fun chooseCompletionInTheDialog(project: Project) = openDialog(project).let { dialog ->
         onUiThread {
             val table = find<JTable>(dialog)!!
             table.editCellAt(LogTraceScenarios.values().indexOf(LogTraceScenarios.Completion), 1)
             (table.editorComponent as JCheckBox).doClick()
             find<JButton>(dialog) { it.text == "OK" }!!.doClick()
         }
+    }
+
+    @Test
+    fun aScenarioCheckedInTheDialogIsTracedByTheBackendToo() = onBackendLogger { project, back ->
+        chooseCompletionInTheDialog(project)
         waitFor("the scenario's categories on the backend") { back.traceCategories.valueOrNull == LogTraceScenarios.Completion.categories.asList() }
+    }
+
+    @Test
+    fun aScenarioSavedInTheDialogIsTracedAfterARestartAndShownChecked() {
+        val home = Files.createTempDirectory("ide-home").toFile()
+        onBackendLogger(home) { project, _ -> chooseCompletionInTheDialog(project) }
+        // a new process starts with its loggers at their configured level and no scenario checked
+        LogTraceScenarios.values().flatMap { it.categories.asList() }.forEach { Logger.getLogger(it).level = null }
+        LogTraceScenarios.scenario2checked.values.forEach { it.isSelected = false }
+        try {
+            onBackendLogger(home) { project, back ->
+                assertEquals(Logger.getLogger("#com.jetbrains.rider.completion").level, Level.TRACE)
+                assertNull(Logger.getLogger("#com.jetbrains.rider.daemon").level)
+                waitFor("the scenario's categories on the backend") { back.traceCategories.valueOrNull == LogTraceScenarios.Completion.categories.asList() }
+                val dialog = openDialog(project)
+                onUiThread {
+                    val table = find<JTable>(dialog)!!
+                    assertEquals((0 until table.rowCount).filter { table.getValueAt(it, 1) == true }.map { table.getValueAt(it, 0) }, listOf(LogTraceScenarios.Completion.name))
+                    find<JButton>(dialog) { it.text == "Cancel" }!!.doClick()
+                }
+            }
+        } finally {
+            LogTraceScenarios.scenario2checked.values.forEach { it.isSelected = false }
+            LogTraceScenarios.values().flatMap { it.categories.asList() }.forEach { Logger.getLogger(it).level = null }
+        }
     }
 
     @Test
