@@ -420,12 +420,10 @@ class DotNetDebugProcess(
 
 
     /**
-     * Clears the threads tree on the UI thread. threadsView must already exist.
+     * Clears the threads tree; on the UI thread, before the next stop's update. threadsView must already exist.
      */
     internal fun clearThreadsView() {
-        application.invokeLater {
-            threadsView.model.clear()
-        }
+        threadsView.model.clear()
     }
 
     /**

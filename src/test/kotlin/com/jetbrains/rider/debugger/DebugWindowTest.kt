@@ -85,6 +85,14 @@ private fun contextMenu(tree: XDebuggerTree, row: Int) = onUiThread {
     MenuSelectionManager.defaultManager().selectedPath.filterIsInstance<JPopupMenu>().single()
 }
 
+/** The tree of the Debug window's Threads tab, brought to the front. */
+private fun threadsTab(window: JFrame) = onUiThread {
+    val tabs = find<JTabbedPane>(window) { it.isShowing && it.indexOfTab("Threads") >= 0 }!!
+    tabs.selectedIndex = tabs.indexOfTab("Threads")
+    window.validate()
+    find<JTree>(window) { it.isShowing && it !is XDebuggerTree }!!
+}
+
 /** Chooses the menu's item (later: it may open a modal dialog). */
 private fun JPopupMenu.choose(text: String) {
     val item = onUiThread { components.filterIsInstance<JMenuItem>().single { it.text == text } }
@@ -340,12 +348,7 @@ class DebugWindowTest {
 
         val window = onUiThread { JFrame("Debug").apply { contentPane = ToolWindowManager.getInstance(project).getToolWindow("Debug")!!.component; setSize(900, 500); isVisible = true } }
         try {
-            val threads = onUiThread {
-                val tabs = find<JTabbedPane>(window) { it.isShowing && it.indexOfTab("Threads") >= 0 }!!
-                tabs.selectedIndex = tabs.indexOfTab("Threads")
-                window.validate()
-                find<JTree>(window) { it.isShowing && it !is XDebuggerTree }!!
-            }
+            val threads = threadsTab(window)
             fun rows() = onUiThread { (0 until threads.rowCount).map { threads.getPathForRow(it).lastPathComponent.toString() } }
             waitFor("the threads") { rows() == listOf("Main thread @1", "Worker @2") }
             onUiThread { threads.expandRow(1) }
@@ -362,6 +365,31 @@ class DebugWindowTest {
             fun listed() = onUiThread { (0 until frames.model.size).map { XFramesView.text(frames.model.getElementAt(it) as XStackFrame) } to (frames.selectedValue as? XStackFrame)?.let { XFramesView.text(it) } }
             waitFor("the worker's frames in Frames") { listed() == (listOf("Run():3, Program (Demo)@Demo.dll", "Main():6, Program (Demo)@Demo.dll") to "Main():6, Program (Demo)@Demo.dll") }
             assertEquals((debugging.xSession.currentStackFrame as DotNetStackFrame).frameProxy.methodName, "Main")
+        } finally {
+            onUiThread { window.dispose() }
+        }
+    }
+
+    @Test
+    fun theThreadsTabListsTheThreadsOfEachStopAfterAFastStep() = debuggingAssembly { _, _, debugging ->
+        fun stop(thread: Int) = debugging.session.executionContext.set(ExecutionContextProxy(thread, null, null, listOf(StackProxy(7, "Main thread", thread, stackFrame(0, "Main"))), false))
+        stop(1)
+        waitFor("the suspension") { debugging.xSession.isSuspended }
+        val window = showDebugWindow(debugging)
+        try {
+            val threads = threadsTab(window)
+            fun rows() = onUiThread { (0 until threads.rowCount).map { threads.getPathForRow(it).lastPathComponent.toString() } }
+            waitFor("the threads") { rows() == listOf("Main thread @1") }
+            // each step: the worker reports the target resumed and at once its next stop (on another thread, to tell them apart)
+            for (thread in 2..10) {
+                debugging.session.executionContext.set(null)
+                stop(thread)
+                waitFor("stop $thread on the front") { (debugging.xSession.suspendContext?.activeExecutionStack as? DotNetExecutionStack)?.stackProxy?.threadId == thread }
+                // what the resume and the stop left for the UI thread has run (a deferred step of it, a turn later)
+                onUiThread { }
+                onUiThread { }
+                assertEquals(rows(), listOf("Main thread @$thread"), "the threads after step ${thread - 1}")
+            }
         } finally {
             onUiThread { window.dispose() }
         }
