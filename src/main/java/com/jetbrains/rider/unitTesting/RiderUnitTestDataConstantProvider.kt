@@ -8,11 +8,12 @@ import com.jetbrains.rider.model.RdDataConstant
 import com.jetbrains.rider.model.RdUnitTestConstant
 import com.jetbrains.rider.unitTesting.trees.RiderUnitTestTreeViewPanel
 import com.jetbrains.rider.unitTesting.trees.session.RiderUnitTestSessionTreeModel
+import javax.swing.JSplitPane
 import javax.swing.SwingUtilities
 
 /**
  * Tells the backend which tests a unit test action is for: the selection set by hand, else the selection of the
- * unit test tree the action comes from, with the id of that tree's session ("" for the explorer).
+ * unit test tree the action comes from (or from beside, as a session's output), with the id of that tree's session ("" for the explorer).
  */
 class RiderUnitTestDataConstantProvider : RiderDataConstantProvider {
     override fun GetDataConstants(dataContext: DataContext?): List<RdDataConstant> {
@@ -21,6 +22,8 @@ class RiderUnitTestDataConstantProvider : RiderDataConstantProvider {
         val component = PlatformDataKeys.CONTEXT_COMPONENT.getData(dataContext)
         val panel = component as? RiderUnitTestTreeViewPanel
             ?: SwingUtilities.getAncestorOfClass(RiderUnitTestTreeViewPanel::class.java, component) as? RiderUnitTestTreeViewPanel
+            // the output beside a session's tree, in the split pane of its session panel
+            ?: (SwingUtilities.getAncestorOfClass(JSplitPane::class.java, component) as? JSplitPane)?.leftComponent as? RiderUnitTestTreeViewPanel
             ?: return emptyList()
         val model = panel.navigator.model
         return listOf(RdUnitTestConstant((model as? RiderUnitTestSessionTreeModel)?.session?.id ?: "", model.selection))

@@ -46,7 +46,7 @@ open class RiderUnitTestTreeView(val facade: RiderUnitTestFacade, val model: Rid
         }.installOn(tree)
         tree.addKeyListener(object : KeyAdapter() {
             override fun keyPressed(e: KeyEvent) {
-                if (e.keyCode == KeyEvent.VK_ENTER && navigateToSelected()) e.consume()
+                if (e.keyCode == KeyEvent.VK_ENTER && e.modifiersEx == 0 && navigateToSelected()) e.consume()
             }
         })
     }

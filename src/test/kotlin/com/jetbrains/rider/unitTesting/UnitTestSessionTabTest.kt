@@ -1,0 +1,117 @@
+package com.jetbrains.rider.unitTesting
+
+import com.intellij.execution.clickLink
+import com.intellij.execution.impl.ConsoleViewImpl
+import com.intellij.execution.shownLinks
+import com.intellij.idea.TestApplication
+import com.intellij.idea.onUiThread
+import com.intellij.openapi.wm.ToolWindowManager
+import com.intellij.ui.treeStructure.Tree
+import com.jetbrains.rider.model.*
+import com.jetbrains.rider.run.onDispatchedSolution
+import com.jetbrains.rider.settings.find
+import com.jetbrains.rider.unitTesting.trees.base.RiderUnitTestNode
+import com.jetbrains.rider.util.reactive.IProperty
+import org.testng.Assert.assertEquals
+import org.testng.Assert.assertTrue
+import org.testng.annotations.AfterClass
+import org.testng.annotations.Test
+import java.awt.Component
+import java.awt.Point
+import java.awt.Robot
+import java.awt.event.InputEvent
+import java.awt.event.KeyEvent
+import java.util.concurrent.CopyOnWriteArrayList
+import javax.swing.JFrame
+import javax.swing.JMenuItem
+import javax.swing.JPopupMenu
+import javax.swing.JTextPane
+import javax.swing.MenuSelectionManager
+import javax.swing.SwingUtilities
+import javax.swing.tree.TreePath
+
+/** The keys and the output link of a session's tab, shown in the Unit Tests window as a user works in it. */
+class UnitTestSessionTabTest {
+    @AfterClass
+    fun tearDown() = TestApplication.dispose()
+
+    private val robot = Robot().apply { isAutoWaitForIdle = true }
+
+    /** A click of the left button at [at] in [component], as the user's mouse does it. */
+    private fun click(component: Component, at: Point) {
+        val screen = onUiThread { Point(at).also { SwingUtilities.convertPointToScreen(it, component) } }
+        robot.mouseMove(screen.x, screen.y)
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK)
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK)
+    }
+
+    private fun type(vararg keys: Int) {
+        keys.forEach { robot.keyPress(it) }
+        keys.reversed().forEach { robot.keyRelease(it) }
+    }
+
+    /**
+     * Shows the Unit Tests window with the tab of the backend's session s1, which holds test 2 of class 1, clicks the test's row
+     * and runs [test] with (wire, the back end's solution and session, the window, the session's tree) while it shows.
+     */
+    private fun onSessionShown(test: (WiredProtocols, Solution, RdUnitTestSession, JFrame, Tree) -> Unit) = onDispatchedSolution { wire, project, back ->
+        back.unitTestModel.elementRepository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(1), element(2, 1))))
+        val session = RdUnitTestSession("s1")
+        back.unitTestModel.sessions["s1"] = session
+        session.addElements.fireFromBackend(listOf(2))
+        waitFor("the session's tab") { runCatching { unitTestTree(project, "s1") }.isSuccess }
+        val tree = unitTestTree(project, "s1")
+        val root = tree.model.root as RiderUnitTestNode
+        waitFor("the session's test") { root.childCount == 1 && root.allChildren[0].childCount == 1 }
+        val toolWindow = ToolWindowManager.getInstance(project).getToolWindow(RiderUnitTestToolWindowManager.TOOL_WINDOW_ID)!!
+        val window = onUiThread {
+            toolWindow.contentManager.setSelectedContent(toolWindow.contentManager.findContent("s1"))
+            JFrame("Unit Tests").apply { contentPane.add(toolWindow.component); setBounds(0, 0, 800, 400); isVisible = true }
+        }
+        try {
+            val row = onUiThread { TreePath(root.allChildren[0].allChildren[0].path).let { tree.makeVisible(it); tree.getPathBounds(it)!! } }
+            click(tree, Point(row.x + 5, row.centerY.toInt()))
+            waitFor("the test selected in the focused tree") { onUiThread { window.focusOwner == tree && tree.selectionPath?.lastPathComponent == root.allChildren[0].allChildren[0] } }
+            test(wire, back, session, window, tree)
+        } finally {
+            onUiThread { window.dispose() }
+        }
+    }
+
+    @Test
+    fun theOutputsStackTraceExplorerLinkSendsItsActionForTheSessionAndItsSelectedTest() = onSessionShown { wire, _, session, window, _ ->
+        val requests = CopyOnWriteArrayList<ActionExecuteRequest>()
+        ActionsModel.create(wire.lifetime, wire.back).execute.advise(wire.lifetime) { request -> request?.let { requests.add(it) } }
+        val link = "'Open Full Test Output in Stack Trace Explorer'"
+        @Suppress("UNCHECKED_CAST")
+        (session.resultData as IProperty<RdUnitTestResultData?>).set(RdUnitTestResultData(RdUnitTestStatus.Failed, "Test2", "System.Exception: Boom", "", false, "See $link"))
+        val output = find<ConsoleViewImpl>(window)!!
+        waitFor("the link") { output.shownLinks() == listOf(link) }
+        // the user clicks into the output (its first line), then on the link
+        val text = onUiThread { find<JTextPane>(output)!! }
+        click(text, Point(5, 5))
+        waitFor("the output focused") { onUiThread { window.focusOwner == text } }
+        output.clickLink(link)
+        waitFor("the action on the backend") { requests.isNotEmpty() }
+        val request = requests.single()
+        request.result.set(true)
+        assertEquals(request.reSharperId, "RiderUnitTestOpenInStackTraceExplorerAction")
+        assertEquals(request.dataContext.dataContext.filterIsInstance<RdUnitTestConstant>(), listOf(RdUnitTestConstant("s1", RdUnitTestSelection(listOf(2), listOf()))))
+    }
+
+    @Test
+    fun altEnterInTheSessionTreeOpensItsContextMenuWhereAPlainEnterNavigates() = onSessionShown { wire, back, _, window, tree ->
+        val navigations = CopyOnWriteArrayList<RdUnitTestNavigateToElementArgs>()
+        back.unitTestModel.elementRepository.navigateToElement.advise(wire.lifetime) { navigations.add(it) }
+        type(KeyEvent.VK_ALT, KeyEvent.VK_ENTER)
+        var menu: JPopupMenu? = null
+        waitFor("the context menu") { menu = onUiThread { MenuSelectionManager.defaultManager().selectedPath.filterIsInstance<JPopupMenu>().singleOrNull() }; menu != null }
+        assertTrue(onUiThread { menu!!.components.filterIsInstance<JMenuItem>().any { it.text == "Run Unit Tests" } })
+        // closed, the tree has the keys again: a plain Enter navigates, and the backend hears that navigation alone
+        type(KeyEvent.VK_ESCAPE)
+        waitFor("the menu closed, the tree focused") { onUiThread { !menu!!.isShowing && window.focusOwner == tree } }
+        type(KeyEvent.VK_ENTER)
+        waitFor("the navigation") { navigations.isNotEmpty() }
+        assertEquals(navigations.toList(), listOf(RdUnitTestNavigateToElementArgs(2, true)))
+    }
+}
