@@ -9,6 +9,7 @@ import com.jetbrains.rider.framework.readNullable
 import com.jetbrains.rider.framework.writeNullable
 import com.jetbrains.rider.framework.base.AbstractBuffer
 import com.jetbrains.rider.framework.base.RdBindableBase
+import com.jetbrains.rider.framework.base.RdExtBase
 import com.jetbrains.rider.framework.base.bindValue
 import com.jetbrains.rider.framework.base.identifyValue
 import com.jetbrains.rider.framework.base.withId
@@ -156,8 +157,16 @@ abstract class RdPropertyBase<T>(val valueSerializer: ISerializer<T>) : RdReacti
     }
     override fun sendState() { @Suppress("UNCHECKED_CAST") sendValue(current as T) }
     override fun init(lifetime: Lifetime) {
+        // a value set before binding went with its owner when that was sent as a container's value: sent again, the other end would bind a second copy
+        if (sentWithOwner()) changedUnbound = false
         super.init(lifetime)
         bindCurrent()
+    }
+    /** Whether the owner (up to the nearest extension, which both ends make) is the value of a property, list or map. */
+    private fun sentWithOwner(): Boolean {
+        var p = parent
+        while (p is RdBindableBase && p !is RdExtBase) { if (p is RdReactiveBase) return true; p = p.parent }
+        return false
     }
     override fun receive(ctx: SerializationCtx, buffer: AbstractBuffer): () -> Unit {
         val version = buffer.readInt()
