@@ -1,4 +1,4 @@
-// Stand-in for the host platform's completion list: items, the current one, where it started and how focused it is; shown as a list at the caret, where a click chooses an item.
+// Stand-in for the host platform's completion list: items, the current one, where it started and how focused it is; shown as a list at the caret, where a click chooses an item; a caret the user moves hides it.
 package com.intellij.codeInsight.lookup.impl;
 
 import com.intellij.codeInsight.lookup.LookupArranger;
@@ -39,6 +39,10 @@ public class LookupImpl extends UserDataHolderBase implements LookupEx, Disposab
   private boolean shown = true;
   private boolean disposed;
   private String additionalPrefix = "";
+  private boolean inserting;
+  private final com.intellij.openapi.editor.event.CaretListener caretMoved = new com.intellij.openapi.editor.event.CaretListener() {
+    @Override public void caretPositionChanged(com.intellij.openapi.editor.event.CaretEvent e) { if (!inserting) hideLookup(false); }
+  };
 
   public LookupImpl(Project project, Editor editor, List<LookupElement> items) {
     this.project = project;
@@ -61,6 +65,7 @@ public class LookupImpl extends UserDataHolderBase implements LookupEx, Disposab
         if (index >= 0 && index < LookupImpl.this.items.size()) finishLookup(com.intellij.codeInsight.lookup.Lookup.NORMAL_SELECT_CHAR, LookupImpl.this.items.get(index));
       }
     });
+    editor.getCaretModel().addCaretListener(caretMoved);
   }
 
   public LookupImpl(Project project, Editor editor, LookupArranger arranger) { this(project, editor, arranger.getItems()); }
@@ -117,8 +122,12 @@ public class LookupImpl extends UserDataHolderBase implements LookupEx, Disposab
   /** Inserts the item, tells the listeners and closes the list. */
   public void finishLookup(char completionChar, LookupElement item) {
     int start = lookupStart;
-    insertLookupString(item, itemPattern(item).length());
-    item.handleInsert(new com.intellij.codeInsight.completion.InsertionContext(editor, completionChar, start, editor.getCaretModel().getOffset()));
+    inserting = true;
+    try {
+      insertLookupString(item, itemPattern(item).length());
+      item.handleInsert(new com.intellij.codeInsight.completion.InsertionContext(editor, completionChar, start, editor.getCaretModel().getOffset()));
+    }
+    finally { inserting = false; }
     fireItemSelected(item, completionChar);
     shown = false;
     Disposer.dispose(this);
@@ -130,7 +139,7 @@ public class LookupImpl extends UserDataHolderBase implements LookupEx, Disposab
     return list.contains(p);
   }
 
-  @Override public void dispose() { disposed = true; shown = false; hint.hide(); }
+  @Override public void dispose() { disposed = true; shown = false; hint.hide(); editor.getCaretModel().removeCaretListener(caretMoved); }
 
   public Editor getEditor() { return editor; }
 

@@ -20,9 +20,11 @@ import com.jetbrains.rider.model.CompletionList
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.util.reactive.ISignal
 import org.testng.Assert.assertEquals
+import org.testng.Assert.assertNull
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
+import java.awt.event.InputEvent
 import java.awt.event.KeyEvent
 import java.awt.event.MouseEvent
 import javax.swing.JLabel
@@ -94,5 +96,25 @@ class ReSharperLookupItemTest {
             list.dispatchEvent(MouseEvent(list, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 1, false))
         }
         waitFor("the clicked item on the backend") { chosen.lastOrNull() == 1 }
+    }
+
+    @Test(timeOut = 60_000)
+    fun aClickOnAnotherLineHidesTheListAndEnterThenStartsANewLine() = withEditorSolution { solution ->
+        CompletionAutoPopupHandler.ourTestingAutopopup = true
+        val editor = solution.show("A.cs", "class A {  }\n")
+        val chosen = mutableListOf<Int>()
+        solution.answerCompletion(chosen)
+        onUiThread { editor.caretModel.moveToOffset("class A { ".length) }
+
+        editor.type("Con")
+        shownLookup(editor)
+        onUiThread {
+            val content = editor.contentComponent
+            content.dispatchEvent(MouseEvent(content, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 2, editor.lineHeight + 2, 1, false, MouseEvent.BUTTON1))
+        }
+        assertNull(onUiThread { LookupManager.getActiveLookup(editor) }, "the list of the ended session is hidden")
+        editor.press(KeyEvent.VK_ENTER)
+        waitFor("the new line") { onUiThread { editor.document.text } == "class A { Con }\n\n" }
+        assertTrue(chosen.isEmpty())
     }
 }
