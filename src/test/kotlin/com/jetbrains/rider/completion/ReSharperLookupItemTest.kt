@@ -80,16 +80,20 @@ class ReSharperLookupItemTest {
         waitFor("the chosen item on the backend") { chosen == listOf(3) }
     }
 
+    /** Shows A.cs holding [text] and types `Con` after `class A { ` with the list popping up as typed; the backend plays its completion. */
+    private fun EditorTestSolution.typeCon(text: String, chosen: MutableList<Int>): Editor {
+        CompletionAutoPopupHandler.ourTestingAutopopup = true
+        val editor = show("A.cs", text)
+        answerCompletion(chosen)
+        onUiThread { editor.caretModel.moveToOffset("class A { ".length) }
+        editor.type("Con")
+        return editor
+    }
+
     @Test(timeOut = 60_000)
     fun typingALetterPopsTheListUpAndAClickChoosesAnItem() = withEditorSolution { solution ->
-        CompletionAutoPopupHandler.ourTestingAutopopup = true
-        val editor = solution.show("A.cs", "class A {  }")
         val chosen = mutableListOf<Int>()
-        solution.answerCompletion(chosen)
-        onUiThread { editor.caretModel.moveToOffset("class A { ".length) }
-
-        editor.type("Con")
-        val list = shownLookup(editor)
+        val list = shownLookup(solution.typeCon("class A {  }", chosen))
         assertEquals(list.shownItems(), listOf("Console", "Convert"))
         onUiThread {
             val cell = list.getCellBounds(0, 0)
@@ -100,13 +104,8 @@ class ReSharperLookupItemTest {
 
     @Test(timeOut = 60_000)
     fun aClickOnAnotherLineHidesTheListAndEnterThenStartsANewLine() = withEditorSolution { solution ->
-        CompletionAutoPopupHandler.ourTestingAutopopup = true
-        val editor = solution.show("A.cs", "class A {  }\n")
         val chosen = mutableListOf<Int>()
-        solution.answerCompletion(chosen)
-        onUiThread { editor.caretModel.moveToOffset("class A { ".length) }
-
-        editor.type("Con")
+        val editor = solution.typeCon("class A {  }\n", chosen)
         shownLookup(editor)
         onUiThread {
             val content = editor.contentComponent
