@@ -31,6 +31,10 @@ public class EditorActionManager {
     handlers.put("EditorCodeBlockStart", new CodeBlockStartAction.Handler());
     handlers.put("MoveStatementUp", new MoveLineAction.Handler(true));
     handlers.put("MoveStatementDown", new MoveLineAction.Handler(false));
+    handlers.put("EditorLineStart", new LineStartEndAction.Handler(false, false));
+    handlers.put("EditorLineEnd", new LineStartEndAction.Handler(true, false));
+    handlers.put("EditorLineStartWithSelection", new LineStartEndAction.Handler(false, true));
+    handlers.put("EditorLineEndWithSelection", new LineStartEndAction.Handler(true, true));
     typedAction.setupHandler(new com.intellij.codeInsight.editorActions.TypedHandler(typedAction.getHandler()));
   }
 

@@ -153,7 +153,7 @@ public class EditorComponentImpl extends JComponent implements DataProvider {
     return true;
   }
 
-  /** Enter, Tab, Backspace, Delete, Escape and the arrows; with a list shown, Enter and Tab choose its item and the arrows move in it. */
+  /** Enter, Tab, Backspace, Delete, Escape, Home, End and the arrows; with a list shown, Enter and Tab choose its item and the arrows move in it. */
   private boolean pressed(KeyEvent e) {
     LookupImpl lookup = (LookupImpl)LookupManager.getActiveLookup(editor);
     TemplateState template = TemplateManagerImpl.getTemplateState(editor);
@@ -178,6 +178,8 @@ public class EditorComponentImpl extends JComponent implements DataProvider {
         int step = e.getKeyCode() == KeyEvent.VK_UP ? -1 : 1;
         if (lookup != null) { lookup.moveSelection(step); return true; }
         return move(0, step, shift);
+      case KeyEvent.VK_HOME: return run(shift ? "EditorLineStartWithSelection" : "EditorLineStart");
+      case KeyEvent.VK_END: return run(shift ? "EditorLineEndWithSelection" : "EditorLineEnd");
       case KeyEvent.VK_LEFT: return move(-1, 0, shift);
       case KeyEvent.VK_RIGHT: return move(1, 0, shift);
       default: return false;

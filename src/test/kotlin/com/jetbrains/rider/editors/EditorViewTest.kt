@@ -3,6 +3,7 @@ package com.jetbrains.rider.editors
 import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.editor.LogicalPosition
 import com.intellij.openapi.editor.VisualPosition
 import com.intellij.openapi.editor.colors.EditorColorsManager
@@ -17,6 +18,7 @@ import java.awt.Color
 import java.awt.Window
 import java.awt.image.BufferedImage
 import java.awt.event.InputEvent
+import java.awt.event.KeyEvent
 import java.awt.event.MouseEvent
 import javax.swing.JMenuItem
 import javax.swing.JPopupMenu
@@ -24,6 +26,9 @@ import javax.swing.JPopupMenu
 class EditorViewTest {
     @AfterMethod
     fun tearDown() = TestApplication.dispose()
+
+    /** Runs the action registered under [id] in the editor, as its key or menu item would. */
+    private fun Editor.run(id: String) = onUiThread { ActionManager.getInstance().tryToExecute(ActionManager.getInstance().getAction(id), null, contentComponent, null, true) }
 
     /** The popup menus in the component's tree. */
     private fun menus(c: java.awt.Component): List<JPopupMenu> =
@@ -85,20 +90,32 @@ class EditorViewTest {
             editor.foldingModel.runBatchFoldingOperation { editor.foldingModel.addFoldRegion(8, 25, "{...}") }
             editor.caretModel.moveToOffset(14)
         }
-        fun run(id: String) = onUiThread { ActionManager.getInstance().tryToExecute(ActionManager.getInstance().getAction(id), null, editor.contentComponent, null, true) }
         fun click(x: Int, y: Int) = onUiThread {
             val content = editor.contentComponent
             content.dispatchEvent(MouseEvent(content, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1))
             editor.caretModel.logicalPosition
         }
         val full = editor.seen()
-        run("CollapseRegion")
+        editor.run("CollapseRegion")
         // the rest of the region's end line follows the placeholder, the next line moves up a row; a click there lands on it, one on the placeholder at the region's start
         assertEquals(editor.seen(), listOf("##### # ##### ##", "##### # # #         ", "           "))
         assertEquals(click(12, editor.lineHeight + 2), LogicalPosition(2, 1))
         assertEquals(click(90, 2), LogicalPosition(0, 8))
-        run("ExpandRegion")
+        editor.run("ExpandRegion")
         assertEquals(editor.seen(), full)
         assertEquals(click(12, editor.lineHeight + 2), LogicalPosition(1, 1))
+    }
+
+    @Test(timeOut = 60_000)
+    fun homeAndEndMoveTheCaretToTheLinesStartAndEndAndWithShiftSelect() = withEditorSolution { solution ->
+        val editor = solution.show("A.cs", "int x;\nint y;")
+        onUiThread { editor.caretModel.moveToOffset(9) }
+        editor.press(KeyEvent.VK_END)
+        editor.type("z")
+        assertEquals(onUiThread { editor.document.text }, "int x;\nint y;z")
+        editor.press(KeyEvent.VK_HOME, modifiers = InputEvent.SHIFT_DOWN_MASK)
+        assertEquals(onUiThread { editor.selectionModel.selectedText to editor.caretModel.offset }, "int y;z" to 7)
+        editor.run("EditorLineEnd")
+        assertEquals(onUiThread { editor.selectionModel.hasSelection() to editor.caretModel.offset }, false to 14)
     }
 }
