@@ -1,4 +1,4 @@
-// Stand-in for the host platform's text field that edits a document in a small editor.
+// Stand-in for the host platform's text field that edits a document in a small editor (one without a gutter in one-line mode).
 package com.intellij.ui;
 
 import com.intellij.openapi.editor.Document;
@@ -52,7 +52,7 @@ public class EditorTextField extends JPanel {
   public Project getProject() { return myProject; }
   public FileType getFileType() { return myFileType; }
   public boolean isOneLineMode() { return myOneLineMode; }
-  public void setOneLineMode(boolean oneLineMode) { myOneLineMode = oneLineMode; }
+  public void setOneLineMode(boolean oneLineMode) { myOneLineMode = oneLineMode; if (myEditor != null) myEditor.setOneLineMode(oneLineMode); }
   public boolean isViewer() { return myIsViewer; }
   public Editor getEditor() { return myEditor; }
   public JComponent getFocusTarget() { return myEditor == null ? this : myEditor.getContentComponent(); }
@@ -67,6 +67,7 @@ public class EditorTextField extends JPanel {
   }
   private void initEditor() {
     myEditor = createEditor();
+    myEditor.setOneLineMode(myOneLineMode);
     add(myEditor.getComponent(), BorderLayout.CENTER);
     myEditor.getContentComponent().setEnabled(isEnabled());
     revalidate();

@@ -18,6 +18,7 @@ public interface EditorEx extends Editor {
   JScrollPane getScrollPane();
   void setColorsScheme(EditorColorsScheme scheme);
   void setViewer(boolean isViewer);
+  void setOneLineMode(boolean oneLineMode);
   void setCaretEnabled(boolean enabled);
   boolean isEmbeddedIntoDialogWrapper();
   void addFocusListener(FocusChangeListener listener);

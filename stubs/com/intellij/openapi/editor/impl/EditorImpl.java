@@ -121,7 +121,10 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
   public boolean isDisposed() { return disposed; }
   public boolean isViewer() { return viewer; }
   public void setViewer(boolean isViewer) { viewer = isViewer; }
-  public boolean isOneLineMode() { return false; }
+  private boolean oneLineMode;
+  public boolean isOneLineMode() { return oneLineMode; }
+  /** A one-line editor shows no gutter. */
+  public void setOneLineMode(boolean oneLineMode) { this.oneLineMode = oneLineMode; scrollPane.setRowHeaderView(oneLineMode ? null : gutter); }
   public boolean isEmbeddedIntoDialogWrapper() { return false; }
   public EditorKind getEditorKind() { return kind; }
   public int getLineHeight() { return LINE_HEIGHT; }
