@@ -85,6 +85,7 @@ public class EditorTextField extends JPanel {
     FontMetrics fm = getFontMetrics(getFont() != null ? getFont() : new Font(Font.MONOSPACED, Font.PLAIN, 12));
     return new Dimension(Math.max(100, fm.stringWidth(getText()) + 10), fm.getHeight() + 6);
   }
-  @Override public void requestFocus() { getFocusTarget().requestFocus(); }
-  @Override public boolean requestFocusInWindow() { return getFocusTarget().requestFocusInWindow(); }
+  // before its editor is made the field is its own focus target
+  @Override public void requestFocus() { if (myEditor == null) super.requestFocus(); else getFocusTarget().requestFocus(); }
+  @Override public boolean requestFocusInWindow() { return myEditor == null ? super.requestFocusInWindow() : getFocusTarget().requestFocusInWindow(); }
 }
