@@ -9,8 +9,10 @@ import com.intellij.ui.awt.RelativePoint;
 
 import javax.swing.*;
 import java.awt.*;
+import java.awt.event.AWTEventListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +26,12 @@ public class AbstractPopup implements JBPopup {
   private Dimension myMinSize;
   private Dimension mySize;
   private Point myLocation;
+  /** While shown, the keys pressed in its window go to {@link #dispatchKeyEvent} first (Escape closes it). */
+  private final KeyEventDispatcher myKeys = e -> isInside(e.getComponent()) && dispatchKeyEvent(e);
+  /** While shown, a mouse press outside it (another tab, the editor) closes it. */
+  private final AWTEventListener myClicksOutside = e -> {
+    if (e.getID() == MouseEvent.MOUSE_PRESSED && !isInside(((MouseEvent)e).getComponent())) cancel();
+  };
 
   public AbstractPopup(JComponent component, JComponent preferredFocus, String title) {
     myPreferredFocus = preferredFocus;
@@ -58,13 +66,22 @@ public class AbstractPopup implements JBPopup {
     if (GraphicsEnvironment.isHeadless()) return;
     Window ownerWindow = owner == null ? null : owner instanceof Window ? (Window)owner : SwingUtilities.getWindowAncestor(owner);
     myWindow = new JWindow(ownerWindow);
-    myWindow.setFocusableWindowState(myRequestFocus);
+    myWindow.setFocusableWindowState(myRequestFocus && myPreferredFocus != null);
     myWindow.getContentPane().add(myContent);
     myWindow.setSize(getPreferredPopupSize());
     myWindow.setLocation(screenPoint);
     myLocation = screenPoint;
     myWindow.setVisible(true);
-    if (myRequestFocus && myPreferredFocus != null) myPreferredFocus.requestFocusInWindow();
+    // the popup's window takes the focus from its owner, so its component answers the keys
+    if (myRequestFocus && myPreferredFocus != null) myPreferredFocus.requestFocus();
+    KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(myKeys);
+    Toolkit.getDefaultToolkit().addAWTEventListener(myClicksOutside, AWTEvent.MOUSE_EVENT_MASK);
+  }
+
+  /** Whether the component is in this popup's window or in a window it owns (a popup opened from it). */
+  private boolean isInside(Component c) {
+    for (Window w = c == null || c instanceof Window ? (Window)c : SwingUtilities.getWindowAncestor(c); w != null; w = w.getOwner()) if (w == myWindow) return true;
+    return false;
   }
 
   @Override public void cancel() { close(false); }
@@ -74,6 +91,8 @@ public class AbstractPopup implements JBPopup {
     if (!ok && !canClose()) return;
     myDisposed = true;
     StackingPopupDispatcher.getInstance().onPopupHidden(this);
+    KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(myKeys);
+    Toolkit.getDefaultToolkit().removeAWTEventListener(myClicksOutside);
     if (myWindow != null) { myWindow.setVisible(false); myWindow.dispose(); myWindow = null; }
     for (JBPopupListener l : new ArrayList<>(myListeners)) l.onClosed(new LightweightWindowEvent(this, ok));
   }

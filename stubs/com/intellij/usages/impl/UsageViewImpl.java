@@ -15,6 +15,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import java.awt.*;
+import java.awt.event.KeyEvent;
 import java.util.List;
 import java.util.*;
 
@@ -41,9 +42,15 @@ public class UsageViewImpl implements UsageView {
         Object o = ((DefaultMutableTreeNode)value).getUserObject();
         if (o instanceof UsageGroup) { setText(((UsageGroup)o).getText(UsageViewImpl.this)); setIcon(((UsageGroup)o).getIcon(expanded)); }
         else if (o instanceof Usage) { setText(((Usage)o).getPresentation().getPlainText()); setIcon(((Usage)o).getPresentation().getIcon()); }
+        // an excluded usage shows greyed
+        setEnabled(!myExcluded.contains(o));
         return this;
       }
     });
+    // the groups show with their handles; Delete excludes the chosen usages (those under a chosen group too), Insert includes them again
+    myTree.setShowsRootHandles(true);
+    myTree.registerKeyboardAction(e -> excludeUsages(getSelectedUsages().toArray(new Usage[0])), KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), JComponent.WHEN_FOCUSED);
+    myTree.registerKeyboardAction(e -> includeUsages(getSelectedUsages().toArray(new Usage[0])), KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, 0), JComponent.WHEN_FOCUSED);
     // the chosen usage or group is the tree's navigatable: a double click or Enter opens it
     com.intellij.ide.DataManager.registerDataProvider(myTree, dataId -> com.intellij.openapi.actionSystem.CommonDataKeys.NAVIGATABLE.is(dataId) ? selectedNavigatable() : null);
     com.intellij.util.EditSourceOnDoubleClickHandler.install(myTree);
@@ -82,6 +89,7 @@ public class UsageViewImpl implements UsageView {
     }
     if (myUsages.add(usage)) addToTree(usage, activeRules());
     ((DefaultTreeModel)myTree.getModel()).nodeStructureChanged(myRoot);
+    expandAll();
   }
 
   private List<UsageGroupingRule> activeRules() {
@@ -116,6 +124,7 @@ public class UsageViewImpl implements UsageView {
       addToTree(usage, rules);
     }
     ((DefaultTreeModel)myTree.getModel()).nodeStructureChanged(myRoot);
+    expandAll();
   }
 
   /** The chosen usage or group. */
@@ -131,8 +140,8 @@ public class UsageViewImpl implements UsageView {
 
   public void removeUsage(Usage usage) { removeUsagesBulk(Collections.singletonList(usage)); }
   public void removeUsagesBulk(Collection<Usage> usages) { if (myUsages.removeAll(usages)) rebuild(); }
-  public void includeUsages(Usage[] usages) { myExcluded.removeAll(Arrays.asList(usages)); }
-  public void excludeUsages(Usage[] usages) { myExcluded.addAll(Arrays.asList(usages)); }
+  public void includeUsages(Usage[] usages) { myExcluded.removeAll(Arrays.asList(usages)); myTree.repaint(); }
+  public void excludeUsages(Usage[] usages) { myExcluded.addAll(Arrays.asList(usages)); myTree.repaint(); }
   public void selectUsages(Usage[] usages) { }
   public void close() { dispose(); }
   public boolean isSearchInProgress() { return mySearchInProgress; }
@@ -153,7 +162,17 @@ public class UsageViewImpl implements UsageView {
   }
   public UsageViewPresentation getPresentation() { return myPresentation; }
   public Set<Usage> getExcludedUsages() { return myExcluded; }
-  public Set<Usage> getSelectedUsages() { return Collections.emptySet(); }
+  /** The usages of the chosen rows, and those under a chosen group. */
+  public Set<Usage> getSelectedUsages() {
+    Set<Usage> usages = new LinkedHashSet<>();
+    for (javax.swing.tree.TreePath path : Optional.ofNullable(myTree.getSelectionPaths()).orElse(new javax.swing.tree.TreePath[0])) {
+      for (Enumeration<?> nodes = ((DefaultMutableTreeNode)path.getLastPathComponent()).preorderEnumeration(); nodes.hasMoreElements(); ) {
+        Object o = ((DefaultMutableTreeNode)nodes.nextElement()).getUserObject();
+        if (o instanceof Usage) usages.add((Usage)o);
+      }
+    }
+    return usages;
+  }
   public Set<Usage> getUsages() { return myUsages; }
   public List<Usage> getSortedUsages() { return new ArrayList<>(myUsages); }
   public JComponent getComponent() { return myComponent; }

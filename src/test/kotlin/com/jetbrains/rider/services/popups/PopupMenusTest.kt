@@ -32,6 +32,22 @@ import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import javax.swing.SwingUtilities
+import com.intellij.idea.IdeaApplication
+import com.intellij.idea.onUiThread
+import com.jetbrains.rider.model.RdNuGetFeed
+import com.jetbrains.rider.model.RdNuGetUltraConfig
+import com.jetbrains.rider.model.nuGetHost
+import com.jetbrains.rider.nuget.RiderNuGetToolWindowFactory
+import com.jetbrains.rider.nuget.configs.RiderNuGetFeedComboBox
+import com.jetbrains.rider.settings.find
+import com.jetbrains.rider.settings.openSolution
+import java.awt.Component
+import java.awt.Robot
+import java.awt.Window
+import java.awt.event.InputEvent
+import java.awt.event.KeyEvent
+import javax.swing.JList
+import javax.swing.JWindow
 
 class PopupMenusTest {
     @AfterMethod
@@ -99,6 +115,42 @@ class PopupMenusTest {
                 assertEquals(rows(), listOf("Remove unused parameter"))
             }
             definition.terminate()
+        }
+    }
+
+    @Test
+    fun theFeedFilterPopupInTheFrameTakesTheFocusAndClosesOnEscapeAndOnAClickOutsideIt() {
+        TestApplication.boot(frame = true)
+        WiredProtocols { RdDispatcher(it) }.use { wire ->
+            val (project, backSolution) = wire.openSolution(boot = false)
+            val frame = IdeaApplication.getInstance().frame
+            onUiThread { RiderNuGetToolWindowFactory.showToolWindow(project) {} }
+            val config = backSolution.nuGetHost.configManager
+            config.knownFeeds.set(listOf(RdNuGetFeed("a", "nuget.org", "https://api.nuget.org/v3/index.json", "")))
+            config.ultraConfig.set(RdNuGetUltraConfig(listOf("a"), null))
+            waitFor("the feed selected on the backend") { config.selectedFeeds.valueOrNull == listOf("a") }
+            val filter = { onUiThread { find<RiderNuGetFeedComboBox>(frame)?.takeIf { it.isShowing } } }
+            waitFor("the feed filter in the frame") { filter() != null }
+            val robot = Robot()
+            fun click(on: Component) = onUiThread { on.locationOnScreen }.let { robot.mouseMove(it.x + 5, it.y + 5); robot.mousePress(InputEvent.BUTTON1_DOWN_MASK); robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK) }
+            fun key(code: Int) { robot.keyPress(code); robot.keyRelease(code) }
+            val popupList = { onUiThread { Window.getWindows().filter { it is JWindow && it.isShowing }.firstNotNullOfOrNull { find<JList<*>>(it) } } }
+            fun open(): JList<*> {
+                click(filter()!!)
+                waitFor("the feed popup focused") { popupList()?.let { list -> onUiThread { list.isFocusOwner } } == true }
+                return popupList()!!
+            }
+            // its list answers the keys; Escape closes it
+            val list = open()
+            val selected = onUiThread { list.selectedIndex }
+            key(KeyEvent.VK_DOWN)
+            waitFor("the next row selected") { onUiThread { list.selectedIndex } == selected + 1 }
+            key(KeyEvent.VK_ESCAPE)
+            waitFor("the popup closed by Escape") { popupList() == null }
+            // a click outside it, on the frame's editor area, closes it
+            open()
+            click(onUiThread { find<javax.swing.JTabbedPane>(frame.contentPane)!! })
+            waitFor("the popup closed by the click outside") { popupList() == null }
         }
     }
 }
