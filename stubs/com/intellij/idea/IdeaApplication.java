@@ -136,6 +136,19 @@ public class IdeaApplication {
       manager.registerAction(idAndText[0], group);
       mainMenu.add(group);
     }
+    // the host's close of the selected editor (Ctrl+F4), in the Window menu
+    AnAction close = new AnAction("Close Editor") {
+      @Override public void update(AnActionEvent e) {
+        e.getPresentation().setEnabled(e.getProject() != null && FileEditorManager.getInstance(e.getProject()).getSelectedFiles().length > 0);
+      }
+      @Override public void actionPerformed(AnActionEvent e) {
+        FileEditorManager editors = FileEditorManager.getInstance(e.getProject());
+        for (VirtualFile file : editors.getSelectedFiles()) editors.closeFile(file);
+      }
+    };
+    close.setShortcutSet(new CustomShortcutSet(KeyStroke.getKeyStroke("ctrl F4")));
+    manager.registerAction("CloseContent", close);
+    ((DefaultActionGroup)manager.getAction("WindowMenu")).add(close);
   }
 
   /** The project's tool windows as plain tabs beside (left and right anchors) and below (bottom anchor) its open editors, also plain tabs. */
@@ -172,12 +185,19 @@ public class IdeaApplication {
     }
     FileEditorManager editorManager = FileEditorManager.getInstance(project);
     FileEditorManagerListener editorTabs = new FileEditorManagerListener() {
+      /** The tabs of each open file (two files may have one name). */
+      private final java.util.Map<VirtualFile, java.util.List<java.awt.Component>> myTabs = new java.util.HashMap<>();
       @Override public void fileOpened(FileEditorManager source, VirtualFile file) {
-        for (FileEditor editor : source.getEditors(file)) editors.addTab(file.getName(), editor.getComponent());
+        for (FileEditor editor : source.getEditors(file)) {
+          editors.addTab(file.getName(), editor.getComponent());
+          editors.setTabComponentAt(editors.getTabCount() - 1, closableTab(file.getName(), () -> source.closeFile(file)));
+          myTabs.computeIfAbsent(file, f -> new java.util.ArrayList<>()).add(editor.getComponent());
+        }
         editors.setSelectedIndex(editors.getTabCount() - 1);
       }
       @Override public void fileClosed(FileEditorManager source, VirtualFile file) {
-        for (int i = editors.getTabCount() - 1; i >= 0; i--) if (editors.getTitleAt(i).equals(file.getName())) editors.removeTabAt(i);
+        for (java.awt.Component tab : myTabs.getOrDefault(file, Collections.emptyList())) editors.remove(tab);
+        myTabs.remove(file);
       }
       /** The file the manager selects (a debugger stop, a chosen frame, an open file opened again) comes to the front of the tabs. */
       @Override public void selectionChanged(com.intellij.openapi.fileEditor.FileEditorManagerEvent event) {
@@ -198,6 +218,21 @@ public class IdeaApplication {
     JSplitPane all = new JSplitPane(JSplitPane.VERTICAL_SPLIT, top, bottom);
     all.setDividerLocation(500);
     return all;
+  }
+
+  /** A tab's header: its title and a button that closes it. */
+  private static JComponent closableTab(String title, Runnable close) {
+    JPanel tab = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 4, 0));
+    tab.setOpaque(false);
+    tab.add(new JLabel(title));
+    JButton button = new JButton("\u00d7");
+    button.setBorder(BorderFactory.createEmptyBorder());
+    button.setContentAreaFilled(false);
+    button.setFocusable(false);
+    button.setToolTipText("Close");
+    button.addActionListener(e -> close.run());
+    tab.add(button);
+    return tab;
   }
 
   private void showFrame() {

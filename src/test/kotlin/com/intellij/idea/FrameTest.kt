@@ -19,6 +19,7 @@ import com.jetbrains.rider.projectView.waitShows
 import com.jetbrains.rider.run.useBackendStandIn
 import com.jetbrains.rider.model.RdShellModel
 import com.jetbrains.rider.model.WiredProtocols
+import com.jetbrains.rider.editors.EditorTestSolution
 import com.jetbrains.rider.protocol.RdDispatcher
 import com.jetbrains.rider.settings.openProjectOn
 import backend.writeDemo
@@ -38,6 +39,7 @@ import java.awt.event.KeyEvent
 import java.awt.event.WindowEvent
 import java.io.File
 import java.nio.file.Files
+import javax.swing.JButton
 import javax.swing.JFileChooser
 import javax.swing.JDialog
 import javax.swing.JFrame
@@ -161,9 +163,7 @@ class FrameTest {
         /** The title of the dialog that Ctrl+Shift+F8 opens in the editor with the caret on [line]; the dialog is closed. */
         fun ctrlShiftF8On(line: Int): String {
             // a click into the editor, as a user's: the frame has the screen's focus again once a dialog closed
-            val at = onUiThread { editor.contentComponent.locationOnScreen }
-            Robot().apply { mouseMove(at.x + 5, at.y + 5); mousePress(InputEvent.BUTTON1_DOWN_MASK); mouseRelease(InputEvent.BUTTON1_DOWN_MASK); waitForIdle() }
-            waitFor("the editor focused") { onUiThread { frame.focusOwner == editor.contentComponent } }
+            clickToFocus(editor.contentComponent)
             onUiThread { editor.caretModel.moveToOffset(editor.document.getLineStartOffset(line)) }
             Robot().apply { keyPress(KeyEvent.VK_CONTROL); keyPress(KeyEvent.VK_SHIFT); keyPress(KeyEvent.VK_F8); keyRelease(KeyEvent.VK_F8); keyRelease(KeyEvent.VK_SHIFT); keyRelease(KeyEvent.VK_CONTROL) }
             var dialog: JDialog? = null
@@ -204,8 +204,7 @@ class FrameTest {
         val project = TestApplication.boot(writeDemo().path, frame = true).project!!
         val explorer = solutionExplorer(project)
         explorer.waitShows("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Util.cs", "  Program.cs")
-        // the editor tabs: right of the tool windows beside them
-        val tabs = onUiThread { find<JTabbedPane>(frame.contentPane) { (it.parent as? JSplitPane)?.let { split -> split.orientation == JSplitPane.HORIZONTAL_SPLIT && split.rightComponent == it } == true }!! }
+        val tabs = editorTabs()
         fun front() = onUiThread { if (tabs.selectedIndex < 0) null else tabs.getTitleAt(tabs.selectedIndex) }
         fun enterOn(name: String) {
             explorer.select(name)
@@ -277,6 +276,39 @@ class FrameTest {
             }
             assertEquals(log.lines().filter { it.contains("Exception") }, emptyList<String>())
         }
+    }
+
+    @Test
+    fun anEditorTabClosesByCtrlF4AndByItsButtonOnTheBackendTooAndOfTwoFilesOfOneNameOnlyTheClosedOnesTabGoes() {
+        TestApplication.boot(frame = true)
+        WiredProtocols { RdDispatcher(it) }.use { wire ->
+            val solution = EditorTestSolution(wire)
+            val documents = solution.back.editors.documents
+            val (lib, app) = listOf("Lib", "App").map { File(solution.folder, it).mkdirs(); solution.open("$it/Notes.cs", "class $it {}") }
+            waitFor("both text controls on the backend") { documents.size == 2 }
+            val tabs = editorTabs()
+            fun shown() = onUiThread { (0 until tabs.tabCount).map { i -> listOf(lib, app).indexOfFirst { SwingUtilities.isDescendingFrom(it.component, tabs.getComponentAt(i)) } } }
+            assertEquals(shown(), listOf(0, 1))
+            // Ctrl+F4 closes the focused editor, App's: Lib's Notes.cs stays, on the backend too
+            clickToFocus(app.contentComponent)
+            Robot().apply { keyPress(KeyEvent.VK_CONTROL); keyPress(KeyEvent.VK_F4); keyRelease(KeyEvent.VK_F4); keyRelease(KeyEvent.VK_CONTROL) }
+            waitFor("App's Notes.cs closed on the backend") { documents.keys.map { File(it.filePath).parentFile.name } == listOf("Lib") }
+            assertEquals(shown(), listOf(0))
+            // the button on its tab closes the other
+            onUiThread { find<JButton>(tabs.getTabComponentAt(0))!!.doClick() }
+            waitFor("Lib's Notes.cs closed on the backend") { documents.isEmpty() }
+            assertEquals(shown(), emptyList<Int>())
+        }
+    }
+
+    /** The frame's editor tabs: right of the tool windows beside them. */
+    private fun editorTabs() = onUiThread { find<JTabbedPane>(frame.contentPane) { (it.parent as? JSplitPane)?.let { split -> split.orientation == JSplitPane.HORIZONTAL_SPLIT && split.rightComponent == it } == true }!! }
+
+    /** Clicks into the component, as a user does to give it the focus, and waits for the focus there. */
+    private fun clickToFocus(component: java.awt.Component) {
+        val at = onUiThread { component.locationOnScreen }
+        Robot().apply { mouseMove(at.x + 5, at.y + 5); mousePress(InputEvent.BUTTON1_DOWN_MASK); mouseRelease(InputEvent.BUTTON1_DOWN_MASK); waitForIdle() }
+        waitFor("the component focused") { onUiThread { frame.focusOwner == component } }
     }
 
     /** The frame's menu, opened (filled) as a click opens it. */
