@@ -141,11 +141,12 @@ fun main(args: Array<String>) {
         serveTestHooks(lifetime, protocol)
         serveTemplates(lifetime, protocol)
         serveRuntimes(lifetime, solutionModel)
-        serveTextControls(lifetime, solutionModel)
         serveUnitTesting(lifetime, solutionModel)
         serveCodeCleanup(lifetime, protocol, solutionModel)
         serveProcesses(lifetime, protocol)
         serveDebuggerHelper(lifetime, protocol)
         serveCompletion(lifetime, solutionModel, serveTyping(lifetime, protocol, solutionModel))
+        // After typing, whose copy of a document's text starts with the document: the text of those this opens comes after.
+        serveTextControls(lifetime, solutionModel)
     }
 }

@@ -37,7 +37,9 @@ fun openTextControl(lifetime: Lifetime, solution: Solution, path: String, caret:
 }
 
 private fun openTextControl(solution: Solution, documentId: EditableEntityId, caret: Int) {
-    val document = solution.editors.documents.getOrPut(documentId) { EditableEntity() }
+    val documents = solution.editors.documents
+    // A document this end makes is given the file's text (once bound, so that it goes out as this end's change).
+    val document = documents[documentId] ?: EditableEntity().also { documents[documentId] = it; it.text.reset(File(documentId.filePath).readText()) }
     val id = TextControlId(documentId, (document.textControls.keys.maxOfOrNull { it.tabIndex } ?: 0) + 1)
     document.textControls[id] = TextControlModel(documentId, OriginKind.Frontend).apply {
         selection.set(DocOffsetAndVirtualModel(caret, 0).let { SelectionRange(it, it) })

@@ -9,10 +9,13 @@ import com.intellij.openapi.actionSystem.impl.SimpleDataContext
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.project.ProjectManager
 import com.jetbrains.rider.editors.TextControlHost
+import com.jetbrains.rider.editors.press
+import com.jetbrains.rider.editors.showInWindow
 import com.jetbrains.rider.model.RdCustomLocation
 import com.jetbrains.rider.model.projectModelView
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.projectView.createFromConsoleTemplate
+import com.jetbrains.rider.projectView.SolutionLifecycleHost
 import com.jetbrains.rider.projectView.fieldAfter
 import com.jetbrains.rider.projectView.select
 import com.jetbrains.rider.projectView.solution
@@ -23,6 +26,7 @@ import com.jetbrains.rider.settings.find
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
 import org.testng.annotations.Test
+import java.awt.event.KeyEvent
 import java.io.File
 import java.nio.file.Files
 import javax.swing.JCheckBox
@@ -32,7 +36,7 @@ import javax.swing.JTextField
 
 class BackendTemplatesTest {
     @Test
-    fun theNewSolutionWizardCreatesTheSolutionOfTheBackendsTemplateOnDiskAndOpensItWithItsProgram() = withBackendStandIn {
+    fun theNewSolutionWizardCreatesTheSolutionOfTheBackendsTemplateOnDiskAndOpensItsProgramForTyping() = withBackendStandIn {
         TestApplication.boot(descriptors = "META-INF/plugin.xml")
         val dir = Files.createTempDirectory("new").toFile()
         createFromConsoleTemplate({
@@ -49,6 +53,17 @@ class BackendTemplatesTest {
         solutionExplorer(project).waitShows("Demo (1 project)", " Tool", "  Program.cs")
         // the template's file to open
         waitFor("Program.cs open") { onUiThread { FileEditorManager.getInstance(project).selectedFiles.map { it.path } } == listOf(File(dir, "Demo/Tool/Program.cs").path) }
+        // the backend opened it with its text: Enter after Main's { is performed there
+        waitFor("ready for typing") { project.getComponent(SolutionLifecycleHost::class.java).isBackendReadyForTypingActions }
+        val editor = onUiThread { FileEditorManager.getInstance(project).selectedTextEditor!! }
+        val frame = showInWindow(editor, "Program.cs")
+        try {
+            val text = onUiThread { editor.document.text.also { editor.caretModel.moveToOffset(it.indexOf('{', it.indexOf("Main")) + 1) } }
+            editor.press(KeyEvent.VK_ENTER)
+            waitFor("the backend's new line") { onUiThread { editor.document.text } == text.replaceFirst("args)\n        {", "args)\n        {\n            ") }
+        } finally {
+            onUiThread { frame.dispose() }
+        }
     }
 
     @Test
