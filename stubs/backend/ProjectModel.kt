@@ -19,9 +19,10 @@ import java.io.File
 
 /**
  * The project model of the solution in [file] as [items] publishes it: the solution, its solution folders and projects
- * as the .sln nests them, and, under each loaded project, the folders and files in the project's folder but those
- * excluded. Exclusions and unloaded projects are kept while the solution is open. Each [publish] reads the disk again
- * and sends only what changed; an item keeps its id while it stands for the same entry or path.
+ * as the .sln nests them with each solution folder's solution items, and, under each loaded project, the folders and
+ * files in the project's folder but those excluded, and the files its project file links. Exclusions and unloaded
+ * projects are kept while the solution is open. Each [publish] reads the disk again and sends only what changed; an
+ * item keeps its id while it stands for the same entry or path.
  */
 class SolutionProjectModel(val file: File, private val items: IMutableViewableMap<Int, RdProjectModelItem>) {
     /** What an item stands for, with its parent's key. */
@@ -50,7 +51,10 @@ class SolutionProjectModel(val file: File, private val items: IMutableViewableMa
         val folders = entries.filter { it.isFolder }.toMutableList()
         while (folders.isNotEmpty()) {
             val ready = folders.filter { nesting[it.guid]?.let { p -> folders.none { f -> f.guid == p } } ?: true }.ifEmpty { folders.toList() }
-            ready.forEach { result += Entry("F:${it.guid}", parentOf(it), RdSolutionFolderDescriptor(it.name, RdNullLocation()), it) }
+            ready.forEach { folder ->
+                result += Entry("F:${folder.guid}", parentOf(folder), RdSolutionFolderDescriptor(folder.name, RdNullLocation()), folder)
+                sln.solutionItems(folder.guid).forEach { result += Entry("F:${folder.guid}|${it.path}", "F:${folder.guid}", fileDescriptor(it.name, it)) }
+            }
             folders -= ready.toSet()
         }
         for (entry in projects) {
@@ -68,10 +72,16 @@ class SolutionProjectModel(val file: File, private val items: IMutableViewableMa
                     if (child.isDirectory) {
                         result += Entry(childKey, parent, RdProjectFolderDescriptor(false, false, false, null, child.name, RdCustomLocation(child.path)))
                         addContent(childKey, child)
-                    } else result += Entry(childKey, parent, RdProjectFileDescriptor(false, null, null, null, child.name, RdCustomLocation(child.path)))
+                    } else result += Entry(childKey, parent, fileDescriptor(child.name, child))
                 }
             }
             addContent(key, dir)
+            // The files the project file links, where their link paths show them.
+            for (link in linkItem.findAll(if (projectFile.isFile) projectFile.readText() else "")) {
+                val (file, shown) = link.groupValues.drop(1).map { File(dir, it.unescapeXml().replace('\\', '/')).normalize() }
+                val parent = "I:${projectFile.path}|${shown.parent}".takeIf { p -> result.any { it.key == p } } ?: key
+                result += Entry("I:${projectFile.path}|${file.path}", parent, fileDescriptor(shown.name, file))
+            }
         }
         return result
     }
@@ -108,8 +118,13 @@ class SolutionProjectModel(val file: File, private val items: IMutableViewableMa
     fun projectOf(id: Int): Int? = generateSequence(id) { items[it]?.parentId }.firstOrNull { items[it]?.descriptor is RdProjectDescriptor }
 
     /** The id of the project, file or folder item at [path] now published, if any. */
-    fun itemAt(path: File): Int? = published.values.firstOrNull { it.key == "P:${path.path}" || it.key.startsWith("I:") && it.key.substringAfter('|') == path.path }?.let { ids[it.key] }
+    fun itemAt(path: File): Int? = published.values.firstOrNull { it.key == "P:${path.path}" || it.key.substringAfter('|', "") == path.path }?.let { ids[it.key] }
 }
+
+/** An item of a project file (`Include`, `Link`) that shows a file from elsewhere at its link path. */
+private val linkItem = Regex("""<\w+ Include="([^"]*)" Link="([^"]*)"""")
+
+private fun fileDescriptor(name: String, file: File) = RdProjectFileDescriptor(false, null, null, null, name, RdCustomLocation(file.path))
 
 /** The path of an item with a location on disk. */
 val RdProjectModelItemDescriptor.file: File? get() = (location as? RdCustomLocation)?.let { File(it.customLocation) }

@@ -16,8 +16,8 @@ import java.io.File
 
 private val outputTypes = listOf("Exe" to "Console Application", "WinExe" to "Windows Application", "Library" to "Class Library")
 
-private fun String.escapeXml() = replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-private fun String.unescapeXml() = replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&")
+internal fun String.escapeXml() = replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+internal fun String.unescapeXml() = replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&")
 
 /** The text of the project file's first `<tag>`, if it has one. */
 fun String.property(tag: String): String? = Regex("<$tag>([^<]*)</$tag>").find(this)?.groupValues?.get(1)?.trim()?.unescapeXml()
@@ -27,9 +27,15 @@ private fun String.withProperty(tag: String, value: String): String {
     val element = "<$tag>${value.escapeXml()}</$tag>"
     Regex("<$tag>[^<]*</$tag>").find(this)?.let { return replaceRange(it.range, element) }
     Regex("<PropertyGroup>").find(this)?.let { return replaceRange(it.range, "<PropertyGroup>\n    $element") }
-    Regex("""<Project\b([^>]*?)\s*/>""").find(this)?.let { return replaceRange(it.range, "<Project${it.groupValues[1]}>\n  <PropertyGroup>\n    $element\n  </PropertyGroup>\n</Project>") }
+    return withGroup("PropertyGroup", element)
+}
+
+/** The project file's text with a new `<group>` holding [element] as its `<Project>` element's first child. */
+internal fun String.withGroup(group: String, element: String): String {
+    val content = "<$group>\n    $element\n  </$group>"
+    Regex("""<Project\b([^>]*?)\s*/>""").find(this)?.let { return replaceRange(it.range, "<Project${it.groupValues[1]}>\n  $content\n</Project>") }
     val project = Regex("""<Project\b[^>]*>""").find(this) ?: throw TaskError("The project file has no <Project> element")
-    return replaceRange(project.range, "${project.value}\n  <PropertyGroup>\n    $element\n  </PropertyGroup>")
+    return replaceRange(project.range, "${project.value}\n  $content")
 }
 
 /**

@@ -59,6 +59,16 @@ private fun SolutionProjectModel.include(file: File) {
     }
 }
 
+/** Names [source] in the project file of the item [id] as a link shown in [folder]; returns it. */
+private fun SolutionProjectModel.link(id: Int, folder: File, source: File): File {
+    if (source.isDirectory) throw TaskError("Folders from elsewhere are copied or moved into the project, not linked")
+    val projectFile = projectOf(id)?.let { descriptor(it)?.file } ?: throw TaskError("${descriptor(id)?.name} is not in a project")
+    val (include, link) = listOf(source, File(folder, source.name)).map { it.toRelativeString(projectFile.parentFile).replace('/', '\\').escapeXml() }
+    val item = "<${if (source.extension == "cs") "Compile" else "None"} Include=\"$include\" Link=\"$link\" />"
+    projectFile.writeText(projectFile.readText().withGroup("ItemGroup", item))
+    return source
+}
+
 /** Renames the project [id] to [name]: its project file and its entry in the .sln. */
 fun SolutionProjectModel.renameProject(id: Int, name: String) {
     val entry = slnEntry(id)!!
@@ -82,12 +92,17 @@ fun serveProjectModelTasks(lifetime: Lifetime, solution: Solution, model: Soluti
     (solution.projectModelView.expand as RdCall<Int, Boolean>).set { id -> model.descriptor(id) != null }
 
     tasks.addItem.answer(model) { command ->
-        val folder = model.folderOf(command.parentId)
         val source = File(command.itemLocation).absoluteFile
-        val target = if (source.startsWith(folder)) source else File(folder, source.name)
-        if (!target.exists()) {
-            if (source.exists()) source.copyRecursively(target) else { target.parentFile.mkdirs(); target.createNewFile() }
+        model.slnEntry(command.parentId)?.takeIf { it.isFolder }?.let {
+            if (source.isDirectory) throw TaskError("A solution folder holds files as its solution items, not folders")
+            model.sln.addSolutionItem(it.guid, source)
+            return@answer source
         }
+        val folder = model.folderOf(command.parentId)
+        // Copies and moves are made before they are sent: a file from elsewhere is linked where it is.
+        if (!source.startsWith(folder) && source.exists()) return@answer model.link(command.parentId, folder, source)
+        val target = if (source.startsWith(folder)) source else File(folder, source.name)
+        if (!target.exists()) { target.parentFile.mkdirs(); target.createNewFile() }
         model.include(target)
         target
     }

@@ -50,6 +50,27 @@ class SolutionFile(val file: File) {
         return from to (from + 1 until lines.size).first { lines[it].trim() == "EndGlobalSection" }
     }
 
+    /** The lines of the solution folder [guid]'s solution items section (after its first line, up to its end), and where its entry ends. */
+    private fun solutionItemLines(guid: String): Pair<IntRange?, Int> {
+        val from = lineOf(guid).takeIf { it >= 0 } ?: return null to -1
+        val end = (from until lines.size).firstOrNull { lines[it].trim() == "EndProject" } ?: return null to from + 1
+        val section = (from until end).firstOrNull { lines[it].trim().startsWith("ProjectSection(SolutionItems)") } ?: return null to end
+        return (section + 1 until (section until end).first { lines[it].trim() == "EndProjectSection" }) to end
+    }
+
+    /** The files the solution folder [guid] holds as its solution items. */
+    fun solutionItems(guid: String): List<File> = (solutionItemLines(guid).first ?: IntRange.EMPTY)
+        .map { File(file.absoluteFile.parentFile, lines[it].substringBefore('=').trim().replace('\\', '/')).normalize() }
+
+    /** Adds [item] to the solution items of the solution folder [guid]. */
+    fun addSolutionItem(guid: String, item: File) {
+        val path = item.absoluteFile.toRelativeString(file.absoluteFile.parentFile).replace('/', '\\')
+        val (section, end) = solutionItemLines(guid)
+        if (section == null) lines.addAll(end, listOf("\tProjectSection(SolutionItems) = preProject", "\t\t$path = $path", "\tEndProjectSection"))
+        else lines.add(section.last + 1, "\t\t$path = $path")
+        save()
+    }
+
     /** Adds an entry (in [parent], a solution folder's guid, when given) and returns its guid. */
     fun add(type: String, name: String, path: String, parent: String?): String {
         val guid = UUID.randomUUID().toString().uppercase()

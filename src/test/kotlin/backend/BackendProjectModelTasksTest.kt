@@ -1,5 +1,6 @@
 package backend
 
+import com.intellij.idea.answerFileChooser
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionGroup
 import com.intellij.openapi.actionSystem.ActionManager
@@ -37,6 +38,7 @@ import org.testng.annotations.Test
 import java.awt.Color
 import java.awt.Window
 import java.io.File
+import java.nio.file.Files
 import javax.swing.JButton
 import javax.swing.JComboBox
 import javax.swing.JDialog
@@ -121,6 +123,30 @@ class BackendProjectModelTasksTest {
         val sln = File(dir, "Demo.sln").readText()
         val guid = Regex("""= "Tool", "Tool\\Tool.csproj", "\{([^}]*)\}"""").find(sln)!!.groupValues[1]
         assertTrue(sln.contains("{$guid} = {22222222-2222-2222-2222-222222222222}"), sln)
+    }
+
+    /** Add Existing Item... on a project, with a file from outside the solution, answered "Add Links". */
+    @Test
+    fun addExistingItemAnsweredAddLinksNamesTheOutsideFileInTheProjectFileWithoutACopy() = onDemo { dir, _, pane ->
+        val notes = File(Files.createTempDirectory("outside").toFile(), "Notes.cs").apply { writeText("class Notes {}") }
+        val answer = Messages.setTestDialog { 2 }
+        try {
+            answerFileChooser(notes)
+            pane.perform("App", "AddRiderItem")
+        } finally {
+            Messages.setTestDialog(answer)
+        }
+        pane.waitShows("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Util.cs", "  Notes.cs", "  Program.cs")
+        assertFalse(File(dir, "App/Notes.cs").exists())
+        assertTrue(File(dir, "App/App.csproj").readText().contains("<Compile Include=\"${notes.toRelativeString(File(dir, "App")).replace('/', '\\')}\" Link=\"Notes.cs\" />"))
+    }
+
+    @Test
+    fun addExistingItemOnASolutionFolderMakesTheFileItsSolutionItem() = onDemo { dir, _, pane ->
+        answerFileChooser(File(dir, "README.md").apply { writeText("Demo") })
+        pane.perform("Items", "AddRiderItem")
+        pane.waitShows("Demo (2 projects)", " Items", "  Lib", "  README.md", " App", "  Sub", "   Util.cs", "  Program.cs")
+        assertTrue(File(dir, "Demo.sln").readText().contains("{22222222-2222-2222-2222-222222222222}\"\n\tProjectSection(SolutionItems) = preProject\n\t\tREADME.md = README.md\n\tEndProjectSection\nEndProject"))
     }
 
     @Test
