@@ -66,11 +66,11 @@ class BrowserPanel(private val urlChangedCallback : (String?, String?) -> Unit) 
             // Every location change reaches the callback with the previous and new address, which
             // is how callers detect a redirect target.
             engine!!.locationProperty().addListener { _, oldValue, newValue -> urlChangedCallback(oldValue, newValue) }
-            engine!!.loadWorker.exceptionProperty().addListener { _, _, throwable ->
-                val worker = engine!!.loadWorker
-                // The listener fires whenever the stored exception changes, and only a load whose
-                // state is FAILED produces a dialog.
-                if (worker.state == Worker.State.FAILED) {
+            engine!!.loadWorker.stateProperty().addListener { _, _, state ->
+                val throwable = engine!!.loadWorker.exception
+                // The listener fires whenever the load's state changes, and only a load whose
+                // state becomes FAILED (its exception is set just before) produces a dialog.
+                if (state == Worker.State.FAILED) {
                     // The dialog is a Swing component, so it is shown on the event dispatch thread
                     // rather than the JavaFX thread.
                     SwingUtilities.invokeLater {
