@@ -23,6 +23,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.URI
+import java.util.concurrent.atomic.AtomicBoolean
 import javax.swing.JButton
 import javax.swing.JDialog
 import javax.swing.JOptionPane
@@ -38,9 +39,10 @@ class OAuthBrowserDialogTest {
         // the host's event queue takes over, as in the IDE: the modal dialog's loop runs on it
         TestRunnerUtil.replaceIdeEventQueueSafely()
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        val served = AtomicBoolean()
         server.createContext("/signin") { exchange ->
             val page = "<html><body>Sign in</body></html>".toByteArray()
-            exchange.sendResponseHeaders(200, page.size.toLong()); exchange.responseBody.use { it.write(page) }
+            exchange.sendResponseHeaders(200, page.size.toLong()); exchange.responseBody.use { it.write(page) }; served.set(true)
         }
         server.start()
         val base = "http://127.0.0.1:${server.address.port}"
@@ -52,6 +54,8 @@ class OAuthBrowserDialogTest {
             fun size() = onUiThread { dialog.window.takeIf { it.isShowing }?.size }
             while (size().let { it == null || it.width < 500 || it.height < 400 } && System.currentTimeMillis() < deadline) Thread.sleep(50)
             val size = size()
+            // served before the server stops, the page's load ends well: no loading error box after the test
+            waitFor("the page served") { served.get() }
             onUiThread { dialog.close(1) }
             assertTrue(size != null && size.width >= 500 && size.height >= 400, "the dialog opens at $size")
         } finally {
