@@ -89,8 +89,9 @@ class RiderNuGetPackagesPanel(val facade: RiderNuGetFacade) : RiderNuGetPanelBas
         return root
     }
 
-    /** Shows the package's versions, newest last as the backend sends them; its links follow with the backend's details of it. */
+    /** Shows the package's versions, newest last as the backend sends them; its links follow with the backend's details of it (those of the package already chosen stay). */
     fun choose(meta: RdNuGetSmartMetadata) {
+        val another = facade.targetPackageId != meta.id
         chosenPackage = meta
         facade.choosePackage(meta.id)
         packageTitle.text = meta.id
@@ -98,8 +99,7 @@ class RiderNuGetPackagesPanel(val facade: RiderNuGetFacade) : RiderNuGetPanelBas
             .map { (feedId, versions) -> RdNuGetVersionsInFeed(feedId, versions.map { it.version }.reversed()) }
         chosenVersionView.setVisible(true)
         chosenVersionView.refreshUI(versionsInFeeds, meta.installedVersions.firstOrNull() ?: "")
-        linksPanel.removeAll()
-        linksPanel.revalidate()
+        if (another) { linksPanel.removeAll(); linksPanel.revalidate(); linksPanel.repaint() }
     }
 
     /** Shows the links of the backend's details of the target package; a licence link takes its title once it is loaded. */
@@ -112,6 +112,7 @@ class RiderNuGetPackagesPanel(val facade: RiderNuGetFacade) : RiderNuGetPanelBas
             linksPanel.add(label)
         }
         linksPanel.revalidate()
+        linksPanel.repaint()
     }
 
     /** Installs, upgrades or downgrades to the chosen version in the context, or removes the package. */

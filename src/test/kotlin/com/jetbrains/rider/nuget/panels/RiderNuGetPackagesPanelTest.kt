@@ -36,12 +36,19 @@ import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import java.awt.Component
 import java.awt.Container
+import java.awt.Point
+import java.awt.Rectangle
+import java.awt.Robot
 import java.awt.Window
+import java.awt.event.InputEvent
 import java.awt.event.MouseEvent
+import java.awt.image.BufferedImage
 import java.net.URI
+import javax.swing.JComponent
 import javax.swing.JFrame
 import javax.swing.JLabel
 import javax.swing.JList
+import javax.swing.JSplitPane
 import javax.swing.JTextArea
 import javax.swing.JWindow
 import javax.swing.SwingUtilities
@@ -94,16 +101,43 @@ class RiderNuGetPackagesPanelTest {
     }
 
     @Test
-    fun chosenPackageShowsTheLinksOfTheBackendsDetailsWithTheLoadedLicenceTitle() {
-        onSolution { _, backSolution, facade ->
-            var panel: RiderNuGetPackagesPanel? = null
-            SwingUtilities.invokeAndWait { panel = RiderNuGetPackagesPanel(facade).also { it.content; it.choose(json) } }
-            waitFor("the chosen package on the backend") { backSolution.nuGetHost.targetPackageId.valueOrNull == "Newtonsoft.Json" }
+    fun aClickedPackageKeepsTheLinksOfTheBackendsDetailsPaintedWithTheLoadedLicenceTitle() {
+        TestApplication.boot(frame = true)
+        WiredProtocols { RdDispatcher(it) }.use { wire ->
+            val (project, backSolution) = wire.openSolution(boot = false)
+            val nuGet = backSolution.nuGetHost
+            val serilog = json.copy(id = "Serilog", identity = RdNuGetPackageIdentity("Serilog", "2.10.0"))
+            val details = mapOf(
+                "Serilog" to RdNuGetTargetPackageDetails(serilog.identity, URI("https://serilog.net/"), URI("https://opensource.org/licenses/Apache-2.0")),
+                "Newtonsoft.Json" to RdNuGetTargetPackageDetails(json.identity, URI("https://github.com/JamesNK/Newtonsoft.Json"), URI("https://opensource.org/licenses/MIT")))
+            // the backend answers the chosen package with its details
+            nuGet.targetPackageId.advise(wire.lifetime) { id -> details[id]?.let { nuGet.targetPackageDetails.set(it) } }
+            val frame = IdeaApplication.getInstance().frame
+            onUiThread { frame.setSize(1500, 900); RiderNuGetToolWindowFactory.showToolWindow(project) {} }
+            nuGet.foundPackages.set(listOf(serilog, json))
+            val list = { onUiThread { find<RiderNuGetSmartList>(frame)?.takeIf { it.isShowing && it.packageItems.size == 2 } } }
+            waitFor("the packages in the tool window") { list() != null }
+            val detailsPane = { onUiThread { SwingUtilities.getAncestorOfClass(JSplitPane::class.java, list()) as JSplitPane }.rightComponent }
+            val links = { onUiThread { labels(detailsPane()).map { it.text } } }
+            val robot = Robot()
+            fun press(meta: RdNuGetSmartMetadata) {
+                val row = onUiThread {
+                    val l = list()!!
+                    val cell = (0 until l.model.size).first { (l.model.getElementAt(it) as? RiderNuGetSmartItem.Package)?.meta == meta }.let { l.getCellBounds(it, it) }
+                    Point(l.locationOnScreen.x + cell.centerX.toInt(), l.locationOnScreen.y + cell.centerY.toInt())
+                }
+                robot.mouseMove(row.x, row.y); robot.mousePress(InputEvent.BUTTON1_DOWN_MASK); robot.waitForIdle()
+            }
+            press(serilog); robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK)
+            waitFor("Serilog's links") { links() == listOf("NuGet.org", "Project Site", "Apache 2.0 License", "Google") }
 
-            backSolution.nuGetHost.targetPackageDetails.set(RdNuGetTargetPackageDetails(RdNuGetPackageIdentity("Newtonsoft.Json", "13.0.1"),
-                URI("https://github.com/JamesNK/Newtonsoft.Json"), URI("https://opensource.org/licenses/MIT")))
-            val links = { labels(panel!!.content).map { it.text } }
-            waitFor("the links with the licence's title") { links() == listOf("NuGet.org", "GitHub", "Mit License", "Google") }
+            press(json)
+            waitFor("Newtonsoft.Json's links on the press") { links() == listOf("NuGet.org", "GitHub", "Mit License", "Google") }
+            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK); robot.waitForIdle()
+            assertEquals(links(), listOf("NuGet.org", "GitHub", "Mit License", "Google"))
+            // what the screen shows of the links is what they paint, nothing of Serilog's longer ones before
+            val linksPanel = onUiThread { labels(detailsPane()).first().parent as JComponent }
+            waitFor("the links painted") { onUiThread { screenShows(robot, linksPanel) } }
         }
     }
 
@@ -167,4 +201,13 @@ class RiderNuGetPackagesPanelTest {
 
     private fun labels(root: Component): List<HyperlinkLabel> =
         if (root is HyperlinkLabel) listOf(root) else (root as? Container)?.components?.flatMap { labels(it) } ?: emptyList()
+
+    /** Whether the screen shows [component] (its part on the screen) as it paints itself. */
+    private fun screenShows(robot: Robot, component: JComponent): Boolean {
+        val on = Rectangle(component.locationOnScreen, component.size).intersection(component.graphicsConfiguration.bounds)
+        val shown = robot.createScreenCapture(on)
+        val painted = BufferedImage(component.width, component.height, BufferedImage.TYPE_INT_RGB).also { component.paint(it.graphics) }
+        val at = component.locationOnScreen
+        return (0 until on.width).all { x -> (0 until on.height).all { y -> shown.getRGB(x, y) == painted.getRGB(on.x - at.x + x, on.y - at.y + y) } }
+    }
 }
