@@ -35,7 +35,8 @@ class UnitTestSessionTabTest {
     @AfterClass
     fun tearDown() = TestApplication.dispose()
 
-    private val robot = Robot().apply { isAutoWaitForIdle = true }
+    // no wait for idle between a key's press and release: a press held while the event thread is busy repeats (X's auto-repeat)
+    private val robot = Robot()
 
     /** A click of the left button at [at] in [component], as the user's mouse does it. */
     private fun click(component: Component, at: Point) {
