@@ -71,9 +71,6 @@ class OAuthBrowserDialogTest {
         val closedPort = ServerSocket(0, 0, InetAddress.getLoopbackAddress()).use { it.localPort }
         System.setProperty("https.proxyHost", InetAddress.getLoopbackAddress().hostAddress)
         System.setProperty("https.proxyPort", closedPort.toString())
-        // JavaFX's Node and NodeHelper initialise each other: made first on two threads at once (the browser's view on the JavaFX
-        // thread, the panel's addNotify on the event thread) they wait for each other for ever, so they are made here first
-        Class.forName("javafx.scene.Node")
         try {
             WiredProtocols { RdDispatcher(it) }.use { wire ->
                 val (_, backSolution) = wire.openSolution(boot = false)

@@ -39,6 +39,8 @@ class JFXPanelWrapper : JFXPanel() {
 
     init {
         Platform.setImplicitExit(false)
+        // Node and NodeHelper initialise each other: begun at once by addNotify and by the view on the JavaFX thread, they deadlock
+        Class.forName("javafx.scene.Node")
     }
 
     companion object {
