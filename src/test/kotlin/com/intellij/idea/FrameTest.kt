@@ -34,7 +34,6 @@ import org.testng.annotations.Test
 import java.awt.Rectangle
 import java.awt.Robot
 import java.awt.Window
-import java.awt.event.InputEvent
 import java.awt.event.KeyEvent
 import java.awt.event.WindowEvent
 import java.io.File
@@ -306,8 +305,7 @@ class FrameTest {
 
     /** Clicks into the component, as a user does to give it the focus, and waits for the focus there. */
     private fun clickToFocus(component: java.awt.Component) {
-        val at = onUiThread { component.locationOnScreen }
-        Robot().apply { mouseMove(at.x + 5, at.y + 5); mousePress(InputEvent.BUTTON1_DOWN_MASK); mouseRelease(InputEvent.BUTTON1_DOWN_MASK); waitForIdle() }
+        clickAt(component)
         waitFor("the component focused") { onUiThread { frame.focusOwner == component } }
     }
 

@@ -9,6 +9,9 @@ import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.protocol.ProtocolKeys
 import com.jetbrains.rider.run.backendStandInCommand
 import com.jetbrains.rider.run.useBackendStandIn
+import java.awt.Component
+import java.awt.Robot
+import java.awt.event.InputEvent
 import java.io.File
 import java.nio.file.Files
 import javax.swing.SwingUtilities
@@ -62,4 +65,10 @@ fun <T> onUiThread(block: () -> T): T {
     var result: Result<T>? = null
     SwingUtilities.invokeAndWait { result = runCatching(block) }
     return result!!.getOrThrow()
+}
+
+/** Clicks the left mouse button at [x], [y] pixels from [component]'s top left corner, as the user's mouse does, and waits for the event thread to take it. */
+fun clickAt(component: Component, x: Int = 5, y: Int = 5) {
+    val at = onUiThread { component.locationOnScreen.apply { translate(x, y) } }
+    Robot().apply { mouseMove(at.x, at.y); mousePress(InputEvent.BUTTON1_DOWN_MASK); mouseRelease(InputEvent.BUTTON1_DOWN_MASK); waitForIdle() }
 }

@@ -1,6 +1,7 @@
 package com.jetbrains.rider.debugger
 
 import com.intellij.idea.TestApplication
+import com.intellij.idea.clickAt
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionGroup
 import com.intellij.openapi.actionSystem.ActionManager
@@ -433,8 +434,8 @@ class DebugWindowTest {
             waitFor("the mark removed") { RemoveObjectIdArg(10) in worker && rows() == listOf("count = 3") }
             // F2 edits the value in place; Enter has the worker set it, and the view shows the worker's new value
             // a click on the row, as a user's: the window has the screen's focus again once the input dialog closed
-            val row = onUiThread { tree.getRowBounds(0).let { java.awt.Point(tree.locationOnScreen.x + it.x + 5, tree.locationOnScreen.y + it.centerY.toInt()) } }
-            Robot().apply { mouseMove(row.x, row.y); mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK); mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK); waitForIdle() }
+            val row = onUiThread { tree.getRowBounds(0) }
+            clickAt(tree, row.x + 5, row.centerY.toInt())
             waitFor("the tree focused") { onUiThread { window.focusOwner == tree } }
             Robot().apply { keyPress(KeyEvent.VK_F2); keyRelease(KeyEvent.VK_F2); waitForIdle() }
             waitFor("the value's editor") { onUiThread { tree.isEditing } }

@@ -1,6 +1,7 @@
 package com.jetbrains.rider.editors
 
 import com.intellij.idea.TestApplication
+import com.intellij.idea.clickAt
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.editor.ex.EditorGutterComponentEx
 import com.intellij.ui.EditorTextField
@@ -22,19 +23,12 @@ import org.testng.annotations.Test
 import java.awt.Component
 import java.awt.KeyboardFocusManager
 import java.awt.Robot
-import java.awt.event.InputEvent
 import java.awt.event.KeyEvent
 import javax.swing.JLabel
 
 class EditorTextFieldTest {
     @AfterMethod
     fun tearDown() = TestApplication.dispose()
-
-    /** Clicks with the mouse at [x], [y] pixels from the component's top left corner. */
-    private fun Robot.clickAt(c: Component, x: Int, y: Int) {
-        val at = onUiThread { c.locationOnScreen.apply { translate(x, y) } }
-        mouseMove(at.x, at.y); mousePress(InputEvent.BUTTON1_DOWN_MASK); mouseRelease(InputEvent.BUTTON1_DOWN_MASK); waitForIdle()
-    }
 
     @Test(timeOut = 90_000)
     fun copyTypesOneLineNameFieldShowsNoGutterAndAClickOnItsLeftPartTakesTheTypedKeys() {
@@ -54,12 +48,11 @@ class EditorTextFieldTest {
             val field = labelled("Name: ") as EditorTextField
             assertNull(onUiThread { find<EditorGutterComponentEx>(field) }, "a gutter in the one-line field")
 
-            val robot = Robot()
-            robot.clickAt(labelled("Namespace: "), 10, 5)
+            clickAt(labelled("Namespace: "), 10, 5)
             waitFor("the focus in the namespace field") { onUiThread { KeyboardFocusManager.getCurrentKeyboardFocusManager().focusOwner?.let { field.isAncestorOf(it) } == false } }
-            robot.clickAt(field, 5, 5)
+            clickAt(field)
             waitFor("the focus in the name's text") { onUiThread { KeyboardFocusManager.getCurrentKeyboardFocusManager().focusOwner == field.editor!!.contentComponent } }
-            robot.keyPress(KeyEvent.VK_X); robot.keyRelease(KeyEvent.VK_X)
+            Robot().apply { keyPress(KeyEvent.VK_X); keyRelease(KeyEvent.VK_X) }
             waitFor("the typed name on the backend") { name.text.valueOrNull == "xCustomer" }
         }
     }

@@ -1,6 +1,7 @@
 package com.jetbrains.rider.refactorings
 
 import com.intellij.idea.TestApplication
+import com.intellij.idea.clickAt
 import com.intellij.idea.onUiThread
 import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.model.refactorings.ExtractMethodOptionsModel
@@ -15,8 +16,6 @@ import com.jetbrains.rider.settings.find
 import com.jetbrains.rider.settings.openProjectOn
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
-import java.awt.Robot
-import java.awt.event.InputEvent
 import javax.swing.JTable
 
 class ExtractMethodPageTest {
@@ -44,8 +43,8 @@ class ExtractMethodPageTest {
             val table = onUiThread { find<JTable>(host.currentDialog!!.page!!.component)!! }
             waitFor("the parameters' rows") { onUiThread { table.rowCount == 2 && table.getValueAt(1, 0) == true } }
             // the user clicks the second parameter's box
-            val box = onUiThread { table.getCellRect(1, 0, false).let { java.awt.Point(it.centerX.toInt(), it.centerY.toInt()) }.also { javax.swing.SwingUtilities.convertPointToScreen(it, table) } }
-            Robot().apply { mouseMove(box.x, box.y); mousePress(InputEvent.BUTTON1_DOWN_MASK); mouseRelease(InputEvent.BUTTON1_DOWN_MASK); waitForIdle() }
+            val box = onUiThread { table.getCellRect(1, 0, false) }
+            clickAt(table, box.centerX.toInt(), box.centerY.toInt())
             waitFor("the box unticked") { onUiThread { table.getValueAt(1, 0) == false } }
             waitFor("the parameter left out on the backend") { parameters[1].include.valueOrNull == false }
         }

@@ -4,6 +4,7 @@ import com.intellij.execution.clickLink
 import com.intellij.execution.impl.ConsoleViewImpl
 import com.intellij.execution.shownLinks
 import com.intellij.idea.TestApplication
+import com.intellij.idea.clickAt
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.wm.ToolWindowManager
 import com.intellij.ui.treeStructure.Tree
@@ -16,10 +17,7 @@ import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
-import java.awt.Component
-import java.awt.Point
 import java.awt.Robot
-import java.awt.event.InputEvent
 import java.awt.event.KeyEvent
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.swing.JFrame
@@ -27,7 +25,6 @@ import javax.swing.JMenuItem
 import javax.swing.JPopupMenu
 import javax.swing.JTextPane
 import javax.swing.MenuSelectionManager
-import javax.swing.SwingUtilities
 import javax.swing.tree.TreePath
 
 /** The keys and the output link of a session's tab, shown in the Unit Tests window as a user works in it. */
@@ -37,14 +34,6 @@ class UnitTestSessionTabTest {
 
     // no wait for idle between a key's press and release: a press held while the event thread is busy repeats (X's auto-repeat)
     private val robot = Robot()
-
-    /** A click of the left button at [at] in [component], as the user's mouse does it. */
-    private fun click(component: Component, at: Point) {
-        val screen = onUiThread { Point(at).also { SwingUtilities.convertPointToScreen(it, component) } }
-        robot.mouseMove(screen.x, screen.y)
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK)
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK)
-    }
 
     private fun type(vararg keys: Int) {
         keys.forEach { robot.keyPress(it) }
@@ -71,7 +60,7 @@ class UnitTestSessionTabTest {
         }
         try {
             val row = onUiThread { TreePath(root.allChildren[0].allChildren[0].path).let { tree.makeVisible(it); tree.getPathBounds(it)!! } }
-            click(tree, Point(row.x + 5, row.centerY.toInt()))
+            clickAt(tree, row.x + 5, row.centerY.toInt())
             waitFor("the test selected in the focused tree") { onUiThread { window.focusOwner == tree && tree.selectionPath?.lastPathComponent == root.allChildren[0].allChildren[0] } }
             test(wire, back, session, window, tree)
         } finally {
@@ -90,7 +79,7 @@ class UnitTestSessionTabTest {
         waitFor("the link") { output.shownLinks() == listOf(link) }
         // the user clicks into the output (its first line), then on the link
         val text = onUiThread { find<JTextPane>(output)!! }
-        click(text, Point(5, 5))
+        clickAt(text)
         waitFor("the output focused") { onUiThread { window.focusOwner == text } }
         output.clickLink(link)
         waitFor("the action on the backend") { requests.isNotEmpty() }

@@ -33,6 +33,7 @@ import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import javax.swing.SwingUtilities
 import com.intellij.idea.IdeaApplication
+import com.intellij.idea.clickAt
 import com.intellij.idea.onUiThread
 import com.jetbrains.rider.model.RdNuGetFeed
 import com.jetbrains.rider.model.RdNuGetUltraConfig
@@ -41,10 +42,8 @@ import com.jetbrains.rider.nuget.RiderNuGetToolWindowFactory
 import com.jetbrains.rider.nuget.configs.RiderNuGetFeedComboBox
 import com.jetbrains.rider.settings.find
 import com.jetbrains.rider.settings.openSolution
-import java.awt.Component
 import java.awt.Robot
 import java.awt.Window
-import java.awt.event.InputEvent
 import java.awt.event.KeyEvent
 import javax.swing.JList
 import javax.swing.JWindow
@@ -132,11 +131,10 @@ class PopupMenusTest {
             val filter = { onUiThread { find<RiderNuGetFeedComboBox>(frame)?.takeIf { it.isShowing } } }
             waitFor("the feed filter in the frame") { filter() != null }
             val robot = Robot()
-            fun click(on: Component) = onUiThread { on.locationOnScreen }.let { robot.mouseMove(it.x + 5, it.y + 5); robot.mousePress(InputEvent.BUTTON1_DOWN_MASK); robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK) }
             fun key(code: Int) { robot.keyPress(code); robot.keyRelease(code) }
             val popupList = { onUiThread { Window.getWindows().filter { it is JWindow && it.isShowing }.firstNotNullOfOrNull { find<JList<*>>(it) } } }
             fun open(): JList<*> {
-                click(filter()!!)
+                clickAt(filter()!!)
                 waitFor("the feed popup focused") { popupList()?.let { list -> onUiThread { list.isFocusOwner } } == true }
                 return popupList()!!
             }
@@ -149,7 +147,7 @@ class PopupMenusTest {
             waitFor("the popup closed by Escape") { popupList() == null }
             // a click outside it, on the frame's editor area, closes it
             open()
-            click(onUiThread { find<javax.swing.JTabbedPane>(frame.contentPane)!! })
+            clickAt(onUiThread { find<javax.swing.JTabbedPane>(frame.contentPane)!! })
             waitFor("the popup closed by the click outside") { popupList() == null }
         }
     }
