@@ -18,4 +18,9 @@ public class TreeTableTree extends Tree {
     g.translate(0, r == null ? 0 : -r.y);
     super.paint(g);
   }
+  /** The tooltip at a point of the cell of the row painted last (a table asks its renderer so). */
+  @Override public String getToolTipText(java.awt.event.MouseEvent e) {
+    Rectangle r = getRowBounds(myVisibleRow);
+    return super.getToolTipText(r == null ? e : new java.awt.event.MouseEvent(this, e.getID(), e.getWhen(), e.getModifiersEx(), e.getX(), e.getY() + r.y, e.getClickCount(), e.isPopupTrigger()));
+  }
 }

@@ -25,9 +25,9 @@ import com.jetbrains.rider.model.refactorings.RdMoveUpDownViewModel
 import com.jetbrains.rider.model.refactorings.RdReadOnlyTextViewModel
 import com.jetbrains.rider.model.refactorings.RdSelectionCollection
 import com.jetbrains.rider.model.refactorings.RdSignalViewModel
-import java.awt.event.MouseEvent
 import com.jetbrains.rider.settings.find
 import com.jetbrains.rider.settings.openProjectOn
+import com.intellij.idea.clickAt
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionGroup
 import com.intellij.openapi.actionSystem.ActionManager
@@ -42,6 +42,7 @@ import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import javax.swing.JCheckBox
 import javax.swing.JComboBox
+import javax.swing.JTree
 import javax.swing.SwingUtilities
 import javax.swing.text.JTextComponent
 
@@ -112,15 +113,16 @@ class RefactoringModelHostTest {
         waitFor("the chosen access rights on the backend") { page.accessRights.valueOrNull == ExtractMethodVisibility.Private }
     }
 
-    @Test
-    fun pullUpPageListsTheBackendsMembersAndSendsTheMemberTheUserTicks() = onRefactoringWire { host, backend ->
+    @Test(timeOut = 60_000)
+    fun pullUpPageShowsEachMembersNestedOnesUnderItAndItsHeadersAndSendsTheNestedMemberTheUserTicks() = onRefactoringWire { host, backend ->
         val icon = IdeaIconNode(javaClass.getResource("/resharper/ProjectModel/Project.png")!!.toString())
         fun element(text: String, children: List<RdListViewModelElementWithChildren> = emptyList()) =
             RdListViewModelElementWithChildren(children, RdReadOnlyTextViewModel(text), icon).also { it.included.set(false) }
-        val load = element("Load()")
+        val setter = element("set")
         val page = RdMoveUpDownViewModel(RdSelectionCollection("Destination", listOf(element("ServiceBase", listOf(element("IService")))), false, true),
-            RdSelectionCollection("Members", listOf(element("Save()"), load), false, false), RdSignalViewModel("Select Public"), RdSignalViewModel("Select Dependent"),
-            "Pull Members Up", "Pull members of 'OrderService' up")
+            RdSelectionCollection("Members of 'OrderService'", listOf(element("Save()"), element("Name", listOf(element("get"), setter))), false, true),
+            RdSignalViewModel("Select Public"), RdSignalViewModel("Select Dependent"), "Pull Members Up", "Pull members of 'OrderService' up")
+        @Suppress("UNCHECKED_CAST") (page.secondColumnName as IOptProperty<String>).set("Make abstract")
         val form = WizardForm()
         backend.currentRefactoring.set(RefactoringInteraction("Pull Members Up").also { it.wizardForm.set(form) })
         waitFor("the wizard") { onUiThread { host.currentDialog?.isShowing == true } }
@@ -128,18 +130,22 @@ class RefactoringModelHostTest {
 
         waitFor("the pull up page") { host.currentDialog?.page is PullUpPage }
         val (destinations, members) = onUiThread { host.currentDialog!!.page!!.component.let { find<RefactoringsList>(it)!! to find<RefactoringsList>(find<DependentMembersList>(it))!! } }
-        val shown = { list: RefactoringsList -> onUiThread { (0 until list.rowCount).map { (list.prepareRenderer(list.getCellRenderer(it, 1), it, 1) as JLabel).text to list.getValueAt(it, 0) } } }
-        assertEquals(shown(destinations), listOf("ServiceBase" to false))
-        assertEquals(shown(members), listOf("Save()" to false, "Load()" to false))
-        // the user ticks Load() in the members' list: the tick reaches the backend
         waitFor("the members' list shown") { onUiThread { members.isShowing && members.height > 0 } }
-        SwingUtilities.invokeLater {
-            val at = members.getCellRect(1, 0, true).let { java.awt.Point(it.centerX.toInt(), it.centerY.toInt()) }
-            for (id in listOf(MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED))
-                members.dispatchEvent(MouseEvent(members, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, at.x, at.y, 1, false, MouseEvent.BUTTON1))
-        }
-        waitFor("the ticked member on the backend") { load.included.valueOrNull == true }
-        assertEquals(shown(members), listOf("Save()" to false, "Load()" to true))
+        // each list's header shows its collection's description and, for the members, the second column's name
+        assertEquals(onUiThread { listOf(destinations, members).map { list -> list.tableHeader?.isShowing to (0 until list.columnCount).map { list.columnModel.getColumn(it).headerValue } } },
+            listOf(true to listOf("", "Destination"), true to listOf("", "Members of 'OrderService'", "Make abstract")))
+        // each row as drawn: its element's text, indented under the element it is nested in, and its tick
+        val shown = { list: RefactoringsList -> onUiThread { (0 until list.rowCount).map { row ->
+            val tree = list.prepareRenderer(list.getCellRenderer(row, 1), row, 1) as JTree
+            val path = tree.getPathForRow(row)
+            "  ".repeat(path.pathCount - 2) + (tree.cellRenderer.getTreeCellRendererComponent(tree, path.lastPathComponent, false, true, true, row, false) as JLabel).text to list.getValueAt(row, 0) } } }
+        assertEquals(shown(destinations), listOf("ServiceBase" to false, "  IService" to false))
+        assertEquals(shown(members), listOf("Save()" to false, "Name" to false, "  get" to false, "  set" to false))
+        // the user ticks the property's setter: the tick reaches the backend
+        val box = onUiThread { members.getCellRect(3, 0, false) }
+        clickAt(members, box.centerX.toInt(), box.centerY.toInt())
+        waitFor("the ticked setter on the backend") { setter.included.valueOrNull == true }
+        assertEquals(shown(members), listOf("Save()" to false, "Name" to false, "  get" to false, "  set" to true))
     }
 
     @Test(timeOut = 60_000)

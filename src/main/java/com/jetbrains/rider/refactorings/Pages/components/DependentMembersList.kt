@@ -13,6 +13,7 @@ import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.impl.ActionButton
 import com.intellij.ui.BooleanTableCellEditor
 import com.intellij.ui.BooleanTableCellRenderer
+import com.intellij.ui.components.JBScrollPane
 import com.intellij.util.ui.ColumnInfo
 import com.intellij.util.ui.JBUI
 import com.jetbrains.rider.icons.IconHost
@@ -96,7 +97,7 @@ class DependentMembersList(iconHost: IconHost, lifetime: Lifetime, private val p
         else
             null
 
-        add(RefactoringsList(iconHost, lifetime, pageModel.members, second), gridConstraints)
+        add(JBScrollPane(RefactoringsList(iconHost, lifetime, pageModel.members, second)), gridConstraints)
 
         // The same constraints object is reused for the side column: one row per component, no
         // stretching, pinned to the top of its cell.
