@@ -136,6 +136,14 @@ public class IdeaApplication {
       manager.registerAction(idAndText[0], group);
       mainMenu.add(group);
     }
+    // the host's save of the documents, projects and settings (Ctrl+S), in the File menu
+    AnAction saveAll = new AnAction("Save All") {
+      @Override public void actionPerformed(AnActionEvent e) { myApplication.saveAll(); }
+    };
+    saveAll.setShortcutSet(new CustomShortcutSet(KeyStroke.getKeyStroke("ctrl S")));
+    manager.registerAction("SaveAll", saveAll);
+    ((DefaultActionGroup)manager.getAction("FileMenu")).add(saveAll);
+
     // the host's close of the selected editor (Ctrl+F4), in the Window menu
     AnAction close = new AnAction("Close Editor") {
       @Override public void update(AnActionEvent e) {

@@ -300,6 +300,25 @@ class FrameTest {
         }
     }
 
+    @Test
+    fun ctrlSSavesWhatIsTypedInAnEditorAndCloseProjectSavesWhatFollows() {
+        val dir = Files.createTempDirectory("sln").toFile()
+        val project = openOnBackendStandIn(dir, frame = true)
+        val program = File(dir, "Program.cs").apply { writeText("class A {}\n") }
+        val editor = onUiThread { FileEditorManager.getInstance(project).openTextEditor(OpenFileDescriptor(project, LocalFileSystem.getInstance().refreshAndFindFileByIoFile(program)!!), true)!! }
+        clickToFocus(editor.contentComponent)
+        fun typeX(text: String) {
+            Robot().apply { keyPress(KeyEvent.VK_X); keyRelease(KeyEvent.VK_X) }
+            waitFor("the typed x") { onUiThread { editor.document.text } == text }
+        }
+        typeX("xclass A {}\n")
+        Robot().apply { keyPress(KeyEvent.VK_CONTROL); keyPress(KeyEvent.VK_S); keyRelease(KeyEvent.VK_S); keyRelease(KeyEvent.VK_CONTROL) }
+        waitFor("Program.cs saved") { program.readText() == "xclass A {}\n" }
+        typeX("xxclass A {}\n")
+        clickMenu("File", "Close Project")
+        assertEquals(program.readText(), "xxclass A {}\n")
+    }
+
     /** The frame's editor tabs: right of the tool windows beside them. */
     private fun editorTabs() = onUiThread { find<JTabbedPane>(frame.contentPane) { (it.parent as? JSplitPane)?.let { split -> split.orientation == JSplitPane.HORIZONTAL_SPLIT && split.rightComponent == it } == true }!! }
 

@@ -136,6 +136,7 @@ public class ApplicationImpl extends ComponentManagerImpl implements com.intelli
 
   public void saveAll() {
     if (!mySaveAllowed) return;
+    com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().saveAllDocuments();
     ProjectManager projectManager = getComponent(ProjectManager.class);
     if (projectManager != null) for (Project p : projectManager.getOpenProjects()) p.save();
     saveState();

@@ -77,7 +77,9 @@ public class ProjectManagerImpl extends ProjectManager {
     return project;
   }
 
+  /** As the host's, unsaved documents are saved before the project closes (Close Project, another opened over it, the application's end). */
   private void fireClosed(ProjectImpl project) {
+    com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().saveAllDocuments();
     for (ProjectManagerListener l : myListeners) l.projectClosing(project);
     myApplication.getMessageBus().syncPublisher(TOPIC).projectClosing(project);
     for (ProjectComponent component : project.getComponents(ProjectComponent.class)) {
