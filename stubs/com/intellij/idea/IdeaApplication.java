@@ -219,6 +219,15 @@ public class IdeaApplication {
         for (FileEditor editor : editorManager.getEditors(file)) if (editor.getComponent() == editors.getSelectedComponent()) editorManager.openFile(file, false);
       }
     });
+    // a click on a tab (the one in front too) puts the focus in its editor
+    editors.addMouseListener(new java.awt.event.MouseAdapter() {
+      @Override public void mousePressed(java.awt.event.MouseEvent e) {
+        int tab = editors.indexAtLocation(e.getX(), e.getY());
+        for (VirtualFile file : editorManager.getOpenFiles()) {
+          for (FileEditor editor : editorManager.getEditors(file)) if (tab >= 0 && editor.getComponent() == editors.getComponentAt(tab)) editorManager.openFile(file, true);
+        }
+      }
+    });
     for (VirtualFile file : editorManager.getOpenFiles()) editorTabs.fileOpened(editorManager, file);
     project.getMessageBus().connect(project).subscribe(FileEditorManagerListener.FILE_EDITOR_MANAGER, editorTabs);
     JSplitPane top = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, side, editors);

@@ -319,6 +319,19 @@ class FrameTest {
         assertEquals(program.readText(), "xxclass A {}\n")
     }
 
+    @Test
+    fun aClickOnTheEditorTabInFrontPutsTheFocusInItsEditor() {
+        val dir = Files.createTempDirectory("sln").toFile()
+        val project = openOnBackendStandIn(dir, frame = true)
+        val program = LocalFileSystem.getInstance().refreshAndFindFileByIoFile(File(dir, "Program.cs").apply { writeText("class A {}\n") })!!
+        val editor = onUiThread { FileEditorManager.getInstance(project).openTextEditor(OpenFileDescriptor(project, program), false)!! }
+        // the focus in the explorer, then a click on Program.cs's tab, the one in front
+        clickToFocus(solutionExplorer(project).tree)
+        val tabs = editorTabs()
+        clickAt(tabs, onUiThread { tabs.getBoundsAt(0).x } + 8, onUiThread { tabs.getBoundsAt(0).let { it.y + it.height / 2 } })
+        waitFor("the editor focused") { onUiThread { frame.focusOwner == editor.contentComponent } }
+    }
+
     /** The frame's editor tabs: right of the tool windows beside them. */
     private fun editorTabs() = onUiThread { find<JTabbedPane>(frame.contentPane) { (it.parent as? JSplitPane)?.let { split -> split.orientation == JSplitPane.HORIZONTAL_SPLIT && split.rightComponent == it } == true }!! }
 
