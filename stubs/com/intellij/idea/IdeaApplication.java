@@ -51,7 +51,8 @@ public class IdeaApplication {
     try {
       log = new org.apache.log4j.FileAppender(new org.apache.log4j.PatternLayout("%d [%7r] %6p - %30.30c - %m%n"),
                                                                             new File(com.intellij.openapi.application.PathManager.getLogPath(), "idea.log").getPath());
-      log.setThreshold(org.apache.log4j.Level.INFO);
+      // as the host's log configuration: INFO, unless a category is given its own level (a traced scenario, a debug category)
+      org.apache.log4j.Logger.getRootLogger().setLevel(org.apache.log4j.Level.INFO);
       org.apache.log4j.Logger.getRootLogger().addAppender(log);
     }
     catch (java.io.IOException e) {

@@ -1,5 +1,6 @@
 package com.jetbrains.rider.diagnostics
 
+import com.intellij.ide.DataManager
 import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionManager
@@ -7,14 +8,17 @@ import com.intellij.openapi.actionSystem.ActionPlaces
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.actionSystem.Presentation
+import com.intellij.openapi.application.PathManager
 import com.intellij.openapi.project.Project
 import com.jetbrains.rider.debugger.StartedProcesses
 import com.jetbrains.rider.debugger.connectTo
+import com.jetbrains.rider.editors.EditorTestSolution
 import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.model.loggers.LogEntry
 import com.jetbrains.rider.model.loggers.LogEntryType
 import com.jetbrains.rider.model.loggers.LoggerModel
 import com.jetbrains.rider.model.waitFor
+import com.jetbrains.rider.protocol.RdDispatcher
 import com.jetbrains.rider.protocol.protocolManager
 import com.jetbrains.rider.settings.find
 import com.jetbrains.rider.settings.openProjectOn
@@ -129,6 +133,27 @@ class LogTraceScenariosTest {
                     assertEquals((0 until table.rowCount).filter { table.getValueAt(it, 1) == true }.map { table.getValueAt(it, 0) }, listOf(LogTraceScenarios.Completion.name))
                     find<JButton>(dialog) { it.text == "Cancel" }!!.doClick()
                 }
+            }
+        } finally {
+            LogTraceScenarios.scenario2checked.values.forEach { it.isSelected = false }
+            LogTraceScenarios.values().flatMap { it.categories.asList() }.forEach { Logger.getLogger(it).level = null }
+        }
+    }
+
+    @Test(timeOut = 120_000)
+    fun aScenarioCheckedInTheDialogWritesItsCategoriesTraceLinesToTheLogFile() {
+        TestApplication.boot()
+        try {
+            WiredProtocols { RdDispatcher(it) }.use { wire ->
+                val solution = EditorTestSolution(wire)
+                chooseCompletionInTheDialog(solution.project)
+                val editor = solution.show("A.cs", "class A { Con }")
+                // Code > Basic Completion in the editor: the completion host traces its start
+                onUiThread {
+                    ActionManager.getInstance().getAction("CodeCompletion").actionPerformed(
+                        AnActionEvent.createFromDataContext(ActionPlaces.MAIN_MENU, Presentation(), DataManager.getInstance().getDataContext(editor.contentComponent)))
+                }
+                waitFor("the completion's trace in idea.log") { File(PathManager.getLogPath(), "idea.log").readText().contains("ensureCompletionIsRunning: start") }
             }
         } finally {
             LogTraceScenarios.scenario2checked.values.forEach { it.isSelected = false }
