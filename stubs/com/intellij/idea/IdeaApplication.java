@@ -51,7 +51,8 @@ public class IdeaApplication {
     try {
       log = new org.apache.log4j.FileAppender(new org.apache.log4j.PatternLayout("%d [%7r] %6p - %30.30c - %m%n"),
                                                                             new File(com.intellij.openapi.application.PathManager.getLogPath(), "idea.log").getPath());
-      log.setThreshold(org.apache.log4j.Level.INFO);
+      // as the host's log configuration: INFO, unless a category is given its own level (a traced scenario, a debug category)
+      org.apache.log4j.Logger.getRootLogger().setLevel(org.apache.log4j.Level.INFO);
       org.apache.log4j.Logger.getRootLogger().addAppender(log);
     }
     catch (java.io.IOException e) {
@@ -136,6 +137,14 @@ public class IdeaApplication {
       manager.registerAction(idAndText[0], group);
       mainMenu.add(group);
     }
+    // the host's save of the documents, projects and settings (Ctrl+S), in the File menu
+    AnAction saveAll = new AnAction("Save All") {
+      @Override public void actionPerformed(AnActionEvent e) { myApplication.saveAll(); }
+    };
+    saveAll.setShortcutSet(new CustomShortcutSet(KeyStroke.getKeyStroke("ctrl S")));
+    manager.registerAction("SaveAll", saveAll);
+    ((DefaultActionGroup)manager.getAction("FileMenu")).add(saveAll);
+
     // the host's close of the selected editor (Ctrl+F4), in the Window menu
     AnAction close = new AnAction("Close Editor") {
       @Override public void update(AnActionEvent e) {
@@ -209,6 +218,15 @@ public class IdeaApplication {
     editors.addChangeListener(e -> {
       for (VirtualFile file : editorManager.getOpenFiles()) {
         for (FileEditor editor : editorManager.getEditors(file)) if (editor.getComponent() == editors.getSelectedComponent()) editorManager.openFile(file, false);
+      }
+    });
+    // a click on a tab (the one in front too) puts the focus in its editor
+    editors.addMouseListener(new java.awt.event.MouseAdapter() {
+      @Override public void mousePressed(java.awt.event.MouseEvent e) {
+        int tab = editors.indexAtLocation(e.getX(), e.getY());
+        for (VirtualFile file : editorManager.getOpenFiles()) {
+          for (FileEditor editor : editorManager.getEditors(file)) if (tab >= 0 && editor.getComponent() == editors.getComponentAt(tab)) editorManager.openFile(file, true);
+        }
       }
     });
     for (VirtualFile file : editorManager.getOpenFiles()) editorTabs.fileOpened(editorManager, file);
