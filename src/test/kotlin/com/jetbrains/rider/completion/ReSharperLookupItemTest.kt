@@ -3,7 +3,9 @@ package com.jetbrains.rider.completion
 import com.intellij.codeInsight.editorActions.CompletionAutoPopupHandler
 import com.intellij.codeInsight.lookup.LookupManager
 import com.intellij.ide.DataManager
+import com.intellij.idea.IdeaApplication
 import com.intellij.idea.TestApplication
+import com.intellij.idea.clickAt
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnActionEvent
@@ -17,6 +19,9 @@ import com.jetbrains.rider.framework.impl.RdCall
 import com.jetbrains.rider.model.CompleteData
 import com.jetbrains.rider.model.CompletionItem
 import com.jetbrains.rider.model.CompletionList
+import com.jetbrains.rider.model.WiredProtocols
+import com.jetbrains.rider.protocol.RdDispatcher
+import com.jetbrains.rider.settings.find
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.util.reactive.ISignal
 import org.testng.Assert.assertEquals
@@ -29,6 +34,7 @@ import java.awt.event.KeyEvent
 import java.awt.event.MouseEvent
 import javax.swing.JLabel
 import javax.swing.JList
+import javax.swing.JTabbedPane
 
 /** The list the user sees at the caret. */
 fun shownLookup(editor: Editor): JList<*> {
@@ -115,5 +121,23 @@ class ReSharperLookupItemTest {
         editor.press(KeyEvent.VK_ENTER)
         waitFor("the new line") { onUiThread { editor.document.text } == "class A { Con }\n\n" }
         assertTrue(chosen.isEmpty())
+    }
+
+    @Test(timeOut = 60_000)
+    fun aClickOnAnotherEditorTabInTheFrameHidesTheList() {
+        TestApplication.boot(frame = true)
+        WiredProtocols { RdDispatcher(it) }.use { wire ->
+            val solution = EditorTestSolution(wire)
+            solution.open("B.cs", "class B {}")
+            val editor = solution.open("A.cs", "class A {  }")
+            solution.answerCompletion(mutableListOf())
+            onUiThread { editor.caretModel.moveToOffset("class A { ".length) }
+            editor.type("Con")
+            val list = shownLookup(editor)
+            val tabs = onUiThread { find<JTabbedPane>(IdeaApplication.getInstance().frame) { it.indexOfTab("B.cs") >= 0 }!! }
+            val tab = onUiThread { tabs.getBoundsAt(tabs.indexOfTab("B.cs")) }
+            clickAt(tabs, tab.x + 5, tab.y + tab.height / 2)
+            waitFor("the list hidden") { onUiThread { !list.isShowing && LookupManager.getActiveLookup(editor) == null } }
+        }
     }
 }
