@@ -1,4 +1,4 @@
-// Stand-in for the host platform's label holding one hyperlink.
+// Stand-in for the host platform's label holding one hyperlink: a click tells its listeners and opens its target, if it has one, in the browser.
 package com.intellij.ui;
 
 import javax.swing.*;
@@ -33,5 +33,6 @@ public class HyperlinkLabel extends JLabel {
     try { if (myUrl != null) url = new java.net.URL(myUrl); } catch (Exception ignored) { }
     HyperlinkEvent e = new HyperlinkEvent(this, HyperlinkEvent.EventType.ACTIVATED, url, myUrl);
     for (HyperlinkListener l : new ArrayList<>(myListeners)) l.hyperlinkUpdate(e);
+    if (myUrl != null) com.intellij.ide.BrowserUtil.browse(myUrl);
   }
 }

@@ -1,7 +1,9 @@
 package com.jetbrains.rider.nuget.panels
 
+import com.intellij.ide.BrowserUtil
 import com.intellij.idea.IdeaApplication
 import com.intellij.idea.TestApplication
+import com.intellij.idea.clickAt
 import com.intellij.idea.onUiThread
 import com.intellij.ui.HyperlinkLabel
 import com.intellij.ui.SeparatorWithText
@@ -43,6 +45,7 @@ import java.awt.Window
 import java.awt.event.InputEvent
 import java.awt.event.MouseEvent
 import java.awt.image.BufferedImage
+import java.io.File
 import java.net.URI
 import javax.swing.JComponent
 import javax.swing.JFrame
@@ -138,6 +141,34 @@ class RiderNuGetPackagesPanelTest {
             // what the screen shows of the links is what they paint, nothing of Serilog's longer ones before
             val linksPanel = onUiThread { labels(detailsPane()).first().parent as JComponent }
             waitFor("the links painted") { onUiThread { screenShows(robot, linksPanel) } }
+        }
+    }
+
+    @Test
+    fun aClickOnAChosenPackagesLinkOpensItsAddressInTheBrowser() {
+        val opened = File.createTempFile("opened", ".txt")
+        val browser = File.createTempFile("browser", ".sh").apply { writeText("#!/bin/sh\necho \"$1\" > ${opened.path}\n"); setExecutable(true) }
+        System.setProperty(BrowserUtil.COMMAND_PROPERTY, browser.path)
+        try {
+            TestApplication.boot(frame = true)
+            WiredProtocols { RdDispatcher(it) }.use { wire ->
+                val (project, backSolution) = wire.openSolution(boot = false)
+                val nuGet = backSolution.nuGetHost
+                nuGet.targetPackageId.advise(wire.lifetime) { if (it == json.id) nuGet.targetPackageDetails.set(RdNuGetTargetPackageDetails(json.identity, null, null)) }
+                val frame = IdeaApplication.getInstance().frame
+                onUiThread { frame.setSize(1500, 900); RiderNuGetToolWindowFactory.showToolWindow(project) {} }
+                nuGet.foundPackages.set(listOf(json))
+                val list = { onUiThread { find<RiderNuGetSmartList>(frame)?.takeIf { it.isShowing && it.packageItems.size == 1 } } }
+                waitFor("the package in the tool window") { list() != null }
+                val row = onUiThread { list()!!.let { l -> l.getCellBounds(l.model.size - 1, l.model.size - 1) } }
+                clickAt(list()!!, row.centerX.toInt(), row.centerY.toInt())
+                val link = { onUiThread { labels(frame).firstOrNull { it.text == "NuGet.org" && it.isShowing } } }
+                waitFor("the package's links") { link() != null }
+                clickAt(link()!!)
+                waitFor("the package's page opened in the browser") { opened.readText().trim() == "https://www.nuget.org/packages/Newtonsoft.Json" }
+            }
+        } finally {
+            System.clearProperty(BrowserUtil.COMMAND_PROPERTY)
         }
     }
 
