@@ -1,10 +1,11 @@
-// Stand-in for the host platform's documentation popup: the HTML of the registered providers for an element in a window, until hidden.
+// Stand-in for the host platform's documentation popup: the HTML of the registered providers for an element in a window, until hidden (Escape, a click outside it).
 package com.intellij.codeInsight.documentation;
 
 import com.intellij.lang.documentation.DocumentationProvider;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
+import com.intellij.ui.popup.AbstractPopup;
 
 import javax.swing.JDialog;
 import javax.swing.WindowConstants;
@@ -56,6 +57,7 @@ public class DocumentationManager {
     window.setLocationRelativeTo(window.getOwner());
     myWindow = window;
     window.setVisible(true);
+    AbstractPopup.closeAsPopup(window, window::dispose);
   }
 
   public String generateDoc(PsiElement element, PsiElement original) {

@@ -11,6 +11,7 @@ import org.jetbrains.concurrency.Promise;
 
 import com.intellij.openapi.util.Disposer;
 import com.intellij.pom.Navigatable;
+import com.intellij.ui.popup.AbstractPopup;
 
 import javax.swing.*;
 import java.awt.KeyboardFocusManager;
@@ -35,7 +36,7 @@ public class FileStructurePopup implements Disposable {
 
   public JTree getTree() { return myTree; }
 
-  /** Shows the tree in a window of its own; a double click or Enter goes to the chosen element and closes it, as Escape does. */
+  /** Shows the tree in a window of its own; a double click or Enter goes to the chosen element and closes it, as Escape and a click outside it do. */
   public void show() {
     JDialog window = new JDialog(KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow(), "File Structure");
     window.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
@@ -53,16 +54,14 @@ public class FileStructurePopup implements Disposable {
       @Override public void mouseClicked(MouseEvent e) { if (e.getClickCount() == 2) choose.run(); }
     });
     myTree.addKeyListener(new KeyAdapter() {
-      @Override public void keyPressed(KeyEvent e) {
-        if (e.getKeyCode() == KeyEvent.VK_ENTER) choose.run();
-        else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) window.dispose();
-      }
+      @Override public void keyPressed(KeyEvent e) { if (e.getKeyCode() == KeyEvent.VK_ENTER) choose.run(); }
     });
     window.getContentPane().add(createCenterPanel());
     for (int i = 0; i < myTree.getRowCount(); i++) myTree.expandRow(i);
     window.setSize(400, 500);
     window.setLocationRelativeTo(window.getOwner());
     window.setVisible(true);
+    AbstractPopup.closeAsPopup(window, window::dispose);
     myTree.requestFocusInWindow();
   }
 

@@ -26,12 +26,6 @@ public class AbstractPopup implements JBPopup {
   private Dimension myMinSize;
   private Dimension mySize;
   private Point myLocation;
-  /** While shown, the keys pressed in its window go to {@link #dispatchKeyEvent} first (Escape closes it). */
-  private final KeyEventDispatcher myKeys = e -> isInside(e.getComponent()) && dispatchKeyEvent(e);
-  /** While shown, a mouse press outside it (another tab, the editor) closes it. */
-  private final AWTEventListener myClicksOutside = e -> {
-    if (e.getID() == MouseEvent.MOUSE_PRESSED && !isInside(((MouseEvent)e).getComponent())) cancel();
-  };
 
   public AbstractPopup(JComponent component, JComponent preferredFocus, String title) {
     myPreferredFocus = preferredFocus;
@@ -74,14 +68,41 @@ public class AbstractPopup implements JBPopup {
     myWindow.setVisible(true);
     // the popup's window takes the focus from its owner, so its component answers the keys
     if (myRequestFocus && myPreferredFocus != null) myPreferredFocus.requestFocus();
-    KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(myKeys);
-    Toolkit.getDefaultToolkit().addAWTEventListener(myClicksOutside, AWTEvent.MOUSE_EVENT_MASK);
+    closeOnClickOutside(myWindow, this::dispatchKeyEvent, this::cancel);
   }
 
-  /** Whether the component is in this popup's window or in a window it owns (a popup opened from it). */
-  private boolean isInside(Component c) {
-    for (Window w = c == null || c instanceof Window ? (Window)c : SwingUtilities.getWindowAncestor(c); w != null; w = w.getOwner()) if (w == myWindow) return true;
+  /** A popup shown in a window of its own (a dialog) closes as this one does: on Escape and on a mouse press outside it, through cancel. */
+  public static void closeAsPopup(Window window, Runnable cancel) { closeOnClickOutside(window, e -> cancelOnEscape(e, cancel), cancel); }
+
+  /**
+   * While the window shows, the keys pressed in it or in a window it owns (a popup opened from it) go to keys first, and a mouse
+   * press outside them (another tab, the editor) runs cancel; both end with the window.
+   */
+  private static void closeOnClickOutside(Window window, java.util.function.Predicate<KeyEvent> keys, Runnable cancel) {
+    KeyEventDispatcher dispatcher = e -> window.isShowing() && isInside(window, e.getComponent()) && keys.test(e);
+    AWTEventListener clicks = e -> {
+      if (e.getID() == MouseEvent.MOUSE_PRESSED && window.isShowing() && !isInside(window, ((MouseEvent)e).getComponent())) cancel.run();
+    };
+    KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(dispatcher);
+    Toolkit.getDefaultToolkit().addAWTEventListener(clicks, AWTEvent.MOUSE_EVENT_MASK);
+    window.addWindowListener(new java.awt.event.WindowAdapter() {
+      @Override public void windowClosed(java.awt.event.WindowEvent e) {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(dispatcher);
+        Toolkit.getDefaultToolkit().removeAWTEventListener(clicks);
+      }
+    });
+  }
+
+  /** Whether the component is in the window or in a window it owns. */
+  private static boolean isInside(Window window, Component c) {
+    for (Window w = c == null || c instanceof Window ? (Window)c : SwingUtilities.getWindowAncestor(c); w != null; w = w.getOwner()) if (w == window) return true;
     return false;
+  }
+
+  private static boolean cancelOnEscape(KeyEvent e, Runnable cancel) {
+    if (e.getID() != KeyEvent.KEY_PRESSED || e.getKeyCode() != KeyEvent.VK_ESCAPE) return false;
+    cancel.run();
+    return true;
   }
 
   @Override public void cancel() { close(false); }
@@ -91,8 +112,6 @@ public class AbstractPopup implements JBPopup {
     if (!ok && !canClose()) return;
     myDisposed = true;
     StackingPopupDispatcher.getInstance().onPopupHidden(this);
-    KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(myKeys);
-    Toolkit.getDefaultToolkit().removeAWTEventListener(myClicksOutside);
     if (myWindow != null) { myWindow.setVisible(false); myWindow.dispose(); myWindow = null; }
     for (JBPopupListener l : new ArrayList<>(myListeners)) l.onClosed(new LightweightWindowEvent(this, ok));
   }
@@ -109,9 +128,6 @@ public class AbstractPopup implements JBPopup {
   @Override public void addListener(JBPopupListener l) { myListeners.add(l); }
   @Override public void removeListener(JBPopupListener l) { myListeners.remove(l); }
   @Override public void setRequestFocus(boolean b) { myRequestFocus = b; }
-  @Override public boolean dispatchKeyEvent(KeyEvent e) {
-    if (e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_ESCAPE) { cancel(); return true; }
-    return false;
-  }
+  @Override public boolean dispatchKeyEvent(KeyEvent e) { return cancelOnEscape(e, this::cancel); }
   public Window getPopupWindow() { return myWindow; }
 }

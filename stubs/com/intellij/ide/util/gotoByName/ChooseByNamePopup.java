@@ -7,6 +7,7 @@ import com.intellij.openapi.application.ModalityState;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.Key;
+import com.intellij.ui.popup.AbstractPopup;
 
 import javax.swing.*;
 import java.awt.*;
@@ -34,7 +35,7 @@ public class ChooseByNamePopup implements Disposable {
 
   public static ChooseByNamePopup createPopup(Project project, ChooseByNameModel model, Object context) { return new ChooseByNamePopup(project, model); }
 
-  /** Shows the popup in a window of its own; the chosen item goes to [callback], and the popup ends with the window. */
+  /** Shows the popup in a window of its own, closed as a popup is (Escape, a click outside it); the chosen item goes to [callback], and the popup ends with the window. */
   public void invoke(ChooseByNamePopupComponent.Callback callback, ModalityState modalityState, boolean allowMultipleSelection) {
     myProject.putUserData(CHOOSE_BY_NAME_POPUP_IN_PROJECT_KEY, this);
     myPanel = new PopupPanel(myProject, myModel);
@@ -48,6 +49,7 @@ public class ChooseByNamePopup implements Disposable {
     myWindow.setSize(500, 350);
     myWindow.setLocationRelativeTo(myWindow.getOwner());
     myWindow.setVisible(true);
+    AbstractPopup.closeAsPopup(myWindow, () -> myPanel.close(false));
     myPanel.getPreferredFocusedComponent().requestFocusInWindow();
   }
 

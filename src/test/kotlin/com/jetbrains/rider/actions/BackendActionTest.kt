@@ -24,6 +24,8 @@ import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
+import java.awt.Robot
+import java.awt.event.KeyEvent
 
 class BackendActionTest {
     @AfterMethod
@@ -72,7 +74,7 @@ class BackendActionTest {
     }
 
     @Test(timeOut = 60_000)
-    fun quickDocumentationInTheCodeMenuShowsTheBackendsDocumentationInItsPopupUntilClosed() = withEditorSolution { solution ->
+    fun quickDocumentationInTheCodeMenuShowsTheBackendsDocumentationInItsPopupUntilEscape() = withEditorSolution { solution ->
         val actions = ActionsModel.create(solution.wire.lifetime, solution.wire.back)
         val editor = solution.open("A.cs", "class A {}") as EditorImpl
         waitFor("the editor's text control") { solution.back.editors.documents.values.singleOrNull()?.textControls?.isEmpty() == false }
@@ -89,7 +91,8 @@ class BackendActionTest {
         val manager = DocumentationManager.getInstance(solution.project)
         waitFor("the documentation popup") { onUiThread { manager.window?.isShowing == true } }
         assertEquals(manager.text, "<b>class</b> A")
-        onUiThread { manager.window!!.dispose() }
+        waitFor("the popup focused") { onUiThread { manager.window?.isFocused == true } }
+        Robot().apply { keyPress(KeyEvent.VK_ESCAPE); keyRelease(KeyEvent.VK_ESCAPE) }
         waitFor("the session to end on the backend") { solution.back.quickDocHostModel.quickDocSessions.isEmpty() }
     }
 }

@@ -1,6 +1,8 @@
 package com.jetbrains.rider.fileStructure
 
+import com.intellij.idea.IdeaApplication
 import com.intellij.idea.TestApplication
+import com.intellij.idea.clickAt
 import com.intellij.idea.onUiThread
 import com.intellij.ide.actions.ViewStructureAction
 import com.intellij.openapi.editor.Editor
@@ -9,14 +11,20 @@ import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.fileEditor.impl.text.TextEditorProvider
 import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.vfs.LocalFileSystem
+import com.jetbrains.rider.editors.EditorTestSolution
 import com.jetbrains.rider.model.*
+import com.jetbrains.rider.protocol.RdDispatcher
 import com.jetbrains.rider.settings.openProjectOn
 import com.jetbrains.rider.util.reactive.IOptProperty
 import org.testng.Assert.assertEquals
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
+import java.awt.Robot
+import java.awt.Window
+import java.awt.event.KeyEvent
 import java.io.File
 import java.nio.file.Files
+import javax.swing.JDialog
 import javax.swing.SwingUtilities
 import javax.swing.tree.DefaultMutableTreeNode
 
@@ -83,5 +91,21 @@ class FileStructureTest {
         assertEquals(listOf(caretAt(20), caretAt(40), caretAt(5), caretAt(20, other)), listOf("Main", "field", "Program", "Program"))
         assertEquals(moves, 3)
         SwingUtilities.invokeAndWait { Disposer.dispose(model); listOf(editor, other).forEach { EditorFactory.getInstance().releaseEditor(it) } }
+    }
+
+    @Test
+    fun aClickInTheEditorClosesTheFileStructurePopup() {
+        TestApplication.boot(frame = true)
+        WiredProtocols { RdDispatcher(it) }.use { wire ->
+            val editor = EditorTestSolution(wire).open("Program.cs", "class Program { void Main() {} int field; }")
+            val frame = IdeaApplication.getInstance().frame
+            clickAt(editor.contentComponent)
+            waitFor("the editor focused") { onUiThread { frame.focusOwner == editor.contentComponent } }
+            Robot().apply { keyPress(KeyEvent.VK_CONTROL); keyPress(KeyEvent.VK_F12); keyRelease(KeyEvent.VK_F12); keyRelease(KeyEvent.VK_CONTROL) }
+            val popups = { onUiThread { Window.getWindows().filter { it is JDialog && it.title == "File Structure" && it.isShowing } } }
+            waitFor("the File Structure popup") { popups().size == 1 }
+            clickAt(editor.contentComponent)
+            waitFor("the popup closed by the click") { popups().isEmpty() }
+        }
     }
 }
