@@ -136,12 +136,20 @@ public class IdeaApplication {
       manager.registerAction(idAndText[0], group);
       mainMenu.add(group);
     }
-    // the host's close of the selected editor (Ctrl+F4), in the Window menu
+    // the host's close of the selected editor (Ctrl+F4), in the Window menu; with the focus in a tool window, of its selected closeable tab
     AnAction close = new AnAction("Close Editor") {
+      private com.intellij.ui.content.Content closeableTab(ToolWindow window) {
+        com.intellij.ui.content.Content selected = window.getContentManager().getSelectedContent();
+        return selected != null && selected.isCloseable() && window.getContentManager().canCloseContents() ? selected : null;
+      }
       @Override public void update(AnActionEvent e) {
-        e.getPresentation().setEnabled(e.getProject() != null && FileEditorManager.getInstance(e.getProject()).getSelectedFiles().length > 0);
+        ToolWindow window = e.getData(PlatformDataKeys.TOOL_WINDOW);
+        e.getPresentation().setEnabled(window != null ? closeableTab(window) != null
+                                                      : e.getProject() != null && FileEditorManager.getInstance(e.getProject()).getSelectedFiles().length > 0);
       }
       @Override public void actionPerformed(AnActionEvent e) {
+        ToolWindow window = e.getData(PlatformDataKeys.TOOL_WINDOW);
+        if (window != null) { window.getContentManager().removeContent(closeableTab(window), true); return; }
         FileEditorManager editors = FileEditorManager.getInstance(e.getProject());
         for (VirtualFile file : editors.getSelectedFiles()) editors.closeFile(file);
       }

@@ -18,6 +18,9 @@ public class ToolWindowEP extends AbstractExtensionPointBean {
   @Attribute("factoryClass")
   public String factoryClass;
 
+  @Attribute("canCloseContents")
+  public boolean canCloseContents;
+
   public ToolWindowFactory getToolWindowFactory(Project project) {
     try { return instantiate(factoryClass, project); }
     catch (ClassNotFoundException e) { throw new IllegalStateException("no tool window factory " + factoryClass, e); }

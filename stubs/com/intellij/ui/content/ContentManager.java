@@ -33,10 +33,25 @@ public class ContentManager implements Disposable {
     myContents.add(index, content);
     content.myManager = this;
     myComponent.insertTab(content.getDisplayName(), content.getIcon(), content.getComponent(), content.getDescription(), index);
+    // a closeable tab has a button that closes it
+    if (myCanCloseContents && content.isCloseable()) myComponent.setTabComponentAt(index, closeableTab(content));
     fire(l -> l.contentAdded(new ContentManagerEvent(this, content, index, ContentManagerEvent.ContentOperation.add)));
     if (mySelected == null) setSelectedContent(content);
   }
   public void addContent(Content content, Object constraints) { addContent(content); }
+  private JComponent closeableTab(Content content) {
+    JPanel tab = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 4, 0));
+    tab.setOpaque(false);
+    tab.add(new JLabel(content.getDisplayName(), content.getIcon(), SwingConstants.LEFT));
+    JButton button = new JButton("\u00d7");
+    button.setBorder(BorderFactory.createEmptyBorder());
+    button.setContentAreaFilled(false);
+    button.setFocusable(false);
+    button.setToolTipText("Close");
+    button.addActionListener(e -> removeContent(content, true));
+    tab.add(button);
+    return tab;
+  }
   public boolean removeContent(Content content, boolean dispose) {
     int index = myContents.indexOf(content);
     if (index < 0) return false;

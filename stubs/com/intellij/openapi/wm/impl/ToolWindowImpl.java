@@ -28,8 +28,9 @@ public class ToolWindowImpl implements ToolWindowEx {
     myContentManager = new ContentManager(canCloseContent);
     myComponent.add(myTitleLabel, BorderLayout.NORTH);
     myComponent.add(component != null ? component : myContentManager.getComponent(), BorderLayout.CENTER);
-    // as the frame it sits in does in the host: it tells what lies within it the project they belong to
-    com.intellij.ide.DataManager.registerDataProvider(myComponent, dataId -> com.intellij.openapi.actionSystem.CommonDataKeys.PROJECT.is(dataId) ? manager.getProject() : null);
+    // as the frame it sits in does in the host: it tells what lies within it the project they belong to, and the window
+    com.intellij.ide.DataManager.registerDataProvider(myComponent, dataId -> com.intellij.openapi.actionSystem.CommonDataKeys.PROJECT.is(dataId) ? manager.getProject()
+                                                                         : com.intellij.openapi.actionSystem.PlatformDataKeys.TOOL_WINDOW.is(dataId) ? this : null);
     setTitle(id);
   }
   @Override public String getId() { return myId; }

@@ -27,7 +27,7 @@ public class ToolWindowManagerImpl extends ToolWindowManagerEx {
     if (project == null) return;
     for (com.intellij.openapi.wm.ToolWindowEP ep : com.intellij.openapi.wm.ToolWindowEP.EP_NAME.getExtensions()) {
       if (ep.id == null || ep.factoryClass == null || myWindows.containsKey(ep.id)) continue;
-      ToolWindowImpl window = (ToolWindowImpl)register(ep.id, true, ep.anchor == null ? ToolWindowAnchor.LEFT : ToolWindowAnchor.fromText(ep.anchor), null, null);
+      ToolWindowImpl window = (ToolWindowImpl)register(ep.id, ep.canCloseContents, ep.anchor == null ? ToolWindowAnchor.LEFT : ToolWindowAnchor.fromText(ep.anchor), null, null);
       window.setContentInitializer(() -> ep.getToolWindowFactory(project).createToolWindowContent(project, window));
     }
   }

@@ -3,14 +3,20 @@ package com.jetbrains.rider.unitTesting
 import com.intellij.execution.clickLink
 import com.intellij.execution.impl.ConsoleViewImpl
 import com.intellij.execution.shownLinks
+import com.intellij.idea.IdeaApplication
 import com.intellij.idea.TestApplication
 import com.intellij.idea.clickAt
 import com.intellij.idea.onUiThread
+import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.openapi.wm.ToolWindowManager
 import com.intellij.ui.treeStructure.Tree
 import com.jetbrains.rider.model.*
+import com.jetbrains.rider.protocol.RdDispatcher
 import com.jetbrains.rider.run.onDispatchedSolution
 import com.jetbrains.rider.settings.find
+import com.jetbrains.rider.settings.openSolution
 import com.jetbrains.rider.unitTesting.trees.base.RiderUnitTestNode
 import com.jetbrains.rider.util.reactive.IProperty
 import org.testng.Assert.assertEquals
@@ -19,6 +25,8 @@ import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
 import java.awt.Robot
 import java.awt.event.KeyEvent
+import java.io.File
+import java.nio.file.Files
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.swing.JFrame
 import javax.swing.JMenuItem
@@ -40,11 +48,18 @@ class UnitTestSessionTabTest {
         keys.reversed().forEach { robot.keyRelease(it) }
     }
 
+    /** As [onDispatchedSolution], with the main frame shown as a user starts the program where [frame]. */
+    private fun onSolution(frame: Boolean, test: (WiredProtocols, Project, Solution) -> Unit) = if (!frame) onDispatchedSolution(test) else {
+        TestApplication.boot(frame = true)
+        WiredProtocols { RdDispatcher(it) }.use { wire -> wire.openSolution(boot = false).let { (project, back) -> test(wire, project, back) } }
+    }
+
     /**
-     * Shows the Unit Tests window with the tab of the backend's session s1, which holds test 2 of class 1, clicks the test's row
-     * and runs [test] with (wire, the back end's solution and session, the window, the session's tree) while it shows.
+     * Shows the Unit Tests window (in a window of its own, or in the main [frame]) with the tab of the backend's session s1, which
+     * holds test 2 of class 1, clicks the test's row and runs [test] with (wire, the back end's solution and session, the window,
+     * the session's tree) while it shows.
      */
-    private fun onSessionShown(test: (WiredProtocols, Solution, RdUnitTestSession, JFrame, Tree) -> Unit) = onDispatchedSolution { wire, project, back ->
+    private fun onSessionShown(frame: Boolean = false, test: (WiredProtocols, Solution, RdUnitTestSession, JFrame, Tree) -> Unit) = onSolution(frame) { wire, project, back ->
         back.unitTestModel.elementRepository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(1), element(2, 1))))
         val session = RdUnitTestSession("s1")
         back.unitTestModel.sessions["s1"] = session
@@ -56,7 +71,8 @@ class UnitTestSessionTabTest {
         val toolWindow = ToolWindowManager.getInstance(project).getToolWindow(RiderUnitTestToolWindowManager.TOOL_WINDOW_ID)!!
         val window = onUiThread {
             toolWindow.contentManager.setSelectedContent(toolWindow.contentManager.findContent("s1"))
-            JFrame("Unit Tests").apply { contentPane.add(toolWindow.component); setBounds(0, 0, 800, 400); isVisible = true }
+            if (frame) IdeaApplication.getInstance().frame.also { toolWindow.activate(null) }
+            else JFrame("Unit Tests").apply { contentPane.add(toolWindow.component); setBounds(0, 0, 800, 400); isVisible = true }
         }
         try {
             val row = onUiThread { TreePath(root.allChildren[0].allChildren[0].path).let { tree.makeVisible(it); tree.getPathBounds(it)!! } }
@@ -64,7 +80,7 @@ class UnitTestSessionTabTest {
             waitFor("the test selected in the focused tree") { onUiThread { window.focusOwner == tree && tree.selectionPath?.lastPathComponent == root.allChildren[0].allChildren[0] } }
             test(wire, back, session, window, tree)
         } finally {
-            onUiThread { window.dispose() }
+            if (!frame) onUiThread { window.dispose() }
         }
     }
 
@@ -103,5 +119,17 @@ class UnitTestSessionTabTest {
         type(KeyEvent.VK_ENTER)
         waitFor("the navigation") { navigations.isNotEmpty() }
         assertEquals(navigations.toList(), listOf(RdUnitTestNavigateToElementArgs(2, true)))
+    }
+
+    @Test
+    fun ctrlF4InTheSessionTreeOfTheMainFrameClosesTheSessionsTabNotTheEditor() = onSessionShown(frame = true) { _, _, _, window, tree ->
+        val project = IdeaApplication.getInstance().project!!
+        val file = File(Files.createTempDirectory("notes").toFile(), "Notes.txt").apply { writeText("notes") }
+        onUiThread { FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().refreshAndFindFileByIoFile(file)!!, false) }
+        waitFor("the tree still focused") { onUiThread { window.focusOwner == tree } }
+        type(KeyEvent.VK_CONTROL, KeyEvent.VK_F4)
+        val contents = ToolWindowManager.getInstance(project).getToolWindow(RiderUnitTestToolWindowManager.TOOL_WINDOW_ID)!!.contentManager
+        waitFor("the session's tab closed") { onUiThread { contents.findContent("s1") == null } }
+        assertEquals(onUiThread { FileEditorManager.getInstance(project).openFiles.map { it.name } }, listOf("Notes.txt"))
     }
 }
