@@ -23,7 +23,7 @@ public class Content extends UserDataHolderBase implements Disposable {
   public JComponent getComponent() { return myComponent; }
   public void setComponent(JComponent component) { myComponent = component; }
   public String getDisplayName() { return myDisplayName; }
-  public void setDisplayName(String name) { myDisplayName = name; }
+  public void setDisplayName(String name) { myDisplayName = name; if (myManager != null) myManager.updateTab(this); }
   public String getTabName() { return myDisplayName; }
   public Icon getIcon() { return myIcon; }
   public void setIcon(Icon icon) { myIcon = icon; }

@@ -39,6 +39,12 @@ public class ContentManager implements Disposable {
     if (mySelected == null) setSelectedContent(content);
   }
   public void addContent(Content content, Object constraints) { addContent(content); }
+  /** The tab shows its content's name. */
+  void updateTab(Content content) {
+    int index = myContents.indexOf(content);
+    myComponent.setTitleAt(index, content.getDisplayName());
+    if (myComponent.getTabComponentAt(index) != null) myComponent.setTabComponentAt(index, closeableTab(content));
+  }
   private JComponent closeableTab(Content content) {
     JPanel tab = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 4, 0));
     tab.setOpaque(false);

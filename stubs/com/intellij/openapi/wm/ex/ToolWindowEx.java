@@ -5,4 +5,6 @@ import com.intellij.openapi.wm.ToolWindow;
 
 public interface ToolWindowEx extends ToolWindow {
   String getId();
+  /** The window's own actions, shown in its title. */
+  void setTitleActions(com.intellij.openapi.actionSystem.AnAction... actions);
 }

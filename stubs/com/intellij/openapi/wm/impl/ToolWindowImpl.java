@@ -14,6 +14,8 @@ public class ToolWindowImpl implements ToolWindowEx {
   private final ContentManager myContentManager;
   private final JPanel myComponent = new JPanel(new BorderLayout());
   private final JLabel myTitleLabel = new JLabel();
+  private final JPanel myTitleBar = new JPanel(new BorderLayout());
+  private java.beans.PropertyChangeListener myFocusListener;
   private ToolWindowAnchor myAnchor;
   private String myTitle, myStripeTitle;
   private Icon myIcon;
@@ -26,7 +28,8 @@ public class ToolWindowImpl implements ToolWindowEx {
     myAnchor = anchor;
     myStripeTitle = id;
     myContentManager = new ContentManager(canCloseContent);
-    myComponent.add(myTitleLabel, BorderLayout.NORTH);
+    myTitleBar.add(myTitleLabel, BorderLayout.CENTER);
+    myComponent.add(myTitleBar, BorderLayout.NORTH);
     myComponent.add(component != null ? component : myContentManager.getComponent(), BorderLayout.CENTER);
     // as the frame it sits in does in the host: it tells what lies within it the project they belong to, and the window
     com.intellij.ide.DataManager.registerDataProvider(myComponent, dataId -> com.intellij.openapi.actionSystem.CommonDataKeys.PROJECT.is(dataId) ? manager.getProject()
@@ -35,6 +38,17 @@ public class ToolWindowImpl implements ToolWindowEx {
   }
   @Override public String getId() { return myId; }
   @Override public ContentManager getContentManager() { return myContentManager; }
+  /** A toolbar at the title's end; as in the host, its actions act on what has the focus in the window. */
+  @Override public void setTitleActions(com.intellij.openapi.actionSystem.AnAction... actions) {
+    com.intellij.openapi.actionSystem.ActionToolbar toolbar = com.intellij.openapi.actionSystem.ActionManager.getInstance()
+      .createActionToolbar("ToolwindowTitle", new com.intellij.openapi.actionSystem.DefaultActionGroup(actions), true);
+    myTitleBar.add(toolbar.getComponent(), BorderLayout.EAST);
+    myFocusListener = e -> {
+      if (e.getNewValue() instanceof JComponent && SwingUtilities.isDescendingFrom((Component)e.getNewValue(), myComponent)
+          && !SwingUtilities.isDescendingFrom((Component)e.getNewValue(), toolbar.getComponent())) toolbar.setTargetComponent((JComponent)e.getNewValue());
+    };
+    KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("focusOwner", myFocusListener);
+  }
   @Override public JComponent getComponent() { return myComponent; }
   @Override public void activate(Runnable runnable) { activate(runnable, true); }
   @Override public void activate(Runnable runnable, boolean autoFocusContents) { show(runnable); myManager.setActive(myId); }
@@ -68,5 +82,9 @@ public class ToolWindowImpl implements ToolWindowEx {
   @Override public void setToHideOnEmptyContent(boolean hideOnEmpty) { }
   @Override public void setSplitMode(boolean split, Runnable runnable) { if (runnable != null) runnable.run(); }
   @Override public boolean isDisposed() { return myDisposed; }
-  void dispose() { myDisposed = true; myContentManager.dispose(); }
+  void dispose() {
+    myDisposed = true;
+    myContentManager.dispose();
+    if (myFocusListener != null) KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener("focusOwner", myFocusListener);
+  }
 }

@@ -6,7 +6,11 @@ import com.intellij.openapi.util.Key
 import com.intellij.openapi.wm.ToolWindow
 import com.intellij.openapi.wm.ToolWindowAnchor
 import com.intellij.openapi.wm.ToolWindowManager
+import com.intellij.openapi.wm.ex.ToolWindowEx
 import com.intellij.ui.content.Content
+import com.intellij.ui.content.ContentManagerAdapter
+import com.intellij.ui.content.ContentManagerEvent
+import com.jetbrains.rider.unitTesting.actions.RiderUnitTestRenameSessionAction
 import com.jetbrains.rider.unitTesting.panels.RiderUnitTestExplorerPanel
 import com.jetbrains.rider.unitTesting.panels.RiderUnitTestPanelBase
 import com.jetbrains.rider.unitTesting.panels.RiderUnitTestSessionPanel
@@ -25,6 +29,13 @@ class RiderUnitTestToolWindowManager(project: Project, private val facade: Rider
         .registerToolWindow(TOOL_WINDOW_ID, true, ToolWindowAnchor.BOTTOM).also {
             toolWindow = it
             addTab(it, RiderUnitTestExplorerPanel(facade), false)
+            (it as ToolWindowEx).setTitleActions(RiderUnitTestRenameSessionAction(project, it))
+            // a session's tab the user closes closes its session; one gone with its session (the backend ended it) does not
+            it.contentManager.addContentManagerListener(object : ContentManagerAdapter() {
+                override fun contentRemoved(event: ContentManagerEvent) {
+                    (event.content.getUserData(PANEL_KEY) as? RiderUnitTestSessionPanel)?.session?.takeUnless { it.lifetime.isTerminated }?.close()
+                }
+            })
         }
 
     private fun addTab(tw: ToolWindow, panel: RiderUnitTestPanelBase, closeable: Boolean): Content {
@@ -43,7 +54,9 @@ class RiderUnitTestToolWindowManager(project: Project, private val facade: Rider
     override fun projectOpened() { toolWindow() }
 
     fun addSession(session: RiderUnitTestSession) = application.invokeLater {
-        addTab(toolWindow(), session.panel, true)
+        val content = addTab(toolWindow(), session.panel, true)
+        // the tab's title follows the session's, as the backend or a rename sets it
+        session.title.advise(session.lifetime) { content.displayName = it }
     }
 
     fun removeSession(session: RiderUnitTestSession) = application.invokeLater {

@@ -11,6 +11,7 @@ import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.openapi.wm.ToolWindowManager
+import com.intellij.ui.content.Content
 import com.intellij.ui.treeStructure.Tree
 import com.jetbrains.rider.model.*
 import com.jetbrains.rider.protocol.RdDispatcher
@@ -20,19 +21,28 @@ import com.jetbrains.rider.settings.openSolution
 import com.jetbrains.rider.unitTesting.trees.base.RiderUnitTestNode
 import com.jetbrains.rider.util.reactive.IProperty
 import org.testng.Assert.assertEquals
+import org.testng.Assert.assertNull
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
 import java.awt.Robot
+import java.awt.Window
 import java.awt.event.KeyEvent
 import java.io.File
 import java.nio.file.Files
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
+import javax.swing.AbstractButton
+import javax.swing.JButton
+import javax.swing.JDialog
 import javax.swing.JFrame
+import javax.swing.JLabel
 import javax.swing.JMenuItem
 import javax.swing.JPopupMenu
 import javax.swing.JTextPane
 import javax.swing.MenuSelectionManager
+import javax.swing.JTabbedPane
+import javax.swing.JTextField
 import javax.swing.tree.TreePath
 
 /** The keys and the output link of a session's tab, shown in the Unit Tests window as a user works in it. */
@@ -131,5 +141,43 @@ class UnitTestSessionTabTest {
         val contents = ToolWindowManager.getInstance(project).getToolWindow(RiderUnitTestToolWindowManager.TOOL_WINDOW_ID)!!.contentManager
         waitFor("the session's tab closed") { onUiThread { contents.findContent("s1") == null } }
         assertEquals(onUiThread { FileEditorManager.getInstance(project).openFiles.map { it.name } }, listOf("Notes.txt"))
+    }
+
+    /** The header of the Unit Tests window's tab of [content] (its title and ×), as the window shows it in [window]. */
+    private fun tabHeader(window: JFrame, content: Content) = onUiThread { find<JTabbedPane>(window) { it.indexOfComponent(content.component) >= 0 }!!.let { it.getTabComponentAt(it.indexOfComponent(content.component)) } }
+
+    @Test
+    fun theSessionTabsCloseButtonClosesTheSessionOnTheBackend() = onSessionShown { wire, _, session, window, _ ->
+        val closes = AtomicInteger()
+        session.close.advise(wire.lifetime) { closes.incrementAndGet() }
+        val contents = ToolWindowManager.getInstance(IdeaApplication.getInstance().project!!).getToolWindow(RiderUnitTestToolWindowManager.TOOL_WINDOW_ID)!!.contentManager
+        clickAt(find<JButton>(tabHeader(window, contents.findContent("s1")!!)) { it.text == "\u00d7" }!!)
+        waitFor("the session closed on the backend") { closes.get() == 1 }
+        assertNull(onUiThread { contents.findContent("s1") })
+    }
+
+    @Test
+    fun theWindowsRenameSessionShowsTheNewTitleOnTheSessionsTab() = onSessionShown { _, _, session, window, _ ->
+        val content = ToolWindowManager.getInstance(IdeaApplication.getInstance().project!!).getToolWindow(RiderUnitTestToolWindowManager.TOOL_WINDOW_ID)!!.contentManager.findContent("s1")!!
+        // the window's title offers the rename of the session whose tree has the focus
+        clickAt(onUiThread { find<JButton>(window) { it.toolTipText == "Rename session ''" }!! })
+        var dialog: JDialog? = null
+        waitFor("the rename dialog") { dialog = onUiThread { Window.getWindows().firstOrNull { it.isShowing && (it as? JDialog)?.title == "Rename Session" } as JDialog? }; dialog != null }
+        onUiThread { find<JTextField>(dialog)!!.text = "Renamed" }
+        clickAt(onUiThread { find<JButton>(dialog) { it.text == "OK" }!! })
+        waitFor("the new title on the backend") { session.options.title.valueOrNull == "Renamed" }
+        waitFor("the new title on the tab") { onUiThread { find<JLabel>(tabHeader(window, content))!!.text == "Renamed" } }
+    }
+
+    @Test
+    fun theSessionsStopExecutionAsksTheBackendToAbortIt() = onSessionShown { wire, _, _, window, _ ->
+        val requests = CopyOnWriteArrayList<ActionExecuteRequest>()
+        ActionsModel.create(wire.lifetime, wire.back).execute.advise(wire.lifetime) { request -> request?.let { requests.add(it) } }
+        clickAt(onUiThread { find<AbstractButton>(window) { it.toolTipText == "Stop Execution" }!! })
+        waitFor("the action on the backend") { requests.isNotEmpty() }
+        val request = requests.single()
+        request.result.set(true)
+        assertEquals(request.reSharperId, "RiderUnitTestSessionAbortAction")
+        assertEquals(request.dataContext.dataContext.filterIsInstance<RdUnitTestConstant>(), listOf(RdUnitTestConstant("s1", RdUnitTestSelection(listOf(2), listOf()))))
     }
 }

@@ -13,6 +13,7 @@ import com.intellij.openapi.wm.ToolWindowManager
 import com.jetbrains.rider.actions.RiderActionPlaces
 import com.jetbrains.rider.icons.ReSharperUnitTestingIcons
 import com.jetbrains.rider.model.*
+import com.jetbrains.rider.projectView.solution
 import com.jetbrains.rider.settings.find
 import com.jetbrains.rider.run.onDispatchedSolution
 import com.jetbrains.rider.unitTesting.actions.RiderUnitTestRunContextAction
@@ -25,6 +26,7 @@ import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterClass
 import org.testng.annotations.Test
 import java.awt.Window
+import java.util.concurrent.atomic.AtomicInteger
 import javax.swing.JButton
 import javax.swing.JDialog
 import com.intellij.ui.SeparatorWithText
@@ -138,9 +140,13 @@ class UnitTestSessionTest {
         back.unitTestModel.sessions["s1"] = RdUnitTestSession("s1")
         val contents = ToolWindowManager.getInstance(project).getToolWindow(RiderUnitTestToolWindowManager.TOOL_WINDOW_ID)!!.contentManager
         waitFor("the session's tab") { contents.findContent("s1") != null && RunManager.getInstance(project).findConfigurationByName("s1") != null }
+        // the tab goes with the session the backend ended, which it does not close again
+        val closes = AtomicInteger()
+        project.solution.unitTestModel.sessions["s1"]!!.close.advise(wire.lifetime) { closes.incrementAndGet() }
 
         back.unitTestModel.sessions.remove("s1")
         waitFor("no tab") { contents.findContent("s1") == null }
+        assertEquals(onUiThread { closes.get() }, 0)
         assertEquals(RiderUnitTestSessionConductor.getInstance(project).allSessions, listOf<RiderUnitTestSession>())
         assertNull(RunManager.getInstance(project).findConfigurationByName("s1"))
     }

@@ -2,6 +2,7 @@ package com.jetbrains.rider.unitTesting.panels
 
 import com.intellij.execution.filters.TextConsoleBuilderFactory
 import com.intellij.execution.ui.ConsoleViewContentType
+import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.DefaultActionGroup
 import com.jetbrains.rider.model.RdUnitTestResultData
@@ -12,6 +13,7 @@ import com.jetbrains.rider.unitTesting.RiderUnitTestConsoleHyperlinkFilter
 import com.jetbrains.rider.unitTesting.RiderUnitTestFacade
 import com.jetbrains.rider.unitTesting.RiderUnitTestNavigator
 import com.jetbrains.rider.unitTesting.RiderUnitTestSession
+import com.jetbrains.rider.unitTesting.actions.RiderUnitTestSessionAbortAction
 import com.jetbrains.rider.unitTesting.actions.RiderUnitTestSessionLaunchMenuAction
 import com.jetbrains.rider.unitTesting.trees.RiderUnitTestSessionTreeSelectionListener
 import com.jetbrains.rider.unitTesting.trees.RiderUnitTestTreeViewPanel
@@ -57,6 +59,7 @@ class RiderUnitTestSessionPanel(facade: RiderUnitTestFacade, val session: RiderU
 
     override fun buildTopToolbar(): JComponent = createToolbar(DefaultActionGroup().apply {
         add(RiderUnitTestSessionLaunchMenuAction(treeView.tree, session, facade.project.solution.unitTestModel.additionalLaunchOptions))
+        add(ActionManager.getInstance().getAction(RiderUnitTestSessionAbortAction::class.simpleName!!))
     }, true)
 
     override fun getExtraElementActions(): List<AnAction> = emptyList()
