@@ -207,7 +207,7 @@ public class IdeaApplication {
       @Override public void fileOpened(FileEditorManager source, VirtualFile file) {
         for (FileEditor editor : source.getEditors(file)) {
           editors.addTab(file.getName(), editor.getComponent());
-          editors.setTabComponentAt(editors.getTabCount() - 1, closableTab(file.getName(), () -> source.closeFile(file)));
+          editors.setTabComponentAt(editors.getTabCount() - 1, com.intellij.ui.content.ContentManager.closeableTab(new JLabel(file.getName()), () -> source.closeFile(file)));
           myTabs.computeIfAbsent(file, f -> new java.util.ArrayList<>()).add(editor.getComponent());
         }
         editors.setSelectedIndex(editors.getTabCount() - 1);
@@ -244,21 +244,6 @@ public class IdeaApplication {
     JSplitPane all = new JSplitPane(JSplitPane.VERTICAL_SPLIT, top, bottom);
     all.setDividerLocation(500);
     return all;
-  }
-
-  /** A tab's header: its title and a button that closes it. */
-  private static JComponent closableTab(String title, Runnable close) {
-    JPanel tab = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 4, 0));
-    tab.setOpaque(false);
-    tab.add(new JLabel(title));
-    JButton button = new JButton("\u00d7");
-    button.setBorder(BorderFactory.createEmptyBorder());
-    button.setContentAreaFilled(false);
-    button.setFocusable(false);
-    button.setToolTipText("Close");
-    button.addActionListener(e -> close.run());
-    tab.add(button);
-    return tab;
   }
 
   private void showFrame() {

@@ -46,15 +46,19 @@ public class ContentManager implements Disposable {
     if (myComponent.getTabComponentAt(index) != null) myComponent.setTabComponentAt(index, closeableTab(content));
   }
   private JComponent closeableTab(Content content) {
+    return closeableTab(new JLabel(content.getDisplayName(), content.getIcon(), SwingConstants.LEFT), () -> removeContent(content, true));
+  }
+  /** A tab's header: its title and a button that closes it (a closeable tool window tab, an editor's tab). */
+  public static JComponent closeableTab(JLabel title, Runnable close) {
     JPanel tab = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 4, 0));
     tab.setOpaque(false);
-    tab.add(new JLabel(content.getDisplayName(), content.getIcon(), SwingConstants.LEFT));
+    tab.add(title);
     JButton button = new JButton("\u00d7");
     button.setBorder(BorderFactory.createEmptyBorder());
     button.setContentAreaFilled(false);
     button.setFocusable(false);
     button.setToolTipText("Close");
-    button.addActionListener(e -> removeContent(content, true));
+    button.addActionListener(e -> close.run());
     tab.add(button);
     return tab;
   }
