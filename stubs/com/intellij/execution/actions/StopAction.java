@@ -27,8 +27,12 @@ public class StopAction extends AnAction {
   @Override
   public void actionPerformed(AnActionEvent e) {
     RunContentDescriptor descriptor = running(e.getProject());
-    if (descriptor == null) return;
-    for (XDebugSession session : XDebuggerManager.getInstance(e.getProject()).getDebugSessions()) {
+    if (descriptor != null) stop(e.getProject(), descriptor);
+  }
+
+  /** Ends the descriptor's debug session, else its process. */
+  public static void stop(Project project, RunContentDescriptor descriptor) {
+    for (XDebugSession session : XDebuggerManager.getInstance(project).getDebugSessions()) {
       if (session.getRunContentDescriptor() == descriptor) {
         session.stop();
         return;

@@ -37,6 +37,11 @@ public class RunContentManager {
       Content content = new Content(descriptor.getComponent(), descriptor.getDisplayName());
       content.setShouldDisposeContent(false);
       synchronized (myContents) { myContents.put(descriptor, content); }
+      // a tab the user closes ends its run, as the host's does: the descriptor goes, and its process is stopped
+      com.intellij.openapi.util.Disposer.register(content, () -> {
+        com.intellij.execution.process.ProcessHandler handler = descriptor.getProcessHandler();
+        if (myDescriptors.remove(descriptor) && handler != null && !handler.isProcessTerminated()) com.intellij.execution.actions.StopAction.stop(myProject, descriptor);
+      });
       window.getContentManager().addContent(content);
       window.getContentManager().setSelectedContent(content);
       window.activate(null);

@@ -3,6 +3,7 @@ package com.intellij.execution
 import com.intellij.execution.impl.ConsoleViewImpl
 import com.intellij.execution.ui.RunContentManager
 import com.intellij.idea.TestApplication
+import com.intellij.idea.clickAt
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionGroup
 import com.intellij.openapi.actionSystem.ActionManager
@@ -33,6 +34,7 @@ import java.awt.Window
 import java.io.File
 import java.nio.file.Files
 import javax.swing.AbstractButton
+import javax.swing.JButton
 import javax.swing.JDialog
 import javax.swing.JLabel
 import javax.swing.JMenuItem
@@ -80,22 +82,23 @@ class RunMenuTest {
         waitFor("the dialog to close") { !dialog.isShowing }
     }
 
+    /** Adds a Native Executable configuration in Edit Configurations…, its fields (by their labels) filled in. */
+    private fun addNativeExecutable(project: Project, vararg fields: Pair<String, String>) = editConfigurations(project) { dialog ->
+        dialog.click("Add New Configuration")
+        val type = window("the configuration types") { find<JMenuItem>(it) { item -> item.text == "Native Executable" && item.isShowing } != null }
+        type.click("Native Executable")
+        waitFor("its editor") { find<JLabel>(dialog) { it.text == "Exe path:" } != null }
+        onUiThread { fields.forEach { (label, text) -> dialog.field(label).text = text } }
+    }
+
+    private fun bootOnNewSolution() = TestApplication.boot(File(Files.createTempDirectory("sln").toFile(), "App.sln").apply { writeText("") }.path, frame = true)
+
     @Test
     fun aConfigurationMadeInEditConfigurationsIsCheckedBeforeItRunsAndItsConsoleShowsItsOutput() {
         useBackendStandIn()
-        val folder = Files.createTempDirectory("sln").toFile()
-        val app = TestApplication.boot(File(folder, "App.sln").apply { writeText("") }.path, frame = true)
+        val app = bootOnNewSolution()
         val project = app.project!!
-        editConfigurations(project) { dialog ->
-            dialog.click("Add New Configuration")
-            val type = window("the configuration types") { find<JMenuItem>(it) { item -> item.text == "Native Executable" && item.isShowing } != null }
-            type.click("Native Executable")
-            waitFor("its editor") { find<JLabel>(dialog) { it.text == "Exe path:" } != null }
-            onUiThread {
-                dialog.field("Name:").text = "Echo"
-                dialog.field("Program arguments:").text = "hello from App, see http://127.0.0.1:8193/help"
-            }
-        }
+        addNativeExecutable(project, "Name:" to "Echo", "Program arguments:" to "hello from App, see http://127.0.0.1:8193/help")
         assertEquals(RunManager.getInstance(project).selectedConfiguration!!.name, "Echo")
 
         // without an exe path the check fails: Run tells the user why and starts nothing
@@ -116,6 +119,23 @@ class RunMenuTest {
         }
         // the URL is a link where the console shows it: in the command line and in the output
         waitFor("the URL shown as a link") { (descriptor.executionConsole as ConsoleViewImpl).shownLinks() == List(2) { "http://127.0.0.1:8193/help" } }
+    }
+
+    @Test
+    fun aRunTabClosedByItsCloseButtonEndsItsRun() {
+        useBackendStandIn()
+        val project = bootOnNewSolution().project!!
+        addNativeExecutable(project, "Name:" to "Sleep", "Exe path:" to "/bin/sleep", "Program arguments:" to "60")
+        perform(project, "Run")
+        waitFor("the run") { RunContentManager.getInstance(project).allDescriptors.isNotEmpty() }
+        val process = RunContentManager.getInstance(project).allDescriptors.single().processHandler!!
+        val run = ToolWindowManager.getInstance(project).getToolWindow("Run")!!
+        clickAt(onUiThread { find<JButton>(run.component) { it.text == "\u00d7" && it.isShowing }!! }, 3, 3)
+        waitFor("the run's end") { process.isProcessTerminated }
+        onUiThread {
+            assertEquals(run.contentManager.contentCount, 0)
+            assertTrue(RunContentManager.getInstance(project).allDescriptors.isEmpty(), "Stop has no run left to end")
+        }
     }
 
     @Test
