@@ -3,7 +3,10 @@ package com.intellij.idea
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.fileEditor.OpenFileDescriptor
+import com.intellij.openapi.editor.Editor
+import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
+import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.xdebugger.XDebuggerUtil
 import com.intellij.xdebugger.impl.actions.ToggleLineBreakpointAction
@@ -154,10 +157,7 @@ class FrameTest {
 
     @Test
     fun ctrlShiftF8OfTwoActionsInTheEditorEditsTheBreakpointAtTheCaretElseViewsTheBreakpoints() {
-        val dir = Files.createTempDirectory("sln").toFile()
-        val project = openOnBackendStandIn(dir, frame = true)
-        val file = LocalFileSystem.getInstance().refreshAndFindFileByIoFile(File(dir, "Program.cs").apply { writeText("class A {\n  void M() {}\n}\n") })!!
-        val editor = onUiThread { FileEditorManager.getInstance(project).openTextEditor(OpenFileDescriptor(project, file), true)!! }
+        val (project, file, editor) = openProgram("class A {\n  void M() {}\n}\n")
         onUiThread { XDebuggerUtil.getInstance().toggleLineBreakpoint(project, ToggleLineBreakpointAction.bestTypeAt(file, 1, project), file, 1) }
         /** The title of the dialog that Ctrl+Shift+F8 opens in the editor with the caret on [line]; the dialog is closed. */
         fun ctrlShiftF8On(line: Int): String {
@@ -302,10 +302,8 @@ class FrameTest {
 
     @Test
     fun ctrlSSavesWhatIsTypedInAnEditorAndCloseProjectSavesWhatFollows() {
-        val dir = Files.createTempDirectory("sln").toFile()
-        val project = openOnBackendStandIn(dir, frame = true)
-        val program = File(dir, "Program.cs").apply { writeText("class A {}\n") }
-        val editor = onUiThread { FileEditorManager.getInstance(project).openTextEditor(OpenFileDescriptor(project, LocalFileSystem.getInstance().refreshAndFindFileByIoFile(program)!!), true)!! }
+        val (_, file, editor) = openProgram("class A {}\n")
+        val program = File(file.path)
         clickToFocus(editor.contentComponent)
         fun typeX(text: String) {
             Robot().apply { keyPress(KeyEvent.VK_X); keyRelease(KeyEvent.VK_X) }
@@ -321,15 +319,20 @@ class FrameTest {
 
     @Test
     fun aClickOnTheEditorTabInFrontPutsTheFocusInItsEditor() {
-        val dir = Files.createTempDirectory("sln").toFile()
-        val project = openOnBackendStandIn(dir, frame = true)
-        val program = LocalFileSystem.getInstance().refreshAndFindFileByIoFile(File(dir, "Program.cs").apply { writeText("class A {}\n") })!!
-        val editor = onUiThread { FileEditorManager.getInstance(project).openTextEditor(OpenFileDescriptor(project, program), false)!! }
+        val (project, _, editor) = openProgram("class A {}\n", focusEditor = false)
         // the focus in the explorer, then a click on Program.cs's tab, the one in front
         clickToFocus(solutionExplorer(project).tree)
         val tabs = editorTabs()
         clickAt(tabs, onUiThread { tabs.getBoundsAt(0).x } + 8, onUiThread { tabs.getBoundsAt(0).let { it.y + it.height / 2 } })
         waitFor("the editor focused") { onUiThread { frame.focusOwner == editor.contentComponent } }
+    }
+
+    /** A solution folder opened on the backend stand-in in the frame, with its Program.cs of [text] open in an editor. */
+    private fun openProgram(text: String, focusEditor: Boolean = true): Triple<Project, VirtualFile, Editor> {
+        val dir = Files.createTempDirectory("sln").toFile()
+        val project = openOnBackendStandIn(dir, frame = true)
+        val file = LocalFileSystem.getInstance().refreshAndFindFileByIoFile(File(dir, "Program.cs").apply { writeText(text) })!!
+        return Triple(project, file, onUiThread { FileEditorManager.getInstance(project).openTextEditor(OpenFileDescriptor(project, file), focusEditor)!! })
     }
 
     /** The frame's editor tabs: right of the tool windows beside them. */
