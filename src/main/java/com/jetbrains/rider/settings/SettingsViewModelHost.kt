@@ -65,12 +65,12 @@ class SettingsViewModelHost private constructor(val project: Project) {
 
   /**
    * Asks the backend for the page [pageId] through the options dialog: its page is shared through the view model
-   * under "page.<pageId>", and [callback] gets the content each time the backend side sets it, for as long as the
-   * dialog lasts.
+   * under "page.<pageId>" (kept as long as the project), and [callback] gets the content each time the backend side
+   * sets it after this request, for as long as the dialog lasts: the info an earlier dialog got is not this one's.
    */
   fun requestPage(pageId: String, callback: (OptionsPageContentBase) -> Unit) {
     val page = settingsViewModel.getOrCreateExtension("page.$pageId") { OptionsPage() }
-    page.info.adviseNotNull(currentDialogLifetime) { callback(it.content) }
+    page.info.change.adviseNotNull(currentDialogLifetime) { callback(it.content) }
     optionsDialog.requestPage.fire(pageId)
   }
 

@@ -13,6 +13,10 @@ import com.jetbrains.rider.model.CodeStyleCodePreview
 import com.jetbrains.rider.model.CodeStylePageContent
 import com.jetbrains.rider.model.ContextActionModel
 import com.jetbrains.rider.model.ContextActionsPageContent
+import com.jetbrains.rider.model.EnumWithValue
+import com.jetbrains.rider.model.InspectionLanguageGroupModel
+import com.jetbrains.rider.model.InspectionSeverityGroupModel
+import com.jetbrains.rider.model.InspectionSeverityPageContent
 import com.jetbrains.rider.model.ModelRichText
 import com.jetbrains.rider.model.NamingPageContent
 import com.jetbrains.rider.model.NamingPolicy
@@ -22,8 +26,13 @@ import com.jetbrains.rider.model.NamingRuleItem
 import com.jetbrains.rider.model.OptionsPage
 import com.jetbrains.rider.model.OptionsPageContentBase
 import com.jetbrains.rider.model.OptionsPageInfo
+import com.jetbrains.rider.model.RdColor
+import com.jetbrains.rider.model.RdLanguage
+import com.jetbrains.rider.model.Severity
+import com.jetbrains.rider.model.SeverityElement
 import com.jetbrains.rider.model.SettingsViewModel
 import com.jetbrains.rider.model.SimpleOptionsPageContent
+import com.jetbrains.rider.model.SingleInspectionModel
 import com.jetbrains.rider.model.WiredProtocols
 import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.protocol.RdDispatcher
@@ -41,6 +50,7 @@ import com.intellij.openapi.options.newEditor.SettingsTreeView
 import com.intellij.codeInsight.intention.impl.config.IntentionActionMetaData
 import com.intellij.codeInsight.intention.impl.config.IntentionManagerSettings
 import com.intellij.ui.CheckboxTree
+import com.intellij.ui.CheckboxTreeTable
 import com.intellij.ui.CheckedTreeNode
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
@@ -122,6 +132,34 @@ class BackendOptionsPageTest {
             choose("Code Style")
             waitFor("the StyleCop section") { find<JCheckBox>(dialog) { it.text == "Enable StyleCop support" && it.isShowing } != null }
             SwingUtilities.invokeAndWait { find<JButton>(dialog) { it.text == "Cancel" }!!.doClick() }
+        }
+    }
+
+    @Test
+    fun anInspectionsPageReopenedAfterCancelShowsOneTreeOfTheNewDialogAndSendsItsEdit() {
+        TestApplication.boot()
+        WiredProtocols { RdDispatcher(it) }.use { wire ->
+            val project = openProjectOn(wire, boot = false)
+            val severities = listOf(SeverityElement(EnumWithValue(2, "Warning"), RdColor()), SeverityElement(EnumWithValue(3, "Error"), RdColor()))
+            val inspections = CopyOnWriteArrayList<SingleInspectionModel>()
+            val backend = servePages(wire) {
+                val unused = SingleInspectionModel("Unused import directive", "Import is never used", Severity(severities, true)).also { inspections.add(it) }
+                unused.isEnabled.set(true)
+                unused.severity.value.set(2)
+                InspectionSeverityPageContent(severities, listOf(InspectionLanguageGroupModel(RdLanguage("ASP.NET"), listOf(InspectionSeverityGroupModel("Redundancies", listOf(unused))))))
+            }
+            fun CheckboxTreeTable.severity() = onUiThread { tree.expandRow(0); getValueAt(1, 1) }
+            for (button in listOf("Cancel", "OK")) {
+                val dialog = showSettings(project) { it.showSettingsDialog(project, "ASP.NET") }
+                waitFor("the backend's inspection at its severity") { find<CheckboxTreeTable>(dialog) { it.severity() == "Warning" } != null }
+                val table = find<CheckboxTreeTable>(dialog) { it.severity() == "Warning" }!!
+                assertTrue(find<CheckboxTreeTable>(dialog) { it !== table } == null, "one tree, of this dialog's page")
+                SwingUtilities.invokeAndWait { (table.getCellEditor(1, 1).getTableCellEditorComponent(table, null, true, 1, 1) as JComboBox<*>).selectedIndex = 1 }
+                waitFor("the chosen severity on the backend") { inspections.last().severity.value.valueOrNull == 3 }
+                SwingUtilities.invokeAndWait { find<JButton>(dialog) { it.text == button }!!.doClick() }
+            }
+            waitFor("the save on the backend") { backend.saved.isNotEmpty() }
+            assertEquals(inspections.size, 2)
         }
     }
 
