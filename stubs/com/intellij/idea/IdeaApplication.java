@@ -222,19 +222,19 @@ public class IdeaApplication {
         if (tab >= 0) editors.setSelectedIndex(tab);
       }
     };
-    // a tab the user brings to the front is the manager's selected file
-    editors.addChangeListener(e -> {
+    // the file whose editor a tab shows, opened (with the focus in its editor, or not)
+    java.util.function.BiConsumer<java.awt.Component, Boolean> openTab = (tab, focus) -> {
       for (VirtualFile file : editorManager.getOpenFiles()) {
-        for (FileEditor editor : editorManager.getEditors(file)) if (editor.getComponent() == editors.getSelectedComponent()) editorManager.openFile(file, false);
+        for (FileEditor editor : editorManager.getEditors(file)) if (tab != null && editor.getComponent() == tab) editorManager.openFile(file, focus);
       }
-    });
+    };
+    // a tab the user brings to the front is the manager's selected file
+    editors.addChangeListener(e -> openTab.accept(editors.getSelectedComponent(), false));
     // a click on a tab (the one in front too) puts the focus in its editor
     editors.addMouseListener(new java.awt.event.MouseAdapter() {
       @Override public void mousePressed(java.awt.event.MouseEvent e) {
         int tab = editors.indexAtLocation(e.getX(), e.getY());
-        for (VirtualFile file : editorManager.getOpenFiles()) {
-          for (FileEditor editor : editorManager.getEditors(file)) if (tab >= 0 && editor.getComponent() == editors.getComponentAt(tab)) editorManager.openFile(file, true);
-        }
+        if (tab >= 0) openTab.accept(editors.getComponentAt(tab), true);
       }
     });
     for (VirtualFile file : editorManager.getOpenFiles()) editorTabs.fileOpened(editorManager, file);
