@@ -120,6 +120,13 @@ public class VirtualFile extends UserDataHolderBase {
 
   public void setBOM(byte[] bom) { myBOM = bom; }
 
+  private String myDetectedLineSeparator;
+
+  /** The line separator found in the file's text when it was last loaded, or null for none. */
+  public String getDetectedLineSeparator() { return myDetectedLineSeparator; }
+
+  public void setDetectedLineSeparator(String separator) { myDetectedLineSeparator = separator; }
+
   public byte[] contentsToByteArray() throws IOException { return Files.readAllBytes(myFile.toPath()); }
 
   public InputStream getInputStream() throws IOException { return new FileInputStream(myFile); }

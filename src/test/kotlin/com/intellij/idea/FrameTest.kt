@@ -318,6 +318,18 @@ class FrameTest {
     }
 
     @Test
+    fun ctrlSWritesAFileBackWithTheBomAndTheCrlfLineEndsItWasReadWith() {
+        val (_, file, editor) = openProgram("\uFEFFclass A {\r\n}\r\n")
+        val program = File(file.path)
+        clickToFocus(editor.contentComponent)
+        Robot().apply { keyPress(KeyEvent.VK_X); keyRelease(KeyEvent.VK_X) }
+        waitFor("the typed x") { onUiThread { editor.document.text } == "xclass A {\n}\n" }
+        Robot().apply { keyPress(KeyEvent.VK_CONTROL); keyPress(KeyEvent.VK_S); keyRelease(KeyEvent.VK_S); keyRelease(KeyEvent.VK_CONTROL) }
+        waitFor("Program.cs saved") { "x" in program.readText() }
+        assertEquals(program.readText(), "\uFEFFxclass A {\r\n}\r\n")
+    }
+
+    @Test
     fun aClickOnTheEditorTabInFrontPutsTheFocusInItsEditor() {
         val (project, _, editor) = openProgram("class A {}\n", focusEditor = false)
         // the focus in the explorer, then a click on Program.cs's tab, the one in front
