@@ -1,7 +1,9 @@
 package com.intellij.execution
 
+import backend.writeDemo
 import com.intellij.execution.impl.ConsoleViewImpl
 import com.intellij.execution.ui.RunContentManager
+import com.intellij.ide.BrowserUtil
 import com.intellij.idea.TestApplication
 import com.intellij.idea.clickAt
 import com.intellij.idea.onUiThread
@@ -14,6 +16,7 @@ import com.intellij.openapi.actionSystem.Presentation
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.Messages
 import com.intellij.openapi.wm.ToolWindowManager
+import com.jetbrains.rider.RiderEnvironment
 import com.jetbrains.rider.inTests.closeBackendStandIn
 import com.jetbrains.rider.model.*
 import com.jetbrains.rider.projectView.ProjectModelDataKeys
@@ -35,9 +38,11 @@ import java.io.File
 import java.nio.file.Files
 import javax.swing.AbstractButton
 import javax.swing.JButton
+import javax.swing.JComboBox
 import javax.swing.JDialog
 import javax.swing.JLabel
 import javax.swing.JMenuItem
+import javax.swing.JTabbedPane
 import javax.swing.JTextField
 import javax.swing.SwingUtilities
 
@@ -119,6 +124,44 @@ class RunMenuTest {
         }
         // the URL is a link where the console shows it: in the command line and in the output
         waitFor("the URL shown as a link") { (descriptor.executionConsole as ConsoleViewImpl).shownLinks() == List(2) { "http://127.0.0.1:8193/help" } }
+    }
+
+    @Test
+    fun aDotNetProjectConfigurationWhoseBrowserStartsAfterLaunchOpensItsUrlInTheDefaultBrowser() {
+        val opened = File.createTempFile("opened", ".txt")
+        val browser = File.createTempFile("browser", ".sh").apply { writeText("#!/bin/sh\necho \"$1\" > ${opened.path}\n"); setExecutable(true) }
+        System.setProperty(BrowserUtil.COMMAND_PROPERTY, browser.path)
+        try {
+            // a built console project, and Mono (echo) on the backend's PATH
+            val bin = Files.createTempDirectory("bin").toFile()
+            File("/bin/echo").copyTo(File(bin, "mono")).setExecutable(true)
+            useBackendStandIn()
+            System.setProperty(RiderEnvironment.backendCommandProperty, "/usr/bin/env PATH=$bin:${System.getenv("PATH")} ${System.getProperty(RiderEnvironment.backendCommandProperty)}")
+            val sln = writeDemo()
+            File(sln.parentFile, "App/App.csproj").writeText("<Project Sdk=\"Microsoft.NET.Sdk\"><PropertyGroup><OutputType>Exe</OutputType><TargetFramework>net461</TargetFramework></PropertyGroup></Project>")
+            File(sln.parentFile, "App/bin/Debug/net461/App.exe").apply { parentFile.mkdirs() }.writeText("")
+            val project = TestApplication.boot(sln.path, descriptors = "META-INF/plugin.xml", frame = true).project!!
+            waitFor("the default configuration") { RunManager.getInstance(project).selectedConfiguration != null }
+
+            editConfigurations(project) { dialog ->
+                dialog.click("Add New Configuration")
+                window("the configuration types") { find<JMenuItem>(it) { item -> item.text == ".NET Project" && item.isShowing } != null }.click(".NET Project")
+                val tabs = onUiThread { find<JTabbedPane>(dialog) { it.isShowing }!! }
+                val tab = onUiThread { tabs.getBoundsAt(tabs.indexOfTab("Browser / Live Edit")) }
+                clickAt(tabs, tab.centerX.toInt(), tab.centerY.toInt())
+                waitFor("the browser tab") { onUiThread { find<AbstractButton>(dialog) { it.text == "After launch" && it.isShowing } != null } }
+                dialog.click("After launch")
+                onUiThread {
+                    val panel = find<AbstractButton>(dialog) { it.text == "After launch" }!!.parent
+                    assertEquals(find<JComboBox<*>>(panel)!!.selectedItem.toString(), "Default")
+                    find<JTextField>(panel)!!.text = "http://localhost:5123/mill?sack=4"
+                }
+            }
+            perform(project, "Run")
+            waitFor("the URL opened in the browser") { opened.readText().trim() == "http://localhost:5123/mill?sack=4" }
+        } finally {
+            System.clearProperty(BrowserUtil.COMMAND_PROPERTY)
+        }
     }
 
     @Test
