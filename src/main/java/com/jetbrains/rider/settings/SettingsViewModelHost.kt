@@ -9,12 +9,15 @@ import com.intellij.openapi.project.Project
 import com.jetbrains.rider.model.OptionsDialog
 import com.jetbrains.rider.model.OptionsPage
 import com.jetbrains.rider.model.OptionsPageContentBase
+import com.jetbrains.rider.model.OptionsPageInfo
 import com.jetbrains.rider.model.SettingsViewModel
 import com.jetbrains.rider.protocol.protocol
 import com.jetbrains.rider.util.idea.createLifetime
 import com.jetbrains.rider.util.lifetime.Lifetime
 import com.jetbrains.rider.util.lifetime.SequentialLifetimes
+import com.jetbrains.rider.util.reactive.OptProperty
 import com.jetbrains.rider.util.reactive.adviseNotNull
+import com.jetbrains.rider.util.reactive.adviseOnce
 import java.util.concurrent.CopyOnWriteArrayList
 
 class SettingsViewModelHost private constructor(val project: Project) {
@@ -49,9 +52,12 @@ class SettingsViewModelHost private constructor(val project: Project) {
     private set
 
   private var optionsDialog = OptionsDialog()
+  /** The answer this dialog got for each page id it asked for, unset until the backend side sets it. */
+  private var dialogPages = HashMap<String, OptProperty<OptionsPageInfo>>()
 
   private fun openDialog() {
     currentDialogLifetime = dialogLifetimes.next()
+    dialogPages = HashMap()
     optionsDialog = OptionsDialog().also { settingsViewModel.optionsDialog.set(it) }
   }
 
@@ -64,14 +70,16 @@ class SettingsViewModelHost private constructor(val project: Project) {
   }
 
   /**
-   * Asks the backend for the page [pageId] through the options dialog: its page is shared through the view model
-   * under "page.<pageId>" (kept as long as the project), and [callback] gets the content each time the backend side
-   * sets it after this request, for as long as the dialog lasts: the info an earlier dialog got is not this one's.
+   * Asks the backend for the page [pageId] through the options dialog, once a dialog: its page is shared through the
+   * view model under "page.<pageId>" (kept as long as the project), and [callback] gets the content once while the
+   * dialog lasts: the first the backend side sets after this dialog's request, or the last it set since, so that every
+   * page of one id in a dialog shows the answer the backend keeps; the info an earlier dialog got is not this one's.
    */
   fun requestPage(pageId: String, callback: (OptionsPageContentBase) -> Unit) {
     val page = settingsViewModel.getOrCreateExtension("page.$pageId") { OptionsPage() }
-    page.info.change.adviseNotNull(currentDialogLifetime) { callback(it.content) }
-    optionsDialog.requestPage.fire(pageId)
+    dialogPages.getOrPut(pageId) {
+      OptProperty<OptionsPageInfo>().also { page.info.change.adviseNotNull(currentDialogLifetime, it::set); optionsDialog.requestPage.fire(pageId) }
+    }.adviseOnce(currentDialogLifetime) { callback(it.content) }
   }
 
   fun addSaveToLayerListener(lifetime: Lifetime, listener: SaveToLayerListener) {

@@ -1,7 +1,9 @@
 package com.jetbrains.rider.settings
 
 import com.intellij.application.options.GeneralCodeStyleConfigurable
+import com.intellij.idea.IdeaApplication
 import com.intellij.idea.TestApplication
+import com.intellij.idea.clickAt
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.options.Configurable
 import com.intellij.openapi.options.ShowSettingsUtil
@@ -59,11 +61,13 @@ import org.testng.annotations.Test
 import java.awt.Window
 import java.io.File
 import java.nio.file.Files
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.swing.JButton
 import javax.swing.JCheckBox
 import javax.swing.JComboBox
 import javax.swing.JComponent
+import javax.swing.JMenuItem
 import javax.swing.JSplitPane
 import javax.swing.tree.DefaultMutableTreeNode
 import javax.swing.JTabbedPane
@@ -160,6 +164,45 @@ class BackendOptionsPageTest {
             }
             waitFor("the save on the backend") { backend.saved.isNotEmpty() }
             assertEquals(inspections.size, 2)
+        }
+    }
+
+    @Test
+    fun theAspNetMsBuildAndAgainAspNetInspectionsPagesOfOneDialogEachShowOneTreeOfTheBackendsOneAnswerAndSendTheirEdits() {
+        TestApplication.boot(frame = true)
+        WiredProtocols { RdDispatcher(it) }.use { wire ->
+            val project = openProjectOn(wire, boot = false)
+            val severities = listOf(SeverityElement(EnumWithValue(2, "Warning"), RdColor()), SeverityElement(EnumWithValue(3, "Error"), RdColor()))
+            val inspections = ConcurrentHashMap<String, SingleInspectionModel>()
+            val backend = servePages(wire, once = true) {
+                InspectionSeverityPageContent(severities, listOf("ASP.NET", "MSBuild", "NAnt").map { language ->
+                    val unused = SingleInspectionModel("Unused import directive", "Import is never used", Severity(severities, true)).also { inspections[language] = it }
+                    unused.isEnabled.set(true)
+                    unused.severity.value.set(2)
+                    InspectionLanguageGroupModel(RdLanguage(language), listOf(InspectionSeverityGroupModel("Redundancies", listOf(unused))))
+                })
+            }
+            val frame = IdeaApplication.getInstance().frame
+            val dialog = showSettings(project) {
+                val file = (0 until frame.jMenuBar.menuCount).map { frame.jMenuBar.getMenu(it) }.single { it.text == "File" }.apply { isSelected = true }
+                file.popupMenu.components.filterIsInstance<JMenuItem>().single { it.text == "Settings..." }.also { file.isSelected = false }.doClick()
+            }
+            fun CheckboxTreeTable.severity() = onUiThread { tree.expandRow(0); getValueAt(1, 1) }
+            for ((page, shown, chosen) in listOf(Triple("ASP.NET", "Warning", 1), Triple("MSBuild", "Warning", 1), Triple("ASP.NET", "Error", 0))) {
+                val tree = find<SettingsTreeView>(dialog)!!.tree
+                val row = onUiThread { (0 until tree.rowCount).first { ((tree.getPathForRow(it).lastPathComponent as DefaultMutableTreeNode).userObject as? Configurable)?.displayName == page }
+                    .also { tree.scrollRowToVisible(it) }.let { tree.getRowBounds(it) } }
+                clickAt(tree, row.x + 5, row.centerY.toInt())
+                waitFor("the $page page's tree") { find<CheckboxTreeTable>(dialog) { it.isShowing } != null }
+                val table = find<CheckboxTreeTable>(dialog) { it.isShowing }!!
+                assertTrue(find<CheckboxTreeTable>(dialog) { it !== table } == null, "one tree on the $page page")
+                assertEquals(table.severity(), shown, "the $page page's inspection as this dialog left it")
+                SwingUtilities.invokeAndWait { (table.getCellEditor(1, 1).getTableCellEditorComponent(table, null, true, 1, 1) as JComboBox<*>).selectedIndex = chosen }
+                waitFor("the $page page's chosen severity on the backend") { inspections[page]!!.severity.value.valueOrNull == severities[chosen].value.value }
+            }
+            assertEquals(backend.requested, listOf("InspectionSeverity"), "one request for the pages' one id")
+            clickAt(find<JButton>(dialog) { it.text == "OK" }!!)
+            waitFor("the save on the backend") { backend.saved.isNotEmpty() }
         }
     }
 
@@ -282,20 +325,21 @@ class BackendOptionsPageTest {
 
     private fun unitTestingPage() = Configurable.APPLICATION_CONFIGURABLE.getExtensions().filterIsInstance<SimpleOptionsPage>().single { it.id == "UnitTestingId" }
 
-    /** The backend's side of the settings dialog: it answers each requested page with one option and records saves and cancels. */
+    /** The backend's side of the settings dialog: it answers each requested page (with servePages' once: each page id once a dialog) with one option and records saves and cancels. */
     private class PagesBackend {
         val requested = CopyOnWriteArrayList<String>()
         val saved = CopyOnWriteArrayList<String?>()
         @Volatile var cancelled = 0
     }
 
-    private fun servePages(wire: WiredProtocols, content: (String) -> OptionsPageContentBase = { SimpleOptionsPageContent(listOf(BoolOptionItem("Run tests in parallel", "", 0))) }): PagesBackend {
+    private fun servePages(wire: WiredProtocols, once: Boolean = false, content: (String) -> OptionsPageContentBase = { SimpleOptionsPageContent(listOf(BoolOptionItem("Run tests in parallel", "", 0))) }): PagesBackend {
         val backend = PagesBackend()
         val model = SettingsViewModel.create(wire.lifetime, wire.back)
         model.optionsDialog.advise(wire.lifetime) { dialog ->
+            val answered = HashSet<String>()
             dialog.requestPage.advise(wire.lifetime) { id ->
                 backend.requested.add(id)
-                model.getOrCreateExtension("page.$id") { OptionsPage() }.info.set(OptionsPageInfo(emptyList(), content(id)))
+                if (!once || answered.add(id)) model.getOrCreateExtension("page.$id") { OptionsPage() }.info.set(OptionsPageInfo(emptyList(), content(id)))
             }
             dialog.saveTo.advise(wire.lifetime) { backend.saved.add(it) }
             dialog.cancel.advise(wire.lifetime) { backend.cancelled++ }

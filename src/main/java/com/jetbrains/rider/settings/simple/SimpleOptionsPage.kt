@@ -173,8 +173,8 @@ abstract class SimpleOptionsPage(private val name: String, private val pageId: S
     content.add(loadingPanel, BorderLayout.CENTER)
     loadingPanel.startLoading()
 
-    // The callback may run again; each run rebuilds the panel from the new list, and the first
-    // fill also removes the loading panel because fillPanelFromContent clears all children.
+    // The callback runs once; the fill also removes the loading panel because fillPanelFromContent
+    // clears all children.
     host.requestPage(pageId) { (lifetime, list) ->
       if (!myIsLoaded.value)
         myIsLoaded.set(true)
