@@ -1,12 +1,14 @@
 /*
  * Removes the selected project files and folders from their projects. One exclude command goes to
- * the backend for each node, and each node's open document is saved first. The base class uses
- * checkNode on every selected node to decide whether the action is offered.
+ * the backend for each node, and each node's open document (a folder's: those of its files) is
+ * saved first. The base class uses checkNode on every selected node to decide whether the action
+ * is offered.
  */
 package com.jetbrains.rider.projectView.actions
 
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.vfs.VfsUtilCore
 import com.jetbrains.rider.model.ExcludeCommand
 import com.jetbrains.rider.model.getProjectModelTasks
 import com.jetbrains.rider.projectView.solution
@@ -40,13 +42,18 @@ class ExcludeAction : IncludeExcludeActionBase("Exclude") {
       tasks.exclude.syncFromBackend(ExcludeCommand(node.id), project)
     }
   }
+}
 
-  private fun saveDocument(node: ProjectModelNode) {
-    // Nodes without a file, or files with no loaded document, are skipped.
-    val file = node.virtualFile ?: return
-    val fileDocumentManager = FileDocumentManager.getInstance()
-    val document = fileDocumentManager.getDocument(file) ?: return
+/** Writes the node's unsaved editor changes to disk; the rename and the move call it too, before their command. */
+internal fun saveDocument(node: ProjectModelNode) {
+  // Nodes without a file, or files with no loaded document, are skipped.
+  val file = node.virtualFile ?: return
+  val fileDocumentManager = FileDocumentManager.getInstance()
+  // A folder has no document of its own: those of the files under it are saved.
+  if (file.isDirectory) return fileDocumentManager.unsavedDocuments
+    .filter { VfsUtilCore.isAncestor(file, fileDocumentManager.getFile(it), true) }
+    .forEach { fileDocumentManager.saveDocument(it) }
+  val document = fileDocumentManager.getDocument(file) ?: return
 
-    fileDocumentManager.saveDocument(document)
-  }
+  fileDocumentManager.saveDocument(document)
 }

@@ -1,8 +1,11 @@
 package com.jetbrains.rider.projectView.solutionExplorer
 
+import backend.writeDemo
 import com.intellij.ide.FileSelectInContext
 import com.intellij.ide.SelectInTarget
+import com.intellij.idea.IdeaApplication
 import com.intellij.idea.TestApplication
+import com.intellij.idea.clickAt
 import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionGroup
 import com.intellij.openapi.actionSystem.ActionManager
@@ -12,18 +15,26 @@ import com.intellij.openapi.actionSystem.PlatformDataKeys
 import com.intellij.openapi.actionSystem.Presentation
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.fileEditor.OpenFileDescriptor
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.jetbrains.rider.model.*
 import com.jetbrains.rider.editors.withEditorSolution
 import com.jetbrains.rider.projectView.*
 import com.jetbrains.rider.projectView.indexing.contentModel.ContentModelUserStore
 import com.jetbrains.rider.projectView.indexing.contentModel.tryInclude
+import com.jetbrains.rider.settings.find
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertFalse
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
+import java.awt.Robot
+import java.awt.Window
+import java.awt.event.KeyEvent
 import java.awt.event.MouseEvent
+import javax.swing.JButton
+import javax.swing.JDialog
+import javax.swing.JTextField
 import javax.swing.tree.DefaultMutableTreeNode
 import javax.swing.tree.TreePath
 import java.io.File
@@ -195,6 +206,56 @@ class SolutionExplorerViewPaneTest {
         waitFor("the move") { moves.isNotEmpty() }
         assertEquals(moves.single().items.map { it.itemId }, listOf(4))
         assertEquals(moves.single().parentId, 3)
+    }
+
+    @Test
+    fun renameOfAnOpenFileWithUnsavedEditsCarriesTheEditsToItsNewName() = withBackendStandIn {
+        val (dir, pane) = typedIntoOnDemo("App/Pear.cs") { File(it, "App/Pear.cs").writeText("class Pear {}") }
+        // Rename... by its key in the explorer, answered Quince.cs
+        pane.press("Pear.cs", KeyEvent.VK_SHIFT, KeyEvent.VK_F6)
+        var dialog: JDialog? = null
+        waitFor("the rename dialog") { dialog = onUiThread { Window.getWindows().firstOrNull { it.isShowing && (it as? JDialog)?.title == "Rename" } as JDialog? }; dialog != null }
+        onUiThread { find<JTextField>(dialog)!!.text = "Quince.cs" }
+        clickAt(onUiThread { find<JButton>(dialog) { it.text == "OK" }!! })
+        waitFor("Quince.cs on disk") { File(dir, "App/Quince.cs").isFile }
+        assertEquals(File(dir, "App/Quince.cs").readText(), "xclass Pear {}")
+    }
+
+    @Test
+    fun aCutFolderPastedIntoAnotherCarriesTheUnsavedEditsOfItsOpenFile() = withBackendStandIn {
+        val (dir, pane) = typedIntoOnDemo("App/Sub/Util.cs") { File(it, "App/Data").mkdirs() }
+        pane.press("Sub", KeyEvent.VK_CONTROL, KeyEvent.VK_X)
+        pane.press("Data", KeyEvent.VK_CONTROL, KeyEvent.VK_V)
+        waitFor("Sub moved into Data on disk") { File(dir, "App/Data/Sub/Util.cs").isFile }
+        assertEquals(File(dir, "App/Data/Sub/Util.cs").readText(), "xclass Util {}")
+    }
+
+    /**
+     * The demo solution, [prepare]d in its folder, on the backend stand-in in the main frame as a user starts the program, with
+     * [file] open in an editor and an x typed into it, not saved; returns the folder and the explorer.
+     */
+    private fun typedIntoOnDemo(file: String, prepare: (File) -> Unit): Pair<File, SolutionExplorerViewPane> {
+        val dir = writeDemo().also { prepare(it.parentFile) }.parentFile
+        val project = TestApplication.boot(File(dir, "Demo.sln").path, frame = true).project!!
+        val pane = solutionExplorer(project)
+        waitFor("the project model") { project.solution.solutionLifecycle.isProjectModelReady.valueOrNull == true }
+        val virtualFile = LocalFileSystem.getInstance().refreshAndFindFileByIoFile(File(dir, file))!!
+        val editor = onUiThread { FileEditorManager.getInstance(project).openTextEditor(OpenFileDescriptor(project, virtualFile), true)!! }
+        clickAt(editor.contentComponent)
+        waitFor("the editor focused") { onUiThread { IdeaApplication.getInstance().frame.focusOwner == editor.contentComponent } }
+        val text = onUiThread { editor.document.text }
+        Robot().apply { keyPress(KeyEvent.VK_X); keyRelease(KeyEvent.VK_X) }
+        waitFor("the typed x") { onUiThread { editor.document.text } == "x$text" }
+        return dir to pane
+    }
+
+    /** Selects the node [name], gives the explorer's tree the focus and presses [keys] together, as a user does. */
+    private fun SolutionExplorerViewPane.press(name: String, vararg keys: Int) {
+        waitFor(name) { shown().any { it.trim() == name } }
+        select(name)
+        onUiThread { tree.requestFocusInWindow() }
+        waitFor("the explorer focused") { onUiThread { IdeaApplication.getInstance().frame.mostRecentFocusOwner == tree } }
+        Robot().apply { keys.forEach { keyPress(it) }; keys.reversed().forEach { keyRelease(it) }; waitForIdle() }
     }
 
     @Test

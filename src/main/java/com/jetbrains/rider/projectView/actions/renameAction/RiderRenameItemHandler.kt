@@ -11,6 +11,7 @@ import com.jetbrains.rider.model.RdRenameItemData
 import com.jetbrains.rider.model.RdRenameItemsCommand
 import com.jetbrains.rider.model.projectModelTasks
 import com.jetbrains.rider.projectView.actions.newFile.RiderInputValidator
+import com.jetbrains.rider.projectView.actions.saveDocument
 import com.jetbrains.rider.projectView.nodes.ProjectModelNode
 import com.jetbrains.rider.projectView.nodes.getBackendProjectModelNodes
 import com.jetbrains.rider.projectView.nodes.isSolution
@@ -44,6 +45,8 @@ class RiderRenameItemHandler : RenameHandler {
     }
 
     private fun execute(node: ProjectModelNode, newName: String) {
+        // Saved first, so the renamed file (or a folder's files) carries its unsaved edits.
+        saveDocument(node)
         val command = RdRenameItemsCommand(listOf(RdRenameItemData(node.id, newName)))
         node.project.solution.projectModelTasks.rename.syncFromBackend(command, node.project).processTaskResult()
     }

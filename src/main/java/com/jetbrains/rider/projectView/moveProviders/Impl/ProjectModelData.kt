@@ -37,6 +37,7 @@ import com.jetbrains.rider.projectView.actions.addExisting.AddExistingFileAction
 import com.jetbrains.rider.projectView.actions.newFile.RiderInputValidator
 import com.jetbrains.rider.projectView.actions.getCreatedItemNodeKey
 import com.jetbrains.rider.projectView.actions.openEditor
+import com.jetbrains.rider.projectView.actions.saveDocument
 import com.jetbrains.rider.projectView.ideaInterop.RiderProjectViewSelectInGroupTarget
 import com.jetbrains.rider.projectView.moveProviders.extensions.MoveProviderExtension
 import com.jetbrains.rider.projectView.nodes.IProjectModelNode
@@ -170,6 +171,8 @@ class ProjectModelData(val nodes: Collection<ProjectModelNode>, val target: Buff
             BufferedActionType.Move -> {
                 val itemsToMove = arrayListOf<RdMoveItemData>()
                 nodes.forEach {
+                    // Saved first, so the moved file (or a folder's files) carries its unsaved edits.
+                    saveDocument(it)
                     if (actualProject == it.project){
                         itemsToMove.add(RdMoveItemData(it.id))
                     } else {
