@@ -30,6 +30,11 @@ import com.jetbrains.rider.nuget.management.smart.RiderNuGetSmartList
 import com.jetbrains.rider.settings.find
 import com.jetbrains.rider.nuget.management.smart.RiderNuGetSmartItem
 import com.jetbrains.rider.nuget.configs.RiderNuGetFeedComboBox
+import com.jetbrains.rider.nuget.management.smart.RiderNuGetContextComboBox
+import com.jetbrains.rider.projectView.solution
+import com.jetbrains.rider.projectView.solutionExplorer
+import com.jetbrains.rider.projectView.solutionExplorer.ISolutionExplorerNode
+import com.jetbrains.rider.projectView.waitShows
 import com.jetbrains.rider.settings.find
 import com.jetbrains.rider.settings.findComponent
 import com.jetbrains.rider.settings.openSolution
@@ -46,15 +51,20 @@ import java.awt.event.InputEvent
 import java.awt.event.MouseEvent
 import java.awt.image.BufferedImage
 import java.io.File
+import java.nio.file.Files
 import java.net.URI
 import javax.swing.JComponent
 import javax.swing.JFrame
 import javax.swing.JLabel
 import javax.swing.JList
+import javax.swing.JMenuItem
+import javax.swing.JPopupMenu
 import javax.swing.JSplitPane
 import javax.swing.JTextArea
 import javax.swing.JWindow
+import javax.swing.MenuSelectionManager
 import javax.swing.SwingUtilities
+import javax.swing.tree.DefaultMutableTreeNode
 
 class RiderNuGetPackagesPanelTest {
     @AfterMethod
@@ -169,6 +179,43 @@ class RiderNuGetPackagesPanelTest {
             }
         } finally {
             System.clearProperty(BrowserUtil.COMMAND_PROPERTY)
+        }
+    }
+
+    @Test
+    fun manageNuGetPackagesOnAnotherProjectInTheExplorerShowsItsWholeNameInTheProjectChooser() {
+        val dir = Files.createTempDirectory("bakery").toFile()
+        val names = listOf("Bakery.Ovens", "Bakery.Ordering")
+        names.forEach { File(dir, "$it/$it.csproj").apply { parentFile.mkdirs() }.writeText("<Project Sdk=\"Microsoft.NET.Sdk\" />") }
+        val sln = File(dir, "Bakery.sln").apply {
+            writeText(names.mapIndexed { i, it -> "Project(\"{FAE04EC0-301F-11D3-BF4B-00C04F79EFBC}\") = \"$it\", \"$it\\$it.csproj\", \"{$i$i$i$i$i$i$i$i-1111-1111-1111-111111111111}\"\nEndProject\n" }.joinToString(""))
+        }
+        val project = TestApplication.boot(sln.path, frame = true).project!!
+        val frame = IdeaApplication.getInstance().frame
+        onUiThread { frame.setSize(1500, 900) }
+        val explorer = solutionExplorer(project)
+        explorer.waitShows("Bakery (2 projects)", " Bakery.Ordering", " Bakery.Ovens")
+        waitFor("the project model") { project.solution.solutionLifecycle.isProjectModelReady.valueOrNull == true }
+        val robot = Robot()
+        for (name in names) {
+            // Manage NuGet Packages in the project's context menu, opened by a right click on its row
+            val row = onUiThread {
+                val tree = explorer.tree
+                val bounds = tree.getRowBounds((0 until tree.rowCount).single { ((tree.getPathForRow(it).lastPathComponent as DefaultMutableTreeNode).userObject as? ISolutionExplorerNode)?.getName() == name })
+                Point(tree.locationOnScreen.x + bounds.x + 5, tree.locationOnScreen.y + bounds.centerY.toInt())
+            }
+            robot.mouseMove(row.x, row.y); robot.mousePress(InputEvent.BUTTON3_DOWN_MASK); robot.mouseRelease(InputEvent.BUTTON3_DOWN_MASK); robot.waitForIdle()
+            var menu: JPopupMenu? = null
+            waitFor("the context menu of $name") { menu = onUiThread { MenuSelectionManager.defaultManager().selectedPath.filterIsInstance<JPopupMenu>().singleOrNull() }; menu != null }
+            clickAt(onUiThread { menu!!.components.filterIsInstance<JMenuItem>().single { it.text == "Manage NuGet Packages" } })
+            // the chooser of the NuGet window names the project, painted on the screen at a width that fits the name
+            waitFor("$name in the chooser") {
+                onUiThread {
+                    val chooser = find<RiderNuGetContextComboBox>(frame) { it.isShowing }
+                    val label = chooser?.let { find<JLabel>(it) { l -> l.text == name } }
+                    label != null && label.width >= label.preferredSize.width && screenShows(robot, chooser)
+                }
+            }
         }
     }
 

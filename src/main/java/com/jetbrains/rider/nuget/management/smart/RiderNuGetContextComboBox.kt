@@ -1,7 +1,8 @@
 /*
  * Shows the current NuGet context project in a header strip and lets the user pick another one
  * from a popup list. The value label reads its text from the facade every time it is laid out or
- * painted, so refresh only needs to revalidate and repaint it. A click, Enter or Down builds a new
+ * painted, so refresh only needs to revalidate and repaint it; it runs whenever the host's context
+ * project id changes, whoever changes it. A click, Enter or Down builds a new
  * action group each time, with an entry for id -1 followed by one entry per project id. Choosing
  * an entry writes that id into the host's context project id, asks the facade for an immediate
  * update, then refreshes the label. Hover switches the label colours, focus switches between the
@@ -103,6 +104,7 @@ class RiderNuGetContextComboBox(val nuGetModel: RiderNuGetFacade) : JPanel() {
         showPopupMenuFromKeyboard()
         addHoverListener()
         addFocusIndicator()
+        nuGetModel.host.contextProjectId.advise(nuGetModel.lifetime) { refresh() }
     }
 
     /**
