@@ -1,4 +1,4 @@
-// Stand-in for the host platform's local file system: one VirtualFile per java.io.File path.
+// Stand-in for the host platform's local file system: one VirtualFile per java.io.File path, known files found again by their identity on disk.
 package com.intellij.openapi.vfs;
 
 import java.io.File;
@@ -20,6 +20,22 @@ public class LocalFileSystem extends VirtualFileSystem {
     if (file == null || !file.exists()) return null;
     File absolute = file.getAbsoluteFile().toPath().normalize().toFile();
     return files.computeIfAbsent(absolute, f -> new VirtualFile(f) { });
+  }
+
+  /** A file's identity on disk (device and inode, where the system has them), which a rename or move keeps; null for none. */
+  public static Object fileKey(File file) {
+    try {
+      return java.nio.file.Files.readAttributes(file.toPath(), java.nio.file.attribute.BasicFileAttributes.class).fileKey();
+    }
+    catch (java.io.IOException e) {
+      return null;
+    }
+  }
+
+  /** The known file that now is [key] on disk (a file renamed or moved outside, which the stand-in sees without a refresh), or null. */
+  public VirtualFile findFileByKey(Object key) {
+    for (VirtualFile file : files.values()) if (key.equals(fileKey(file.getIoFile()))) return file;
+    return null;
   }
 
   public VirtualFile findFileByPath(String path) { return path == null ? null : findFileByIoFile(new File(path)); }

@@ -19,6 +19,11 @@ import com.jetbrains.rider.projectView.fieldAfter
 import com.jetbrains.rider.projectView.select
 import com.jetbrains.rider.projectView.solutionExplorer
 import com.jetbrains.rider.projectView.waitShows
+import com.jetbrains.rider.projectView.solutionExplorer.SolutionExplorerViewPane
+import com.jetbrains.rider.completion.shownItems
+import com.jetbrains.rider.completion.shownLookup
+import com.jetbrains.rider.editors.TextControlHost
+import com.jetbrains.rider.projectView.SolutionLifecycleHost
 import com.jetbrains.rider.run.useBackendStandIn
 import com.jetbrains.rider.model.RdShellModel
 import com.jetbrains.rider.model.WiredProtocols
@@ -31,6 +36,7 @@ import com.jetbrains.rider.services.popups.nova.layouter.MainWindowLayouter
 import com.jetbrains.rider.util.lifetime.Lifetime
 import com.jetbrains.rider.settings.find
 import org.testng.Assert.assertEquals
+import org.testng.Assert.assertFalse
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
@@ -46,6 +52,7 @@ import javax.swing.JFileChooser
 import javax.swing.JDialog
 import javax.swing.JFrame
 import javax.swing.JMenu
+import javax.swing.JOptionPane
 import javax.swing.JTabbedPane
 import javax.swing.KeyStroke
 import javax.swing.JMenuItem
@@ -325,6 +332,70 @@ class FrameTest {
         val tabs = editorTabs()
         clickAt(tabs, onUiThread { tabs.getBoundsAt(0).x } + 8, onUiThread { tabs.getBoundsAt(0).let { it.y + it.height / 2 } })
         waitFor("the editor focused") { onUiThread { frame.focusOwner == editor.contentComponent } }
+    }
+
+    @Test
+    fun aFileTheExplorerDeletesLosesItsTabAndNoSaveWritesItBack() {
+        useBackendStandIn()
+        val sln = writeDemo()
+        val project = TestApplication.boot(sln.path, frame = true).project!!
+        val explorer = solutionExplorer(project)
+        explorer.waitShows("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Util.cs", "  Program.cs")
+        val util = File(sln.parentFile, "App/Sub/Util.cs")
+        val editor = onUiThread { FileEditorManager.getInstance(project).openTextEditor(OpenFileDescriptor(project, LocalFileSystem.getInstance().findFileByIoFile(util)!!), true)!! }
+        clickToFocus(editor.contentComponent)
+        Robot().apply { keyPress(KeyEvent.VK_X); keyRelease(KeyEvent.VK_X) }
+        waitFor("the typed x") { onUiThread { editor.document.text } == "xclass Util {}" }
+        // Delete in the explorer, Yes: the file goes from disk and its tab closes
+        pressInExplorer(explorer, "Util.cs", KeyEvent.VK_DELETE)
+        var question: Window? = null
+        waitFor("the question") { question = onUiThread { Window.getWindows().firstOrNull { w -> w.isShowing && find<JOptionPane>(w) { it.message == "Remove Util.cs?" } != null } }; question != null }
+        onUiThread { find<JButton>(question) { it.text == "Yes" }!!.doClick() }
+        waitFor("Util.cs removed and its tab closed") { !util.exists() && onUiThread { editorTabs().tabCount } == 0 }
+        // neither Save All nor Close Project writes it back
+        Robot().apply { keyPress(KeyEvent.VK_CONTROL); keyPress(KeyEvent.VK_S); keyRelease(KeyEvent.VK_S); keyRelease(KeyEvent.VK_CONTROL); waitForIdle() }
+        clickMenu("File", "Close Project")
+        assertFalse(util.exists())
+    }
+
+    @Test
+    fun theTabOfAFileTheExplorerMovesFollowsItToItsNewPlace() {
+        useBackendStandIn()
+        val sln = writeDemo()
+        val project = TestApplication.boot(sln.path, frame = true).project!!
+        val explorer = solutionExplorer(project)
+        explorer.waitShows("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Util.cs", "  Program.cs")
+        val (program, moved) = listOf("App/Program.cs", "App/Sub/Program.cs").map { File(sln.parentFile, it) }
+        val editors = FileEditorManager.getInstance(project)
+        onUiThread { editors.openFile(LocalFileSystem.getInstance().findFileByIoFile(program)!!, false) }
+        // Cut and Paste in the explorer moves Program.cs into Sub: its tab now shows the moved file
+        pressInExplorer(explorer, "Program.cs", KeyEvent.VK_X, KeyEvent.VK_CONTROL)
+        pressInExplorer(explorer, "Sub", KeyEvent.VK_V, KeyEvent.VK_CONTROL)
+        waitFor("Program.cs open at its new place") { onUiThread { editors.openFiles.map { File(it.path) } } == listOf(moved) }
+        val tabs = editorTabs()
+        assertEquals(onUiThread { (0 until tabs.tabCount).map { tabs.getTitleAt(it) } }, listOf("Program.cs"))
+    }
+
+    @Test
+    fun closeProjectHidesTheCompletionListOfItsEditor() {
+        val (project, _, editor) = openProgram("class Crow {}\n")
+        waitFor("ready for typing") { project.getComponent(SolutionLifecycleHost::class.java).isBackendReadyForTypingActions }
+        waitFor("the text control") { onUiThread { (TextControlHost.getInstance(project) as TextControlHost).dumpBackendEditors(false) }.contains("TextControl") }
+        clickToFocus(editor.contentComponent)
+        onUiThread { editor.caretModel.moveToOffset(editor.document.textLength) }
+        Robot().apply { listOf(KeyEvent.VK_C, KeyEvent.VK_R).forEach { keyPress(it); keyRelease(it) } }
+        val list = shownLookup(editor)
+        assertEquals(list.shownItems(), listOf("Crow"))
+        clickMenu("File", "Close Project")
+        waitFor("the list hidden") { onUiThread { !list.isShowing } }
+    }
+
+    /** Selects [name] in the explorer, gives the explorer the focus and presses [key] (with [modifier]) there. */
+    private fun pressInExplorer(explorer: SolutionExplorerViewPane, name: String, key: Int, modifier: Int? = null) {
+        explorer.select(name)
+        onUiThread { explorer.tree.requestFocusInWindow() }
+        waitFor("the explorer focused") { onUiThread { frame.mostRecentFocusOwner == explorer.tree } }
+        Robot().apply { modifier?.let { keyPress(it) }; keyPress(key); keyRelease(key); modifier?.let { keyRelease(it) }; waitForIdle() }
     }
 
     /** A solution folder opened on the backend stand-in in the frame, with its Program.cs of [text] open in an editor. */

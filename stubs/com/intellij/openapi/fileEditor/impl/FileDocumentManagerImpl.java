@@ -52,9 +52,10 @@ public class FileDocumentManagerImpl extends FileDocumentManager {
     synchronized (this) { savedStamps.put(document, document.getModificationStamp()); }
   }
 
+  /** As the host's, a document whose file is gone is no longer unsaved, so no save writes it back. */
   public synchronized boolean isDocumentUnsaved(Document document) {
     Long stamp = savedStamps.get(document);
-    return stamp != null && stamp != document.getModificationStamp();
+    return stamp != null && stamp != document.getModificationStamp() && files.get(document).isValid();
   }
 
   public synchronized boolean isFileModified(VirtualFile file) {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's file editor manager: open files as tabs (one text editor each), the selected tab and its events.
+// Stand-in for the host platform's file editor manager: open files as tabs (one text editor each), the selected tab and its events, tabs following their files.
 package com.intellij.openapi.fileEditor.impl;
 
 import com.intellij.openapi.application.ApplicationManager;
@@ -6,11 +6,13 @@ import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.fileEditor.*;
 import com.intellij.openapi.fileEditor.ex.FileEditorManagerEx;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.util.messages.MessageBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +20,8 @@ import java.util.Map;
 public class FileEditorManagerImpl extends FileEditorManagerEx {
   private final Project project;
   private final Map<VirtualFile, FileEditor> editors = new LinkedHashMap<>();
+  /** Each open file's identity on disk, which a rename or move keeps. */
+  private final Map<VirtualFile, Object> fileKeys = new HashMap<>();
   private VirtualFile selected;
 
   public FileEditorManagerImpl(Project project) { this.project = project; }
@@ -41,6 +45,7 @@ public class FileEditorManagerImpl extends FileEditorManagerEx {
       beforePublisher().beforeFileOpened(this, file);
       editor = createEditor(file);
       editors.put(file, editor);
+      fileKeys.put(file, LocalFileSystem.fileKey(file.getIoFile()));
       // As in the host, a newly opened file is already selected when its listeners hear of it.
       select(file);
       publisher().fileOpened(this, file);
@@ -86,8 +91,24 @@ public class FileEditorManagerImpl extends FileEditorManagerEx {
       select(files.size() == 1 ? null : files.get(i > 0 ? i - 1 : 1));
     }
     editors.remove(file);
+    fileKeys.remove(file);
     editor.dispose();
     publisher().fileClosed(this, file);
+  }
+
+  /**
+   * As the host's editors follow their file: a file gone from disk closes, and where it was renamed or moved (the same file on disk)
+   * it opens at its new place. The project model's changes ask for this, as the stand-in has no file watcher.
+   */
+  public void updateFilePresentation(VirtualFile file) {
+    if (!isFileOpen(file) || file.isValid()) return;
+    Object key = fileKeys.get(file);
+    VirtualFile front = selected;
+    closeFile(file);
+    VirtualFile moved = key == null ? null : LocalFileSystem.getInstance().findFileByKey(key);
+    if (moved == null) return;
+    openFile(moved, false);
+    if (front != file) select(front);
   }
 
   public com.intellij.openapi.util.AsyncResult<EditorWindow> getActiveWindow() { return com.intellij.openapi.util.AsyncResult.done(new EditorWindow(this)); }

@@ -82,6 +82,8 @@ public class ProjectManagerImpl extends ProjectManager {
     com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().saveAllDocuments();
     for (ProjectManagerListener l : myListeners) l.projectClosing(project);
     myApplication.getMessageBus().syncPublisher(TOPIC).projectClosing(project);
+    // as the host's, the project's open files close, which releases their editors
+    com.intellij.openapi.fileEditor.ex.FileEditorManagerEx.getInstanceEx(project).closeAllFiles();
     for (ProjectComponent component : project.getComponents(ProjectComponent.class)) {
       try {
         component.projectClosed();
