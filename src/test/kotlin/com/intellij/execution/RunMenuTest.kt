@@ -7,6 +7,7 @@ import com.intellij.ide.BrowserUtil
 import com.intellij.idea.TestApplication
 import com.intellij.idea.clickAt
 import com.intellij.idea.onUiThread
+import com.intellij.idea.recordingBrowser
 import com.intellij.openapi.actionSystem.ActionGroup
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.ActionPlaces
@@ -128,9 +129,7 @@ class RunMenuTest {
 
     @Test
     fun aDotNetProjectConfigurationWhoseBrowserStartsAfterLaunchOpensItsUrlInTheDefaultBrowser() {
-        val opened = File.createTempFile("opened", ".txt")
-        val browser = File.createTempFile("browser", ".sh").apply { writeText("#!/bin/sh\necho \"$1\" > ${opened.path}\n"); setExecutable(true) }
-        System.setProperty(BrowserUtil.COMMAND_PROPERTY, browser.path)
+        val opened = recordingBrowser()
         try {
             // a built console project, and Mono (echo) on the backend's PATH
             val bin = Files.createTempDirectory("bin").toFile()

@@ -1,5 +1,6 @@
 package com.intellij.idea
 
+import com.intellij.ide.BrowserUtil
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
@@ -71,4 +72,12 @@ fun <T> onUiThread(block: () -> T): T {
 fun clickAt(component: Component, x: Int = 5, y: Int = 5) {
     val at = onUiThread { component.locationOnScreen.apply { translate(x, y) } }
     Robot().apply { mouseMove(at.x, at.y); mousePress(InputEvent.BUTTON1_DOWN_MASK); mouseRelease(InputEvent.BUTTON1_DOWN_MASK); waitForIdle() }
+}
+
+/** Points the browser command at a script that writes the address it opens into the file returned; the test clears [BrowserUtil.COMMAND_PROPERTY]. */
+fun recordingBrowser(): File {
+    val opened = File.createTempFile("opened", ".txt")
+    val browser = File.createTempFile("browser", ".sh").apply { writeText("#!/bin/sh\necho \"$1\" > ${opened.path}\n"); setExecutable(true) }
+    System.setProperty(BrowserUtil.COMMAND_PROPERTY, browser.path)
+    return opened
 }

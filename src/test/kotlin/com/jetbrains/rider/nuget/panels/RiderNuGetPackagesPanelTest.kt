@@ -5,6 +5,7 @@ import com.intellij.idea.IdeaApplication
 import com.intellij.idea.TestApplication
 import com.intellij.idea.clickAt
 import com.intellij.idea.onUiThread
+import com.intellij.idea.recordingBrowser
 import com.intellij.ui.HyperlinkLabel
 import com.intellij.ui.SeparatorWithText
 import com.intellij.ui.popup.PopupFactoryImpl
@@ -156,9 +157,7 @@ class RiderNuGetPackagesPanelTest {
 
     @Test
     fun aClickOnAChosenPackagesLinkOpensItsAddressInTheBrowser() {
-        val opened = File.createTempFile("opened", ".txt")
-        val browser = File.createTempFile("browser", ".sh").apply { writeText("#!/bin/sh\necho \"$1\" > ${opened.path}\n"); setExecutable(true) }
-        System.setProperty(BrowserUtil.COMMAND_PROPERTY, browser.path)
+        val opened = recordingBrowser()
         try {
             TestApplication.boot(frame = true)
             WiredProtocols { RdDispatcher(it) }.use { wire ->
