@@ -181,17 +181,8 @@ class FrameTest {
 
     @Test
     fun theEditKeysInTheExplorerCutAndPasteItsFilesAndTheCodeMenuShowsTheKeysOfTheReplacedActions() {
-        useBackendStandIn()
-        val sln = writeDemo()
-        val project = TestApplication.boot(sln.path, frame = true).project!!
-        val explorer = solutionExplorer(project)
-        explorer.waitShows("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Util.cs", "  Program.cs")
-        fun ctrl(key: Int, on: String) {
-            explorer.select(on)
-            onUiThread { explorer.tree.requestFocusInWindow() }
-            waitFor("the explorer focused") { onUiThread { frame.mostRecentFocusOwner == explorer.tree } }
-            Robot().apply { keyPress(KeyEvent.VK_CONTROL); keyPress(key); keyRelease(key); keyRelease(KeyEvent.VK_CONTROL); waitForIdle() }
-        }
+        val (sln, project, explorer) = openDemo()
+        fun ctrl(key: Int, on: String) = pressInExplorer(explorer, on, key, KeyEvent.VK_CONTROL)
         ctrl(KeyEvent.VK_X, "Program.cs")
         ctrl(KeyEvent.VK_V, "Sub")
         waitFor("the file moved into Sub") { File(sln.parentFile, "App/Sub/Program.cs").isFile }
@@ -206,10 +197,7 @@ class FrameTest {
 
     @Test
     fun enterOnAnOpenFileInTheExplorerBringsItsEditorTabToTheFront() {
-        useBackendStandIn()
-        val project = TestApplication.boot(writeDemo().path, frame = true).project!!
-        val explorer = solutionExplorer(project)
-        explorer.waitShows("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Util.cs", "  Program.cs")
+        val (_, project, explorer) = openDemo()
         val tabs = editorTabs()
         fun front() = onUiThread { if (tabs.selectedIndex < 0) null else tabs.getTitleAt(tabs.selectedIndex) }
         fun enterOn(name: String) {
@@ -348,11 +336,7 @@ class FrameTest {
 
     @Test
     fun aFileTheExplorerDeletesLosesItsTabAndNoSaveWritesItBack() {
-        useBackendStandIn()
-        val sln = writeDemo()
-        val project = TestApplication.boot(sln.path, frame = true).project!!
-        val explorer = solutionExplorer(project)
-        explorer.waitShows("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Util.cs", "  Program.cs")
+        val (sln, project, explorer) = openDemo()
         val util = File(sln.parentFile, "App/Sub/Util.cs")
         val editor = onUiThread { FileEditorManager.getInstance(project).openTextEditor(OpenFileDescriptor(project, LocalFileSystem.getInstance().findFileByIoFile(util)!!), true)!! }
         clickToFocus(editor.contentComponent)
@@ -372,11 +356,7 @@ class FrameTest {
 
     @Test
     fun theTabOfAFileTheExplorerMovesFollowsItToItsNewPlace() {
-        useBackendStandIn()
-        val sln = writeDemo()
-        val project = TestApplication.boot(sln.path, frame = true).project!!
-        val explorer = solutionExplorer(project)
-        explorer.waitShows("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Util.cs", "  Program.cs")
+        val (sln, project, explorer) = openDemo()
         val (program, moved) = listOf("App/Program.cs", "App/Sub/Program.cs").map { File(sln.parentFile, it) }
         val editors = FileEditorManager.getInstance(project)
         onUiThread { editors.openFile(LocalFileSystem.getInstance().findFileByIoFile(program)!!, false) }
@@ -400,6 +380,16 @@ class FrameTest {
         assertEquals(list.shownItems(), listOf("Crow"))
         clickMenu("File", "Close Project")
         waitFor("the list hidden") { onUiThread { !list.isShowing } }
+    }
+
+    /** The demo solution opened on the backend stand-in in the frame, its explorer showing all of it. */
+    private fun openDemo(): Triple<File, Project, SolutionExplorerViewPane> {
+        useBackendStandIn()
+        val sln = writeDemo()
+        val project = TestApplication.boot(sln.path, frame = true).project!!
+        val explorer = solutionExplorer(project)
+        explorer.waitShows("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Util.cs", "  Program.cs")
+        return Triple(sln, project, explorer)
     }
 
     /** Selects [name] in the explorer, gives the explorer the focus and presses [key] (with [modifier]) there. */

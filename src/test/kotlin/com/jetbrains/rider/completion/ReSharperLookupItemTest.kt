@@ -56,13 +56,15 @@ class ReSharperLookupItemTest {
 
     /** Plays the backend's completion: each session gets the same items; the ids of the chosen ones are collected. */
     private fun EditorTestSolution.answerCompletion(chosen: MutableList<Int>) {
-        waitFor("the focused text control on the backend") { back.editors.lastFocusedTextControlSession.value != null }
-        back.editors.lastFocusedTextControlSession.value!!.textControl.completionSession.advise(wire.lifetime) { tuple ->
-            val session = tuple?.session ?: return@advise
-            (session.complete as RdCall<CompleteData?, Boolean>).set { data -> chosen.add(data!!.itemId); true }
-            (session.lightCompletionItems as ISignal<CompletionList>).fire(CompletionList(listOf(
-                CompletionItem(1, 0, "Console"), CompletionItem(2, 0, "String"), CompletionItem(3, 0, "Convert"))))
-            (session.advancedItems as ISignal<CompletionList>).fire(CompletionList(emptyList()))
+        // the text control focused last answers its sessions (an editor opened before the last may be that one for a while)
+        back.editors.lastFocusedTextControlSession.view(wire.lifetime) { focusedLifetime, focused ->
+            focused?.textControl?.completionSession?.advise(focusedLifetime) { tuple ->
+                val session = tuple?.session ?: return@advise
+                (session.complete as RdCall<CompleteData?, Boolean>).set { data -> chosen.add(data!!.itemId); true }
+                (session.lightCompletionItems as ISignal<CompletionList>).fire(CompletionList(listOf(
+                    CompletionItem(1, 0, "Console"), CompletionItem(2, 0, "String"), CompletionItem(3, 0, "Convert"))))
+                (session.advancedItems as ISignal<CompletionList>).fire(CompletionList(emptyList()))
+            }
         }
     }
 
