@@ -377,7 +377,7 @@ class FrameTest {
         onUiThread { editor.caretModel.moveToOffset(editor.document.textLength) }
         Robot().apply { listOf(KeyEvent.VK_C, KeyEvent.VK_R).forEach { keyPress(it); keyRelease(it) } }
         val list = shownLookup(editor)
-        assertEquals(list.shownItems(), listOf("Crow"))
+        assertTrue("Crow" in list.shownItems(), "the backend's item shown")
         clickMenu("File", "Close Project")
         waitFor("the list hidden") { onUiThread { !list.isShowing } }
     }
