@@ -44,7 +44,7 @@ class ExcludeAction : IncludeExcludeActionBase("Exclude") {
   }
 }
 
-/** Writes the node's unsaved editor changes to disk; the rename and the move call it too, before their command. */
+/** Writes the node's unsaved editor changes to disk; the rename, the move and the copy call it too, before their command. */
 internal fun saveDocument(node: ProjectModelNode) {
   // Nodes without a file, or files with no loaded document, are skipped.
   val file = node.virtualFile ?: return

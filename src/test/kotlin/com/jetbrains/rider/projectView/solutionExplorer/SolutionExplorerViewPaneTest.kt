@@ -230,6 +230,15 @@ class SolutionExplorerViewPaneTest {
         assertEquals(File(dir, "App/Data/Sub/Util.cs").readText(), "xclass Util {}")
     }
 
+    @Test
+    fun aCopiedFilePastedIntoAFolderCarriesItsUnsavedEdits() = withBackendStandIn {
+        val (dir, pane) = typedIntoOnDemo("App/Pear.cs") { File(it, "App/Groves").mkdirs(); File(it, "App/Pear.cs").writeText("class Pear {}") }
+        pane.press("Pear.cs", KeyEvent.VK_CONTROL, KeyEvent.VK_C)
+        pane.press("Groves", KeyEvent.VK_CONTROL, KeyEvent.VK_V)
+        waitFor("the copy in Groves on disk") { File(dir, "App/Groves/Pear.cs").isFile }
+        assertEquals(File(dir, "App/Groves/Pear.cs").readText(), "xclass Pear {}")
+    }
+
     /**
      * The demo solution, [prepare]d in its folder, on the backend stand-in in the main frame as a user starts the program, with
      * [file] open in an editor and an x typed into it, not saved; returns the folder and the explorer.

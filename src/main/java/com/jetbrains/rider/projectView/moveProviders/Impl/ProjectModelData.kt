@@ -116,6 +116,8 @@ class ProjectModelData(val nodes: Collection<ProjectModelNode>, val target: Buff
             BufferedActionType.Copy -> {
                 val rdCopyItemDatas = arrayListOf<RdCopyItemData>()
                 nodes.forEach {
+                    // Saved first, so the copy (or a folder's copied files) carries the unsaved edits.
+                    saveDocument(it)
                     var customName: String? = null
                     // Only a node whose parent is already the destination in the same project, a
                     // duplicate in place, gets a custom name; the others keep null.
