@@ -1,4 +1,4 @@
-// Stand-in for the backend's code cleanup: its profiles, the silent cleanup's profile, and cleanups that strip trailing whitespace.
+// Stand-in for the backend's code cleanup: its profiles, the silent cleanup's profile, and cleanups that strip trailing whitespace (an open file's in its document).
 package backend
 
 import com.jetbrains.rider.framework.IProtocol
@@ -33,13 +33,20 @@ fun cleanUp(model: SolutionModel, ids: IntArray) {
         val file = File((item.descriptor.location as? RdCustomLocation)?.customLocation ?: return@mapNotNull null)
         if (item.descriptor is RdProjectDescriptor || item.descriptor is RdSolutionDescriptor) file.parentFile else file
     }
+    val documents = model.solutions.values.flatMap { it.editors.documents.entries }
     for (file in roots.flatMap { it.walk().toList() }.distinct()) {
         if (!file.isFile || file.extension != "cs") continue
-        val text = file.readText()
-        val cleaned = text.lines().joinToString("\n") { it.trimEnd() }
-        if (cleaned != text) file.writeText(cleaned)
+        // An open file is cleaned in its document (the backend's copy of it), as typing edits it; another on disk, its line ends kept.
+        val document = documents.firstOrNull { File(it.key.filePath) == file }
+        val text = document?.let { textOf(it.key) }?.toString() ?: file.readText()
+        val spaces = trailingWhitespace.findAll(text).map { Edit(it.range.first, it.range.last + 1, "", -1) }.toList()
+        if (document != null) send(document.key, document.value, spaces.reversed())
+        else if (spaces.isNotEmpty()) file.writeText(trailingWhitespace.replace(text, ""))
     }
 }
+
+/** The whitespace at the end of a line, before its line separator. */
+private val trailingWhitespace = Regex("[^\\S\r\n]+$", RegexOption.MULTILINE)
 
 @Suppress("UNCHECKED_CAST")
 fun serveCodeCleanup(lifetime: Lifetime, protocol: IProtocol, solutions: SolutionModel) {

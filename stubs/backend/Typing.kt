@@ -55,16 +55,21 @@ private fun edits(actionId: String, text: CharSequence, start: Int, end: Int): L
     else -> null
 }
 
-/** Makes [edits] in [entity]'s text and puts the caret (or, for a selection's lines, the selection) where they leave it. */
-internal fun perform(entity: EditableEntity, control: TextControlModel, edits: List<Edit>) {
-    val text = texts.getValue(control.content)
-    val selection = control.selection.valueOrNull
-    val (anchor, active) = (selection?.selectionAnchor?.offset ?: 0) to (selection?.activePosition?.offset ?: 0)
+/** Makes [edits] in the text of [entity], the document [id], each sent through its text buffer (which keeps the copy in step). */
+internal fun send(id: EditableEntityId, entity: EditableEntity, edits: List<Edit>) {
+    val text = texts.getValue(id)
     for (edit in edits) {
         val old = text.substring(edit.start, edit.end)
         val kind = if (old.isEmpty()) RdTextChangeKind.Insert else if (edit.new.isEmpty()) RdTextChangeKind.Remove else RdTextChangeKind.Replace
         entity.text.fire(RdTextChange(kind, edit.start, old, edit.new, text.length - old.length + edit.new.length))
     }
+}
+
+/** Makes [edits] in [entity]'s text and puts the caret (or, for a selection's lines, the selection) where they leave it. */
+internal fun perform(entity: EditableEntity, control: TextControlModel, edits: List<Edit>) {
+    val selection = control.selection.valueOrNull
+    val (anchor, active) = (selection?.selectionAnchor?.offset ?: 0) to (selection?.activePosition?.offset ?: 0)
+    send(control.content, entity, edits)
     // Edits that leave no caret of their own (insertions only) move the selection's ends past what they inserted before them.
     fun moved(offset: Int) = DocOffsetAndVirtualModel(edits.last().caret.takeIf { it >= 0 } ?: (offset + edits.filter { it.start <= offset }.sumOf { it.new.length }), 0)
     control.selection.set(SelectionRange(moved(anchor), moved(active)))

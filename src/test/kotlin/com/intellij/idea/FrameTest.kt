@@ -325,6 +325,21 @@ class FrameTest {
     }
 
     @Test
+    fun silentCodeCleanupKeepsTheCrlfLineEndsOfAFileOnDiskAndCleansAnOpenOneInItsTabWithTheUnsavedEdit() {
+        val (sln, project, _) = openDemo()
+        val (program, util) = listOf("App/Program.cs", "App/Sub/Util.cs").map { File(sln.parentFile, it).apply { writeText("class $nameWithoutExtension {  \r\n}\t\r\n") } }
+        val editor = onUiThread { FileEditorManager.getInstance(project).openTextEditor(OpenFileDescriptor(project, LocalFileSystem.getInstance().refreshAndFindFileByIoFile(program)!!), true)!! }
+        clickToFocus(editor.contentComponent)
+        Robot().apply { keyPress(KeyEvent.VK_X); keyRelease(KeyEvent.VK_X) }
+        waitFor("the typed x") { onUiThread { editor.document.text } == "xclass Program {  \n}\t\n" }
+        clickMenu("Code", "Silent Code Cleanup")
+        waitFor("Util.cs cleaned") { util.readText() == "class Util {\r\n}\r\n" }
+        waitFor("the tab cleaned") { onUiThread { editor.document.text } == "xclass Program {\n}\n" }
+        Robot().apply { keyPress(KeyEvent.VK_CONTROL); keyPress(KeyEvent.VK_S); keyRelease(KeyEvent.VK_S); keyRelease(KeyEvent.VK_CONTROL) }
+        waitFor("Program.cs saved") { program.readText() == "xclass Program {\r\n}\r\n" }
+    }
+
+    @Test
     fun aClickOnTheEditorTabInFrontPutsTheFocusInItsEditor() {
         val (project, _, editor) = openProgram("class A {}\n", focusEditor = false)
         // the focus in the explorer, then a click on Program.cs's tab, the one in front
