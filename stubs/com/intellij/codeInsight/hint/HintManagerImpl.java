@@ -1,10 +1,18 @@
-// Stand-in for the host platform's hint manager: shows one hint at a time below the editor's caret, until the editor's text changes, and remembers the texts shown; a click on a question hint accepts it.
+// Stand-in for the host platform's hint manager: shows one hint at a time below the editor's caret, until the editor's text changes or it is no longer the selected one or released, and remembers the texts shown; a click on a question hint accepts it.
 package com.intellij.codeInsight.hint;
 
+import com.intellij.openapi.Disposable;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.EditorFactory;
 import com.intellij.openapi.editor.event.DocumentEvent;
 import com.intellij.openapi.editor.event.DocumentListener;
+import com.intellij.openapi.editor.event.EditorFactoryEvent;
+import com.intellij.openapi.editor.event.EditorFactoryListener;
+import com.intellij.openapi.fileEditor.FileEditorManagerEvent;
+import com.intellij.openapi.fileEditor.FileEditorManagerListener;
+import com.intellij.openapi.fileEditor.TextEditor;
+import com.intellij.openapi.util.Disposer;
 import com.intellij.ui.LightweightHint;
 
 import javax.swing.BorderFactory;
@@ -20,6 +28,8 @@ public class HintManagerImpl extends HintManager {
   private final List<String> shown = new ArrayList<>();
   private LightweightHint current;
   private Document currentDocument;
+  /** The current hint's listeners of its editor, gone with it. */
+  private Disposable currentListeners;
   /** A hint goes once its editor's text changes. */
   private final DocumentListener hideOnChange = new DocumentListener() {
     @Override public void documentChanged(DocumentEvent event) { hideAllHints(); }
@@ -45,6 +55,16 @@ public class HintManagerImpl extends HintManager {
     current = hint;
     currentDocument = editor.getDocument();
     currentDocument.addDocumentListener(hideOnChange);
+    // A hint goes once its editor is no longer the selected one or is released, as the completion list does.
+    currentListeners = Disposer.newDisposable();
+    EditorFactory.getInstance().addEditorFactoryListener(new EditorFactoryListener() {
+      @Override public void editorReleased(EditorFactoryEvent e) { if (e.getEditor() == editor) hideAllHints(); }
+    }, currentListeners);
+    if (editor.getProject() != null) editor.getProject().getMessageBus().connect(currentListeners).subscribe(FileEditorManagerListener.FILE_EDITOR_MANAGER, new FileEditorManagerListener() {
+      @Override public void selectionChanged(FileEditorManagerEvent e) {
+        if (e.getOldEditor() instanceof TextEditor && ((TextEditor)e.getOldEditor()).getEditor() == editor) hideAllHints();
+      }
+    });
   }
 
   /** The hints shown since the last cleanup, oldest first. */
@@ -59,8 +79,10 @@ public class HintManagerImpl extends HintManager {
     super.hideAllHints();
     if (current != null) current.hide();
     if (currentDocument != null) currentDocument.removeDocumentListener(hideOnChange);
+    if (currentListeners != null) Disposer.dispose(currentListeners);
     current = null;
     currentDocument = null;
+    currentListeners = null;
   }
 
   public void cleanup() { shown.clear(); hideAllHints(); }
