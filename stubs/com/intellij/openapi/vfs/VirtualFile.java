@@ -51,7 +51,19 @@ public class VirtualFile extends UserDataHolderBase {
 
   public boolean isDirectory() { return myFile.isDirectory(); }
 
-  public boolean isValid() { return myFile.exists(); }
+  private int myGoneCount;
+
+  public boolean isValid() {
+    if (myFile.exists()) return true;
+    myGoneCount++;
+    return false;
+  }
+
+  /**
+   * How often the file was found gone. The host's file once gone stays invalid, and one that comes back at its path is another; the
+   * stand-in has one VirtualFile per path, so this count tells a file that came back from the one that went.
+   */
+  public int getGoneCount() { return myGoneCount; }
 
   public boolean exists() { return isValid(); }
 

@@ -44,6 +44,7 @@ import java.awt.Rectangle
 import java.awt.Robot
 import java.awt.Window
 import java.awt.event.KeyEvent
+import java.awt.event.MouseEvent
 import java.awt.event.WindowEvent
 import java.io.File
 import java.nio.file.Files
@@ -56,6 +57,8 @@ import javax.swing.JOptionPane
 import javax.swing.JTabbedPane
 import javax.swing.KeyStroke
 import javax.swing.JMenuItem
+import javax.swing.JPopupMenu
+import javax.swing.MenuSelectionManager
 import javax.swing.JSplitPane
 import javax.swing.JTextField
 import javax.swing.SwingUtilities
@@ -335,7 +338,7 @@ class FrameTest {
     }
 
     @Test
-    fun aFileTheExplorerDeletesLosesItsTabAndNoSaveWritesItBack() {
+    fun aFileTheExplorerDeletesLosesItsTabNoSaveWritesItBackAndOneMadeAgainAtItsPathOpensWithItsOwnText() {
         val (sln, project, explorer) = openDemo()
         val util = File(sln.parentFile, "App/Sub/Util.cs")
         val editor = onUiThread { FileEditorManager.getInstance(project).openTextEditor(OpenFileDescriptor(project, LocalFileSystem.getInstance().findFileByIoFile(util)!!), true)!! }
@@ -348,10 +351,43 @@ class FrameTest {
         waitFor("the question") { question = onUiThread { Window.getWindows().firstOrNull { w -> w.isShowing && find<JOptionPane>(w) { it.message == "Remove Util.cs?" } != null } }; question != null }
         onUiThread { find<JButton>(question) { it.text == "Yes" }!!.doClick() }
         waitFor("Util.cs removed and its tab closed") { !util.exists() && onUiThread { editorTabs().tabCount } == 0 }
-        // neither Save All nor Close Project writes it back
+        // Save All does not write it back
         Robot().apply { keyPress(KeyEvent.VK_CONTROL); keyPress(KeyEvent.VK_S); keyRelease(KeyEvent.VK_S); keyRelease(KeyEvent.VK_CONTROL); waitForIdle() }
-        clickMenu("File", "Close Project")
         assertFalse(util.exists())
+        // File on Sub in the explorer's context menu, named Util.cs: its tab shows the new, empty file, and Close Project keeps it so
+        explorer.select("Sub")
+        val menu = onUiThread {
+            val at = explorer.tree.getPathBounds(explorer.tree.selectionPath)!!
+            explorer.tree.dispatchEvent(MouseEvent(explorer.tree, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, at.x + 1, at.y + 1, 1, true, MouseEvent.BUTTON3))
+            MenuSelectionManager.defaultManager().selectedPath.filterIsInstance<JPopupMenu>().single()
+        }
+        SwingUtilities.invokeLater { menu.components.filterIsInstance<JMenuItem>().single { it.text == "File" }.doClick() }
+        waitFor("New File") { onUiThread { Window.getWindows().any { it is JDialog && it.isShowing && it.title == "New File" } } }
+        onUiThread {
+            val dialog = Window.getWindows().single { it is JDialog && it.isShowing && it.title == "New File" }
+            find<JTextField>(dialog)!!.text = "Util.cs"
+            find<JButton>(dialog) { it.text == "OK" }!!.doClick()
+        }
+        waitFor("the new Util.cs open") { onUiThread { FileEditorManager.getInstance(project).selectedTextEditor?.document?.text } == "" }
+        clickMenu("File", "Close Project")
+        assertEquals(util.readText(), "")
+    }
+
+    @Test
+    fun aFileChangedOnDiskWhileItsSolutionWasClosedOpensWithItsNewText() {
+        val (sln, _, explorer) = openDemo()
+        pressInExplorer(explorer, "Util.cs", KeyEvent.VK_ENTER)
+        waitFor("Util.cs open") { onUiThread { editorTabs().tabCount } == 1 }
+        clickMenu("File", "Close Project")
+        File(sln.parentFile, "App/Sub/Util.cs").writeText("class Changed {}")
+        onUiThread { answerFileChooser(sln) }
+        clickMenu("File", "Open Solution...")
+        waitFor("Demo open again") { onUiThread { ProjectManager.getInstance().openProjects.isNotEmpty() } }
+        val project = onUiThread { ProjectManager.getInstance().openProjects.single() }
+        val reopened = solutionExplorer(project).apply { waitShows("Demo (2 projects)", " Items", "  Lib", " App", "  Sub", "   Util.cs", "  Program.cs") }
+        clickToFocus(reopened.tree)
+        pressInExplorer(reopened, "Util.cs", KeyEvent.VK_ENTER)
+        waitFor("Util.cs open with its new text") { onUiThread { FileEditorManager.getInstance(project).selectedTextEditor?.document?.text } == "class Changed {}" }
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's file document manager: one document per file, read from and saved to disk.
+// Stand-in for the host platform's file document manager: one document per file, read from and saved to disk, read again where its file changed or came back.
 package com.intellij.openapi.fileEditor.impl;
 
 import com.intellij.AppTopics;
@@ -19,15 +19,30 @@ public class FileDocumentManagerImpl extends FileDocumentManager {
   private final Map<VirtualFile, Document> documents = new WeakHashMap<>();
   private final Map<Document, VirtualFile> files = new WeakHashMap<>();
   private final Map<Document, Long> savedStamps = new WeakHashMap<>();
+  /** Each document's file as it was read or saved: its time stamp on disk and how often it had been found gone. */
+  private final Map<Document, Long> diskStamps = new WeakHashMap<>();
+  private final Map<Document, Integer> goneCounts = new WeakHashMap<>();
 
   public synchronized Document getDocument(VirtualFile file) {
     Document document = documents.get(file);
+    // As the host's: a document whose file went goes with it (a file that came back at its path is read anew), and one without unsaved
+    // edits whose file changed on disk is read again.
+    if (document != null && file.isValid()) {
+      if (file.getGoneCount() != goneCounts.get(document)) {
+        files.remove(document);
+        savedStamps.remove(document);
+        document = null;
+      }
+      else if (file.getTimeStamp() != diskStamps.get(document) && !isDocumentUnsaved(document)) reloadFromDisk(document);
+    }
     if (document != null) return document;
     if (file == null || file.isDirectory() || !file.isValid()) return null;
     document = new DocumentImpl(LoadTextUtil.loadText(file));
     documents.put(file, document);
     files.put(document, file);
     savedStamps.put(document, document.getModificationStamp());
+    diskStamps.put(document, file.getTimeStamp());
+    goneCounts.put(document, file.getGoneCount());
     Document loaded = document;
     if (ApplicationManager.getApplication() != null)
       ApplicationManager.getApplication().getMessageBus().syncPublisher(AppTopics.FILE_DOCUMENT_SYNC).fileContentLoaded(file, loaded);
@@ -49,7 +64,10 @@ public class FileDocumentManagerImpl extends FileDocumentManager {
     if (ApplicationManager.getApplication() != null)
       ApplicationManager.getApplication().getMessageBus().syncPublisher(AppTopics.FILE_DOCUMENT_SYNC).beforeDocumentSaving(document);
     LoadTextUtil.write(file, document.getText());
-    synchronized (this) { savedStamps.put(document, document.getModificationStamp()); }
+    synchronized (this) {
+      savedStamps.put(document, document.getModificationStamp());
+      diskStamps.put(document, file.getTimeStamp());
+    }
   }
 
   /** As the host's, a document whose file is gone is no longer unsaved, so no save writes it back. */
@@ -73,6 +91,11 @@ public class FileDocumentManagerImpl extends FileDocumentManager {
     VirtualFile file = getFile(document);
     if (file == null) return;
     document.setText(LoadTextUtil.loadText(file));
-    synchronized (this) { savedStamps.put(document, document.getModificationStamp()); }
+    synchronized (this) {
+      savedStamps.put(document, document.getModificationStamp());
+      diskStamps.put(document, file.getTimeStamp());
+    }
+    if (ApplicationManager.getApplication() != null)
+      ApplicationManager.getApplication().getMessageBus().syncPublisher(AppTopics.FILE_DOCUMENT_SYNC).fileContentReloaded(file, document);
   }
 }
