@@ -4,14 +4,9 @@ package com.intellij.codeInsight.hint;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
-import com.intellij.openapi.editor.EditorFactory;
 import com.intellij.openapi.editor.event.DocumentEvent;
 import com.intellij.openapi.editor.event.DocumentListener;
-import com.intellij.openapi.editor.event.EditorFactoryEvent;
-import com.intellij.openapi.editor.event.EditorFactoryListener;
-import com.intellij.openapi.fileEditor.FileEditorManagerEvent;
-import com.intellij.openapi.fileEditor.FileEditorManagerListener;
-import com.intellij.openapi.fileEditor.TextEditor;
+import com.intellij.openapi.fileEditor.impl.FileEditorManagerImpl;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.ui.LightweightHint;
 
@@ -57,14 +52,7 @@ public class HintManagerImpl extends HintManager {
     currentDocument.addDocumentListener(hideOnChange);
     // A hint goes once its editor is no longer the selected one or is released, as the completion list does.
     currentListeners = Disposer.newDisposable();
-    EditorFactory.getInstance().addEditorFactoryListener(new EditorFactoryListener() {
-      @Override public void editorReleased(EditorFactoryEvent e) { if (e.getEditor() == editor) hideAllHints(); }
-    }, currentListeners);
-    if (editor.getProject() != null) editor.getProject().getMessageBus().connect(currentListeners).subscribe(FileEditorManagerListener.FILE_EDITOR_MANAGER, new FileEditorManagerListener() {
-      @Override public void selectionChanged(FileEditorManagerEvent e) {
-        if (e.getOldEditor() instanceof TextEditor && ((TextEditor)e.getOldEditor()).getEditor() == editor) hideAllHints();
-      }
-    });
+    FileEditorManagerImpl.whenNoLongerSelected(editor.getProject(), editor, currentListeners, this::hideAllHints);
   }
 
   /** The hints shown since the last cleanup, oldest first. */

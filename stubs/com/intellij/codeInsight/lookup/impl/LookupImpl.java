@@ -7,12 +7,7 @@ import com.intellij.codeInsight.lookup.LookupEvent;
 import com.intellij.codeInsight.lookup.LookupEx;
 import com.intellij.codeInsight.lookup.LookupListener;
 import com.intellij.openapi.editor.Editor;
-import com.intellij.openapi.editor.EditorFactory;
-import com.intellij.openapi.editor.event.EditorFactoryEvent;
-import com.intellij.openapi.editor.event.EditorFactoryListener;
-import com.intellij.openapi.fileEditor.FileEditorManagerEvent;
-import com.intellij.openapi.fileEditor.FileEditorManagerListener;
-import com.intellij.openapi.fileEditor.TextEditor;
+import com.intellij.openapi.fileEditor.impl.FileEditorManagerImpl;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Disposer;
@@ -72,14 +67,7 @@ public class LookupImpl extends UserDataHolderBase implements LookupEx, Disposab
       }
     });
     editor.getCaretModel().addCaretListener(caretMoved);
-    EditorFactory.getInstance().addEditorFactoryListener(new EditorFactoryListener() {
-      @Override public void editorReleased(EditorFactoryEvent e) { if (e.getEditor() == editor) hideLookup(false); }
-    }, this);
-    if (project != null) project.getMessageBus().connect(this).subscribe(FileEditorManagerListener.FILE_EDITOR_MANAGER, new FileEditorManagerListener() {
-      @Override public void selectionChanged(FileEditorManagerEvent e) {
-        if (e.getOldEditor() instanceof TextEditor && ((TextEditor)e.getOldEditor()).getEditor() == editor) hideLookup(false);
-      }
-    });
+    FileEditorManagerImpl.whenNoLongerSelected(project, editor, this, () -> hideLookup(false));
   }
 
   public LookupImpl(Project project, Editor editor, LookupArranger arranger) { this(project, editor, arranger.getItems()); }

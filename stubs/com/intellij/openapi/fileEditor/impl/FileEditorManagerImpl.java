@@ -1,8 +1,12 @@
 // Stand-in for the host platform's file editor manager: open files as tabs (one text editor each), the selected tab and its events, tabs following their files.
 package com.intellij.openapi.fileEditor.impl;
 
+import com.intellij.openapi.Disposable;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.EditorFactory;
+import com.intellij.openapi.editor.event.EditorFactoryEvent;
+import com.intellij.openapi.editor.event.EditorFactoryListener;
 import com.intellij.openapi.fileEditor.*;
 import com.intellij.openapi.fileEditor.ex.FileEditorManagerEx;
 import com.intellij.openapi.project.Project;
@@ -109,6 +113,18 @@ public class FileEditorManagerImpl extends FileEditorManagerEx {
     if (moved == null) return;
     openFile(moved, false);
     if (front != file) select(front);
+  }
+
+  /** Runs [gone] once [editor] is no longer the selected one or is released, until [parent] is disposed (as the completion list and hints go). */
+  public static void whenNoLongerSelected(Project project, Editor editor, Disposable parent, Runnable gone) {
+    EditorFactory.getInstance().addEditorFactoryListener(new EditorFactoryListener() {
+      @Override public void editorReleased(EditorFactoryEvent e) { if (e.getEditor() == editor) gone.run(); }
+    }, parent);
+    if (project != null) project.getMessageBus().connect(parent).subscribe(FileEditorManagerListener.FILE_EDITOR_MANAGER, new FileEditorManagerListener() {
+      @Override public void selectionChanged(FileEditorManagerEvent e) {
+        if (e.getOldEditor() instanceof TextEditor && ((TextEditor)e.getOldEditor()).getEditor() == editor) gone.run();
+      }
+    });
   }
 
   public com.intellij.openapi.util.AsyncResult<EditorWindow> getActiveWindow() { return com.intellij.openapi.util.AsyncResult.done(new EditorWindow(this)); }
