@@ -1,4 +1,4 @@
-// Stand-in for the backend's code cleanup: its profiles, the silent cleanup's profile, and cleanups that strip trailing whitespace (an open file's in its document).
+// Stand-in for the backend's code cleanup: its profiles, the silent cleanup's profile, and cleanups that strip trailing whitespace (an open file's in its document, its text controls' selections moved with it).
 package backend
 
 import com.jetbrains.rider.framework.IProtocol
@@ -40,7 +40,7 @@ fun cleanUp(model: SolutionModel, ids: IntArray) {
         val document = documents.firstOrNull { File(it.key.filePath) == file }
         val text = document?.let { textOf(it.key) }?.toString() ?: file.readText()
         val spaces = trailingWhitespace.findAll(text).map { Edit(it.range.first, it.range.last + 1, "", -1) }.toList()
-        if (document != null) send(document.key, document.value, spaces.reversed())
+        if (document != null) send(document.key, document.value, spaces.reversed()).also { document.value.textControls.values.forEach { select(it, spaces) } }
         else if (spaces.isNotEmpty()) file.writeText(trailingWhitespace.replace(text, ""))
     }
 }

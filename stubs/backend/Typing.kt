@@ -67,11 +67,18 @@ internal fun send(id: EditableEntityId, entity: EditableEntity, edits: List<Edit
 
 /** Makes [edits] in [entity]'s text and puts the caret (or, for a selection's lines, the selection) where they leave it. */
 internal fun perform(entity: EditableEntity, control: TextControlModel, edits: List<Edit>) {
+    send(control.content, entity, edits)
+    select(control, edits)
+}
+
+/** Puts [control]'s caret or selection where [edits], just made, leave it. */
+internal fun select(control: TextControlModel, edits: List<Edit>) {
     val selection = control.selection.valueOrNull
     val (anchor, active) = (selection?.selectionAnchor?.offset ?: 0) to (selection?.activePosition?.offset ?: 0)
-    send(control.content, entity, edits)
-    // Edits that leave no caret of their own (insertions only) move the selection's ends past what they inserted before them.
-    fun moved(offset: Int) = DocOffsetAndVirtualModel(edits.last().caret.takeIf { it >= 0 } ?: (offset + edits.filter { it.start <= offset }.sumOf { it.new.length }), 0)
+    // Edits that leave no caret of their own move the selection's ends past what they inserted before them and back by what they removed
+    // before them (an end inside a removed run to its start).
+    fun moved(offset: Int) = DocOffsetAndVirtualModel(edits.lastOrNull()?.caret?.takeIf { it >= 0 }
+        ?: (offset + edits.filter { it.start <= offset }.sumOf { it.new.length - (minOf(it.end, offset) - it.start) }), 0)
     control.selection.set(SelectionRange(moved(anchor), moved(active)))
 }
 
