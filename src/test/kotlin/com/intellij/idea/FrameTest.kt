@@ -4,6 +4,7 @@ import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.fileEditor.OpenFileDescriptor
 import com.intellij.openapi.editor.Editor
+import com.intellij.openapi.editor.impl.DocumentMarkupModel
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.vfs.VirtualFile
@@ -180,6 +181,23 @@ class FrameTest {
             return onUiThread { dialog!!.title.also { dialog!!.dispatchEvent(WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)) } }
         }
         assertEquals(listOf(ctrlShiftF8On(1), ctrlShiftF8On(0)), listOf("${file.path}:2", "Breakpoints"))
+    }
+
+    @Test
+    fun aLineBreakpointKeepsItsMarkWhenItsFileChangedOnDiskIsOpenedAgain() {
+        val (sln, project, explorer) = openDemo()
+        val editors = FileEditorManager.getInstance(project)
+        pressInExplorer(explorer, "Util.cs", KeyEvent.VK_ENTER)
+        waitFor("Util.cs open") { onUiThread { editors.selectedTextEditor } != null }
+        // Ctrl+F8 in its editor, Ctrl+F4, the file changed on disk and Enter on it again: the new text shows its breakpoint's mark
+        clickToFocus(onUiThread { editors.selectedTextEditor!!.contentComponent })
+        Robot().apply { keyPress(KeyEvent.VK_CONTROL); keyPress(KeyEvent.VK_F8); keyRelease(KeyEvent.VK_F8); keyPress(KeyEvent.VK_F4); keyRelease(KeyEvent.VK_F4); keyRelease(KeyEvent.VK_CONTROL) }
+        waitFor("Util.cs closed") { onUiThread { editorTabs().tabCount } == 0 }
+        val util = File(sln.parentFile, "App/Sub/Util.cs").apply { writeText("class Changed {}") }
+        pressInExplorer(explorer, "Util.cs", KeyEvent.VK_ENTER)
+        waitFor("Util.cs open with its new text") { onUiThread { editors.selectedTextEditor?.document?.text } == "class Changed {}" }
+        val document = onUiThread { editors.selectedTextEditor!!.document }
+        assertEquals(onUiThread { DocumentMarkupModel.forDocument(document, project, true).allHighlighters.mapNotNull { it.gutterIconRenderer?.tooltipText } }, listOf("${util.path}:1"))
     }
 
     @Test

@@ -1,9 +1,13 @@
 // Stand-in for the host platform's breakpoint manager implementation.
 package com.intellij.xdebugger.impl.breakpoints;
 
+import com.intellij.AppTopics;
 import com.intellij.openapi.Disposable;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.fileEditor.FileDocumentManagerListener;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Disposer;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.util.xmlb.XmlSerializer;
 import com.intellij.xdebugger.breakpoints.*;
 import org.jdom.Element;
@@ -17,7 +21,16 @@ public class XBreakpointManagerImpl implements XBreakpointManager {
     private final List<XBreakpointListener<XBreakpoint<?>>> myListeners = new CopyOnWriteArrayList<>();
     final Project myProject;
 
-    public XBreakpointManagerImpl(Project project) { myProject = project; }
+    /** As the host's, a line breakpoint is marked again in its file's document whenever that document is read (anew or again). */
+    public XBreakpointManagerImpl(Project project) {
+        myProject = project;
+        project.getMessageBus().connect(project).subscribe(AppTopics.FILE_DOCUMENT_SYNC, new FileDocumentManagerListener() {
+            public void fileContentLoaded(VirtualFile file, Document document) { fileContentReloaded(file, document); }
+            public void fileContentReloaded(VirtualFile file, Document document) {
+                for (XBreakpoint<?> b : myBreakpoints) if (b instanceof XLineBreakpoint && ((XLineBreakpoint<?>) b).getFileUrl().equals(file.getUrl())) ((XBreakpointBase<?>) b).updateUI();
+            }
+        });
+    }
 
     public <T extends XBreakpointProperties> XBreakpoint<T> addBreakpoint(XBreakpointType<XBreakpoint<T>, T> type, T properties) {
         return add(new XBreakpointBase<>(this, type, properties));

@@ -40,9 +40,9 @@ public class XLineBreakpointImpl<P extends XBreakpointProperties> extends XBreak
     public XSourcePosition getSourcePosition() { return XSourcePositionImpl.create(VirtualFileManager.getInstance().findFileByUrl(myFileUrl), myLine); }
 
     void updateUI() {
-        dispose();
         VirtualFile file = VirtualFileManager.getInstance().findFileByUrl(myFileUrl);
         Document document = file == null ? null : FileDocumentManager.getInstance().getDocument(file);
+        dispose();
         if (document == null || myLine >= document.getLineCount()) return;
         myHighlighter = DocumentMarkupModel.forDocument(document, myManager.myProject, true).addLineHighlighter(myLine, DebuggerColors.BREAKPOINT_HIGHLIGHTER_LAYER,
             isEnabled() ? EditorColorsManager.getInstance().getGlobalScheme().getAttributes(DebuggerColors.BREAKPOINT_ATTRIBUTES) : null);
