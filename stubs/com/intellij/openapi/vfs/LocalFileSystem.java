@@ -1,7 +1,9 @@
-// Stand-in for the host platform's local file system: one VirtualFile per java.io.File path, known files found again by their identity on disk.
+// Stand-in for the host platform's local file system: one VirtualFile per java.io.File path, known files found again by their identity on disk, deletions watched.
 package com.intellij.openapi.vfs;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.*;
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -36,6 +38,38 @@ public class LocalFileSystem extends VirtualFileSystem {
   public VirtualFile findFileByKey(Object key) {
     for (VirtualFile file : files.values()) if (key.equals(fileKey(file.getIoFile()))) return file;
     return null;
+  }
+
+  private WatchService watcher;
+
+  /** As the host's file watcher: a known file deleted from [file]'s folder (by the backend or anyone) is found gone at once. */
+  public synchronized void watchFolderOf(VirtualFile file) {
+    try {
+      if (watcher == null) {
+        watcher = FileSystems.getDefault().newWatchService();
+        Thread thread = new Thread(this::findDeletedFilesGone, "Local file system watcher");
+        thread.setDaemon(true);
+        thread.start();
+      }
+      file.getIoFile().toPath().getParent().register(watcher, StandardWatchEventKinds.ENTRY_DELETE);
+    }
+    catch (IOException e) {
+      com.intellij.openapi.diagnostic.Logger.getInstance(LocalFileSystem.class).warn(e);
+    }
+  }
+
+  private void findDeletedFilesGone() {
+    try {
+      while (true) {
+        WatchKey key = watcher.take();
+        for (WatchEvent<?> event : key.pollEvents()) {
+          VirtualFile gone = event.context() == null ? null : files.get(((Path)key.watchable()).resolve((Path)event.context()).toFile());
+          if (gone != null) gone.foundGone();
+        }
+        key.reset();
+      }
+    }
+    catch (InterruptedException ignored) { }
   }
 
   public VirtualFile findFileByPath(String path) { return path == null ? null : findFileByIoFile(new File(path)); }

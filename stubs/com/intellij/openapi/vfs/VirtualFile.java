@@ -51,19 +51,22 @@ public class VirtualFile extends UserDataHolderBase {
 
   public boolean isDirectory() { return myFile.isDirectory(); }
 
-  private int myGoneCount;
+  private final java.util.concurrent.atomic.AtomicInteger myGoneCount = new java.util.concurrent.atomic.AtomicInteger();
 
   public boolean isValid() {
     if (myFile.exists()) return true;
-    myGoneCount++;
+    foundGone();
     return false;
   }
+
+  /** The file found missing, or deleted by the local file system's watcher (on its own thread). */
+  void foundGone() { myGoneCount.incrementAndGet(); }
 
   /**
    * How often the file was found gone. The host's file once gone stays invalid, and one that comes back at its path is another; the
    * stand-in has one VirtualFile per path, so this count tells a file that came back from the one that went.
    */
-  public int getGoneCount() { return myGoneCount; }
+  public int getGoneCount() { return myGoneCount.get(); }
 
   public boolean exists() { return isValid(); }
 

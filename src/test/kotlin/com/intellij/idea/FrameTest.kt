@@ -361,31 +361,13 @@ class FrameTest {
         Robot().apply { keyPress(KeyEvent.VK_X); keyRelease(KeyEvent.VK_X) }
         waitFor("the typed x") { onUiThread { editor.document.text } == "xclass Util {}" }
         // Delete in the explorer, Yes: the file goes from disk and its tab closes
-        pressInExplorer(explorer, "Util.cs", KeyEvent.VK_DELETE)
-        var question: Window? = null
-        waitFor("the question") { question = onUiThread { Window.getWindows().firstOrNull { w -> w.isShowing && find<JOptionPane>(w) { it.message == "Remove Util.cs?" } != null } }; question != null }
-        onUiThread { find<JButton>(question) { it.text == "Yes" }!!.doClick() }
+        deleteInExplorer(explorer, "Util.cs")
         waitFor("Util.cs removed and its tab closed") { !util.exists() && onUiThread { editorTabs().tabCount } == 0 }
         // Save All does not write it back
         Robot().apply { keyPress(KeyEvent.VK_CONTROL); keyPress(KeyEvent.VK_S); keyRelease(KeyEvent.VK_S); keyRelease(KeyEvent.VK_CONTROL); waitForIdle() }
         assertFalse(util.exists())
         // File on Sub in the explorer's context menu, named Util.cs: its tab shows the new, empty file, and Close Project keeps it so
-        explorer.select("Sub")
-        val menu = onUiThread {
-            val at = explorer.tree.getPathBounds(explorer.tree.selectionPath)!!
-            explorer.tree.dispatchEvent(MouseEvent(explorer.tree, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, at.x + 1, at.y + 1, 1, true, MouseEvent.BUTTON3))
-            MenuSelectionManager.defaultManager().selectedPath.filterIsInstance<JPopupMenu>().single()
-        }
-        SwingUtilities.invokeLater { menu.components.filterIsInstance<JMenuItem>().single { it.text == "File" }.doClick() }
-        waitFor("New File") { onUiThread { Window.getWindows().any { it is JDialog && it.isShowing && it.title == "New File" } } }
-        onUiThread {
-            val dialog = Window.getWindows().single { it is JDialog && it.isShowing && it.title == "New File" }
-            find<JTextField>(dialog)!!.text = "Util.cs"
-            find<JButton>(dialog) { it.text == "OK" }!!.doClick()
-        }
-        waitFor("the new Util.cs open") { onUiThread { FileEditorManager.getInstance(project).selectedTextEditor?.document?.text } == "" }
-        clickMenu("File", "Close Project")
-        assertEquals(util.readText(), "")
+        newFileInExplorer(project, explorer, "Sub", util)
     }
 
     @Test
@@ -403,6 +385,24 @@ class FrameTest {
         clickToFocus(reopened.tree)
         pressInExplorer(reopened, "Util.cs", KeyEvent.VK_ENTER)
         waitFor("Util.cs open with its new text") { onUiThread { FileEditorManager.getInstance(project).selectedTextEditor?.document?.text } == "class Changed {}" }
+    }
+
+    @Test
+    fun aFileTheExplorerDeletesAfterItsTabClosedWithAnUnsavedEditAndOneMadeAgainAtItsPathOpensWithItsOwnText() {
+        val (sln, project, explorer) = openDemo()
+        val util = File(sln.parentFile, "App/Sub/Util.cs")
+        pressInExplorer(explorer, "Util.cs", KeyEvent.VK_ENTER)
+        waitFor("Util.cs open") { onUiThread { editorTabs().tabCount } == 1 }
+        val editor = onUiThread { FileEditorManager.getInstance(project).selectedTextEditor!! }
+        clickToFocus(editor.contentComponent)
+        // x typed, the tab closed by Ctrl+F4 with the edit unsaved, then Delete in the explorer, Yes
+        Robot().apply { keyPress(KeyEvent.VK_X); keyRelease(KeyEvent.VK_X) }
+        waitFor("the typed x") { onUiThread { editor.document.text } == "xclass Util {}" }
+        Robot().apply { keyPress(KeyEvent.VK_CONTROL); keyPress(KeyEvent.VK_F4); keyRelease(KeyEvent.VK_F4); keyRelease(KeyEvent.VK_CONTROL) }
+        waitFor("its tab closed") { onUiThread { editorTabs().tabCount } == 0 }
+        deleteInExplorer(explorer, "Util.cs")
+        waitFor("Util.cs removed") { !util.exists() }
+        newFileInExplorer(project, explorer, "Sub", util)
     }
 
     @Test
@@ -449,6 +449,35 @@ class FrameTest {
         onUiThread { explorer.tree.requestFocusInWindow() }
         waitFor("the explorer focused") { onUiThread { frame.mostRecentFocusOwner == explorer.tree } }
         Robot().apply { modifier?.let { keyPress(it) }; keyPress(key); keyRelease(key); modifier?.let { keyRelease(it) }; waitForIdle() }
+    }
+
+    /** Delete on [name] in the explorer, answered Yes. */
+    private fun deleteInExplorer(explorer: SolutionExplorerViewPane, name: String) {
+        pressInExplorer(explorer, name, KeyEvent.VK_DELETE)
+        var question: Window? = null
+        waitFor("the question") { question = onUiThread { Window.getWindows().firstOrNull { w -> w.isShowing && find<JOptionPane>(w) { it.message == "Remove $name?" } != null } }; question != null }
+        onUiThread { find<JButton>(question) { it.text == "Yes" }!!.doClick() }
+    }
+
+    /** File on [folder] in the explorer's context menu, named as [file]: its tab shows the new, empty file, and Close Project keeps it so. */
+    private fun newFileInExplorer(project: Project, explorer: SolutionExplorerViewPane, folder: String, file: File) {
+        explorer.select(folder)
+        val menu = onUiThread {
+            val at = explorer.tree.getPathBounds(explorer.tree.selectionPath)!!
+            explorer.tree.dispatchEvent(MouseEvent(explorer.tree, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, at.x + 1, at.y + 1, 1, true, MouseEvent.BUTTON3))
+            MenuSelectionManager.defaultManager().selectedPath.filterIsInstance<JPopupMenu>().single()
+        }
+        SwingUtilities.invokeLater { menu.components.filterIsInstance<JMenuItem>().single { it.text == "File" }.doClick() }
+        waitFor("New File") { onUiThread { Window.getWindows().any { it is JDialog && it.isShowing && it.title == "New File" } } }
+        onUiThread {
+            val dialog = Window.getWindows().single { it is JDialog && it.isShowing && it.title == "New File" }
+            find<JTextField>(dialog)!!.text = file.name
+            find<JButton>(dialog) { it.text == "OK" }!!.doClick()
+        }
+        waitFor("the new ${file.name} open") { onUiThread { editorTabs().tabCount } == 1 }
+        assertEquals(onUiThread { FileEditorManager.getInstance(project).selectedTextEditor!!.document.text }, "")
+        clickMenu("File", "Close Project")
+        assertEquals(file.readText(), "")
     }
 
     /** A solution folder opened on the backend stand-in in the frame, with its Program.cs of [text] open in an editor. */

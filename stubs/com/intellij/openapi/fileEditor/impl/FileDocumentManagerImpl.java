@@ -7,6 +7,7 @@ import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.impl.DocumentImpl;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.fileEditor.FileDocumentManagerListener;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 
 import java.util.ArrayList;
@@ -43,6 +44,8 @@ public class FileDocumentManagerImpl extends FileDocumentManager {
     savedStamps.put(document, document.getModificationStamp());
     diskStamps.put(document, file.getTimeStamp());
     goneCounts.put(document, file.getGoneCount());
+    // its folder watched, so that the document goes when its file is deleted, open or not
+    if (file.isInLocalFileSystem()) LocalFileSystem.getInstance().watchFolderOf(file);
     Document loaded = document;
     if (ApplicationManager.getApplication() != null)
       ApplicationManager.getApplication().getMessageBus().syncPublisher(AppTopics.FILE_DOCUMENT_SYNC).fileContentLoaded(file, loaded);

@@ -102,7 +102,7 @@ public class FileEditorManagerImpl extends FileEditorManagerEx {
 
   /**
    * As the host's editors follow their file: a file gone from disk closes, and where it was renamed or moved (the same file on disk)
-   * it opens at its new place. The project model's changes ask for this, as the stand-in has no file watcher.
+   * it opens at its new place. The project model's changes ask for this, as the stand-in's file watcher tells no editor.
    */
   public void updateFilePresentation(VirtualFile file) {
     if (!isFileOpen(file) || file.isValid()) return;
