@@ -40,7 +40,10 @@ fun cleanUp(model: SolutionModel, ids: IntArray) {
         val document = documents.firstOrNull { File(it.key.filePath) == file }
         val text = document?.let { textOf(it.key) }?.toString() ?: file.readText()
         val spaces = trailingWhitespace.findAll(text).map { Edit(it.range.first, it.range.last + 1, "", -1) }.toList()
-        if (document != null) send(document.key, document.value, spaces.reversed()).also { document.value.textControls.values.forEach { select(it, spaces) } }
+        if (document != null) {
+            send(document.key, document.value, spaces.reversed())
+            document.value.textControls.values.forEach { select(it, spaces) }
+        }
         else if (spaces.isNotEmpty()) file.writeText(trailingWhitespace.replace(text, ""))
     }
 }

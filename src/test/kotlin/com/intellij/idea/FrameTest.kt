@@ -351,18 +351,16 @@ class FrameTest {
         val (program, util) = listOf("App/Program.cs", "App/Sub/Util.cs").map { File(sln.parentFile, it).apply { writeText("class $nameWithoutExtension {  \r\n}\t\r\n") } }
         val editor = onUiThread { FileEditorManager.getInstance(project).openTextEditor(OpenFileDescriptor(project, LocalFileSystem.getInstance().refreshAndFindFileByIoFile(program)!!), true)!! }
         clickToFocus(editor.contentComponent)
-        Robot().apply { keyPress(KeyEvent.VK_X); keyRelease(KeyEvent.VK_X) }
-        waitFor("the typed x") { onUiThread { editor.document.text } == "xclass Program {  \n}\t\n" }
-        // the caret at the start of line 2, after the trailing spaces of line 1: the cleanup moves it back by them, and typing lands there
-        Robot().apply { listOf(KeyEvent.VK_DOWN, KeyEvent.VK_HOME).forEach { keyPress(it); keyRelease(it) } }
-        waitFor("the caret on line 2") { onUiThread { editor.caretModel.offset } == 19 }
+        // x typed at the start of line 2, after the trailing spaces of line 1: the cleanup moves the caret back by them, and typing lands there
+        Robot().apply { listOf(KeyEvent.VK_DOWN, KeyEvent.VK_X).forEach { keyPress(it); keyRelease(it) } }
+        waitFor("the typed x") { onUiThread { editor.document.text to editor.caretModel.offset } == ("class Program {  \nx}\t\n" to 19) }
         clickMenu("Code", "Silent Code Cleanup")
         waitFor("Util.cs cleaned") { util.readText() == "class Util {\r\n}\r\n" }
-        waitFor("the tab cleaned") { onUiThread { editor.document.text } == "xclass Program {\n}\n" }
+        waitFor("the tab cleaned") { onUiThread { editor.document.text to editor.caretModel.offset } == ("class Program {\nx}\n" to 17) }
         Robot().apply { keyPress(KeyEvent.VK_Y); keyRelease(KeyEvent.VK_Y) }
-        waitFor("the typed y at the moved caret") { onUiThread { editor.document.text to editor.caretModel.offset } == ("xclass Program {\ny}\n" to 18) }
+        waitFor("the typed y at the moved caret") { onUiThread { editor.document.text to editor.caretModel.offset } == ("class Program {\nxy}\n" to 18) }
         Robot().apply { keyPress(KeyEvent.VK_CONTROL); keyPress(KeyEvent.VK_S); keyRelease(KeyEvent.VK_S); keyRelease(KeyEvent.VK_CONTROL) }
-        waitFor("Program.cs saved") { program.readText() == "xclass Program {\r\ny}\r\n" }
+        waitFor("Program.cs saved") { program.readText() == "class Program {\r\nxy}\r\n" }
     }
 
     @Test
