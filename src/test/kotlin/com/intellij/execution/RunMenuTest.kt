@@ -146,9 +146,12 @@ class RunMenuTest {
                 dialog.click("Add New Configuration")
                 window("the configuration types") { find<JMenuItem>(it) { item -> item.text == ".NET Project" && item.isShowing } != null }.click(".NET Project")
                 val tabs = onUiThread { find<JTabbedPane>(dialog) { it.isShowing }!! }
-                val tab = onUiThread { tabs.getBoundsAt(tabs.indexOfTab("Browser / Live Edit")) }
-                clickAt(tabs, tab.centerX.toInt(), tab.centerY.toInt())
-                waitFor("the browser tab") { onUiThread { find<AbstractButton>(dialog) { it.text == "After launch" && it.isShowing } != null } }
+                // clicked again until it shows, as a click on the editor just put in may land before its layout
+                waitFor("the browser tab") {
+                    val tab = onUiThread { tabs.getBoundsAt(tabs.indexOfTab("Browser / Live Edit")) }
+                    clickAt(tabs, tab.centerX.toInt(), tab.centerY.toInt())
+                    onUiThread { find<AbstractButton>(dialog) { it.text == "After launch" && it.isShowing } != null }
+                }
                 dialog.click("After launch")
                 onUiThread {
                     val panel = find<AbstractButton>(dialog) { it.text == "After launch" }!!.parent
@@ -169,7 +172,7 @@ class RunMenuTest {
         val project = bootOnNewSolution().project!!
         addNativeExecutable(project, "Name:" to "Sleep", "Exe path:" to "/bin/sleep", "Program arguments:" to "60")
         perform(project, "Run")
-        waitFor("the run") { RunContentManager.getInstance(project).allDescriptors.isNotEmpty() }
+        waitFor("the run's tab") { onUiThread { ToolWindowManager.getInstance(project).getToolWindow("Run")?.contentManager?.contentCount == 1 } }
         val process = RunContentManager.getInstance(project).allDescriptors.single().processHandler!!
         val run = ToolWindowManager.getInstance(project).getToolWindow("Run")!!
         clickAt(onUiThread { find<JButton>(run.component) { it.text == "\u00d7" && it.isShowing }!! }, 3, 3)

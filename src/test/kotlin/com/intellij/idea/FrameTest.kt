@@ -307,7 +307,7 @@ class FrameTest {
             // Ctrl+F4 closes the focused editor, App's: Lib's Notes.cs stays, on the backend too
             clickToFocus(app.contentComponent)
             Robot().apply { keyPress(KeyEvent.VK_CONTROL); keyPress(KeyEvent.VK_F4); keyRelease(KeyEvent.VK_F4); keyRelease(KeyEvent.VK_CONTROL) }
-            waitFor("App's Notes.cs closed on the backend") { documents.keys.map { File(it.filePath).parentFile.name } == listOf("Lib") }
+            waitFor("App's Notes.cs closed on the backend") { wire.onBack { documents.keys.map { File(it.filePath).parentFile.name } } == listOf("Lib") }
             assertEquals(shown(), listOf(0))
             // the button on its tab closes the other
             onUiThread { find<JButton>(tabs.getTabComponentAt(0))!!.doClick() }
