@@ -42,7 +42,10 @@ public class LocalFileSystem extends VirtualFileSystem {
 
   private WatchService watcher;
 
-  /** As the host's file watcher: a known file deleted from [file]'s folder (by the backend or anyone) is found gone at once. */
+  /**
+   * As the host's file watcher and refresh: a known file deleted from [file]'s folder (by the backend or anyone) and still missing a
+   * moment later is found gone; one back at its path by then (another program replaced it) has merely changed.
+   */
   public synchronized void watchFolderOf(VirtualFile file) {
     try {
       if (watcher == null) {
@@ -62,9 +65,10 @@ public class LocalFileSystem extends VirtualFileSystem {
     try {
       while (true) {
         WatchKey key = watcher.take();
+        Thread.sleep(50);
         for (WatchEvent<?> event : key.pollEvents()) {
           VirtualFile gone = event.context() == null ? null : files.get(((Path)key.watchable()).resolve((Path)event.context()).toFile());
-          if (gone != null) gone.foundGone();
+          if (gone != null && !gone.getIoFile().exists()) gone.foundGone();
         }
         key.reset();
       }

@@ -59,7 +59,7 @@ public class VirtualFile extends UserDataHolderBase {
     return false;
   }
 
-  /** The file found missing, or deleted by the local file system's watcher (on its own thread). */
+  /** The file found missing, or found deleted and still missing by the local file system's watcher (on its own thread). */
   void foundGone() { myGoneCount.incrementAndGet(); }
 
   /**

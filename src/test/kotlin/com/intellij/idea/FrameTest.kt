@@ -412,18 +412,29 @@ class FrameTest {
     fun aFileTheExplorerDeletesAfterItsTabClosedWithAnUnsavedEditAndOneMadeAgainAtItsPathOpensWithItsOwnText() {
         val (sln, project, explorer) = openDemo()
         val util = File(sln.parentFile, "App/Sub/Util.cs")
-        pressInExplorer(explorer, "Util.cs", KeyEvent.VK_ENTER)
-        waitFor("Util.cs open") { onUiThread { editorTabs().tabCount } == 1 }
-        val editor = onUiThread { FileEditorManager.getInstance(project).selectedTextEditor!! }
-        clickToFocus(editor.contentComponent)
         // x typed, the tab closed by Ctrl+F4 with the edit unsaved, then Delete in the explorer, Yes
-        Robot().apply { keyPress(KeyEvent.VK_X); keyRelease(KeyEvent.VK_X) }
-        waitFor("the typed x") { onUiThread { editor.document.text } == "xclass Util {}" }
+        typeXInUtil(project, explorer)
         Robot().apply { keyPress(KeyEvent.VK_CONTROL); keyPress(KeyEvent.VK_F4); keyRelease(KeyEvent.VK_F4); keyRelease(KeyEvent.VK_CONTROL) }
         waitFor("its tab closed") { onUiThread { editorTabs().tabCount } == 0 }
         deleteInExplorer(explorer, "Util.cs")
         waitFor("Util.cs removed") { !util.exists() }
         newFileInExplorer(project, explorer, "Sub", util)
+    }
+
+    @Test
+    fun aFileAnotherProgramReplacesAtItsPathKeepsTheUnsavedEditOfItsTabAndCtrlSSavesIt() {
+        val (sln, project, explorer) = openDemo()
+        val util = File(sln.parentFile, "App/Sub/Util.cs")
+        typeXInUtil(project, explorer)
+        // another program (git checkout, say) unlinks the file and writes a new one at its path; then Ctrl+F4 and Enter on it again
+        Files.delete(util.toPath())
+        util.writeText("class Theirs {}")
+        Robot().apply { keyPress(KeyEvent.VK_CONTROL); keyPress(KeyEvent.VK_F4); keyRelease(KeyEvent.VK_F4); keyRelease(KeyEvent.VK_CONTROL) }
+        waitFor("its tab closed") { onUiThread { editorTabs().tabCount } == 0 }
+        pressInExplorer(explorer, "Util.cs", KeyEvent.VK_ENTER)
+        waitFor("Util.cs open with the unsaved edit") { onUiThread { FileEditorManager.getInstance(project).selectedTextEditor?.document?.text } == "xclass Util {}" }
+        Robot().apply { keyPress(KeyEvent.VK_CONTROL); keyPress(KeyEvent.VK_S); keyRelease(KeyEvent.VK_S); keyRelease(KeyEvent.VK_CONTROL) }
+        waitFor("Util.cs saved") { util.readText() == "xclass Util {}" }
     }
 
     @Test
@@ -470,6 +481,16 @@ class FrameTest {
         onUiThread { explorer.tree.requestFocusInWindow() }
         waitFor("the explorer focused") { onUiThread { frame.mostRecentFocusOwner == explorer.tree } }
         Robot().apply { modifier?.let { keyPress(it) }; keyPress(key); keyRelease(key); modifier?.let { keyRelease(it) }; waitForIdle() }
+    }
+
+    /** Enter on Util.cs in the explorer and x typed at the start of its editor, unsaved. */
+    private fun typeXInUtil(project: Project, explorer: SolutionExplorerViewPane) {
+        pressInExplorer(explorer, "Util.cs", KeyEvent.VK_ENTER)
+        waitFor("Util.cs open") { onUiThread { editorTabs().tabCount } == 1 }
+        val editor = onUiThread { FileEditorManager.getInstance(project).selectedTextEditor!! }
+        clickToFocus(editor.contentComponent)
+        Robot().apply { keyPress(KeyEvent.VK_X); keyRelease(KeyEvent.VK_X) }
+        waitFor("the typed x") { onUiThread { editor.document.text } == "xclass Util {}" }
     }
 
     /** Delete on [name] in the explorer, answered Yes. */
