@@ -51,16 +51,14 @@ public class VirtualFile extends UserDataHolderBase {
 
   public boolean isDirectory() { return myFile.isDirectory(); }
 
+  /** Counted up where the file is found missing, here or on the local file system watcher's thread. */
   private final java.util.concurrent.atomic.AtomicInteger myGoneCount = new java.util.concurrent.atomic.AtomicInteger();
 
   public boolean isValid() {
     if (myFile.exists()) return true;
-    foundGone();
+    myGoneCount.incrementAndGet();
     return false;
   }
-
-  /** The file found missing, or found deleted and still missing by the local file system's watcher (on its own thread). */
-  void foundGone() { myGoneCount.incrementAndGet(); }
 
   /**
    * How often the file was found gone. The host's file once gone stays invalid, and one that comes back at its path is another; the
