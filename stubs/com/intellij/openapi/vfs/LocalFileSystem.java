@@ -68,7 +68,7 @@ public class LocalFileSystem extends VirtualFileSystem {
         Thread.sleep(50);
         for (WatchEvent<?> event : key.pollEvents()) {
           VirtualFile gone = event.context() == null ? null : files.get(((Path)key.watchable()).resolve((Path)event.context()).toFile());
-          if (gone != null) gone.isValid(); // counts it gone where it is still missing
+          if (gone != null && !gone.isValid()) gone.foundGone();
         }
         key.reset();
       }

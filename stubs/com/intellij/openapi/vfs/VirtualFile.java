@@ -51,14 +51,13 @@ public class VirtualFile extends UserDataHolderBase {
 
   public boolean isDirectory() { return myFile.isDirectory(); }
 
-  /** Counted up where the file is found missing, here or on the local file system watcher's thread. */
+  /** Counted up only by the local file system watcher's settled check (on its own thread), as the host's refresh invalidates a file. */
   private final java.util.concurrent.atomic.AtomicInteger myGoneCount = new java.util.concurrent.atomic.AtomicInteger();
 
-  public boolean isValid() {
-    if (myFile.exists()) return true;
-    myGoneCount.incrementAndGet();
-    return false;
-  }
+  public boolean isValid() { return myFile.exists(); }
+
+  /** Found deleted, and still missing a moment later, by the local file system's watcher. */
+  void foundGone() { myGoneCount.incrementAndGet(); }
 
   /**
    * How often the file was found gone. The host's file once gone stays invalid, and one that comes back at its path is another; the
