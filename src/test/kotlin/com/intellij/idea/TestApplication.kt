@@ -12,6 +12,7 @@ import com.jetbrains.rider.run.backendStandInCommand
 import com.jetbrains.rider.run.useBackendStandIn
 import java.awt.Component
 import java.awt.Robot
+import java.awt.Window
 import java.awt.event.InputEvent
 import java.io.File
 import java.nio.file.Files
@@ -70,8 +71,16 @@ fun <T> onUiThread(block: () -> T): T {
 
 /** Clicks the left mouse button at [x], [y] pixels from [component]'s top left corner, as the user's mouse does, and waits for the event thread to take it. */
 fun clickAt(component: Component, x: Int = 5, y: Int = 5) {
-    val at = onUiThread { component.locationOnScreen.apply { translate(x, y) } }
-    Robot().apply { mouseMove(at.x, at.y); mousePress(InputEvent.BUTTON1_DOWN_MASK); mouseRelease(InputEvent.BUTTON1_DOWN_MASK); waitForIdle() }
+    val robot = Robot()
+    val pointAt = { onUiThread { component.locationOnScreen.apply { translate(x, y) } }.let { robot.mouseMove(it.x, it.y); robot.waitForIdle() } }
+    pointAt()
+    // On X without a window manager, Java at times has a window just shown at (0,0) while X shows it elsewhere, so the pointer misses
+    // it (seen in one Rename dialog in twenty): the window is put again where Java has it.
+    if (onUiThread { component.mousePosition } == null) {
+        onUiThread { (component as? Window ?: SwingUtilities.getWindowAncestor(component))?.apply { val to = location; setLocation(to.x + 1, to.y); location = to } }
+        pointAt()
+    }
+    robot.apply { mousePress(InputEvent.BUTTON1_DOWN_MASK); mouseRelease(InputEvent.BUTTON1_DOWN_MASK); waitForIdle() }
 }
 
 /** Points the browser command at a script that writes the address it opens into the file returned; the test clears [BrowserUtil.COMMAND_PROPERTY]. */
