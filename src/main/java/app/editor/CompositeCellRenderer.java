@@ -101,10 +101,12 @@ final class CompositeCellRenderer implements ListCellRenderer,
   }
 
   /**
-   * The argument is stored as given; the default takes its place only for the null marker.
+   * Passing null restores the default table renderer instead of storing null.
    */
   public void setTableRenderer(TableCellRenderer tableRenderer) {
-    this.tableRenderer = tableRenderer;
+    this.tableRenderer = tableRenderer == null
+        ? defaultTableRenderer
+        : tableRenderer;
   }
 
   /**
