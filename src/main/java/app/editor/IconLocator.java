@@ -68,8 +68,9 @@ public class IconLocator {
   }
 
   public int hashCode() {
-    return 31 * (icon != null ? icon.hashCode() : 0)
-        + (url != null ? url.toExternalForm().hashCode() : 0);
+    // equality may rest on the url alone or on the icon alone, and locators that share one of them
+    // link through to any other, so only a constant hash agrees with equals
+    return 0;
   }
 
 }
