@@ -113,6 +113,9 @@ class PopupCellEditor extends AbstractCellEditor implements TableCellEditor, Ima
         .getAttribute("ImageOptionItem.allowBrowse")).booleanValue()) {
       typedPopup.browse(null);
     }
+    else {
+      cancelEdit();
+    }
   }
 
   private void focusTable() {
