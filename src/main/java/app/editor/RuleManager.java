@@ -95,6 +95,7 @@ public class RuleManager {
         while (iter.hasNext()) {
             Editor2 node = (Editor2) iter.next();
             visit(rule, node);
+            rule.reset();
             if (stopFlag) {
                 break;
             }
@@ -119,6 +120,7 @@ public class RuleManager {
         while (iter.hasNext()) {
             Editor2 node = (Editor2) iter.next();
             visit(rule, node);
+            rule.reset();
             if (stopFlag) {
                 break;
             }
@@ -135,8 +137,8 @@ public class RuleManager {
 
     /**
      * A leaf editor of exactly this item (compared by identity) yields whether its value equals
-     * value, flipped by inverse, and any other leaf yields inverse. A parent yields !inverse as
-     * soon as a child yields true, and inverse otherwise. Example with inverse false and value
+     * value, flipped by inverse, and any other leaf yields false. A parent yields true as soon as
+     * a child yields true, and false otherwise. Example with inverse false and value
      * "A": a parent holding a leaf of another item (false) and a leaf of this item holding "A"
      * (true) matches.
      */
@@ -159,20 +161,20 @@ public class RuleManager {
                             return true ^ inverse;
                         }
                     } else {
-                        return inverse;
+                        return false;
                     }
                 } else {
                     ParentNode parent = (ParentNode) node;
-                    boolean result = inverse;
+                    boolean result = false;
                     for (int i = 0; i < parent.size(); i++) {
                         boolean matchResult = matches(parent.childAt(i));
                         // With EditorItem.stopped set on entry, the first child's result is
-                        // returned as is, without the inverse-based mapping.
+                        // returned as is.
                         if (stopped) {
                             return matchResult;
                         }
                         if (matchResult) {
-                            return !inverse;
+                            return true;
                         }
                         if (stopped) {
                             return result;
@@ -226,18 +228,18 @@ public class RuleManager {
                         // results swap.
                         return values.contains(nodeValue) ^ inverse;
                     } else {
-                        return inverse;
+                        return false;
                     }
                 } else {
                     ParentNode parent = (ParentNode) node;
-                    boolean result = inverse;
+                    boolean result = false;
                     for (int i = 0; i < parent.size(); i++) {
                         boolean matchResult = matches(parent.childAt(i));
                         if (stopped) {
                             return matchResult;
                         }
                         if (matchResult) {
-                            return !inverse;
+                            return true;
                         }
                         if (stopped) {
                             return result;
@@ -335,6 +337,7 @@ public class RuleManager {
         while (iter.hasNext()) {
             Editor2 node = (Editor2) iter.next();
             visit(rule, node);
+            rule.reset();
             if (stopFlag) {
                 break;
             }
@@ -372,6 +375,7 @@ public class RuleManager {
         while (iter.hasNext()) {
             Editor2 node = (Editor2) iter.next();
             visit(rule, node);
+            rule.reset();
             if (stopFlag) {
                 break;
             }
@@ -422,6 +426,7 @@ public class RuleManager {
         while (iter.hasNext()) {
             Editor2 node = (Editor2) iter.next();
             visit(rule, node);
+            rule.reset();
             if (stopFlag) {
                 break;
             }
@@ -508,6 +513,14 @@ public class RuleManager {
                 }
             }
         }
+    }
+
+    private static boolean coversAll(Collection editors, Set required) {
+        Set items = new HashSet();
+        for (Iterator iter = editors.iterator(); iter.hasNext(); ) {
+            items.add(((ItemEditor) iter.next()).getItem());
+        }
+        return items.containsAll(required);
     }
 
     /**
@@ -827,7 +840,7 @@ public class RuleManager {
             }
             Object obj = propertychangeevent.getSource();
             if (obj instanceof PropertyChangeSource) {
-                ((PropertyChangeSource) obj).removePropertyChangeListener(this);
+                ((PropertyChangeSource) obj).removePropertyChangeListener("value", this);
             }
         }
 
@@ -970,7 +983,7 @@ public class RuleManager {
                 leaves.add(itemeditor);
             }
             // once every item the filter depends on has been seen, listen to all of them
-            if (leaves != null && leaves.size() == required.size()) {
+            if (leaves != null && coversAll(leaves, required)) {
                 WeakRefreshListener listener = new WeakRefreshListener(context, node, filter, updater, index);
                 Object leaf;
                 boolean needsRefresh;
@@ -1053,11 +1066,11 @@ public class RuleManager {
 
         public void reset() {
             boolean stopFlag = EditorItem.stopped;
-            // Wiring needs as many matched editors as the filter has items and at least one
+            // Wiring needs a matched editor for every item the filter reads and at least one
             // target. Each target gets its own WeakValueTestListener on every matched editor's
             // "value" and is applied once immediately, so its enabled state is correct before any
             // change.
-            if (matched != null && matched.size() == required.size() && !candidates.isEmpty()) {
+            if (matched != null && coversAll(matched, required) && !candidates.isEmpty()) {
                 for (Iterator iter = candidates.iterator(); iter.hasNext(); ) {
                     ItemEditor target = (ItemEditor) iter.next();
                     if (stopFlag) {
@@ -1077,8 +1090,8 @@ public class RuleManager {
 
                     listener.apply(node, target);
                 }
-                matched.clear();
             }
+            matched.clear();
             candidates.clear();
         }
 
