@@ -538,6 +538,8 @@ public class EdgeRealizer extends GraphElement implements Edge2 {
 		switch (in.readByte()) {
 		case 0:
 			super.readData(in);
+			userData = null;
+			userObject = null;
 			// The named config is applied before the user object is read, so the handler that
 			// reads comes from the config named in the stream.
 			getFactory().applyConfig(this, (String) in.readObject());
@@ -552,6 +554,7 @@ public class EdgeRealizer extends GraphElement implements Edge2 {
 			break;
 		case 1:
 			super.readData(in);
+			userObject = null;
 			getFactory().applyConfig(this, (String) in.readObject());
 			if (in.readBoolean()) {
 				if (getUserDataHandler() == null)
@@ -711,7 +714,8 @@ public class EdgeRealizer extends GraphElement implements Edge2 {
 
 	public static final class ConfigManager {
 		/**
-		 * Not stored in configs, so getHandler and applyConfig cannot find it by name.
+		 * Not stored in configs, so getHandler cannot find it by name; applyConfig falls back to it
+		 * for its name.
 		 */
 		private final Config defaultConfig = new Config("DEFAULT");
 		Map configs;
@@ -827,7 +831,9 @@ public class EdgeRealizer extends GraphElement implements Edge2 {
 		}
 
 		public void applyConfig(final EdgeRealizer edgeRealizer, final String name) {
-			final Config config = (Config) configs.get(name);
+			Config config = (Config) configs.get(name);
+			if (config == null && defaultConfig.name.equals(name))
+				config = defaultConfig;
 			if (config == null)
 				throw new IllegalArgumentException();
 			// The comparison is by identity, so re-registering a name and applying it again does
