@@ -27,7 +27,7 @@ class CompiledMethodsStorage(
 
   fun ranges(address: Long): Set<MemoryRange> =
     if (address in minAddress..(maxAddress - 1)) {
-      rangesStorage[findBucket(address)]!!
+      rangesStorage[findBucket(address)] ?: emptySet()
     }
     else {
       LOG.info("$this ranges: $address not in (minAddress..(maxAddress - 1))")
