@@ -48,9 +48,10 @@ class ProcessPipeReadSpeedMonitor(val processHandler: BaseOSProcessHandler,
             var lastRead = totalBytesRead
             while (!Thread.currentThread().isInterrupted) {
               try {
-                val nextRead = totalBytesRead - lastRead
+                val currentRead = totalBytesRead
+                val nextRead = currentRead - lastRead
                 _timeline.add(System.currentTimeMillis() to nextRead)
-                lastRead = totalBytesRead
+                lastRead = currentRead
 
                 onNextTimeInterval(nextRead)
 
