@@ -135,9 +135,10 @@ class ProfilerWindow : JFrame("Profiler") {
     return true
   }
 
-  /** Closing the window ends the stats command that watches the chosen process. */
+  /** Closing the window ends the stats command that watches the chosen process and any running DTrace session. */
   override fun dispose() {
     statsHandler?.destroyProcess()
+    dtraceHandler?.destroyProcess()
     super.dispose()
   }
 

@@ -85,4 +85,25 @@ class ProfilerWindowTest {
             onUiThread { window.dispose() }
         }
     }
+
+    @Test
+    fun closingTheWindowWhileProfilingEndsItsDtraceCommand() {
+        System.setProperty("profiler.dtrace.command", "$java -cp ${File(dtrace.DTrace::class.java.protectionDomain.codeSource.location.toURI()).path} dtrace.DTrace")
+        val window = windowOnMe()
+        try {
+            onUiThread { find<JButton>(window.contentPane) { it.icon == AllIcons.Actions.Execute }!!.doClick() }
+            waitFor("the password dialog") { onUiThread { Window.getWindows().any { it is JDialog && it.isShowing && it.title == "sudo password" } } }
+            onUiThread { find<JButton>(Window.getWindows().single { it is JDialog && it.isShowing && it.title == "sudo password" }) { it.text == "OK" }!!.doClick() }
+            fun dtraceRunning() = ProcessHandle.current().descendants().anyMatch { it.info().commandLine().orElse("").contains("dtrace.DTrace") }
+            assertTrue(dtraceRunning())
+
+            // closing the window with its close box ends its DTrace command too
+            onUiThread { window.dispatchEvent(WindowEvent(window, WindowEvent.WINDOW_CLOSING)) }
+            val end = System.currentTimeMillis() + 10_000
+            while (dtraceRunning() && System.currentTimeMillis() < end) Thread.sleep(50)
+            assertFalse(dtraceRunning())
+        } finally {
+            onUiThread { window.dispose() }
+        }
+    }
 }
