@@ -24,14 +24,16 @@ internal class ProfilerWindowFilesConsumer(private val window: ProfilerWindow) :
       LOG.info("start to read file: ${file.path}")
       window.showMessage("Reading dump from file", MessageType.INFO, 3_000)
       val t0 = System.currentTimeMillis()
-      while (true) {
-        // read returns the count of chars filled, at most 1,048,576 per pass, or -1 at end of
-        // stream, so only that many chars go to the parser.
-        val readBytes = reader.read(buffer)
-        if (readBytes == -1) {
-          break
+      reader.use {
+        while (true) {
+          // read returns the count of chars filled, at most 1,048,576 per pass, or -1 at end of
+          // stream, so only that many chars go to the parser.
+          val readBytes = reader.read(buffer)
+          if (readBytes == -1) {
+            break
+          }
+          parser.consumeText(String(buffer, 0, readBytes))
         }
-        parser.consumeText(String(buffer, 0, readBytes))
       }
       val t1 = System.currentTimeMillis()
       LOG.info("read all dump in " + ((t1 - t0) / 1000.0) + " seconds")
