@@ -107,7 +107,7 @@ class TreeChartComponent<T : AbstractRenderableCallUsage<out String>>(
     if (root?.children.isNullOrEmpty()) {
       g.drawString(
         NO_HTREE,
-        size.width / 2 - defaultFontMetrics.stringWidth(NO_HTREE),
+        size.width / 2 - defaultFontMetrics.stringWidth(NO_HTREE) / 2,
         size.height / 2)
       return
     }
@@ -116,7 +116,7 @@ class TreeChartComponent<T : AbstractRenderableCallUsage<out String>>(
     if (xRange.length == 0.0) {
       g.drawString(
         NO_RANGE,
-        size.width / 2 - defaultFontMetrics.stringWidth(NO_RANGE),
+        size.width / 2 - defaultFontMetrics.stringWidth(NO_RANGE) / 2,
         size.height / 2)
       return
     }
