@@ -70,7 +70,7 @@ class SshSession internal constructor(val rawSession: Session, internal val host
       rawSession.delPortForwardingL(port)
     }
     catch (e: JSchException) {
-      throw SshTransportException("Failed to delete local port forwarding")
+      throw SshTransportException("Failed to delete local port forwarding", e)
     }
   }
 
