@@ -1,7 +1,7 @@
 /*
  * Limits Copy in the solution explorer popup to selections that contain at least one file-system
  * node, or a node that is a project file or folder. When no selected node qualifies, it disables
- * the presentation and then still calls CopyAction.update; everywhere else only the inherited
+ * the presentation and skips CopyAction.update; everywhere else only the inherited
  * logic runs.
  */
 package com.jetbrains.rider.actions
@@ -26,8 +26,10 @@ class RiderCopyAction : CopyAction() {
         }
       }
 
-      if (!isEnabled)
+      if (!isEnabled) {
         e.presentation.isEnabled = false
+        return
+      }
     }
     super.update(e)
   }
