@@ -46,6 +46,7 @@ class ToggleRecorderModeAction : AnAction(), DumbAware {
 
             // Re-reads the model so that changes made elsewhere reach the cached flag and the
             // label.
+            presentation.isEnabled = true
             myRecording = diagnosticsModel.hasTrueValue
             if (myRecording) {
                 presentation.text = "Exit Recorder Mode"
