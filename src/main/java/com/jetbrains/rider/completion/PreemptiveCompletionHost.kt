@@ -214,7 +214,7 @@ class PreemptiveCompletionHost(project: Project,
         val sessionProperty = Session(currentLastFocusedTextControl.completionSession)
         // The id is taken before subscribing so every callback below captures this session's
         // number.
-        val curSessionId = sessionId.incrementAndGet()
+        val curSessionId = synchronized(this) { sessionId.incrementAndGet() }
         if (logger.isTraceEnabled) logger.trace("Start completion session #" + curSessionId + " for synced offset "
                 + editor.caretModel.syncedOffset + " and type " + type)
         val completionTuple = CompletionTuple(parameters)
@@ -226,6 +226,8 @@ class PreemptiveCompletionHost(project: Project,
         // If the focused control's lifetime ends, its session is terminated too.
         lifetime.add { sessionProperty.terminate() }
         synchronized(this) {
+            lightLookupItems = null
+            advancedLookupItems = null
             state.value = CompletionSessionState.InProgress
         }
 
@@ -238,13 +240,13 @@ class PreemptiveCompletionHost(project: Project,
         }
         completionSessionModel.lightCompletionItems.adviseOn(sessionLifetime,
                 project.protocol.scheduler.getBackgroundScheduler()) { (items) ->
-            if (curSessionId == sessionId.get()) {
-                // Priority counts down from the list size, so the backend order is kept. For
-                // example, 3 items get priorities 3.0, 2.0 and 1.0.
-                lightLookupItems = items.mapIndexed { index, item ->
-                    createLookupElement(item, completionSessionModel, (items.size - index).toDouble(), sessionLifetime)
-                }
-                synchronized(this) {
+            synchronized(this) {
+                if (curSessionId == sessionId.get()) {
+                    // Priority counts down from the list size, so the backend order is kept. For
+                    // example, 3 items get priorities 3.0, 2.0 and 1.0.
+                    lightLookupItems = items.mapIndexed { index, item ->
+                        createLookupElement(item, completionSessionModel, (items.size - index).toDouble(), sessionLifetime)
+                    }
                     state.value = CompletionSessionState.LightCompleted
                 }
             }
@@ -255,11 +257,11 @@ class PreemptiveCompletionHost(project: Project,
         // stage consumers wait for.
         completionSessionModel.advancedItems.adviseOn(sessionLifetime,
                 project.protocol.scheduler.getBackgroundScheduler()) { (items) ->
-            if (curSessionId == sessionId.get()) {
-                advancedLookupItems = items.mapIndexed { index, item ->
-                    createLookupElement(item, completionSessionModel, (items.size - index).toDouble(), sessionLifetime)
-                }
-                synchronized(this) {
+            synchronized(this) {
+                if (curSessionId == sessionId.get()) {
+                    advancedLookupItems = items.mapIndexed { index, item ->
+                        createLookupElement(item, completionSessionModel, (items.size - index).toDouble(), sessionLifetime)
+                    }
                     state.value = CompletionSessionState.Completed
                 }
             }
