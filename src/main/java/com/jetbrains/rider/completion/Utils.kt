@@ -72,7 +72,7 @@ internal fun toCompletionMode(type: CompletionType): CompletionMode {
  */
 fun FocusBehaviour.matchWithPrefix(indicator: CompletionProcess, lookup: LookupImpl, prefix: String): FocusDegree {
 
-    if(!indicator.isAutopopupCompletion) lookup.focusDegree
+    if(!indicator.isAutopopupCompletion) return lookup.focusDegree
 
     val logger = Logger.getInstance("#com.jetbrains.rider.completion")
 
