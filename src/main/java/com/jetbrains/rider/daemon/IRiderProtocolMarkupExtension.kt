@@ -21,7 +21,7 @@ interface IRiderProtocolMarkupExtension {
         @Suppress("UNCHECKED_CAST")
         fun <T : MarkupModelExtension> RdMarkupModel.getExtension(key: Key<T>): T {
             // Matches on the key's string form against each extension's key string.
-            return extensions.firstOrNull { it.key == key.toString() } as T
+            return (extensions.firstOrNull { it.key == key.toString() } ?: error("No markup model extension for key $key")) as T
         }
 
         @JvmName("getExtensionOf")
