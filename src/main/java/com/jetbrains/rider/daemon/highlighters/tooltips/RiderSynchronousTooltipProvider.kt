@@ -24,14 +24,16 @@ open class RiderSynchronousTooltipProvider(
    * Blocks the caller until the model arrives or the long-running timeout ends, then runs action
    * on the same thread while still holding the lock.
    */
-  override fun requestTooltip(id: Long, action: (TooltipModel) -> Unit) = synchronized(lock) {
+  override fun requestTooltip(id: Long, action: (TooltipModel) -> Unit) = requestTooltipLocked(id, action)
+
+  private fun requestTooltipLocked(id: Long, action: (TooltipModel) -> Unit) = synchronized(lock) {
     logger.info("Starting synchronous tooltip request...")
     action(providerModel.getTooltip.sync(id, RpcTimeouts.longRunning))
   }
 
   protected fun requestTooltip(sync: Boolean, id: Long, action: (TooltipModel) -> Unit) {
     when (sync) {
-      true -> requestTooltip(id, action)
+      true -> requestTooltipLocked(id, action)
       // The false branch goes straight to the base class's asynchronous request and never takes
       // the lock.
       false -> super.requestTooltip(id, action)
