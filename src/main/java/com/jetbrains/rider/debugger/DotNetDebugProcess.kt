@@ -712,7 +712,7 @@ class DotNetDebugProcess(
     }
 
     /**
-     * Requests all frames from index 0. The handler runs once, after the final chunk, and only
+     * Requests all frames from index 0. The handler runs once, after the final chunk or an error, and only
      * sees DotNetStackFrame entries.
      */
     private fun processStackFrames(stack: XExecutionStack, function: (List<DotNetStackFrame>) -> Unit) {
@@ -726,10 +726,11 @@ class DotNetDebugProcess(
         XExecutionStack.XStackFrameContainer {
 
         /**
-         * Errors are ignored, so the handler is never called. A caller waiting on it, such as the
-         * counter in resumeParallelStacks, then does not proceed.
+         * On an error the handler runs with the frames collected so far, so a caller waiting on it,
+         * such as the counter in resumeParallelStacks, still proceeds.
          */
         override fun errorOccurred(errorMessage: String) {
+            handler(list.filterIsInstance<DotNetStackFrame>())
         }
 
         /**
