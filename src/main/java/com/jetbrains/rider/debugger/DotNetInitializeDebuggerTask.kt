@@ -24,6 +24,7 @@ class DotNetInitializeDebuggerTask(private val session : XDebugSession, private 
 
     private val debuggerStartDate : LocalDateTime = LocalDateTime.now()
 
+    @Volatile
     private var debuggerLastMessageTime : LocalDateTime = LocalDateTime.now()
 
     /**
@@ -33,6 +34,7 @@ class DotNetInitializeDebuggerTask(private val session : XDebugSession, private 
     private val listenForDebuggerOutputMessagesDelay = 1000L
 
     private val debuggerInitializationGlobalTimeout = 15000L
+    @Volatile
     private var isCancelled = false
 
     init {
