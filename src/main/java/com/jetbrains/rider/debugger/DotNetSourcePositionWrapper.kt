@@ -32,7 +32,7 @@ class DotNetSourcePositionWrapper(position: XSourcePosition, val positionProxy: 
     val endOffset : Int
     get() {
         val document = FileDocumentManager.getInstance().getDocument(file) ?: return -1
-        return if(positionProxy.endLine < 0 || positionProxy.endColumn < 0){
+        return if(positionProxy.endLine < 0 || positionProxy.endColumn < 0 || positionProxy.endLine >= document.lineCount){
             -1
         } else {
             val endOffset = document.getLineStartOffset(positionProxy.endLine)+positionProxy.endColumn
