@@ -70,12 +70,18 @@ abstract class RiderDebugRunner : AsyncProgramRunner<RunnerSettings>() {
                 workerModel.initialized.advise(lifetime) { initialized ->
                     if (!initialized || started) return@advise
                     started = true
-                    try { onInitialized(workerModel, handler) } catch (e: Throwable) { promise.setError(e) }
+                    try { onInitialized(workerModel, handler) } catch (e: Throwable) {
+                        processLifetimeDefinition.terminate()
+                        promise.setError(e)
+                    }
                 }
             } catch (e: Throwable) {
                 processLifetimeDefinition.terminate()
                 promise.setError(e)
             }
-        }.onError { promise.setError(it) }
+        }.onError {
+            processLifetimeDefinition.terminate()
+            promise.setError(it)
+        }
     }
 }
