@@ -22,6 +22,7 @@ public abstract class XDebugProcess {
     public void startPausing() {}
     public void startStepOver(XSuspendContext context) {}
     public void startStepInto(XSuspendContext context) {}
+    public void startForceStepInto(XSuspendContext context) { startStepInto(context); }
     public void startStepOut(XSuspendContext context) {}
     public void stop() {}
     public void resume(XSuspendContext context) {}

@@ -24,6 +24,7 @@ public interface XDebugSession {
     boolean isStopped();
     void stepOver(boolean ignoreBreakpoints);
     void stepInto();
+    void forceStepInto();
     void stepOut();
     void resume();
     void pause();

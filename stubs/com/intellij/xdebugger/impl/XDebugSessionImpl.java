@@ -151,6 +151,7 @@ public class XDebugSessionImpl implements XDebugSession {
     }
     public void stepOver(boolean ignoreBreakpoints) { if (isSuspended()) myDebugProcess.startStepOver(resumed()); }
     public void stepInto() { if (isSuspended()) myDebugProcess.startStepInto(resumed()); }
+    public void forceStepInto() { if (isSuspended()) myDebugProcess.startForceStepInto(resumed()); }
     public void stepOut() { if (isSuspended()) myDebugProcess.startStepOut(resumed()); }
     public void resume() { if (isSuspended()) myDebugProcess.resume(resumed()); }
     public void pause() { if (!myStopped && !myPaused) myDebugProcess.startPausing(); }

@@ -19,7 +19,7 @@ abstract class RiderSuspendedSessionAction(private val step: (XDebugSession, Dat
 }
 
 class RiderStepIntoAction : RiderSuspendedSessionAction({ session, _ -> session.stepInto() }), RiderDebuggerMethodRangeBasedAction
-class RiderForceStepIntoAction : RiderSuspendedSessionAction({ session, _ -> session.stepInto() }), RiderDebuggerMethodRangeBasedAction
+class RiderForceStepIntoAction : RiderSuspendedSessionAction({ session, _ -> session.forceStepInto() }), RiderDebuggerMethodRangeBasedAction
 class RiderForceStepOverAction : RiderSuspendedSessionAction({ session, _ -> session.stepOver(true) }), RiderDebuggerMethodRangeBasedAction
 class RiderStepOutAction : RiderSuspendedSessionAction({ session, _ -> session.stepOut() })
 class RiderRunToCursorAction : RiderSuspendedSessionAction({ session, context ->
