@@ -68,12 +68,11 @@ class FileRemappingChooserDialog(project: Project, private val initialFileName: 
         doNotShowDialogAgainCheckbox.addActionListener {
             doNotShowDialogInFutureCheckbox.isVisible = doNotShowDialogAgainCheckbox.isSelected
 
-            // When the first box is unticked, the hidden box is reset to match the stored setting,
-            // not cleared. For example, if the setting is false the box shows ticked. Setting
-            // isSelected in code fires no ActionEvent, so this never writes the setting.
+            // When the first box is unticked, the hidden box is cleared and the setting is written
+            // back to asking. Setting isSelected in code fires no ActionEvent, so it is written here.
             if (!doNotShowDialogAgainCheckbox.isSelected) {
-                doNotShowDialogInFutureCheckbox.isSelected =
-                    !DotNetDebuggerSettings.getInstance().askForMissingSourceFileLocation
+                doNotShowDialogInFutureCheckbox.isSelected = false
+                DotNetDebuggerSettings.getInstance().askForMissingSourceFileLocation = true
             }
         }
 
