@@ -1,7 +1,7 @@
 /*
  * Adds a banner above editors while a debug session is stopped in a .NET frame that asks for an
  * external-source notice. A banner is built only when the current session and frame pass that
- * check. Every banner created is kept in a list, so one "Do not show again" click can turn off the
+ * check. Every banner created is tracked weakly, so one "Do not show again" click can turn off the
  * setting and empty all open banners together. The "Settings" link calls the settings action
  * directly with a null event.
  */
@@ -17,6 +17,8 @@ import com.intellij.xdebugger.XDebuggerManager
 import com.jetbrains.rider.debugger.DotNetStackFrame
 import com.jetbrains.rider.debugger.actions.RiderExternalSourceDebugAction
 import com.jetbrains.rider.debugger.settings.DotNetDebuggerSettings
+import java.util.Collections
+import java.util.WeakHashMap
 
 class RiderExternalSourceDebugNotifier(val project: Project):  EditorNotifications.Provider<EditorNotificationPanel>() {
 
@@ -25,9 +27,9 @@ class RiderExternalSourceDebugNotifier(val project: Project):  EditorNotificatio
      */
     private  val KEY   = Key.create<EditorNotificationPanel>("debugExternalCode" + project.name)
     /**
-     * Grows by one for each banner built, and is emptied only when the user dismisses them.
+     * Holds each banner built weakly, so banners no longer shown can be collected; emptied when the user dismisses them.
      */
-    private val panels = mutableListOf<EditorNotificationPanel>()
+    private val panels: MutableSet<EditorNotificationPanel> = Collections.newSetFromMap(WeakHashMap<EditorNotificationPanel, Boolean>())
     private val showSettingsAction = RiderExternalSourceDebugAction(project)
     companion object { val message = "You are debugging external code. You can now step through and set breakpoints in assemblies that Rider decompiles on-the-fly. Change debugger settings if you prefer to only debug your own code." }
 
@@ -45,7 +47,7 @@ class RiderExternalSourceDebugNotifier(val project: Project):  EditorNotificatio
         // forgets them, so the next dismissal only touches banners made after this one.
         panel.createActionLabel("Do not show again") {
             DotNetDebuggerSettings.getInstance().needNotifyWhenStoppedInExternalCode = false
-            for (p in panels) {
+            for (p in panels.toList()) {
                 p.removeAll()
                 p.updateUI()
             }
