@@ -11,6 +11,7 @@ import com.intellij.execution.impl.ConsoleViewImpl
 import com.intellij.execution.ui.ConsoleViewContentType
 import com.intellij.openapi.extensions.Extensions
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.Disposer
 import com.intellij.psi.search.GlobalSearchScope
 import com.intellij.unscramble.AnalyzeStacktraceUtil
 import com.intellij.util.ui.JBUI
@@ -42,6 +43,7 @@ class ExceptionContentPane(val exceptionModel: CompositeExceptionModel, lifeTime
         consoleView = WrappedConsoleBuilderImpl(project, GlobalSearchScope.allScope(project)).filters(
             *Extensions.getExtensions(AnalyzeStacktraceUtil.EP_NAME, project)
         ).console as ConsoleViewImpl
+        lifeTime.add { Disposer.dispose(consoleView) }
         consoleView.allowHeavyFilters()
         // The value is discarded, and the getter is called only so the console sets up its
         // component before use.
