@@ -23,6 +23,7 @@ import com.intellij.openapi.extensions.Extensions
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.SimpleToolWindowPanel
 import com.intellij.openapi.ui.popup.JBPopup
+import com.intellij.openapi.util.Disposer
 import com.intellij.ui.components.JBTextField
 import com.intellij.unscramble.AnalyzeStacktraceUtil
 import com.intellij.util.ui.JBUI
@@ -78,6 +79,7 @@ class ExceptionPane(val ex: CompositeExceptionModel, lifeTime: Lifetime, val pro
                 .console as ConsoleViewImpl
 
         consoleView.allowHeavyFilters()
+        lifeTime.add { Disposer.dispose(consoleView) }
 
         val consoleComponent = consoleView.component
 
