@@ -64,12 +64,19 @@ class RiderClassesHeapView(private val debugSession: XDebugSession) : ClassesFil
      */
     private fun updateInstances(context: DotNetSuspendContext, lifetime: Lifetime): AsyncPromise<Unit> {
         val promise = AsyncPromise<Unit>()
-        // This property is shared with the progress task and stays false until the worker answers.
+        // This property is shared with the progress task and stays false until the worker answers
+        // or the lifetime ends.
         // It is set to true first in the handler, so the task stops whatever the outcome.
         val property = Property(false)
 
         MemoryViewGetValuesTask(debugSession, property)
             .queue()
+
+        lifetime.add {
+            property.set(true)
+            promise.setError(ProcessCanceledException())
+            getApplication().invokeLater { myTable.setBusy(false) }
+        }
 
         context.executionContextProxy.fetchMemoryView.start(Unit).result.advise(lifetime) { result ->
             property.set(true)
