@@ -500,8 +500,8 @@ class ParallelStacksView(private val session: XDebugSession) {
     private fun drawCenteredString(g: Graphics, component: JComponent, text: String) {
       val metrics = g.fontMetrics
       val rect = component.bounds
-      val x = rect.x + (rect.width - metrics.stringWidth(text)) / 2
-      val y = rect.y + (rect.height - metrics.height) / 2 + metrics.ascent
+      val x = (rect.width - metrics.stringWidth(text)) / 2
+      val y = (rect.height - metrics.height) / 2 + metrics.ascent
       g.drawString(text, x, y)
     }
 
@@ -900,8 +900,9 @@ class ParallelStacksView(private val session: XDebugSession) {
       }
 
       val w = max(minWidth, preferredSize.width)
-      preferredSize.setSize(w, preferredSize.height)
-      setSize(preferredSize)
+      val size = preferredSize
+      size.setSize(w, size.height)
+      setSize(size)
     }
 
     /**
@@ -911,8 +912,8 @@ class ParallelStacksView(private val session: XDebugSession) {
     val bounds: Rectangle
       get() = Rectangle((x - graphView.C().x).times(graphView.o()).toInt() - 1,
                         (y - graphView.C().y).times(graphView.o()).toInt() - 1,
-                        component.preferredSize.width.times(graphView.o()).toInt() + 2,
-                        component.preferredSize.height.times(graphView.o()).toInt() + 2)
+                        component.width.times(graphView.o()).toInt() + 2,
+                        component.height.times(graphView.o()).toInt() + 2)
   }
 
 }

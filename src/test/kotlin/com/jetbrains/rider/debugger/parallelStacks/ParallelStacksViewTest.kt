@@ -66,4 +66,20 @@ class ParallelStacksViewTest {
             onUiThread { window.dispose() }
         }
     }
+
+    @Test
+    fun aThreadWhoseFramesTheWorkerCannotComputeLeavesTheOtherThreadsShown() = debuggingAssembly { _, _, debugging ->
+        val stacks = listOf(StackProxy(7, "Main thread", 1, stackFrame(0, "Work")), StackProxy(8, "Worker", 2, stackFrame(3, "Wait")))
+        val context = ExecutionContextProxy(1, null, null, stacks, false)
+        (context.computeFrames as RdCall<ComputeFramesArg, ComputeFramesResult>).set { arg ->
+            if (arg.stackId == 8) error("The thread has exited")
+            ComputeFramesResult(arg.stackId, true, listOf(stackFrame(1, "Run"), stackFrame(2, "Main")))
+        }
+        debugging.session.executionContext.set(context)
+
+        val view = find<ParallelStacksView.UpdatableGraph2DView>(debugging.xSession.runContentDescriptor.component)!!
+        fun nodes() = view.graph.u().mapNotNull { (view.graph.c_7(it) as? FrameRealizer)?.data }
+        waitFor("the parallel stacks") { nodes().isNotEmpty() }
+        assertEquals(nodes().map { it.title to it.frames.map { f -> f.methodName } }, listOf("Main thread" to listOf("Work", "Run", "Main")))
+    }
 }
