@@ -216,7 +216,8 @@ class SymbolServerConfigurable : BaseOptionsPageConfigurable(),
       }
 
       override fun applyEdited(oldItem: MutableSymbolServerEntry, newItem: MutableSymbolServerEntry) {
-        newItem.url = oldItem.url
+        oldItem.url = newItem.url
+        oldItem.enabled = newItem.enabled
       }
 
       /**
