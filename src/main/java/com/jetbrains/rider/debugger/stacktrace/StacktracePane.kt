@@ -16,6 +16,7 @@ import com.intellij.openapi.actionSystem.DefaultActionGroup
 import com.intellij.openapi.extensions.Extensions
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.SimpleToolWindowPanel
+import com.intellij.openapi.util.Disposer
 import com.intellij.unscramble.AnalyzeStacktraceUtil
 import com.jetbrains.rider.util.lifetime.Lifetime
 
@@ -34,6 +35,8 @@ class StacktracePane(val model : IStacktrace,
         .createBuilder(project)
         .filters(*Extensions.getExtensions(AnalyzeStacktraceUtil.EP_NAME, project))
         .console as ConsoleViewImpl
+
+    lifeTime.add { Disposer.dispose(consoleView) }
 
     consoleView.allowHeavyFilters()
     consoleView.getComponent()
