@@ -60,8 +60,8 @@ class RiderSpecialPathsHost(project: Project) : AbstractProjectComponent(project
         addFile("LOG CONF frontend", RiderEnvironment.logFrontendConf)
         addFile("LOG CONF backend", RiderEnvironment.logBackendConf)
 
-        // A project without a base path gets no BasePath entry.
+        // A project without a base path gets neither entry.
         addFolder("PROJECT BasePath", project.basePath)
-        addFolder("PROJECT StorePath", File(project.basePath, ".idea").path)
+        addFolder("PROJECT StorePath", project.basePath?.let { File(it, ".idea").path })
     }
 }
