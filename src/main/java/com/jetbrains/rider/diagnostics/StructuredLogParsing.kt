@@ -1,7 +1,7 @@
 /*
  * Parses structured log files into StructuredMessage records and merges several logs into one
  * time-ordered list. Each line is split on '|' into time, severity, category and message, and
- * absorbs any following space-indented lines. Its time becomes a millisecond count that keeps
+ * absorbs any following space-indented or empty lines. Its time becomes a millisecond count that keeps
  * rising across midnight. Merging then interleaves the parsed lists by eventTime.
  */
 package com.jetbrains.rider.diagnostics
@@ -24,11 +24,11 @@ fun parseStructuredLog(file: File): List<StructuredMessage> {
   var dayAdjustment = 0
   var i = 0
   while (i < lines.size) {
-    val items = lines[i].split('|')
+    val items = lines[i].split('|', limit = 4)
     val extraLines = mutableListOf<String>()
-    // Lines starting with a space continue the previous event
+    // Lines starting with a space, and empty lines, continue the previous event
     while (i != lines.lastIndex
-           && lines[i+1][0] == ' ') {
+           && (lines[i+1].isEmpty() || lines[i+1][0] == ' ')) {
       extraLines.add(lines[++i])
     }
 
@@ -40,8 +40,8 @@ fun parseStructuredLog(file: File): List<StructuredMessage> {
     // Group 0 is the whole match, and groups 1 to 3 are the type, the key and the remaining text.
     val (_, type, key, message) = match.groupValues
     val messageWithoutPadding = message.trim()
-    // Timestamps carry no date, so a step back in time means the log crossed midnight
-    if (result.isNotEmpty() && dateTime + dayAdjustment < result.last().eventTime)
+    // Timestamps carry no date, so a step back of over half a day means the log crossed midnight
+    if (result.isNotEmpty() && dateTime + dayAdjustment < result.last().eventTime - 86400000 / 2)
     {
       dayAdjustment += 86400000
     }
