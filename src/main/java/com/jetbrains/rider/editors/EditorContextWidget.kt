@@ -103,7 +103,7 @@ abstract class EditorContextWidget(
 
     open fun update() {
         myActionEnabled = false
-        var tooltipText: String? = null
+        var tooltipText: String? = ""
         var statusText: String? = null
 
         if (editor != null) {
