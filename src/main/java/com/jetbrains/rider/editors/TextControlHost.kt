@@ -863,7 +863,7 @@ open class TextControlHost(
 				}
 
 				val focusedTextControl = focusedTextControlSession.value
-				if (focusedTextControl != null && focusedTextControl != focusedTextControlId) {
+				if (focusedTextControl != null && !_openedEditors.containsKey(focusedTextControl)) {
 					ensureEditorOpened(focusedTextControl.documentId, true)
 				}
 			} catch (e: Throwable) {
