@@ -102,6 +102,7 @@ class TextEditingGateway(
                 is RiderDefaultBackend -> gatewayForDefaultBackend
                 else -> GatewayForBackend(value.solution)
             }
+            lifetime.add { backendToGateway.remove(value) }
         }
     }
 
