@@ -3,12 +3,14 @@
  * window. The component listens to the model's showResponse signal for its lifetime and turns each
  * response into one text. It finds or registers the tool window on demand, then adds a new
  * closable tab at the front holding a read-only editor with that text. Each tab's editor is
- * released either by its Close action or when the project lifetime ends.
+ * released when its tab is closed or when the project is disposed.
  */
 package com.jetbrains.rider.entityFramework
 
 import com.intellij.icons.AllIcons
 import com.intellij.ide.impl.ContentManagerWatcher
+import com.intellij.openapi.Disposable
+import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
@@ -55,6 +57,7 @@ class EntityFrameworkHost(project: Project) : LifetimedProjectComponent(project)
 
         val document = DocumentImpl(response)
         var editor: EditorEx? = null
+        val disposable = Disposable { disposeEditor() }
 
         init {
             // The viewer is cast to EditorEx so that its settings and caret can be changed below.
@@ -81,14 +84,12 @@ class EntityFrameworkHost(project: Project) : LifetimedProjectComponent(project)
 
             setContent(ex.component)
             // Releases the editor at project shutdown even if the tab is never closed.
-            project.getLifetime().add {
-                disposeEditor()
-            }
+            Disposer.register(project, disposable)
 
             val closeAction = object : AnAction("Close", null, AllIcons.Actions.Close) {
                 override fun actionPerformed(e: AnActionEvent?) {
                     // The editor is released before the tab is removed; disposeEditor nulls the
-                    // field, so a later call from the project lifetime does nothing.
+                    // field, so a later call when the tab's content is disposed does nothing.
                     disposeEditor()
                     close()
                 }
@@ -129,6 +130,7 @@ class EntityFrameworkHost(project: Project) : LifetimedProjectComponent(project)
         lateinit var content: Content
         val panel = ToolWindowPanel(project, message2) { contentManager.removeContent(content, true) }
         content = contentManager.factory.createContent(panel, resultName, false)
+        content.setDisposer(panel.disposable)
         // Index 0 puts the newest result first.
         contentManager.addContent(content, 0)
         contentManager.setSelectedContent(content)
