@@ -87,10 +87,11 @@ class GotoHost(project: Project) : LifetimedProjectComponent(project) {
          */
         val sequentialLifetimesLocks = Array(GotoKind.values().size) { ReentrantReadWriteLock() }
         /**
-         * Shared by all kinds; an answer is accepted only when its requestId still equals this
-         * counter.
+         * Shared by all kinds; an answer is accepted only when its requestId is still the latest
+         * one issued for its kind.
          */
         var myRequestId = 0
+        private val lastRequestIds = IntArray(GotoKind.values().size)
 
 
         fun getItemsSync(text: String, gotoKind: GotoKind, searchInLibraries: Boolean): Array<String> {
@@ -169,13 +170,14 @@ class GotoHost(project: Project) : LifetimedProjectComponent(project) {
             // For example, two quick queries get ids 5 and 6; an answer for 5 that arrives after 6
             // was sent fails the check below and is dropped.
             val requestId = ++myRequestId
+            lastRequestIds[gotoKind.ordinal] = requestId
             // The listener is subscribed before the input is set below, so it is in place when the
             // request goes out; it runs on the protocol's background scheduler.
             popup.getItemsTask.adviseOn(lifetime, (project.protocol.scheduler as RdDispatcher).backgroundScheduler) { resultFromBackend ->
                 hadResult = true
                 if (resultFromBackend.requestText == text
                         && resultFromBackend.requestScope == searchInLibraries
-                        && myRequestId == requestId) {
+                        && lastRequestIds[gotoKind.ordinal] == requestId) {
                     logger.debug("Search items task for $gotoKind is done. Got ${resultFromBackend.items.size} items")
 
                     val res = ArrayList<String>()
