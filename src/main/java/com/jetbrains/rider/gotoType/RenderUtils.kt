@@ -36,7 +36,7 @@ fun renderMainText(list: JList<*>, value: Any?, index: Int, isSelected: Boolean,
     addTextRenderer.text = pair.second
     addTextRenderer.horizontalTextPosition = SwingConstants.LEFT
     addTextRenderer.background = if (isSelected) UIUtil.getListSelectionBackground() else UIUtil.getListBackground()
-    addTextRenderer.foreground = if (isSelected) UIUtil.getListSelectionBackground() else JBColor.GRAY
+    addTextRenderer.foreground = if (isSelected) UIUtil.getListSelectionForeground() else JBColor.GRAY
 
     val renderer = JPanel(BorderLayout())
     // The panel's own background follows selection too, so the area around the labels matches
