@@ -9,6 +9,7 @@ import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.module.Module
 import com.intellij.openapi.util.Key
 import com.intellij.openapi.util.ModificationTracker
+import com.intellij.openapi.util.UserDataHolderEx
 import com.intellij.openapi.vfs.VfsUtil
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.psi.PsiFile
@@ -19,6 +20,7 @@ import com.intellij.psi.util.CachedValuesManager
 import com.intellij.psi.util.PsiModificationTracker
 import com.intellij.psi.xml.XmlFile
 import com.intellij.xml.XmlSchemaProvider
+import java.util.concurrent.ConcurrentHashMap
 
 abstract class RiderXmlSchemaProvider : XmlSchemaProvider() {
 
@@ -51,7 +53,7 @@ abstract class RiderXmlSchemaProvider : XmlSchemaProvider() {
     // it.
     val schemasFileMap: MutableMap<String, CachedValue<XmlFile>> =
         project.getUserData(SCHEMAS_FILE_MAP_KEY)
-            ?: mutableMapOf<String, CachedValue<XmlFile>>().also { project.putUserData(SCHEMAS_FILE_MAP_KEY, it) }
+            ?: (project as UserDataHolderEx).putUserDataIfAbsent(SCHEMAS_FILE_MAP_KEY, ConcurrentHashMap<String, CachedValue<XmlFile>>())
 
     val cachedValue: CachedValue<XmlFile>? = schemasFileMap[schemaFileLocation]
 
@@ -79,8 +81,6 @@ abstract class RiderXmlSchemaProvider : XmlSchemaProvider() {
       }
     }, false)
 
-    schemasFileMap[schemaFileLocation] = res
-
-    return res.value
+    return (schemasFileMap.putIfAbsent(schemaFileLocation, res) ?: res).value
   }
 }
