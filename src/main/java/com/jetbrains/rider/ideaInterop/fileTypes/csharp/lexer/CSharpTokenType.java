@@ -325,7 +325,7 @@ public class CSharpTokenType implements TokenType {
    * objects. None of them is in PP_KEYWORDS or in any other group here.
    */
   public static CSharpTokenNodeType PP_OR = createToken("PP_OR", "||", true);
-  public static CSharpTokenNodeType PP_AND = createToken("PP_AND", "&&;", true);
+  public static CSharpTokenNodeType PP_AND = createToken("PP_AND", "&&", true);
   public static CSharpTokenNodeType PP_EQU = createToken("PP_EQU", "==", true);
   public static CSharpTokenNodeType PP_NEQ = createToken("PP_NEQ", "!=", true);
   public static CSharpTokenNodeType PP_NOT = createToken("PP_NOT", "!", true);
