@@ -120,6 +120,12 @@ class RiderInspectionsResultPanel(
      */
     private val defaultExpandedGroupSet = setOf("Found issues")
 
+    /**
+     * Generation number of the latest rebuild, compared by the queued appending passes.
+     */
+    private var usageAppendingCounter = 0
+    private var appendingInProgress = false
+
     init {
         setContent(JBScrollPane(myTree))
         rebuildTreeModel()
@@ -133,11 +139,12 @@ class RiderInspectionsResultPanel(
         project.messageBus.connect(this).subscribe(UsageFilteringRuleProvider.RULES_CHANGED, Runnable { rebuildTreeModel() })
 
         // At size 1 the rebuild swaps the "No issues found" root for "Found issues" and queues the
-        // issue; any later issue goes directly into the current tree.
+        // issue; any later issue goes directly into the current tree unless queued appending
+        // passes are still running, which pick it up themselves.
         model.issues.view(lifetime) { _, i, item ->
             if (model.issues.size == 1)
                 rebuildTreeModel()
-            else
+            else if (!appendingInProgress)
                 appendUsage(i, item)
         }
 
@@ -262,6 +269,7 @@ class RiderInspectionsResultPanel(
         // different value and stop.
         usageAppendingCounter++
         val curAppendingId = usageAppendingCounter
+        appendingInProgress = true
 
         // Issues are appended one at a time on later event-queue passes; a newer rebuild stops older ones.
         fun appendIssues(startIndex: Int) {
@@ -270,19 +278,16 @@ class RiderInspectionsResultPanel(
                     return@invokeLater
                 // The list is read again on every pass, so the loop ends at its current size.
                 val issues = model.issues
-                if (startIndex >= issues.size)
+                if (startIndex >= issues.size) {
+                    appendingInProgress = false
                     return@invokeLater
+                }
                 appendUsage(startIndex, issues[startIndex], expandedGroupSet)
                 appendIssues(startIndex + 1)
             }
         }
         appendIssues(0)
     }
-
-    /**
-     * Generation number of the latest rebuild, compared by the queued appending passes.
-     */
-    private var usageAppendingCounter = 0
 
     private fun createGroupingToolbar(): JComponent {
         ApplicationManager.getApplication().assertIsDispatchThread()
