@@ -24,6 +24,8 @@ import com.jetbrains.rider.editorActions.RiderTypedHandlersSupport
 import com.jetbrains.rider.util.lifetime.Lifetime
 import com.jetbrains.rider.util.reactive.adviseUntil
 import com.jetbrains.rider.util.threading.SpinWait
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
 
 class RunIdeaServerAction : AnAction() {
 
@@ -45,23 +47,24 @@ class RunIdeaServerAction : AnAction() {
         // If the dialog is cancelled, nothing is started.
         if (!configurationEditor.showAndGet()) return
 
-        // This captured var is both read by the background task and written by this method and by
+        // This captured reference is both read by the background task and written by this method and by
         // the signal handlers.
-        var loadState = LoadState.StartingProcess
+        val loadState = AtomicReference(LoadState.StartingProcess)
 
         ProgressManager.getInstance().run(object : Task.Backgroundable(project, "Starting IntelliJ IDEA backend") {
             override fun run(indicator: ProgressIndicator) {
                 indicator.text = "Starting IntelliJ IDEA process"
-                // Returns on PreparingSolution or Done, whichever is set first.
-                SpinWait.spinUntil { loadState != LoadState.StartingProcess }
+                // Returns on PreparingSolution or Done, whichever is set first, or on cancel.
+                SpinWait.spinUntil { indicator.isCanceled || loadState.get() != LoadState.StartingProcess }
                 // Done at this point means ensureBackendRunning threw, so there are no more stages
                 // to show.
-                if (loadState == LoadState.Done) return
+                if (indicator.isCanceled || loadState.get() == LoadState.Done) return
                 indicator.text = "Preparing solution..."
                 // A solution that loaded before this thread looked has passed LoadingSolution already.
-                SpinWait.spinUntil { loadState >= LoadState.LoadingSolution }
+                SpinWait.spinUntil { indicator.isCanceled || loadState.get() >= LoadState.LoadingSolution }
+                if (indicator.isCanceled) return
                 indicator.text = "Loading solution..."
-                SpinWait.spinUntil { loadState == LoadState.Done }
+                SpinWait.spinUntil { indicator.isCanceled || loadState.get() == LoadState.Done }
             }
         })
 
@@ -73,11 +76,11 @@ class RunIdeaServerAction : AnAction() {
         } catch (ex: Exception) {
             logger.error(ex)
             // Setting Done makes the spinning task return, so its progress indicator goes away.
-            loadState = LoadState.Done
+            loadState.set(LoadState.Done)
             return
         }
 
-        loadState = LoadState.PreparingSolution
+        loadState.set(LoadState.PreparingSolution)
 
         val config = IdeaBackendHost.getInstance(project)
 
@@ -85,7 +88,7 @@ class RunIdeaServerAction : AnAction() {
         // value itself therefore ends the subscription after the first true value.
         config.solution.isLoading.adviseUntil(Lifetime.Eternal) {
             if (it) {
-                loadState = LoadState.LoadingSolution
+                loadState.set(LoadState.LoadingSolution)
             }
 
             it
@@ -93,14 +96,16 @@ class RunIdeaServerAction : AnAction() {
 
         config.solution.isLoaded.adviseUntil(Lifetime.Eternal) {
             if (it) {
-                loadState = LoadState.Done
+                loadState.set(LoadState.Done)
             }
 
             it
         }
 
-        // This runs on every successful start, so each run adds another registration.
-        registerLanguageExtensions(PlainTextLanguage.INSTANCE.id)
+        // This runs on every successful start, but the extensions are registered only once.
+        if (extensionsRegistered.compareAndSet(false, true)) {
+            registerLanguageExtensions(PlainTextLanguage.INSTANCE.id)
+        }
     }
 
     private fun registerLanguageExtensions(language: String) {
@@ -131,5 +136,7 @@ class RunIdeaServerAction : AnAction() {
          * One logger serves every instance of the action and records startup errors.
          */
         val logger = Logger.getInstance(RunIdeaServerAction::class.java)
+
+        private val extensionsRegistered = AtomicBoolean(false)
     }
 }
