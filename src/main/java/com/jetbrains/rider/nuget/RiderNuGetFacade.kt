@@ -144,9 +144,13 @@ class RiderNuGetFacade(val project: Project, val lifetime: Lifetime) {
             res = it
             definition.terminate()
         }
-        choosePackage(id)
-        waitAndPump(lifetime, { res != null }, 5 * 1000)
-        return res!!
+        try {
+            choosePackage(id)
+            waitAndPump(lifetime, { res != null }, 5 * 1000)
+            return res!!
+        } finally {
+            definition.terminate()
+        }
     }
 
     fun setRemoveDependenciesOption(removeDependencies: Boolean) {
