@@ -28,6 +28,7 @@ import javax.swing.event.ListSelectionListener
 
 class RiderNuGetConfigList(val facade : RiderNuGetFacade) : JBList<RdNuGetConfigFile>(mutableListOf<RdNuGetConfigFile>()) {
     val onConfigSelection: Signal<RdNuGetConfigFile> = Signal()
+    private var selectionHandled = false
 
     /**
      * The cast throws if the list's model is ever replaced by something other than a
@@ -41,9 +42,15 @@ class RiderNuGetConfigList(val facade : RiderNuGetFacade) : JBList<RdNuGetConfig
         selectionMode = ListSelectionModel.SINGLE_SELECTION
         emptyText.text = "There are no config files"
         addMouseListener(object : MouseAdapter() {
+            override fun mousePressed(e: MouseEvent?) {
+                selectionHandled = false
+            }
+
             override fun mouseClicked(e: MouseEvent?) {
                 // Any click count of one or more counts, so a single click opens the file.
                 if (e == null || e.clickCount < 1) return
+                // A click that changed the selection was already handled by the selection listener.
+                if (selectionHandled) { selectionHandled = false; return }
                 val index = locationToIndex(e.point)
                 // locationToIndex gives -1 when the list is empty, so an empty list does nothing.
                 if (index < 0) return
@@ -55,7 +62,8 @@ class RiderNuGetConfigList(val facade : RiderNuGetFacade) : JBList<RdNuGetConfig
         addListSelectionListener(object : ListSelectionListener {
             override fun valueChanged(e: ListSelectionEvent?) {
                 // Clearing the selection yields -1 and is skipped.
-                if (selectedIndex >= 0) {
+                if (e?.valueIsAdjusting != true && selectedIndex >= 0) {
+                    selectionHandled = true
                     val config = selectedValue
                     openConfigFile(config)
                     onConfigSelection.fire(config)
