@@ -2,19 +2,21 @@
  * Stores and reads NuGet feed credentials in the IDE PasswordSafe, keyed by a fixed prefix plus
  * the feed URL. All state is in the companion object. A version counter, bumped by each save call,
  * lets callers see that stored credentials may have changed. Every PasswordSafe exception is
- * caught and dropped, so callers get no error, only nothing saved or loaded.
+ * caught, and failed saves are logged; callers get no error, only nothing saved or loaded.
  */
 package com.jetbrains.rider.nuget.configs
 
 import com.intellij.credentialStore.CredentialAttributes
 import com.intellij.credentialStore.Credentials
 import com.intellij.ide.passwordSafe.PasswordSafe
+import com.intellij.openapi.diagnostic.Logger
 import com.jetbrains.rider.framework.impl.RdSecureString
 import com.jetbrains.rider.model.RdNuGetFeedCredentials
 import com.jetbrains.rider.util.reactive.IMutableViewableMap
 
 class RiderNuGetCredentialsRepo {
     companion object {
+        private val LOG = Logger.getInstance(RiderNuGetCredentialsRepo::class.java)
         /**
          * Kept in memory only, so it starts at 0 in each run. It is incremented before the write,
          * even if the write then fails.
@@ -51,6 +53,7 @@ class RiderNuGetCredentialsRepo {
                     }
                 }
             } catch (e: Exception) {
+                LOG.warn("Failed to save NuGet feed credentials", e)
             }
         }
 
@@ -93,6 +96,7 @@ class RiderNuGetCredentialsRepo {
                         passwordSafe.set(CredentialAttributes(serviceNamePrefix + url), Credentials(userName, userPassword.contents))
                     }
             } catch (e: Exception) {
+                LOG.warn("Failed to save NuGet feed credentials for $url", e)
             }
         }
 
