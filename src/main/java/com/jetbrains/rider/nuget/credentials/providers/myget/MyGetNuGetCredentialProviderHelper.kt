@@ -31,7 +31,7 @@ class MyGetNuGetCredentialProviderHelper
         {
             val isSupportedHost = uri.host.endsWith(SupportedTargetHost, ignoreCase = true)
             val isAuthenticatedEndpoint = isAuthenticatedEndpoint(uri)
-            // True only for a myget.org subdomain whose entire path does not match
+            // True only for a myget.org subdomain whose path contains no match for
             // AuthenticatedEndpointRegEx.
             return isSupportedHost && !isAuthenticatedEndpoint
         }
@@ -39,7 +39,7 @@ class MyGetNuGetCredentialProviderHelper
         // Feed paths that already carry authentication are not handled by the OAuth flow
         private fun isAuthenticatedEndpoint(uri: URI): Boolean
         {
-            return AuthenticatedEndpointRegEx.matches(uri.path)
+            return AuthenticatedEndpointRegEx.containsMatchIn(uri.path)
         }
 
         // Keeps the feed URI's host and port, forces https, and replaces both the path and the
@@ -84,7 +84,7 @@ class MyGetNuGetCredentialProviderHelper
             val client = HttpClients.createSystem()
             val httpPost = HttpPost(uriBuilder.removeQuery().toString())
             httpPost.addHeader("Content-type", "application/x-www-form-urlencoded")
-            httpPost.entity = StringEntity(url.query)
+            httpPost.entity = StringEntity(url.rawQuery)
 
             try
             {
