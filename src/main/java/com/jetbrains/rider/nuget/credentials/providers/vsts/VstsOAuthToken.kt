@@ -9,6 +9,6 @@ import java.time.LocalDateTime
 data class VstsOAuthToken(val username:String?, val accessToken:String, val refreshToken:String?, val expiresAt:LocalDateTime?) {
     fun needsRefresh(): Boolean {
         if (expiresAt == null) return false
-        return LocalDateTime.now().minusMinutes(5) >= expiresAt
+        return LocalDateTime.now().plusMinutes(5) >= expiresAt
     }
 }
