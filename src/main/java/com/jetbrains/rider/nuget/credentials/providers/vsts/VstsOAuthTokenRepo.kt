@@ -1,8 +1,8 @@
 /*
  * Stores OAuth tokens in the IDE password safe, one entry per feed URL, with the user name as the
  * account and the token serialized to JSON as the password. Loading reads the entry back and
- * parses the JSON. Every storage or parse exception is swallowed, so save and remove fail silently
- * and load yields null.
+ * parses the JSON. Every storage or parse exception is caught: a failed save is logged, remove fails
+ * silently and load yields null.
  */
 package com.jetbrains.rider.nuget.credentials.providers.vsts
 
@@ -10,10 +10,12 @@ import com.google.gson.Gson
 import com.intellij.credentialStore.CredentialAttributes
 import com.intellij.credentialStore.Credentials
 import com.intellij.ide.passwordSafe.PasswordSafe
+import com.intellij.openapi.diagnostic.Logger
 
 class VstsOAuthTokenRepo {
 
     companion object {
+        private val LOG = Logger.getInstance(VstsOAuthTokenRepo::class.java)
         private val gson = Gson()
         // Stored as the user name when the token has none
         private const val NULL_STRING = "null"
@@ -30,16 +32,15 @@ class VstsOAuthTokenRepo {
                     Credentials(token.username ?: NULL_STRING, serializeToken(token))
                 )
             } catch (e:Exception) {
-
+                LOG.warn("Failed to save the OAuth token for $url", e)
             }
         }
 
         fun loadOAuthToken(url: String): VstsOAuthToken? {
             try {
                 val credentials = PasswordSafe.getInstance().get(CredentialAttributes(serviceNamePrefix + url)) ?: return null
-                val userName = if(credentials.userName == NULL_STRING) null else credentials.userName
                 val tokenData = credentials.getPasswordAsString()
-                if (userName == null || tokenData == null) return null
+                if (tokenData == null) return null
                 return deserializeToken(tokenData)
             } catch (e:Exception) {
                 return null
