@@ -101,6 +101,17 @@ class RiderNuGetPackagesPanelTest {
     }
 
     @Test
+    fun whileTheBackendIsBusyTheVersionsOfAChosenPackageStayDisabled() {
+        onSolution { _, backSolution, facade ->
+            backSolution.nuGetHost.nuGetOperator.isBusy.set(true)
+            waitFor("the busy backend") { facade.isBusyRightNow }
+            val panel = onUiThread { RiderNuGetPackagesPanel(facade).also { it.content } }
+            onUiThread { panel.choose(json) }
+            assertEquals(onUiThread { panel.chosenVersionView.versionsComboBox.isEnabled }, false)
+        }
+    }
+
+    @Test
     fun inTheToolWindowTheListGetsItsShareOfTheTabAndShowsAnUpgradeWhole() {
         TestApplication.boot(frame = true)
         WiredProtocols { RdDispatcher(it) }.use { wire ->

@@ -131,7 +131,7 @@ class RiderNuGetChosenVersionView(val facade: RiderNuGetFacade) {
     }
 
     // return UI
-    versionsComboBox.isEnabled = true
+    versionsComboBox.isEnabled = facade.isBusy().valueOrNull != true
 
     // The feed choice appears only when several sources are selected. It preselects the target
     // feed if that feed is listed, otherwise the first feed.
