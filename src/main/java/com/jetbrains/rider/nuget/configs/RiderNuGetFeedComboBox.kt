@@ -42,9 +42,8 @@ open class RiderNuGetFeedComboBox(private val feedManager: RiderNuGetFeedManager
 
     init {
         applyInactiveColors()
-        // The panel starts non-focusable, so the key and focus listeners below act only once focus
-        // is enabled on it.
-        isFocusable = false
+        // Focusable, so that the key and focus listeners below act when the user tabs to it.
+        isFocusable = true
         border = createUnfocusedBorder()
         layout = BoxLayout(this, BoxLayout.X_AXIS)
         this.add(myNameLabel)

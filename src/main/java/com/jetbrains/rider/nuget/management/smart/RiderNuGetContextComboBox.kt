@@ -81,6 +81,12 @@ class RiderNuGetContextComboBox(val nuGetModel: RiderNuGetFacade) : JPanel() {
         }
     }
 
+    private val myLafListener = object : LafManagerListener {
+        override fun lookAndFeelChanged(manager: LafManager?) {
+            applyHeaderBackground()
+        }
+    }
+
     /**
      * Inactive colours are applied first because the pointer is not over the widget yet;
      * mouseEntered switches them later.
@@ -88,12 +94,7 @@ class RiderNuGetContextComboBox(val nuGetModel: RiderNuGetFacade) : JPanel() {
     init {
         applyInactiveColors()
         applyHeaderBackground()
-        LafManager.getInstance().addLafManagerListener(object : LafManagerListener {
-            override fun lookAndFeelChanged(manager: LafManager?) {
-                applyHeaderBackground()
-            }
-        })
-        isFocusable = false
+        isFocusable = true
         border = createInactiveBorder()
         layout = BoxLayout(this, BoxLayout.X_AXIS)
         add(myNameLabel)
@@ -114,6 +115,17 @@ class RiderNuGetContextComboBox(val nuGetModel: RiderNuGetFacade) : JPanel() {
     internal fun refresh() {
         myValueLabel.revalidate()
         myValueLabel.repaint()
+    }
+
+    override fun addNotify() {
+        super.addNotify()
+        applyHeaderBackground()
+        LafManager.getInstance().addLafManagerListener(myLafListener)
+    }
+
+    override fun removeNotify() {
+        LafManager.getInstance().removeLafManagerListener(myLafListener)
+        super.removeNotify()
     }
 
     private fun addFocusIndicator() {
