@@ -25,6 +25,7 @@ import com.jetbrains.rider.nuget.management.chosen.RiderNuGetChosenVersionView
 import com.jetbrains.rider.nuget.management.smart.RiderNuGetContextComboBox
 import com.jetbrains.rider.nuget.management.smart.RiderNuGetSmartList
 import com.jetbrains.rider.util.idea.application
+import com.jetbrains.rider.util.lifetime.SequentialLifetimes
 import java.awt.BorderLayout
 import java.awt.FlowLayout
 import javax.swing.DefaultListModel
@@ -50,6 +51,7 @@ class RiderNuGetPackagesPanel(val facade: RiderNuGetFacade) : RiderNuGetPanelBas
     val packageTitle = JLabel(" ")
     val applyButton = JButton("Apply")
     private val linksPanel = JPanel(FlowLayout(FlowLayout.LEFT))
+    private val linksLifetimes = SequentialLifetimes(facade.lifetime)
     var chosenPackage: RdNuGetSmartMetadata? = null
         private set
 
@@ -105,9 +107,10 @@ class RiderNuGetPackagesPanel(val facade: RiderNuGetFacade) : RiderNuGetPanelBas
     /** Shows the links of the backend's details of the target package; a licence link takes its title once it is loaded. */
     private fun showLinks(details: RdNuGetPackageMetadata) {
         linksPanel.removeAll()
+        val linksLifetime = linksLifetimes.next()
         RiderNuGetLink.getLinks(details).forEach { link ->
             val label = link.toHyperlinkLabel()
-            link.updated.advise(facade.lifetime) { onUi { label.setHyperlinkText(link.title) } }
+            link.updated.advise(linksLifetime) { onUi { label.setHyperlinkText(link.title) } }
             label.setHyperlinkText(link.title) // a title loaded before the advice above
             linksPanel.add(label)
         }
