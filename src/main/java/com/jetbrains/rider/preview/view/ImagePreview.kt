@@ -116,19 +116,19 @@ class ImagePreview(val project: Project, val lifetime: Lifetime) : SimpleToolWin
     }
 
     fun updateMarkupPreview(markupLifetime: Lifetime, markupPreview: MarkupPreview) {
-        // The nested subscriptions are bound to markupLifetime, so they stay active as long as the
-        // status subscription does, not just until the next state change.
-        markupPreview.status.view(markupLifetime) { _, state ->
+        // The nested subscriptions are bound to the state's lifetime, so they end when the next
+        // state change arrives.
+        markupPreview.status.view(markupLifetime) { stateLifetime, state ->
             when (state) {
                 MarkupPreviewState.Processing -> { showProcessing() }
                 MarkupPreviewState.Success -> {
                     logger.info("Active preview: '${markupPreview.presentableName}'")
                     // A null image is ignored and leaves the previous image on screen; a non-null
                     // image must carry bytes, or the !! throws.
-                    markupPreview.previewImage.view(markupLifetime) { _, image ->
+                    markupPreview.previewImage.view(stateLifetime) { _, image ->
                         if (image != null) {
-                            showImage(image.bytes!!, image.height, image.width)
                             hideMessage()
+                            showImage(image.bytes!!, image.height, image.width)
                         }
                     }
                 }
@@ -139,8 +139,8 @@ class ImagePreview(val project: Project, val lifetime: Lifetime) : SimpleToolWin
                 MarkupPreviewState.Error -> {
                     // showErrorMessage hides the stack-trace button, so the button stays visible
                     // only if the details arrive after the message.
-                    markupPreview.statusMessage.view(markupLifetime) { _, error -> if (error != null) showErrorMessage(error) }
-                    markupPreview.statusDetails.view(markupLifetime) { _, error -> if (error != null) showStatusDetails(
+                    markupPreview.statusMessage.view(stateLifetime) { _, error -> if (error != null) showErrorMessage(error) }
+                    markupPreview.statusDetails.view(stateLifetime) { _, error -> if (error != null) showStatusDetails(
                         error
                     ) }
                 }
@@ -190,7 +190,7 @@ class ImagePreview(val project: Project, val lifetime: Lifetime) : SimpleToolWin
      */
     internal fun showImage(bytes: List<Byte>, height: Double, width: Double) {
         try {
-            val size = Dimension(height.toInt(), width.toInt())
+            val size = Dimension(width.toInt(), height.toInt())
             displayImage(decodeImage(bytes.toByteArray()), size)
         }
         catch (e : Exception) {
