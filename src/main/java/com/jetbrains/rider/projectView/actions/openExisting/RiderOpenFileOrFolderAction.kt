@@ -69,7 +69,7 @@ class RiderOpenFileOrFolderAction : AnAction(), DumbAware {
             }
             // Stores the parent of the last selected item, so picking a folder remembers the
             // folder that contains it.
-            PropertiesComponent.getInstance().setValue(LAST_OPENED_FILE_PATH, files.last().parent.path)
+            PropertiesComponent.getInstance().setValue(LAST_OPENED_FILE_PATH, (files.last().parent ?: files.last()).path)
         }
     }
 
