@@ -365,8 +365,8 @@ class ProjectTemplateDialog private constructor(private val context: ProjectTemp
 
     /**
      * The filtered list is ordered by group name (null first) and keeps provider order inside each
-     * group. listModel is rebuilt only on firstTime or when the count differs, so a change that
-     * keeps the same count leaves the list as it is.
+     * group. listModel is rebuilt only on firstTime or when the filtered templates differ from
+     * its contents.
      */
     private fun syncModel(firstTime : Boolean) {
         val filtered = ArrayList<RiderProjectTemplate>()
@@ -381,7 +381,7 @@ class ProjectTemplateDialog private constructor(private val context: ProjectTemp
 
         // The selection is captured before clear, because clearing the model drops it.
         val selected = list.selectedValue
-        if (firstTime || filtered.size != listModel.size())
+        if (firstTime || filtered != listModel.toArray().toList())
         {
             listModel.clear()
             filtered.forEach {
@@ -419,6 +419,7 @@ class ProjectTemplateDialog private constructor(private val context: ProjectTemp
         val g = activeGenerator
         if (g == null) {
             createButton.isEnabled = false
+            statusLabel.isVisible = false
         }
         else {
             when(val error = g.validationError.value){
