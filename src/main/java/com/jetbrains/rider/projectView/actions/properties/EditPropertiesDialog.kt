@@ -158,7 +158,7 @@ class EditPropertiesDialog(private val lifetime: LifetimeDefinition, project: Pr
         else -> null
     }
 
-    private val valueRenderer = object : DefaultListCellRenderer() {
+    private val valueRenderer: DefaultListCellRenderer get() = object : DefaultListCellRenderer() {
         override fun getListCellRendererComponent(list: JList<*>?, value: Any?, index: Int, isSelected: Boolean, cellHasFocus: Boolean): Component =
             super.getListCellRendererComponent(list, (value as? RdEditPropertyItemComboBoxValue)?.text ?: "", index, isSelected, cellHasFocus)
     }
