@@ -18,20 +18,23 @@ class CheckBoxEditor : AbstractTableCellEditor() {
 
     val checkBox: JCheckBox = CheckBoxRenderer.createCheckBox()
 
+    private val itemListener = object : ItemListener {
+        override fun itemStateChanged(event: ItemEvent) {
+            this@CheckBoxEditor.stopCellEditing()
+        }
+    }
+
     override fun getCellEditorValue(): Any {
         return checkBox.isSelected
     }
 
     override fun getTableCellEditorComponent(table: JTable, value: Any?, isSelected: Boolean, row: Int, column: Int): Component {
+        checkBox.removeItemListener(itemListener)
         (value as Boolean?).apply {
             // A null cell value shows as unchecked.
             checkBox.isSelected = this == true
         }
-        checkBox.addItemListener(object : ItemListener {
-            override fun itemStateChanged(event: ItemEvent) {
-                this@CheckBoxEditor.stopCellEditing()
-            }
-        })
+        checkBox.addItemListener(itemListener)
         return checkBox
     }
 }
