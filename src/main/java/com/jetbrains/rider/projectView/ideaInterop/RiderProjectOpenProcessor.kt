@@ -72,16 +72,19 @@ class RiderProjectOpenProcessor : ProjectOpenProcessor() {
 
             // The host and the solution must be on the project before its components are built.
             val connection = application.messageBus.connect()
+            var attached = false
             connection.subscribe(ProjectLifecycleListener.TOPIC, object : ProjectLifecycleListener {
                 override fun beforeProjectLoaded(project: Project) {
                     connection.disconnect()
                     attach(project, protocolHost, solutionHost, solution)
+                    attached = true
                 }
             })
             try {
                 return ProjectManager.getInstance().loadAndOpenProject(projectDir.path)
             } finally {
                 connection.disconnect()
+                if (!attached) application.protocolManager.release(protocolHost)
             }
         }
 
