@@ -36,6 +36,8 @@ class FilePathIndex(project: Project, viewHost: ProjectModelViewHost) : Lifetime
     /** The user's attached and detached folders, once the user store has told the index of them. */
     var userDef: ContentModelUserDef? = null
         private set
+    /** The folders the index holds the user's markings of; the user's sets change in place, so they are copied here. */
+    private var userMarked: Set<File> = emptySet()
 
     init {
         viewHost.addSignal.advise(componentLifetime) { indexNode(it) }
@@ -61,9 +63,10 @@ class FilePathIndex(project: Project, viewHost: ProjectModelViewHost) : Lifetime
     /** Takes the user's attached and detached folders into the index. */
     fun updateUserDef(def: ContentModelUserDef) {
         withTree { tree ->
-            userDef?.let { old -> (old.explicitIncludes + old.explicitExcludes).forEach { f -> tree[f]?.let { it.userIndexType = UserIndexType.None; tree.removeIfEmpty(it, f) } } }
+            userMarked.forEach { f -> tree[f]?.let { it.userIndexType = UserIndexType.None; tree.removeIfEmpty(it, f) } }
             def.explicitIncludes.forEach { tree.getOrCreate(it).userIndexType = UserIndexType.Include }
             def.explicitExcludes.forEach { tree.getOrCreate(it).userIndexType = UserIndexType.Exclude }
+            userMarked = def.explicitIncludes + def.explicitExcludes
         }
         userDef = def
         indexUpdated.fire()

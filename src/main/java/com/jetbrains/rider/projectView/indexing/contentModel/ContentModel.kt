@@ -45,6 +45,8 @@ class ContentModelUserStore(private val index: FilePathIndex) : ContentModelUser
     }
 
     override fun loadState(state: Element) {
+        explicitIncludes.clear()
+        explicitExcludes.clear()
         state.getChildren("include").forEach { explicitIncludes.add(File((it as Element).getAttributeValue("p"))) }
         state.getChildren("exclude").forEach { explicitExcludes.add(File((it as Element).getAttributeValue("p"))) }
         update()
