@@ -58,6 +58,7 @@ class ContentModelStore(project: Project,  internal val index: FilePathIndex) : 
     // cachedState untouched, so no state built before the saved one was read can be returned.
     private var wasUpdated = false
     private var cachedState : Element? = null
+    private val stateLock = Any()
 
     init {
         // cancelAndRequest restarts the 3000 ms delay on every update, so a burst of updates ends
@@ -69,8 +70,10 @@ class ContentModelStore(project: Project,  internal val index: FilePathIndex) : 
     }
 
     private fun recalculateState() {
-        if (wasUpdated) {
-            cachedState = calculateState()
+        synchronized(stateLock) {
+            if (wasUpdated) {
+                cachedState = calculateState()
+            }
         }
     }
 
@@ -116,25 +119,27 @@ class ContentModelStore(project: Project,  internal val index: FilePathIndex) : 
 
     // The caller gets a clone, so edits to it never reach cachedState. Returns null until a state
     // has been loaded or computed.
-    override fun getState(): Element? = cachedState?.clone() as Element?
+    override fun getState(): Element? = synchronized(stateLock) { cachedState?.clone() as Element? }
 
     override fun noStateLoaded() {
-        wasUpdated = true
+        synchronized(stateLock) { wasUpdated = true }
         initialized.fire()
     }
 
     // Only the first call applies; later calls return at once. The loaded element also becomes the
     // cache, so getState returns it unchanged until the next rebuild.
     override fun loadState(state: Element) {
-        if (wasUpdated) return
-        wasUpdated = true
+        synchronized(stateLock) {
+            if (wasUpdated) return
+            wasUpdated = true
 
-        cachedState = state
+            cachedState = state
 
-        // Top-level elements have no parent file, so their paths are used as stored.
-        index.withTree{
-            for (el in state.getChildren(entryElementName).filterIsInstance<Element>())
-                loadEntry(el, null, it)
+            // Top-level elements have no parent file, so their paths are used as stored.
+            index.withTree{
+                for (el in state.getChildren(entryElementName).filterIsInstance<Element>())
+                    loadEntry(el, null, it)
+            }
         }
 
         initialized.fire()
