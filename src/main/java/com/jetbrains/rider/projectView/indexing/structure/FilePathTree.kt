@@ -132,7 +132,7 @@ class FilePathTree<T: FilePathTree.Entry>(
     if (parentCountMap.containsKey(entry.id)) return
     entryMap.remove(entry.id)
     // Unlinks the entry from its parent, using the file's last name component.
-    childrenMap[file.name]?.remove(entry.parentId)
+    childrenMap[file.name.normalizeName]?.remove(entry.parentId)
     // Decrements the parent's child count, for example from 3 to 2. At 1 it drops the key, so the
     // parent counts as childless.
     when (val parentCount = parentCountMap.getOrDefault(entry.parentId, 0)) {
