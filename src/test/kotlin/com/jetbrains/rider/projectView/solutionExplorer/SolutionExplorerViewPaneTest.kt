@@ -18,6 +18,7 @@ import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.fileEditor.OpenFileDescriptor
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.jetbrains.rider.model.*
+import com.jetbrains.rider.editors.EditorTestSolution
 import com.jetbrains.rider.editors.withEditorSolution
 import com.jetbrains.rider.projectView.*
 import com.jetbrains.rider.projectView.indexing.contentModel.ContentModelUserStore
@@ -269,12 +270,34 @@ class SolutionExplorerViewPaneTest {
 
     @Test
     fun aFolderTheUserAttachesShowsUnderTheSolutionWithItsFiles() = withEditorSolution { sln ->
+        attachDocs(sln, "")
+    }
+
+    /** Shows the solution explorer on App and attaches a folder that holds readme.md with [readme]; returns the pane and the folder, once both show. */
+    private fun attachDocs(sln: EditorTestSolution, readme: String): Pair<SolutionExplorerViewPane, File> {
         sln.back.publishApp("${sln.folder}/App.sln")
-        val docs = Files.createTempDirectory("docs").toFile().apply { File(this, "readme.md").writeText("") }
+        val docs = Files.createTempDirectory("docs").toFile().apply { File(this, "readme.md").writeText(readme) }
         val pane = solutionExplorer(sln.project)
         pane.waitShows("Demo (1 project)", " App", "  Sub", "  Program.cs")
 
         onUiThread { ContentModelUserStore.getInstance(sln.project).tryInclude(arrayOf(docs)) }
         pane.waitShows("Demo (1 project)", " App", "  Sub", "  Program.cs", " ${docs.name}", "  readme.md")
+        return pane to docs
+    }
+
+    @Test
+    fun aCopiedFileOfAnAttachedFolderPastedIntoThatFolderIsCopiedUnderAFreeName() = withEditorSolution { sln ->
+        val (pane, docs) = attachDocs(sln, "# Docs")
+
+        val file = pane.select("readme.md")
+        onUiThread { PlatformDataKeys.COPY_PROVIDER.getData(file)!!.performCopy(file) }
+        val folder = pane.select(docs.name)
+        onUiThread {
+            val paste = PlatformDataKeys.PASTE_PROVIDER.getData(folder)!!
+            assertTrue(paste.isPastePossible(folder))
+            paste.performPaste(folder)
+        }
+        assertEquals(docs.list()!!.sorted(), listOf("readme.md", "readme1.md"))
+        assertEquals(File(docs, "readme1.md").readText(), "# Docs")
     }
 }

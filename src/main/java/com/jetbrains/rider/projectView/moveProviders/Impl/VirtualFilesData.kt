@@ -14,16 +14,25 @@ import java.io.File
 /** Files buffered from outside the project model: pasting copies (or moves) them into the node's folder. */
 class VirtualFilesData(val files: List<VirtualFile>) : IBufferedActionData {
     companion object {
-        /** Copies each file or folder into the node's folder, keeping its name; returns the copies. */
+        /** Copies each file or folder into the node's folder, keeping its name where it is free; returns the copies. */
         fun copyVirtualFilesTo(files: Array<VirtualFile>, node: IProjectModelNode): List<VirtualFile> {
             val target = node.virtualFileAsParent ?: return emptyList()
             val copies = files.map { source ->
-                val to = File(target.path, source.name)
+                val to = freeTarget(target.path, source.name)
                 val from = File(source.path)
                 if (from.isDirectory) from.copyRecursively(to) else from.copyTo(to)
                 to
             }
             return copies.mapNotNull { VfsUtil.findFileByIoFile(it, true) }
+        }
+
+        private fun freeTarget(dir: String, name: String): File {
+            val plain = File(name)
+            val ext = if (plain.extension.isEmpty()) "" else ".${plain.extension}"
+            var to = File(dir, name)
+            var n = 1
+            while (to.exists()) to = File(dir, "${plain.nameWithoutExtension}${n++}$ext")
+            return to
         }
 
         /** Opens the copied plain files in editors when asked. */
@@ -39,8 +48,10 @@ class VirtualFilesData(val files: List<VirtualFile>) : IBufferedActionData {
 
     override fun execute(relativeTo: IProjectModelNode, actionType: BufferedActionType, orderType: ActionOrderType) {
         val target = if (orderType == ActionOrderType.None) relativeTo else relativeTo.parent ?: relativeTo
-        val copies = copyVirtualFilesTo(files.toTypedArray(), target)
-        if (actionType == BufferedActionType.Move) files.forEach { File(it.path).deleteRecursively() }
+        // A move leaves the files that are in the target folder already where they are.
+        val sources = if (actionType == BufferedActionType.Move) files.filter { it.parent?.path != target.virtualFileAsParent?.path } else files
+        val copies = copyVirtualFilesTo(sources.toTypedArray(), target)
+        if (actionType == BufferedActionType.Move) sources.forEach { File(it.path).deleteRecursively() }
         postProcess(relativeTo.project, copies.toTypedArray(), actionType != BufferedActionType.Move)
     }
 
