@@ -509,7 +509,7 @@ fun RdProjectModelItemDescriptor.typeName(): String = this.javaClass.name
  */
 fun RdProjectModelItemDescriptor.getUserData(name: String): String?{
     if(this is RdProjectFileDescriptor)
-        return this.userData?.split(";")?.associate { val parts = it.split("="); parts[0] to parts[1] }
+        return this.userData?.split(";")?.associate { val parts = it.split("="); parts[0] to parts.getOrNull(1) }
             ?.get(name)
     return null
 }
