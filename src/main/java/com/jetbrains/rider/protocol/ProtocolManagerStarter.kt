@@ -22,6 +22,7 @@ class ProtocolManagerStarter : ApplicationComponent {
         } catch (e: Exception) {
             // the application still runs, without a backend
             Logger.getInstance(ProtocolManagerStarter::class.java).error("Cannot start the backend", e)
+            application.putUserData(ProtocolKeys.protocolManagerKey, null)
             definition.terminate()
         }
     }
@@ -31,6 +32,8 @@ class ProtocolManagerStarter : ApplicationComponent {
         for (host in manager.protocolHosts.toList()) {
             try {
                 manager.requestShutdown(host)
+            } catch (e: Exception) {
+                Logger.getInstance(ProtocolManagerStarter::class.java).warn("Shutdown request to a backend failed", e)
             } finally {
                 manager.shutdown(host, false)
             }
