@@ -179,8 +179,10 @@ class ReSharperProcess(val lifetime: Lifetime, serverPort: Int) {
       return false
     }
 
-    if (some == null)
+    if (some == null) {
       logger.warn("Unable to parse build number (parse method returned null): $someBuild")
+      return false
+    }
 
     return current <= some
   }
