@@ -31,9 +31,9 @@ class DialogHost(protocolHost: IProtocolHost) : ProtocolComponent(protocolHost) 
                 // Without an open project the dialog is skipped and currentUIElement stays set,
                 // because only a dialog result clears it.
                 val project = project ?: return@viewNotNull
-                dialog.showDialog(project, lifetime)
+                dialog.showDialog(project, lt)
                 // Once the dialog produces a result, the current element is cleared
-                dialog.dialogResult.advise(lifetime) { _ ->
+                dialog.dialogResult.advise(lt) { _ ->
                     uiInteractionModel.currentUIElement.value = null
                     logger.debug("ui test demo interaction finished")
                 }
