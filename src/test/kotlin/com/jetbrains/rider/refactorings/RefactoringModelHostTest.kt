@@ -7,6 +7,12 @@ import com.jetbrains.rider.model.refactorings.ExtractMethodOptionsModel
 import com.jetbrains.rider.model.refactorings.ExtractMethodParameterListModel
 import com.jetbrains.rider.model.refactorings.ExtractMethodVisibility
 import com.jetbrains.rider.refactorings.Pages.ExtractMethodOptionsPage
+import com.jetbrains.rider.model.refactorings.RdConstructorToFactoryViewModel
+import com.jetbrains.rider.model.refactorings.RdEditableTextViewModel
+import com.jetbrains.rider.model.uiautomation.RefactoringCompletionItem
+import com.jetbrains.rider.model.uiautomation.RefactoringCompletionList
+import com.jetbrains.rider.refactorings.Pages.ConstructorToFactoryPage
+import com.jetbrains.rider.refactorings.Pages.components.ReactiveNameSuggestionsField
 import com.jetbrains.rider.util.reactive.IOptProperty
 import javax.swing.JLabel
 import com.jetbrains.rider.model.refactorings.RefactoringInteraction
@@ -111,6 +117,24 @@ class RefactoringModelHostTest {
         waitFor("Private offered") { offered() == listOf("Public", "Internal", "Protected", "Private") to "Protected" }
         onUiThread { rights.selectedItem = "Private" }
         waitFor("the chosen access rights on the backend") { page.accessRights.valueOrNull == ExtractMethodVisibility.Private }
+    }
+
+    @Test
+    fun constructorToFactoryPageOffersTheBackendsClassNamesForTheClass() = onRefactoringWire { host, backend ->
+        fun completions(vararg names: String) = RefactoringCompletionList(names.map { RefactoringCompletionItem(it, null, it) })
+        val method = RdEditableTextViewModel("Factory method name", "Create").apply { text.set("Create") }
+        val type = RdEditableTextViewModel("Class", "App.Orders").apply { text.set("App.Orders") }
+        @Suppress("UNCHECKED_CAST") (method.completionList as IOptProperty<RefactoringCompletionList>).set(completions("Create", "CreateOrders"))
+        @Suppress("UNCHECKED_CAST") (type.completionList as IOptProperty<RefactoringCompletionList>).set(completions("App.Orders", "App.Services.Orders"))
+        val form = WizardForm()
+        backend.currentRefactoring.set(RefactoringInteraction("Replace Constructor with Factory Method").also { it.wizardForm.set(form) })
+        waitFor("the wizard") { onUiThread { host.currentDialog?.isShowing == true } }
+        form.page.set(RdConstructorToFactoryViewModel(method, type, "Replace Constructor with Factory Method", "Replace the constructor of 'Orders'"))
+
+        waitFor("the constructor to factory page") { host.currentDialog?.page is ConstructorToFactoryPage }
+        val classField = onUiThread { find<JLabel>(host.currentDialog!!.page!!.component) { it.text == "In class (fully qualified type name):" }!!.labelFor as ReactiveNameSuggestionsField }
+        val offered = { onUiThread { find<JComboBox<*>>(classField)!!.let { box -> (0 until box.itemCount).map { box.getItemAt(it) } } } }
+        waitFor("the class names offered for the class") { offered() == listOf("App.Orders", "App.Services.Orders") }
     }
 
     @Test(timeOut = 60_000)

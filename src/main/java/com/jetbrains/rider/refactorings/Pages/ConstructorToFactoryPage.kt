@@ -45,7 +45,7 @@ class ConstructorToFactoryPage(
         classSuggestionsField.addDataChangedListener {
             model.className.text.set(classSuggestionsField.enteredName)
         }
-        model.factoryMethodName.completionList.advise(lifetime) { completionListValue ->
+        model.className.completionList.advise(lifetime) { completionListValue ->
             classSuggestionsField.setSuggestions(completionListValue.items)
         }
 
