@@ -275,9 +275,10 @@ class ExtractMethodOptionsPage(lifetime: Lifetime, model: ExtractMethodOptionsMo
                 if (e.keyCode == KeyEvent.VK_SPACE) {
                     // The event is consumed so no other handler also acts on the Space key.
                     e.consume()
-                    // Each selected row is flipped on its own and repainted with
+                    // Each selected editable row is flipped on its own and repainted with
                     // fireTableCellUpdated, so rows with mixed states each invert.
                     for (row in parametersTable.selectedRows) {
+                        if (!tableModel.isCellEditable(row, 0)) continue
                         val newState = !(tableModel.getValueAt(row, 0) as Boolean)
                         tableModel.setValueAt(newState, row, 0)
                         tableModel.fireTableCellUpdated(row, 0)
