@@ -133,7 +133,7 @@ class ExtractParentPage(private val lifetime: Lifetime, private val pageModel: R
             // The tiny preferred size keeps the list from dictating the page size. Fill BOTH with
             // weighty 1.0 below makes it take all remaining height and width.
             preferredSize = JBUI.size(10, 10)
-            constraints.insets = JBUI.insets(0)
+            constraints.insets = JBUI.insetsTop(12)
             constraints.gridy++
             constraints.fill = GridBagConstraints.BOTH
             constraints.weighty = 1.0
