@@ -2,7 +2,8 @@
  * Builds the Method To Property page: a property-name editor and, when the model allows it, a
  * create-default checkbox. Each is seeded once from RdMethodToPropertyViewModel and writes user
  * changes straight back to it. The layout is a two-column grid built with one mutated
- * GridBagConstraints, with the label in column 0 and the inputs in column 1, starting at row 1.
+ * GridBagConstraints, with the description across row 0, then the label in column 0 and the
+ * inputs in column 1 from row 1.
  * Focus goes to the editor's inner focus target.
  */
 package com.jetbrains.rider.refactorings.Pages
@@ -76,8 +77,9 @@ class MethodToPropertyPage(lifetime: Lifetime, pageModel: RdMethodToPropertyView
             anchor = GridBagConstraints.WEST
             fill = GridBagConstraints.NONE
         }
+        add(descriptionLabel, constraints)
 
-        // Row 1 with a width of 1 puts the label in column 0 of the first row used.
+        // Row 1 with a width of 1 puts the label in column 0 of the row below the description.
         ++constraints.gridy
         constraints.gridwidth = 1
         add(propertyNameLabel, constraints) // label
