@@ -18,18 +18,30 @@ import javax.swing.event.DocumentListener
 import javax.swing.text.JTextComponent
 
 class ReactiveNameSuggestionsField(initialText: String, val project: Project?) : JPanel(BorderLayout()) {
-  private val combo = JComboBox<String>().apply { isEditable = true }
-  private val textField = combo.editor.editorComponent as JTextComponent
+  private val combo = object : JComboBox<String>() {
+    override fun updateUI() {
+      val old = editor?.editorComponent as? JTextComponent
+      super.updateUI()
+      val current = editor?.editorComponent as? JTextComponent
+      if (old != null && current != null && current !== old) {
+        old.document.removeDocumentListener(documentListener)
+        current.document.addDocumentListener(documentListener)
+        if (current.text != old.text) current.text = old.text
+      }
+    }
+  }.apply { isEditable = true }
+  private val textField: JTextComponent get() = combo.editor.editorComponent as JTextComponent
+  private val documentListener = object : DocumentListener {
+    override fun insertUpdate(e: DocumentEvent) = fire()
+    override fun removeUpdate(e: DocumentEvent) = fire()
+    override fun changedUpdate(e: DocumentEvent) = fire()
+  }
   private val listeners = CopyOnWriteArrayList<(Boolean) -> Unit>()
   private var updatingSuggestions = false
 
   init {
     textField.text = initialText
-    textField.document.addDocumentListener(object : DocumentListener {
-      override fun insertUpdate(e: DocumentEvent) = fire()
-      override fun removeUpdate(e: DocumentEvent) = fire()
-      override fun changedUpdate(e: DocumentEvent) = fire()
-    })
+    textField.document.addDocumentListener(documentListener)
     add(combo, BorderLayout.CENTER)
   }
 
