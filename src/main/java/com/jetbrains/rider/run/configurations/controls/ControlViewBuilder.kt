@@ -22,14 +22,15 @@ class ControlViewBuilder(private val lifetime: Lifetime, private val project: Pr
 
     fun build(viewModel: RunConfigurationViewModelBase): JComponent {
         val panel = JPanel(GridBagLayout())
-        val rows = viewModel.getControls().map { row(it) }
+        val controls = viewModel.getControls()
+        val rows = controls.map { row(it) }
         rows.forEachIndexed { i, (label, field) ->
             val c = GridBagConstraints().apply { gridy = i; insets = Insets(2, 2, 2, 2); anchor = GridBagConstraints.WEST }
             if (label != null) panel.add(label, c.apply { gridx = 0 })
             panel.add(field, c.apply { gridx = 1; weightx = 1.0; fill = GridBagConstraints.HORIZONTAL })
         }
         panel.add(JPanel(), GridBagConstraints().apply { gridy = rows.size; weighty = 1.0 })
-        viewModel.isEnabled.advise(lifetime) { enabled -> rows.forEach { it.second.isEnabled = enabled } }
+        viewModel.isEnabled.advise(lifetime) { enabled -> rows.forEachIndexed { i, r -> r.second.isEnabled = enabled && controls[i].isEnabled.value } }
         return panel
     }
 
