@@ -58,10 +58,9 @@ open class DotNetExeConfigurationEditor(private val project: Project) : Settings
     override fun applyEditorTo(configuration: DotNetExeConfiguration) {
         configuration.parameters.apply {
             // toSystemIndependentName turns backslashes into forward slashes, so C:\app\a.exe is
-            // stored as C:/app/a.exe. The next line applies the same conversion to the whole
-            // program parameter string.
+            // stored as C:/app/a.exe. The program parameter string is stored exactly as entered.
             exePath = FileUtil.toSystemIndependentName(viewModel.exePathSelector.path.value)
-            programParameters = FileUtil.toSystemIndependentName(viewModel.programParametersEditor.parametersString.value)
+            programParameters = viewModel.programParametersEditor.parametersString.value
             workingDirectory = FileUtil.toSystemIndependentName(viewModel.workingDirectorySelector.path.value)
             // Environment variables and the flags are copied without any path conversion.
             envs = viewModel.environmentVariablesEditor.envs.value
