@@ -2,7 +2,7 @@
  * Edits exe run configurations through a view model of Swing controls that are bound to lifetimes.
  * createEditor must run before resetEditorFrom or applyEditorTo, because it initializes the
  * lateinit view model. Reset copies the configuration's parameters into the controls. Apply copies
- * the controls' current values back, converting paths and the parameter string to
+ * the controls' current values back, converting paths to
  * system-independent names. Every control lifetime comes from one sequential chain under a root
  * lifetime, and disposing the editor terminates that root.
  */
@@ -66,9 +66,9 @@ open class ExeConfigurationEditor(private val project: Project) : SettingsEditor
         // toSystemIndependentName turns backslashes into forward slashes. For example,
         // C:\app\run.exe is stored as C:/app/run.exe.
         configuration.parameters.exePath = FileUtil.toSystemIndependentName(viewModel.exePathSelector.path.value)
-        // The whole parameter string goes through the same conversion, so an argument a\b is
-        // stored as a/b.
-        configuration.parameters.programParameters = FileUtil.toSystemIndependentName(viewModel.programParametersEditor.parametersString.value)
+        // The whole parameter string is stored as typed, so an argument a\b is
+        // stored as a\b.
+        configuration.parameters.programParameters = viewModel.programParametersEditor.parametersString.value
         configuration.parameters.workingDirectory = FileUtil.toSystemIndependentName(viewModel.workingDirectorySelector.path.value)
         // The view model's map is assigned by reference, not copied here.
         configuration.parameters.envs = viewModel.environmentVariablesEditor.envs.value

@@ -8,6 +8,7 @@ import com.intellij.execution.impl.DefaultRunProgramRunner
 import com.intellij.execution.ui.RunContentManager
 import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
+import com.intellij.openapi.options.SettingsEditor
 import com.intellij.openapi.project.Project
 import com.jetbrains.rider.build.BuildHost
 import com.jetbrains.rider.build.tasks.BuildProjectBeforeRunTask
@@ -17,6 +18,7 @@ import com.jetbrains.rider.projectView.withBackendStandIn
 import com.jetbrains.rider.run.configurations.project.DotNetProjectConfigurationType
 import com.jetbrains.rider.run.runToEnd
 import com.jetbrains.rider.run.startTouchAfter
+import com.jetbrains.rider.settings.find
 import org.apache.log4j.LogManager
 import org.apache.log4j.PatternLayout
 import org.apache.log4j.WriterAppender
@@ -27,6 +29,9 @@ import org.testng.annotations.Test
 import java.io.File
 import java.io.StringWriter
 import java.nio.file.Files
+import javax.swing.JLabel
+import javax.swing.JTextField
+import javax.swing.SwingUtilities
 
 class ExeConfigurationTest {
     @AfterMethod
@@ -55,6 +60,27 @@ class ExeConfigurationTest {
         val settings = RunManager.getInstance(project!!).createConfiguration(read, type.factory)
         val text = runToEnd(project, settings, DefaultRunExecutor.getRunExecutorInstance(), DefaultRunProgramRunner::class.java)
         assertTrue(text.contains("<oolong><green leaf>"), text)
+    }
+
+    @Test
+    fun argumentsTypedInTheEditorReachTheProgramAsTyped() = withBackendStandIn {
+        val folder = Files.createTempDirectory("sln").toFile()
+        val project = TestApplication.boot(folder.path).project!!
+        val type = ConfigurationTypeUtil.findConfigurationType(ExeConfigurationType::class.java)
+        val settings = RunManager.getInstance(project).createConfiguration("Printf", type.factory)
+        val configuration = settings.configuration as ExeConfiguration
+        configuration.parameters.exePath = "/usr/bin/printf"
+        configuration.parameters.workingDirectory = folder.path
+        // the user types arguments with a Windows path into the configuration's editor and applies it
+        SwingUtilities.invokeAndWait {
+            @Suppress("UNCHECKED_CAST")
+            val editor = configuration.configurationEditor as SettingsEditor<ExeConfiguration>
+            editor.resetFrom(configuration)
+            (find<JLabel>(editor.component) { it.text == "Program arguments:" }!!.labelFor as JTextField).text = "\"<%s>\" C:\\temp\\out.txt"
+            editor.applyTo(configuration)
+        }
+        val text = runToEnd(project, settings, DefaultRunExecutor.getRunExecutorInstance(), DefaultRunProgramRunner::class.java)
+        assertTrue(text.contains("<C:\\temp\\out.txt>"), text)
     }
 
     /** A run of `touch [marker]` that builds its project first. */
