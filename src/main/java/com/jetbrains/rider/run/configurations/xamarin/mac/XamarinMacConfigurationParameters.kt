@@ -76,10 +76,10 @@ class XamarinMacConfigurationParameters(programParameters: String,
 	override fun validate() {
 		super.validate()
 		if (!SystemInfo.isMac) throw RuntimeConfigurationError("Cannot run application on this system")
-		// If the plist or this key is absent, validate returns here, so the working-directory
-		// check below runs only when a minimum version was found.
-		val minSupportedVersion = readPlistValue("LSMinimumSystemVersion") ?: return
-		if (!SystemInfo.isOsVersionAtLeast(minSupportedVersion)) {
+		// If the plist or this key is absent, the version check is skipped; the working-directory
+		// check below always runs.
+		val minSupportedVersion = readPlistValue("LSMinimumSystemVersion")
+		if (minSupportedVersion != null && !SystemInfo.isOsVersionAtLeast(minSupportedVersion)) {
 			throw RuntimeConfigurationError("Application requires at least OS X version $minSupportedVersion, but being run on ${SystemInfo.OS_VERSION}")
 		}
 		val dir = File(workingDirectory)
