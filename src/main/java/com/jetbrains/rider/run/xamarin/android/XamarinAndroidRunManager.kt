@@ -188,8 +188,10 @@ class XamarinAndroidRunManager(project: Project, private val xamarinAndroidSetti
     private fun resetSdkHandler() {
         // The old handler is terminated before the field is cleared, so the next handler is the
         // only live one.
-        sdkHandler?.terminate()
-        sdkHandler = null
+        synchronized(sdkHandlerLock) {
+            sdkHandler?.terminate()
+            sdkHandler = null
+        }
     }
 
     // Deploys an application archive to a connected Android device and run the application.
