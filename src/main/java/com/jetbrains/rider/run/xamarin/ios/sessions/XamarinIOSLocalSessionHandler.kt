@@ -61,7 +61,9 @@ class XamarinIOSLocalSessionHandler(lifetime: Lifetime, hostName: String, connec
     override fun executeCommand(commandParts: Array<String>, lifetimeDefinition: LifetimeDefinition): ProcessHandler? {
         // Returns a handler for the command without waiting, so the caller can attach listeners
         // before output is processed.
-        return CapturingProcessHandler(GeneralCommandLine(*commandParts))
+        val handler = CapturingProcessHandler(GeneralCommandLine(*commandParts))
+        lifetimeDefinition.lifetime.add { handler.destroyProcess() }
+        return handler
     }
 
     override fun executeCommandAndWait(commandParts: Array<String>): com.intellij.execution.process.ProcessOutput {
