@@ -74,7 +74,9 @@ class XamarinIOSRemoteSessionHandler(hostName: String, private val userName: Str
         val err = Thread { output.appendStderr(exec.stderr.readBytes().toString(Charsets.UTF_8)) }.apply { start() }
         out.join(defaultCommandTimeout)
         err.join(defaultCommandTimeout)
-        if (out.isAlive || err.isAlive) output.setTimeout() else output.exitCode = exec.channel.exitStatus
+        val deadline = System.currentTimeMillis() + defaultCommandTimeout
+        while (!exec.channel.isClosed && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        if (out.isAlive || err.isAlive || !exec.channel.isClosed) output.setTimeout() else output.exitCode = exec.channel.exitStatus
         exec.channel.disconnect()
         return output
     }
