@@ -33,7 +33,7 @@ fun DotNetExecutable.createRunCommandLine(): GeneralCommandLine {
                 GeneralCommandLine.ParentEnvironmentType.CONSOLE
             else GeneralCommandLine.ParentEnvironmentType.NONE)
             .withExePath(exePath)
-            .withWorkDirectory(workingDirectory)
+            .withWorkDirectory(workingDirectoryOrExeFolder)
             .withParameters(programParameters)
     return cmdLine
 }

@@ -27,9 +27,9 @@ class DotNetExecutable(val exePath: String,
     val workingDirectoryOrExeFolder: String get() = if (workingDirectory.isBlank()) File(exePath).parent else workingDirectory
 
     /**
-     * Checks exePath first and then the raw workingDirectory, not workingDirectoryOrExeFolder. It
+     * Checks exePath first and then workingDirectoryOrExeFolder, so a blank workingDirectory means the exe folder. It
      * throws CantRunException with a message at the first failure, and returns normally only when
-     * exePath names an existing regular file and workingDirectory names an existing directory.
+     * exePath names an existing regular file and workingDirectoryOrExeFolder names an existing directory.
      */
     fun validate() {
         val file = File(exePath)
@@ -41,7 +41,7 @@ class DotNetExecutable(val exePath: String,
             throw CantRunException("$exePath is not a file path")
         }
 
-        val workingDirectoryFile = File(workingDirectory)
+        val workingDirectoryFile = File(workingDirectoryOrExeFolder)
 
         if (!workingDirectoryFile.exists()) {
             throw CantRunException("Working directory $workingDirectoryFile doesn't exist")

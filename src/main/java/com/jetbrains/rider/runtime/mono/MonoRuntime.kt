@@ -85,7 +85,7 @@ fun MonoRuntime.fillWaitingForDebuggerProcessCmd(commandLine: GeneralCommandLine
     true,
     port,
     runProfile.exePath,
-    runProfile.workingDirectory,
+    runProfile.workingDirectoryOrExeFolder,
     runProfile.programParameters,
     runProfile.environmentVariables,
     runProfile.isPassParentEnvs)

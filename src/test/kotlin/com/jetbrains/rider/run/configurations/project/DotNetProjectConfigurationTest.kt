@@ -5,6 +5,7 @@ import com.intellij.execution.configurations.RuntimeConfigurationError
 import com.intellij.execution.executors.DefaultRunExecutor
 import com.intellij.idea.TestApplication
 import com.intellij.openapi.options.SettingsEditorGroup
+import com.intellij.openapi.project.Project
 import com.jetbrains.rider.debugger.DotNetProgramRunner
 import com.jetbrains.rider.model.CustomAttribute
 import com.jetbrains.rider.model.Key
@@ -42,6 +43,15 @@ class DotNetProjectConfigurationTest {
     private fun Solution.list(vararg projects: RunnableProject) = runnableProjectsModel.projects.set(listOf(*projects))
 
     /** The configuration's editor tabs, reset from it and applied back to it on the event thread. */
+    /** Opens a loaded solution whose backend names [mono] as the active Mono runtime, once the runtime host has it. */
+    private fun WiredProtocols.openSolutionOnMono(mono: String): Pair<Project, Solution> {
+        val (project, solution) = openSolution()
+        (solution.dotNetActiveRuntimeModel.activeRuntime as IOptProperty<RdActiveRuntime>).set(RdActiveRuntime(null, mono))
+        (solution.isLoaded as IOptProperty<Boolean>).set(true)
+        waitFor("Mono on the runtime host") { project.getComponent(RiderDotNetActiveRuntimeHost::class.java).monoRuntime != null }
+        return project to solution
+    }
+
     private fun editThrough(configuration: DotNetProjectConfiguration): SettingsEditorGroup<DotNetProjectConfiguration> {
         @Suppress("UNCHECKED_CAST")
         val editor = configuration.configurationEditor as SettingsEditorGroup<DotNetProjectConfiguration>
@@ -55,12 +65,9 @@ class DotNetProjectConfigurationTest {
     @Test
     fun aConsoleProjectTheBackendListsGetsASelectedDefaultConfigurationWhoseEditorPicksItAndItRunsOnMono() {
         WiredProtocols().use { wire ->
-            val (project, solution) = wire.openSolution()
-            val folder = Files.createTempDirectory("app").toFile()
             // the backend's Mono is a real program here that prints what it is given
-            (solution.dotNetActiveRuntimeModel.activeRuntime as IOptProperty<RdActiveRuntime>).set(RdActiveRuntime(null, "/bin/echo"))
-            (solution.isLoaded as IOptProperty<Boolean>).set(true)
-            waitFor("Mono on the runtime host") { project.getComponent(RiderDotNetActiveRuntimeHost::class.java).monoRuntime != null }
+            val (project, solution) = wire.openSolutionOnMono("/bin/echo")
+            val folder = Files.createTempDirectory("app").toFile()
             solution.list(project(folder, RunnableProjectKind.Console))
 
             val runManager = RunManager.getInstance(project)
@@ -83,6 +90,25 @@ class DotNetProjectConfigurationTest {
 
             val text = runToEnd(project, read, DefaultRunExecutor.getRunExecutorInstance(), DotNetProgramRunner::class.java)
             assertTrue(text.contains("${File(folder, "App.exe").path} --greet world"), text)
+        }
+    }
+
+    @Test
+    fun aProjectWhoseOutputNamesNoWorkingDirectoryRunsInItsExeFolder() {
+        WiredProtocols().use { wire ->
+            // the backend's Mono is a real program here that prints the folder it runs in
+            val (project, solution) = wire.openSolutionOnMono("/bin/pwd")
+            val folder = Files.createTempDirectory("app").toFile()
+            val exe = File(folder, "App.exe").apply { writeText("") }
+            solution.list(RunnableProject("App", "App", File(folder, "App.csproj").path, RunnableProjectKind.Console,
+                listOf(ProjectOutput("net461", exe.path, "", "")), emptyList(), emptyList(), null))
+
+            val runManager = RunManager.getInstance(project)
+            waitFor("the default configuration") { runManager.selectedConfiguration != null }
+            val settings = runManager.selectedConfiguration!!
+            editThrough(settings.configuration as DotNetProjectConfiguration)
+            val text = runToEnd(project, settings, DefaultRunExecutor.getRunExecutorInstance(), DotNetProgramRunner::class.java)
+            assertTrue(text.lines().contains(folder.canonicalPath), text)
         }
     }
 
