@@ -67,12 +67,12 @@ class UiContextManager(editorFactory: EditorFactory, fileDocumentManager: FileDo
             val connectorEx = this as? EditorEventMulticasterEx
 
             val listener = MyListener(project, uiContext, fileDocumentManager)
-            // The application is passed as the parent disposable, so these editor listeners stay
-            // attached for the application's lifetime.
-            addCaretListener(listener, application)
-            addDocumentListener(listener, application)
-            addSelectionListener(listener, application)
-            connectorEx?.addFocusChangeListner(listener, application)
+            // The project is passed as the parent disposable, so these editor listeners stay
+            // attached for the project's lifetime.
+            addCaretListener(listener, project)
+            addDocumentListener(listener, project)
+            addSelectionListener(listener, project)
+            connectorEx?.addFocusChangeListner(listener, project)
         }
     }
 
