@@ -87,11 +87,11 @@ class RiderPopupModelHost(
         if (!application.isHeadlessEnvironment || application.isUnitTestMode) {
             // view runs the handler for every backend present now and every backend added later,
             // until the component lifetime ends.
-            backendDispatcher.backends.view(componentLifetime) { _, _, backend ->
+            backendDispatcher.backends.view(componentLifetime) { backendLifetime, _, backend ->
                 val popupInteractionModel = backend.popupInteractionModel
                 // The handler runs once per popup entry; its lifetime ends when that identity
-                // leaves the map or the component ends.
-                popupInteractionModel.popups.view(componentLifetime) { lifetime, identity, rdPopupModel ->
+                // leaves the map or the backend's own lifetime ends.
+                popupInteractionModel.popups.view(backendLifetime) { lifetime, identity, rdPopupModel ->
 
                     if (LOG.isDebugEnabled) {
                         LOG.debug("View popup model with id = $identity")
