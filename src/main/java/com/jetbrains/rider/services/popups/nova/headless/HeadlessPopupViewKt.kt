@@ -70,7 +70,7 @@ fun HeadlessPopupView.expandSelectedItem(): HeadlessPopupView {
     val result = viewModel.listModel.run {
         // Fails with IllegalArgumentException when nothing is selected, before any expansion is
         // attempted.
-        requireNotNull(selectedItem) { "Required value was null." }
+        requireNotNull(selectedItem.value) { "Required value was null." }
 
         expandSelectedItem()
     }
