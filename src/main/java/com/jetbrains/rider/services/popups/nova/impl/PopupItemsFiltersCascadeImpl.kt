@@ -48,9 +48,9 @@ class PopupItemsFiltersCascadeImpl(lifetime: Lifetime) : PopupItemsFilterBase(),
 
         filters.view(lifetime) { lt, x, y ->
 
-            incomingDelete.flowInto(lifetime, y.incomingDelete)
-            incomingExecute.flowInto(lifetime, y.incomingExecute)
-            incomingExpand.flowInto(lifetime, y.incomingExpand)
+            incomingDelete.flowInto(lt, y.incomingDelete)
+            incomingExecute.flowInto(lt, y.incomingExecute)
+            incomingExpand.flowInto(lt, y.incomingExpand)
             y.isBusy().change.advise(lt) { busyChanged.fire() }
         }
 
