@@ -128,6 +128,7 @@ class PopupViewImpl(
                 if (listModel.size == 0) return true
                 val current = listModel.selectedIndex.value ?: -1
                 val next = if (e.keyCode == KeyEvent.VK_DOWN) (current + 1) % listModel.size
+                           else if (current < 0) listModel.size - 1
                            else (current - 1 + listModel.size) % listModel.size
                 listModel.selectedIndex.value = next
             }
