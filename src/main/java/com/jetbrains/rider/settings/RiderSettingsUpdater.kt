@@ -84,7 +84,7 @@ class RiderSettingsUpdater : ApplicationComponent, PersistentStateComponent<Ride
 
   private fun updateHighlighterTooltipDelay(){
     //Rider's initial delay should be zero for all tooltips.
-    if (lastVersions.initialTooltipDelayVersion != userVersions.initialTooltipDelayVersion) {
+    if (lastVersions.initialHighlighterTooltipDelayVersion != userVersions.initialHighlighterTooltipDelayVersion) {
       Registry.get("ide.tooltip.initialDelay.highlighter").setValue("0")
     }
   }
