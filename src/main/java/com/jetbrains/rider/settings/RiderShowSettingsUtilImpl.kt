@@ -18,6 +18,7 @@ import com.intellij.openapi.options.Configurable
 import com.intellij.openapi.options.ConfigurableGroup
 import com.intellij.openapi.options.ex.ConfigurableWrapper
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.ui.DialogWrapper
 import com.intellij.psi.codeStyle.CodeStyleSettingsProvider
 import com.intellij.util.ui.update.Activatable
@@ -41,7 +42,8 @@ class RiderShowSettingsUtilImpl : ShowSettingsUtilImpl() {
 
   override fun showSettingsDialog(project: Project?, nameToSelect: String) {
     try {
-      val host = SettingsViewModelHost.getOrCreate(project!!)
+      val project = project ?: ProjectManager.getInstance().defaultProject
+      val host = SettingsViewModelHost.getOrCreate(project)
       val groups = configurableGroups(project).filter { it.configurables.isNotEmpty() }
         .toTypedArray() // filter empty groups
       // Matching is case-insensitive and the first page in expanded order wins, so "code cleanup
