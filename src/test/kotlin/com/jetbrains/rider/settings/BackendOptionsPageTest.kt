@@ -11,6 +11,7 @@ import com.intellij.openapi.project.Project
 import com.intellij.ui.treeStructure.treetable.TreeTable
 import com.jetbrains.rider.model.BoolOptionItem
 import com.jetbrains.rider.model.CodeStyleBoolOption
+import com.jetbrains.rider.model.ComboOptionItem
 import com.jetbrains.rider.model.CodeStyleCodePreview
 import com.jetbrains.rider.model.CodeStylePageContent
 import com.jetbrains.rider.model.ContextActionModel
@@ -54,6 +55,7 @@ import com.intellij.codeInsight.intention.impl.config.IntentionManagerSettings
 import com.intellij.ui.CheckboxTree
 import com.intellij.ui.CheckboxTreeTable
 import com.intellij.ui.CheckedTreeNode
+import com.intellij.ui.FilterComponent
 import org.testng.Assert.assertEquals
 import org.testng.Assert.assertTrue
 import org.testng.annotations.AfterMethod
@@ -80,27 +82,30 @@ class BackendOptionsPageTest {
     fun tearDown() = TestApplication.dispose()
 
     @Test
-    fun registeredPageShowsTheBackendsOptionAndSendsTheChangedValue() {
-        TestApplication.boot()
-        WiredProtocols { RdDispatcher(it) }.use { wire ->
-            val project = openProjectOn(wire, boot = false)
-            val backend = SettingsViewModel.create(wire.lifetime, wire.back)
-            val page = unitTestingPage()
+    fun registeredPageShowsTheBackendsOptionAndSendsTheChangedValue() = onUnitTestingPage { backend, page, component ->
+        assertTrue(!page.isLoaded.value, "the page waits for the backend")
 
-            SettingsViewModelHost.getOrCreate(project)
-            var component: JComponent? = null
-            SwingUtilities.invokeAndWait { component = page.createComponent() }
-            assertTrue(!page.isLoaded.value, "the page waits for the backend")
+        val option = BoolOptionItem("Run tests in parallel", "", 0)
+        option.isChecked.set(true)
+        backend.getOrCreateExtension("page.UnitTesting") { OptionsPage() }.info.set(OptionsPageInfo(listOf("parallel"), SimpleOptionsPageContent(listOf(option))))
 
-            val option = BoolOptionItem("Run tests in parallel", "", 0)
-            option.isChecked.set(true)
-            backend.getOrCreateExtension("page.UnitTesting") { OptionsPage() }.info.set(OptionsPageInfo(listOf("parallel"), SimpleOptionsPageContent(listOf(option))))
+        waitFor("the backend's option on the page") { find<JCheckBox>(component) { it.text == "Run tests in parallel" }?.isSelected == true }
+        assertTrue(page.isLoaded.value)
+        SwingUtilities.invokeAndWait { find<JCheckBox>(component) { it.text == "Run tests in parallel" }!!.doClick() }
+        waitFor("the unchecked value on the backend") { option.isChecked.valueOrNull == false }
+    }
 
-            waitFor("the backend's option on the page") { find<JCheckBox>(component) { it.text == "Run tests in parallel" }?.isSelected == true }
-            assertTrue(page.isLoaded.value)
-            SwingUtilities.invokeAndWait { find<JCheckBox>(component) { it.text == "Run tests in parallel" }!!.doClick() }
-            waitFor("the unchecked value on the backend") { option.isChecked.valueOrNull == false }
-        }
+    @Test
+    fun aComboOptionKeepsItsValueWhenTheBackendChangesItsPossibleValues() = onUnitTestingPage { backend, _, component ->
+        val option = ComboOptionItem("Platform", "", null, 0)
+        option.possibleValues.set(listOf("x86", "x64"))
+        option.value.set("x64")
+        backend.getOrCreateExtension("page.UnitTesting") { OptionsPage() }.info.set(OptionsPageInfo(listOf("platform"), SimpleOptionsPageContent(listOf(option))))
+        waitFor("the backend's option on the page") { onUiThread { find<JComboBox<*>>(component)?.selectedItem } == "x64" }
+
+        option.possibleValues.set(listOf("x86", "x64", "Any CPU"))
+        waitFor("the backend's new values on the page") { onUiThread { find<JComboBox<*>>(component)!!.itemCount } == 3 }
+        assertEquals(onUiThread { find<JComboBox<*>>(component)!!.selectedItem }, "x64", "the option's value, not the first of the new values")
     }
 
     @Test
@@ -263,7 +268,19 @@ class BackendOptionsPageTest {
     }
 
     @Test
-    fun contextActionsPageListsTheHostsIntentionsAndKeepsASwitchedOffOneUntilOk() {
+    fun contextActionsPageListsTheHostsIntentionsAndKeepsASwitchedOffOneUntilOk() = switchOffTheHostsIntention { _, intention ->
+        Thread.sleep(1000)
+        SwingUtilities.invokeAndWait { assertTrue(!intention()!!.isChecked, "the switched-off intention stays off on the page") }
+    }
+
+    @Test
+    fun aSwitchedOffIntentionStaysOffWhenTheContextActionsPageIsFiltered() = switchOffTheHostsIntention { dialog, intention ->
+        SwingUtilities.invokeAndWait { find<FilterComponent>(dialog)!!.textEditor.text = (intention()!!.userObject as IntentionActionMetaData).family }
+        SwingUtilities.invokeAndWait { assertTrue(!intention()!!.isChecked, "the switched-off intention stays off in the filtered tree") }
+    }
+
+    /** Shows the Context Actions page beside the host's intention, switches that off, runs [check] and presses OK, which must switch it off in the settings. */
+    private fun switchOffTheHostsIntention(check: (Window, () -> CheckedTreeNode?) -> Unit) {
         TestApplication.boot()
         WiredProtocols { RdDispatcher(it) }.use { wire ->
             val project = openProjectOn(wire, boot = false)
@@ -275,8 +292,7 @@ class BackendOptionsPageTest {
             val metaData = intention()!!.userObject as IntentionActionMetaData
             try {
                 SwingUtilities.invokeAndWait { find<CheckboxTree>(dialog)!!.setNodeState(intention()!!, false) }
-                Thread.sleep(1000)
-                SwingUtilities.invokeAndWait { assertTrue(!intention()!!.isChecked, "the switched-off intention stays off on the page") }
+                check(dialog, ::intention)
                 SwingUtilities.invokeAndWait { find<JButton>(dialog) { it.text == "OK" }!!.doClick() }
                 waitFor("the intention switched off in the settings") { !IntentionManagerSettings.getInstance().isEnabled(metaData) }
             } finally {
@@ -321,6 +337,21 @@ class BackendOptionsPageTest {
         assertEquals(shown(home, change = true), listOf(false, true))
         assertEquals(shown(Files.createTempDirectory("ide-home").toFile()), listOf(false, true), "another config folder has settings of its own")
         assertEquals(shown(home), listOf(true, false), "the config folder keeps them across a restart")
+    }
+
+    /** Boots on a wired project and creates the registered Unit Testing page's component, for [body] with the backend's settings model. */
+    private fun onUnitTestingPage(body: (SettingsViewModel, SimpleOptionsPage, JComponent) -> Unit) {
+        TestApplication.boot()
+        WiredProtocols { RdDispatcher(it) }.use { wire ->
+            val project = openProjectOn(wire, boot = false)
+            val backend = SettingsViewModel.create(wire.lifetime, wire.back)
+            val page = unitTestingPage()
+
+            SettingsViewModelHost.getOrCreate(project)
+            var component: JComponent? = null
+            SwingUtilities.invokeAndWait { component = page.createComponent() }
+            body(backend, page, component!!)
+        }
     }
 
     private fun unitTestingPage() = Configurable.APPLICATION_CONFIGURABLE.getExtensions().filterIsInstance<SimpleOptionsPage>().single { it.id == "UnitTestingId" }

@@ -11,7 +11,9 @@ import org.jdom.Element;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -20,6 +22,8 @@ public class IntentionManagerSettings implements PersistentStateComponent<Elemen
   private static final IntentionManagerSettings instance = new IntentionManagerSettings();
   private final List<IntentionActionMetaData> metaData = new ArrayList<>();
   private final Set<String> disabled = new HashSet<>();
+  /** Each intention of the extension point is described once, as the host registers it once. */
+  private final Map<IntentionActionBean, IntentionActionMetaData> extensionMetaData = new IdentityHashMap<>();
 
   /** The application's service; without an application, one kept while the program runs. */
   public static IntentionManagerSettings getInstance() {
@@ -47,8 +51,13 @@ public class IntentionManagerSettings implements PersistentStateComponent<Elemen
     if (!Extensions.getRootArea().hasExtensionPoint(EP_NAME)) return result;
     for (Object o : Extensions.getExtensions(EP_NAME)) {
       IntentionActionBean bean = (IntentionActionBean)o;
-      try { result.add(new IntentionActionMetaData(bean.instantiate().getFamilyName(), bean.category.split("/"))); }
-      catch (ClassNotFoundException e) { throw new IllegalStateException("cannot load intention " + bean.className, e); }
+      IntentionActionMetaData data = extensionMetaData.get(bean);
+      if (data == null) {
+        try { data = new IntentionActionMetaData(bean.instantiate().getFamilyName(), bean.category.split("/")); }
+        catch (ClassNotFoundException e) { throw new IllegalStateException("cannot load intention " + bean.className, e); }
+        extensionMetaData.put(bean, data);
+      }
+      result.add(data);
     }
     return result;
   }

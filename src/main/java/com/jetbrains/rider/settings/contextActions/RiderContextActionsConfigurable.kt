@@ -21,6 +21,7 @@ import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.util.text.StringUtil
 import com.intellij.ui.BrowserHyperlinkListener
 import com.intellij.ui.CheckboxTree
+import com.intellij.ui.CheckboxTreeAdapter
 import com.intellij.ui.CheckedTreeNode
 import com.intellij.ui.FilterComponent
 import com.intellij.ui.HintHint
@@ -235,6 +236,14 @@ class RiderContextActionsConfigurable : BaseConfigurable(), SearchableConfigurab
             val filterComponent = MyFilterComponent()
             myFilterComponent = filterComponent
             val tree = CheckboxTree(MyRenderer(), makeRoot(pageModel))
+            tree.addCheckboxTreeListener(object : CheckboxTreeAdapter() {
+                override fun nodeStateChanged(node: CheckedTreeNode) {
+                    val nodeObject = node.userObject
+                    if (nodeObject is IntentionActionMetaData) {
+                        myModifiedIntentions[nodeObject] = node.isChecked
+                    }
+                }
+            })
             myTree = tree
             val descriptionPanel = RiderContextActionDescriptionPanel()
             // Only context action nodes update the description. Selecting a group or an intention
