@@ -20,6 +20,7 @@ class RiderImportSettingsAction : AnAction("Import Settings...") {
     ZipInputStream(zipFile.inputStream()).use { zip ->
       generateSequence { zip.nextEntry }.filter { !it.isDirectory }.forEach { entry ->
         val target = File(root, entry.name).canonicalFile
+        if (target == root || !target.startsWith(root)) return@forEach
         target.parentFile.mkdirs()
         target.outputStream().use { zip.copyTo(it) }
       }
