@@ -74,6 +74,7 @@ open class RiderInspectionsConfigurable(val languageGroup: String) :
         // Shared by all instances
         private var globalSavedTreeState : Set<String> = emptySet()
         private var globalSavedTreeSelection : String? = null
+        private var globalSavedTreeLanguageGroup : String? = null
     }
 
     private val myDisposable = Disposer.newDisposable()
@@ -93,6 +94,7 @@ open class RiderInspectionsConfigurable(val languageGroup: String) :
 
         globalSavedTreeState = saveExpansionState()
         globalSavedTreeSelection = saveSelectionState()
+        globalSavedTreeLanguageGroup = languageGroup
     }
 
     /**
@@ -187,6 +189,10 @@ open class RiderInspectionsConfigurable(val languageGroup: String) :
         // until the dialog closes.
         val root = makeRoot(it, settingsHost.currentDialogLifetime, filter)
         (tree.tableModel as DefaultTreeModel).setRoot(root)
+        addListeners(root, settingsHost.currentDialogLifetime) { node ->
+            fireNodeChanged(node)
+            setModified(true)
+        }
 
         restoreExpansionState(allSavedExpansionState)
         if (filter != null && !filter.isEmpty()) {
@@ -285,8 +291,10 @@ open class RiderInspectionsConfigurable(val languageGroup: String) :
 
             // Saved state from a previous instance is applied only after the tree is built,
             // because restore needs myTree set.
-            restoreExpansionState(globalSavedTreeState)
-            restoreSelectionState(globalSavedTreeSelection)
+            if (globalSavedTreeLanguageGroup == languageGroup) {
+                restoreExpansionState(globalSavedTreeState)
+                restoreSelectionState(globalSavedTreeSelection)
+            }
 
             val scrollPane = ScrollPaneFactory.createScrollPane(tree)
 
