@@ -82,7 +82,11 @@ class LayerMainColumnPresentationBuilder {
           table.selectionModel.setSelectionInterval(row, row)
         }
       })
-      panel.add(fictionCheckBox, BorderLayout.BEFORE_LINE_BEGINS)
+      val leadingPanel = JPanel(BorderLayout())
+      leadingPanel.background = UIUtil.getTableBackground(isSelected)
+      leadingPanel.add(fictionCheckBox, BorderLayout.BEFORE_LINE_BEGINS)
+      (panel.layout as BorderLayout).getLayoutComponent(BorderLayout.BEFORE_LINE_BEGINS)?.let { leadingPanel.add(it, BorderLayout.CENTER) }
+      panel.add(leadingPanel, BorderLayout.BEFORE_LINE_BEGINS)
     }
     // With no constraint, the text component goes into the BorderLayout centre and takes the
     // remaining width.
