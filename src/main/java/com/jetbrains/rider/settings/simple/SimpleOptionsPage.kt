@@ -382,9 +382,10 @@ abstract class SimpleOptionsPage(private val name: String, private val pageId: S
     // When the value list changes, the model is refilled and the selection is set again from the
     // current value so the shown item matches the property.
     item.possibleValues.change.advise(lifetime) { values ->
+      val currentValue = item.value.valueOrThrow
       model.removeAllElements()
       values.forEach { model.addElement(it) }
-      combo.selectedItem = item.value.valueOrThrow
+      combo.selectedItem = currentValue
     }
 
     val tooltip = item.tooltip
