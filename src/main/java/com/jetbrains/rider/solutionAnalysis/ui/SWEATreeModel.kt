@@ -48,6 +48,11 @@ class SWEATreeModel(val rdModel : SolutionAnalysisModel,
      */
     internal val myFilesById = HashMap<Int, TreeFileModel>()
 
+    /**
+     * Keyed by fileId, ends the ignore-state subscription of that file's node.
+     */
+    private val myFileLifetimes = HashMap<Int, () -> Unit>()
+
 
     init {
         // The view gives each fileErrors entry its own lifetime, which ends when that entry is
@@ -58,6 +63,7 @@ class SWEATreeModel(val rdModel : SolutionAnalysisModel,
                 // Owns the ignore-state subscription of a newly created node and ends it when the
                 // file is dropped.
                 val fileEntryLifetimeDef = Lifetime.create(lifetime)
+                var createdModel = false
                 var currentModel : TreeFileModel? = null
                 // drop the file once its last context is gone
                 lt.add {
@@ -65,7 +71,7 @@ class SWEATreeModel(val rdModel : SolutionAnalysisModel,
                     // whatever node the entry was attached to.
                     val file = currentModel
                     if (file != null && !file.hasContexts) {
-                        fileEntryLifetimeDef.terminate()
+                        myFileLifetimes.remove(it.key.fileId)?.invoke()
 
                         removeAndNotify(mySortedFiles, file)
                         removeAndNotify(mySortedFilesUnignored, file)
@@ -76,6 +82,8 @@ class SWEATreeModel(val rdModel : SolutionAnalysisModel,
                 // The first enabled context of a file creates its node; later contexts reuse it.
                 val model = myFilesById.getOrPut(it.key.fileId) {
                     val treeFileModel = TreeFileModel(it.key.fileId, it.value.fileName, it.value.icon, this, lifetime)
+                    createdModel = true
+                    myFileLifetimes[it.key.fileId] = { fileEntryLifetimeDef.terminate() }
                     addAndNotify(mySortedFiles, treeFileModel)
                     // Each ignore-state change moves the node into or out of the unignored list,
                     // with events only if that list is visible.
@@ -89,6 +97,7 @@ class SWEATreeModel(val rdModel : SolutionAnalysisModel,
                     }
                     treeFileModel
                 }
+                if (!createdModel) fileEntryLifetimeDef.terminate()
                 currentModel = model
                 model.addNewContext(it.key.context, it.value, lt)
             }
