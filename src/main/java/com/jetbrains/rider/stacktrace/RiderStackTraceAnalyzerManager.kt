@@ -47,7 +47,11 @@ class RiderStackTraceAnalyzerManager(project: Project, private val highlighterRe
             if (!lifetime.isTerminated) {
                 connection.subscribe(ApplicationActivationListener.TOPIC, RiderStacktraceClipboardListener())
                 lifetime.add { connection.disconnect() }
+            } else {
+                connection.disconnect()
             }
+        } else {
+            connection.disconnect()
         }
 
         // Each showConsole event from the backend opens a new stack trace console with its title
