@@ -86,6 +86,12 @@ public class TemplateState {
     return new TextRange(segment[0], segment[1]);
   }
 
+  /** Where the variable's text stands now, or null for a variable the template doesn't have. */
+  public TextRange getVariableRange(String name) {
+    int[] segment = myVariables.get(name);
+    return segment == null ? null : new TextRange(segment[0], segment[1]);
+  }
+
   public TextResult getVariableValue(String name) {
     int[] segment = myVariables.get(name);
     return segment == null ? null : new TextResult(myEditor.getDocument().getText(new TextRange(segment[0], segment[1])));

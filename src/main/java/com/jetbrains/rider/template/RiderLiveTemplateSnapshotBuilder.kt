@@ -31,11 +31,11 @@ class RiderLiveTemplateSnapshotBuilder(
         // copied as given.
         val currentValue = currentTemplateState().getVariableValue(variable.name)?.text ?: ""
         val isStopAt = variable.isStopAt
-        // Every variable gets the state's current variable range as its only range. The non-null
-        // assertion throws when there is none.
-        val range = toVariableRange(currentTemplateState().currentVariableRange!!)
+        // Every variable gets its own range in the template state as its only range; one given
+        // without a range has none there and gets none.
+        val range = currentTemplateState().getVariableRange(variable.name)?.let { toVariableRange(it) }
         val macro = variable.macro
-        return RdLiveTemplateVariable(variableName, currentValue, isStopAt, listOf(range), macro)
+        return RdLiveTemplateVariable(variableName, currentValue, isStopAt, listOfNotNull(range), macro)
     }
 
     private fun currentTemplateState(): TemplateState {
