@@ -67,7 +67,7 @@ fun captureHostTraces() {
                 // Each process gets its own folder, for example PID 1234 gives output_p1234, and
                 // only the .txt files in it are published.
                 val output = traceToolsDir.resolve("output_p${riderWorkerProcess.pid}").toFile()
-                for (textFileName in output.list { _, name -> name.endsWith(".txt") }) {
+                for (textFileName in output.list { _, name -> name.endsWith(".txt") }.orEmpty()) {
                     stdOut.println(ServiceMessage.asString("publishArtifacts", output.toPath().resolve(textFileName).toString()));
                 }
             }
@@ -82,11 +82,10 @@ fun captureHostTraces() {
                 val classLoader = Thread.currentThread().contextClassLoader
                     ?: throw Exception("Cannot get class loader for current thread")
                 val pyResource = classLoader.getResource("gdb_mono_stack.py")
-                val pyFile = File(pyResource.getFile())
                 // The script is copied into the log directory and overwritten for every PID, so
                 // one copy remains next to the logs.
                 val deletableGdbScript = File(logDir, "gdb_mono_stack.py")
-                Files.copy(pyFile.toPath(), deletableGdbScript.toPath(), StandardCopyOption.REPLACE_EXISTING)
+                pyResource.openStream().use { Files.copy(it, deletableGdbScript.toPath(), StandardCopyOption.REPLACE_EXISTING) }
 
                 // -batch makes gdb exit after running the script, so the call returns instead of
                 // waiting at a prompt.
@@ -106,10 +105,9 @@ fun captureHostTraces() {
                 val classLoader = Thread.currentThread().contextClassLoader
                     ?: throw Exception("Cannot get class loader for current thread")
                 val pyResource = classLoader.getResource("lldb_mono_stack.py")
-                val pyFile = File(pyResource.getFile())
                 val deletableGdbScriptPy = File(logDir, "lldb_mono_stack.py")
                 val deletableLldbCmdScript = File(logDir, "lldb_mono_stack.lldb")
-                Files.copy(pyFile.toPath(), deletableGdbScriptPy.toPath(), StandardCopyOption.REPLACE_EXISTING)
+                pyResource.openStream().use { Files.copy(it, deletableGdbScriptPy.toPath(), StandardCopyOption.REPLACE_EXISTING) }
                 // The lldb command file holds one line that imports the Python script; -s runs it
                 // and --batch then exits.
                 Files.write(deletableLldbCmdScript.toPath(), listOf("command script import " + deletableGdbScriptPy.absolutePath))
