@@ -164,7 +164,7 @@ abstract class GotoContributorBaseTest : FeatureTestBaseWithTextControl() {
         project.putUserData(SearchEverywhereAction.SEARCH_EVERYWHERE_POPUP, confirmation)
         val model = createModel()
 
-        return function{ pattern, allIncluded ->
+        return try { function{ pattern, allIncluded ->
             project.putUserData(ChooseByNamePopup.CURRENT_SEARCH_PATTERN, pattern)
             val res = model.getNames(project, allIncluded)
             logger.info( "[GotoTest] got ${res.size} names in the model")
@@ -173,7 +173,7 @@ abstract class GotoContributorBaseTest : FeatureTestBaseWithTextControl() {
             res.sort()
             project.putUserData(ChooseByNamePopup.CURRENT_SEARCH_PATTERN, "")
             res
-        }.apply {
+        } } finally {
                 Disposer.dispose(confirmation)
                 project.putUserData(SearchEverywhereAction.SEARCH_EVERYWHERE_POPUP, null)
             }
