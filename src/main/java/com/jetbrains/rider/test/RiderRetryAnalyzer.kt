@@ -20,7 +20,7 @@ class RiderRetryAnalyzer : IRetryAnalyzer {
 
     override fun retry(result: ITestResult?): Boolean {
         if (result != null) {
-            val description = "${result.name}${if (result.parameters.isNotEmpty()) "_"+result.parameters[0] as String else ""}"
+            val description = "${result.name}${if (result.parameters.isNotEmpty()) "_" + result.parameters[0] else ""}"
             if(testMethod != description )
                 resetForTestMethod(description)
 
