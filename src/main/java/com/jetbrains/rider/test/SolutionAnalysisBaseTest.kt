@@ -88,7 +88,7 @@ open class SolutionAnalysisBaseTest : BaseTestWithSolution() {
 
   /**
    * Works on every error entry whose fileName matches; predicate picks errors by index, and the
-   * default picks none.
+   * default picks all.
    */
   fun ignoreIssues(fileName: String, doIgnore: Boolean, predicate: (Int, SolutionAnalysisErrorWithIgnore) -> Boolean = defaultPredicate) {
     val errorsList = host.model.fileErrors.values.filter { it.fileName == fileName }
@@ -129,7 +129,7 @@ open class SolutionAnalysisBaseTest : BaseTestWithSolution() {
    * Compared by reference in ignoreIssues, so callers who pass no predicate get the stricter
    * all-errors wait.
    */
-  private val defaultPredicate : (Int, SolutionAnalysisErrorWithIgnore) -> Boolean = { _, _ -> false }
+  private val defaultPredicate : (Int, SolutionAnalysisErrorWithIgnore) -> Boolean = { _, _ -> true }
 
   companion object {
     fun waitForAnalysisFinished(host: SolutionAnalysisHost) {
