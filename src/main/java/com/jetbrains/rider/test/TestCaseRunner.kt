@@ -398,21 +398,26 @@ open class TestCaseRunner : IHookable, IConfigurable {
     private fun Path.calculateDirectorySize(): Long {
         // Sums the sizes of regular files found at any depth; the exists filter drops files
         // removed during the walk, and a file whose size cannot be read adds 0.
-        return Files.walk(this)
-                .filter(Files::isRegularFile)
-                .iterator()
-                .asSequence()
-                .filter { it.exists() }
-                .map {
-                    try {
-                        it.size()
-                    } catch (ex: Exception) {
-                        // files that cannot be read are counted as empty
-                        0L
-                    }
+        val stream = Files.walk(this)
+        try {
+            return stream
+                    .filter(Files::isRegularFile)
+                    .iterator()
+                    .asSequence()
+                    .filter { it.exists() }
+                    .map {
+                        try {
+                            it.size()
+                        } catch (ex: Exception) {
+                            // files that cannot be read are counted as empty
+                            0L
+                        }
 
-                }
-                .sum()
+                    }
+                    .sum()
+        } finally {
+            stream.close()
+        }
 
     }
 
@@ -550,7 +555,7 @@ open class TestCaseRunner : IHookable, IConfigurable {
             try {
                 val file = File(name)
                 if (file.exists()) continue
-                file.mkdir()
+                if (!file.mkdirs()) continue
                 testCaseNameToTempDirCache[procedureName] = file
                 return file
             } catch (e: SecurityException) {
@@ -564,25 +569,25 @@ open class TestCaseRunner : IHookable, IConfigurable {
 
     /**
      * Runs for every test method through the configuration hook. With a data provider, the first
-     * parameter must be a String, or the casts below throw ClassCastException.
+     * parameter's text names the test case.
      */
     @BeforeMethod(alwaysRun = true)
     fun extractNameFromParameters(method: Method, parameters: Array<Any?>) {
 
-        val parameterName = if (parameters.isNotEmpty()) parameters[0] as String else method.name
-        // Matches the name, an optional "(", any digits and an optional ")"; only backslashes in
-        // the name are escaped.
-        val regex = Regex("${parameterName.replace("\\", "\\\\")}\\(?\\d*\\)?")
+        val parameterName = if (parameters.isNotEmpty()) parameters[0].toString() else method.name
+        // Matches the name, an optional "(", any digits and an optional ")"; the name is matched
+        // literally.
+        val regex = Regex("${Regex.escape(parameterName)}\\(?\\d*\\)?")
 
         // Number of earlier log folders of this test case, used as the invocation index
         currentInvocation = fixtureLogDir.walkTopDown().filter { regex.matches(it.name) }.count()
 
-        val surfix = if (parameters.isNotEmpty()) "_${parameters[0] as String}" else ""
+        val surfix = if (parameters.isNotEmpty()) "_${parameters[0]}" else ""
         // With parameters ["a"], the case name is testFoo_a while the log suffix is testFoo/a, so
         // the parameter becomes a subfolder.
         testCaseName = method.name + surfix
 
-        val folderSurfix = if (parameters.isNotEmpty()) "/${parameters[0] as String}" else ""
+        val folderSurfix = if (parameters.isNotEmpty()) "/${parameters[0]}" else ""
         testLogFolderSuffix = method.name + folderSurfix
 
     }
