@@ -437,6 +437,7 @@ fun dumpAllDocuments(it: PrintStream, project: Project, dumpCaretAndSelection: B
     val editor = (fileEditor as? TextEditor)?.editor
     if (editor == null) {
       it.print("no Editor associated with this FileEditor")
+      i++
       continue
     }
     dumpDocument(it, editor, dumpCaretAndSelection)
@@ -715,11 +716,11 @@ fun patchNuGetConfig(dotNetCliVersion: String) {
   if (dotNetCliVersion.startsWith("1.0.4")) {
     val fallback = getNuGetFallbackFolderPathFromTestData().replace("\\", "/")
     val text = File(BaseTestWithShell.jetTestRider, "NuGet.config").readText(Charsets.UTF_8)
-    val replace = text.replace(Regex("<config>[.*|\\s]*</config>"), "<config> <add key=\"globalPackagesFolder\" value=\"$fallback\"/> </config>")
+    val replace = text.replace(Regex("<config>[\\s\\S]*?</config>"), "<config> <add key=\"globalPackagesFolder\" value=\"$fallback\"/> </config>")
     File(BaseTestWithShell.jetTestRider, "NuGet.config").writeText(replace, Charsets.UTF_8)
   } else {
     val text = File(BaseTestWithShell.jetTestRider, "NuGet.config").readText(Charsets.UTF_8)
-    val replace = text.replace(Regex("<config>[.*|\\s]*</config>"), "<config></config>")
+    val replace = text.replace(Regex("<config>[\\s\\S]*?</config>"), "<config></config>")
     File(BaseTestWithShell.jetTestRider, "NuGet.config").writeText(replace, Charsets.UTF_8)
   }
 }
@@ -980,6 +981,7 @@ fun assertLogTimings(logFile: File, backendloadCachesTime: Long, backendSolution
       solutionLoadTime = it.toLong()
     }
   }
+  scanner.close()
   println("[Solution load time] $solutionLoadTime ms. Expected time $backendSolutionLoadTime ms")
   println("[Caches processing time] $cacheTime ms. Expected time $backendloadCachesTime ms")
   assert(cacheTime != 0L) { "[Caches processing time] wasn't calculated" }
@@ -1004,6 +1006,7 @@ fun checkNumOfUpdatedFiles(logFile: File) {
       println(line)
     }
   }
+  scanner.close()
   if (allFiles > 5) {
     frameworkLogger.error("All files to update = $allFiles instead of [0..5]")
   }
@@ -1025,6 +1028,7 @@ fun checkSweaAnalysedFiles(logFile: File, expectedNumOfAnalysedFiles: Int, expec
       }
     }
   }
+  scanner.close()
   if (filePaths.size != expectedNumOfAnalysedFiles) {
     frameworkLogger.error("Swea analysed ${filePaths.size} instead of $expectedNumOfAnalysedFiles")
     frameworkLogger.error("$filePaths")
@@ -1042,6 +1046,7 @@ fun checkThatSolutionWasRestoredOnce(logFile: File) {
       solutionWasRestoredNumber++
     }
   }
+  scanner.close()
   if (solutionWasRestoredNumber > 1) {
     frameworkLogger.error("Solution was restored $solutionWasRestoredNumber times")
   }
@@ -1062,6 +1067,7 @@ fun checkThatSolutionRestoreWasSkipped(logFile: File) {
       packagesWereRestoredButShouldnt = true
     }
   }
+  scanner.close()
   if (!packagesWereRestoredButShouldnt) {
     frameworkLogger.error("Packages were restored but restore should be skipped")
   }
@@ -1096,10 +1102,10 @@ fun installNugetPackagesCommandLine(packageName: String,
 
 private fun getNugetExePath(): Path {
   val nugetDestination = File(BaseTestWithShell.jetTestRiderTools, "nuget.exe")
-  val nugetTemp = File.createTempFile("nuget.exe", ".tmp")
   if (!nugetDestination.exists() || !nugetDestination.isFile) {
-    Files.copy(testServerUrl("http://repo.example/cache/https/dotnet.myget.org/F/nuget-build/api/v2/package/NuGet.CommandLine/4.0.0-rtm-2217!/tools/NuGet.exe")
-      .openStream(), nugetTemp.toPath(), StandardCopyOption.REPLACE_EXISTING)
+    val nugetTemp = File.createTempFile("nuget.exe", ".tmp")
+    testServerUrl("http://repo.example/cache/https/dotnet.myget.org/F/nuget-build/api/v2/package/NuGet.CommandLine/4.0.0-rtm-2217!/tools/NuGet.exe")
+      .openStream().use { Files.copy(it, nugetTemp.toPath(), StandardCopyOption.REPLACE_EXISTING) }
     if (!nugetDestination.exists() || !nugetDestination.isFile) {
       nugetTemp.copyTo(nugetDestination)
     }
