@@ -93,6 +93,7 @@ fun downloadAndExtractArchiveArtifactIntoPersistentCache(artifactUrl: String, po
     // The stamp is written only after the move, so its presence marks a complete extraction.
     writeStamp(archiveFile, destinationFolder)
 
+    val archiveFileList = archiveFile.listArchiveFiles()
     var attempts = 1
     // Loops while the archive still exists and attempts remain, sleeping one second after each
     // failed delete.
@@ -118,7 +119,7 @@ fun downloadAndExtractArchiveArtifactIntoPersistentCache(artifactUrl: String, po
     // comparison before failing.
     if (!hasValidStamp(destinationFolder)) {
         val unpackedFileList = Files.createTempFile("ArchiveContent-$onlyArchiveFileName", ".log")
-        Files.write(unpackedFileList, archiveFile.listArchiveFiles())
+        Files.write(unpackedFileList, archiveFileList)
         val existedFileList = Files.createTempFile("FsContent-$onlyArchiveFileName", ".log")
         Files.write(existedFileList, destinationFolder.toPath().listFilesFromFolder())
 
@@ -179,7 +180,7 @@ private fun File.listArchiveFiles(): List<String> {
     // extracting agree on the format.
     return when {
         this.name.endsWith(".tar.gz") -> listFilesFromTarGz(this)
-        this.extension == "zip" -> listFilesFromZip(ZipFile(this))
+        this.extension == "zip" -> ZipFile(this).use { listFilesFromZip(it) }
         else -> throw Exception("Unknown archive type: ${this.canonicalPath}")
     }
 }
@@ -238,7 +239,7 @@ private fun unzipArchive(file: File, destination: String) {
 
                     val bufferSize = BUFFER_SIZE * 8
                     val buffer = ByteArray(bufferSize)
-                    val output = BufferedOutputStream(filePath.outputStream())
+                    BufferedOutputStream(filePath.outputStream()).use { output ->
 
                     // Read the file contents and write them to the output file
                     var read = zipInput.read(buffer)
@@ -249,7 +250,7 @@ private fun unzipArchive(file: File, destination: String) {
                         read = zipInput.read(buffer)
                     }
 
-                    output.close()
+                    }
                 } else {
                     // If the entry is a directory, create the directory
                     val dirPath = File(destination).toPath().resolveInside(entry.name).toFile()
