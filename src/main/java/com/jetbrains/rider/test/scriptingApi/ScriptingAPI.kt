@@ -240,9 +240,6 @@ fun connectToUrlOnBackgroundThread(url: URL, retryCount: Int = 30, acceptHeader 
     application.executeOnPooledThread {
         frameworkLogger.info("Connecting to url: $url")
 
-        val connection = url.openConnection() as HttpURLConnection
-        connection.setRequestProperty("Accept", acceptHeader)
-
         var attempt = 1
         var responseCode : Int = -1
         var responseMessage = ""
@@ -253,6 +250,8 @@ fun connectToUrlOnBackgroundThread(url: URL, retryCount: Int = 30, acceptHeader 
         // second after each unsuccessful one, so failure is reported after about 30 seconds. A
         // retryCount of 0 skips the loop and reports "Cannot connect" at once.
         while (attempt <= retryCount) {
+            val connection = url.openConnection() as HttpURLConnection
+            connection.setRequestProperty("Accept", acceptHeader)
             try {
                 // attempt is incremented inside the log string, so it advances once per pass even
                 // when connect throws.
@@ -274,9 +273,11 @@ fun connectToUrlOnBackgroundThread(url: URL, retryCount: Int = 30, acceptHeader 
                 // For a non-200 response, the error stream is read so its text can appear in the
                 // final message. Exceptions from any step are kept and attached as the failure's
                 // cause.
-                body = connection.errorStream.bufferedReader().readText()
+                body = connection.errorStream.bufferedReader().use { it.readText() }
             } catch (ex: Exception) {
                 latestException = ex
+            } finally {
+                connection.disconnect()
             }
             Thread.sleep(1000)
         }
