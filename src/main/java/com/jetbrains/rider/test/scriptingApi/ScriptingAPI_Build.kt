@@ -123,9 +123,10 @@ private fun buildSolutionAndCollectOutput(project: Project, buildParameters: Bui
   frameworkLogger.info("Waiting build result")
   if (!advise.isTerminated) {
     val timeoutTracker = TimeoutTracker(timeoutInMs)
-    // The loop stops on whichever comes first, the result or the timeout; on timeout the next line
-    // throws instead of returning a null result.
+    // The loop stops on whichever comes first, the result or the timeout; on timeout the listeners
+    // are detached and the tracker throws instead of returning a null result.
     dispatcher.pumpProtocolQueue { !advise.isTerminated && !timeoutTracker.isExpired }
+    if (!advise.isTerminated) advise.terminate()
     timeoutTracker.throwIfExpired{ "Can't build solution in time"}
   }
 
