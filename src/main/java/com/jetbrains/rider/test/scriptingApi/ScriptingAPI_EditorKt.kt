@@ -808,7 +808,7 @@ private fun restoreModifiedFiles(project: Project, file: File, file1: File, test
     for (virtualFile in FileEditorManager.getInstance(project).openFiles) {
       // relativeToOrNull returns null only when no relative path exists, such as a different root;
       // a file outside file1 on the same root gets a path with ".." segments.
-      val relative = virtualFile.path.toIOFile().relativeToOrNull(file1) ?: continue
+      val relative = virtualFile.path.toIOFile().relativeToOrNull(file1)?.takeIf { !it.startsWith("..") } ?: continue
       val originalFile = file.resolve(relative)
       // An open file with no counterpart under the original copy keeps its current content.
       if (originalFile.exists())
