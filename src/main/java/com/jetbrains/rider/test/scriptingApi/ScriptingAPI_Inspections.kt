@@ -73,6 +73,7 @@ fun runInspections(
     pumpMessages(60000) {
         resultValue != null
     }
+    if (resultValue == null) definition.terminate()
     val lifetime = resultLt!!
     val model = resultValue!!
 
