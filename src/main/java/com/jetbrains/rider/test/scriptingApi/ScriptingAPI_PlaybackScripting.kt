@@ -190,13 +190,13 @@ fun BaseTestWithMacros.launchApplication(testScriptPath: String) {
     val consents = options.consents
 
     try {
-        consents.first.forEach {
+        val acceptedConsents = consents.first.map {
             it.derive(true)
         }
 
         // Consents are written back before the process starts, so the launched instance reads
         // stored settings.
-        ConsentOptions.getInstance().setConsents(consents.first)
+        ConsentOptions.getInstance().setConsents(acceptedConsents)
     } catch (ex: Exception) {
         // A consent failure is logged as a warning, and the launch continues.
         Logger.getInstance(DataSharingOptionsAction::class.java).warn(ex)
