@@ -117,7 +117,6 @@ import com.jetbrains.rider.util.lifetime.Lifetime
 import com.jetbrains.rider.util.reactive.fire
 import com.jetbrains.rider.util.reactive.hasValue
 import com.jetbrains.rider.util.reactive.valueOrThrow
-import com.jetbrains.rider.util.threading.SpinWait
 import java.io.File
 import java.io.PrintStream
 import java.io.StringWriter
@@ -511,12 +510,11 @@ fun reopenSolutionCheckWarmStart(project: Project, timeoutInSec: Int = 60, resto
     val lifetime = Lifetime.eternal
     // For example, a `timeoutInSec` of 60 gives a 60,000 ms budget for the log path to appear.
     val timeout = Duration.ofMillis(timeoutInSec * 1000L)
-    val spin = SpinWait.spin
     val start = System.nanoTime()
-    // Spin-waits without pumping messages until the session reports a log path, the lifetime ends,
+    // Flushes queues until the session reports a log path, the lifetime ends,
     // or the elapsed nanoseconds exceed the budget.
     while (openSession.changesLogFile.valueOrNull == null && !lifetime.isTerminated && System.nanoTime() - start <= timeout.toNanos()) {
-        spin.spinOnce()
+        flushQueues()
     }
 
     val changesLogFilePath = openSession.changesLogFile.valueOrNull!!
@@ -989,12 +987,11 @@ fun addWebReference(project: Project, path: Array<String>, url: String) {
 
         // wait until the Add button is enabled, or the timeout elapses
         val enableTimeout = Duration.ofSeconds(30)
-        val spin = SpinWait.spin
         val start = System.nanoTime()
         // Polls for up to 30 seconds; if Add never becomes enabled the loop ends on time and the
         // click below still fires.
         while (addButton.enabled.valueOrNull != true && !lifetime.isTerminated && System.nanoTime() - start <= enableTimeout.toNanos()) {
-            spin.spinOnce()
+            flushQueues()
         }
 
         waitBackend(project)
@@ -1198,10 +1195,15 @@ fun checkFileIsOk(path: Array<String>, project: Project) {
  * at info level.
  */
 fun logFileSystem(rootPath: File) {
-    val fileNamesString = Files.walk(rootPath.toPath())
+    val walkStream = Files.walk(rootPath.toPath())
+    val fileNamesString = try {
+        walkStream
             .filter { a -> Files.isRegularFile(a) }
             .map { a -> a.fileName }
             .toArray().joinToString ( "\r\n" )
+    } finally {
+        walkStream.close()
+    }
     Logger.getInstance(BaseTestWithSolutionBase::class.java).info(fileNamesString)
 }
 
