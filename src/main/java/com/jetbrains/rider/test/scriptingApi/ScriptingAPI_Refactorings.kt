@@ -57,10 +57,13 @@ fun withPageWithClickedNext(project: Project, pageActions: ((AbstractPage) -> Un
             }
         }
     }
-    function()
-    // Returns once the flag is set, or after 15000 ms if the refactoring never finishes.
-    pumpMessages(15000L) { refactoringDone }
-    definition.terminate()
+    try {
+        function()
+        // Returns once the flag is set, or after 15000 ms if the refactoring never finishes.
+        pumpMessages(15000L) { refactoringDone }
+    } finally {
+        definition.terminate()
+    }
 }
 
 fun BaseTestWithSolution.withGenerateWindowWithClickedOk(pageActions: ((GenerateWindowModel) -> Unit)? = null, function: () -> Unit) {
@@ -79,7 +82,10 @@ fun BaseTestWithSolution.withGenerateWindowWithClickedOk(pageActions: ((Generate
         generateWindow.okClicked.fire()
     }
 
-    function()
-    pumpMessages(15000L) { refactoringDone }
-    definition.terminate()
+    try {
+        function()
+        pumpMessages(15000L) { refactoringDone }
+    } finally {
+        definition.terminate()
+    }
 }
