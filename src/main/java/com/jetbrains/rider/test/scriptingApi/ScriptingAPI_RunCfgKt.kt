@@ -103,21 +103,22 @@ fun withRunProjectConfigurationEditor(project: Project, cfg: RunConfiguration?, 
     val projectsEditor = RunConfigurationConfigurableAdapter(projectConfigurationEditor, dotNetConfiguration)
     val startBrowserEditorAdapter = RunConfigurationConfigurableAdapter(startBrowserEditor, dotNetConfiguration)
 
-    // reset loads the configuration's current values into both editors, so the action starts from
-    // the stored state.
-    projectsEditor.reset()
-    startBrowserEditorAdapter.reset()
+    try {
+        // reset loads the configuration's current values into both editors, so the action starts from
+        // the stored state.
+        projectsEditor.reset()
+        startBrowserEditorAdapter.reset()
 
-    action(projectConfigurationEditor, startBrowserEditor)
+        action(projectConfigurationEditor, startBrowserEditor)
 
-    // apply writes the editors' values back into the configuration; without it the action's edits
-    // would be lost.
-    projectsEditor.apply()
-    startBrowserEditorAdapter.apply()
-
-    // Disposing the group releases both child editors; this line is not reached if the action
-    // throws.
-    Disposer.dispose(dotNetConfigurationEditor)
+        // apply writes the editors' values back into the configuration; without it the action's edits
+        // would be lost.
+        projectsEditor.apply()
+        startBrowserEditorAdapter.apply()
+    } finally {
+        // Disposing the group releases both child editors; this runs even if the action throws.
+        Disposer.dispose(dotNetConfigurationEditor)
+    }
 }
 
 /**
