@@ -135,6 +135,7 @@ fun generateListTests(codeName: String, startIndex : Int, count: Int, body : Str
 
 // generates a tree of test files in the folder: Tests
 fun generateTreeTests(root: File, count: Int){
+    root.resolve("Tests").deleteRecursively()
     var currentIndex = 0;
 
     // Each i covers 10 folders of 10 files with up to 10 tests each, so up to 1000 tests, and the
