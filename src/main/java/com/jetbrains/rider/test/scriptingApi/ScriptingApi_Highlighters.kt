@@ -48,11 +48,11 @@ fun Editor.waitForNextDaemon(
 ) {
     // An UP_TO_DATE state may belong to the previous pass, so the method first waits up to
     // invalidationTimeout for the state to change. If it never changes, it returns without error;
-    // otherwise it waits for completion using waitForDaemon's defaults.
+    // otherwise it waits for completion using completionTimeout and throwOnTimeout.
     if (this.backendDaemon.state.valueOrNull == ReSharperDaemonStateEnum.UP_TO_DATE) {
         // Wait for the daemon to restart, then for it to finish
         if (this.backendDaemon.state.syncWaitUntilChanged(invalidationTimeout, false)) {
-            waitForDaemon()
+            waitForDaemon(completionTimeout, throwOnTimeout)
         }
     } else {
         // Daemon running, wait for it to finish
