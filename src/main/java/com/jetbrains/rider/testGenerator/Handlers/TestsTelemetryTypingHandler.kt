@@ -50,7 +50,7 @@ class TestsTelemetryTypingHandler : IEditorInputHandler {
 
   override fun adviseInputActionOccurred(lifetime: Lifetime, handler: (IInputAction) -> Unit) {
     localHandler = handler
-    // Once the lifetime ends the field is null, so later listener callbacks do nothing.
-    lifetime.add { localHandler = null }
+    // Once the lifetime ends the field is null unless a later handler replaced it, so later listener callbacks do nothing.
+    lifetime.add { if (localHandler === handler) localHandler = null }
   }
 }
