@@ -16,4 +16,6 @@ public class TodoPattern {
   public boolean isCaseSensitive() { return caseSensitive; }
   public Pattern getPattern() { return Pattern.compile(patternString, caseSensitive ? 0 : Pattern.CASE_INSENSITIVE); }
   public String toString() { return patternString; }
+  public boolean equals(Object o) { return o instanceof TodoPattern && ((TodoPattern)o).patternString.equals(patternString) && ((TodoPattern)o).caseSensitive == caseSensitive; }
+  public int hashCode() { return patternString.hashCode() * 2 + (caseSensitive ? 1 : 0); }
 }

@@ -71,9 +71,8 @@ class RiderPsiTodoSearchHelper(val todoBrowserHost: TodoBrowserHost, val fileDoc
     if (isRiderHighlightingUnavailable(file))
       return super.getTodoItemsCount(file, pattern)
 
-    // The pattern argument is not used here, so this returns the same total as the overload
-    // without a pattern.
-    return todoBrowserHost.filesWithTodo[file.virtualFile]?.size ?: 0
+    // Counts only the host's items for the file whose pattern matches the given one.
+    return todoBrowserHost.findTodoItems(file).count { it.pattern == pattern }
   }
 
   private fun findPsiFile(file: VirtualFile): PsiFile? {
