@@ -23,7 +23,6 @@ import java.awt.Graphics
 import java.awt.event.MouseEvent
 import java.util.EventObject
 import javax.swing.AbstractCellEditor
-import javax.swing.JLabel
 import javax.swing.JTable
 import javax.swing.JTree
 import javax.swing.ListSelectionModel
@@ -229,7 +228,7 @@ abstract class MyAbstractTreeTableModel() : RdListTreeTableModel {
          * edge. The click count is set to 2. Returning false means the table never enters edit
          * mode; the forwarded event does the work instead.
          */
-        override fun isCellEditable(e: EventObject): Boolean {
+        override fun isCellEditable(e: EventObject?): Boolean {
             if (e is MouseEvent) {
                 val counter = 0
                 val e2 = MouseEvent(tree, e.id, e.getWhen(), e.modifiers, e.x - table.getCellRect(0, counter, true).x, e.y, 2, e.isPopupTrigger)
@@ -302,12 +301,12 @@ abstract class MyAbstractTreeTableModel() : RdListTreeTableModel {
         }
 
         /**
-         * Records the row for paint and returns the tree itself as the component. The label copies
+         * Records the row for paint and returns the tree itself as the component. The tree copies
          * the table's selection or normal colours, its enabled state and its font.
          */
         override fun getTableCellRendererComponent(table: JTable, value: Any, isSelected: Boolean, hasFocus: Boolean, row: Int, column: Int): Component {
             this.visibleRow = row
-            val c = JLabel()
+            val c = this
             var background: Color? = null
             var foreground: Color? = null
             if (isSelected) {
@@ -319,7 +318,6 @@ abstract class MyAbstractTreeTableModel() : RdListTreeTableModel {
             }
             c.isEnabled = table.isEnabled()
             c.font = table.getFont()
-            add(c)
             return this
         }
     }
@@ -334,12 +332,14 @@ abstract class MyAbstractTreeTableModel() : RdListTreeTableModel {
         private lateinit var rdLinePresentation: BeTreeGridLine
 
         /**
-         * Each call creates a new root line that holds the grid's top-level elements as its
-         * children, and it replaces the previous root kept in rdLinePresentation.
+         * The first call creates a root line that holds the grid's top-level elements as its
+         * children; later calls return the same root kept in rdLinePresentation.
          */
         override fun getRoot(): Any {
-            rdLinePresentation = BeTreeGridLine(emptyList(), true)
-            rdLinePresentation.children.addAll(presentation.modelElements)
+            if (!::rdLinePresentation.isInitialized) {
+                rdLinePresentation = BeTreeGridLine(emptyList(), true)
+                rdLinePresentation.children.addAll(presentation.modelElements)
+            }
 
             return rdLinePresentation
         }
