@@ -239,7 +239,7 @@ class ComboBoxViewControlInRenderer(
 
    /**
     * The popup is at least as wide as this component, and cancelling it is always allowed. It is
-    * anchored at x 0 and y + height in this component's coordinates; for example, a 20 px tall
+    * anchored at x 0 and height in this component's coordinates; for example, a 20 px tall
     * component at y 0 opens the popup 20 px down, just under it.
     */
    private fun createAndShowPopup() {
@@ -256,7 +256,7 @@ class ComboBoxViewControlInRenderer(
 
             }).setMinSize(Dimension(width, -1)).createPopup()
 
-      val point = Point(0, y + height)
+      val point = Point(0, height)
       popup.show(RelativePoint(this, point))
    }
 
