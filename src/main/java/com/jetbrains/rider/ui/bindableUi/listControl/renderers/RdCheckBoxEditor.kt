@@ -22,7 +22,7 @@ class RdCheckBoxEditor : DefaultCellEditor(JBCheckBox()) {
 
         delegate = object : EditorDelegate() {
             override fun setValue(value: Any) {
-                jbCheckBox.isSelected = if (value is BeCheckbox) value.property.value!! else false
+                jbCheckBox.isSelected = if (value is BeCheckbox) value.property.value ?: false else false
             }
 
             override fun getCellEditorValue(): Any {
@@ -37,7 +37,7 @@ class RdCheckBoxEditor : DefaultCellEditor(JBCheckBox()) {
         val jbCheckBox: JBCheckBox = editorComponent as JBCheckBox
         editorComponent.isOpaque = true
 
-        jbCheckBox.isSelected = content.property.value!!
+        jbCheckBox.isSelected = content.property.value ?: false
     }
 
     fun setValue(content: BeCheckbox, value: Any?) {
