@@ -77,6 +77,8 @@ class RdCheckBoxRenderer(val lifetime: Lifetime)  : MultiRenderer<ThreeStateChec
 
         if (tooltip != null)
             element.toolTipText = tooltip
+        else
+            element.toolTipText = null
 
         return element
 
