@@ -27,11 +27,13 @@ class RdIconRenderer(val iconHost: IconHost) : ITreeGridRenderer<BeIcon> {
     editor: Boolean,
     table: JComponent?
   ): JComponent? {
-    // The model must carry an icon. The tooltip is only assigned when one is given, so otherwise
-    // the label keeps whatever tooltip it already had.
+    // The model must carry an icon. The tooltip is assigned when one is given, and cleared
+    // otherwise.
     label.icon = model.icon!!.toIdeaIcon(iconHost)
     if (tooltip != null) {
       label.toolTipText = tooltip
+    } else {
+      label.toolTipText = null
     }
     return label
   }
