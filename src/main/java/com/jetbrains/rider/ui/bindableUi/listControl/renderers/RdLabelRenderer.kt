@@ -32,10 +32,9 @@ class RdLabelRenderer(var iconHost: IconHost) : MultiRenderer<JBLabel, BeLabel>(
   ): JBLabel {
     val label = getElement(isEditor)
     label.isEnabled = enabled
-    // A missing text value becomes an empty string; the icon is only replaced when the model has
-    // one, so a label without an icon keeps its previous icon.
+    // A missing text value becomes an empty string; a missing icon value clears the icon.
     label.text = model.text.valueOrNull ?: ""
-    model.icon.value?.let { label.icon = it.toIdeaIcon(iconHost) }
+    label.icon = model.icon.value?.toIdeaIcon(iconHost)
     label.verticalAlignment = JLabel.CENTER
 
     // Opaque is needed so the background colors set below are actually painted instead of showing
@@ -48,9 +47,7 @@ class RdLabelRenderer(var iconHost: IconHost) : MultiRenderer<JBLabel, BeLabel>(
       label.background = UIUtil.getTableBackground()
       label.foreground = UIUtil.getTableForeground()
     }
-    if (tooltip != null) {
-      label.toolTipText = tooltip
-    }
+    label.toolTipText = tooltip
     return label
   }
 }
