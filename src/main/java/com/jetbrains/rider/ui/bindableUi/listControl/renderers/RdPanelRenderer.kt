@@ -18,6 +18,7 @@ import com.jetbrains.rider.model.uiautomation.GridOrientation
 import com.jetbrains.rider.ui.bindableUi.ViewRegistry
 import com.jetbrains.rider.ui.bindableUi.views.ITreeGridRenderer
 import com.jetbrains.rider.util.lifetime.Lifetime
+import com.jetbrains.rider.util.lifetime.SequentialLifetimes
 import java.awt.Point
 import java.util.concurrent.ConcurrentMap
 import javax.swing.JComponent
@@ -35,6 +36,8 @@ class RdPanelRenderer(
    * renderer instance.
    */
   private val myCache: ConcurrentMap<String, ITreeGridRenderer<BeControl>> = ContainerUtil.newConcurrentMap()
+
+  private val myItemsChangeLifetimes = SequentialLifetimes(lifetime)
 
   init {
     border = JBUI.Borders.empty(0, 0, 0, 0)
@@ -86,9 +89,9 @@ class RdPanelRenderer(
         table
       )
     }
-    // A change to the item list only triggers a repaint under the renderer's lifetime; the
+    // A change to the item list only triggers a repaint until the next reset; the
     // children themselves are rebuilt on the next reset.
-    model.items.change.advise(lifetime) { repaint() }
+    model.items.change.advise(myItemsChangeLifetimes.next()) { repaint() }
 
     return this
   }
