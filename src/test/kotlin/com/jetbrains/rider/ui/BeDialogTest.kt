@@ -72,6 +72,9 @@ class BeDialogTest {
 
     private fun shownDialog() = Window.getWindows().filterIsInstance<JDialog>().single { it.isShowing }
 
+    /** Closes the shown dialogs, so that a failed case leaves none for the next. */
+    private fun closeDialogs() = onUiThread { Window.getWindows().filter { it is JDialog && it.isShowing }.forEach { it.dispose() } }
+
     @Test
     fun aBackendDialogShowsItsValuesAndOkSendsTheEditedTextAndTheClick() {
         onDialogHost { wire ->
@@ -101,6 +104,23 @@ class BeDialogTest {
             assertEquals(seen, listOf("OrdersService", true, 2, 1))
             waitFor("the click and the text on the backend") { okClicks.get() == 1 && name.text.valueOrNull == "OrdersApi" }
             assertEquals(dialog.dialogResult.valueOrNull, DialogResult.OK)
+        }
+    }
+
+    @Test
+    fun aComboWithoutChoicesShowsEmpty() {
+        onDialogHost { wire ->
+            val kind = BeComboBox(false).apply { values.set(emptyList()) }
+            val grid = BeGrid(GridOrientation.Vertical).apply { items.set(listOf(element(kind))) }
+            wire.onBack { UIAutomationInteractionModel.create(wire.lifetime, wire.back).currentUIElement.value = BeDialog(grid, DialogModality.MODAL, "Backend dialog", listOf(BeButton(label("OK")))) }
+
+            try {
+                waitFor("the dialog") { onUiThread { Window.getWindows().any { it is JDialog && it.isShowing } } }
+                val combo = onUiThread { shownDialog().find<JComboBox<*>>().single() }
+                assertEquals(onUiThread { combo.itemCount to combo.selectedItem }, 0 to null)
+            } finally {
+                closeDialogs()
+            }
         }
     }
 

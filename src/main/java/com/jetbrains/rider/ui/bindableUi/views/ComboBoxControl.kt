@@ -202,7 +202,7 @@ class ComboBoxControl(
 
         override fun getSelectedItem(): Any? {
             // An unset index is read as 0, the first item.
-            return model.values.valueOrNull?.get(model.selectedIndex.valueOrNull ?: 0)
+            return model.values.valueOrNull?.getOrNull(model.selectedIndex.valueOrNull ?: 0)
         }
 
         override fun setSelectedItem(anItem: Any?) {
