@@ -22,6 +22,7 @@ import com.jetbrains.rider.ui.bindableUi.ViewBinder
 import com.jetbrains.rider.ui.bindableUi.ViewRegistry
 import com.jetbrains.rider.ui.bindableUi.listControl.renderers.RdPanelRenderer
 import com.jetbrains.rider.util.lifetime.Lifetime
+import com.jetbrains.rider.util.lifetime.SequentialLifetimes
 import com.jetbrains.rider.util.reactive.adviseNotNull
 import com.jetbrains.rider.util.reactive.valueOrThrow
 import javax.swing.JCheckBox
@@ -61,11 +62,14 @@ class GridViewControl(val project: Project) : ViewBinder<BeGrid>, IRendererOwner
     }
     // Runs for every non-null items value; clearing the panel first keeps the new list from being
     // appended after the old children.
+    val itemsLifetimes = SequentialLifetimes(lifetime)
     gridAutomation.items.adviseNotNull(lifetime) { it ->
+      val itemsLifetime = itemsLifetimes.next()
       panel.removeAll()
       it.forEachIndexed { i, be ->
-        addElement(be, lifetime, i, gridAutomation, gap, wrap, dock, grow, panel)
+        addElement(be, itemsLifetime, i, gridAutomation, gap, wrap, dock, grow, panel)
       }
+      panel.revalidate()
       panel.repaint()
     }
     return panel
@@ -98,7 +102,9 @@ class GridViewControl(val project: Project) : ViewBinder<BeGrid>, IRendererOwner
   private fun createMergedGridPanel(grid: BeGrid, lifetime: Lifetime): JComponent {
     val layout = MigLayout("fill, left,  insets 0, hidemode 2, novisualpadding")
     val panel = JPanel(layout)
+    val itemsLifetimes = SequentialLifetimes(lifetime)
     grid.items.adviseNotNull(lifetime) { it ->
+      val itemsLifetime = itemsLifetimes.next()
       panel.removeAll()
       it.forEach {
         val controlContent = it.content
@@ -110,18 +116,20 @@ class GridViewControl(val project: Project) : ViewBinder<BeGrid>, IRendererOwner
           val label = labelGridElements[0].content as BeLabel
           val toMigGap = toMigGap(labelGridElements[0].size.leftMargin)
 
-          val view = ViewRegistry.getInstance(project).getView(label, lifetime)
+          val view = ViewRegistry.getInstance(project).getView(label, itemsLifetime)
           panel.add(view, toMigGap ?: "")
           val content = labelGridElements[1].content
           content
         }
         else controlContent
-        val view = ViewRegistry.getInstance(project).getView(content, lifetime)
+        val view = ViewRegistry.getInstance(project).getView(content, itemsLifetime)
         // Checkboxes and radio buttons have no label cell, so they span the whole row; in both
         // cases each entry ends its row and grows to fill it.
         val base = if(controlContent is BeGrid) "" else "span,"
         panel.add(view, "$base wrap, push, grow")
       }
+      panel.revalidate()
+      panel.repaint()
     }
     return panel
   }
