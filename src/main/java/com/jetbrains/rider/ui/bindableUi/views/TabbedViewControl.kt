@@ -33,17 +33,20 @@ class TabbedViewControl(private val project: Project) : ViewBinder<BeTabbedContr
             )
         }
 
-        // A removal drops the tab at the reported index i. An addition always appends the new tab
-        // at the end.
+        // A removal drops the tab at the reported index i. An addition inserts the new tab at the
+        // reported index i.
         viewModel.tabs.adviseAddRemove(lifetime) { addRemove, i, newTab ->
             if (addRemove == AddRemove.Remove) {
                 tabbedControl.removeTabAt(i)
             } else {
                 // The title is read once from the tab's text property, so later text changes do
                 // not rename the tab.
-                tabbedControl.addTab(
+                tabbedControl.insertTab(
                     newTab.tabName.text.valueOrNull,
-                    ViewRegistry.getInstance(project).getView(newTab.content as ProtoViewModel, lifetime)
+                    null,
+                    ViewRegistry.getInstance(project).getView(newTab.content as ProtoViewModel, lifetime),
+                    null,
+                    i
                 )
             }
         }
