@@ -11,11 +11,19 @@ import javax.swing.JLabel
  */
 class CroppedTextField : Viewable<JComponent> {
     private val label = object : JLabel() {
+        private var shown: String? = null
+
+        override fun getText(): String? = shown ?: super.getText()
+
         override fun paintComponent(g: Graphics) {
             val full = this@CroppedTextField.text
             val fm = getFontMetrics(font)
-            super.setText(if (fm.stringWidth(full) <= width) full else crop(full, width) { fm.stringWidth(it) })
-            super.paintComponent(g)
+            shown = if (fm.stringWidth(full) <= width) full else crop(full, width) { fm.stringWidth(it) }
+            try {
+                super.paintComponent(g)
+            } finally {
+                shown = null
+            }
         }
     }
 
