@@ -99,8 +99,11 @@ class SimpleBalloon(val content: Content, val owner: Component, val lifetime: Li
                 // A copy is made so that converting to layered-pane coordinates does not alter the
                 // stored screen point.
                 point = Point(value.x, value.y)
-            SwingUtilities.convertPointFromScreen(point, jLayeredPane)
-            pane.location = point
+            val layeredPane = jLayeredPane
+            if (point != null && layeredPane != null) {
+                SwingUtilities.convertPointFromScreen(point, layeredPane)
+                pane.location = point
+            }
         }
 
     val draggable = object : Dragable {
