@@ -23,7 +23,7 @@ class TableEmptyHeaderCellRenderer : TableCellRenderer {
 
     override fun getTableCellRendererComponent(
         table: JTable,
-        value: Any,
+        value: Any?,
         isSelected: Boolean,
         hasFocus: Boolean,
         row: Int,
