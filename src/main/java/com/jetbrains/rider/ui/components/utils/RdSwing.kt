@@ -1,7 +1,7 @@
 /*
  * Bridges one Swing bound property into a reactive optional property. Each change event with the
- * given name stores its new value, and ending the lifetime detaches the listener. The property
- * stays unset until the first matching change.
+ * given name stores its new value unless that is null, and ending the lifetime detaches the
+ * listener. The property stays unset until the first matching change.
  */
 package com.jetbrains.rider.ui.components.utils
 
@@ -17,7 +17,7 @@ object RdSwing {
     fun property(component: JComponent, name: String, lifetime: Lifetime): IOptPropertyView<Any> {
         val property = OptProperty<Any>()
         // One listener instance, so the same object is removed when the lifetime ends
-        val listener = PropertyChangeListener { e -> if (name == e.propertyName) property.set(e.newValue!!) }
+        val listener = PropertyChangeListener { e -> if (name == e.propertyName) e.newValue?.let { property.set(it) } }
         component.addPropertyChangeListener(listener)
         lifetime.add { component.removePropertyChangeListener(listener) }
         return property
