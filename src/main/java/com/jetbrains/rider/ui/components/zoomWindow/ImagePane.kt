@@ -108,9 +108,9 @@ class ImagePane : JPanel(), ImageZoomModel {
     fun clear() {
         image = null
         sourceSize = null
-        // Resetting to 1.0 repaints through applyZoomFactor only when the zoom was not already
-        // 1.0.
-        applyZoomFactor(1.0)
+        // Resets the zoom to 1.0 and always revalidates and repaints, even when it was already 1.0.
+        zoomFactorValue = 1.0
+        revalidateAndRepaint()
     }
 
     fun updateImage(image: Image, sourceSize: Dimension) {
