@@ -44,7 +44,7 @@ class RiderUnitTestToolWindowManager(project: Project, private val facade: Rider
             panel.toolbar?.let { add(it, BorderLayout.WEST) }
             panel.topToolbar?.let { add(it, BorderLayout.NORTH) }
         }
-        val content = Content(component, panel.title)
+        val content = tw.contentManager.factory.createContent(component, panel.title, false)
         content.isCloseable = closeable
         content.putUserData(PANEL_KEY, panel)
         tw.contentManager.addContent(content)
