@@ -8,6 +8,7 @@ package com.jetbrains.rider.unitTesting
 import com.intellij.ide.util.PropertiesComponent
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.ToggleAction
+import com.intellij.openapi.project.DumbAware
 import com.intellij.openapi.project.Project
 import com.jetbrains.rider.util.lifetime.Lifetime
 import com.jetbrains.rider.util.reactive.Signal
@@ -43,8 +44,8 @@ class RiderUnitTestViewSettings(project: Project) : RiderUnitTestComponentBase(p
          * is true, and setSelected calls update right away so the label follows the click, then
          * runs the optional handler.
          */
-        fun toToggleDumbAwareAction(trueText: String, falseText: String, description: String, icon: Icon?, updateHandler: (() -> Unit)? = null) =
-            object : ToggleAction(falseText, description, icon) {
+        fun toToggleDumbAwareAction(trueText: String, falseText: String, description: String, icon: Icon?, updateHandler: (() -> Unit)? = null): ToggleAction =
+            object : ToggleAction(falseText, description, icon), DumbAware {
                 override fun setSelected(e: AnActionEvent, state: Boolean) {
                     value = state
                     update(e)
