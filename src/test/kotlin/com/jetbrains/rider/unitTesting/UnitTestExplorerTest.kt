@@ -125,4 +125,17 @@ class UnitTestExplorerTest {
         repository.elementsRemoved.fireFromBackend(RdUnitTestElementList(listOf(2, 1)))
         waitFor("an empty explorer") { root.childCount == 0 }
     }
+
+    @Test
+    fun aTestTheBackendMovesToAnotherClassMovesThereInTheExplorer() = onDispatchedSolution { _, project, back ->
+        val repository = back.unitTestModel.elementRepository
+        repository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(1), element(4), element(2, 1), element(3, 1))))
+        val root = unitTestTree(project, "Explorer").model.root as RiderUnitTestNode
+        fun testsOf(classId: Int) = root.allChildren.single { (it as RiderUnitTestElementNode).elementIndex == classId }.ids()
+        waitFor("the two classes") { root.childCount == 2 && testsOf(1) == listOf(2, 3) }
+
+        repository.elementsUpdated.fireFromBackend(RdUnitTestElementSet(listOf(element(3, 4))))
+        waitFor("the test in its new class") { testsOf(4) == listOf(3) }
+        assertEquals(testsOf(1), listOf(2))
+    }
 }

@@ -272,10 +272,10 @@ abstract class RiderUnitTestTreeModel(
             val currentNode = elementNodes[elementId]!!
 
             val currentParentNode = currentNode.parent
-            // An existing node moves only when its current parent is a project node other than the
+            // An existing node moves only when its current parent is a node other than the
             // resolved parent. It is detached and reinserted in sorted order, and project
             // ancestors left without children are removed walking upward.
-            if (currentParentNode is RiderUnitTestProjectNode && currentParentNode != parent) {
+            if (currentParentNode is RiderUnitTestNode && currentParentNode != parent) {
                 trace { "changing parent" }
                 trace { "detaching" }
                 currentParentNode.remove(currentNode)
