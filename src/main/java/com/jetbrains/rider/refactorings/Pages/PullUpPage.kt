@@ -49,13 +49,13 @@ class PullUpPage(lifetime: Lifetime, pageModel: RdMoveUpDownViewModel, project: 
         gb.fill = GridBagConstraints.BOTH
         gb.weighty = 1.0
         gb.gridy = 1
-        val list1 = RefactoringsList(
+        val elementsList = RefactoringsList(
             iconHost,
             lifetime,
             pageModel.elementsToMoveIn
         )
-        focusableComponent = list1
-        val scrollPane = JBScrollPane(list1)
+        focusableComponent = elementsList
+        val scrollPane = JBScrollPane(elementsList)
         scrollPane.minimumSize = JBUI.size(250, 100)
         // A tiny preferred size leaves the real size to the grid weights, while the minimum keeps
         // the list at least 250 by 100.

@@ -327,24 +327,24 @@ open class RiderInspectionsConfigurable(val languageGroup: String) :
      */
     private fun computeNodeState(node: CheckedTreeNode): NodeState {
         val count = node.childCount
-        val s1 = if (node.isChecked) NodeState.FULL else NodeState.CLEAR
+        val ownState = if (node.isChecked) NodeState.FULL else NodeState.CLEAR
         if (count == 0) {
-            return s1
+            return ownState
         } else {
-            var s2: NodeState? = null
+            var childrenState: NodeState? = null
             for (i in 0 until count) {
-                val s = node.getChildAt(i)
-                val state = if (s is CheckedTreeNode) computeNodeState(s) else s1
+                val child = node.getChildAt(i)
+                val state = if (child is CheckedTreeNode) computeNodeState(child) else ownState
                 if (state == NodeState.PARTIAL) {
                     return NodeState.PARTIAL
                 }
-                if (s2 == null) {
-                    s2 = state
-                } else if (s2 != state) {
+                if (childrenState == null) {
+                    childrenState = state
+                } else if (childrenState != state) {
                     return NodeState.PARTIAL
                 }
             }
-            return (s2 ?: NodeState.CLEAR)
+            return (childrenState ?: NodeState.CLEAR)
         }
     }
 
@@ -352,7 +352,7 @@ open class RiderInspectionsConfigurable(val languageGroup: String) :
      * Expects the page content to hold a language group named languageGroup; if none does, the !!
      * throws. With an empty or null filter, every group and inspection is kept.
      */
-    private fun makeRoot(pageContent: InspectionSeverityPageContent, willFail: Lifetime, filter: String?): CheckedTreeNode {
+    private fun makeRoot(pageContent: InspectionSeverityPageContent, lifetime: Lifetime, filter: String?): CheckedTreeNode {
         val lowerCaseFilter = filter?.toLowerCase(Locale.US)
 
         val root = CheckedTreeNode(pageContent)
@@ -379,9 +379,9 @@ open class RiderInspectionsConfigurable(val languageGroup: String) :
                 val groupMatches = makeRootMatcher(getNodeText(group))
                 for (inspectionInGroup in group.inspections) {
                     val inspectionNode = CheckedTreeNode(inspectionInGroup)
-                    // Checkbox state follows the model's isEnabled for as long as willFail lives,
+                    // Checkbox state follows the model's isEnabled for as long as lifetime lives,
                     // including for nodes later dropped by the filter.
-                    inspectionInGroup.isEnabled.advise(willFail, { inspectionEnabled ->
+                    inspectionInGroup.isEnabled.advise(lifetime, { inspectionEnabled ->
                         inspectionNode.isChecked = inspectionEnabled!!
                     })
                     // With filter "null", group "Code Quality" does not match, but inspection
@@ -392,7 +392,7 @@ open class RiderInspectionsConfigurable(val languageGroup: String) :
                             groupNode.add(inspectionNode)
                             for (subInspectionInGroup in inspectionInGroup.subElements) {
                                 val subInspectionNode = CheckedTreeNode(subInspectionInGroup)
-                                subInspectionInGroup.isEnabled.advise(willFail, { subelementEnabled ->
+                                subInspectionInGroup.isEnabled.advise(lifetime, { subelementEnabled ->
                                     subInspectionNode.isChecked = subelementEnabled!!
                                 })
                                 if (nodeMatches || makeRootMatcher(getNodeText(subInspectionInGroup))) {

@@ -40,10 +40,10 @@ class DotNetProjectConfigurationProducer : RunConfigurationProducer<DotNetProjec
         return if (contextAssemblyPath == containingProjectAssemblyPath) containingProject else null
     }
 
-    override fun isConfigurationFromContext(configurationConfiguration: DotNetProjectConfiguration, context: ConfigurationContext): Boolean {
+    override fun isConfigurationFromContext(configuration: DotNetProjectConfiguration, context: ConfigurationContext): Boolean {
         val projectNode = getMatchingProjectNode(context) ?: return false
         return FileUtil.toSystemIndependentName(projectNode.file?.path ?: "") ==
-                configurationConfiguration.parameters.projectFilePath
+                configuration.parameters.projectFilePath
     }
 
     /**
