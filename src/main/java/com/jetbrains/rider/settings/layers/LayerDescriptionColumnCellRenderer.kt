@@ -31,8 +31,7 @@ class LayerDescriptionColumnCellRenderer : TableCellRenderer {
     if (value is Layer) {
       // Focus is always passed as false, so the focused-cell look is never drawn. An unset origin
       // text is replaced by "".
-      val tableCellRendererComponent = myDefault.getTableCellRendererComponent(table, value.originText.valueOrDefault(""), isSelected, false, row, column)
-      return tableCellRendererComponent
+      return myDefault.getTableCellRendererComponent(table, value.originText.valueOrDefault(""), isSelected, false, row, column)
     }
     else if (value is String) return JLabel(value)
     return myUnknownLabel

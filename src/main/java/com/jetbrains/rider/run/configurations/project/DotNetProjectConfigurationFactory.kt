@@ -18,11 +18,10 @@ import com.jetbrains.rider.run.configurations.DotNetConfigurationFactoryBase
 
 class DotNetProjectConfigurationFactory(type: ConfigurationType) : DotNetConfigurationFactoryBase<DotNetProjectConfiguration>(type) {
     override fun configureBeforeRunTaskDefaults(providerID: Key<out BeforeRunTask<BeforeRunTask<*>>>?, task: BeforeRunTask<out BeforeRunTask<*>>?) {
-        val t = task
         // Only the build-project task from its own provider is switched on. Tasks from any other
         // provider, or of another type, keep their default state.
-        if (providerID == BuildProjectBeforeRunTaskProvider.providerId && t is BuildProjectBeforeRunTask)
-            t.isEnabled = true
+        if (providerID == BuildProjectBeforeRunTaskProvider.providerId && task is BuildProjectBeforeRunTask)
+            task.isEnabled = true
     }
 
     /**

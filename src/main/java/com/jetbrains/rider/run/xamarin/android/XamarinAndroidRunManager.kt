@@ -456,8 +456,7 @@ class XamarinAndroidRunManager(project: Project, private val xamarinAndroidSetti
             // Starts deployment with the debug flag, device serial, project kind and project path.
             // Whatever result arrives within the lifetime triggers the install check, and if the
             // lifetime ends first the promise never completes.
-            val deployCompletion = project.solution.deploymentHost.deploy
-            deployCompletion
+            project.solution.deploymentHost.deploy
                 .start(XamarinAndroidDeploymentArgs(debug, device.serialNumber,
                     runnableProject.kind, runnableProject.projectFilePath))
                 .result
