@@ -141,8 +141,8 @@ class ProtocolManager (private val componentLifetime: Lifetime) {
     logger.info("Initialize protocol manager")
     initialized = true
     logger.info("Initialize ${protocolHosts.size} hosts")
-    for (lc in protocolHosts.filterIsInstance<ProtocolHost>()) {
-      lc.init()
+    for (host in protocolHosts.filterIsInstance<ProtocolHost>()) {
+      host.init()
     }
   }
 

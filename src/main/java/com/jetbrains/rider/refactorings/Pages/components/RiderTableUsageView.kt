@@ -220,26 +220,26 @@ class RiderTableUsageView(val usageList: RdUsageList, val extraColumns: Array<ou
         val rootNode = root ?: CheckedTreeNode()
         rootNode.userObject = HashMap<UsageGroup, CheckedTreeNode>()
         val activeRules = groupingProvider.getActiveRules(project)
-        for (conUsage in convertedUsages) {
-            var heldNode = rootNode
+        for (usage in convertedUsages) {
+            var parentNode = rootNode
             for (rule in activeRules) {
                 // The root grouping rule is skipped, so the hidden root node stands for it.
                 if (rule is RiderRootUsageGroupingRule) continue
-                val res = rule.getParentGroupsFor(conUsage, emptyArray())
-                for (group in res) {
+                val groups = rule.getParentGroupsFor(usage, emptyArray())
+                for (group in groups) {
                     if (group == null)
                         continue
-                    var node = (heldNode.userObject as HashMap<UsageGroup, CheckedTreeNode>)[group]
+                    var node = (parentNode.userObject as HashMap<UsageGroup, CheckedTreeNode>)[group]
                     if (node === null) {
                         node = CheckedTreeNode(HashMap<UsageGroup, CheckedTreeNode>())
-                        heldNode.add(node)
-                        (heldNode.userObject as HashMap<UsageGroup, CheckedTreeNode>)[group] = node
+                        parentNode.add(node)
+                        (parentNode.userObject as HashMap<UsageGroup, CheckedTreeNode>)[group] = node
                     }
-                    heldNode = node
+                    parentNode = node
                 }
             }
             // A usage for which every rule returns no groups lands directly under the root.
-            heldNode.add(CheckedTreeNode(conUsage))
+            parentNode.add(CheckedTreeNode(usage))
         }
         // Every usage has now been placed, so the temporary maps are turned into group labels. The
         // root has no group of its own, so its userObject becomes null and the renderer draws

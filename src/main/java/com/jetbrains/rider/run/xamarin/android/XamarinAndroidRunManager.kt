@@ -368,13 +368,13 @@ class XamarinAndroidRunManager(project: Project, private val xamarinAndroidSetti
         // Captures word characters, digits, dots and underscores after "package/". For example,
         // "com.example.app/.Main filter" yields ".Main", with the match stopping at the space.
         val pattern = Pattern.compile("$applicationName/([\\w\\d._]+)")
-        val res = output.stdoutLines.mapNotNull {
+        val activityNames = output.stdoutLines.mapNotNull {
             val matcher = pattern.matcher(it)
             matcher.takeIf { it.find() }?.group(1)
         }
 
         // The first matching line wins.
-        return res.firstOrNull()
+        return activityNames.firstOrNull()
     }
 
     private fun findActivityNameAfterMain(sdkHandler: XamarinAndroidSdkHandler, device: IDevice,
@@ -386,13 +386,13 @@ class XamarinAndroidRunManager(project: Project, private val xamarinAndroidSetti
         if (output.stderr.isNotEmpty()) {
             throw IllegalStateException("Failed to parse Activity name: ${output.stderr}")
         }
-        val res = output.stdoutLines.filter { it.contains(applicationName) }
-        for (str in res) {
+        val matchingLines = output.stdoutLines.filter { it.contains(applicationName) }
+        for (line in matchingLines) {
             // Skips the package name and one more character, the slash. The text is then cut at
             // the first space, so "x com.example.app/.Main y" gives ".Main". Later lines overwrite
             // earlier ones, so the last match wins.
-            val startIndex = str.indexOf(applicationName, 0) + applicationName.length + 1
-            result = str.substring(startIndex).split(" ")[0]
+            val startIndex = line.indexOf(applicationName, 0) + applicationName.length + 1
+            result = line.substring(startIndex).split(" ")[0]
         }
 
         return result
