@@ -328,11 +328,11 @@ abstract class SimpleOptionsPage(private val name: String, private val pageId: S
       // list with indent 1 gets top 15 and left 15.
       val additionalIndent = if (myFirstElement) 0 else indentSize
       setBasicProperties(lifetime, item, separator, item.indent, additionalIndent, true)
-      val preferredSize = separator.minimumSize
+      val minimumSize = separator.minimumSize
       val maximumSize = separator.maximumSize
       // Pins the separator's maximum height to its minimum height so a vertical BoxLayout cannot
       // stretch it.
-      separator.maximumSize = Dimension(maximumSize.width, preferredSize.height)
+      separator.maximumSize = Dimension(maximumSize.width, minimumSize.height)
       return separator
     } else {
       // The html wrapper makes the label render the text as markup and wrap it within the width it
@@ -420,11 +420,11 @@ abstract class SimpleOptionsPage(private val name: String, private val pageId: S
     })
     // squareSize is the field's minimum height, so the browse and reset buttons are squares as
     // tall as the field.
-    val preferredSize = textField.minimumSize
+    val minimumSize = textField.minimumSize
     val maximumSize = textField.maximumSize
-    val squareSize = preferredSize.height
+    val squareSize = minimumSize.height
     // Keeps the full width but pins the field's maximum height so the row does not grow taller.
-    textField.maximumSize = Dimension(maximumSize.width, preferredSize.height)
+    textField.maximumSize = Dimension(maximumSize.width, minimumSize.height)
     setBasicProperties(lifetime, item, textField, 0, 0, true)
     list.add(textField)
     val openButton = FixedSizeButton(squareSize)
@@ -517,12 +517,12 @@ abstract class SimpleOptionsPage(private val name: String, private val pageId: S
       root.add(subContent)
 
       for (subItem in itemRadioButton.subItems) {
-        val subButton = JLabel(subItem)
-        itemRadioButton.isEnabled.advise(lifetime) { subButton.isEnabled = it }
-        subButton.alignmentX = Component.LEFT_ALIGNMENT
+        val subItemLabel = JLabel(subItem)
+        itemRadioButton.isEnabled.advise(lifetime) { subItemLabel.isEnabled = it }
+        subItemLabel.alignmentX = Component.LEFT_ALIGNMENT
         // Sub item labels sit two levels (30 px) in and follow their button's enabled state.
-        subButton.border = IdeBorderFactory.createEmptyBorder(JBUI.insetsLeft(2 * indentSize))
-        root.add(subButton)
+        subItemLabel.border = IdeBorderFactory.createEmptyBorder(JBUI.insetsLeft(2 * indentSize))
+        root.add(subItemLabel)
       }
     }
 

@@ -37,9 +37,9 @@ class DotNetProjectStartBrowserSettingsEditor : SettingsEditor<DotNetProjectConf
         val comboBox = component?.comboBox
         if (comboBox != null) {
             for (i in 0 until comboBox.itemCount) {
-                val obj: Any? = comboBox.getItemAt(i)
-                if (obj is WebBrowser && obj.name == browserName) {
-                    myPanel.browserSelector.setSelected(obj)
+                val item: Any? = comboBox.getItemAt(i)
+                if (item is WebBrowser && item.name == browserName) {
+                    myPanel.browserSelector.setSelected(item)
                     break
                 }
             }
