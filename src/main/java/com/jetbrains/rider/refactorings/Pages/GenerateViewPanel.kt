@@ -396,12 +396,12 @@ class GenerateViewPanel(model: GenerateWindowModel, lifetime: Lifetime, project:
                 if (node.parent == null) root.add(node)
             }
         } else {
-            val elements = when {
+            val nodes = when {
                 sort -> model.elements.sortedBy { it.text }
                 else -> model.elements.sortedBy { it.indexInList.valueOrThrow }
             }.map { makeCheckboxNode(tree, it, childLifetime) }
-            for (element in elements) {
-                root.add(element)
+            for (node in nodes) {
+                root.add(node)
             }
         }
 
@@ -520,14 +520,14 @@ class GenerateViewPanel(model: GenerateWindowModel, lifetime: Lifetime, project:
             var text = ""
             // Elements and grouping objects render the same way; any other user object keeps an
             // empty text.
-            when (val node = value.userObject) {
+            when (val userObject = value.userObject) {
                 is GenerateWindowElementModel -> {
-                    textRenderer.icon = node.icon?.toIdeaIcon(iconHost)
-                    text = node.text
+                    textRenderer.icon = userObject.icon?.toIdeaIcon(iconHost)
+                    text = userObject.text
                 }
                 is GenerateWindowGroupingObjectModel -> {
-                    textRenderer.icon = node.icon?.toIdeaIcon(iconHost)
-                    text = node.text
+                    textRenderer.icon = userObject.icon?.toIdeaIcon(iconHost)
+                    text = userObject.text
                 }
             }
 
