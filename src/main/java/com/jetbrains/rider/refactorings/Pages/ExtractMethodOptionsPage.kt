@@ -218,8 +218,7 @@ class ExtractMethodOptionsPage(lifetime: Lifetime, model: ExtractMethodOptionsMo
         gbConstraints.gridy = 3
         gbConstraints.fill = GridBagConstraints.HORIZONTAL
 
-        @Suppress("USELESS_CAST")
-        returnValueComboBox.selectedIndex = (model.returnValueIndex.valueOrThrow as Number).toInt()
+        returnValueComboBox.selectedIndex = model.returnValueIndex.valueOrThrow
         returnValueComboBox.addActionListener {
             model.returnValueIndex.set(returnValueComboBox.selectedIndex)
         }

@@ -189,8 +189,7 @@ class RiderContextActionsConfigurable : BaseConfigurable(), SearchableConfigurab
         val tree = myTree ?: return
         if (state == null) return
         val model = tree.model
-        var root = model.root
-        root = root as CheckedTreeNode
+        val root = model.root as CheckedTreeNode
         val nodeEnumeration = root.depthFirstEnumeration()
         while (nodeEnumeration.hasMoreElements()) {
             val node = nodeEnumeration.nextElement() as CheckedTreeNode
