@@ -320,9 +320,9 @@ abstract class XamarinIOSSessionHandler(val hostName: String, val lifetime: Life
             // The greedy first group extends to the last ": " that is followed by word characters.
             // So "My Phone: 0a1b" gives "My Phone" and "0a1b", which are passed in that order to
             // the constructor.
-            val regex = Pattern.compile("(.+):\\s([\\d|\\w]+)").matcher(currentLine)
-            if (regex.find()) {
-                val device = XamarinIOSConnectedDevice(regex.group(1), regex.group(2))
+            val matcher = Pattern.compile("(.+):\\s([\\d|\\w]+)").matcher(currentLine)
+            if (matcher.find()) {
+                val device = XamarinIOSConnectedDevice(matcher.group(1), matcher.group(2))
                 result.add(device)
             }
         }
@@ -346,8 +346,8 @@ abstract class XamarinIOSSessionHandler(val hostName: String, val lifetime: Life
      * both "Mac OS X" and "macOS".
      */
     fun ensureIsMac(): Boolean {
-        val sw_vers = executeCommandAndWait(arrayOf("sw_vers", "-productName"))
-        if (sw_vers.stderr.isEmpty() && sw_vers.stdout.contains("Mac", true))
+        val swVersOutput = executeCommandAndWait(arrayOf("sw_vers", "-productName"))
+        if (swVersOutput.stderr.isEmpty() && swVersOutput.stdout.contains("Mac", true))
             return true
         else
             return false
@@ -435,23 +435,23 @@ abstract class XamarinIOSSessionHandler(val hostName: String, val lifetime: Life
     fun getSigningKeys(): List<XamarinIOSSigningKey>
     {
         val result = ArrayList<XamarinIOSSigningKey>()
-        val findKeysCommand = executeCommandAndWait(arrayOf("security", "find-identity", "-p", "codesigning", "-v"))
-        if (findKeysCommand.stderr.isNotEmpty()) {
+        val findKeysOutput = executeCommandAndWait(arrayOf("security", "find-identity", "-p", "codesigning", "-v"))
+        if (findKeysOutput.stderr.isNotEmpty()) {
             return emptyList()
         }
         
         val regex = Pattern.compile("[\\d|\\w]+\\s\"(.+)\"")
 
-        findKeysCommand.stdoutLines.forEach{
-            val regexGroup = regex.matcher(it)
-            if (regexGroup.find())
+        findKeysOutput.stdoutLines.forEach{
+            val matcher = regex.matcher(it)
+            if (matcher.find())
             {
-                val key = regexGroup.group(1)
+                val key = matcher.group(1)
                 // The type is taken from the text before the first colon, or from the whole name
                 // if there is no colon. "iPhone Developer: X" contains "iPhone" and is typed
                 // iPhone, while every other name is typed Mac.
                 val keyType = key.split(":").first()
-                result.add(XamarinIOSSigningKey(regexGroup.group(1),
+                result.add(XamarinIOSSigningKey(matcher.group(1),
                     if (keyType.contains("iPhone")) XamarinIOSSigningKeyType.iPhone else XamarinIOSSigningKeyType.Mac))
             }
         }
