@@ -195,7 +195,7 @@ class DefaultPopupListModel(lifetime: Lifetime, popupViewModel: PopupViewModel) 
         currentIndex: Int,
         direction: ItemDirection,
         endBehavior: EndBehavior,
-        itemESelectionMode: AllowedItems
+        allowedItems: AllowedItems
     ): Int? {
         if (internalList.size == 0) {
             return null
@@ -207,7 +207,7 @@ class DefaultPopupListModel(lifetime: Lifetime, popupViewModel: PopupViewModel) 
 
         // A start outside the list is placed just past the end opposite the direction, so the
         // first step lands on index 0 or size - 1.
-        var processing =
+        var candidateIndex =
             if (currentIndex in 0 until internalList.size) {
                 currentIndex
             } else {
@@ -220,14 +220,14 @@ class DefaultPopupListModel(lifetime: Lifetime, popupViewModel: PopupViewModel) 
         // At most size steps are taken, so wrapping visits each position once and cannot loop
         // forever.
         repeat(internalList.size) {
-            processing += if (direction == ItemDirection.Forward) {
+            candidateIndex += if (direction == ItemDirection.Forward) {
                 1
             } else {
                 -1
             }
-            if (processing !in 0 until internalList.size) {
+            if (candidateIndex !in 0 until internalList.size) {
                 if (endBehavior == EndBehavior.WrapAround) {
-                    processing = when (direction) {
+                    candidateIndex = when (direction) {
                         ItemDirection.Forward -> {
                             0
                         }
@@ -241,8 +241,8 @@ class DefaultPopupListModel(lifetime: Lifetime, popupViewModel: PopupViewModel) 
                 }
             }
 
-            if (itemESelectionMode == AllowedItems.Any) return processing
-            if (isWithActions(internalList[processing])) return processing
+            if (allowedItems == AllowedItems.Any) return candidateIndex
+            if (isWithActions(internalList[candidateIndex])) return candidateIndex
         }
         if (currentIndex in internalList.indices) {
             return currentIndex
