@@ -27,7 +27,7 @@ import com.jetbrains.rider.util.idea.application
 fun DotNetExecutable.createRunCommandLine(): GeneralCommandLine {
     // The parent environment is inherited as a console environment only when isPassParentEnvs is
     // set; otherwise the process sees only environmentVariables.
-    val cmdLine = createEmptyConsoleCommandLine(useExternalConsole)
+    return createEmptyConsoleCommandLine(useExternalConsole)
             .withEnvironment(environmentVariables)
             .withParentEnvironmentType(if (isPassParentEnvs)
                 GeneralCommandLine.ParentEnvironmentType.CONSOLE
@@ -35,20 +35,18 @@ fun DotNetExecutable.createRunCommandLine(): GeneralCommandLine {
             .withExePath(exePath)
             .withWorkDirectory(workingDirectoryOrExeFolder)
             .withParameters(programParameters)
-    return cmdLine
 }
 
 fun createEmptyConsoleCommandLine(external: Boolean): GeneralCommandLine {
     // Non-external processes run under a PTY with console mode off; outside Windows TERM is set to
     // xterm-256color, and on Windows the charset is UTF-8 instead.
-    val execCmd = if (external) GeneralCommandLine() else PtyCommandLine().apply {
+    return if (external) GeneralCommandLine() else PtyCommandLine().apply {
         setConsoleMode(false)
         if (!SystemInfo.isWindows)
             environment.put("TERM", "xterm-256color")
         else
             withCharset(CharsetToolkit.UTF8_CHARSET)
     }
-    return execCmd
 }
 
 fun createConsole(external: Boolean, processHandler: ProcessHandler, commandLineString: String, project: Project): ConsoleView {

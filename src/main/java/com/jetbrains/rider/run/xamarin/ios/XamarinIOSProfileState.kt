@@ -101,8 +101,7 @@ abstract class XamarinIOSProfileState(private val iosExecutable: XamarinIOSExecu
         // Dots are dropped from the bundle name, so a project named My.App yields MyApp.app.
         val bundleName = mainProjectToDeploy.nameWithoutDots
 
-        val model = iosExecutable.project.solution.deploymentHost.deploy
-        model.start(XamarinIOSDeploymentArgs(sessionHandler.hostAddress,
+        iosExecutable.project.solution.deploymentHost.deploy.start(XamarinIOSDeploymentArgs(sessionHandler.hostAddress,
                 sessionHandler.hostUserName,
                 mainProjectToDeploy.kind,
                 mainProjectToDeploy.projectFilePath))
@@ -167,7 +166,7 @@ abstract class XamarinIOSProfileState(private val iosExecutable: XamarinIOSExecu
         val projectOutputDirRelative = projectOutputDir.toRelativeString(projectFileDir).replace("\\", "/")
         // Local sessions use the output directory directly, while remote ones rebuild the layout
         // under the builds location, giving for example builds/App/md5/bin/iPhone/Debug/MyApp.app.
-        val appBundlePath = when (handler) {
+        return when (handler) {
             is XamarinIOSLocalSessionHandler -> "$workingDirectory/$bundleName.app"
             is XamarinIOSRemoteSessionHandler -> "${XamarinIOSSettingsHost.defaultBuildsLocation}/" +
                     "$projectFilePureName/" +
@@ -176,7 +175,6 @@ abstract class XamarinIOSProfileState(private val iosExecutable: XamarinIOSExecu
                     "$bundleName.app"
             else -> throw CantRunException("Unknown type of session handler: ${handler.javaClass}")
         }
-        return appBundlePath
     }
 
     // MD5 hex of the lower-cased project file path, used as a folder name in the remote builds location
