@@ -38,7 +38,7 @@ class RefactoringsComboBox(items: RdSelectionCollection, iconHost: IconHost)
                 return this
 
             icon = (value as RdListViewModelElement).icon?.toIdeaIcon(iconHost)
-            text = (value as RdListViewModelElement).text.initialText
+            text = value.text.initialText
             return this
         }
     }
