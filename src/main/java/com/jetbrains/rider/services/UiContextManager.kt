@@ -64,7 +64,7 @@ class UiContextManager(editorFactory: EditorFactory, fileDocumentManager: FileDo
         editorFactory.eventMulticaster.run {
             // Safe cast: focus changes are subscribed only when the multicaster is the extended
             // type; otherwise the focus counter stays at 0.
-            val connectorEx = this as? EditorEventMulticasterEx
+            val multicasterEx = this as? EditorEventMulticasterEx
 
             val listener = MyListener(project, uiContext, fileDocumentManager)
             // The project is passed as the parent disposable, so these editor listeners stay
@@ -72,7 +72,7 @@ class UiContextManager(editorFactory: EditorFactory, fileDocumentManager: FileDo
             addCaretListener(listener, project)
             addDocumentListener(listener, project)
             addSelectionListener(listener, project)
-            connectorEx?.addFocusChangeListner(listener, project)
+            multicasterEx?.addFocusChangeListner(listener, project)
         }
     }
 
