@@ -247,8 +247,7 @@ class RiderPopupModelHost(
                     GutterMarkMenuLayoter.getInstance(myProject).createLayouterSourceFromDocOffset(editorEx, ctx.docOffset)
             }
             is RdMainWindowCenteredPopupWindowContext -> {
-                val source = MainWindowLayouter.getInstance(myProject).centeredSource
-                model.popupLayouterSource = source
+                model.popupLayouterSource = MainWindowLayouter.getInstance(myProject).centeredSource
             }
             else -> throw IllegalArgumentException("Unexpected ${ctx.javaClass.name} type of context.")
         }
