@@ -104,7 +104,7 @@ class DotNetProjectConfigurationViewModel(private val lifetime: Lifetime,
      * no single output matches the chosen framework.
      */
     private fun applyOutputPaths() {
-        val project = projectSelector.project.valueOrNull as? RunnableProject ?: return
+        val project = projectSelector.project.valueOrNull ?: return
         val projectOutputs = project.projectOutputs ?: return
         val tfm = tfmSelector.string.valueOrNull
         val output = projectOutputs.singleOrNull { it.tfm.equals(tfm) }
@@ -127,8 +127,8 @@ class DotNetProjectConfigurationViewModel(private val lifetime: Lifetime,
      * built from any /port: argument.
      */
     private fun updateTrackingState() {
-        val project = projectSelector.project.valueOrNull as? RunnableProject
-        val tfm = tfmSelector.string.valueOrNull as? String
+        val project = projectSelector.project.valueOrNull
+        val tfm = tfmSelector.string.valueOrNull
 
         if (project != null && tfm != null) {
             val output = project.projectOutputs.singleOrNull { it.tfm == tfm }

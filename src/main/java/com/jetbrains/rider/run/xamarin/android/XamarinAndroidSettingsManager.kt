@@ -37,11 +37,10 @@ class XamarinAndroidSettingsManager(xamarinAndroidSettingsHost: XamarinSettingsH
 
     init {
         try {
-            // The casts require the model's optional properties to be mutable as well; the getter
-            // is evaluated before the set, so a path it already stored is set again with the same
-            // value.
-            updateSettingsValue(androidSdkPath as IMutablePropertyBase<String>, getAndroidSdkPath())
-            updateSettingsValue(androidNdkPath as IMutablePropertyBase<String>, getAndroidNdkPath())
+            // The getter is evaluated before the set, so a path it already stored is set again with
+            // the same value.
+            updateSettingsValue(androidSdkPath, getAndroidSdkPath())
+            updateSettingsValue(androidNdkPath, getAndroidNdkPath())
         }
         catch (e: Throwable) {
             logger.error(e)
