@@ -50,10 +50,10 @@ class XamarinAndroidSettingsManager(xamarinAndroidSettingsHost: XamarinSettingsH
     /**
      * Sets the specified property on the UI thread and waits for it
      */
-    private fun updateSettingsValue(base: IMutablePropertyBase<String>, s: String) {
+    private fun updateSettingsValue(property: IMutablePropertyBase<String>, value: String) {
         // Because the caller blocks until the set has run, a lookup that returns a path has
         // already published it.
-        application.invokeAndWait { base.set(s) }
+        application.invokeAndWait { property.set(value) }
     }
 
     /** Reads a REG_SZ value through `reg query`, returns "" if it can't be read */
@@ -129,9 +129,9 @@ class XamarinAndroidSettingsManager(xamarinAndroidSettingsHost: XamarinSettingsH
     fun getAndroidSdkPathOnMacOS(): String {
         // Reads the path attribute of the first android-sdk element; a missing file, element or
         // attribute gives an empty string, while a malformed file makes parse throw.
-        val androidSdkPath = Paths.get(System.getProperty("user.home"), ".config", "xbuild", "monodroid-config.xml").toFile()
-        if (!androidSdkPath.exists() || !androidSdkPath.isFile) return ""
-        val doc = newDocumentBuilder().parse(androidSdkPath)
+        val configFile = Paths.get(System.getProperty("user.home"), ".config", "xbuild", "monodroid-config.xml").toFile()
+        if (!configFile.exists() || !configFile.isFile) return ""
+        val doc = newDocumentBuilder().parse(configFile)
         val androidSdk = doc.documentElement.getElementsByTagName("android-sdk")
         val androidSdkItem = if (androidSdk.length > 0) androidSdk.item(0) else null
         val androidSdkPathNode = androidSdkItem?.attributes?.getNamedItem("path") ?: return ""
@@ -159,9 +159,9 @@ class XamarinAndroidSettingsManager(xamarinAndroidSettingsHost: XamarinSettingsH
 
         if (SystemInfo.isMac) {
             // Same file as the SDK lookup on macOS, but this reads the android-ndk element.
-            val androidNdkPath = Paths.get(System.getProperty("user.home"), ".config", "xbuild", "monodroid-config.xml").toFile()
-            if (!androidNdkPath.exists() || !androidNdkPath.isFile) return ""
-            val doc = newDocumentBuilder().parse(androidNdkPath)
+            val configFile = Paths.get(System.getProperty("user.home"), ".config", "xbuild", "monodroid-config.xml").toFile()
+            if (!configFile.exists() || !configFile.isFile) return ""
+            val doc = newDocumentBuilder().parse(configFile)
             val androidNdk = doc.documentElement.getElementsByTagName("android-ndk")
             val androidNdkItem = if (androidNdk.length > 0) androidNdk.item(0) else null
             val androidNdkPathNode = androidNdkItem?.attributes?.getNamedItem("path") ?: return ""
