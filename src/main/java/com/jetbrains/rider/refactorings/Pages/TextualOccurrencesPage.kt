@@ -118,11 +118,11 @@ class TextualOccurrencesPage(val lifetime: Lifetime,
      */
     private fun createPresentation() : UsageViewPresentation {
 
-        val myPresentation = UsageViewPresentation()
-        myPresentation.tabName = ""
-        myPresentation.tabText = ""
-        myPresentation.toolwindowTitle = ""
-        myPresentation.isOpenInNewTab = true
-        return myPresentation
+        val presentation = UsageViewPresentation()
+        presentation.tabName = ""
+        presentation.tabText = ""
+        presentation.toolwindowTitle = ""
+        presentation.isOpenInNewTab = true
+        return presentation
     }
 }

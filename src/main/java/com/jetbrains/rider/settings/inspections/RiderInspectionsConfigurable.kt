@@ -180,14 +180,14 @@ open class RiderInspectionsConfigurable(val languageGroup: String) :
      * restored first and filter matches are expanded next, so selection and scrolling use the
      * final row layout.
      */
-    fun rebuildTree(it: InspectionSeverityPageContent, settingsHost: SettingsViewModelHost) {
+    fun rebuildTree(pageContent: InspectionSeverityPageContent, settingsHost: SettingsViewModelHost) {
         val tree = myTree ?: return
         val allSavedExpansionState = saveExpansionState()
-        val singleNodeSavedExpansionState = saveSelectionState()
+        val savedSelectionState = saveSelectionState()
         val filter = mySearchComponent?.filter
         // Uses the dialog lifetime, so the isEnabled subscriptions made for the new nodes last
         // until the dialog closes.
-        val root = makeRoot(it, settingsHost.currentDialogLifetime, filter)
+        val root = makeRoot(pageContent, settingsHost.currentDialogLifetime, filter)
         (tree.tableModel as DefaultTreeModel).setRoot(root)
         addListeners(root, settingsHost.currentDialogLifetime) { node ->
             fireNodeChanged(node)
@@ -198,7 +198,7 @@ open class RiderInspectionsConfigurable(val languageGroup: String) :
         if (filter != null && !filter.isEmpty()) {
             expandFilteredNodes(root)
         }
-        restoreSelectionState(singleNodeSavedExpansionState)
+        restoreSelectionState(savedSelectionState)
     }
 
     /**
@@ -307,10 +307,10 @@ open class RiderInspectionsConfigurable(val languageGroup: String) :
             // through the isEnabled and severity subscriptions.
             filterPanel.add(JButton("Restore to default").also { it.addActionListener { pageContent.callRestoreToDefaults.start(Unit) } }, BorderLayout.EAST)
 
-            val myToolbar = JPanel(BorderLayout())
-            myToolbar.border = BorderFactory.createEmptyBorder(8, 0, 8, 4)
-            myToolbar.add(filterPanel, BorderLayout.CENTER)
-            outerPanel.add(myToolbar, BorderLayout.SOUTH)
+            val toolbar = JPanel(BorderLayout())
+            toolbar.border = BorderFactory.createEmptyBorder(8, 0, 8, 4)
+            toolbar.add(filterPanel, BorderLayout.CENTER)
+            outerPanel.add(toolbar, BorderLayout.SOUTH)
 
             innerPanel.add(scrollPane, BorderLayout.CENTER)
             innerPanel.stopLoading()
@@ -364,7 +364,7 @@ open class RiderInspectionsConfigurable(val languageGroup: String) :
         }
 
         // Tells whether a node text matches the filter
-        val makeRootMatcher = { word: String -> matchesFilter(lowerCaseFilter, word) }
+        val matches = { word: String -> matchesFilter(lowerCaseFilter, word) }
         // A matching group name keeps all of its inspections. A matching compound inspection keeps
         // all its sub-inspections. Otherwise only matching sub-inspections are kept, and a
         // compound left with none is removed.
@@ -376,7 +376,7 @@ open class RiderInspectionsConfigurable(val languageGroup: String) :
                 val groupNode = CheckedTreeNode(group)
                 root.add(groupNode)
                 groupNode.isEnabled = false
-                val groupMatches = makeRootMatcher(getNodeText(group))
+                val groupMatches = matches(getNodeText(group))
                 for (inspectionInGroup in group.inspections) {
                     val inspectionNode = CheckedTreeNode(inspectionInGroup)
                     // Checkbox state follows the model's isEnabled for as long as lifetime lives,
@@ -386,7 +386,7 @@ open class RiderInspectionsConfigurable(val languageGroup: String) :
                     })
                     // With filter "null", group "Code Quality" does not match, but inspection
                     // "Possible null reference" does, so it is kept.
-                    val nodeMatches = groupMatches || makeRootMatcher(getNodeText(inspectionInGroup))
+                    val nodeMatches = groupMatches || matches(getNodeText(inspectionInGroup))
                     when (inspectionInGroup) {
                         is CompoundInspectionModel -> {
                             groupNode.add(inspectionNode)
@@ -395,7 +395,7 @@ open class RiderInspectionsConfigurable(val languageGroup: String) :
                                 subInspectionInGroup.isEnabled.advise(lifetime, { subelementEnabled ->
                                     subInspectionNode.isChecked = subelementEnabled!!
                                 })
-                                if (nodeMatches || makeRootMatcher(getNodeText(subInspectionInGroup))) {
+                                if (nodeMatches || matches(getNodeText(subInspectionInGroup))) {
                                     inspectionNode.add(subInspectionNode)
                                 }
                             }
