@@ -55,8 +55,7 @@ class IdeaProfileActionsSupplier (private val holder: InspectionProfileHolder) {
     private fun getGroupNode(parent: CheckedTreeNode, pathToGroup: Array<String>, editable: Boolean, checked: Boolean): CheckedTreeNode {
         var curNode = parent
         for (groupName in pathToGroup) {
-            val childNodes = getOrAddChildNode(curNode, groupName, editable, checked)
-            curNode = childNodes
+            curNode = getOrAddChildNode(curNode, groupName, editable, checked)
         }
         return curNode
     }
