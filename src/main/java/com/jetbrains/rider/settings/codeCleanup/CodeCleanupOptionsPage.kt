@@ -69,8 +69,8 @@ internal class CodeCleanupOptionsPage : Configurable.NoScroll, Configurable, IRi
           // The loading panel is removed before the real view is added, and validate plus repaint
           // then lay out the swapped children.
           root.removeAll()
-          val model = CodeCleanupOptionsPageController(this, content)
-          val contentView = model.createView()
+          val controller = CodeCleanupOptionsPageController(this, content)
+          val contentView = controller.createView()
           root.addToCenter(contentView)
           content.selectedProfile.advise(this.createLifetime()) {
             // The selected value is a key into profiles; a missing key, or an unset name, leaves

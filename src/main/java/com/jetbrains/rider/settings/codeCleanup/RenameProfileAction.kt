@@ -13,23 +13,23 @@ import com.jetbrains.rider.util.reactive.valueOrThrow
 class RenameProfileAction(private val viewModel: CodeCleanupOptionsPageContent) : AnAction("Rename",null, AllIcons.General.EditItemInSection) {
 
     override fun update(e: AnActionEvent) {
-        val cp = CodeCleanupOptionsPageController.CURRENT_PROFILE.getData(e.dataContext)
-        e.presentation.isEnabled = cp != null && !cp.isReadOnly
+        val currentProfile = CodeCleanupOptionsPageController.CURRENT_PROFILE.getData(e.dataContext)
+        e.presentation.isEnabled = currentProfile != null && !currentProfile.isReadOnly
     }
 
     override fun actionPerformed(e: AnActionEvent) {
-        val cp = CodeCleanupOptionsPageController.CURRENT_PROFILE.getData(e.dataContext)
-        if (cp != null)
+        val currentProfile = CodeCleanupOptionsPageController.CURRENT_PROFILE.getData(e.dataContext)
+        if (currentProfile != null)
         {
             // The current name serves as both the dialog title and the starting text, and the view
             // model is passed to the dialog as well.
-            val profile = cp.profileName.valueOrThrow
-            val dialog = CodeCleanupProfileNameDialog("Rename \"$profile\" profile", profile, viewModel)
+            val currentName = currentProfile.profileName.valueOrThrow
+            val dialog = CodeCleanupProfileNameDialog("Rename \"$currentName\" profile", currentName, viewModel)
             val ok = dialog.showAndGet()
             val name = dialog.name
             // The new name is applied only on OK with a non-empty name, so cancelling or clearing
             // the field leaves the profile unchanged.
-            if (ok && name.isNotEmpty()) cp.profileName.set(name)
+            if (ok && name.isNotEmpty()) currentProfile.profileName.set(name)
 
         }
     }

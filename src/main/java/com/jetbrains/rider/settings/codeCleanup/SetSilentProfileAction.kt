@@ -12,17 +12,17 @@ import com.jetbrains.rider.util.reactive.valueOrThrow
 class SetSilentProfileAction : AnAction("Set as default for silent cleanup",null, AllIcons.General.TodoDefault) {
 
     override fun update(e: AnActionEvent) {
-        val cp = CodeCleanupOptionsPageController.CURRENT_PROFILE.getData(e.dataContext)
-        e.presentation.isEnabled = cp != null && !cp.isDefaultFroSilentCleanup.valueOrThrow
+        val currentProfile = CodeCleanupOptionsPageController.CURRENT_PROFILE.getData(e.dataContext)
+        e.presentation.isEnabled = currentProfile != null && !currentProfile.isDefaultFroSilentCleanup.valueOrThrow
     }
 
     override fun actionPerformed(e: AnActionEvent) {
-        val cp = CodeCleanupOptionsPageController.CURRENT_PROFILE.getData(e.dataContext)
-        if (cp != null)
+        val currentProfile = CodeCleanupOptionsPageController.CURRENT_PROFILE.getData(e.dataContext)
+        if (currentProfile != null)
         {
             // This only sets the flag on this profile to true, and nothing here clears it on any
             // other profile.
-            cp.isDefaultFroSilentCleanup.set(true)
+            currentProfile.isDefaultFroSilentCleanup.set(true)
         }
     }
 }

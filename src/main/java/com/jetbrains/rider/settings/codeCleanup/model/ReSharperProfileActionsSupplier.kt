@@ -25,10 +25,10 @@ object ReSharperProfileActionsSupplier {
         val isFullyEditable = model.isReadOnly.not()
         // The local name shadows the parameter; from here on model is the map from language
         // display name to actions.
-        val model = model.actions
+        val actionsByLanguage = model.actions
             .groupBy { it.language.displayName }
 
-        for ((groupName, groupItems) in model) {
+        for ((groupName, groupItems) in actionsByLanguage) {
             val groupNode = CheckedTreeNode(groupName).also {
                 it.isEnabled = isFullyEditable
             }
