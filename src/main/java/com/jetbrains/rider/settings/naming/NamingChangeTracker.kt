@@ -32,8 +32,8 @@ class NamingChangeTracker(private val namingItemCommitter: NamingItemCommitter) 
         if (!shouldTrackChanged) return
 
         // Nothing is committed until startTracking has received a policy.
-        val mutLastSelectedPolicy = lastSelectedPolicy ?: return
+        val policy = lastSelectedPolicy ?: return
 
-        namingItemCommitter.commitCurrentItem(mutLastSelectedPolicy)
+        namingItemCommitter.commitCurrentItem(policy)
     }
 }
