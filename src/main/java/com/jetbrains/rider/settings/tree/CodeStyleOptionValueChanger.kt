@@ -29,12 +29,12 @@ class CodeStyleOptionValueChanger {
             is CodeStyleFlaggedEnumOption -> {
                 // The generic type is erased, so the cast checks only for ArrayList; the strings
                 // are matched against each entry's presentation.
-                val newValue = value as ArrayList<String>
+                val selectedPresentations = value as ArrayList<String>
                 val newValues = ArrayList<Int>()
                 // Walking possibleValues keeps their order and drops unknown strings: with entries
                 // (A,1), (B,2), (C,4) and input [C, A, X], the result is [1, 4].
                 for (item in option.possibleValues) {
-                    if (newValue.contains(item.presentation)) {
+                    if (selectedPresentations.contains(item.presentation)) {
                         newValues.add(item.value)
                     }
                 }
@@ -62,7 +62,7 @@ class CodeStyleOptionValueChanger {
             is CodeStyleFlaggedEnumOption -> option.value.valueOrThrow
             is CodeStyleNumericOption -> option.value.valueOrThrow
             is CodeStyleStringOption -> option.value.valueOrThrow
-            is CodeStyleOrderedCollectionOption -> (option.value.valueOrThrow as OrderedCollection).items
+            is CodeStyleOrderedCollectionOption -> option.value.valueOrThrow.items
             is CodeStyleGroupOption -> null
             else -> throw IllegalArgumentException("option")
         }
