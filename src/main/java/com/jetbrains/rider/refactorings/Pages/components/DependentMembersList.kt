@@ -111,12 +111,12 @@ class DependentMembersList(iconHost: IconHost, lifetime: Lifetime, private val p
         add(JLabel(" "), gridConstraints)
         gridConstraints.gridy++
 
-        val publicAA = MyPublicButtonAction()
-        val dependentAA = MyDependentButtonAction()
+        val publicAction = MyPublicButtonAction()
+        val dependentAction = MyDependentButtonAction()
         // Each button takes its icon and text from its action's template presentation, at a
         // JBUI-scaled 24-pixel size.
-        val actionPublicButton = ActionButton(publicAA, publicAA.templatePresentation, "toolbar", JBUI.size(24))
-        val actionDependentButton = ActionButton(dependentAA, dependentAA.templatePresentation, "toolbar", JBUI.size(24))
+        val actionPublicButton = ActionButton(publicAction, publicAction.templatePresentation, "toolbar", JBUI.size(24))
+        val actionDependentButton = ActionButton(dependentAction, dependentAction.templatePresentation, "toolbar", JBUI.size(24))
         add(actionPublicButton, gridConstraints)
         gridConstraints.gridy++
         add(actionDependentButton, gridConstraints)
