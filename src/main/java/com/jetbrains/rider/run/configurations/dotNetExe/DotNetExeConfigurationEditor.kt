@@ -97,7 +97,6 @@ open class DotNetExeConfigurationEditor(private val project: Project) : Settings
                 FlagEditor("Use external console"))
 
         val controlViewBuilder = ControlViewBuilder(lt, project)
-        // The cast assumes the builder returns a Swing component for this view model.
-        return controlViewBuilder.build(viewModel) as JComponent
+        return controlViewBuilder.build(viewModel)
     }
 }

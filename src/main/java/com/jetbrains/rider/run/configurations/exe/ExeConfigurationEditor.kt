@@ -93,6 +93,6 @@ open class ExeConfigurationEditor(private val project: Project) : SettingsEditor
                 FlagEditor("Use external console"), true)
         // The controls built here share the lifetime just created, so the next next() call or
         // disposal releases them.
-        return ControlViewBuilder(lifetime, project).build(viewModel) as JComponent
+        return ControlViewBuilder(lifetime, project).build(viewModel)
     }
 }
