@@ -30,9 +30,9 @@ open class ExeConfigurationParameters(var exePath: String,
      * that exists but is a folder also fails the exe check.
      */
     open fun validate() {
-        val packagePathFile = File(exePath)
+        val exeFile = File(exePath)
         val workingDirectoryFile = File(workingDirectory)
-        if (!packagePathFile.exists() || !packagePathFile.isFile) {
+        if (!exeFile.exists() || !exeFile.isFile) {
             throw RuntimeConfigurationError("Invalid exe path: $exePath")
         }
         if (!workingDirectoryFile.exists() || !workingDirectoryFile.isDirectory) {

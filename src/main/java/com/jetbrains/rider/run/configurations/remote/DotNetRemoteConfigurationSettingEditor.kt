@@ -11,16 +11,16 @@ class DotNetRemoteConfigurationSettingEditor : SettingsEditor<DotNetRemoteConfig
     private val form = MonoConnectRemoteForm()
 
 
-    override fun resetEditorFrom(s: DotNetRemoteConfiguration) {
-        form.hostField.text = s.address
-        form.portField.number = s.port
-        form.listenForConnectionsBox.isSelected = s.listenPortForConnections
+    override fun resetEditorFrom(configuration: DotNetRemoteConfiguration) {
+        form.hostField.text = configuration.address
+        form.portField.number = configuration.port
+        form.listenForConnectionsBox.isSelected = configuration.listenPortForConnections
     }
 
-    override fun applyEditorTo(s: DotNetRemoteConfiguration) {
-        s.address = form.hostField.text
-        s.port = form.portField.number
-        s.listenPortForConnections = form.listenForConnectionsBox.isSelected
+    override fun applyEditorTo(configuration: DotNetRemoteConfiguration) {
+        configuration.address = form.hostField.text
+        configuration.port = form.portField.number
+        configuration.listenPortForConnections = form.listenForConnectionsBox.isSelected
     }
 
     /**
