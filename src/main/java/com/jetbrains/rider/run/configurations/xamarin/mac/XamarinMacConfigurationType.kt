@@ -39,7 +39,7 @@ class XamarinMacConfigurationType : ConfigurationTypeBase("XamarinMacProject", "
 				projects.any { this.isApplicable(it.kind) }) {
 			// The factory is taken from the registered type instance that ConfigurationTypeUtil
 			// finds, not from this object.
-			val settings = runManager.createRunConfiguration("Mac Default", (ConfigurationTypeUtil.findConfigurationType(XamarinMacConfigurationType::class.java) as XamarinMacConfigurationType).factoryConfiguration)
+			val settings = runManager.createRunConfiguration("Mac Default", ConfigurationTypeUtil.findConfigurationType(XamarinMacConfigurationType::class.java).factoryConfiguration)
 			runManager.addConfiguration(settings, false)
 			return settings
 		}
