@@ -16,10 +16,10 @@ import javax.swing.JComponent
 class XamarinAndroidConfigurationEditor(private val project: Project)
     : XamarinConfigurationEditor<XamarinAndroidConfiguration, XamarinProjectConfigurationViewModel>() {
 
-    override fun resetEditorFrom(s: XamarinAndroidConfiguration) = viewModel.reset(s.parameters.projectFilePath)
+    override fun resetEditorFrom(configuration: XamarinAndroidConfiguration) = viewModel.reset(configuration.parameters.projectFilePath)
 
-    override fun applyEditorTo(s: XamarinAndroidConfiguration) {
-        viewModel.projectSelector.project.valueOrNull?.let { s.parameters.projectFilePath = it.projectFilePath }
+    override fun applyEditorTo(configuration: XamarinAndroidConfiguration) {
+        viewModel.projectSelector.project.valueOrNull?.let { configuration.parameters.projectFilePath = it.projectFilePath }
     }
 
     override fun createEditor(): JComponent {

@@ -50,14 +50,14 @@ class XamarinAndroidConfigurationParameters(programParameters: String,
         super.readExternal(element)
         // A missing field falls back to DeployBehaviour.Default. A stored name that matches no
         // enum constant makes valueOf throw IllegalArgumentException.
-        val dBehaviourString = JDOMExternalizerUtil.readField(element, DEPLOY_BEHAVIOUR_NAME)
+        val deployBehaviourName = JDOMExternalizerUtil.readField(element, DEPLOY_BEHAVIOUR_NAME)
                 ?: DeployBehaviour.Default.name
-        deployBehaviour = DeployBehaviour.valueOf(dBehaviourString)
+        deployBehaviour = DeployBehaviour.valueOf(deployBehaviourName)
 
         // The same rule applies here, with DeployAndroidTargetBehaviour.Ask as the fallback.
-        val dtBehaviourString = JDOMExternalizerUtil.readField(element, DEPLOY_TARGET_BEHAVIOUR_NAME)
+        val deployTargetBehaviourName = JDOMExternalizerUtil.readField(element, DEPLOY_TARGET_BEHAVIOUR_NAME)
                 ?: DeployAndroidTargetBehaviour.Ask.name
-        deployTargetBehaviour = DeployAndroidTargetBehaviour.valueOf(dtBehaviourString)
+        deployTargetBehaviour = DeployAndroidTargetBehaviour.valueOf(deployTargetBehaviourName)
 
         // The device field is read only inside the emulator branch. If the emulator field is
         // absent, both properties keep their constructor values, even when a device field is

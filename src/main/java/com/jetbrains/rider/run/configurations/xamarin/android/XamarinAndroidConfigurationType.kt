@@ -38,8 +38,8 @@ class XamarinAndroidConfigurationType : ConfigurationTypeBase("XamarinAndroidPro
      * successful one also returns null, because the configuration it added now exists.
      */
     override fun tryCreateDefault(projects: List<RunnableProject>, runManager: RunManager): RunnerAndConfigurationSettings? {
-        val existingConfiguration = runManager.allConfigurationsList.none { it is XamarinAndroidConfiguration }
-        if (existingConfiguration && projects.any { isApplicable(it.kind) }) {
+        val noExistingConfiguration = runManager.allConfigurationsList.none { it is XamarinAndroidConfiguration }
+        if (noExistingConfiguration && projects.any { isApplicable(it.kind) }) {
             // The factory is taken from the instance that findConfigurationType returns for this
             // class, not from this object.
             val xamarinAndroidConfigurationSettings = runManager.createRunConfiguration("Android Default", ConfigurationTypeUtil.findConfigurationType(XamarinAndroidConfigurationType::class.java).factoryConfiguration)

@@ -18,19 +18,19 @@ import javax.swing.JComponent
 
 class XamarinMacConfigurationEditor(private val project: Project) : XamarinConfigurationEditor<XamarinMacConfiguration, XamarinMacConfigurationViewModel>() {
 
-	override fun resetEditorFrom(s: XamarinMacConfiguration) {
-		val parameters = s.macParameters
+	override fun resetEditorFrom(configuration: XamarinMacConfiguration) {
+		val parameters = configuration.macParameters
 		viewModel.reset(parameters.projectFilePath)
 	}
 
-	override fun applyEditorTo(s: XamarinMacConfiguration) {
+	override fun applyEditorTo(configuration: XamarinMacConfiguration) {
 		val projectValue = viewModel.projectSelector.project.valueOrNull
 		if (projectValue != null) {
-			s.macParameters.projectFilePath = projectValue.projectFilePath
+			configuration.macParameters.projectFilePath = projectValue.projectFilePath
 			// single() throws unless the selected project has exactly one output. That output
 			// supplies the working directory.
 			val projectOutput = projectValue.projectOutputs.single()
-			s.macParameters.workingDirectory = projectOutput.workingDirectory
+			configuration.macParameters.workingDirectory = projectOutput.workingDirectory
 		}
 	}
 
