@@ -46,8 +46,8 @@ class DotNetProjectStartBrowserSettingsEditor : SettingsEditor<DotNetProjectConf
         }
     }
 
-    override fun resetEditorFrom(rc: DotNetProjectConfiguration) {
-        val settings: StartBrowserSettings = rc.parameters.startBrowserSettings
+    override fun resetEditorFrom(configuration: DotNetProjectConfiguration) {
+        val settings: StartBrowserSettings = configuration.parameters.startBrowserSettings
         // A non-empty URL from the project overrides the saved one by writing into the
         // configuration's settings object before the panel is filled from it.
         if(startBrowserUrlFromProject.isNotEmpty()) {
@@ -56,8 +56,8 @@ class DotNetProjectStartBrowserSettingsEditor : SettingsEditor<DotNetProjectConf
         myPanel.setFromSettings(settings)
     }
 
-    override fun applyEditorTo(rc: DotNetProjectConfiguration) {
-        val params = rc.parameters
+    override fun applyEditorTo(configuration: DotNetProjectConfiguration) {
+        val params = configuration.parameters
         // Replaces the settings with a new object built from the panel's current state.
         params.startBrowserSettings = myPanel.createSettings()
     }

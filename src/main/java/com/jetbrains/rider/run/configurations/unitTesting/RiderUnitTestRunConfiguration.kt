@@ -43,11 +43,11 @@ class RiderUnitTestRunConfiguration(project: Project) :
     /** The session, or null for a configuration no session made. */
     val sessionOrNull: RiderUnitTestSession? get() = mySession
 
-    fun initializeSession(s: RiderUnitTestSession) {
-        mySession = s
+    fun initializeSession(session: RiderUnitTestSession) {
+        mySession = session
         // Keeps the configuration's name in step with the session title for as long as the
         // session's lifetime lasts.
-        s.title.advise(s.lifetime) { name = it }
+        session.title.advise(session.lifetime) { name = it }
     }
 
     override fun getState(executor: Executor, environment: ExecutionEnvironment): RunProfileState? {

@@ -14,13 +14,13 @@ class RiderUnitTestRunConfigurationEditor(project: Project) : SettingsEditor<Rid
     val viewModel = RiderUnitTestRunConfigurationViewModel()
     val panel = RiderUnitTestRunConfigurationPanel(viewModel)
 
-    override fun resetEditorFrom(c: RiderUnitTestRunConfiguration) {
-        c.sessionOrNull?.let { panel.resetEditorFrom(it) }
+    override fun resetEditorFrom(configuration: RiderUnitTestRunConfiguration) {
+        configuration.sessionOrNull?.let { panel.resetEditorFrom(it) }
     }
 
-    override fun applyEditorTo(c: RiderUnitTestRunConfiguration) {
-        c.checkConfiguration()
-        panel.applyEditorTo(c.getSession())
+    override fun applyEditorTo(configuration: RiderUnitTestRunConfiguration) {
+        configuration.checkConfiguration()
+        panel.applyEditorTo(configuration.getSession())
     }
 
     override fun createEditor(): JPanel {
