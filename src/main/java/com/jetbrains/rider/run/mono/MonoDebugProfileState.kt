@@ -59,12 +59,12 @@ class MonoDebugProfileState(
     throw UnsupportedOperationException("Should use overload with session")
 
   override fun execute(executor: Executor, runner: ProgramRunner<*>, workerProcessHandler: DebuggerWorkerProcessHandler): ExecutionResult {
-    val consoleMode = dotNetExecutable.useExternalConsole
+    val useExternalConsole = dotNetExecutable.useExternalConsole
 
     // The command line starts from an empty console command line for the chosen mode and is filled
     // with the runtime, the executable and the debugger port.
-    val commandLine = monoRuntime.fillWaitingForDebuggerProcessCmd(createEmptyConsoleCommandLine(consoleMode), dotNetExecutable, port)
-    val processHandler = if (consoleMode)
+    val commandLine = monoRuntime.fillWaitingForDebuggerProcessCmd(createEmptyConsoleCommandLine(useExternalConsole), dotNetExecutable, port)
+    val processHandler = if (useExternalConsole)
       ExternalConsoleMediator.createProcessHandler(commandLine)
     else
       TerminalProcessHandler(commandLine)
@@ -77,7 +77,7 @@ class MonoDebugProfileState(
         logger.info("Process terminated: $commandLineString")
       }
     })
-    val consoleView = createConsole(consoleMode, processHandler, commandLineString, executionEnvironment.project)
+    val consoleView = createConsole(useExternalConsole, processHandler, commandLineString, executionEnvironment.project)
 
     // The process is started and notifying before it is handed to the worker and to the
     // executable's onProcessStarter hook.

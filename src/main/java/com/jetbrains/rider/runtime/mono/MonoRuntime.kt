@@ -78,15 +78,15 @@ open class MonoRuntime(private val monoExePath: String,
 /**
  * Always requests a suspended start and treats missing runtime arguments as an empty string.
  */
-fun MonoRuntime.fillWaitingForDebuggerProcessCmd(commandLine: GeneralCommandLine, runProfile: DotNetExecutable, port: Int): GeneralCommandLine {
+fun MonoRuntime.fillWaitingForDebuggerProcessCmd(commandLine: GeneralCommandLine, dotNetExecutable: DotNetExecutable, port: Int): GeneralCommandLine {
   return fillWaitingForDebuggerProcessCmd(
     commandLine,
-    runProfile.runtimeArguments ?: "",
+    dotNetExecutable.runtimeArguments ?: "",
     true,
     port,
-    runProfile.exePath,
-    runProfile.workingDirectoryOrExeFolder,
-    runProfile.programParameters,
-    runProfile.environmentVariables,
-    runProfile.isPassParentEnvs)
+    dotNetExecutable.exePath,
+    dotNetExecutable.workingDirectoryOrExeFolder,
+    dotNetExecutable.programParameters,
+    dotNetExecutable.environmentVariables,
+    dotNetExecutable.isPassParentEnvs)
 }
