@@ -17,10 +17,10 @@ import com.jetbrains.rider.model.debuggerWorker.XamarinIOSWiFiStartInfo
 import com.jetbrains.rider.run.xamarin.ios.devices.XamarinIOSConnectedDevice
 import com.jetbrains.rider.run.xamarin.ios.simulators.XamarinIOSSimulator
 
-class XamarinIOSDebugProfileState(configuration: XamarinIOSExecutable,
+class XamarinIOSDebugProfileState(iosExecutable: XamarinIOSExecutable,
                                   val debuggerPort: Int,
                                   executionEnvironment: ExecutionEnvironment)
-    : XamarinIOSProfileState(configuration, executionEnvironment) {
+    : XamarinIOSProfileState(iosExecutable, executionEnvironment) {
     /**
      * Only read for connected devices. While it stays false they debug over USB.
      */

@@ -54,11 +54,11 @@ class XamarinMacDebugProfileState(val port: Int, executionEnvironment: Execution
 
     fun createXamarinMacCmd(): GeneralCommandLine {
         // The bundle path itself is run as the executable.
-        val gcl = GeneralCommandLine(appBundlePath)
+        val commandLine = GeneralCommandLine(appBundlePath)
 
         val runtimeConnectionAddress = "127.0.0.1:${port}"
         val debuggerOptions = "--debugger-agent=transport=dt_socket,address=${runtimeConnectionAddress}"
-        gcl.withEnvironment("MONO_ENV_OPTIONS", debuggerOptions)
-        return gcl
+        commandLine.withEnvironment("MONO_ENV_OPTIONS", debuggerOptions)
+        return commandLine
     }
 }
