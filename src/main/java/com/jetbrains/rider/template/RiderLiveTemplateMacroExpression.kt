@@ -39,14 +39,14 @@ class RiderLiveTemplateMacroExpression(val macro: RdLiveTemplateMacro): Expressi
         }
     }
 
-    private fun transformText(s: String): String  {
+    private fun transformText(text: String): String  {
         // A name outside the three known ones returns the text unchanged. For example, "my var"
         // becomes "my_var" under SpacesToUnderstrokesName.
         return when (macro.name) {
-            DecapitalizeName -> StringUtil.decapitalize(s)
-            CapitalizeName -> StringUtil.capitalize(s)
-            SpacesToUnderstrokesName -> s.replace(' ', '_')
-            else -> s
+            DecapitalizeName -> StringUtil.decapitalize(text)
+            CapitalizeName -> StringUtil.capitalize(text)
+            SpacesToUnderstrokesName -> text.replace(' ', '_')
+            else -> text
         }
     }
 

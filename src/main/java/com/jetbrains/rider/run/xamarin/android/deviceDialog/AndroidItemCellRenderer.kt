@@ -48,14 +48,14 @@ class AndroidItemCellRenderer(private val descriptor: AndroidManifestFileDescrip
         return super.getListCellRendererComponent(list, value, index, selected, hasFocus)
     }
 
-    private fun createSeparator(s: String): Component = TitledSeparator(s).apply {
+    private fun createSeparator(text: String): Component = TitledSeparator(text).apply {
         // The list background and label font keep the separator consistent with the surrounding
         // rows.
         background = UIUtil.getListBackground()
         titleFont = UIUtil.getLabelFont()
     }
 
-    private fun createLabel(s: String): Component = JLabel(s)
+    private fun createLabel(text: String): Component = JLabel(text)
 
     private fun createDisabledLabel(item: AndroidItem): Component = JLabel(item.toString()).apply {
         isEnabled = false
