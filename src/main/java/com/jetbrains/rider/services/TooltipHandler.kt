@@ -7,10 +7,10 @@ package com.jetbrains.rider.services
 import com.intellij.openapi.fileEditor.ex.FileEditorManagerEx
 import com.jetbrains.rider.model.tooltips.TooltipDescriptor
 
-internal class TooltipHandler(val outer: TooltipsHostRunnable) : (TooltipDescriptor) -> Unit {
+internal class TooltipHandler(val hostRunnable: TooltipsHostRunnable) : (TooltipDescriptor) -> Unit {
 
   override fun invoke(tooltip: TooltipDescriptor) {
-    val instanceEx = FileEditorManagerEx.getInstanceEx(outer.project)
+    val instanceEx = FileEditorManagerEx.getInstanceEx(hostRunnable.project)
     instanceEx.activeWindow.doWhenDone(TooltipWindowConsumer(this, tooltip))
   }
 }

@@ -1,6 +1,6 @@
 /*
  * Shows the tooltip as an error or information hint in the window's selected text editor, reaching
- * the context manager and logger through the chain of outer references.
+ * the context manager and logger through the consumer, its handler and the host runnable.
  */
 package com.jetbrains.rider.services
 
@@ -9,7 +9,7 @@ import com.intellij.openapi.fileEditor.TextEditor
 import com.intellij.openapi.fileEditor.impl.EditorWindow
 import com.jetbrains.rider.model.tooltips.TooltipType
 
-internal class TooltipHintRunnable(private val outer: TooltipWindowConsumer, private val editorWindow: EditorWindow?) : Runnable {
+internal class TooltipHintRunnable(private val consumer: TooltipWindowConsumer, private val editorWindow: EditorWindow?) : Runnable {
 
   override fun run() {
     // Nothing is shown when the window is null or its selected editor is not a text editor.
@@ -17,11 +17,11 @@ internal class TooltipHintRunnable(private val outer: TooltipWindowConsumer, pri
 
     val editor = textEditor.editor
     // Dropped when the context manager no longer treats the tooltip's timestamps as actual.
-    if (!outer.outer.outer.uiContextManager.isActualValues(outer.tooltip.timestamps)) return
-    when (outer.tooltip.type) {
-      TooltipType.ERROR -> HintManager.getInstance().showErrorHint(editor, outer.tooltip.text)
-      TooltipType.INFO -> HintManager.getInstance().showInformationHint(editor, outer.tooltip.text)
-      else -> outer.outer.outer.host.logger.error("Unexpected tooltip type.")
+    if (!consumer.handler.hostRunnable.uiContextManager.isActualValues(consumer.tooltip.timestamps)) return
+    when (consumer.tooltip.type) {
+      TooltipType.ERROR -> HintManager.getInstance().showErrorHint(editor, consumer.tooltip.text)
+      TooltipType.INFO -> HintManager.getInstance().showInformationHint(editor, consumer.tooltip.text)
+      else -> consumer.handler.hostRunnable.host.logger.error("Unexpected tooltip type.")
     }
   }
 }

@@ -9,7 +9,7 @@ import com.intellij.util.Consumer
 import com.jetbrains.rider.model.tooltips.TooltipDescriptor
 import com.jetbrains.rider.util.idea.getApplication
 
-internal class TooltipWindowConsumer(val outer: TooltipHandler, val tooltip: TooltipDescriptor) : Consumer<EditorWindow> {
+internal class TooltipWindowConsumer(val handler: TooltipHandler, val tooltip: TooltipDescriptor) : Consumer<EditorWindow> {
 
   override fun consume(editorWindow: EditorWindow?) {
     getApplication().invokeLater(TooltipHintRunnable(this, editorWindow))
