@@ -64,7 +64,7 @@ class RiderApplicationStateHost(windowManager: WindowManager) : LifetimedApplica
   }
 
   private class RiderProjectFrameStateListener(private val ideFrame: IdeFrame) : WindowAdapter() {
-    override fun windowActivated(p0: WindowEvent?) {
+    override fun windowActivated(event: WindowEvent?) {
       val project = ideFrame.project ?: return
       val protocolHost = getProtocolHost(project) ?: return
       val shellHost = protocolHost.components.filterIsInstance<ShellHost>().single()
@@ -72,7 +72,7 @@ class RiderApplicationStateHost(windowManager: WindowManager) : LifetimedApplica
       model.isApplicationActive?.set(true)
     }
 
-    override fun windowDeactivated(p0: WindowEvent?) {
+    override fun windowDeactivated(event: WindowEvent?) {
       val project = ideFrame.project ?: return
       val protocolHost = getProtocolHost(project) ?: return
       val shellHost = protocolHost.components.filterIsInstance<ShellHost>().single()

@@ -42,18 +42,18 @@ class RiderGlobalProgressHost(protocolHost: IProtocolHost) : ProtocolComponent(p
      * the given scheduler while the lifetime lives; cancelling the window fires the model's cancel
      * signal only if the lifetime is not terminated, then cancels the indicator itself.
      */
-    private fun subscribeOnModelChanges(definition: LifetimeDefinition, progress: RdCancelableProgress, scheduler: IScheduler, ex: ProgressIndicatorEx) {
+    private fun subscribeOnModelChanges(definition: LifetimeDefinition, progress: RdCancelableProgress, scheduler: IScheduler, indicator: ProgressIndicatorEx) {
       getApplication().assertIsDispatchThread()
 
       val lifetime = definition.lifetime
       progress.fraction.adviseOn(lifetime, scheduler) {
-        ex.fraction = it
+        indicator.fraction = it
       }
       progress.text.adviseOn(lifetime, scheduler) {
-        ex.text = it
+        indicator.text = it
       }
 
-      ex.addStateDelegate(object : AbstractProgressIndicatorExBase() {
+      indicator.addStateDelegate(object : AbstractProgressIndicatorExBase() {
         override fun cancel() {
           if (!lifetime.isTerminated)
             progress.cancel.fire()
@@ -102,8 +102,8 @@ class RiderGlobalProgressHost(protocolHost: IProtocolHost) : ProtocolComponent(p
             progressIndicator.stop()
         }
 
-        val pm = ProgressManager.getInstance()
-        pm.executeProcessUnderProgress({
+        val progressManager = ProgressManager.getInstance()
+        progressManager.executeProcessUnderProgress({
                                          progressIndicator.startBlocking {
                                            // Lets protocol messages be pumped under this modality,
                                            // so updates and the lifetime's end can still arrive

@@ -10,7 +10,7 @@ import com.jetbrains.rider.model.tooltips.TooltipDescriptor
 internal class TooltipHandler(val hostRunnable: TooltipsHostRunnable) : (TooltipDescriptor) -> Unit {
 
   override fun invoke(tooltip: TooltipDescriptor) {
-    val instanceEx = FileEditorManagerEx.getInstanceEx(hostRunnable.project)
-    instanceEx.activeWindow.doWhenDone(TooltipWindowConsumer(this, tooltip))
+    val fileEditorManager = FileEditorManagerEx.getInstanceEx(hostRunnable.project)
+    fileEditorManager.activeWindow.doWhenDone(TooltipWindowConsumer(this, tooltip))
   }
 }
