@@ -56,8 +56,8 @@ class ProjectModelIgnoreSWEAErrorsAction : AnAction( "Ignore Errors",
 
   // Only returns ids when every selected node has errors
   private fun getErrorNodeIds(context: DataContext) : List<Int> {
-    val pmNodes = getBackendProjectModelNodes(context, false)
-    val errorIds = pmNodes.filter {it.hasErrors()}.map { it.id }
-    return if (pmNodes.size != errorIds.size) emptyList() else errorIds
+    val projectModelNodes = getBackendProjectModelNodes(context, false)
+    val errorIds = projectModelNodes.filter {it.hasErrors()}.map { it.id }
+    return if (projectModelNodes.size != errorIds.size) emptyList() else errorIds
   }
 }

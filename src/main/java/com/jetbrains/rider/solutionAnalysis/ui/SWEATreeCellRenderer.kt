@@ -60,9 +60,9 @@ class SWEATreeCellRenderer(val iconHost: IconHost) : ColoredTreeCellRenderer() {
 
                 // This counts children under the current visibility setting, so ignored frameworks
                 // that are hidden are not included.
-                val contexts = value.getCurrentChildren().size
-                if (contexts > 1) {
-                    append(" • with $contexts framework${if (contexts == 1) "" else "s"}", SimpleTextAttributes.GRAYED_ATTRIBUTES)
+                val frameworkCount = value.getCurrentChildren().size
+                if (frameworkCount > 1) {
+                    append(" • with $frameworkCount framework${if (frameworkCount == 1) "" else "s"}", SimpleTextAttributes.GRAYED_ATTRIBUTES)
                 }
             }
 

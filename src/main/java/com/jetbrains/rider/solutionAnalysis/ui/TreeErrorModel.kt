@@ -67,14 +67,14 @@ class TreeErrorModel(var errorModel: SolutionAnalysisErrorWithIgnore,
         // These are positions of ignored frameworks in the full list. For example, frameworks [a,
         // b(ignored), c(ignored)] give [1, 2]; these are the children that toggle when ignored
         // entries are shown or hidden.
-        val changedDiffs = myContextList.withIndex().filter { it.value.error.ignored }.map { it.index }.toIntArray()
-        val changedFrameworks = changedDiffs.map { myContextList[it] }.toTypedArray()
+        val changedIndices = myContextList.withIndex().filter { it.value.error.ignored }.map { it.index }.toIntArray()
+        val changedFrameworks = changedIndices.map { myContextList[it] }.toTypedArray()
         // If ignored entries are now shown, they are reported as added; otherwise they are
         // reported as removed.
         if (visibleNow) {
-            treeModel.fireFrameworksAdded(myFile, this, changedDiffs, changedFrameworks)
+            treeModel.fireFrameworksAdded(myFile, this, changedIndices, changedFrameworks)
         } else {
-            treeModel.fireFrameworksRemoved(myFile, this, changedDiffs, changedFrameworks)
+            treeModel.fireFrameworksRemoved(myFile, this, changedIndices, changedFrameworks)
         }
     }
 
