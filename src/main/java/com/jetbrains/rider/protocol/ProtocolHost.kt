@@ -60,19 +60,19 @@ class ProtocolHost(
         getApplication().assertIsDispatchThread()
         val factories = getApplication().getExtensions(ProtocolComponentFactory.EP_NAME)
         logger.info("Initialize protocol host $id with ${factories.size} components")
-        for (fact in factories) {
+        for (factory in factories) {
             // If a factory throws, the error is logged and rethrown. This stops the loop, and
             // components created before it stay in the list.
-            val comp = try {
-                fact.create(this)
+            val component = try {
+                factory.create(this)
             }
             catch (e : Throwable) {
-                logger.error("Cannot create protocol component: ${fact.javaClass.name}", e);
+                logger.error("Cannot create protocol component: ${factory.javaClass.name}", e);
                 throw e;
             }
             // A factory may return null to contribute nothing to this host.
-            if (comp != null) {
-                components.add(comp)
+            if (component != null) {
+                components.add(component)
             }
         }
     }
