@@ -30,15 +30,15 @@ class RiderFileIndentOptionsProvider : FileIndentOptionsProvider()
     val editorFactory = EditorFactory.getInstance()
 
     editorFactory.getEditors(psiDocumentManager.getDocument(psiFile) ?: return null, project).firstOrNull()?.let {
-      val elementId = it.getUserData(TextControlHost.textControlKey)
-      if (elementId != null) {
+      val textControl = it.getUserData(TextControlHost.textControlKey)
+      if (textControl != null) {
         // Cloned so the shared per-file-type options object is left unchanged.
         val indentOptions = settings.getIndentOptions(psiFile.fileType).clone() as CommonCodeStyleSettings.IndentOptions
-        val tabSize = elementId.tabSize.valueOrNull ?: indentOptions.TAB_SIZE
+        val tabSize = textControl.tabSize.valueOrNull ?: indentOptions.TAB_SIZE
         assert(tabSize >= 0)
-        val indentSize = elementId.indentSize.valueOrNull ?: indentOptions.INDENT_SIZE
+        val indentSize = textControl.indentSize.valueOrNull ?: indentOptions.INDENT_SIZE
         assert(indentSize >= 0)
-        val useTab = elementId.useTab.valueOrNull ?: indentOptions.USE_TAB_CHARACTER
+        val useTab = textControl.useTab.valueOrNull ?: indentOptions.USE_TAB_CHARACTER
         // Example: with tab size 4 and indent 4 in both, an override is built only if useTab
         // differs; if all three match, null is returned.
         if (indentOptions.TAB_SIZE == tabSize && indentSize == indentOptions.INDENT_SIZE && useTab == indentOptions.USE_TAB_CHARACTER) return null
