@@ -33,7 +33,7 @@ import javax.swing.SwingConstants
  * text left by the one before.
  */
 class PreviewFactory {
-  private val myReviewPanel = JPanel()
+  private val myPreviewPanel = JPanel()
   private val myCodePanel = JTextArea()
   private val myCodeScrollPanel = JScrollPane(myCodePanel)
   private val myDiffPanel = JPanel()
@@ -48,7 +48,7 @@ class PreviewFactory {
   private val myEmptyPanel = JLabel()
 
   init {
-    myReviewPanel.layout = BorderLayout()
+    myPreviewPanel.layout = BorderLayout()
 
     myCodePanel.isEditable = false
     myDiffInputComponent.isEditable = false
@@ -68,7 +68,7 @@ class PreviewFactory {
     myDescriptionPanel.isEditable = false
     myNonePanel.text = "Click an option to see preview"
     myNonePanel.horizontalAlignment = SwingConstants.CENTER
-    myReviewPanel.border = IdeBorderFactory.createBorder()
+    myPreviewPanel.border = IdeBorderFactory.createBorder()
     myCodePanel.border = JBUI.Borders.empty()
     myCodeScrollPanel.border = JBUI.Borders.empty()
     // The diff panel's 1-pixel right inset and the output panel's 1-pixel left inset leave a small
@@ -91,16 +91,16 @@ class PreviewFactory {
    */
   fun Build(lifetime: Lifetime, liveValue: IOptProperty<CodeStylePreviewBase>) : JPanel {
     liveValue.change.advise(lifetime) {
-      val comp = CreateContent(it)
+      val content = CreateContent(it)
       // The old child must be removed first, because BorderLayout keeps only one component in its
       // centre. Without validate and repaint, Swing would not lay out or redraw the new child.
-      myReviewPanel.removeAll()
-      myReviewPanel.add(comp)
-      myReviewPanel.validate()
-      myReviewPanel.repaint()
+      myPreviewPanel.removeAll()
+      myPreviewPanel.add(content)
+      myPreviewPanel.validate()
+      myPreviewPanel.repaint()
     }
 
-    return myReviewPanel
+    return myPreviewPanel
   }
 
   /**
