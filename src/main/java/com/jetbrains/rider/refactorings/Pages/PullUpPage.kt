@@ -11,7 +11,6 @@ import com.intellij.ui.components.JBScrollPane
 import com.intellij.util.ui.JBInsets
 import com.intellij.util.ui.JBUI
 import com.jetbrains.rider.icons.IconHost
-import com.jetbrains.rider.model.refactorings.RdMoveMembersViewModel
 import com.jetbrains.rider.model.refactorings.RdMoveUpDownViewModel
 import com.jetbrains.rider.refactorings.Pages.components.DependentMembersList
 import com.jetbrains.rider.refactorings.Pages.components.RefactoringsList
@@ -66,11 +65,8 @@ class PullUpPage(lifetime: Lifetime, pageModel: RdMoveUpDownViewModel, project: 
         gb.weighty = 1.0
         gb.gridy = 3
 
-        // The view model must also be an RdMoveMembersViewModel; any other one makes this cast
-        // throw ClassCastException.
-        val model = pageModel as RdMoveMembersViewModel
         val membersToCheck: DependentMembersList =
-            DependentMembersList(iconHost, lifetime, model)
+            DependentMembersList(iconHost, lifetime, pageModel)
         membersToCheck.preferredSize = JBUI.size(10, 10)
         add(membersToCheck, gb)
     }
