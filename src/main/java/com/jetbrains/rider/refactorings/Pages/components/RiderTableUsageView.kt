@@ -10,7 +10,6 @@
  */
 package com.jetbrains.rider.refactorings.Pages.components
 
-import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.impl.ActionButton
 import com.intellij.openapi.project.Project
 import com.intellij.pom.Navigatable
@@ -115,7 +114,7 @@ class RiderTableUsageView(val usageList: RdUsageList, val extraColumns: Array<ou
         for (action in groupingActions) {
             // Each grouping action becomes a 24-pixel (scaled) toolbar button that uses the
             // action's template presentation.
-            buttons.add(ActionButton(action as AnAction, action.templatePresentation, "UsageViewToolbar", JBUI.size(24)))
+            buttons.add(ActionButton(action, action.templatePresentation, "UsageViewToolbar", JBUI.size(24)))
         }
 
         // The first column is the tree column with an empty header, and it is built from whatever
