@@ -74,7 +74,7 @@ class DotNetProjectConfigurationViewModel(private val lifetime: Lifetime,
         // value. It ignores non-RunnableProject values, and applyProject still returns early until
         // reset has finished.
         runnableProjectsModel.projects.adviseOnce(lifetime, {
-            this.projectSelector.project.advise(lifetime) { v ->
+            this.projectSelector.project.advise(lifetime) { _ ->
                 val project = projectSelector.project.valueOrNull
                 if (project is RunnableProject)
                     applyProject(project)

@@ -46,12 +46,12 @@ class PopupItemsFiltersCascadeImpl(lifetime: Lifetime) : PopupItemsFilterBase(),
             busyChanged.fire()
         }
 
-        filters.view(lifetime) { lt, x, y ->
+        filters.view(lifetime) { lt, _, filter ->
 
-            incomingDelete.flowInto(lt, y.incomingDelete)
-            incomingExecute.flowInto(lt, y.incomingExecute)
-            incomingExpand.flowInto(lt, y.incomingExpand)
-            y.isBusy().change.advise(lt) { busyChanged.fire() }
+            incomingDelete.flowInto(lt, filter.incomingDelete)
+            incomingExecute.flowInto(lt, filter.incomingExecute)
+            incomingExpand.flowInto(lt, filter.incomingExpand)
+            filter.isBusy().change.advise(lt) { busyChanged.fire() }
         }
 
         busyChanged.advise(lifetime) {
