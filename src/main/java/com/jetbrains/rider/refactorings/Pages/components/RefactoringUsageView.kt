@@ -39,14 +39,14 @@ class RefactoringUsageView(
 
     override fun excludeUsages(usages: Array<out Usage>) {
         super.excludeUsages(usages)
-        for (l in myListeners)
-            l.invoke(usages, false)
+        for (listener in myListeners)
+            listener.invoke(usages, false)
     }
 
     override fun includeUsages(usages: Array<out Usage>) {
         super.includeUsages(usages)
-        for (l in myListeners)
-            l.invoke(usages, true)
+        for (listener in myListeners)
+            listener.invoke(usages, true)
     }
 
     fun addInclusionListener(lifetime: Lifetime, listener: kotlin.Function2<Array<out Usage>, Boolean, Unit>) {
@@ -61,10 +61,10 @@ class RefactoringUsageView(
         //Move preview panel to the right
         val singleChild = getComponent().getComponent(0) as JComponent
         val preview = singleChild.getComponent(0) as JComponent
-        val targets = singleChild.getComponent(1) as JComponent
+        val targetsPanel = singleChild.getComponent(1) as JComponent
         getComponent().remove(singleChild)
         val vertSplitter = JPanel(BorderLayout(1, 0))
-        vertSplitter.add(targets, BorderLayout.CENTER)
+        vertSplitter.add(targetsPanel, BorderLayout.CENTER)
         vertSplitter.add(preview, BorderLayout.EAST)
         component.add(vertSplitter, BorderLayout.CENTER)
     }
