@@ -52,8 +52,7 @@ class PopupViewHierarchy(
 
         // Once this has run, the dispatcher methods see a terminated definition and do nothing.
         definition.lifetime.add {
-            val eventQueue = IdeEventQueue.getInstance()
-            eventQueue.popupManager.remove(this)
+            IdeEventQueue.getInstance().popupManager.remove(this)
             views.remove(view to definition)
         }
     }
