@@ -126,15 +126,15 @@ public class XamarinIOSSigningKeyDialog extends DialogWrapper {
       {
         scrollPane1.setViewportView(myList);
       }
-      myPanel.add(scrollPane1, new GridConstraints(1, 0, 1, 1, 0, 1, 7, 3, null, null, null));
+      myPanel.add(scrollPane1, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null));
 
       //---- label1 ----
       label1.setText("Do you want to update your Codesign Key property with one of the following values?");
-      myPanel.add(label1, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+      myPanel.add(label1, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 
       //---- neverAskAgainCheckBox ----
       neverAskAgainCheckBox.setText("Never ask again");
-      myPanel.add(neverAskAgainCheckBox, new GridConstraints(2, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+      myPanel.add(neverAskAgainCheckBox, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
     }
   }
 
