@@ -45,16 +45,16 @@ class GutterMarkMenuLayoter(private val project: Project) {
     }
 
     private fun anchorRectAtOffset(offset: Int, editor: EditorEx): AnchoringRect {
-        val editorComponent = editor.gutterComponentEx
+        val gutterComponent = editor.gutterComponentEx
         // The y of the offset's visual line is combined with the gutter icon-area x, so the anchor
         // sits at the icon column of that line.
         val lineY = editor.visualPositionToXY(editor.offsetToVisualPosition(offset)).y
-        val mousePoint = Point(editorComponent.iconAreaOffset, lineY)
+        val mousePoint = Point(gutterComponent.iconAreaOffset, lineY)
         // Converts mousePoint in place to screen coordinates; this must happen before the
         // rectangle is built and before getScreenRectangle, which expects a screen point. For
         // example, lineHeight 16 with scale(1) = 1 gives a 17x17 square whose top-left corner is
         // this point.
-        SwingUtilities.convertPointToScreen(mousePoint, editorComponent)
+        SwingUtilities.convertPointToScreen(mousePoint, gutterComponent)
 
         // Square of one line height plus a scaled pixel, clipped to the screen
         val smartClipped = smartClip(
@@ -71,20 +71,20 @@ class GutterMarkMenuLayoter(private val project: Project) {
  * Finds bounds of a screen that contains the point unless the last focused frame is running in full screen mode
  * In that case, returns bounds of the device that contains the point
  */
-fun getScreenRectangle(p: Point): Rectangle =
-  if (!SystemInfo.isWindows) ScreenUtil.getScreenRectangle(p) else {
+fun getScreenRectangle(point: Point): Rectangle =
+  if (!SystemInfo.isWindows) ScreenUtil.getScreenRectangle(point) else {
       // Windows only: the last focused frame decides whether full-screen handling applies.
       val focusManager = IdeFocusManager.findInstance()
       val lastFocusedFrame = focusManager.lastFocusedFrame
 
       if (lastFocusedFrame is IdeFrameEx && lastFocusedFrame.isInFullScreen) {
           // A 1x1 rectangle at the point is enough to find the device that contains it.
-          val device = ScreenUtil.getScreenDevice(Rectangle(p, Dimension(1, 1)))
+          val device = ScreenUtil.getScreenDevice(Rectangle(point, Dimension(1, 1)))
           // Without a device or default configuration, it falls back to the ordinary screen
           // rectangle.
           if (device != null && device.defaultConfiguration != null)
             device.defaultConfiguration.bounds
-          else ScreenUtil.getScreenRectangle(p)
+          else ScreenUtil.getScreenRectangle(point)
       }
-      else ScreenUtil.getScreenRectangle(p)
+      else ScreenUtil.getScreenRectangle(point)
   }
