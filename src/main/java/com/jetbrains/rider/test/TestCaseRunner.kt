@@ -268,7 +268,7 @@ open class TestCaseRunner : IHookable, IConfigurable {
 
         // Comes from the method's @RiderTestTimeout annotation or the default; see getTestTimeout.
         val (timeout, unit) = getTestTimeout(testResult)
-        val text2: String = "${testResult.testClass.name}.$testCaseName"
+        val qualifiedTestName: String = "${testResult.testClass.name}.$testCaseName"
 
         val method = testResult.method.constructorOrMethod.method
         testEnvironment = getTestEnvironment(method)
@@ -324,8 +324,8 @@ open class TestCaseRunner : IHookable, IConfigurable {
 
                 (getApplicationOrNull()?.invokeLater(callable) ?: SwingUtilities.invokeLater(callable))
                 if (!latch.await(timeout, unit))
-                    reportCriticalFailure("Timeout $timeout $unit was expired in test: $text2",
-                            BuildServerErrorsCategory.TestTimeout, text2)
+                    reportCriticalFailure("Timeout $timeout $unit was expired in test: $qualifiedTestName",
+                            BuildServerErrorsCategory.TestTimeout, qualifiedTestName)
 
                 val currentError = error
                 if (currentError != null) throw currentError

@@ -310,8 +310,8 @@ private fun untarArchive(file: File, folder: Path, symlinkBase: Path) {
                                         // directory as it will sit under symlinkBase. For example,
                                         // entry "a/b/link" with target "../c" resolves to
                                         // symlinkBase/a/c.
-                                        val e = symlinkBase.resolve(entry!!.name)
-                                        val aim = e.parent.resolve(entry!!.linkName).requireInside(symlinkBase)
+                                        val linkPath = symlinkBase.resolve(entry!!.name)
+                                        val aim = linkPath.parent.resolve(entry!!.linkName).requireInside(symlinkBase)
                                         it.createSymbolicLink(aim)
                                     }
                                 }

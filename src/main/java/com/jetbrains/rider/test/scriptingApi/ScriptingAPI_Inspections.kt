@@ -172,18 +172,18 @@ fun RdTrackingSession.dumpTree(printStream: PrintStream) {
  * Returns the name of the qualifier that was selected before the switch.
  */
 fun RdTrackingSession.selectQualifier(lifetime: Lifetime, qualifier: String): String {
-    val s = possibleQualifiers[selectedQualifier.valueOrThrow]
+    val previousQualifier = possibleQualifiers[selectedQualifier.valueOrThrow]
     val definition = Lifetime.create(lifetime)
 
     var textsToChange = 0
     fun waitForChanges(node: RdTrackingTreeNode) {
-        val s = node.text.valueOrThrow.toSimpleText()
+        val text = node.text.valueOrThrow.toSimpleText()
         // Only nodes with visible text other than "Analyzing..." are expected to change, and each
         // adds one to the counter.
-        if (!s.isBlank() && s != "Analyzing...") {
+        if (!text.isBlank() && text != "Analyzing...") {
             ++textsToChange
             var acknowledge = false
-            println("Waiting for change on text $s")
+            println("Waiting for change on text $text")
             node.text.advise(definition.lifetime) {
                 // the first notification is skipped; the next one counts as the change
                 if (acknowledge) --textsToChange else acknowledge = true
@@ -206,7 +206,7 @@ fun RdTrackingSession.selectQualifier(lifetime: Lifetime, qualifier: String): St
     }
 
     definition.terminate()
-    return s
+    return previousQualifier
 }
 
 fun withTrackingSession(

@@ -1270,24 +1270,24 @@ fun findReq(path: Array<String>, project: Project): ISolutionExplorerNode {
 }
 
 /**
- * Depth-first search for segment `ss[i]` among the children of `node`. `name?2` selects the second
+ * Depth-first search for segment `path[i]` among the children of `node`. `name?2` selects the second
  * child named `name`, and no suffix means the first. When the chosen child is the last segment it
  * is returned; otherwise the search recurses, and a failed recursion lets the loop continue. Since
  * `cur` has already reached `num` by then, later same-named siblings are not tried.
  */
-private fun findChildNode(node: ISolutionExplorerNode, ss: Array<String>, i: Int) : ISolutionExplorerNode?{
-    val tmp = ss[i].split("?")
-    val childName = tmp[0]
-    val num = if (tmp.size == 2) tmp[1].toInt() else 1
+private fun findChildNode(node: ISolutionExplorerNode, path: Array<String>, i: Int) : ISolutionExplorerNode?{
+    val parts = path[i].split("?")
+    val childName = parts[0]
+    val num = if (parts.size == 2) parts[1].toInt() else 1
     var cur = 0
     for (childNode in node.children) {
         (childNode as AbstractTreeNode<*>).parent = node as AbstractTreeNode<*>
         if (childNode.name != childName) continue
         cur++
         if (cur != num) continue
-        if (i + 1 == ss.size)
+        if (i + 1 == path.size)
             return childNode
-        findChildNode(childNode, ss, i + 1)?.let { return it }
+        findChildNode(childNode, path, i + 1)?.let { return it }
     }
     return null
 }

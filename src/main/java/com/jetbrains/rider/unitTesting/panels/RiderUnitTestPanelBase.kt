@@ -60,8 +60,8 @@ abstract class RiderUnitTestPanelBase(protected val facade: RiderUnitTestFacade,
     private val actionToolbars: MutableList<ActionToolbar> = ArrayList()
 
     fun updateActionsImmediately() {
-        for (the_toolbar in actionToolbars) {
-            the_toolbar.updateActionsImmediately()
+        for (actionToolbar in actionToolbars) {
+            actionToolbar.updateActionsImmediately()
         }
     }
 
@@ -70,12 +70,12 @@ abstract class RiderUnitTestPanelBase(protected val facade: RiderUnitTestFacade,
     {
         // Toolbars get the unit-test tool window place; horizontal defaults to false, giving a
         // vertical toolbar unless the caller asks otherwise.
-        val the_toolbar = ActionManager.getInstance().createActionToolbar(RiderActionPlaces.UNIT_TESTS_TOOL_WINDOW, actionGroup, horizontal)
+        val actionToolbar = ActionManager.getInstance().createActionToolbar(RiderActionPlaces.UNIT_TESTS_TOOL_WINDOW, actionGroup, horizontal)
         // Making the tree the target component lets toolbar actions take their data context from
         // the tree and its selection rather than from whatever has focus.
-        the_toolbar.targetComponent = treeViewBase.tree
-        actionToolbars.add (the_toolbar)
-        return the_toolbar.component!!
+        actionToolbar.targetComponent = treeViewBase.tree
+        actionToolbars.add (actionToolbar)
+        return actionToolbar.component!!
     }
 
     /**
@@ -204,17 +204,17 @@ abstract class RiderUnitTestPanelBase(protected val facade: RiderUnitTestFacade,
      * element shortcuts on the tree again.
      */
     fun installPopupHandler(tree: Tree) {
-        val element_place = RiderActionPlaces.UNIT_TESTS_TOOL_WINDOW_POPUP
+        val place = RiderActionPlaces.UNIT_TESTS_TOOL_WINDOW_POPUP
         val actionGroup = createElementActionGroup(tree)
         // This covers the mouse-triggered context menu for the tree.
-        PopupHandler.installPopupHandler(tree, actionGroup, element_place, ActionManager.getInstance())
+        PopupHandler.installPopupHandler(tree, actionGroup, place, ActionManager.getInstance())
 
         // Alt+Enter opens the same popup from the keyboard
         RiderUI.addKeyboardPopupHandler (tree, "alt ENTER")
         {
             // The keyboard popup reuses the same actionGroup and place, so both menus show
             // identical actions.
-            ActionManagerImpl.getInstance().createActionPopupMenu(element_place, actionGroup)
+            ActionManagerImpl.getInstance().createActionPopupMenu(place, actionGroup)
         }
     }
 

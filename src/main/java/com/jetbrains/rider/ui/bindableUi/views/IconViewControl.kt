@@ -21,10 +21,10 @@ class IconViewControl
   override fun bind(viewModel: BeIcon, lifetime: Lifetime): JComponent {
     // The icon is read once, at bind time, and converted through the shared IconHost; a model
     // without an icon yields an empty label.
-    val icone = viewModel.icon?.let { toIdeaIcon(it, iconHost)  }
+    val icon = viewModel.icon?.let { toIdeaIcon(it, iconHost)  }
 
     val label = JLabel()
-    label.icon = icone
+    label.icon = icon
 
     return label
   }

@@ -129,12 +129,12 @@ class ImagePane : JPanel(), ImageZoomModel {
      */
     private fun computeFitZoomFactor(): Double? {
         val imageSize = sourceSize ?: return null
-        val dw = baseComponent.width - 2 * getPreviewInset()
-        val dh = baseComponent.height - 2 * getPreviewInset()
+        val availableWidth = baseComponent.width - 2 * getPreviewInset()
+        val availableHeight = baseComponent.height - 2 * getPreviewInset()
 
-        val zf1 = dw.toDouble() / imageSize.width
-        val zf2 = dh.toDouble() / imageSize.height
-        return minOf(zf1, zf2)
+        val widthZoomFactor = availableWidth.toDouble() / imageSize.width
+        val heightZoomFactor = availableHeight.toDouble() / imageSize.height
+        return minOf(widthZoomFactor, heightZoomFactor)
     }
 
     /**

@@ -104,7 +104,7 @@ abstract class RiderUnitTestTreeModel(
      * characters.
      */
     fun exportTreeToString(): List<String> {
-        val tmp = mutableListOf<String>()
+        val lines = mutableListOf<String>()
 
         // nodePrefix draws this node's own connector, and parentPrefix is what its children
         // inherit. Children of a non-last sibling get a vertical bar, and children of the last
@@ -116,7 +116,7 @@ abstract class RiderUnitTestTreeModel(
                 text += " [" + summary.status + "]"
             }
 
-            tmp.add(nodePrefix + text)
+            lines.add(nodePrefix + text)
 
             val children = node.allChildren()
             children.forEachIndexed { childIndex, child ->
@@ -128,18 +128,18 @@ abstract class RiderUnitTestTreeModel(
             }
         }
 
-        tmp.add("*** $traceLogHeader ***")
+        lines.add("*** $traceLogHeader ***")
         visit("", "", root)
 
         val minimumLineLength = 76
 
-        val finalLineLength = max(minimumLineLength, tmp.maxOf { it.length })
+        val finalLineLength = max(minimumLineLength, lines.maxOf { it.length })
 
         val bordersSize = 2
 
         val result = mutableListOf<String>()
         result.add("╔" + "═".repeat(finalLineLength + bordersSize) + "╗")
-        for (line in tmp)
+        for (line in lines)
             result.add("║ " + line.padEnd(finalLineLength) + " ║")
         result.add("╚" + "═".repeat(finalLineLength + bordersSize) + "╝")
         return result
@@ -297,10 +297,10 @@ abstract class RiderUnitTestTreeModel(
                         var node: RiderUnitTestProjectNode = currentParentNode
                         trace { "removing empty project nodes" }
                         while (!node.allChildren().any()) {
-                            val mbNode = node.parent as? RiderUnitTestProjectNode
-                            if (mbNode != null) {
-                                mbNode.remove(node)
-                                node = mbNode
+                            val parentNode = node.parent as? RiderUnitTestProjectNode
+                            if (parentNode != null) {
+                                parentNode.remove(node)
+                                node = parentNode
                             }
                         }
                         trace { "parent hierarchy cleared" }
@@ -362,12 +362,12 @@ abstract class RiderUnitTestTreeModel(
                         currentParent.elementIndex
                     ))
                 ) {
-                    val mbNode = currentParent.parent as RiderUnitTestNode?
-                    if (mbNode != null) {
-                        mbNode.remove(currentParent)
+                    val parentNode = currentParent.parent as RiderUnitTestNode?
+                    if (parentNode != null) {
+                        parentNode.remove(currentParent)
                         if (currentParent is RiderUnitTestElementNode)
                             elementNodes.remove(currentParent.elementIndex)
-                        currentParent = mbNode
+                        currentParent = parentNode
                     } else {
                         currentParent.refreshData(true)
                         return@let
@@ -477,12 +477,12 @@ abstract class RiderUnitTestTreeModel(
         current: RiderUnitTestProjectNode,
         projectIdPath: List<Int>
     ): RiderUnitTestProjectNode {
-        var tmp = current
+        var node = current
 
         for (projectId in projectIdPath)
-            tmp = findOrCreateProjectNode(tmp, projectId)
+            node = findOrCreateProjectNode(node, projectId)
 
-        return tmp
+        return node
     }
 
     /**
