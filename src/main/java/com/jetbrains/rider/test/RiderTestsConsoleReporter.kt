@@ -84,7 +84,7 @@ public class RiderTestsConsoleReporter : TestListenerAdapter() {
             if (param == null) {
                 builder.append("null")
             } else if (param is String) {
-                builder.append("\"").append(param as String).append("\"")
+                builder.append("\"").append(param).append("\"")
             } else {
                 builder.append(param.toString())
             }

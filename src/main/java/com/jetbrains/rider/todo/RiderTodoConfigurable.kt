@@ -11,7 +11,7 @@ class RiderTodoConfigurable(val project: Project) : TodoConfigurable() {
     // A default project is never asked for the host, so apply skips the sync. It still writes any
     // changes to the global configuration.
     if (!project.isDefault) {
-      val model = project.getComponent(TodoSettingsHost::class.java) as TodoSettingsHost?
+      val model = project.getComponent(TodoSettingsHost::class.java)
         ?: throw IllegalStateException("Component ${TodoSettingsHost::class.java} not found in container $project")
       model.syncPatterns(myPatterns)
     }
@@ -28,7 +28,7 @@ class RiderTodoConfigurable(val project: Project) : TodoConfigurable() {
       // A default project shows no patterns at all.
       return emptyArray()
 
-    val model = project.getComponent(TodoSettingsHost::class.java) as TodoSettingsHost?
+    val model = project.getComponent(TodoSettingsHost::class.java)
       ?: throw IllegalStateException("Component ${TodoSettingsHost::class.java} not found in container $project")
     return model.convertedModel
   }

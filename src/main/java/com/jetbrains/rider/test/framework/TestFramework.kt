@@ -490,7 +490,7 @@ fun closeProjectsWaitForBackendWillBeClosed(timeoutInSeconds: Int, resetAllSetti
 
 fun logMemoryUsage(shellModel: RdShellModel, origin: String, name: String) {
   val memoryRange = ExpectedMemoryUsage(0, 10_000_000)
-  val actualMemoryUsage = ((shellModel.getTotalMemory.sync(memoryRange, RpcTimeouts.longRunning) as Long) / 1024 / 1024).toInt()
+  val actualMemoryUsage = (shellModel.getTotalMemory.sync(memoryRange, RpcTimeouts.longRunning) / 1024 / 1024).toInt()
   frameworkLogger.info("$origin. actualMemoryUsageMb: $actualMemoryUsage Mb, with $name")
 }
 

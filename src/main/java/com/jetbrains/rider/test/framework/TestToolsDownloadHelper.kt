@@ -144,7 +144,7 @@ fun downloadAndExtractArchiveArtifactIntoPersistentCache(artifactUrl: String, po
 private fun getPersistentCacheFolder(): File {
     // The TeamCity agent property takes priority; a missing or empty value selects a per-OS
     // fallback folder.
-    val persistentCache = (TeamCityHelper.systemProperties["agent.persistent.cache"] as String?).orEmpty()
+    val persistentCache = TeamCityHelper.systemProperties["agent.persistent.cache"].orEmpty()
     if (persistentCache.isEmpty()) {
         frameworkLogger.info("TestToolsDownloadHelper: Property \"agent.persistent.cache\" not exists. Using company specific temp folder.")
         if (SystemInfo.isWindows) {

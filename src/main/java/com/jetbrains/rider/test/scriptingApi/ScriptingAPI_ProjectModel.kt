@@ -963,7 +963,7 @@ fun addWebReference(project: Project, path: Array<String>, url: String) {
 
         // The content is expected to be a `BeDialog`; the element positions below rely on its
         // layout.
-        val dialog = session.content.value!! as BeDialog
+        val dialog = session.content.value!!
 
         val content = dialog.dialogContent as BeGrid
         val item = content.items.valueOrNull!!.elementAt(0)
@@ -976,7 +976,7 @@ fun addWebReference(project: Project, path: Array<String>, url: String) {
         val cells = editBox.items.valueOrNull!!
         val addressBox = cells.elementAt(1).content as BeTextBox
         val goButton = subItems.elementAt(1).content as BeButton
-        val addButton = dialog.dialogButtons.elementAt(0) as BeButton
+        val addButton = dialog.dialogButtons.elementAt(0)
 
         // Each UI change is followed by a backend wait, so the backend has processed the URL
         // before Go fires and the lookup result before Add is checked.

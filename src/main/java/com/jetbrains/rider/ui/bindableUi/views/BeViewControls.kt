@@ -111,11 +111,11 @@ fun BeDialog.showDialog(project: Project, lifetime: Lifetime, minSize: Dimension
     this.dialogButtons.forEach {
         // Buttons are recognised only by label text that is exactly "OK" or "Cancel". If several
         // buttons match, the last one wins.
-        if (it.content is BeLabel && (it.content as BeLabel).text.valueOrNull == "OK") {
+        if (it.content is BeLabel && it.content.text.valueOrNull == "OK") {
             okButton = it
         }
 
-        if (it.content is BeLabel && (it.content as BeLabel).text.valueOrNull == "Cancel") {
+        if (it.content is BeLabel && it.content.text.valueOrNull == "Cancel") {
             cancelButton = it
         }
     }

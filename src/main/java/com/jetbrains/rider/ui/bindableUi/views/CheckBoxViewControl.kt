@@ -17,7 +17,7 @@ class CheckBoxViewControl : ViewBinder<BeCheckbox>, IRendererOwner<BeCheckbox> {
 
     override fun getRenderer(lifetime: Lifetime, viewModel:BeCheckbox) : ITreeGridRenderer<BeCheckbox> {
         @Suppress("UNCHECKED_CAST")
-        return RdCheckBoxRenderer(lifetime) as ITreeGridRenderer<BeCheckbox>
+        return RdCheckBoxRenderer(lifetime)
     }
 
     override fun bind(viewModel: BeCheckbox, lifetime: Lifetime): JComponent {

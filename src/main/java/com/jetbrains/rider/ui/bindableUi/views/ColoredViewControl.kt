@@ -22,7 +22,7 @@ class ColoredViewControl(private val project: Project) : ViewBinder<BeColoredCon
         // throw.
         val baseRenderer = ViewRegistry.getInstance(project).getRenderer(viewModel.content, lifetime)
         @Suppress("UNCHECKED_CAST")
-        return RdColoredControlRenderer(baseRenderer!!) as ITreeGridRenderer<BeColoredControl>
+        return RdColoredControlRenderer(baseRenderer!!)
     }
 
     override fun bind(viewModel: BeColoredControl, lifetime: Lifetime): JComponent {

@@ -37,7 +37,7 @@ class GridViewControl(val project: Project) : ViewBinder<BeGrid>, IRendererOwner
     // registered, so no renderer is built without one.
     val iconHost = project.getComponent(IconHost::class.java)
       ?: throw IllegalStateException("Component ${IconHost::class.java} not found in container $project")
-    return RdPanelRenderer(iconHost, lifetime, project) as ITreeGridRenderer<BeGrid>
+    return RdPanelRenderer(iconHost, lifetime, project)
   }
 
   override fun bind(gridAutomation: BeGrid, lifetime: Lifetime): JComponent {

@@ -15,7 +15,7 @@ import javax.swing.JLabel
 class IconViewControl
 (private val iconHost: IconHost) : ViewBinder<BeIcon>, IRendererOwner<BeIcon> {
   override fun getRenderer(lifetime: Lifetime, viewModel: BeIcon): ITreeGridRenderer<BeIcon> {
-    return RdIconRenderer(iconHost) as ITreeGridRenderer<BeIcon>
+    return RdIconRenderer(iconHost)
   }
 
   override fun bind(viewModel: BeIcon, lifetime: Lifetime): JComponent {

@@ -16,7 +16,7 @@ import javax.swing.JLabel
 
 class LabelViewControl(private val iconHost: IconHost) : ViewBinder<BeLabel>, IRendererOwner<BeLabel> {
   override fun getRenderer(lifetime: Lifetime, viewModel: BeLabel): ITreeGridRenderer<BeLabel> {
-    return RdLabelRenderer(iconHost) as ITreeGridRenderer<BeLabel>
+    return RdLabelRenderer(iconHost)
   }
 
   override fun bind(viewModel: BeLabel, lifetime: Lifetime): JComponent {

@@ -17,7 +17,7 @@ import javax.swing.JComponent
 
 class LinkButtonViewControl : ViewBinder<BeLinkButton>, IRendererOwner<BeLinkButton> {
   override fun getRenderer(lifetime: Lifetime, viewModel: BeLinkButton): ITreeGridRenderer<BeLinkButton> {
-    return RdLinkButtonRenderer() as ITreeGridRenderer<BeLinkButton>
+    return RdLinkButtonRenderer()
   }
 
   override fun bind(viewModel: BeLinkButton, lifetime: Lifetime): JComponent {

@@ -460,14 +460,14 @@ class TreeGridViewControl(private val iconHost: IconHost, private val project: P
     val gridLine = modelNode.userObject as? BeTreeGridLine ?: return false
     val beControl = gridLine.columnElements[selectedColumn]
     if (beControl is BeCheckbox) {
-      beControl.property.value = !(beControl.property.value!! as Boolean)
+      beControl.property.value = !beControl.property.value!!
       return true
     }
 
     if (beControl is BeGrid) {
       val element = beControl.items.valueOrNull?.firstOrNull { it.content is BeCheckbox }
       val beCheckbox: BeCheckbox = element?.content as? BeCheckbox ?: return false
-      beCheckbox.property.value = !(beCheckbox.property.value as Boolean? ?: false)
+      beCheckbox.property.value = !(beCheckbox.property.value ?: false)
       table.revalidate()
       table.repaint()
       return true
