@@ -124,8 +124,7 @@ private fun File.createSiblingFile(suffix: String, replaceExtension: Boolean = t
 //it will generate file like foo_bar.txt for file in foo.txt if suffix = _bar
 private fun getSuffixedFile(file: File, suffix: String): File {
   if (suffix.isEmpty()) return file
-  val newFile = File(file.parent, file.nameWithoutExtension + suffix + (if (file.extension.isEmpty()) "" else "." + file.extension));
-  return newFile
+  return File(file.parent, file.nameWithoutExtension + suffix + (if (file.extension.isEmpty()) "" else "." + file.extension));
 }
 
 fun waitBackend(project: Project?, action: () -> Unit) {
@@ -366,8 +365,7 @@ private fun maskVolatileValues(text: String): String {
   val intermediateOutputMatchResult = Regex(""".*ProjectFileImpl\(Path : .*\((.*)\.nuget.*\).*""").find(projectTypeGuidsReplaced)
   val intermediateOutputToReplace = intermediateOutputMatchResult?.groups?.get(1)?.value ?: ""
 
-  val intermediateOutputMasked = projectTypeGuidsReplaced.replace(intermediateOutputToReplace, "")
-  return intermediateOutputMasked
+  return projectTypeGuidsReplaced.replace(intermediateOutputToReplace, "")
 }
 
 @JvmName("dumpOpenedDocumentTo") fun PrintStream.dumpOpenedDocument(project: Project, dumpCaretAndSelection: Boolean = true) = dumpOpenedDocument(this, project, dumpCaretAndSelection)

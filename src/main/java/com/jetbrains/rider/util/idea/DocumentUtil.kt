@@ -64,8 +64,7 @@ fun File.toVirtualFile(refreshIfNeeded: Boolean = false): VirtualFile? = VfsUtil
 fun Editor.getLanguage(): Language? {
     val file = FileDocumentManager.getInstance().getFile(this.document)
     // Null when the document has no backing file or its file type is not a LanguageFileType.
-    val language = (file?.fileType as? LanguageFileType)?.language
-    return language
+    return (file?.fileType as? LanguageFileType)?.language
 }
 
 fun collectDocumentChanges(document: Document, action: () -> Unit): List<DocumentEvent> {

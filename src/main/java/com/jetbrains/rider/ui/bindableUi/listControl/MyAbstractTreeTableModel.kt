@@ -230,9 +230,8 @@ abstract class MyAbstractTreeTableModel() : RdListTreeTableModel {
          */
         override fun isCellEditable(e: EventObject?): Boolean {
             if (e is MouseEvent) {
-                val counter = 0
-                val e2 = MouseEvent(tree, e.id, e.getWhen(), e.modifiers, e.x - table.getCellRect(0, counter, true).x, e.y, 2, e.isPopupTrigger)
-                tree.dispatchEvent(e2)
+                val treeEvent = MouseEvent(tree, e.id, e.getWhen(), e.modifiers, e.x - table.getCellRect(0, 0, true).x, e.y, 2, e.isPopupTrigger)
+                tree.dispatchEvent(treeEvent)
             }
             return false
         }

@@ -159,7 +159,7 @@ class ComboBoxViewControlInRenderer(
       // box's values, so the shown value follows the model. The box must therefore have a selected
       // index and a non-null description at that point, since both are force-unwrapped.
       mySetItemChosen = {
-         ActionEvent(myList, 1001, "elementChosen")
+         ActionEvent(myList, ActionEvent.ACTION_PERFORMED, "elementChosen")
 
          box.selectedIndex.set(myList.selectedIndex)
          var description: BeControl? = null
@@ -167,8 +167,7 @@ class ComboBoxViewControlInRenderer(
             description = it.description
          }
 
-         var b = description
-         setValue(b!!)
+         setValue(description!!)
 
          if (table != null) {
             // Ends the edit so the cell goes back to being painted by its renderer.
