@@ -39,7 +39,7 @@ class ComponentsDemo : Widget<JComponent>
     private fun createToggleButton(text : String) : JComponent
     {
         val button = JToggleButton(text)
-        bg.add(button)
+        buttonGroup.add(button)
         return button
     }
 
@@ -55,7 +55,7 @@ class ComponentsDemo : Widget<JComponent>
     private val mainPanel = JPanel(GridBagLayout()).apply {
         preferredSize = Dimension(900, 600)
     }
-    private val bg = ButtonGroup()
+    private val buttonGroup = ButtonGroup()
 
     init {
         // flowy stacks the controls vertically. ins 0 and gap 0 remove the insets and the spacing
@@ -155,7 +155,7 @@ class ComponentsDemo : Widget<JComponent>
             add(JRadioButton("JRadioButton"))
         }
 
-        // The four toggles share the button group bg, so at most one is selected at a time.
+        // The four toggles share the button group buttonGroup, so at most one is selected at a time.
         val toggle = JPanel(MigLayout("ins 0, gap 0")).apply {
             add(createToggleButton("tg 1"))
             add(createToggleButton("tg 2"))

@@ -55,12 +55,12 @@ open class ChessBoardComponent : JComponent() {
 
     override fun paintComponent(g: Graphics?) {
         if (g == null) return
-        val d = g.create() as Graphics2D
+        val g2d = g.create() as Graphics2D
 
         // Anchoring at 0,0 lines the tiles up with the component's top-left corner.
-        d.paint = TexturePaint(pattern, Rectangle(0, 0, pattern.width, pattern.height))
-        d.fillRect(0, 0, width, height)
-        d.dispose()
+        g2d.paint = TexturePaint(pattern, Rectangle(0, 0, pattern.width, pattern.height))
+        g2d.fillRect(0, 0, width, height)
+        g2d.dispose()
 
         // Called after the fill, so anything the UI delegate paints lands on top of the board.
         super.paintComponent(g)
@@ -70,16 +70,16 @@ open class ChessBoardComponent : JComponent() {
         // Example: cellSize 10 gives a 20×20 tile, black at top-left and bottom-right and white in
         // the other two cells.
         val image = BufferedImage(2 * cellSize, 2 * cellSize, BufferedImage.TYPE_INT_RGB)
-        val d = image.createGraphics()
-        d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON)
+        val g2d = image.createGraphics()
+        g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON)
 
-        d.color = blackColor
-        d.fillRect(0, 0, cellSize, cellSize)
-        d.fillRect(cellSize, cellSize, cellSize, cellSize)
+        g2d.color = blackColor
+        g2d.fillRect(0, 0, cellSize, cellSize)
+        g2d.fillRect(cellSize, cellSize, cellSize, cellSize)
 
-        d.color = whiteColor
-        d.fillRect(cellSize, 0, cellSize, cellSize)
-        d.fillRect(0, cellSize, cellSize, cellSize)
+        g2d.color = whiteColor
+        g2d.fillRect(cellSize, 0, cellSize, cellSize)
+        g2d.fillRect(0, cellSize, cellSize, cellSize)
 
         return image
     }

@@ -50,28 +50,28 @@ open class ChessBoardPainter {
 
     fun createBackground(g: Graphics, rectangle: Rectangle) {
         // Drawing on a copy keeps the paint change out of the caller's Graphics.
-        val d = g.create() as Graphics2D
+        val g2d = g.create() as Graphics2D
 
         // Anchoring at the rectangle's corner puts a black cell at its top-left wherever it sits.
         // For example, with cellSize 10 and a rectangle at (15, 7), tiles start at 15,7 and then
         // 35,7, and so on.
-        d.paint = TexturePaint(pattern, Rectangle(rectangle.x, rectangle.y, pattern.width, pattern.height))
-        d.fillRect(rectangle.x, rectangle.y, rectangle.width, rectangle.height)
-        d.dispose()
+        g2d.paint = TexturePaint(pattern, Rectangle(rectangle.x, rectangle.y, pattern.width, pattern.height))
+        g2d.fillRect(rectangle.x, rectangle.y, rectangle.width, rectangle.height)
+        g2d.dispose()
     }
 
     private fun createPattern(): BufferedImage {
         val image = BufferedImage(2 * cellSize, 2 * cellSize, BufferedImage.TYPE_INT_RGB)
-        val d = image.createGraphics()
-        d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON)
+        val g2d = image.createGraphics()
+        g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON)
 
-        d.color = blackColor
-        d.fillRect(0, 0, cellSize, cellSize)
-        d.fillRect(cellSize, cellSize, cellSize, cellSize)
+        g2d.color = blackColor
+        g2d.fillRect(0, 0, cellSize, cellSize)
+        g2d.fillRect(cellSize, cellSize, cellSize, cellSize)
 
-        d.color = whiteColor
-        d.fillRect(cellSize, 0, cellSize, cellSize)
-        d.fillRect(0, cellSize, cellSize, cellSize)
+        g2d.color = whiteColor
+        g2d.fillRect(cellSize, 0, cellSize, cellSize)
+        g2d.fillRect(0, cellSize, cellSize, cellSize)
 
         return image
     }
