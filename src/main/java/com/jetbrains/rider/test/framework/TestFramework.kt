@@ -289,10 +289,10 @@ private fun collectNodesByName(node: Node, nodeName: String, list: MutableList<N
 fun nodeToString(node: Node): String {
   val sw = StringWriter()
   try {
-    val t = TransformerFactory.newInstance().newTransformer()
-    t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes")
-    t.setOutputProperty(OutputKeys.INDENT, "yes")
-    t.transform(DOMSource(node), StreamResult(sw))
+    val transformer = TransformerFactory.newInstance().newTransformer()
+    transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes")
+    transformer.setOutputProperty(OutputKeys.INDENT, "yes")
+    transformer.transform(DOMSource(node), StreamResult(sw))
   } catch (te: TransformerException) {
     println("nodeToString Transformer Exception")
   }
@@ -584,15 +584,15 @@ fun waitForBackendShellWillBeLoaded(timeoutInSeconds: Int) {
 }
 
 fun waitForFullStartup(project: Project, commitDocs: Boolean = true, timeoutInSeconds: Int = 60) {
-  val t = project.getComponent(SolutionLifecycleHost::class.java)
+  val lifecycleHost = project.getComponent(SolutionLifecycleHost::class.java)
     ?: error("Component ${SolutionLifecycleHost::class.java} not found in container $project")
-  t.waitFullStartup(timeoutInSeconds, commitDocs);
+  lifecycleHost.waitFullStartup(timeoutInSeconds, commitDocs);
 }
 
 fun waitForFullStartup(project: Project, whenDone: () -> Unit) {
-  val t = project.getComponent(SolutionLifecycleHost::class.java)
+  val lifecycleHost = project.getComponent(SolutionLifecycleHost::class.java)
     ?: error("Component ${SolutionLifecycleHost::class.java} not found in container $project")
-  t.isBackendLoaded().advise(project.createLifetime()) {
+  lifecycleHost.isBackendLoaded().advise(project.createLifetime()) {
     if (it) whenDone()
   }
 }

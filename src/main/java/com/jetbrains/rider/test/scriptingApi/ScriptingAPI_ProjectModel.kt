@@ -1326,8 +1326,8 @@ private fun dumpContextMenu(context: DataContext): String {
  */
 private fun appendActionTree(writer: StringBuilder, tab: Int, actions: List<AnAction>, presentationFactory: PresentationFactory, context: DataContext) {
     for (action in actions) {
-        val t = " ".repeat(tab * 2)
-        writer.append(t)
+        val indent = " ".repeat(tab * 2)
+        writer.append(indent)
         val event = AnActionEvent(null, context, "ProjectViewPopup", presentationFactory.getPresentation(action), ActionManager.getInstance(), 0, true, false)
         // When `performDumbAwareUpdate` returns true, the action is skipped and not printed.
         if (ActionUtil.performDumbAwareUpdate(false, action, event, false)) continue
