@@ -411,7 +411,7 @@ fun dumpDocument(it: PrintStream, e: Editor, dumpCaretAndSelection: Boolean) {
 
 fun dumpAllDocuments(it: PrintStream, project: Project, dumpCaretAndSelection: Boolean = true) {
   val fileEditorManager = FileEditorManager.getInstance(project)
-  val f = FileDocumentManager.getInstance()
+  val fileDocumentManager = FileDocumentManager.getInstance()
 
   fun selector(it: FileEditor): String? {
     val documentId = (it as? TextEditor)?.editor?.let { getTextControlId(it)?.documentId?.filePath }
@@ -420,7 +420,7 @@ fun dumpAllDocuments(it: PrintStream, project: Project, dumpCaretAndSelection: B
       return documentId
 
     return it?.let { (it as? TextEditor)?.editor?.document?.let {
-      f.getFile(it)?.path
+      fileDocumentManager.getFile(it)?.path
     } }
   }
 
@@ -968,15 +968,15 @@ fun assertLogTimings(logFile: File, backendloadCachesTime: Long, backendSolution
     }
     if (regexCacheJobFinishTime.matches(line)) {
       println(line)
-      val it: Int = regexCacheJobFinishTime.find(line)!!.groups!![1]!!.value!!.toInt()
-      cacheTime += it
+      val jobTime: Int = regexCacheJobFinishTime.find(line)!!.groups!![1]!!.value!!.toInt()
+      cacheTime += jobTime
       if (regexJobLoadingCacheFinishTime.matches(line)) {
-        assert(it < 2000) { "<Job.LoadCache> tooks $it ms" }
+        assert(jobTime < 2000) { "<Job.LoadCache> tooks $jobTime ms" }
       }
     }
     if (regexSolutionLoadTime.matches(line)) {
-      val it: Int = regexSolutionLoadTime.find(line)!!.groups!![1]!!.value!!.toInt()
-      solutionLoadTime = it.toLong()
+      val loadTime: Int = regexSolutionLoadTime.find(line)!!.groups!![1]!!.value!!.toInt()
+      solutionLoadTime = loadTime.toLong()
     }
   }
   scanner.close()
