@@ -24,8 +24,8 @@ class ViewableListAdapterModel<T : Any>(lifetime: Lifetime, items: IViewableList
    * absent element yields an index of -1.
    */
   fun updateElement(element: T) {
-    val indexOf = items.indexOf(element)
-    fireContentsChanged(this, indexOf, indexOf)
+    val index = items.indexOf(element)
+    fireContentsChanged(this, index, index)
   }
 
   val items: IViewableList<T>

@@ -124,12 +124,12 @@ class RdPanelRenderer(
     renderer?.reset(control, true, isHighlighted, "", isEditor, table)?.apply { alignmentY = 0.5f }?.apply {
       isVisible = (control.visible.valueOrNull ?: ControlVisibility.Visible) == ControlVisibility.Visible
     }?.let {
-      val text = if (isHorizontal) "west" else "north"
-      val text2 = if (isHorizontal) "" else ", wrap"
-      val text3 = "grow"
+      val side = if (isHorizontal) "west" else "north"
+      val wrap = if (isHorizontal) "" else ", wrap"
+      val grow = "grow"
       // For example, a horizontal item gets "push, grow, gap 0, west, " and a vertical one gets
       // "push, grow, gap 0, north, , wrap", which puts each vertical item on its own row.
-      add(it, "push, $text3, gap 0, $text, $text2")
+      add(it, "push, $grow, gap 0, $side, $wrap")
     }
   }
 

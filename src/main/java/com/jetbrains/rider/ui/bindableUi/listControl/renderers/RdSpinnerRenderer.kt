@@ -38,9 +38,9 @@ class RdSpinnerRenderer : MultiRenderer<JBIntSpinner, BeSpinner>() {
     val spinner = getElement(editor)
     spinner.max = model.maxValue
     spinner.min = model.minValue
-    val res = model.value.valueOrNull
+    val modelValue = model.value.valueOrNull
     // A missing model value is shown as 0.
-    spinner.number = res ?: 0
+    spinner.number = modelValue ?: 0
     // Only the editor copy pushes spinner changes into model.value, so a displayed-only spinner
     // never writes to the model.
     if (editor) {
