@@ -218,20 +218,20 @@ fun compareXml(caption: String, testFile: File, goldFile: File, node: String, at
     factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false)
     val builder = factory.newDocumentBuilder()
 
-    val xml1 = builder.parse(goldFile)
-    val xml2 = builder.parse(tmpFile)
+    val goldXml = builder.parse(goldFile)
+    val actualXml = builder.parse(tmpFile)
 
-    val xpath1 = xml1.documentElement
-    val nodes1 = findNodesByName(xpath1, node)
+    val goldRoot = goldXml.documentElement
+    val goldNodes = findNodesByName(goldRoot, node)
 
-    val xpath2 = xml2.documentElement
-    val nodes2 = findNodesByName(xpath2, node)
+    val actualRoot = actualXml.documentElement
+    val actualNodes = findNodesByName(actualRoot, node)
 
     val sb = StringBuilder()
 
-    while (nodes1.hasNext() && nodes2.hasNext()) {
-      val nodeControl = nodes1.next()
-      val nodeTest = nodes2.next()
+    while (goldNodes.hasNext() && actualNodes.hasNext()) {
+      val nodeControl = goldNodes.next()
+      val nodeTest = actualNodes.next()
       val myDiff = DiffBuilder.compare(nodeControl).withTest(nodeTest).withNodeMatcher(DefaultNodeMatcher(ElementSelectors.byNameAndAttributes(attr))).ignoreWhitespace().checkForSimilar().build()
       for (diff in myDiff.differences) {
         if (diff.comparison.controlDetails.target != null)
@@ -241,13 +241,13 @@ fun compareXml(caption: String, testFile: File, goldFile: File, node: String, at
       }
     }
 
-    while (nodes1.hasNext()) {
-      val nodeControl = nodes1.next()
+    while (goldNodes.hasNext()) {
+      val nodeControl = goldNodes.next()
       sb.append("- " + nodeToString(nodeControl) + "\n")
     }
 
-    while (nodes2.hasNext()) {
-      val nodeTest = nodes2.next()
+    while (actualNodes.hasNext()) {
+      val nodeTest = actualNodes.next()
       sb.append("+ " + nodeToString(nodeTest) + "\n")
     }
 

@@ -797,19 +797,19 @@ private fun BaseTestWithSolutionBase.findFileByPath(s: String) =
   }
 
 /**
- * file is the original solution copy and file1 the working copy. Backend document caches are
- * cleaned up before any file is rewritten. Example: an open file at work/A/Foo.cs with file1 =
- * work gets the content of A/Foo.cs under file, if that file exists.
+ * originalCopy is the original solution copy and workingCopy the working copy. Backend document caches are
+ * cleaned up before any file is rewritten. Example: an open file at work/A/Foo.cs with workingCopy =
+ * work gets the content of A/Foo.cs under originalCopy, if that file exists.
  */
-private fun restoreModifiedFiles(project: Project, file: File, file1: File, testBase: Any) {
+private fun restoreModifiedFiles(project: Project, originalCopy: File, workingCopy: File, testBase: Any) {
   SolutionLifecycleHost.getInstance(project).cleanupBetweenTests("Cleanup document cache")
   changeFileSystem(project) {
     // Writes the source content back into the opened files of the working copy
     for (virtualFile in FileEditorManager.getInstance(project).openFiles) {
       // relativeToOrNull returns null only when no relative path exists, such as a different root;
-      // a file outside file1 on the same root gets a path with ".." segments.
-      val relative = virtualFile.path.toIOFile().relativeToOrNull(file1)?.takeIf { !it.startsWith("..") } ?: continue
-      val originalFile = file.resolve(relative)
+      // a file outside workingCopy on the same root gets a path with ".." segments.
+      val relative = virtualFile.path.toIOFile().relativeToOrNull(workingCopy)?.takeIf { !it.startsWith("..") } ?: continue
+      val originalFile = originalCopy.resolve(relative)
       // An open file with no counterpart under the original copy keeps its current content.
       if (originalFile.exists())
         LoadTextUtil.write(project, virtualFile, testBase, originalFile.readText(), System.currentTimeMillis())
