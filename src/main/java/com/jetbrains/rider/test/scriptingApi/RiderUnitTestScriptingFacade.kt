@@ -318,10 +318,10 @@ class RiderUnitTestScriptingFacade(val project : Project, detailedLog : Boolean 
                 // throws, and a timed-out session always ends in an exception.
                 if (tracker.isExpired) {
                     abortSessionById(session.id)
-                    val tracker2 = TimeoutTracker.fromSeconds(10)
+                    val abortTracker = TimeoutTracker.fromSeconds(10)
                     while (session.status.valueOrNull?.aborted != true) {
                         flushQueues()
-                        tracker2.throwIfExpired { "FATAL. We can't abort the session ${session.id}" }
+                        abortTracker.throwIfExpired { "FATAL. We can't abort the session ${session.id}" }
                     }
                     tracker.throwIfExpired  { "Can't get session results. The session was manually aborted. ${getState()}" }
                 }
