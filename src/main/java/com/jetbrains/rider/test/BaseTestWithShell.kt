@@ -213,16 +213,15 @@ abstract class BaseTestWithShell : TestCaseRunner() {
     open val traceCategories: List<String>
         get() = listOf()
 
-    private val isXamarinInstalled: List<String>
+    private val allTraceCategories: List<String>
         get() =
             (traceCategories + traceScenarios.flatMap { it.categories.asList() }).distinct().toList()
 
-    private val isIisExpressInstalled : List<Log4jLogger>
+    private val allLoggers : List<Log4jLogger>
         get() {
-            val traceCategories = LogManager.getCurrentLoggers().iterator().asSequence().filterIsInstance<Log4jLogger>().toList()
-            val traceCategories2 = listOf(LogManager.getRootLogger()) + traceCategories
+            val loggers = LogManager.getCurrentLoggers().iterator().asSequence().filterIsInstance<Log4jLogger>().toList()
 
-            return traceCategories2
+            return listOf(LogManager.getRootLogger()) + loggers
         }
 
     private val Log4jLogger.fileAppenders : List<FileAppender>
@@ -232,8 +231,8 @@ abstract class BaseTestWithShell : TestCaseRunner() {
     fun setUpTestCaseShell(method: Method, parameters: Array<Any>) {
         RdCall.setRespectSyncCallTimeouts(false)
 
-        getSourceFolderName()
-        isPerformanceAgent()
+        setUpPerTestLogging()
+        setUpCustomToolsetPaths()
 
         setUpWriteBuildLogsToFolder(getPerTestLogsDir())
 
@@ -267,7 +266,7 @@ abstract class BaseTestWithShell : TestCaseRunner() {
             frameworkLogger.info("[BeforeSuite] initBeforeSuite")
 
             cleanupOldTestData()
-            getTeamCityAgentName()
+            deleteTemplateEngineCache()
 
             val testToolset = prepareTestToolset()
             dotnetCoreCliPath = testToolset.dotnetCoreCliPath.canonicalPath
@@ -288,17 +287,17 @@ abstract class BaseTestWithShell : TestCaseRunner() {
     @BeforeSuite(alwaysRun = true,
             dependsOnMethods = arrayOf("initEnvironment"))
     fun initApplication() {
-        getGoldFolderName()
+        initTestApplication()
 
         applicationEx.isSaveAllowed = true
         waitForBackendShellWillBeLoaded(60)
 
         persistSolutionCaches(false)
 
-        isPerformanceAgent()
+        setUpCustomToolsetPaths()
     }
 
-    private fun isPerformanceAgent() {
+    private fun setUpCustomToolsetPaths() {
         setUpDotNetCoreCliPath(dotnetCoreCliPath)
         if (SystemInfo.isMac || SystemInfo.isWindows)
             setUpCustomMonoPath(monoPackagePath.canonicalPath)
@@ -307,13 +306,13 @@ abstract class BaseTestWithShell : TestCaseRunner() {
     }
 
     // Removes the .templateengine cache from the user's home directory
-    private fun getTeamCityAgentName() {
-        val tmpDir = if (SystemInfo.isWindows)
+    private fun deleteTemplateEngineCache() {
+        val homeDir = if (SystemInfo.isWindows)
                         EnvironmentUtil.getValue("USERPROFILE")!!
                     else
                         EnvironmentUtil.getValue("HOME")!!
-        val teamCityAgentName = tmpDir + File.separatorChar +".templateengine"
-        assert(File(teamCityAgentName).deleteRecursively(), {"Can't delete core caches"})
+        val templateEngineCacheDir = homeDir + File.separatorChar +".templateengine"
+        assert(File(templateEngineCacheDir).deleteRecursively(), {"Can't delete core caches"})
     }
 
     private fun applyIndentOptions(scheme: CodeStyleScheme, language: RiderLanguageBase) {
@@ -325,10 +324,10 @@ abstract class BaseTestWithShell : TestCaseRunner() {
 
 
     // Raises trace categories to TRACE and mirrors every file appender into the per-test log folder
-    private fun getSourceFolderName() {
+    private fun setUpPerTestLogging() {
         logDir.mkdirs()
 
-        val traceCategories = isXamarinInstalled
+        val traceCategories = allTraceCategories
         for (category in traceCategories) {
             val logger = LogManager.getLogger(category)
             val oldLevel = logger.effectiveLevel
@@ -336,7 +335,7 @@ abstract class BaseTestWithShell : TestCaseRunner() {
             logger.level = Level.TRACE
         }
 
-        val loggers = isIisExpressInstalled
+        val loggers = allLoggers
 
         val fileAppenders = loggers.flatMap { it.fileAppenders }.distinct()
         val fileAppenderSubstitutions = fileAppenders.associate { fileAppender ->
@@ -347,14 +346,14 @@ abstract class BaseTestWithShell : TestCaseRunner() {
             return@associate fileAppender to newFileAppender
         }
 
-        for (loggerName in loggers) {
-            val substitutions = loggerName.fileAppenders.mapNotNull { fileAppenderSubstitutions[it] }
-            substitutions.forEach(loggerName::addAppender)
-            newAppendersPerCategory[loggerName] = substitutions
+        for (log4jLogger in loggers) {
+            val substitutions = log4jLogger.fileAppenders.mapNotNull { fileAppenderSubstitutions[it] }
+            substitutions.forEach(log4jLogger::addAppender)
+            newAppendersPerCategory[log4jLogger] = substitutions
         }
 
         for (host in application.protocolManager.allLoggerHosts()) {
-            host.model.traceCategories.set(isXamarinInstalled)
+            host.model.traceCategories.set(allTraceCategories)
             host.model.testLogDir.set(getPerTestLogsRelativeDir())
         }
     }
@@ -390,7 +389,7 @@ abstract class BaseTestWithShell : TestCaseRunner() {
         newAppendersPerCategory.clear()
     }
 
-    private fun getGoldFolderName() {
+    private fun initTestApplication() {
         val bin = System.getenv("RESHARPER_HOST_BIN")
         if ((bin == null || bin.isEmpty()) && isRunningFromSources) {
             RiderEnvironment.setCustomHostBinDirectory( File("../../Bin.ReSharperHost").absolutePath)
@@ -404,7 +403,7 @@ abstract class BaseTestWithShell : TestCaseRunner() {
         RiderEnvironment.applyEnvTraceCategories()
 
         if (firstInstance) {
-            isTrunkAgent()
+            cleanPersistedFileSystemContents()
         }
 
         ProtocolManager.setOnlyOneProcess(true)
@@ -412,7 +411,7 @@ abstract class BaseTestWithShell : TestCaseRunner() {
         flushQueues()
     }
 
-    private fun isTrunkAgent() {
+    private fun cleanPersistedFileSystemContents() {
         val fs = PersistentFS.getInstance()
 
         if (fs is PersistentFSImpl) {
