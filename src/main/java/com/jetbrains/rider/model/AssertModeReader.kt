@@ -10,8 +10,8 @@ object AssertModeReader : (AbstractBuffer)->AssertMode
 {
     override fun invoke(stream: AbstractBuffer): AssertMode
     {
-        val id = stream.readInt()
+        val ordinal = stream.readInt()
 
-        return AssertMode::class.java.enumConstants.get(id)
+        return AssertMode::class.java.enumConstants.get(ordinal)
     }
 }

@@ -9,7 +9,5 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 val BuildResultKindReader : (AbstractBuffer) -> BuildResultKind = {
     buffer ->
     val ordinal = buffer.readInt()
-    val enumClass = com.jetbrains.rider.model.BuildResultKind::class.java
-    val result = enumClass.enumConstants[ordinal]
-    result
+    com.jetbrains.rider.model.BuildResultKind::class.java.enumConstants[ordinal]
 }

@@ -8,7 +8,7 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 
 object CompletionItemTypeReader : (AbstractBuffer) -> Enum<*> {
     override fun invoke(buffer: AbstractBuffer): Enum<*> {
-        val readInt = buffer.readInt()
-        return CompletionItemType::class.java.enumConstants[readInt]
+        val ordinal = buffer.readInt()
+        return CompletionItemType::class.java.enumConstants[ordinal]
     }
 }

@@ -8,9 +8,9 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 
 object CompletionModeReader : (AbstractBuffer) -> Enum<*> {
     override fun invoke(buffer: AbstractBuffer): Enum<*> {
-        val readInt = buffer.readInt()
+        val ordinal = buffer.readInt()
         // An index outside the constant array makes this access throw instead of returning a
         // value.
-        return CompletionMode::class.java.enumConstants[readInt]
+        return CompletionMode::class.java.enumConstants[ordinal]
     }
 }

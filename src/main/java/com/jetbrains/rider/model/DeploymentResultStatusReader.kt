@@ -7,9 +7,9 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 
 object DeploymentResultStatusReader : Function1<AbstractBuffer, Enum<*>>  {
     override fun invoke(it: AbstractBuffer): Enum<*> {
-        val integer = it.readInt()
+        val ordinal = it.readInt()
         // An int outside 0 until values().size makes the array index throw; 1 yields the second
         // constant.
-        return integer.let { DeploymentResultStatus.values()[it] }
+        return ordinal.let { DeploymentResultStatus.values()[it] }
     }
 }

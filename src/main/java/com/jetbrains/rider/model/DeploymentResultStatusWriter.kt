@@ -8,7 +8,6 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 object DeploymentResultStatusWriter : Function2<AbstractBuffer, Enum<*>, Unit>  {
     override fun invoke(stream: AbstractBuffer, value: Enum<*>) {
         // Reordering the enum constants changes which ordinal each status is written as.
-        val integer = value.ordinal
-        return stream.writeInt(integer)
+        return stream.writeInt(value.ordinal)
     }
 }

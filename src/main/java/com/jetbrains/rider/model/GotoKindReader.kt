@@ -11,7 +11,7 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
  */
 object GotoKindReader : (AbstractBuffer) -> Enum<*> {
     override operator fun invoke(buffer: AbstractBuffer): Enum<*> {
-        val e_ = buffer.readInt()
-        return GotoKind::class.java.enumConstants[e_]
+        val ordinal = buffer.readInt()
+        return GotoKind::class.java.enumConstants[ordinal]
     }
 }

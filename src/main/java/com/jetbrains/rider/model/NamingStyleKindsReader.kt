@@ -8,8 +8,8 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 public object NamingStyleKindsReader : (AbstractBuffer) -> Enum<*> {
 
     override fun invoke(buffer: AbstractBuffer): Enum<*> {
-        val value = buffer.readInt()
-        return NamingStyleKinds.values()[value]
+        val ordinal = buffer.readInt()
+        return NamingStyleKinds.values()[ordinal]
     }
 
 }

@@ -8,8 +8,7 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 
 object ProfilingSessionStatusReader : (AbstractBuffer) -> ProfilingSessionStatus  {
 	override fun invoke(it: AbstractBuffer): ProfilingSessionStatus  {
-		val condition = it.readInt()
-		val result = ProfilingSessionStatus.values()[condition]
-		return result
+		val ordinal = it.readInt()
+		return ProfilingSessionStatus.values()[ordinal]
 	}
 }

@@ -8,8 +8,7 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 
 object ProjectModelTaskResultKindReader : (AbstractBuffer) -> ProjectModelTaskResultKind  {
 	override fun invoke(it: AbstractBuffer): ProjectModelTaskResultKind  {
-		val condition = it.readInt()
-		val result = ProjectModelTaskResultKind.values()[condition]
-		return result
+		val ordinal = it.readInt()
+		return ProjectModelTaskResultKind.values()[ordinal]
 	}
 }

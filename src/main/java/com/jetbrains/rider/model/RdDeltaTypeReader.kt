@@ -5,4 +5,4 @@ package com.jetbrains.rider.model
 
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
-val RdDeltaTypeReader = { it: AbstractBuffer -> val u = it.readInt(); RdDeltaType.values()[u]}
+val RdDeltaTypeReader = { it: AbstractBuffer -> val ordinal = it.readInt(); RdDeltaType.values()[ordinal]}

@@ -5,4 +5,4 @@ package com.jetbrains.rider.model
 
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
-val RdDependencyFolderDescriptorTypeReader = { it: AbstractBuffer -> val u = it.readInt(); RdDependencyFolderDescriptorType.values()[u]}
+val RdDependencyFolderDescriptorTypeReader = { it: AbstractBuffer -> val ordinal = it.readInt(); RdDependencyFolderDescriptorType.values()[ordinal]}

@@ -8,7 +8,7 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 
 object RdMakeWritableResultKindReader : Function1<AbstractBuffer, RdMakeWritableResultKind> {
     override fun invoke(it: AbstractBuffer): RdMakeWritableResultKind {
-        val id = it.readInt()
-        return RdMakeWritableResultKind.values()[id]
+        val ordinal = it.readInt()
+        return RdMakeWritableResultKind.values()[ordinal]
     }
 }

@@ -7,9 +7,9 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 
 internal object RdNuGetFileConflictActionReader : (AbstractBuffer) -> RdNuGetFileConflictAction {
     override fun invoke(it: AbstractBuffer): RdNuGetFileConflictAction {
-        val readInt = it.readInt()
+        val ordinal = it.readInt()
         // An int outside the enum's constant range throws an index exception rather than returning
         // a value.
-        return RdNuGetFileConflictAction::class.java.enumConstants[readInt]
+        return RdNuGetFileConflictAction::class.java.enumConstants[ordinal]
     }
 }

@@ -8,8 +8,8 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 // Reads an enum constant by its ordinal.
 object RdNuGetVersionConstraintsEnumReader : (AbstractBuffer) -> RdNuGetVersionConstraints {
     override fun invoke(it: AbstractBuffer) : RdNuGetVersionConstraints  {
-        val x = it.readInt()
+        val ordinal = it.readInt()
         // An int outside 0 until values().size throws an index exception.
-        return RdNuGetVersionConstraints.values()[x]
+        return RdNuGetVersionConstraints.values()[ordinal]
     }
 }

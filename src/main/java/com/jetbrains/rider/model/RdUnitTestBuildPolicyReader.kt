@@ -8,7 +8,7 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 
 object RdUnitTestBuildPolicyReader : Function1<AbstractBuffer, Enum<*>> {
     override operator fun invoke(stream: AbstractBuffer): Enum<*> {
-        val id = stream.readInt()
-        return RdUnitTestBuildPolicy::class.java.enumConstants[id]
+        val ordinal = stream.readInt()
+        return RdUnitTestBuildPolicy::class.java.enumConstants[ordinal]
     }
 }

@@ -9,7 +9,7 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 internal object RdUnitTestPlatformTypeReader: (AbstractBuffer)->RdUnitTestPlatformType {
 
 	override fun invoke(buffer: AbstractBuffer): RdUnitTestPlatformType {
-		val flag = buffer.readInt()
-		return RdUnitTestPlatformType::class.java.enumConstants[flag]
+		val ordinal = buffer.readInt()
+		return RdUnitTestPlatformType::class.java.enumConstants[ordinal]
 	}
 }

@@ -8,7 +8,6 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 object RdUnitTestStatusReader : (AbstractBuffer) -> Enum<*> {
   override fun invoke(buffer: AbstractBuffer): Enum<*> {
     val ordinal = buffer.readInt()
-    val v = RdUnitTestStatus::class.java.enumConstants[ordinal]
-    return v
+    return RdUnitTestStatus::class.java.enumConstants[ordinal]
   }
 }

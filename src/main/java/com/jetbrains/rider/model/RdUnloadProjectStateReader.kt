@@ -9,7 +9,6 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 object RdUnloadProjectStateReader : (AbstractBuffer) -> Enum<*> {
   override fun invoke(buffer: AbstractBuffer): Enum<*> {
     val ordinal = buffer.readInt()
-    val v = RdUnloadProjectState::class.java.enumConstants[ordinal]
-    return v
+    return RdUnloadProjectState::class.java.enumConstants[ordinal]
   }
 }

@@ -7,7 +7,7 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 
 object SnapshotKindReader : (AbstractBuffer) -> Enum<*> {
     override fun invoke(it: AbstractBuffer): Enum<*> {
-        val enumValue = it.readInt()
-        return SnapshotKind::class.java.enumConstants[enumValue]
+        val ordinal = it.readInt()
+        return SnapshotKind::class.java.enumConstants[ordinal]
     }
 }

@@ -8,8 +8,8 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 object StyleItemStateReader : Function1<AbstractBuffer, Enum<*>> {
     
     override fun invoke(buffer: AbstractBuffer): Enum<*> {
-        val value = buffer.readInt()
+        val ordinal = buffer.readInt()
         // An int outside the range of constants makes the array lookup throw.
-        return StyleItemState::class.java.enumConstants[value]
+        return StyleItemState::class.java.enumConstants[ordinal]
     }
 }

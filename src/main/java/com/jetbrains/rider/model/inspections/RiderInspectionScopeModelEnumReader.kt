@@ -8,7 +8,7 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 
 object RiderInspectionScopeModelEnumReader : (AbstractBuffer) -> Enum<*> {
     override fun invoke(buffer: AbstractBuffer): Enum<RiderInspectionScopeModel>  {
-        val enumValue = buffer.readInt()
-        return RiderInspectionScopeModel::class.java.enumConstants[enumValue]
+        val ordinal = buffer.readInt()
+        return RiderInspectionScopeModel::class.java.enumConstants[ordinal]
     }
 }

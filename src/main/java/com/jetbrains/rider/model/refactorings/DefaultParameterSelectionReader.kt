@@ -9,8 +9,8 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 @Suppress("EXPERIMENTAL_API_USAGE","EXPERIMENTAL_UNSIGNED_LITERALS","PackageDirectoryMismatch","UnusedImport","unused","LocalVariableName","CanBeVal","PropertyName","EnumEntryName","ClassName","ObjectPropertyName","UnnecessaryVariable","SpellCheckingInspection")
 object DefaultParameterSelectionReader : (AbstractBuffer) -> DefaultParameterSelection {
     override fun invoke(it: AbstractBuffer): DefaultParameterSelection  {
-        var __enumVal = it.readInt()
+        val ordinal = it.readInt()
         // An index outside the array throws, so reading 5 for a three-constant enum fails.
-        return DefaultParameterSelection::class.java.enumConstants[__enumVal]
+        return DefaultParameterSelection::class.java.enumConstants[ordinal]
     }
 }

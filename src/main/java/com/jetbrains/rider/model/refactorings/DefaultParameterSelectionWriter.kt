@@ -11,7 +11,6 @@ object DefaultParameterSelectionWriter : (AbstractBuffer, DefaultParameterSelect
     override fun invoke(stream: AbstractBuffer, x: DefaultParameterSelection)  {
         // Ordinals follow declaration order, so reordering the constants changes what an int
         // decodes to.
-        var __enumVal = x.ordinal
-        stream.writeInt(__enumVal)
+        stream.writeInt(x.ordinal)
     }
 }

@@ -8,7 +8,7 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 
 object ExtractMethodVisibilityReader : (AbstractBuffer) -> Enum<*> {
     override fun invoke(it: AbstractBuffer): Enum<*> {
-        val enumValue = it.readInt()
-        return ExtractMethodVisibility::class.java.enumConstants[enumValue]
+        val ordinal = it.readInt()
+        return ExtractMethodVisibility::class.java.enumConstants[ordinal]
     }
 }

@@ -7,8 +7,7 @@ package com.jetbrains.rider.model.refactorings
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
 object IntroduceFieldTypeEnumReader : (AbstractBuffer) -> IntroduceFieldTypeEnum {
-    @Suppress("USELESS_CAST")
     override fun invoke(buffer: AbstractBuffer): IntroduceFieldTypeEnum {
-        return IntroduceFieldTypeEnum::class.java.enumConstants[buffer.readInt()] as IntroduceFieldTypeEnum
+        return IntroduceFieldTypeEnum::class.java.enumConstants[buffer.readInt()]
     }
 }

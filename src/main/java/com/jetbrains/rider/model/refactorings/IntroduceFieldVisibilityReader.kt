@@ -7,8 +7,7 @@ package com.jetbrains.rider.model.refactorings
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
 object IntroduceFieldVisibilityReader : (AbstractBuffer) -> IntroduceFieldVisibility {
-    @Suppress("USELESS_CAST")
     override fun invoke(buffer: AbstractBuffer): IntroduceFieldVisibility {
-        return IntroduceFieldVisibility::class.java.enumConstants[buffer.readInt()] as IntroduceFieldVisibility
+        return IntroduceFieldVisibility::class.java.enumConstants[buffer.readInt()]
     }
 }

@@ -13,7 +13,6 @@ object MakeStaticOptionReader : (AbstractBuffer) -> MakeStaticOption {
      */
     override fun invoke(it: AbstractBuffer): MakeStaticOption {
         val ordinal = it.readInt()
-        val res = MakeStaticOption::class.java.enumConstants[ordinal]
-        return res
+        return MakeStaticOption::class.java.enumConstants[ordinal]
     }
 }

@@ -9,7 +9,6 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 // Writes a MakeStaticOption as its ordinal
 object MakeStaticOptionWriter : (AbstractBuffer, MakeStaticOption) -> Unit {
     override fun invoke(stream: AbstractBuffer, x: MakeStaticOption) {
-        val ordinal = x.ordinal
-        stream.writeInt(ordinal)
+        stream.writeInt(x.ordinal)
     }
 }

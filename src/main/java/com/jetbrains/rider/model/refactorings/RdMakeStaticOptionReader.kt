@@ -9,7 +9,6 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 object RdMakeStaticOptionReader : Function1<AbstractBuffer, Enum<*>> {
     override fun invoke(it: AbstractBuffer): Enum<*> {
         val ordinal = it.readInt()
-        val result = RdMakeStaticOption::class.java.enumConstants[ordinal]
-        return result
+        return RdMakeStaticOption::class.java.enumConstants[ordinal]
     }
 }

@@ -9,8 +9,8 @@ import com.jetbrains.rider.framework.base.AbstractBuffer
 object BackendActivitiesKindReader : Function1<AbstractBuffer, Enum<*>> {
     
     override fun invoke(it: AbstractBuffer) : Enum<*> {
-        val readInt = it.readInt()
-        return BackendActivitiesKind::class.java.enumConstants[readInt]
+        val ordinal = it.readInt()
+        return BackendActivitiesKind::class.java.enumConstants[ordinal]
     }
     
 }
