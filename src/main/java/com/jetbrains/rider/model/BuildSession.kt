@@ -66,9 +66,8 @@ class BuildSession private constructor(
             // count-prefixed format that write produces.
             val buildEvents = RdSignal.read(ctx, buffer, buildEventListSerializer)
             val outputMessage = RdSignal.read(ctx, buffer, buildOutputMessageListSerializer)
-            // The id read at the start is attached only after construction, and the result of
-            // withId is cast back to BuildSession.
-            return BuildSession(operation, cancel, progress, activeProjectName, openLogAfterBuild, logFileName, result, buildEvents, outputMessage).withId(id) as BuildSession
+            // The id read at the start is attached only after construction.
+            return BuildSession(operation, cancel, progress, activeProjectName, openLogAfterBuild, logFileName, result, buildEvents, outputMessage).withId(id)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: BuildSession)  {

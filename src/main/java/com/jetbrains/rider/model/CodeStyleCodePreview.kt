@@ -33,9 +33,8 @@ class CodeStyleCodePreview (
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): CodeStyleCodePreview  {
             val id = RdId.read(buffer)
             val text = buffer.readString()
-            // withId attaches the id that was just read, and its result is cast back to
-            // CodeStyleCodePreview so read can return the concrete type.
-            return CodeStyleCodePreview(text).withId(id) as CodeStyleCodePreview
+            // withId attaches the id that was just read.
+            return CodeStyleCodePreview(text).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: CodeStyleCodePreview)  {

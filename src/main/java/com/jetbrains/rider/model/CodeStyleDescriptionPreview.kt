@@ -37,7 +37,7 @@ class CodeStyleDescriptionPreview (
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): CodeStyleDescriptionPreview  {
             val id = RdId.read(buffer)
             val text = buffer.readString()
-            return CodeStyleDescriptionPreview(text).withId(id) as CodeStyleDescriptionPreview
+            return CodeStyleDescriptionPreview(text).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: CodeStyleDescriptionPreview)  {

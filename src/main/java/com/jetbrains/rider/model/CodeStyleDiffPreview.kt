@@ -38,7 +38,7 @@ class CodeStyleDiffPreview (
             // two texts.
             val input = buffer.readString()
             val output = buffer.readString()
-            return CodeStyleDiffPreview(input, output).withId(id) as CodeStyleDiffPreview
+            return CodeStyleDiffPreview(input, output).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: CodeStyleDiffPreview)  {

@@ -38,7 +38,7 @@ class CodeStyleEditorConfigNotification private constructor(
             val navigateToHelp = RdSignal.read(ctx, buffer, FrameworkMarshallers.Void)
             val configFileName = buffer.readString()
             val suffix = buffer.readString()
-            return CodeStyleEditorConfigNotification(navigateToHelp, configFileName, suffix).withId(id) as CodeStyleEditorConfigNotification
+            return CodeStyleEditorConfigNotification(navigateToHelp, configFileName, suffix).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: CodeStyleEditorConfigNotification)  {

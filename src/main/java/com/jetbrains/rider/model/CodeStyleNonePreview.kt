@@ -27,7 +27,7 @@ class CodeStyleNonePreview  : CodeStylePreviewBase()
         @Suppress("UNCHECKED_CAST")
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): CodeStyleNonePreview  {
             val id = RdId.read(buffer)
-            return CodeStyleNonePreview().withId(id) as CodeStyleNonePreview
+            return CodeStyleNonePreview().withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: CodeStyleNonePreview)  {

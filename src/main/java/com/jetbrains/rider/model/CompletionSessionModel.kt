@@ -65,8 +65,8 @@ class CompletionSessionModel private constructor(
             // Here the nullability is on the result side, so a lookup by id may answer with no
             // summary info.
             val getSummaryInfoById = RdCall.read(ctx, buffer, FrameworkMarshallers.Int, lookupSummaryInfoNullableSerializer)
-            // The cast restores the concrete type after withId attaches the id that was read.
-            return CompletionSessionModel(lightCompletionItems, advancedItems, isSoft, acceptance, itemsContainer, sessionState, complete, updatePresentation, getSummaryInfoById).withId(id) as CompletionSessionModel
+            // withId attaches the id that was read.
+            return CompletionSessionModel(lightCompletionItems, advancedItems, isSoft, acceptance, itemsContainer, sessionState, complete, updatePresentation, getSummaryInfoById).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: CompletionSessionModel)  {

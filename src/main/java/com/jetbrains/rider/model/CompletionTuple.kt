@@ -29,7 +29,7 @@ class CompletionTuple private constructor(
             val id = RdId.read(buffer)
             val parameters = CompletionParameters.read(ctx, buffer)
             val session = CompletionSessionModel.read(ctx, buffer)
-            return CompletionTuple(parameters, session).withId(id) as CompletionTuple
+            return CompletionTuple(parameters, session).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: CompletionTuple)  {

@@ -39,7 +39,7 @@ class DaemonModel private constructor(
             val res = DaemonModel(invalidateAll, isSuspended)
             // withId attaches the id read from the buffer, so the rebuilt node has the same
             // identity as the one that was written.
-            return res.withId(_id) as DaemonModel
+            return res.withId(_id)
         }
 
         @Suppress("UNCHECKED_CAST")

@@ -27,16 +27,14 @@ class LineMarkerActionModel private constructor(
     companion object : IMarshaller<LineMarkerActionModel> {
         override val _type: Class<LineMarkerActionModel> = LineMarkerActionModel::class.java
         
-        @Suppress("UNCHECKED_CAST")
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): LineMarkerActionModel  {
             // The id has to be read first because write puts value.rdid ahead of the signal and
             // the key.
             val id = RdId.read(buffer)
             val _click = RdSignal.read(ctx, buffer, LineMarkerActionEvent)
             val key = buffer.readString()
-            // withId restores the id taken from the buffer. Its result is cast back to this class,
-            // and that cast is why the unchecked-cast warning is suppressed on the method.
-            return LineMarkerActionModel(_click, key).withId(id) as LineMarkerActionModel
+            // withId restores the id taken from the buffer.
+            return LineMarkerActionModel(_click, key).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: LineMarkerActionModel)  {

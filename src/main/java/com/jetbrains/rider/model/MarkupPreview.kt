@@ -41,7 +41,7 @@ class MarkupPreview private constructor(
         @Suppress("UNCHECKED_CAST")
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): MarkupPreview  {
             // The RdId comes first because write emits value.rdid first. withId attaches it to the
-            // rebuilt instance, and the result is cast back to MarkupPreview.
+            // rebuilt instance.
             val rdid = RdId.read(buffer)
             val id = buffer.readString()
             val presentableName = buffer.readString()
@@ -52,7 +52,7 @@ class MarkupPreview private constructor(
             // needs no nullable wrapper. Its absence is represented as an unset optional rather
             // than null.
             val status = RdOptionalProperty.read(ctx, buffer, MarkupPreviewState.marshaller)
-            return MarkupPreview(id, presentableName, previewImage, statusMessage, statusDetails, status).withId(rdid) as MarkupPreview
+            return MarkupPreview(id, presentableName, previewImage, statusMessage, statusDetails, status).withId(rdid)
         }
         
         /**

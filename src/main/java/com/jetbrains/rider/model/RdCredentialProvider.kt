@@ -28,9 +28,8 @@ class RdCredentialProvider private constructor(
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdCredentialProvider  {
             val id = RdId.read(buffer)
             val getProviderCredentials = RdEndpoint.read(ctx, buffer, RdCredentialProviderGetCredentialsArgs, RdCredentialProviderGetCredentialsResponse)
-            // withId returns the base type, so the cast brings back RdCredentialProvider, and
-            // without withId the rebuilt object would not carry the id that write sent.
-            return RdCredentialProvider(getProviderCredentials).withId(id) as RdCredentialProvider
+            // Without withId the rebuilt object would not carry the id that write sent.
+            return RdCredentialProvider(getProviderCredentials).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdCredentialProvider)  {

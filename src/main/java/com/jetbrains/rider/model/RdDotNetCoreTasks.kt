@@ -39,7 +39,6 @@ class RdDotNetCoreTasks private constructor(
   companion object : IMarshaller<RdDotNetCoreTasks> {
     override val _type: Class<RdDotNetCoreTasks> = RdDotNetCoreTasks::class.java
     
-    @Suppress("UNCHECKED_CAST")
     override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdDotNetCoreTasks  {
       // Fields are read in exactly the order write emits them (id, then property, then call), so a
       // change to one method must be made in the other.
@@ -47,8 +46,8 @@ class RdDotNetCoreTasks private constructor(
       val migrationRequired = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.bool)
       val runMigration = RdCall.read(ctx, buffer, FrameworkMarshallers.void, FrameworkMarshallers.void)
       // withId attaches the id read first, so the rebuilt object keeps the identity it had when
-      // written; the cast is why UNCHECKED_CAST is suppressed.
-      return RdDotNetCoreTasks(migrationRequired, runMigration).withId(id) as RdDotNetCoreTasks
+      // written.
+      return RdDotNetCoreTasks(migrationRequired, runMigration).withId(id)
     }
     
     override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdDotNetCoreTasks)  {

@@ -53,7 +53,7 @@ class RdEditConfigurationProject private constructor(
       val projectConfigurationsAndPlatforms = RdMap.read(ctx, buffer, RdConfigurationAndPlatform, RdEditConfigurationProjectInfo)
       // withId gives the rebuilt object the id read first, so it keeps the identity it had when
       // written.
-      return RdEditConfigurationProject(projectName, isLoaded, projectConfigurationsAndPlatforms).withId(id) as RdEditConfigurationProject
+      return RdEditConfigurationProject(projectName, isLoaded, projectConfigurationsAndPlatforms).withId(id)
     }
     
     // The name and flag go inline between the id and the map, so they travel as fixed values

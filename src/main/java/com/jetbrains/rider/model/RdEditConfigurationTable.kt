@@ -39,7 +39,7 @@ class RdEditConfigurationTable private constructor(
       // Uses the same key and value marshallers as the public constructor, so maps read here and
       // maps created locally encode alike.
       val rows = RdMap.read(ctx, buffer, FrameworkMarshallers.int, RdEditConfigurationTableRow)
-      return RdEditConfigurationTable(rows).withId(id) as RdEditConfigurationTable
+      return RdEditConfigurationTable(rows).withId(id)
     }
     
     override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdEditConfigurationTable)  {

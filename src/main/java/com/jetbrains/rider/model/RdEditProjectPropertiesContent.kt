@@ -41,9 +41,8 @@ class RdEditProjectPropertiesContent (
             val res = RdEditProjectPropertiesContent(
             tabGroups
             )
-            // Attaches the id read at the start to the new instance; the cast restores this class
-            // as the return type.
-            return res.withId(id) as RdEditProjectPropertiesContent
+            // Attaches the id read at the start to the new instance.
+            return res.withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdEditProjectPropertiesContent)  {

@@ -45,7 +45,7 @@ class RdEditProjectPropertySectionsTab (
             sections,
             title
             )
-            return res.withId(id) as RdEditProjectPropertySectionsTab
+            return res.withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdEditProjectPropertySectionsTab)  {

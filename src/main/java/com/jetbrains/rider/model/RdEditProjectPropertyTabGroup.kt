@@ -47,7 +47,7 @@ class RdEditProjectPropertyTabGroup (
             title,
             tabs
             )
-            return res.withId(id) as RdEditProjectPropertyTabGroup
+            return res.withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdEditProjectPropertyTabGroup)  {

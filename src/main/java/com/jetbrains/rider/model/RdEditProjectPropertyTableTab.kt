@@ -58,7 +58,7 @@ class RdEditProjectPropertyTableTab (
             values,
             title
             )
-            return res.withId(id) as RdEditProjectPropertyTableTab
+            return res.withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdEditProjectPropertyTableTab)  {

@@ -31,9 +31,8 @@ class RdFSharpCompilerServiceHost private constructor(
             val id = RdId.read(buffer)
             val fileChecked = RdSignal.read(ctx, buffer, FrameworkMarshallers.String)
             val projectChecked = RdSignal.read(ctx, buffer, FrameworkMarshallers.String)
-            // withId returns the base type, so the result is cast back to this class after the id
-            // read first from the buffer is attached.
-            return RdFSharpCompilerServiceHost(fileChecked, projectChecked).withId(id) as RdFSharpCompilerServiceHost
+            // withId attaches the id read first from the buffer.
+            return RdFSharpCompilerServiceHost(fileChecked, projectChecked).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdFSharpCompilerServiceHost)  {

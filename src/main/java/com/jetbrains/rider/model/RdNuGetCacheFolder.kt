@@ -38,8 +38,7 @@ class RdNuGetCacheFolder (
             val id = buffer.readString()
             val title = buffer.readString()
             val path = buffer.readString()
-            // The cast is needed because withId's result is typed more broadly than this class.
-            return RdNuGetCacheFolder(id, title, path).withId(rdid) as RdNuGetCacheFolder
+            return RdNuGetCacheFolder(id, title, path).withId(rdid)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdNuGetCacheFolder) {

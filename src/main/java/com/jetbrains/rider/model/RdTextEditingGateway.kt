@@ -31,7 +31,7 @@ class RdTextEditingGateway private constructor(
             val _gatewayState = RdOptionalProperty.read(ctx, buffer, GatewayState.marshaller)
             // The id read first is attached to the new object so both ends refer to it by the same
             // RdId.
-            return RdTextEditingGateway(_gatewayState).withId(id) as RdTextEditingGateway
+            return RdTextEditingGateway(_gatewayState).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdTextEditingGateway)  {

@@ -51,9 +51,8 @@ class RdUnitTestExplorerWindowService private constructor(
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdUnitTestExplorerWindowService  {
             val _id = RdId.read(buffer)
             val openInExplorer = RdSignal.read(ctx, buffer, RdUnitTestElementList)
-            // The id read first is attached before returning, and the cast restores the concrete
-            // type.
-            return RdUnitTestExplorerWindowService(openInExplorer).withId(_id) as RdUnitTestExplorerWindowService
+            // The id read first is attached before returning.
+            return RdUnitTestExplorerWindowService(openInExplorer).withId(_id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdUnitTestExplorerWindowService)  {

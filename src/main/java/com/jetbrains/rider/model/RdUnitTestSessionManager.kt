@@ -29,10 +29,6 @@ class RdUnitTestSessionManager private constructor(
     companion object : IMarshaller<RdUnitTestSessionManager> {
         override val _type: Class<RdUnitTestSessionManager> = RdUnitTestSessionManager::class.java
         
-        /**
-         * The suppression covers casting the withId result back to this class.
-         */
-        @Suppress("UNCHECKED_CAST")
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdUnitTestSessionManager  {
             // The id is read first because write puts rdid out before any member.
             val id = RdId.read(buffer)
@@ -42,7 +38,7 @@ class RdUnitTestSessionManager private constructor(
             val res = RdUnitTestSessionManager(_activeSessionId, _ensureSessionsAreOpened, _closeAllSessions)
             // The read id is attached to the new instance so that it keeps the identity it was
             // written with.
-            return res.withId(id) as RdUnitTestSessionManager
+            return res.withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdUnitTestSessionManager)  {

@@ -54,9 +54,7 @@ class RdUnitTestSessionOptions private constructor(
             val _buildPolicy = com.jetbrains.rider.framework.impl.RdOptionalProperty.read(ctx, buffer, RdUnitTestBuildPolicy.marshaller)
             val _platformType = com.jetbrains.rider.framework.impl.RdOptionalProperty.read(ctx, buffer, RdUnitTestPlatformType.marshaller)
             val _wrapLongLinesInUnitTestSessionOutput = com.jetbrains.rider.framework.impl.RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
-            // withId is declared on a base type, so its result is cast back to this class before
-            // it is returned.
-            return RdUnitTestSessionOptions(_title, _isIdle, _isLocked, _isActive, _buildPolicy, _platformType, _wrapLongLinesInUnitTestSessionOutput).withId(_id) as RdUnitTestSessionOptions
+                        return RdUnitTestSessionOptions(_title, _isIdle, _isLocked, _isActive, _buildPolicy, _platformType, _wrapLongLinesInUnitTestSessionOutput).withId(_id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdUnitTestSessionOptions)  {

@@ -109,7 +109,7 @@ class SettingsSelectionDialog private constructor(
         /**
          * Must consume fields in exactly the order write produces them: id, the two strings, the
          * polymorphic icon, the tree, then the property and the two signals. Reordering either
-         * side desynchronizes the buffer. withId returns the base type, hence the cast.
+         * side desynchronizes the buffer.
          */
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): SettingsSelectionDialog {
             val id = RdId.read(buffer)
@@ -120,7 +120,7 @@ class SettingsSelectionDialog private constructor(
             val errorFullText = RdProperty.read(ctx, buffer, nullableStringSerializer)
             val showError = RdSignal.read(ctx, buffer, FrameworkMarshallers.Void)
             val close = RdSignal.read(ctx, buffer, FrameworkMarshallers.Bool)
-            return SettingsSelectionDialog(modeDescription, modelName, icon, tree, errorFullText, showError, close).withId(id) as SettingsSelectionDialog
+            return SettingsSelectionDialog(modeDescription, modelName, icon, tree, errorFullText, showError, close).withId(id)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: SettingsSelectionDialog) {

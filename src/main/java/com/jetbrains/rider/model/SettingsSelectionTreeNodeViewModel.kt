@@ -77,7 +77,7 @@ class SettingsSelectionTreeNodeViewModel private constructor(
             val settingName = buffer.readString()
             val description = buffer.readString()
             val isSelected = RdProperty.read(ctx, buffer, nullableBoolSerializer)
-            return SettingsSelectionTreeNodeViewModel(children, settingName, description, isSelected).withId(id) as SettingsSelectionTreeNodeViewModel
+            return SettingsSelectionTreeNodeViewModel(children, settingName, description, isSelected).withId(id)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: SettingsSelectionTreeNodeViewModel) {

@@ -92,8 +92,7 @@ class Solution private constructor(
 			val _isLoaded = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
 			val _isLoading = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
 			val _isDotNetCoreReady = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
-			// withId returns the base type, hence the cast back to Solution.
-			return Solution(_close, solutionProperties, solutionOpenStrategy, projectModelSinks, solutionLifecycle, editors, daemon, actionPopupSession, _navigate, textEditingGateway, fSharpInteractiveHost, cSharpInteractiveHost, fsharpCompilerServiceHost, customData, _isLoaded, _isLoading, _isDotNetCoreReady).withId(id) as Solution
+			return Solution(_close, solutionProperties, solutionOpenStrategy, projectModelSinks, solutionLifecycle, editors, daemon, actionPopupSession, _navigate, textEditingGateway, fSharpInteractiveHost, cSharpInteractiveHost, fsharpCompilerServiceHost, customData, _isLoaded, _isLoading, _isDotNetCoreReady).withId(id)
 		}
 		
 		/**

@@ -29,9 +29,8 @@ class VisibleRange (
             val id = RdId.read(buffer)
             val startOffset = buffer.readInt()
             val endOffset = buffer.readInt()
-            // withId gives the new object the sender's id, and the result is then cast back to
-            // VisibleRange.
-            return VisibleRange(startOffset, endOffset).withId(id) as VisibleRange
+            // withId gives the new object the sender's id.
+            return VisibleRange(startOffset, endOffset).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: VisibleRange)  {

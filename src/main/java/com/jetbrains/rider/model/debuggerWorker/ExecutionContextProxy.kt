@@ -107,14 +107,13 @@ class ExecutionContextProxy private constructor(
             val getClassInstances =
                 RdCall.read(ctx, buffer, GetClassInstancesArg, __ObjectProxyListNullableSerializer)
             // Arguments follow the primary constructor's order, which differs from the order they
-            // were read only in layout, not sequence; withId returns the base type, so the result
-            // is cast back.
+            // were read only in layout, not sequence.
             return ExecutionContextProxy(
                 activeThreadId, breakpoint, exception, stacks, onStepCompleted, computeFrameLocals,
                 computeValueChildren, refreshValue, makeObjectId, removeObjectId, computeFrames,
                 getEvaluationExpression, evaluateExpressions, computeObjectProperties, setValue,
                 computeFields, refreshStackFrame, getSmartStepIntoInfo, fetchMemoryView, getClassInstances
-            ).withId(id) as ExecutionContextProxy
+            ).withId(id)
         }
 
         /**

@@ -26,7 +26,7 @@ class RdThemedIconViewModel (
             // the order, the icon bytes would be taken as the id.
             val id = RdId.read(buffer)
             val icon = ctx.serializers.readPolymorphic<Icon>(ctx, buffer)
-            return RdThemedIconViewModel(icon).withId(id) as RdThemedIconViewModel
+            return RdThemedIconViewModel(icon).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdThemedIconViewModel)  {

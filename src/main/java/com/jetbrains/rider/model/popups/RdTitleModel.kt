@@ -35,7 +35,7 @@ class RdTitleModel private constructor(
             val id = RdId.read(buffer)
             val caption = RdProperty.read(ctx, buffer, protoViewModelNullableSerializer)
             val buttons = RdOptionalProperty.read(ctx, buffer, ButtonCollection)
-            return RdTitleModel(caption, buttons).withId(id) as RdTitleModel
+            return RdTitleModel(caption, buttons).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdTitleModel)  {

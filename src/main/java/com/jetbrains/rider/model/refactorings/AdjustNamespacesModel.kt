@@ -39,7 +39,7 @@ class AdjustNamespacesModel private constructor(
             // continueEnabled, otherwise values written by one side would be misread by the other.
             val continueEnabled = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
             val validationResult = RdSignal.read(ctx, buffer, RefactoringsValidationResult)
-            return AdjustNamespacesModel(elements, title, description, continueEnabled, validationResult).withId(id) as AdjustNamespacesModel
+            return AdjustNamespacesModel(elements, title, description, continueEnabled, validationResult).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: AdjustNamespacesModel)  {

@@ -62,8 +62,7 @@ class ConflictsPageModel private constructor(
         @Suppress("UNCHECKED_CAST")
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): ConflictsPageModel  {
             // The identifier is read first because write emits rdid before any field; it is
-            // attached with withId after construction and the result is cast back to
-            // ConflictsPageModel.
+            // attached with withId after construction.
             val id = RdId.read(buffer)
             val conflicts = RdOptionalProperty.read(ctx, buffer, ConflictList)
             val navigateLink = RdSignal.read(ctx, buffer, LinkInfo)
@@ -74,7 +73,7 @@ class ConflictsPageModel private constructor(
             val description = buffer.readString()
             val continueEnabled = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
             val validationResult = RdSignal.read(ctx, buffer, RefactoringsValidationResult)
-            return ConflictsPageModel(conflicts, navigateLink, refresh, title, description, continueEnabled, validationResult).withId(id) as ConflictsPageModel
+            return ConflictsPageModel(conflicts, navigateLink, refresh, title, description, continueEnabled, validationResult).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: ConflictsPageModel)  {

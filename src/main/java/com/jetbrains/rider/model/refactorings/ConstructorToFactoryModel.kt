@@ -60,7 +60,7 @@ class ConstructorToFactoryModel private constructor(
             val description = buffer.readString()
             val continueEnabled = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
             val validationResult = RdSignal.read(ctx, buffer, RefactoringsValidationResult)
-            return ConstructorToFactoryModel(factoryName, factoryClass, possibleFactoryNames, factoryClassCompletion, title, description, continueEnabled, validationResult).withId(id) as ConstructorToFactoryModel
+            return ConstructorToFactoryModel(factoryName, factoryClass, possibleFactoryNames, factoryClassCompletion, title, description, continueEnabled, validationResult).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: ConstructorToFactoryModel)  {

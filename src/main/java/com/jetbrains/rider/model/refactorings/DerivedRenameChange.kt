@@ -103,7 +103,7 @@ class DerivedRenameChange private constructor(
             repeat(elementsCount) { elements.add(DerivedRenameElement.read(ctx, buffer)) }
             // withId attaches the id read first, so the rebuilt change keeps the identity it was
             // written with.
-            return DerivedRenameChange(oldName, newName, enabled, navigate, elements).withId(id) as DerivedRenameChange
+            return DerivedRenameChange(oldName, newName, enabled, navigate, elements).withId(id)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: DerivedRenameChange)  {

@@ -89,7 +89,7 @@ class DerivedRenameElement private constructor(
             val icon = ctx.serializers.readPolymorphic<Icon>(ctx, buffer)
             val navigate = RdSignal.read(ctx, buffer, FrameworkMarshallers.Void)
             // withId restores the id read at the start of the record.
-            return DerivedRenameElement(elementName, enabled, icon, navigate).withId(id) as DerivedRenameElement
+            return DerivedRenameElement(elementName, enabled, icon, navigate).withId(id)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: DerivedRenameElement)  {

@@ -105,7 +105,7 @@ class DerivedRenamePageModel private constructor(
             // on this signal.
             val validationResult = RdSignal.read(ctx, buffer, RefactoringsValidationResult)
             // withId gives the rebuilt page the id read at the start.
-            return DerivedRenamePageModel(changes, globalEnabled, title, description, continueEnabled, validationResult).withId(id) as DerivedRenamePageModel
+            return DerivedRenamePageModel(changes, globalEnabled, title, description, continueEnabled, validationResult).withId(id)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: DerivedRenamePageModel)  {

@@ -241,7 +241,7 @@ class EncapsulateFieldModel private constructor(
             val vr = RdSignal.read(ctx, buffer, RefactoringsValidationResult)
 
             // Named arguments tie each local value to its field explicitly. withId attaches the id
-            // read first, and the cast returns the concrete model type from that call.
+            // read first.
             return EncapsulateFieldModel(
                 existingProperties = existingProperties,
                 availableAccessRights = accessRights,
@@ -263,7 +263,7 @@ class EncapsulateFieldModel private constructor(
                 description = description,
                 _continueEnabled = continueRd,
                 _validationResult = vr
-            ).withId(id) as EncapsulateFieldModel
+            ).withId(id)
         }
 
         /**

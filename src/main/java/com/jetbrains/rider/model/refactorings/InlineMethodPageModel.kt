@@ -46,7 +46,7 @@ class InlineMethodPageModel private constructor(
     companion object : IMarshaller<InlineMethodPageModel> {
         override val _type: Class<InlineMethodPageModel> = InlineMethodPageModel::class.java
         
-        @Suppress("UNCHECKED_CAST", "USELESS_CAST")
+        @Suppress("UNCHECKED_CAST")
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): InlineMethodPageModel  {
             // Each read must mirror a step in write, in the same order. Reading a field out of
             // turn would shift every later value in the buffer.
@@ -61,7 +61,7 @@ class InlineMethodPageModel private constructor(
             val validationResult = RdSignal.read(ctx, buffer, RefactoringsValidationResult)
             // withId gives the rebuilt model the id that write took from rdid, so both ends name
             // the same object.
-            return InlineMethodPageModel(inlineAllEnabled, inlineAllUsages, removeEnabled, removeMethod, title, description, continueEnabled, validationResult).withId(id) as InlineMethodPageModel
+            return InlineMethodPageModel(inlineAllEnabled, inlineAllUsages, removeEnabled, removeMethod, title, description, continueEnabled, validationResult).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: InlineMethodPageModel)  {

@@ -70,7 +70,7 @@ class InlineParameterInvocationsModel private constructor(
             val validationResult = RdSignal.read(ctx, buffer, RefactoringsValidationResult)
             // withId restores the id that write took from rdid, so the rebuilt model matches the
             // one that was sent.
-            return InlineParameterInvocationsModel(labelText, possibleSources, selectedItem, navigate, title, description, continueEnabled, validationResult).withId(id) as InlineParameterInvocationsModel
+            return InlineParameterInvocationsModel(labelText, possibleSources, selectedItem, navigate, title, description, continueEnabled, validationResult).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: InlineParameterInvocationsModel)  {

@@ -35,7 +35,7 @@ class InlineParameterNewParameterList (
             // in order. For example, a count of 3 leads to three consecutive item reads.
             repeat(size) { list.add(InlineParameterParameterModel.read(ctx, buffer)) }
             val items = list as List<InlineParameterParameterModel>
-            return InlineParameterNewParameterList(items).withId(id) as InlineParameterNewParameterList
+            return InlineParameterNewParameterList(items).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: InlineParameterNewParameterList)  {

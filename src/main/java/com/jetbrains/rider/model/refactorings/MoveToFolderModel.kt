@@ -171,9 +171,8 @@ class MoveToFolderModel private constructor(
             elementsTree, _textfieldValidationResult, _treeValidationResult, title, description, _continueEnabled,
             _validationResult
             )
-            // withId attaches the id read at the start, and the cast restores the concrete type
-            // for the caller.
-            return res.withId(id) as MoveToFolderModel
+            // withId attaches the id read at the start.
+            return res.withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: MoveToFolderModel) {

@@ -43,8 +43,7 @@ class RdEnumValuesModel private constructor(
             // framework marshaller, so both directions depend on that serializer's format.
             val _values = RdOptionalProperty.read(ctx, buffer, __StringListSerializer)
             val _selectedValue = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.String)
-            // The cast narrows the result of withId back to this class.
-            return RdEnumValuesModel(description, _isEnabled, _values, _selectedValue).withId(id) as RdEnumValuesModel
+            return RdEnumValuesModel(description, _isEnabled, _values, _selectedValue).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdEnumValuesModel)  {

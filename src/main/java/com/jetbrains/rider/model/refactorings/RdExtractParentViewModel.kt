@@ -68,9 +68,8 @@ class RdExtractParentViewModel private constructor(
             // The RefactoringsValidationResult companion is passed as the serializer for the
             // signal's payload.
             val _validationResult = RdSignal.read(ctx, buffer, RefactoringsValidationResult)
-            // All ten decoded values go into the private constructor in declaration order, and the
-            // cast narrows the result of withId.
-            return RdExtractParentViewModel(parentName, _placeBeside, members, _secondColumnName, selectPublic, selectDependent, title, description, _continueEnabled, _validationResult).withId(id) as RdExtractParentViewModel
+            // All ten decoded values go into the private constructor in declaration order.
+            return RdExtractParentViewModel(parentName, _placeBeside, members, _secondColumnName, selectPublic, selectDependent, title, description, _continueEnabled, _validationResult).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdExtractParentViewModel)  {

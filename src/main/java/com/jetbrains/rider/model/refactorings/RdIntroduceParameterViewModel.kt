@@ -63,9 +63,8 @@ class RdIntroduceParameterViewModel private constructor(
             val _continueEnabled = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
             val _validationResult = RdSignal.read(ctx, buffer, RefactoringsValidationResult)
             // Rebuilding through the private constructor reuses the deserialized properties and
-            // signal instead of creating fresh ones. withId then assigns the id read first, and
-            // the cast restores the concrete type.
-            return RdIntroduceParameterViewModel(_parameterTypeName, _makeDefault, canBeDefault, hasLocals, hasParametersToRemove, parameterName, locals, parametersToRemove, title, description, _continueEnabled, _validationResult).withId(id) as RdIntroduceParameterViewModel
+            // signal instead of creating fresh ones. withId then assigns the id read first.
+            return RdIntroduceParameterViewModel(_parameterTypeName, _makeDefault, canBeDefault, hasLocals, hasParametersToRemove, parameterName, locals, parametersToRemove, title, description, _continueEnabled, _validationResult).withId(id)
         }
         
         

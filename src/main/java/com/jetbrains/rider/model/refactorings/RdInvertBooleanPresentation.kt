@@ -50,7 +50,7 @@ class RdInvertBooleanPresentation private constructor(
             // The private constructor keeps the deserialized continue-enabled property and
             // validation signal instead of allocating new ones. withId then attaches the id read
             // first.
-            return RdInvertBooleanPresentation(newName, invertInner, invertOuter, title, description, _continueEnabled, _validationResult).withId(id) as RdInvertBooleanPresentation
+            return RdInvertBooleanPresentation(newName, invertInner, invertOuter, title, description, _continueEnabled, _validationResult).withId(id)
         }
         
         

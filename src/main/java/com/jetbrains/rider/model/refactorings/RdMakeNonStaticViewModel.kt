@@ -72,9 +72,8 @@ class RdMakeNonStaticViewModel private constructor(val parameterInfos: RdSelecti
             val description = buffer.readString()
             val continueEnabled = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
             val validationResult = RdSignal.read(ctx, buffer, RefactoringsValidationResult)
-            // withId attaches the id read at the start to the new instance; the result is cast
-            // back to this class.
-            return RdMakeNonStaticViewModel(parameterInfos, title, description, continueEnabled, validationResult).withId(id) as RdMakeNonStaticViewModel
+            // withId attaches the id read at the start to the new instance.
+            return RdMakeNonStaticViewModel(parameterInfos, title, description, continueEnabled, validationResult).withId(id)
         }
 
 

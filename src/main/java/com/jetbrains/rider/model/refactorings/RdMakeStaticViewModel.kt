@@ -125,7 +125,7 @@ class RdMakeStaticViewModel private constructor(val originalHasError: Boolean
             val validationResult = RdSignal.read(ctx, buffer, RefactoringsValidationResult)
             // Arguments follow the private constructor's order, which here matches the read order.
             // withId then attaches the id read first.
-            return RdMakeStaticViewModel(originalHasError, canHaveParameters, hasDataProvider, typeName, thisParameterName, expressions, selectedOption, title, description, continueEnabled, validationResult).withId(id) as RdMakeStaticViewModel
+            return RdMakeStaticViewModel(originalHasError, canHaveParameters, hasDataProvider, typeName, thisParameterName, expressions, selectedOption, title, description, continueEnabled, validationResult).withId(id)
         }
 
 

@@ -77,7 +77,7 @@ class RdMethodToPropertyViewModel private constructor(
 
         
         // Reads the id first, then the fields in the exact order write emits them. withId attaches
-        // the read id, and the cast restores the concrete type.
+        // the read id.
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdMethodToPropertyViewModel  {
             val id = RdId.read(buffer)
             val canBeDefault = buffer.readBoolean()
@@ -88,7 +88,7 @@ class RdMethodToPropertyViewModel private constructor(
             val description = buffer.readString()
             val _continueEnabled = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
             val _validationResult = RdSignal.read(ctx, buffer, RefactoringsValidationResult)
-            return RdMethodToPropertyViewModel(canBeDefault, labelText, newName, _createDefault, title, description, _continueEnabled, _validationResult).withId(id) as RdMethodToPropertyViewModel
+            return RdMethodToPropertyViewModel(canBeDefault, labelText, newName, _createDefault, title, description, _continueEnabled, _validationResult).withId(id)
         }
         
         // The field order here must match read; reordering one side alone shifts every later value

@@ -72,7 +72,7 @@ class RdMoveInstanceViewModel private constructor(
             val description = buffer.readString()
             val _continueEnabled = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
             val _validationResult = RdSignal.read(ctx, buffer, RefactoringsValidationResult)
-            return RdMoveInstanceViewModel(targets, methodName, title, description, _continueEnabled, _validationResult).withId(id) as RdMoveInstanceViewModel
+            return RdMoveInstanceViewModel(targets, methodName, title, description, _continueEnabled, _validationResult).withId(id)
         }
         
         // Any change to this field order needs the same change in read, or every later field is

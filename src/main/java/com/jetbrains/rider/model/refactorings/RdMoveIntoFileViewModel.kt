@@ -84,7 +84,7 @@ class RdMoveIntoFileViewModel private constructor(
             val description = buffer.readString()
             val _continueEnabled = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
             val _validationResult = RdSignal.read(ctx, buffer, RefactoringsValidationResult)
-            return RdMoveIntoFileViewModel(fileName, _removeOld, canRemove, title, description, _continueEnabled, _validationResult).withId(id) as RdMoveIntoFileViewModel
+            return RdMoveIntoFileViewModel(fileName, _removeOld, canRemove, title, description, _continueEnabled, _validationResult).withId(id)
         }
         
         // Writes the rdid first so that read can attach it through withId to the rebuilt instance.

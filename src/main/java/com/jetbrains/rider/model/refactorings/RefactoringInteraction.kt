@@ -35,7 +35,7 @@ class RefactoringInteraction private constructor(
             val title = buffer.readString()
             val message = RdSignal.read(ctx, buffer, MessageBoxOK)
             // The id read first is attached here so both sides refer to the same entity.
-            return RefactoringInteraction(wizardForm, title, message).withId(id) as RefactoringInteraction
+            return RefactoringInteraction(wizardForm, title, message).withId(id)
         }
 
         /**

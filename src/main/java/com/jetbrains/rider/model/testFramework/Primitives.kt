@@ -221,9 +221,8 @@ class Primitives private constructor(
             val _outAll = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.string)
             // The arguments are passed in constructor parameter order, which also runs the init
             // block, so the optimizeNested setting and the child registration happen for rebuilt
-            // instances too. withId attaches the RdId read at the start, and the cast brings the
-            // result back to Primitives.
-            return Primitives(_inBool, _inShort, _inInt, _inLong, _inFloat, _inDouble, _inChar, _inString, _inByteArray, _inGuid, _inDateTime, _inUri, _inRdId, _outBool, _outShort, _outInt, _outLong, _outFloat, _outDouble, _outChar, _outString, _outByteArray, _outGuid, _outDateTime, _outUri, _outRdId, _outAll).withId(id) as Primitives
+            // instances too. withId attaches the RdId read at the start.
+            return Primitives(_inBool, _inShort, _inInt, _inLong, _inFloat, _inDouble, _inChar, _inString, _inByteArray, _inGuid, _inDateTime, _inUri, _inRdId, _outBool, _outShort, _outInt, _outLong, _outFloat, _outDouble, _outChar, _outString, _outByteArray, _outGuid, _outDateTime, _outUri, _outRdId, _outAll).withId(id)
         }
 
         // Mirrors read exactly: one RdId, then thirteen in-signals, thirteen out-signals and the

@@ -72,7 +72,7 @@ class BeLinkButton private constructor(
             val _enabled = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.bool)
             val _controlId = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.string)
             val _visible = RdOptionalProperty.read(ctx, buffer, ControlVisibility.marshaller)
-            return BeLinkButton(content, _enabled, _controlId, _visible).withId(id) as BeLinkButton
+            return BeLinkButton(content, _enabled, _controlId, _visible).withId(id)
         }
 
         /**

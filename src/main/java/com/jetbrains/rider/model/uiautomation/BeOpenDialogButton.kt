@@ -82,7 +82,7 @@ class BeOpenDialogButton private constructor(
             val _visible = RdOptionalProperty.read(ctx, buffer, ControlVisibility.marshaller)
             // This is the only caller of the private constructor shown. It hands over the
             // already-decoded properties instead of creating empty ones.
-            return BeOpenDialogButton(content, _dialog, _enabled, _controlId, _visible).withId(id) as BeOpenDialogButton
+            return BeOpenDialogButton(content, _dialog, _enabled, _controlId, _visible).withId(id)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: BeOpenDialogButton) {

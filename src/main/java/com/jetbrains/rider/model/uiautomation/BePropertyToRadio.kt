@@ -104,7 +104,7 @@ class BePropertyToRadio private constructor(
             val _visible = RdOptionalProperty.read(ctx, buffer, ControlVisibility.marshaller)
             // The private constructor receives the decoded properties instead of fresh empty ones.
             // withId then restores the id that was read first.
-            return BePropertyToRadio(description, propertySelectedText, propertyNotSelectedText, _property, _enabled, _controlId, _visible).withId(id) as BePropertyToRadio
+            return BePropertyToRadio(description, propertySelectedText, propertyNotSelectedText, _property, _enabled, _controlId, _visible).withId(id)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: BePropertyToRadio) {
