@@ -42,7 +42,7 @@ class BuildModelReady private constructor(
             // The id comes first because write puts rdid first; withId then attaches it to the
             // rebuilt instance.
             val _id = RdId.read(buffer)
-            val _ready = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool) as RdOptionalProperty<Boolean>
+            val _ready = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
             // These serializers must be the same objects the no-argument constructor uses, so that
             // local and remote sides agree on the payload format.
             val _request = RdProperty.read(ctx, buffer, getBuildArgsNullableSerializer())

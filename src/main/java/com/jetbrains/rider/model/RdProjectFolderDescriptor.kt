@@ -34,8 +34,8 @@ class RdProjectFolderDescriptor (
             val sortKey = if (buffer.readBoolean()) buffer.readInt() else null
             val name = buffer.readString()
             // The concrete location type is chosen by ctx.serializers from what writePolymorphic
-            // put in the buffer, and the result is cast back to the abstract base type.
-            val location = ctx.serializers.readPolymorphic<RdProjectModelItemLocation>(ctx, buffer) as RdProjectModelItemLocation
+            // put in the buffer.
+            val location = ctx.serializers.readPolymorphic<RdProjectModelItemLocation>(ctx, buffer)
             return RdProjectFolderDescriptor(isInternal, isLinked, allowsNonExistence, sortKey, name, location)
         }
         

@@ -83,8 +83,8 @@ class SettingsSelectionTreeNodeViewModel private constructor(
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: SettingsSelectionTreeNodeViewModel) {
             value.rdid.write(buffer)
             // Writes elements in list order through writePolymorphic, matching the per-element
-            // read; the cast only widens to the base type.
-            buffer.writeList(value.children) { v -> ctx.serializers.writePolymorphic(ctx, buffer, v  as SettingsSelectionTreeNodeViewModelBase) }
+            // read.
+            buffer.writeList(value.children) { v -> ctx.serializers.writePolymorphic(ctx, buffer, v) }
             buffer.writeString(value.settingName)
             buffer.writeString(value.description)
             RdProperty.write(ctx, buffer, value._isSelected   )

@@ -31,7 +31,7 @@ class SimpleOptionsPageContent (
             // A negative count stops reading with an exception before any list is allocated.
             if (len < 0) throw NullPointerException("Length of array is negative: $len")
             val simpleOptions = ArrayList<SimpleOption>(len)
-            for (i in 1..len) simpleOptions.add(ctx.serializers.readPolymorphic<SimpleOption>(ctx, buffer) as SimpleOption)
+            for (i in 1..len) simpleOptions.add(ctx.serializers.readPolymorphic<SimpleOption>(ctx, buffer))
             return SimpleOptionsPageContent(
                 simpleOptions
             ).withId(_id)

@@ -113,7 +113,7 @@ class InspectionResultsModel private constructor(
             // the other misaligns the buffer.
             val id = RdId.read(buffer)
             val searchLabel_ = buffer.readString()
-            val _issues_ = RdList.read(__externalRdsCtx, buffer, IssueModel) as RdList<IssueModel>
+            val _issues_ = RdList.read(__externalRdsCtx, buffer, IssueModel)
             val _isCalculating_ = RdOptionalProperty.read(__externalRdsCtx, buffer, (FrameworkMarshallers.Bool) )
             val _navigateTo_ = RdSignal.read(__externalRdsCtx, buffer, (FrameworkMarshallers.Int) )
             val _navigateToGroup_ = RdSignal.read(__externalRdsCtx, buffer, RdUsageGroupNavigationData)

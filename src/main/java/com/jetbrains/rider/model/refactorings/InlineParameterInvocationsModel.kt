@@ -46,7 +46,7 @@ class InlineParameterInvocationsModel private constructor(
     companion object : IMarshaller<InlineParameterInvocationsModel> {
         override val _type: Class<InlineParameterInvocationsModel> = InlineParameterInvocationsModel::class.java
         
-        @Suppress("UNCHECKED_CAST", "USELESS_CAST")
+        @Suppress("UNCHECKED_CAST")
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): InlineParameterInvocationsModel  {
             // The read order must match write step for step. Any mismatch would misalign every
             // field that follows.
@@ -61,7 +61,6 @@ class InlineParameterInvocationsModel private constructor(
             // are read into it.
             val sources = ArrayList<String>(size)
             repeat(size) { sources.add(buffer.readString()) }
-            val possibleSources = sources as List<String>
             val selectedItem = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Int)
             val navigate = RdSignal.read(ctx, buffer, FrameworkMarshallers.Int)
             val title = buffer.readString()
@@ -70,7 +69,7 @@ class InlineParameterInvocationsModel private constructor(
             val validationResult = RdSignal.read(ctx, buffer, RefactoringsValidationResult)
             // withId restores the id that write took from rdid, so the rebuilt model matches the
             // one that was sent.
-            return InlineParameterInvocationsModel(labelText, possibleSources, selectedItem, navigate, title, description, continueEnabled, validationResult).withId(id)
+            return InlineParameterInvocationsModel(labelText, sources, selectedItem, navigate, title, description, continueEnabled, validationResult).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: InlineParameterInvocationsModel)  {

@@ -22,7 +22,7 @@ class InlineParameterNewParameterList (
     companion object : IMarshaller<InlineParameterNewParameterList> {
         override val _type: Class<InlineParameterNewParameterList> = InlineParameterNewParameterList::class.java
         
-        @Suppress("UNCHECKED_CAST", "USELESS_CAST")
+        @Suppress("UNCHECKED_CAST")
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): InlineParameterNewParameterList  {
             val id = RdId.read(buffer)
             // length-prefixed list of parameter models
@@ -34,8 +34,7 @@ class InlineParameterNewParameterList (
             // Each item reads its own bytes from the shared buffer, so the items must be consumed
             // in order. For example, a count of 3 leads to three consecutive item reads.
             repeat(size) { list.add(InlineParameterParameterModel.read(ctx, buffer)) }
-            val items = list as List<InlineParameterParameterModel>
-            return InlineParameterNewParameterList(items).withId(id)
+            return InlineParameterNewParameterList(list).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: InlineParameterNewParameterList)  {

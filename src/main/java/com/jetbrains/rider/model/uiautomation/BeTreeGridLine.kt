@@ -143,9 +143,9 @@ class BeTreeGridLine private constructor(
             // cells.
             if (columnElementsSize < 0) throw NullPointerException("Length of array is negative: $columnElementsSize")
             val columnElements = ArrayList<BeControl>(columnElementsSize)
-            // Each cell is read through the context's polymorphic serializers and cast to
-            // BeControl, since the concrete subtype is only known from the buffer.
-            repeat(columnElementsSize) { columnElements.add(ctx.serializers.readPolymorphic<BeControl>(ctx, buffer) as BeControl) }
+            // Each cell is read through the context's polymorphic serializers as a BeControl,
+            // since the concrete subtype is only known from the buffer.
+            repeat(columnElementsSize) { columnElements.add(ctx.serializers.readPolymorphic<BeControl>(ctx, buffer)) }
             val isExpanded = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
             val children = RdList.read(ctx, buffer, Polymorphic<BeControl>())
             val canHaveChildren = buffer.readBoolean()
