@@ -82,9 +82,7 @@ class EditableEntity private constructor(
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: EditableEntity) {
             value.rdid.write(buffer)
             RdMap.write(ctx, buffer, value._textControls)
-            // The cast expects the buffer's delegate to be an RdTextBufferState, which both
-            // constructors supply.
-            RdTextBufferState.write(ctx, buffer, value._text.delegatedBy as RdTextBufferState)
+            RdTextBufferState.write(ctx, buffer, value._text.delegatedBy)
             RdOptionalProperty.write(ctx, buffer, value._markup)
             RdCall.write(ctx, buffer, value._compareAllTextTask)
         }

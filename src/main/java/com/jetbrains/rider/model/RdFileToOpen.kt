@@ -20,7 +20,7 @@ data class RdFileToOpen (
     //companion
     
     companion object : IMarshaller<RdFileToOpen> {
-        @Suppress("UNCHECKED_CAST")override val _type = RdFileToOpen::class.java as Class<RdFileToOpen>
+        override val _type = RdFileToOpen::class.java
         
         /**
          * Reads strictly in write's order, path first and caret second, with no field tags to

@@ -23,7 +23,7 @@ data class RdFromTo (
     //companion
     
     companion object : IMarshaller<RdFromTo> {
-        @Suppress("UNCHECKED_CAST")override val _type = RdFromTo::class.java as Class<RdFromTo>
+        override val _type = RdFromTo::class.java
         
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdFromTo {
             // from and to are both strings, so swapping these two reads would still decode without

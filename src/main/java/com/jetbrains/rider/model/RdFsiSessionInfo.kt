@@ -21,7 +21,7 @@ data class RdFsiSessionInfo (
     //companion
     
     companion object : IMarshaller<RdFsiSessionInfo> {
-        @Suppress("UNCHECKED_CAST")override val _type = RdFsiSessionInfo::class.java as Class<RdFsiSessionInfo>
+        override val _type = RdFsiSessionInfo::class.java
         
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdFsiSessionInfo {
             val fsiPath = buffer.readString()

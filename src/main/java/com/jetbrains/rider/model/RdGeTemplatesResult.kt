@@ -19,7 +19,7 @@ data class RdGeTemplatesResult (
     //companion
     
     companion object : IMarshaller<RdGeTemplatesResult> {
-        @Suppress("UNCHECKED_CAST")override val _type = RdGeTemplatesResult::class.java as Class<RdGeTemplatesResult>
+        override val _type = RdGeTemplatesResult::class.java
         
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdGeTemplatesResult {
             // length-prefixed list of ints

@@ -144,10 +144,10 @@ class RdUsageList private constructor(
     /**
      * The public views expose the private children only through their reactive interfaces.
      */
-    val items: IMutableViewableMap<Int, List<RdUsageBase>> get() = _items as IMutableViewableMap<Int, List<RdUsageBase>>
-    val navigateTo: ISignal<RdUsageNavigationData> get() = _navigateTo as ISignal<RdUsageNavigationData>
-    val navigateToGroup: ISignal<RdUsageGroupNavigationData> get() = _navigateToGroup as ISignal<RdUsageGroupNavigationData>
-    val updateItem: IRdCall<Int, Boolean> get() = _updateItem as IRdCall<Int, Boolean>
+    val items: IMutableViewableMap<Int, List<RdUsageBase>> get() = _items
+    val navigateTo: ISignal<RdUsageNavigationData> get() = _navigateTo
+    val navigateToGroup: ISignal<RdUsageGroupNavigationData> get() = _navigateToGroup
+    val updateItem: IRdCall<Int, Boolean> get() = _updateItem
     /**
      * This throws until read or write has stored a context on this object.
      */

@@ -22,8 +22,7 @@ data class ResolveLocalSymbolArg (
     //companion
     
     companion object : IMarshaller<ResolveLocalSymbolArg> {
-        @Suppress("UNCHECKED_CAST")
-        override val _type: Class<ResolveLocalSymbolArg> = ResolveLocalSymbolArg::class.java as Class<ResolveLocalSymbolArg>
+        override val _type: Class<ResolveLocalSymbolArg> = ResolveLocalSymbolArg::class.java
         
         /**
          * The id is read first because write put it first; the offset's four-byte int and the

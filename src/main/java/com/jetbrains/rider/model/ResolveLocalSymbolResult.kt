@@ -19,8 +19,7 @@ data class ResolveLocalSymbolResult (
     //companion
     
     companion object : IMarshaller<ResolveLocalSymbolResult> {
-        @Suppress("UNCHECKED_CAST")
-        override val _type: Class<ResolveLocalSymbolResult> = ResolveLocalSymbolResult::class.java as Class<ResolveLocalSymbolResult>
+        override val _type: Class<ResolveLocalSymbolResult> = ResolveLocalSymbolResult::class.java
         
         /**
          * Nothing is checked here, so any Int, including negative values, comes back exactly as it

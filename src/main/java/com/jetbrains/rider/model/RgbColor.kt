@@ -21,8 +21,7 @@ data class RgbColor (
     //companion
     
     companion object : IMarshaller<RgbColor> {
-        @Suppress("UNCHECKED_CAST")
-        override val _type: Class<RgbColor> = RgbColor::class.java as Class<RgbColor>
+        override val _type: Class<RgbColor> = RgbColor::class.java
         
         /**
          * Neither read nor write checks the range, so any Int round-trips unchanged; for example,

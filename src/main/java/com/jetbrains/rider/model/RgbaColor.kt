@@ -22,8 +22,7 @@ data class RgbaColor (
     //companion
     
     companion object : IMarshaller<RgbaColor> {
-        @Suppress("UNCHECKED_CAST")
-        override val _type: Class<RgbaColor> = RgbaColor::class.java as Class<RgbaColor>
+        override val _type: Class<RgbaColor> = RgbaColor::class.java
         
         /**
          * Alpha is the fourth int, so a buffer holding an RgbColor cannot be read here: the int

@@ -38,7 +38,7 @@ class RdBackgroundTask private constructor(
     //companion
 	
     companion object : IMarshaller<RdBackgroundTask> {
-        override val _type: Class<RdBackgroundTask> = RdBackgroundTask::class.java as Class<RdBackgroundTask>
+        override val _type: Class<RdBackgroundTask> = RdBackgroundTask::class.java
         
         @Suppress("UNCHECKED_CAST")
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdBackgroundTask  {

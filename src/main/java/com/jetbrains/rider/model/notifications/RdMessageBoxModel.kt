@@ -23,7 +23,7 @@ data class RdMessageBoxModel (
     //companion
 	
     companion object : IMarshaller<RdMessageBoxModel> {
-        override val _type: Class<RdMessageBoxModel> = RdMessageBoxModel::class.java as Class<RdMessageBoxModel>
+        override val _type: Class<RdMessageBoxModel> = RdMessageBoxModel::class.java
         
         @Suppress("UNCHECKED_CAST")
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdMessageBoxModel  {

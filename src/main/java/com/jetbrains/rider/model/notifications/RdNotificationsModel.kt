@@ -10,7 +10,6 @@
 package com.jetbrains.rider.model.notifications
 
 import com.jetbrains.rider.framework.FrameworkMarshallers
-import com.jetbrains.rider.framework.IMarshaller
 import com.jetbrains.rider.framework.IProtocol
 import com.jetbrains.rider.framework.ISerializers
 import com.jetbrains.rider.framework.RdId
@@ -89,7 +88,7 @@ class RdNotificationsModel private constructor(
     ) : this(
         RdSignal<com.jetbrains.rider.model.notifications.RdNotificationEntry>(RdNotificationEntry),
         RdEndpoint<com.jetbrains.rider.model.notifications.RdMessageBoxModel, com.jetbrains.rider.model.notifications.RdMessageBoxResponse>(RdMessageBoxModel, RdMessageBoxResponse.marshaller),
-        RdMap<Int, com.jetbrains.rider.model.notifications.RdBackgroundTask>(FrameworkMarshallers.Int as IMarshaller<Int>, RdBackgroundTask)
+        RdMap<Int, com.jetbrains.rider.model.notifications.RdBackgroundTask>(FrameworkMarshallers.Int, RdBackgroundTask)
         )
     
     /**

@@ -71,11 +71,7 @@ class RdPopupSubmenuModel private constructor(
     //companion
     companion object : IMarshaller<RdPopupSubmenuModel> {
         override val _type = RdPopupSubmenuModel::class.java
-            /**
-             * The getter returns the stored class unchanged; the cast only restates its type.
-             */
-            @Suppress("UNCHECKED_CAST")
-            get() = field as Class<RdPopupSubmenuModel>
+            get() = field
 
         //fields
         private val expandSubmenuSerializer: ISerializer<RdExpandSubmenuRequest?> get() = __RdExpandSubmenuRequestNullableSerializer

@@ -131,9 +131,7 @@ class MoveStaticMemberModel private constructor(
       val description = buffer.readString()
       val continueEnabled = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
       val validationResult = RdSignal.read(ctx, buffer, RefactoringsValidationResult)
-      // The casts are unchecked because the read calls return properties without their value type,
-      // so each one is narrowed to match the marshaller passed when it was read.
-      return MoveStaticMemberModel(sourceType, targetName as RdOptionalProperty<String>, visibility as RdOptionalProperty<MoveStaticMemberVisibility>, members, completionList as RdOptionalProperty<RefactoringCompletionList>, title, description, continueEnabled as RdOptionalProperty<Boolean>, validationResult as RdSignal<RefactoringsValidationResult>).withId(id)
+      return MoveStaticMemberModel(sourceType, targetName, visibility, members, completionList, title, description, continueEnabled, validationResult).withId(id)
     }
 
     override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: MoveStaticMemberModel) {

@@ -89,12 +89,12 @@ class RdIntroduceParameterViewModel private constructor(
         
     }
     //fields
-    val parameterTypeName: IOptProperty<String> get() = _parameterTypeName as IOptProperty<String>
+    val parameterTypeName: IOptProperty<String> get() = _parameterTypeName
     /**
      * Both getters return the private RdOptionalProperty fields typed as IOptProperty, so callers
      * work through the interface rather than the implementation class.
      */
-    val makeDefault: IOptProperty<Boolean> get() = _makeDefault as IOptProperty<Boolean>
+    val makeDefault: IOptProperty<Boolean> get() = _makeDefault
     //constructor
     init {
         // Kotlin runs init blocks in declaration order, so this flag is set before the next block

@@ -42,15 +42,15 @@ abstract class RdListViewModelElement(text: RdTextViewModel
      * Exposes the protected property under its IOptProperty interface, so callers see the reactive
      * contract and not the concrete Rd class; the other getters below follow the same pattern.
      */
-    val additionalText : IOptProperty<String> get() = _additionalText as IOptProperty<String>
+    val additionalText : IOptProperty<String> get() = _additionalText
     protected val _tooltip : RdOptionalProperty<String> = _tooltip
-    val tooltip : IOptProperty<String> get() = _tooltip as IOptProperty<String>
+    val tooltip : IOptProperty<String> get() = _tooltip
     protected val _included : RdOptionalProperty<Boolean> = _included
-    val included : IOptProperty<Boolean> get() = _included as IOptProperty<Boolean>
+    val included : IOptProperty<Boolean> get() = _included
     protected val _enabled : RdOptionalProperty<Boolean> = _enabled
-    val enabled : IOptProperty<Boolean> get() = _enabled as IOptProperty<Boolean>
+    val enabled : IOptProperty<Boolean> get() = _enabled
     protected val _navigate : RdSignal<Unit> = _navigate
-    val navigate : ISignal<Unit> get() = _navigate as ISignal<Unit>
+    val navigate : ISignal<Unit> get() = _navigate
     //initializer
     init {
         // Children are registered under names without the underscore prefix. The icon is a plain

@@ -50,7 +50,7 @@ class RdMakeStaticViewModel private constructor(val originalHasError: Boolean
      * Gives callers the option only through its IOptProperty interface; the concrete property
      * stays private to this class and its marshaller.
      */
-    val selectedOption : IOptProperty<RdMakeStaticOption> get() = _selectedOption as IOptProperty<RdMakeStaticOption>
+    val selectedOption : IOptProperty<RdMakeStaticOption> get() = _selectedOption
     //initializer
     init {
 
