@@ -22,18 +22,18 @@ data class DataContextModel (
         @Suppress("UNCHECKED_CAST")
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): DataContextModel {
             val dataContext = let {
-                val __dataContextLength = buffer.readInt()
+                val length = buffer.readInt()
                 // A negative count is rejected with an exception before any allocation; a count of
                 // zero yields an empty list.
-                if (__dataContextLength < 0) throw NullPointerException("Length of array is negative: $__dataContextLength")
-                val __dataContextLocal = ArrayList<RdDataConstant>(__dataContextLength)
-                for (_i in 0 until __dataContextLength) {
+                if (length < 0) throw NullPointerException("Length of array is negative: $length")
+                val items = ArrayList<RdDataConstant>(length)
+                for (_i in 0 until length) {
                     // Each element is read through the registered polymorphic serializers and then
                     // cast; an element of another type fails the cast.
-                    val __dataContextKey = ctx.serializers.readPolymorphic(ctx, buffer) as RdDataConstant
-                    __dataContextLocal.add(__dataContextKey)
+                    val item = ctx.serializers.readPolymorphic(ctx, buffer) as RdDataConstant
+                    items.add(item)
                 }
-                __dataContextLocal
+                items
             }
             return DataContextModel(dataContext)
         }

@@ -62,10 +62,10 @@ class PathChooserOptionItem private constructor(
             val _reset = RdSignal.read(ctx, buffer, FrameworkMarshallers.Void)
             // Enabled and visible are read into locals and passed to the SimpleOption constructor
             // rather than stored by this class.
-            val __enabledLocalVariable = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
-            val __visibleLocalVariable = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
+            val enabledProperty = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
+            val visibleProperty = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
             val indent = buffer.readInt()
-            val res = PathChooserOptionItem(pathType, buttonText, canReset, resetButtonText, _path, _valid, _toolTip, _setNewPath, _reset, __enabledLocalVariable, __visibleLocalVariable, indent)
+            val res = PathChooserOptionItem(pathType, buttonText, canReset, resetButtonText, _path, _valid, _toolTip, _setNewPath, _reset, enabledProperty, visibleProperty, indent)
             res.withId(id)
             return res
         }

@@ -41,23 +41,23 @@ class StackTraceHyperlinkHighlighter (
             val id = buffer.readLong()
             // attributeId is interned when the context has an intern root
             val internRoot: IInternRoot? = ctx.internRoot
-            val o: Any
+            val attributeValue: Any
             if (internRoot != null) {
                 // A true flag means the string is new to this stream: the string comes first, then
                 // the index the writer assigned, and the pair is recorded so later records can
                 // send the index alone.
                 if (buffer.readBoolean()) {
-                    val s = buffer.readString()
-                    internRoot.setInternedCorrespondence(buffer.readInt(), s)
-                    o = s
+                    val newAttributeId = buffer.readString()
+                    internRoot.setInternedCorrespondence(buffer.readInt(), newAttributeId)
+                    attributeValue = newAttributeId
                 } else {
-                    o = internRoot.unInternValue(buffer.readInt())
+                    attributeValue = internRoot.unInternValue(buffer.readInt())
                 }
             } else {
-                o = buffer.readString()
+                attributeValue = buffer.readString()
             }
             // The cast throws if the intern root maps the index to something other than a String.
-            val attributeId = o as String
+            val attributeId = attributeValue as String
             val start = buffer.readInt()
             val end = buffer.readInt()
             return StackTraceHyperlinkHighlighter(includeInOccurenceNavigation, id, attributeId, start, end)

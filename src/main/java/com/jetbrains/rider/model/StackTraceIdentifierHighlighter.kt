@@ -37,23 +37,23 @@ class StackTraceIdentifierHighlighter (
             val id = buffer.readLong()
             // attributeId is interned when the context has an intern root
             val internRoot: IInternRoot? = ctx.internRoot
-            val o: Any
+            val attributeValue: Any
             if (internRoot != null) {
                 if (buffer.readBoolean()) {
-                    val s = buffer.readString()
+                    val newAttributeId = buffer.readString()
                     // The index follows the string and is registered so that later records
                     // carrying only this index resolve to it.
-                    internRoot.setInternedCorrespondence(buffer.readInt(), s)
-                    o = s
+                    internRoot.setInternedCorrespondence(buffer.readInt(), newAttributeId)
+                    attributeValue = newAttributeId
                 } else {
                     // A false flag means the writer sent only an index it assigned earlier, so the
                     // reader must already have seen the record that introduced it.
-                    o = internRoot.unInternValue(buffer.readInt())
+                    attributeValue = internRoot.unInternValue(buffer.readInt())
                 }
             } else {
-                o = buffer.readString()
+                attributeValue = buffer.readString()
             }
-            val attributeId = o as String
+            val attributeId = attributeValue as String
             val start = buffer.readInt()
             val end = buffer.readInt()
             return StackTraceIdentifierHighlighter(id, attributeId, start, end)

@@ -238,7 +238,7 @@ class EncapsulateFieldModel private constructor(
             // The validation signal comes last in the buffer and is read with the
             // RefactoringsValidationResult marshaller, matching how it is created in the public
             // constructor.
-            val vr = RdSignal.read(ctx, buffer, RefactoringsValidationResult)
+            val validationSignal = RdSignal.read(ctx, buffer, RefactoringsValidationResult)
 
             // Named arguments tie each local value to its field explicitly. withId attaches the id
             // read first.
@@ -262,7 +262,7 @@ class EncapsulateFieldModel private constructor(
                 title = title,
                 description = description,
                 _continueEnabled = continueRd,
-                _validationResult = vr
+                _validationResult = validationSignal
             ).withId(id)
         }
 
