@@ -7,6 +7,6 @@ package com.jetbrains.rider.model
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
 // Reads a FocusBehaviour constant from its ordinal.
-object `FocusBehaviour$$special$$inlined$enum$1` : (AbstractBuffer) -> Enum<*> {
+object FocusBehaviourReader : (AbstractBuffer) -> Enum<*> {
     override fun invoke(buffer: AbstractBuffer): Enum<*> = FocusBehaviour::class.java.enumConstants[buffer.readInt()]    
 }

@@ -7,6 +7,6 @@ package com.jetbrains.rider.model
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
 // Writes an enum constant as its ordinal.
-object `FocusBehaviour$$special$$inlined$enum$2` : (AbstractBuffer, Enum<*>) -> Unit {
+object FocusBehaviourWriter : (AbstractBuffer, Enum<*>) -> Unit {
     override fun invoke(stream: AbstractBuffer, x: Enum<*>) = stream.writeInt(x.ordinal)    
 }

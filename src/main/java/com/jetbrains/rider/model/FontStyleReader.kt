@@ -7,6 +7,6 @@ package com.jetbrains.rider.model
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
 // Reads a FontStyle constant from its ordinal.
-object `FontStyle$$special$$inlined$enum$1` : (AbstractBuffer) -> Enum<*> {
+object FontStyleReader : (AbstractBuffer) -> Enum<*> {
     override fun invoke(buffer: AbstractBuffer): Enum<*> = FontStyle::class.java.enumConstants[buffer.readInt()]    
 }

@@ -7,6 +7,6 @@ package com.jetbrains.rider.model
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
 // Writes an enum constant as its ordinal.
-object `FontStyle$$special$$inlined$enum$2` : (AbstractBuffer, Enum<*>) -> Unit {
+object FontStyleWriter : (AbstractBuffer, Enum<*>) -> Unit {
     override fun invoke(stream: AbstractBuffer, x: Enum<*>) = stream.writeInt(x.ordinal)    
 }

@@ -6,7 +6,7 @@ package com.jetbrains.rider.model
 
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
-object `RdNuGetNotificationMode$$special$$inlined$enum$1` : Function1<AbstractBuffer, Enum<*>> {
+object RdNuGetNotificationModeReader : Function1<AbstractBuffer, Enum<*>> {
     override fun invoke(buffer: AbstractBuffer): Enum<*> {
         val ordinal = buffer.readInt()
         return RdNuGetNotificationMode::class.java.enumConstants[ordinal]

@@ -5,7 +5,7 @@ package com.jetbrains.rider.model
 
 import com.jetbrains.rider.framework.base.AbstractBuffer
 
-object `RdNuGetNotificationMode$$special$$inlined$enum$2` : Function2<AbstractBuffer, Enum<*>, Unit> {
+object RdNuGetNotificationModeWriter : Function2<AbstractBuffer, Enum<*>, Unit> {
     override fun invoke(stream: AbstractBuffer, x: Enum<*>): Unit {
         stream.writeInt(x.ordinal)
     }
