@@ -122,13 +122,13 @@ class EntityFrameworkHost(project: Project) : LifetimedProjectComponent(project)
         // ok", no extra text, success gives "Build ok\n\nOperation finished successfully.".
         val message = result.processLog + "\n" + addInfo + if (result.isSuccessful) "\nOperation finished successfully." else "\nOperation FAILED"
         // Carriage returns are removed so the document holds only "\n" line breaks.
-        val message2 = message.replace("\r", "")
+        val normalizedMessage = message.replace("\r", "")
         // With no tool window manager the response is silently dropped.
         val toolWindow = getOrCreateToolWindow() ?: return
         val contentManager = toolWindow.contentManager
         // The close callback needs the content, which is only created after the panel
         lateinit var content: Content
-        val panel = ToolWindowPanel(project, message2) { contentManager.removeContent(content, true) }
+        val panel = ToolWindowPanel(project, normalizedMessage) { contentManager.removeContent(content, true) }
         content = contentManager.factory.createContent(panel, resultName, false)
         content.setDisposer(panel.disposable)
         // Index 0 puts the newest result first.

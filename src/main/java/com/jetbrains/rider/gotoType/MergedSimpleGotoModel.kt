@@ -20,13 +20,13 @@ class MergedSimpleGotoModel(project: Project,
                             val isObjectFromModelA: (Any?) -> Boolean) : SimpleChooseByNameModel(project, prompt, helpId) {
     override fun getListCellRenderer(): ListCellRenderer<*> {
         return object : ListCellRenderer<Any?> {
-            override fun getListCellRendererComponent(list: JList<out Any?>?, o: Any?, i: Int, z: Boolean, z1: Boolean): Component {
+            override fun getListCellRendererComponent(list: JList<out Any?>?, value: Any?, index: Int, isSelected: Boolean, cellHasFocus: Boolean): Component {
                 // The predicate is evaluated once per rendered cell and picks which model's
                 // renderer draws it.
-                if (isObjectFromModelA(o))
-                    return modelA.listCellRenderer.getListCellRendererComponent(list, o, i, z, z1)
+                if (isObjectFromModelA(value))
+                    return modelA.listCellRenderer.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus)
                 else
-                    return modelB.listCellRenderer.getListCellRendererComponent(list, o, i, z, z1)
+                    return modelB.listCellRenderer.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus)
             }
         }
     }

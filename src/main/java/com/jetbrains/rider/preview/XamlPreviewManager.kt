@@ -73,10 +73,10 @@ class XamlPreviewManager(project: Project) : LifetimedProjectComponent(project)
         }
     }
 
-    private fun fileNameFromPath(s: String?): String
+    private fun fileNameFromPath(path: String?): String
     {
         // Keeps the text after the last backslash, so "C:\App\Main.xaml" gives "Main.xaml". A name
         // with no backslash is returned whole, and null gives an empty string.
-        return s?.substringAfterLast("\\").orEmpty()
+        return path?.substringAfterLast("\\").orEmpty()
     }
 }

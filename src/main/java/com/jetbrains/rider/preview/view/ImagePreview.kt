@@ -156,12 +156,12 @@ class ImagePreview(val project: Project, val lifetime: Lifetime) : SimpleToolWin
         stackTraceIcon.isVisible = true
     }
 
-    internal fun showErrorMessage(s: String) = showMessage(AllIcons.General.Error, s)
-    private fun showInfoMessage(s: String) = showMessage(AllIcons.General.Information, s)
+    internal fun showErrorMessage(message: String) = showMessage(AllIcons.General.Error, message)
+    private fun showInfoMessage(message: String) = showMessage(AllIcons.General.Information, message)
 
-    private fun showMessage(icon: Icon, s: String) {
+    private fun showMessage(icon: Icon, message: String) {
         stackTraceIcon.isVisible = false
-        messageLabel.text = s
+        messageLabel.text = message
         messageLabel.icon = icon
         messageLabel.isVisible = true
         processingIcon.isVisible = false

@@ -263,7 +263,7 @@ class ReSharperProjectTemplateGenerator(private val session: RdProjectTemplateSe
                                        result: MultiMap<RdProjectTemplateContent, String>): Boolean {
         when (parent) {
             is RdProjectTemplateGroupParameter -> {
-                var result2 = false
+                var anyMatched = false
                 for (child in parent.options) {
                     // Each option gets its own copy, so options of siblings never mix.
                     val newOptions = HashSet(options)
@@ -274,9 +274,9 @@ class ReSharperProjectTemplateGenerator(private val session: RdProjectTemplateSe
                     }
                     // No short cut: every option is explored, so all matching options are
                     // recorded.
-                    result2 = result2 || childResult
+                    anyMatched = anyMatched || childResult
                 }
-                return result2
+                return anyMatched
             }
             else -> {
                 return model.checkFilter(options.toTypedArray())
