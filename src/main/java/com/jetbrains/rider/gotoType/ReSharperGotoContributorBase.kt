@@ -55,12 +55,11 @@ abstract class ReSharperGotoContributorBase(val kind: GotoKind) : ChooseByNameCo
 
         // The !! throws when the popup model has no entry for this kind.
         val searchPopup: SearchPopup = gotoHost.getPopupModel()[kind]!!
-        val project1 = project
-        val iconHost = project1.getComponent(IconHost::class.java)
-            ?: throw IllegalStateException("Component ${IconHost::class.java} not found in container $project1")
+        val iconHost = project.getComponent(IconHost::class.java)
+            ?: throw IllegalStateException("Component ${IconHost::class.java} not found in container $project")
         // Each item keeps this kind's SearchPopup, so navigating it fires that popup's executed
         // signal.
-        val resharperNavigItems = items.map { searchItemData -> ReSharperNavigationItem(searchItemData, searchPopup, project1, iconHost) }
+        val resharperNavigItems = items.map { searchItemData -> ReSharperNavigationItem(searchItemData, searchPopup, project, iconHost) }
         return resharperNavigItems.toTypedArray()
     }
 }

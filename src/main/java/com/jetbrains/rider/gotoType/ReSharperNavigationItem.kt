@@ -99,8 +99,7 @@ class ReSharperNavigationItem(val searchItemData: SearchItemData, val searchPopu
             ?: throw IllegalStateException("Component ${FileDocumentManager::class.java} not found in container $myProject")
         val psiDocManager = myProject.getComponent(PsiDocumentManager::class.java)
             ?: throw IllegalStateException("Component ${PsiDocumentManager::class.java} not found in container $myProject")
-        val psiFile = vFile.getPsiFile(fileDocManager, psiDocManager)
-        return psiFile
+        return vFile.getPsiFile(fileDocManager, psiDocManager)
     }
 
     /**

@@ -89,8 +89,7 @@ abstract class FileSystemNodeBase(project: Project, private val virtualFile: Vir
     @Suppress("UNCHECKED_CAST")
     override fun getChildren(): Collection<AbstractTreeNode<Any>> {
         // Nothing is cached, so each call rebuilds the whole child list.
-        val children = VfsUtil.getChildren(virtualFile)
-        return children
+        return VfsUtil.getChildren(virtualFile)
             .map { createNode(it) }
             .filter { filterNode(it) }
             .map { it as AbstractTreeNode<Any> }

@@ -170,8 +170,7 @@ class RiderDropTarget(private val solutionExplorerViewPane: SolutionExplorerView
   private fun getTreePathAtEvent(event: DnDEvent): TreePath? {
     val point = event.point
     val tree = solutionExplorerViewPane.tree
-    val treePathAtPoint = tree.getClosestPathForLocation(point.x, point.y)
-    return treePathAtPoint
+    return tree.getClosestPathForLocation(point.x, point.y)
   }
 
   /**

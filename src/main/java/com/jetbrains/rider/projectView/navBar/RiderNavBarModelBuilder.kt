@@ -82,8 +82,7 @@ class RiderNavBarModelBuilder : NavBarModelBuilderImpl() {
     val dataContext = DataManager.getInstance().getDataContext(focusOwner)
     // Only the first selected node is used. With no selection the result is null, and
     // traverseToRoot walks PSI parents instead.
-    val selectedNode = getBackendProjectModelNodes(dataContext, true).firstOrNull()
-    return selectedNode
+    return getBackendProjectModelNodes(dataContext, true).firstOrNull()
   }
 
   private fun addItemForFile(file: VirtualFile?, project: Project, list: MutableList<Any>): Boolean {

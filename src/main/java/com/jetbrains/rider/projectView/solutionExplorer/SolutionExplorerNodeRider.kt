@@ -52,8 +52,7 @@ import java.awt.Color
 class SolutionExplorerNodeRider(project: Project, override val node: ProjectModelNode, override val nestedNodes : MutableList<IProjectModelNode>, private val settings: SolutionExplorerSettings)
     : SolutionExplorerNodeBase(project, ISolutionExplorerNodeKey.createKey(node), settings) {
     override fun isValid(): Boolean {
-        val nodeValid = node.isValid()
-        return nodeValid
+        return node.isValid()
     }
 
     /**

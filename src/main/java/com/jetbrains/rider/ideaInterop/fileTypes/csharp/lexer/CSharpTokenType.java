@@ -27,8 +27,7 @@ public class CSharpTokenType implements TokenType {
    */
   @NotNull
   private static CSharpTokenNodeType createToken(@NotNull String value) {
-    CSharpTokenNodeType type = new CSharpTokenNodeType(value);
-    return type;
+    return new CSharpTokenNodeType(value);
   }
   /**
    * Builds a token whose representation is the fixed text it stands for, for example "(" for
@@ -37,8 +36,7 @@ public class CSharpTokenType implements TokenType {
    */
   @NotNull
   private static CSharpTokenNodeType createToken(@NotNull String value, @NotNull String representation) {
-    CSharpTokenNodeType type = new CSharpTokenNodeType(value, representation);
-    return type;
+    return new CSharpTokenNodeType(value, representation);
   }
   /**
    * Preprocessor tokens are created through this overload with true, but the boolean is not passed
@@ -47,13 +45,11 @@ public class CSharpTokenType implements TokenType {
    */
   @NotNull
   private static CSharpTokenNodeType createToken(@NotNull String value, @NotNull String representation, boolean dummy) {
-    CSharpTokenNodeType type = new CSharpTokenNodeType(value, representation);
-    return type;
+    return new CSharpTokenNodeType(value, representation);
   }
   @NotNull
   private static CSharpKeywordTokenNodeType createKeywordToken(String name, @NotNull String representation) {
-    CSharpKeywordTokenNodeType type = new CSharpKeywordTokenNodeType(name, representation, false);
-    return type;
+    return new CSharpKeywordTokenNodeType(name, representation, false);
   }
 
 

@@ -135,9 +135,7 @@ class ProjectPropertiesSidePanel(val content: RdEditProjectPropertiesContent) : 
                                                           isSelected: Boolean,
                                                           cellHasFocus: Boolean): Component {
                     layout()
-                    val rendererComponent = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus)
-
-                    return rendererComponent
+                    return super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus)
                 }
 
             }
