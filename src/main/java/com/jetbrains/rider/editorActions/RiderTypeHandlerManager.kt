@@ -42,10 +42,9 @@ class RiderTypeHandlerManager(val project: Project,
   }
 
   /**
-   * The registry hands back a flag that is cast to a Boolean flag. When the flag is on, isWritable
+   * The registry hands back the Boolean flag it is given. When the flag is on, isWritable
    * treats every character as writable as long as the editor has a single edit point.
    */
-  @Suppress("UNCHECKED_CAST")
   internal val syncAllSymbolsFlag : RiderInternalFlag<Boolean> = internalFlags.register(
       RiderInternalFlag(
           "typing.syncAllSymbols",
@@ -54,7 +53,7 @@ class RiderTypeHandlerManager(val project: Project,
           false,
           RiderInternalFlag.FlagType.Boolean
       )
-  ) as RiderInternalFlag<Boolean>
+  )
 
   /**
    * Incremented once per event by both beforeCharTyped and beforeSelectionRemoved, so the first

@@ -338,7 +338,7 @@ open class TextControlHost(
 
 		checkSharedProjectFile(documentId, file)
 
-		var result = null as? Editor
+		var result: Editor? = null
 		// Opens the file inside a command with an empty name and takes the first TextEditor's
 		// editor; result stays null when there is none. A new editor binds to this document's
 		// project model item, whether or not the file index holds the file's item yet.

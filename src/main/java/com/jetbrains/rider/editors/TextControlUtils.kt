@@ -355,7 +355,7 @@ fun Editor.getProjectName(projectModelViewHost: ProjectModelViewHost): String {
     else -> "Misc Files"
   }
 
-  return projectName as String
+  return projectName
 }
 
 /**

@@ -76,7 +76,7 @@ class WelcomeWizardStateRecoverer (
         // look-and-feel rather than looking up the stored name. It does nothing unless the manager
         // is a LafManagerImpl.
         if (WelcomeWizardUtil.getWizardLAF() != null) {
-            if (lafManager is LafManagerImpl) lafManager.currentLookAndFeel = (lafManager as LafManagerImpl).defaultLaf
+            if (lafManager is LafManagerImpl) lafManager.currentLookAndFeel = lafManager.defaultLaf
         }
     }
 

@@ -177,7 +177,7 @@ class RiderNuGetSmartList(val nuGetModel: RiderNuGetFacade, sourceManager: Rider
 
         // Listeners fire only for a package at a valid index, after scrolling it into view.
         addListSelectionListener {
-            val oldSelection = selectedValue as RiderNuGetSmartItem?
+            val oldSelection = selectedValue
             if (selectedIndex >= 0 && oldSelection is RiderNuGetSmartItem.Package) {
                 ensureIndexIsVisible(selectedIndex)
                 packageSelectionListeners.forEach { it(oldSelection.meta) }

@@ -25,7 +25,7 @@ class SolutionStructureTreePanel(private val model: SolutionStructureModel) : JP
     init {
         tree.cellRenderer = TreeCellRenderer { _, value, _, _, _, _, _ ->
             val file = ((value as DefaultMutableTreeNode).userObject as File)
-            JCheckBox(file.name, model.isInContentModel(file)).apply { isOpaque = false } as Component
+            JCheckBox(file.name, model.isInContentModel(file)).apply { isOpaque = false }
         }
         tree.addTreeWillExpandListener(object : javax.swing.event.TreeWillExpandListener {
             override fun treeWillExpand(event: javax.swing.event.TreeExpansionEvent) {
