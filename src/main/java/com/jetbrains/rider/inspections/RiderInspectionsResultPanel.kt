@@ -153,11 +153,11 @@ class RiderInspectionsResultPanel(
         // Ctrl+Enter moves focus to the editor and plain Enter leaves it in the tree; the event is
         // consumed so later handlers treat it as handled.
         myTree.addKeyListener(object : KeyAdapter() {
-            override fun keyPressed(p0: KeyEvent?) {
-                if (p0 != null) {
-                    if (p0.keyCode == KeyEvent.VK_ENTER) {
-                        navigateToSelected(p0.isControlDown)
-                        p0.consume()
+            override fun keyPressed(e: KeyEvent?) {
+                if (e != null) {
+                    if (e.keyCode == KeyEvent.VK_ENTER) {
+                        navigateToSelected(e.isControlDown)
+                        e.consume()
                     }
                 }
             }
@@ -165,11 +165,11 @@ class RiderInspectionsResultPanel(
 
         // Only a non-right double click navigates, and it always moves focus to the editor.
         myTree.addMouseListener(object : MouseAdapter() {
-            override fun mouseClicked(p0: MouseEvent?) {
-                if (p0 != null) {
-                    if (!SwingUtilities.isRightMouseButton(p0) && p0.clickCount == 2) {
+            override fun mouseClicked(e: MouseEvent?) {
+                if (e != null) {
+                    if (!SwingUtilities.isRightMouseButton(e) && e.clickCount == 2) {
                         navigateToSelected(true)
-                        p0.consume()
+                        e.consume()
                     }
                 }
             }
@@ -345,9 +345,9 @@ class RiderInspectionsResultPanel(
      * A group only exists on the path to some issue, so it has a child by the time the tree is
      * filled.
      */
-    private fun getIssueIndex(n: IssueGroupNode): Int {
-        return (n.userObject as? IssueModel)?.index
-            ?: getIssueIndex(n.firstChild as IssueGroupNode)
+    private fun getIssueIndex(node: IssueGroupNode): Int {
+        return (node.userObject as? IssueModel)?.index
+            ?: getIssueIndex(node.firstChild as IssueGroupNode)
     }
 
     override fun dispose() {
@@ -398,7 +398,7 @@ class RiderInspectionsResultPanel(
                 // The issue type and category groups use the same fixed icons as their toggles,
                 // and other groups and issues use the icon from the model. The root falls through
                 // to its label string.
-                when (val obj = (value as IssueGroupNode).groupingObject) {
+                when (val obj = issueGroupNode.groupingObject) {
                     is IssueGroupingObjectModel -> {
                         append(obj.text)
 
@@ -419,7 +419,7 @@ class RiderInspectionsResultPanel(
 
                 // Issue leaves keep a count of 0 and get no suffix; groups read " (1 issue)" or,
                 // say, " (3 issues)".
-                val issueCount = (value as IssueGroupNode).issueCountInSubTree
+                val issueCount = issueGroupNode.issueCountInSubTree
                 if (issueCount > 0) {
                     append(
                         " ($issueCount issue${if (issueCount == 1) "" else "s"})",

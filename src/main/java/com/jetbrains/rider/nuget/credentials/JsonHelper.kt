@@ -14,10 +14,10 @@ class JsonHelper {
         fun extractProperty(json : String, propertyName : String): String? {
             val jsonReader = JsonReaderEx(json);
             try {
-                val temp = org.jetbrains.io.JsonUtil.nextAny(jsonReader);
+                val root = org.jetbrains.io.JsonUtil.nextAny(jsonReader);
                 // A missing key yields null, while a top level that is not an object or a value
                 // that is not a string throws ClassCastException.
-                return (temp as Map<*, *>)[propertyName] as String?;
+                return (root as Map<*, *>)[propertyName] as String?;
             } finally {
                 jsonReader.close();
             }
@@ -26,12 +26,12 @@ class JsonHelper {
         fun extractProperties(json : String, propertyName1 : String, propertyName2 : String) : Pair<String?, String?> {
             val jsonReader = JsonReaderEx(json);
             try {
-                val temp = org.jetbrains.io.JsonUtil.nextAny(jsonReader);
+                val root = org.jetbrains.io.JsonUtil.nextAny(jsonReader);
                 // Each key follows the same lookup rules as extractProperty, and the results keep
                 // the order of the arguments.
                 return Pair(
-                        (temp as Map<*, *>)[propertyName1] as String?,
-                        (temp as Map<*, *>)[propertyName2] as String?);
+                        (root as Map<*, *>)[propertyName1] as String?,
+                        root[propertyName2] as String?);
             } finally {
                 jsonReader.close();
             }
@@ -40,11 +40,11 @@ class JsonHelper {
         fun extractProperties(json : String, propertyName1 : String, propertyName2 : String, propertyName3 : String) : Triple<String?, String?, String?> {
             val jsonReader = JsonReaderEx(json);
             try {
-                val temp = org.jetbrains.io.JsonUtil.nextAny(jsonReader);
+                val root = org.jetbrains.io.JsonUtil.nextAny(jsonReader);
                 return Triple(
-                        (temp as Map<*, *>)[propertyName1] as String?,
-                        (temp as Map<*, *>)[propertyName2] as String?,
-                        (temp as Map<*, *>)[propertyName3] as String?);
+                        (root as Map<*, *>)[propertyName1] as String?,
+                        root[propertyName2] as String?,
+                        root[propertyName3] as String?);
             } finally {
                 jsonReader.close();
             }
