@@ -277,7 +277,7 @@ class DotNetExceptionReporter(val logsAttachListener: LogsAttachListener) : ITNR
                 // what the map returns for the request.
                 val fileId = UUID.randomUUID().toString()
                 val filename = attachment.attachment.name
-                val contentAsStream = {attachment.attachment.openContentStream()}()
+                val contentAsStream = attachment.attachment.openContentStream()
                 val reportFileId = uploadAttachment(fileId, filename, contentAsStream, dumpId, uploadEncryptor)
                 Pair(attachment, reportFileId)
             } catch (e: ProcessCanceledException) {

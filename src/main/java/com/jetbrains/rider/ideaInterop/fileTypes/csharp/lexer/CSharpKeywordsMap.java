@@ -36,7 +36,6 @@ class CSharpKeywordsMap {
   static IElementType findKeyword(@NotNull CharSequence buffer, int tokenStart, int tokenEnd) {
     // Uses the half-open range tokenStart to tokenEnd; the result is null when the range is not a
     // known keyword.
-    final CharSequence subSequence = buffer.subSequence(tokenStart, tokenEnd);
-    return ourKeywordMap.get(subSequence);
+    return ourKeywordMap.get(buffer.subSequence(tokenStart, tokenEnd));
   }
 }

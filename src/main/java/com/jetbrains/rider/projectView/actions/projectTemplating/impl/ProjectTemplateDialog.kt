@@ -215,8 +215,7 @@ class ProjectTemplateDialog private constructor(private val context: ProjectTemp
         // Every edit updates the filter and resyncs without forcing a rebuild.
         searchField.addDocumentListener(object : DocumentAdapter() {
             override fun textChanged(e: DocumentEvent?) {
-                val x = searchField.text
-                transferableModel.filter = x
+                transferableModel.filter = searchField.text
                 syncModel(false)
             }
         })
