@@ -130,8 +130,8 @@ class DocumentHost(project: Project,
         if (logger.isTraceEnabled)
             logger.trace("registering document $editableEntityId")
 
-        val documments = backendDispatcher.findBackend(virtualFile).solution.editors.documents
-        val editableEntity = documments.getOrPut(editableEntityId) {
+        val documents = backendDispatcher.findBackend(virtualFile).solution.editors.documents
+        val editableEntity = documents.getOrPut(editableEntityId) {
             if (logger.isTraceEnabled)
                 logger.trace("Creating model document. ee.Path: ${editableEntityId.filePath}")
 

@@ -114,7 +114,7 @@ open class TextControlHost(
 	 * True only inside updateFromFrontend; while set, the focusedTextControl advice in init skips
 	 * opening and binding an editor, because the focus change came from the frontend itself.
 	 */
-	private var updatingFromFronted: Boolean = false
+	private var updatingFromFrontend: Boolean = false
 
 	/**
 	 * Reads project.solution.editors on every access; hold-up, sync and unbindEditor work only on
@@ -243,7 +243,7 @@ open class TextControlHost(
 		// from updateFromFrontend, the editor is opened with focus and rebound if its file or
 		// project model id differ; in both cases the id becomes the last focused text control.
 		focusedTextControl.property.adviseNotNull(eternalLifetime) { it ->
-			if (!updatingFromFronted) {
+			if (!updatingFromFrontend) {
 				if (logger.isTraceEnabled) {
 					logger.trace("Changing focusedTextControl session from backend: id = $it.")
 				}
@@ -392,26 +392,26 @@ open class TextControlHost(
 		logger.info("Editor released. ${event.editor}")
 
 		// With editor tabs hidden the document stays registered
-		val areFileEditorsShowed = UISettings.getInstanceOrNull()?.editorTabPlacement == UISettings.TABS_NONE
+		val areEditorTabsHidden = UISettings.getInstanceOrNull()?.editorTabPlacement == UISettings.TABS_NONE
 
 		// Editors that were never bound, or already lost editorsKey, return here without touching
 		// the model.
-		val documentId: TextControlId = event.editor.getTextControlId() ?: return
+		val textControlId: TextControlId = event.editor.getTextControlId() ?: return
 		val collection: EditableEntityCollection = event.editor.getUserData(editorsKey) ?: return
 
 		val backend = backendDispatcher.findBackend(event.editor)
 
 		// Removes the text control from the primary collection, which ends its view lifetime in
 		// init and so runs onEditorClosed for that editor.
-		unbindEditor(documentId)
+		unbindEditor(textControlId)
 
 		// if a file editor is closed, unbind document
-		val documentNode = collection.documents[documentId.documentId]
+		val documentNode = collection.documents[textControlId.documentId]
 		// True only when the document node exists and has no text controls left; a missing node
 		// never leads to unregistering.
 		val noEditorsLeft = documentNode?.textControls?.isEmpty() == true
-		if (noEditorsLeft && !areFileEditorsShowed) {
-			documentHost.unregisterDocument(collection, documentId.documentId)
+		if (noEditorsLeft && !areEditorTabsHidden) {
+			documentHost.unregisterDocument(collection, textControlId.documentId)
 		}
 
 		// editorsKey is cleared only after the backend's current sync finishes, so work done
@@ -1023,11 +1023,11 @@ open class TextControlHost(
 	fun updateFromFrontend(block: () -> Unit) {
 		try {
 			application.assertIsDispatchThread()
-			updatingFromFronted = true
+			updatingFromFrontend = true
 
 			block()
 		} finally {
-			updatingFromFronted = false
+			updatingFromFrontend = false
 		}
 	}
 }

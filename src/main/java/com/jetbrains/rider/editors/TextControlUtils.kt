@@ -76,13 +76,13 @@ fun dumpAllIdeaEditors(project: Project, precisePath: Boolean = false): String {
 
     sb.append("Model id: ${modelId}").appendln()
 
-    val virFile = FileDocumentManager.getInstance().getFile(editor.document)
-    val virFileName = if (virFile != null) "${virFile.name}" else "null file"
-    sb.append("Virtual file: ${virFileName}").appendln()
+    val virtualFile = FileDocumentManager.getInstance().getFile(editor.document)
+    val fileName = if (virtualFile != null) "${virtualFile.name}" else "null file"
+    sb.append("Virtual file: ${fileName}").appendln()
 
-    val carret = editor.caretModel.currentCaret
-    val carretPos = editor.document.offsetToDocCoordinates(carret.offset)
-    sb.append("Current caret: (${carretPos.line}, ${carretPos.column})").appendln()
+    val caret = editor.caretModel.currentCaret
+    val caretPos = editor.document.offsetToDocCoordinates(caret.offset)
+    sb.append("Current caret: (${caretPos.line}, ${caretPos.column})").appendln()
 
     val selStart = editor.document.offsetToDocCoordinates(editor.selectionModel.selectionStart)
     val selEnd = editor.document.offsetToDocCoordinates(editor.selectionModel.selectionEnd)
@@ -130,13 +130,13 @@ fun dumpIdeaFileEditors(project: Project, precisePath: Boolean = false): String 
 
       sb.append("Model id: ${modelId}").appendln()
 
-      val virFile = FileDocumentManager.getInstance().getFile(editor.document)
-      val virFileName = if (virFile != null) "${virFile.name}" else "null file"
-      sb.append("Virtual file: ${virFileName}").appendln()
+      val virtualFile = FileDocumentManager.getInstance().getFile(editor.document)
+      val fileName = if (virtualFile != null) "${virtualFile.name}" else "null file"
+      sb.append("Virtual file: ${fileName}").appendln()
 
-      val carret = editor.caretModel.currentCaret
-      val carretPos = editor.document.offsetToDocCoordinates(carret.offset)
-      sb.append("Current caret: (${carretPos.line}, ${carretPos.column})").appendln()
+      val caret = editor.caretModel.currentCaret
+      val caretPos = editor.document.offsetToDocCoordinates(caret.offset)
+      sb.append("Current caret: (${caretPos.line}, ${caretPos.column})").appendln()
 
       val selStart = editor.document.offsetToDocCoordinates(editor.selectionModel.selectionStart)
       val selEnd = editor.document.offsetToDocCoordinates(editor.selectionModel.selectionEnd)
@@ -177,8 +177,8 @@ internal fun Editor.docOffsetAndVirtualToVisualPosition(pos: DocOffsetAndVirtual
  * the number of columns the visual position lies beyond real text.
  */
 internal fun CaretModel.toModel(): SelectionRange {
-  val carret = getCaretToSync()
-  val editor = carret.editor
+  val caret = getCaretToSync()
+  val editor = caret.editor
   val document = editor.document
 
   // Used during a bulk update, where no visual or logical mapping is consulted and the virtual
@@ -240,29 +240,29 @@ internal fun CaretModel.toModel(): SelectionRange {
 
   // A document that is not a DocumentEx is treated as not being in a bulk update.
   val isInBulkUpdate = (document as? DocumentEx)?.isInBulkUpdate ?: false
-  val caretOffset = carret.offset
+  val caretOffset = caret.offset
 
   var singleCaretPos = if (isInBulkUpdate)
     modelForOffset(caretOffset)
-  else modelForPosition(caretOffset, carret.visualPosition)
+  else modelForPosition(caretOffset, caret.visualPosition)
 
   // Without a selection, both ends of the range are the same caret model.
-  if (!carret.hasSelection())
+  if (!caret.hasSelection())
     return SelectionRange(singleCaretPos, singleCaretPos)
 
-  val selOffset = min(carret.selectionStart, carret.selectionEnd)
-  val selEndOffset = max(carret.selectionStart, carret.selectionEnd)
+  val selOffset = min(caret.selectionStart, caret.selectionEnd)
+  val selEndOffset = max(caret.selectionStart, caret.selectionEnd)
 
   // caret strictly inside the selection: take the selection end opposite to the lead offset
   if (selOffset < caretOffset && caretOffset < selEndOffset) {
     // With selection 10..20, lead 20 and caret 15, the lead is not the start, so the second end
     // becomes offset 10.
-    val leadIsNotStart = carret.leadSelectionOffset != carret.selectionStart
-    val otherOffset = if (leadIsNotStart) carret.selectionStart else carret.selectionEnd
+    val leadIsNotStart = caret.leadSelectionOffset != caret.selectionStart
+    val otherOffset = if (leadIsNotStart) caret.selectionStart else caret.selectionEnd
     singleCaretPos = if (isInBulkUpdate)
       modelForOffset(otherOffset)
     else {
-      val visualPosition = if (leadIsNotStart) carret.selectionStartPosition else carret.selectionEndPosition
+      val visualPosition = if (leadIsNotStart) caret.selectionStartPosition else caret.selectionEndPosition
       modelForPosition(otherOffset, visualPosition)
     }
   }
@@ -270,9 +270,9 @@ internal fun CaretModel.toModel(): SelectionRange {
   // The first end is always the lead selection offset, so the anchor keeps its place in the range
   // whichever way the selection was made.
   return if (isInBulkUpdate) {
-    SelectionRange(modelForOffset(carret.leadSelectionOffset), singleCaretPos)
+    SelectionRange(modelForOffset(caret.leadSelectionOffset), singleCaretPos)
   } else
-    SelectionRange(modelForPosition(carret.leadSelectionOffset, carret.leadSelectionPosition), singleCaretPos)
+    SelectionRange(modelForPosition(caret.leadSelectionOffset, caret.leadSelectionPosition), singleCaretPos)
 }
 
 /**

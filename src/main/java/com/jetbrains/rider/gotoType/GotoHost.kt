@@ -99,14 +99,14 @@ class GotoHost(project: Project) : LifetimedProjectComponent(project) {
             val interrupt = SyncEventWithInterrupt()
             val readLock = sequentialLifetimesLocks[gotoKind.ordinal].readLock()
             // read locks held by this thread are released while the write lock is taken, then restored
-            val uglyHack = if (sequentialLifetimesLocks[gotoKind.ordinal].writeHoldCount==0) sequentialLifetimesLocks[gotoKind.ordinal].readHoldCount else 0
-            repeat(uglyHack) { readLock.unlock() }
+            val releasedReadHolds = if (sequentialLifetimesLocks[gotoKind.ordinal].writeHoldCount==0) sequentialLifetimesLocks[gotoKind.ordinal].readHoldCount else 0
+            repeat(releasedReadHolds) { readLock.unlock() }
             val writeLock = sequentialLifetimesLocks[gotoKind.ordinal].writeLock()
             writeLock.lock()
             val lifetime = try {
                 requestLifetimes[gotoKind.ordinal].next()
             } finally {
-                repeat(uglyHack) { readLock.lock() }
+                repeat(releasedReadHolds) { readLock.lock() }
                 writeLock.unlock()
             }
             // ModalityState.any() lets the query run even while a modal dialog is showing.

@@ -235,15 +235,15 @@ class RiderInspectionsResultPanel(
     private fun createIssueGroupingActions(): Array<RiderIssueGroupingAction> {
         // Only configurable rules are offered, minus the code-structure ones. The three issue
         // rules come first, so they nest outermost.
-        val riderGroupingActions = usagesHost.rules.filter { x ->
-            x.configurable && !arrayOf("Namespace", "Type", "Member", "OccurrenceType").contains(x.groupingRuleName)
+        val riderGroupingActions = usagesHost.rules.filter { rule ->
+            rule.configurable && !arrayOf("Namespace", "Type", "Member", "OccurrenceType").contains(rule.groupingRuleName)
         }
         val list = arrayListOf(
             RiderIssueGroupingAction(usagesHost, "Severity", ReSharperSolutionAnalysisIcons.SolutionAnalysisWarning),
             RiderIssueGroupingAction(usagesHost, "IssueCategory", RiderIcons.Inspections.IssueGroupCategory),
             RiderIssueGroupingAction(usagesHost, "IssueType", RiderIcons.Inspections.IssueGroupType)
         )
-        list.addAll(riderGroupingActions.map { x -> RiderIssueGroupingAction(usagesHost, x.groupingRuleName, x.icon?.toIdeaIcon(iconHost)) })
+        list.addAll(riderGroupingActions.map { rule -> RiderIssueGroupingAction(usagesHost, rule.groupingRuleName, rule.icon?.toIdeaIcon(iconHost)) })
 
         return list.toTypedArray()
     }
@@ -255,8 +255,8 @@ class RiderInspectionsResultPanel(
         val expandedGroupSet = HashSet<Any>()
         val treeModel = myTree.model
         val expandedDescendants = myTree.getExpandedDescendants(TreePath(treeModel.root))
-        expandedDescendants?.iterator()?.asSequence()?.forEach { x ->
-            (x.lastPathComponent as? IssueGroupNode)?.let { expandedGroupSet.add(it.userObject) }
+        expandedDescendants?.iterator()?.asSequence()?.forEach { path ->
+            (path.lastPathComponent as? IssueGroupNode)?.let { expandedGroupSet.add(it.userObject) }
         }
 
 

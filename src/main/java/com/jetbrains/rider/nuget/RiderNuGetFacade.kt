@@ -271,8 +271,8 @@ class RiderNuGetFacade(val project: Project, val lifetime: Lifetime) {
         val foundPackages: List<RdNuGetSmartMetadata> = host.foundPackages.valueOrDefault(emptyList())
 
         fun addUpgrades(projectId: Int) {
-            val packageInfos = getProjectInfoById(projectId)
-            for (info in packageInfos.packages) {
+            val projectInfo = getProjectInfoById(projectId)
+            for (info in projectInfo.packages) {
                 // Installed packages that are missing from the current search results are skipped.
                 val found = foundPackages.firstOrNull { it.id == info.id } ?: continue
                 // The target is the last entry of availableVersions. For example, installed 1.0

@@ -26,9 +26,9 @@ abstract class ProjectModelViewProviderBase(project: Project) : ProjectModelView
             if (project.isDisposed)
                 return null
             if (cachedTreeBuilder == null) {
-                val pvi = ProjectView.getInstance(project) ?: return null
-                val pvp = pvi.getProjectViewPaneById(getProjectViewPaneId())
-                cachedTreeBuilder = pvp?.treeBuilder ?: return null
+                val projectView = ProjectView.getInstance(project) ?: return null
+                val pane = projectView.getProjectViewPaneById(getProjectViewPaneId())
+                cachedTreeBuilder = pane?.treeBuilder ?: return null
             }
             return cachedTreeBuilder
         }

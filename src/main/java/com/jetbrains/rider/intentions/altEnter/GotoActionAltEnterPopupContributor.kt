@@ -107,8 +107,8 @@ class GotoActionAltEnterPopupContributor(
      * With the limit of 10, this becomes true once the set holds 11 elements, and that is when
      * collection stops.
      */
-    private fun isOverflow(steElements: Set<*>): Boolean {
-      return steElements.size > maxItems
+    private fun isOverflow(elements: Set<*>): Boolean {
+      return elements.size > maxItems
     }
 
     /**

@@ -122,15 +122,15 @@ class RiderNuGetFeedManager(lifetime: Lifetime, val configManager: RdNuGetConfig
      * leaves the list unchanged.
      */
     fun setVisible(feed: RdNuGetFeed, state: Boolean) {
-        val newFeedSet = ArrayList<String>()
-        configManager.selectedFeeds.valueOrNull?.let { newFeedSet.addAll(it) }
-        if (state && !newFeedSet.contains(feed.feedId)) {
-            newFeedSet.add(feed.feedId)
+        val newFeedIds = ArrayList<String>()
+        configManager.selectedFeeds.valueOrNull?.let { newFeedIds.addAll(it) }
+        if (state && !newFeedIds.contains(feed.feedId)) {
+            newFeedIds.add(feed.feedId)
         }
-        if (!state && newFeedSet.contains(feed.feedId)) {
-            newFeedSet.remove(feed.feedId)
+        if (!state && newFeedIds.contains(feed.feedId)) {
+            newFeedIds.remove(feed.feedId)
         }
-        configManager.selectedFeeds.set(newFeedSet)
+        configManager.selectedFeeds.set(newFeedIds)
     }
 
     val isMultipleSources: Boolean

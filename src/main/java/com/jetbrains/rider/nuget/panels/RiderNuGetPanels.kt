@@ -93,7 +93,7 @@ class RiderNuGetPackagesPanel(val facade: RiderNuGetFacade) : RiderNuGetPanelBas
 
     /** Shows the package's versions, newest last as the backend sends them; its links follow with the backend's details of it (those of the package already chosen stay). */
     fun choose(meta: RdNuGetSmartMetadata) {
-        val another = facade.targetPackageId != meta.id
+        val isOtherPackage = facade.targetPackageId != meta.id
         chosenPackage = meta
         facade.choosePackage(meta.id)
         packageTitle.text = meta.id
@@ -101,7 +101,7 @@ class RiderNuGetPackagesPanel(val facade: RiderNuGetFacade) : RiderNuGetPanelBas
             .map { (feedId, versions) -> RdNuGetVersionsInFeed(feedId, versions.map { it.version }.reversed()) }
         chosenVersionView.setVisible(true)
         chosenVersionView.refreshUI(versionsInFeeds, meta.installedVersions.firstOrNull() ?: "")
-        if (another) { linksPanel.removeAll(); linksPanel.revalidate(); linksPanel.repaint() }
+        if (isOtherPackage) { linksPanel.removeAll(); linksPanel.revalidate(); linksPanel.repaint() }
     }
 
     /** Shows the links of the backend's details of the target package; a licence link takes its title once it is loaded. */

@@ -40,9 +40,9 @@ class RiderCheckoutListener : VcsAwareCheckoutListener {
         // The project is opened inside a submitted transaction, and the VCS mapping is added only
         // if that open returned a project.
         TransactionGuard.submitTransaction(getApplication(), Runnable {
-            val solutioneProject = openProjectFor(solutionFile)
-            if (solutioneProject != null)
-                addVcsDirectoryMapping(solutioneProject, directory, vcsKey)
+            val solutionProject = openProjectFor(solutionFile)
+            if (solutionProject != null)
+                addVcsDirectoryMapping(solutionProject, directory, vcsKey)
             }
         )
 

@@ -91,9 +91,9 @@ class RiderNavBarModelBuilder : NavBarModelBuilderImpl() {
     // A file with no index entry, or with zero or several project model ids, returns false, so the
     // caller adds the PSI element itself.
     val projectModelId = FilePathIndex.getInstance(project)[file]?.projectModelIds?.singleOrNull() ?: return false
-    val modelModelViewHost = project.getComponent(ProjectModelViewHost::class.java)
+    val projectModelViewHost = project.getComponent(ProjectModelViewHost::class.java)
       ?: throw IllegalStateException("Component ${ProjectModelViewHost::class.java} not found in container $project")
-    val itemById = modelModelViewHost.getItemById(projectModelId) ?: return false
+    val itemById = projectModelViewHost.getItemById(projectModelId) ?: return false
     addNodeChain(itemById, list)
     return true
   }

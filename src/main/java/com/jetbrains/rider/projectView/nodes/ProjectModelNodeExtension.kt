@@ -161,8 +161,8 @@ fun Array<out IProjectModelNode>.getRoots(): Array<IProjectModelNode> {
 fun ProjectModelViewHost.isFromSharedProject(id: Int): Boolean {
     // Shared-project detection rests only on the containing project's file extension. A missing
     // node, project or file gives false.
-    val node = this.getItemById(id)?.containingProject()?.virtualFile
-    return node?.extension == "shproj"
+    val projectFile = this.getItemById(id)?.containingProject()?.virtualFile
+    return projectFile?.extension == "shproj"
 }
 
 /// <summary>

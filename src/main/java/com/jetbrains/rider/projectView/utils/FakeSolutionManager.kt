@@ -83,11 +83,11 @@ class FakeSolutionManager {
             // opened, and update runs once after all of them are added.
             val foldersToInclude = files.filter { it.isDirectory }
             if (project != null && foldersToInclude.any()) {
-                val ssf = ContentModelUserStore.getInstance(project)
+                val userStore = ContentModelUserStore.getInstance(project)
                 for (folderFile in foldersToInclude) {
-                    ssf.explicitIncludes.add(VfsUtil.virtualToIoFile(folderFile))
+                    userStore.explicitIncludes.add(VfsUtil.virtualToIoFile(folderFile))
                 }
-                ssf.update()
+                userStore.update()
             }
 
             return project

@@ -26,10 +26,10 @@ class MsbuildFileExtension : DefaultXmlExtension(), XmlElementDescriptorProvider
         // A null result from the base class becomes an empty array, so the namespace check below
         // always runs.
         var namespaces = super.getNamespacesFromDocument(parent, declarationsExist)?:emptyArray()
-        val any = namespaces.any { x -> x.size >= 2 && x[1] == MsbuildSchemas.MSBUILD_XML_NAMESPACE }
+        val hasMsbuildNamespace = namespaces.any { pair -> pair.size >= 2 && pair[1] == MsbuildSchemas.MSBUILD_XML_NAMESPACE }
         // Entries are prefix and namespace pairs; when none names MSBuild, a pair binding the
         // empty prefix to it is appended, e.g. an empty list becomes one pair.
-        if (!any)
+        if (!hasMsbuildNamespace)
             namespaces = namespaces.plus(arrayOf("", MsbuildSchemas.MSBUILD_XML_NAMESPACE))
         return namespaces
     }

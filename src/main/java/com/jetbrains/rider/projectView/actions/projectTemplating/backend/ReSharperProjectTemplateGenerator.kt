@@ -71,7 +71,7 @@ class ReSharperProjectTemplateGenerator(private val session: RdProjectTemplateSe
      * clearAll().
      */
     private var hasInvalidParameters = false
-    private val tabb: JTabbedPane
+    private val tabbedPane: JTabbedPane
     /**
      * Read-only HTML view of the directory layout that updateInfo() writes.
      */
@@ -98,15 +98,15 @@ class ReSharperProjectTemplateGenerator(private val session: RdProjectTemplateSe
         templatePane.font = JBUI.Fonts.label()
         templatePane.border = JBUI.Borders.empty(0, 0, 5, 0)
         title.setLabels(arrayOf(group, category.name))
-        tabb = JBTabbedPane()
-        tabb.add("Resulting project structure", JBScrollPane(structurePane).apply {
+        tabbedPane = JBTabbedPane()
+        tabbedPane.add("Resulting project structure", JBScrollPane(structurePane).apply {
             horizontalScrollBarPolicy = ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER
             verticalScrollBarPolicy = ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED
             border = JBUI.Borders.empty()
             background = UIUtil.getTextFieldBackground()
             preferredSize = Dimension(1, JBUI.scale(60))
         })
-        tabb.add("Project template info", JBScrollPane(templatePane).apply {
+        tabbedPane.add("Project template info", JBScrollPane(templatePane).apply {
             horizontalScrollBarPolicy = ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED
             verticalScrollBarPolicy = ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED
             background = UIUtil.getTextFieldBackground()
@@ -115,7 +115,7 @@ class ReSharperProjectTemplateGenerator(private val session: RdProjectTemplateSe
         })
         // Runs after both panes exist, because the rebuild writes into them.
         initialize()
-        addAdditionPane(tabb)
+        addAdditionPane(tabbedPane)
     }
 
     override fun initialize() {
@@ -332,18 +332,18 @@ class ReSharperProjectTemplateGenerator(private val session: RdProjectTemplateSe
                 // Multi-project templates show "projects" in place of "project files".
                 val filesName = if (activeTemplate == null || !activeTemplate!!.hasManyProjects) "project files" else "projects"
                 // Escaped so that the angle brackets show as text in the HTML pane.
-                val filesOuput = XmlUtil.escape("<$filesName>")
+                val filesOutput = XmlUtil.escape("<$filesName>")
                 // When the project lives in the solution directory itself, the solution folder is
                 // not repeated.
                 if (solutionDir != null && solutionDir != projectDir) {
                     val solutionDirStr = "${solutionDir.name}$s"
                     val projectDirStr = "${projectDir.name}$s"
-                    val filesOuputStr = "$solutionDirStr$projectDirStr$filesOuput"
-                    appendln(formatPathLine(parentFolder, filesOuputStr))
+                    val filesOutputStr = "$solutionDirStr$projectDirStr$filesOutput"
+                    appendln(formatPathLine(parentFolder, filesOutputStr))
                 } else {
                     val projectDirStr = "${projectDir.name}$s"
-                    val filesOuputStr = "$projectDirStr$filesOuput"
-                    appendln(formatPathLine(parentFolder, filesOuputStr))
+                    val filesOutputStr = "$projectDirStr$filesOutput"
+                    appendln(formatPathLine(parentFolder, filesOutputStr))
                 }
             }
             appendln("</span></html>")
