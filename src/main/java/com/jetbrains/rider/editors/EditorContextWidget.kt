@@ -156,8 +156,8 @@ abstract class EditorContextWidget(
                 // Wraps around to the first action. With 3 actions and the disabled one at index
                 // 2, index 3 would overflow, so index 0 runs; from index 0 it picks 1. If no
                 // action is disabled, the popup opens instead.
-                val anActionIndex = if (idx + 1 > actions.size - 1) 0 else idx + 1
-                actions[anActionIndex].execute(project!!, editor!!)
+                val nextIndex = if (idx + 1 > actions.size - 1) 0 else idx + 1
+                actions[nextIndex].execute(project!!, editor!!)
                 return
             }
         }

@@ -140,16 +140,16 @@ class RotatedIconWrapper(iconNode: RotatedIconNode, iconHost: IconHost) : IconWr
        * repainting the container.
        */
       private fun findRepaintTarget(component: Component): Component {
-        val dummyModelIconComponent = SwingUtilities.getAncestorOfClass(JList::class.java, component)
-        if (dummyModelIconComponent != null) return dummyModelIconComponent
-        val dummyTextComponent = SwingUtilities.getAncestorOfClass(JTree::class.java, component)
-        if (dummyTextComponent != null) return dummyTextComponent
-        val ancestorOfClass = SwingUtilities.getAncestorOfClass(JTable::class.java, component)
-        if (ancestorOfClass != null) return ancestorOfClass
-        val ancestorOfClass1 = SwingUtilities.getAncestorOfClass(JComboBox::class.java, component)
-        if (ancestorOfClass1 != null) return ancestorOfClass1
-        val ancestorOfClass2 = SwingUtilities.getAncestorOfClass(TabLabel::class.java, component)
-        if (ancestorOfClass2 != null) return ancestorOfClass2
+        val list = SwingUtilities.getAncestorOfClass(JList::class.java, component)
+        if (list != null) return list
+        val tree = SwingUtilities.getAncestorOfClass(JTree::class.java, component)
+        if (tree != null) return tree
+        val table = SwingUtilities.getAncestorOfClass(JTable::class.java, component)
+        if (table != null) return table
+        val comboBox = SwingUtilities.getAncestorOfClass(JComboBox::class.java, component)
+        if (comboBox != null) return comboBox
+        val tabLabel = SwingUtilities.getAncestorOfClass(TabLabel::class.java, component)
+        if (tabLabel != null) return tabLabel
         return component
       }
 

@@ -23,8 +23,8 @@ class StartSamplingAction : AnAction(), DumbAware
         // single() throws unless there is exactly one ShellHost component. A null model skips the
         // block and does nothing.
         protocolHost.components.filterIsInstance<ShellHost>().single().model?.apply {
-            val type = profilingSession.value
-            if (type != null)
+            val activeSession = profilingSession.value
+            if (activeSession != null)
                 return@actionPerformed
 
             profilingSession.value = ProfilingSession(SnapshotKind.Sampling)
@@ -45,8 +45,8 @@ class StartSamplingAction : AnAction(), DumbAware
         val protocolHost = project.protocolHost ?: return
         val model = protocolHost.components.filterIsInstance<ShellHost>().single().model ?: return
 
-        val type = model.profilingSession.value
-        if (type != null)
+        val activeSession = model.profilingSession.value
+        if (activeSession != null)
             return
 
         e.presentation.apply {

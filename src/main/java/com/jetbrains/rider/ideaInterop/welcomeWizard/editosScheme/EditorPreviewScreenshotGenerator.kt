@@ -49,8 +49,8 @@ class EditorPreviewScreenshotGenerator : Container(), ApplicationStarter {
         val preview = SimpleEditorPreview(options, CustomizeWizardColorSettingsPage as ColorSettingsPage)
 
         val colorManager = EditorColorsManager.getInstance()
-        val scheme = colorManager.allSchemes
-        scheme
+        val schemes = colorManager.allSchemes
+        schemes
                 .forEach { scheme ->
                     val schemeInfo = RiderKnownSchemes.getEditorSchemeInfo(scheme) ?: return@forEach
                     // The preview is built on these shared options, so selecting a scheme here
