@@ -272,8 +272,8 @@ class ProjectModelData(val nodes: Collection<ProjectModelNode>, val target: Buff
         get() {
             // Counts nodes per kind, and descriptors not listed count as folders. For example, two
             // files and one project give "2 files, 1 project", in HashMap iteration order.
-            val map: MutableMap<String, Int> = HashMap()
-            val function: (Int, Int) -> Int = { old, added -> old + added }
+            val countByKind: MutableMap<String, Int> = HashMap()
+            val addCount: (Int, Int) -> Int = { old, added -> old + added }
             nodes.forEach { item ->
                 val desc: String
                 desc = when (item.descriptor) {
@@ -287,10 +287,10 @@ class ProjectModelData(val nodes: Collection<ProjectModelNode>, val target: Buff
                     is RdUnresolvedReferenceDescriptor -> "reference"
                     else -> "folder"
                 }
-                map.merge(desc, 1, function)
+                countByKind.merge(desc, 1, addCount)
             }
             val stringBuilder = StringBuilder()
-            map.forEach { x, y -> stringBuilder.append(y).append(" ").append(x).append(if (y > 1) "s" else "").append(", ") }
+            countByKind.forEach { kind, count -> stringBuilder.append(count).append(" ").append(kind).append(if (count > 1) "s" else "").append(", ") }
             var result = stringBuilder.toString()
             // Strips the trailing ", " left after the last entry. With no nodes, the result is an
             // empty string.

@@ -149,15 +149,15 @@ class ProjectTemplateDialog private constructor(private val context: ProjectTemp
         // Load callbacks that fire while this loop is still running only fill the model. One
         // syncModel after the loop then builds the list once, and later emissions resync at once.
         var initialLoading = true
-        for(p in providers) {
+        for(provider in providers) {
             // Each emission carries the removed and added templates. They are removed and added
             // per group, so a group key can stay in the map with an empty list.
-            p.load(lifetime, context).adviseNotNull(lifetime) { state ->
-                state.old.groupBy { it.group }.forEach { (t, u) ->
-                    model.getOrPut(t) { arrayListOf() }.removeAll(u)
+            provider.load(lifetime, context).adviseNotNull(lifetime) { state ->
+                state.old.groupBy { it.group }.forEach { (group, templates) ->
+                    model.getOrPut(group) { arrayListOf() }.removeAll(templates)
                 }
-                state.new.groupBy { it.group }.forEach { (t, u) ->
-                    model.getOrPut(t) { arrayListOf() }.addAll(u)
+                state.new.groupBy { it.group }.forEach { (group, templates) ->
+                    model.getOrPut(group) { arrayListOf() }.addAll(templates)
                 }
 
                 if (!initialLoading) {
