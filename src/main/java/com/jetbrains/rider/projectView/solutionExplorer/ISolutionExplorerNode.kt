@@ -27,9 +27,9 @@ interface ISolutionExplorerNode {
 
     val nestedNodes: List<IProjectModelNode>
 
-    val parent_2: ISolutionExplorerNode?
+    val explorerParent: ISolutionExplorerNode?
 
-    val children_2: Array<ISolutionExplorerNode>
+    val explorerChildren: Array<ISolutionExplorerNode>
 
     fun expandApplicable(): Boolean
 

@@ -14,5 +14,5 @@ fun dump(node: ISolutionExplorerNode): String = StringBuilder().also { appendTre
 
 private fun appendTree(out: StringBuilder, node: ISolutionExplorerNode, depth: Int) {
     out.append(" ".repeat(depth)).append(node.getName()).append('\n')
-    for (child in node.children_2) appendTree(out, child, depth + 1)
+    for (child in node.explorerChildren) appendTree(out, child, depth + 1)
 }

@@ -26,13 +26,13 @@ abstract class SolutionExplorerNodeBase(project: Project,
   ISolutionExplorerNode {
 
   /**
-   * Null when the platform parent is missing or is not a solution explorer node; children_2
+   * Null when the platform parent is missing or is not a solution explorer node; explorerChildren
    * likewise drops children of other types.
    */
-  override val parent_2: ISolutionExplorerNode?
+  override val explorerParent: ISolutionExplorerNode?
     get() = parent as? ISolutionExplorerNode
 
-  override val children_2: Array<ISolutionExplorerNode>
+  override val explorerChildren: Array<ISolutionExplorerNode>
     get() = children.filterIsInstance<ISolutionExplorerNode>().toTypedArray()
 
   override fun expandOnDoubleClick() = !alwaysOpenNodeInsteadOfExpand(this)

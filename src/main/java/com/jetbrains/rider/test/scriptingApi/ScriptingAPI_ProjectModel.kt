@@ -1251,7 +1251,7 @@ fun createDataContextForNode(project: Project, nodes: Array<ISolutionExplorerNod
 // Property forms of the node's name, file and (sortable) children, as the tree helpers read them.
 private val ISolutionExplorerNode.name: String get() = getName()
 private val ISolutionExplorerNode.virtualFile: VirtualFile? get() = getVirtualFile()
-private val ISolutionExplorerNode.children: Array<SolutionExplorerNodeBase> get() = children_2.filterIsInstance<SolutionExplorerNodeBase>().toTypedArray()
+private val ISolutionExplorerNode.children: Array<SolutionExplorerNodeBase> get() = explorerChildren.filterIsInstance<SolutionExplorerNodeBase>().toTypedArray()
 
 fun findReq(path: Array<String>, project: Project): ISolutionExplorerNode {
     val projectView = ProjectView.getInstance(project)
