@@ -303,11 +303,9 @@ public class DefaultEditorFactory implements EditorFactory, EditorFactory2 {
     else if (item instanceof PasswordOptionItem) {
       // The password field starts with the item's current value, which must be a String or null
       // for this cast to succeed.
-      String s = (String)item.getValue();
-      TextItemEditor passwordEditor
-          = new TextItemEditor(item, optionSet,
-          new JPasswordField(s));
-      editor = passwordEditor;
+      String password = (String)item.getValue();
+      editor = new TextItemEditor(item, optionSet,
+          new JPasswordField(password));
     }
     else if (item instanceof StringOptionItem) {
       // The row count comes from ATTRIBUTE_ROWS. Inside a table, which means the option map's

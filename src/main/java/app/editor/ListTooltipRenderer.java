@@ -17,16 +17,16 @@ class ListTooltipRenderer extends DefaultListCellRenderer
     {
     }
 
-    public void setText(String s)
+    public void setText(String text)
     {
         try
         {
-            super.setText(s);
+            super.setText(text);
         }
-        catch(ClassCastException classcastexception)
+        catch(ClassCastException e)
         {
             if(!isTooltipSafe(getText()))
-                throw classcastexception;
+                throw e;
         }
     }
 
@@ -36,12 +36,12 @@ class ListTooltipRenderer extends DefaultListCellRenderer
         {
             super.paintComponent(g);
         }
-        catch(ClassCastException classcastexception)
+        catch(ClassCastException e)
         {
             // Painting failures pass the same text test as setText; otherwise the original
             // exception propagates.
             if(!isTooltipSafe(getText()))
-                throw classcastexception;
+                throw e;
         }
     }
 

@@ -103,14 +103,14 @@ public class RuleManager {
     }
 
     /**
-     * Same steps as the RuleSet overload for one target; flag becomes the rule's negate value.
+     * Same steps as the RuleSet overload for one target; negate becomes the rule's negate value.
      */
-    private void addRuleMode(Filter2 filter, boolean flag, EditorItem targetItem) {
+    private void addRuleMode(Filter2 filter, boolean negate, EditorItem targetItem) {
         boolean stopFlag = EditorItem.stopped;
         if (filter == null || targetItem == null) {
             return;
         }
-        Rule rule = new FilterRule(filter, flag, targetItem);
+        Rule rule = new FilterRule(filter, negate, targetItem);
         rules.add(rule);
         List nodes = context.nodes();
         if (nodes.isEmpty()) {
@@ -142,13 +142,13 @@ public class RuleManager {
      * "A": a parent holding a leaf of another item (false) and a leaf of this item holding "A"
      * (true) matches.
      */
-    public Filter2 matchValue(final EditorItem editoritem, final Object value, final boolean inverse) {
+    public Filter2 matchValue(final EditorItem targetItem, final Object value, final boolean inverse) {
         Matcher2 matcher = new Matcher2() {
 
             public boolean matches(Editor2 node) {
                 boolean stopped = EditorItem.stopped;
                 if (!(node instanceof ParentNode)) {
-                    if ((node instanceof ItemEditor) && ((ItemEditor) node).getItem() == editoritem) {
+                    if ((node instanceof ItemEditor) && ((ItemEditor) node).getItem() == targetItem) {
                         Object nodeValue = ((ItemEditor) node).getValue();
                         {
                             // Identity is tested first, so two nulls match; a null node value
@@ -188,7 +188,7 @@ public class RuleManager {
             // Reports the item this filter reads; AllRule and FilterRule gather these items to
             // know which leaves they must see before wiring listeners.
             public void collectInto(Collection collection) {
-                collection.add(editoritem);
+                collection.add(targetItem);
             }
         };
         return new Filter2(matcher);
@@ -313,8 +313,8 @@ public class RuleManager {
         return new Filter2(matcher);
     }
 
-    public void bindItems(EditorItem editoritem, Object value, EditorItem editoritem1) {
-        bindItems(editoritem, value, editoritem1, false);
+    public void bindItems(EditorItem sourceItem, Object value, EditorItem targetItem) {
+        bindItems(sourceItem, value, targetItem, false);
     }
 
     /**
@@ -348,8 +348,8 @@ public class RuleManager {
         bindAction(item, value, targetItems, false);
     }
 
-    public void bindAction(String item, Object value, RuleSet targetItems, boolean flag) {
-        bindAction(context.item(item), value, targetItems, flag);
+    public void bindAction(String item, Object value, RuleSet targetItems, boolean inverse) {
+        bindAction(context.item(item), value, targetItems, inverse);
     }
 
     public void bindAction(EditorItem item, Object value, RuleSet targetItems) {
@@ -360,12 +360,12 @@ public class RuleManager {
      * Binds one source item to every editor whose item is in the RuleSet; ActionRule attaches the
      * listeners in reset, which dispatch calls after visiting each node.
      */
-    public void bindAction(EditorItem item, Object value, RuleSet targetItem, boolean inverse) {
+    public void bindAction(EditorItem item, Object value, RuleSet targetItems, boolean inverse) {
         boolean stopFlag = EditorItem.stopped;
-        if (targetItem == null || item == null) {
+        if (targetItems == null || item == null) {
             return;
         }
-        Rule rule = new ActionRule(value, item, targetItem, inverse);
+        Rule rule = new ActionRule(value, item, targetItems, inverse);
         rules.add(rule);
         List nodes = context.nodes();
         if (nodes.isEmpty()) {
@@ -616,7 +616,7 @@ public class RuleManager {
      */
     interface Matcher2 {
 
-        public abstract boolean matches(Editor2 editor2);
+        public abstract boolean matches(Editor2 node);
 
         public abstract void collectInto(Collection collection);
     }
@@ -626,7 +626,7 @@ public class RuleManager {
      */
     public static interface Check {
 
-        public abstract boolean test(Editor2 editor2, ItemEditor itemeditor);
+        public abstract boolean test(Editor2 node, ItemEditor editor);
     }
 
     /**
@@ -635,7 +635,7 @@ public class RuleManager {
      */
     public static interface Updater {
 
-        public abstract void apply(DataModel datamodel, Editor2 editor2, Map map);
+        public abstract void apply(DataModel context, Editor2 node, Map map);
     }
 
     /**
@@ -650,11 +650,11 @@ public class RuleManager {
             indexMap = indices;
         }
 
-        public void collectLeaf(ItemEditor itemeditor) {
+        public void collectLeaf(ItemEditor editor) {
             // Items are compared with equals here, whereas the matchers compare items by identity.
-            if (source.equals(itemeditor.getItem()) && (itemeditor instanceof PropertyChangeSource)) {
+            if (source.equals(editor.getItem()) && (editor instanceof PropertyChangeSource)) {
                 WeakUpdateListener listener = new WeakUpdateListener(updater, node, context, indexMap);
-                ((PropertyChangeSource) itemeditor).addPropertyChangeListener("value", listener);
+                ((PropertyChangeSource) editor).addPropertyChangeListener("value", listener);
             }
         }
 
@@ -687,12 +687,12 @@ public class RuleManager {
         public void capture(Editor2 node, Map map) {
         }
 
-        public void collectLeaf(ItemEditor itemeditor) {
-            if (sourceItem.equals(itemeditor.getItem())) {
-                latest = itemeditor;
+        public void collectLeaf(ItemEditor editor) {
+            if (sourceItem.equals(editor.getItem())) {
+                latest = editor;
             }
-            if (targetItem.equals(itemeditor.getItem())) {
-                pending = itemeditor;
+            if (targetItem.equals(editor.getItem())) {
+                pending = editor;
             }
             if (latest != null && pending != null && (latest instanceof PropertyChangeSource)) {
                 PropertyChangeListener listener = new ValueListener(pending, value, reverse);
@@ -735,29 +735,29 @@ public class RuleManager {
     private static final class WeakRefreshListener
             implements PropertyChangeListener {
 
-        public void propertyChange(PropertyChangeEvent propertychangeevent) {
-            Editor2 updater = (Editor2) ref.get();
-            if (updater != null) {
-                refresh(updater);
+        public void propertyChange(PropertyChangeEvent event) {
+            Editor2 node = (Editor2) ref.get();
+            if (node != null) {
+                refresh(node);
                 if (!EditorItem.stopped) {
                     return;
                 }
             }
-            Object obj = propertychangeevent.getSource();
-            if (obj instanceof PropertyChangeSource) {
-                ((PropertyChangeSource) obj).removePropertyChangeListener(this);
+            Object source = event.getSource();
+            if (source instanceof PropertyChangeSource) {
+                ((PropertyChangeSource) source).removePropertyChangeListener(this);
             }
             return;
         }
 
         // applies the updater only when the filter result turns from false to true
         public void refresh(Editor2 node) {
-            boolean flag = filter.matches(node);
-            if (flag != matched) {
-                if (flag) {
+            boolean matches = filter.matches(node);
+            if (matches != matched) {
+                if (matches) {
                     updater.apply(context, node, values);
                 }
-                matched = flag;
+                matched = matches;
             }
         }
 
@@ -791,21 +791,21 @@ public class RuleManager {
     private static final class ValueListener
             implements PropertyChangeListener {
 
-        public void propertyChange(PropertyChangeEvent propertychangeevent) {
-            ItemEditor itemeditor = (ItemEditor) ref.get();
-            if (itemeditor == null) {
-                Object obj = propertychangeevent.getSource();
-                if (!(obj instanceof PropertyChangeSource)) return;
-                ((PropertyChangeSource) obj).removePropertyChangeListener("value", this);
+        public void propertyChange(PropertyChangeEvent event) {
+            ItemEditor editor = (ItemEditor) ref.get();
+            if (editor == null) {
+                Object source = event.getSource();
+                if (!(source instanceof PropertyChangeSource)) return;
+                ((PropertyChangeSource) source).removePropertyChangeListener("value", this);
                 if (!EditorItem.stopped) {
                     return;
                 }
             }
             // the target is enabled while the new value differs from the expected one, unless negated
-            boolean flag = differs(propertychangeevent.getNewValue(), expected);
+            boolean valueDiffers = differs(event.getNewValue(), expected);
             // Example: expected "A", negate false: a new value "B" enables the target and "A"
             // disables it; negate true reverses both.
-            itemeditor.setEnabled(negate ? !flag : flag);
+            editor.setEnabled(negate ? !valueDiffers : valueDiffers);
         }
 
         private boolean differs(Object propValue, Object bindValue) {
@@ -830,7 +830,7 @@ public class RuleManager {
     private static final class WeakUpdateListener
             implements PropertyChangeListener {
 
-        public void propertyChange(PropertyChangeEvent propertychangeevent) {
+        public void propertyChange(PropertyChangeEvent event) {
             Editor2 node = (Editor2) ref.get();
             if (node != null) {
                 apply(node);
@@ -838,9 +838,9 @@ public class RuleManager {
                     return;
                 }
             }
-            Object obj = propertychangeevent.getSource();
-            if (obj instanceof PropertyChangeSource) {
-                ((PropertyChangeSource) obj).removePropertyChangeListener("value", this);
+            Object source = event.getSource();
+            if (source instanceof PropertyChangeSource) {
+                ((PropertyChangeSource) source).removePropertyChangeListener("value", this);
             }
         }
 
@@ -870,12 +870,12 @@ public class RuleManager {
         public void capture(Editor2 node, Map map) {
         }
 
-        public void collectLeaf(ItemEditor itemeditor) {
-            if (source.equals(itemeditor.getItem())) {
-                latest = itemeditor;
+        public void collectLeaf(ItemEditor editor) {
+            if (source.equals(editor.getItem())) {
+                latest = editor;
             }
-            if (matcher.contains(itemeditor.getItem())) {
-                pending.add(itemeditor);
+            if (matcher.contains(editor.getItem())) {
+                pending.add(editor);
             }
         }
 
@@ -930,25 +930,25 @@ public class RuleManager {
     private static final class WeakValueTestListener
             implements PropertyChangeListener {
 
-        public void propertyChange(PropertyChangeEvent propertychangeevent) {
-            ItemEditor itemeditor = (ItemEditor) targetRef.get();
-            if (itemeditor == null) {
-                Object obj = propertychangeevent.getSource();
-                if (!(obj instanceof PropertyChangeSource)) return;
-                ((PropertyChangeSource) obj).removePropertyChangeListener("value", this);
+        public void propertyChange(PropertyChangeEvent event) {
+            ItemEditor editor = (ItemEditor) targetRef.get();
+            if (editor == null) {
+                Object source = event.getSource();
+                if (!(source instanceof PropertyChangeSource)) return;
+                ((PropertyChangeSource) source).removePropertyChangeListener("value", this);
                 if (!EditorItem.stopped) {
                     return;
                 }
             }
             Editor2 node = (Editor2) nodeRef.get();
             if (node != null) {
-                apply(node, itemeditor);
+                apply(node, editor);
             }
         }
 
-        public void apply(Editor2 node, ItemEditor itemeditor) {
-            boolean flag = filter.matches(node);
-            itemeditor.setEnabled(negate ? !flag : flag);
+        public void apply(Editor2 node, ItemEditor editor) {
+            boolean matches = filter.matches(node);
+            editor.setEnabled(negate ? !matches : matches);
         }
 
         private final WeakReference nodeRef;
@@ -956,9 +956,9 @@ public class RuleManager {
         private final Filter2 filter;
         private final boolean negate;
 
-        public WeakValueTestListener(Editor2 node, ItemEditor itemeditor, Filter2 filter, boolean flag) {
+        public WeakValueTestListener(Editor2 node, ItemEditor editor, Filter2 filter, boolean flag) {
             nodeRef = new WeakReference(node);
-            targetRef = new WeakReference(itemeditor);
+            targetRef = new WeakReference(editor);
             this.filter = filter;
             negate = flag;
         }
@@ -977,10 +977,10 @@ public class RuleManager {
             index = map;
         }
 
-        public void collectLeaf(ItemEditor itemeditor) {
+        public void collectLeaf(ItemEditor editor) {
             boolean stopFlag = EditorItem.stopped;
-            if (required.contains(itemeditor.getItem())) {
-                leaves.add(itemeditor);
+            if (required.contains(editor.getItem())) {
+                leaves.add(editor);
             }
             // once every item the filter depends on has been seen, listen to all of them
             if (leaves != null && coversAll(leaves, required)) {
@@ -1037,9 +1037,9 @@ public class RuleManager {
      */
     private static interface Rule {
 
-        public abstract void capture(Editor2 editor2, Map map);
+        public abstract void capture(Editor2 node, Map map);
 
-        public abstract void collectLeaf(ItemEditor itemeditor);
+        public abstract void collectLeaf(ItemEditor editor);
 
         public abstract void reset();
     }
@@ -1055,12 +1055,12 @@ public class RuleManager {
             this.node = node;
         }
 
-        public void collectLeaf(ItemEditor itemeditor) {
-            if (required.contains(itemeditor.getItem())) {
-                matched.add(itemeditor);
+        public void collectLeaf(ItemEditor editor) {
+            if (required.contains(editor.getItem())) {
+                matched.add(editor);
             }
-            if (ruleSet.contains(itemeditor.getItem())) {
-                candidates.add(itemeditor);
+            if (ruleSet.contains(editor.getItem())) {
+                candidates.add(editor);
             }
         }
 

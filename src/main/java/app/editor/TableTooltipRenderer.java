@@ -18,18 +18,18 @@ class TableTooltipRenderer extends DefaultTableCellRenderer
     {
     }
 
-    public void setText(String s)
+    public void setText(String text)
     {
         try
         {
-            super.setText(s);
+            super.setText(text);
         }
-        catch(ClassCastException classcastexception)
+        catch(ClassCastException e)
         {
             // The test uses getText() after the failed call, so it judges whatever text the label
-            // ended up holding, not necessarily s.
+            // ended up holding, not necessarily text.
             if(!isTooltipSafe(getText()))
-                throw classcastexception;
+                throw e;
         }
     }
 
@@ -39,10 +39,10 @@ class TableTooltipRenderer extends DefaultTableCellRenderer
         {
             super.paintComponent(g);
         }
-        catch(ClassCastException classcastexception)
+        catch(ClassCastException e)
         {
             if(!isTooltipSafe(getText()))
-                throw classcastexception;
+                throw e;
         }
     }
 
