@@ -23,9 +23,9 @@ abstract class AbstractDrawGraphics2DComponent(fontMetrics: FontMetrics? = null)
     super.paintComponent(g)
     // Drawing on a copy lets subclasses change paint, font and hints without leaking them into the
     // caller's graphics; dispose releases the copy.
-    val d = g.create() as Graphics2D
-    draw(d, size)
-    d.dispose()
+    val graphicsCopy = g.create() as Graphics2D
+    draw(graphicsCopy, size)
+    graphicsCopy.dispose()
   }
 
   protected abstract fun draw(g: Graphics2D, size: Dimension)

@@ -139,7 +139,7 @@ class TreeChartComponent<T : AbstractRenderableCallUsage<out String>>(
              "with width == 1px ${visibleNodes.count { it.first.width == 0.0 }}")
   }
 
-  private fun renderNode(d: Graphics2D, node: ChartNode<T>) {
+  private fun renderNode(g: Graphics2D, node: ChartNode<T>) {
 
     // Nodes entirely left or right of the visible range are skipped before any pixel maths.
     if (node.start > xRange.max || node.end < xRange.min) return
@@ -167,7 +167,7 @@ class TreeChartComponent<T : AbstractRenderableCallUsage<out String>>(
 
     visibleNodes += Pair(rect, node.data!!)
 
-    renderer.render(d, node.data!!, rect)
+    renderer.render(g, node.data!!, rect)
   }
 
   /**
@@ -195,7 +195,7 @@ class TreeChartComponent<T : AbstractRenderableCallUsage<out String>>(
       repaint()
     }
 
-    val l: KeyAdapter = object : KeyAdapter() {
+    val keyListener: KeyAdapter = object : KeyAdapter() {
       override fun keyReleased(e: KeyEvent) {
         when (e.keyCode) {
           KeyEvent.VK_UP -> updateY(yRange.shift(30.0))
@@ -216,11 +216,11 @@ class TreeChartComponent<T : AbstractRenderableCallUsage<out String>>(
         }
       }
     }
-    addKeyListener(l)
+    addKeyListener(keyListener)
   }
 
   private fun initMouseEvents() {
-    val l = object : MouseAdapter() {
+    val mouseListener = object : MouseAdapter() {
 
       private var lastPoint = Point()
       private var lastNode: T? = null
@@ -273,11 +273,12 @@ class TreeChartComponent<T : AbstractRenderableCallUsage<out String>>(
         fun Double.pixelToX() = this / width * xRange.length + xRange.min
 
         // Data value under the cursor, the inverse of toPixelX.
-        val p = e.x.toDouble().pixelToX()
+        val cursorValue = e.x.toDouble().pixelToX()
         // Amounts are proportional to the cursor's distance from each edge; e.g. xRange 0..100,
-        // width 200, cursor at 50 px gives p 25, left 1.25 and right 3.75 for one wheel notch.
-        val leftFactor = (p - xRange.min) / ZOOM_FACTOR * e.wheelRotation
-        val rightFactor = (xRange.max - p) / ZOOM_FACTOR * e.wheelRotation
+        // width 200, cursor at 50 px gives cursorValue 25, left 1.25 and right 3.75 for one wheel
+        // notch.
+        val leftFactor = (cursorValue - xRange.min) / ZOOM_FACTOR * e.wheelRotation
+        val rightFactor = (xRange.max - cursorValue) / ZOOM_FACTOR * e.wheelRotation
         xRange = xRange.change(-leftFactor, rightFactor)
         repaint()
       }
@@ -286,8 +287,8 @@ class TreeChartComponent<T : AbstractRenderableCallUsage<out String>>(
 
     // One adapter serves all three listener kinds, so lastPoint and lastNode are shared between
     // them.
-    addMouseWheelListener(l)
-    addMouseListener(l)
-    addMouseMotionListener(l)
+    addMouseWheelListener(mouseListener)
+    addMouseListener(mouseListener)
+    addMouseMotionListener(mouseListener)
   }
 }

@@ -11,5 +11,5 @@ import com.intellij.util.ui.JBFont
 import java.awt.Color
 import java.awt.Font
 
-val DEFAULT_FONT: JBFont = JBFont.create(Font(null, 0, 10))
+val DEFAULT_FONT: JBFont = JBFont.create(Font(null, Font.PLAIN, 10))
 val DEFAULT_FONT_COLOR: Color = JBColor(Color.BLACK, Color.BLACK)
