@@ -29,9 +29,9 @@ internal class ProfilerWindowChartSelectionListener(private val box: ComboBox<*>
           val placeholderForMultipleRoots = ChartNode.rootNode(NativeCallUsage("<root placeholder>"),
                                                                root.children.map { it.end }.max() ?: 0)
           root.children.forEach { placeholderForMultipleRoots.addChild(it) }
-          root = placeholderForMultipleRoots as ChartNode<NativeCallUsage>
+          root = placeholderForMultipleRoots
         } else {
-          root = root.children.first() as ChartNode<NativeCallUsage>
+          root = root.children.first()
         }
       }
       window.chartPanel.setData(root)

@@ -19,7 +19,7 @@ class RiderProjectScopeItem private constructor(
   companion object {
     fun tryCreateProjectScope(dataContext: DataContext): ModelScopeItem? {
       val project = dataContext.getProject() ?: return null
-      val node = dataContext.getData(RiderProjectDataRule.RD_PROJECT_MODEL_NODE) as ProjectModelNode? ?: return null
+      val node = dataContext.getData(RiderProjectDataRule.RD_PROJECT_MODEL_NODE) ?: return null
       return RiderProjectScopeItem(project, node)
     }
   }
