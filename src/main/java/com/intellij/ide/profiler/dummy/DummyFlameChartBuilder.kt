@@ -62,8 +62,7 @@ class DummyFlameChartBuilder<ElementType>(
         }
         // mapKeys keeps the value references, so the new builder shares the same tree objects with
         // this one and adding to either changes both.
-        val furnace1 = furnace.mapKeys { renamed[it.key]!! }.toMutableMap()
-        return DummyFlameChartBuilder(furnace1)
+        return DummyFlameChartBuilder(furnace.mapKeys { renamed[it.key]!! }.toMutableMap())
     }
 
     /**
@@ -73,9 +72,8 @@ class DummyFlameChartBuilder<ElementType>(
         mapFunc: (element: ElementType) -> NewElementType
     ): DummyFlameChartBuilder<NewElementType> {
         // Every thread keeps its name; only the elements of its tree are converted by transform.
-        val flatDummy =
-            furnace.mapValues { (_, thread) -> thread.transform(mapFunc) }.toMutableMap()
-        return DummyFlameChartBuilder(flatDummy)
+        return DummyFlameChartBuilder(
+            furnace.mapValues { (_, thread) -> thread.transform(mapFunc) }.toMutableMap())
     }
 
     /**
@@ -87,23 +85,23 @@ class DummyFlameChartBuilder<ElementType>(
     ): Map<String, ChartNode<T>> {
         // Converts each thread tree on its own; the resulting nodes have no laid-out intervals
         // until layoutRoots runs.
-        val build = furnace.mapValues { (_, prefix) -> prefix.build(converter) }
+        val roots = furnace.mapValues { (_, prefix) -> prefix.build(converter) }
         // Mutates the nodes in place, so the map returned below already carries start and end
         // values.
-        layoutRoots(build)
-        return build
+        layoutRoots(roots)
+        return roots
     }
 
     /**
      * Gives every root the whole `[0, MAX_VALUE)` interval and lays out its children
      */
     private fun <T : CallUsage<*>> layoutRoots(roots: Map<String, ChartNode<T>>) {
-        roots.forEach { (_, r) ->
+        roots.forEach { (_, root) ->
             //  0 ... 10000
             // |root      |
-            r.start = 0
-            r.end = MAX_VALUE.toLong()
-            layoutChildren(r)
+            root.start = 0
+            root.end = MAX_VALUE.toLong()
+            layoutChildren(root)
         }
     }
 
@@ -112,22 +110,22 @@ class DummyFlameChartBuilder<ElementType>(
      *
      * @see [CallUsage.percentageOfParentCall]
      */
-    private fun <T : CallUsage<*>> layoutChildren(pt: ChartNode<T>) {
+    private fun <T : CallUsage<*>> layoutChildren(parent: ChartNode<T>) {
         // Sum of the children's invocation counts, with a child lacking data counted as zero; each
         // child's share is its count over this sum.
-        val pCount = pt.children.map { it.data?.invocationCount ?: 0L }.sum()
+        val childCountSum = parent.children.map { it.data?.invocationCount ?: 0L }.sum()
         //  0 ... 10000
-        // |parent 8000| - pEnd
+        // |parent 8000| - parentEnd
         // |child 2000 |child 2000|child 4000         |
         //  0    2000   4000     6000       10000
-        var start = pt.start
-        val pEnd = pt.end
-        val len = (pEnd - start)
-        pt.children.forEach { child ->
-            child.data?.let { it.percentageOfParentCall = it.invocationCount.toFloat() / pCount.toFloat() }
+        var start = parent.start
+        val parentEnd = parent.end
+        val len = (parentEnd - start)
+        parent.children.forEach { child ->
+            child.data?.let { it.percentageOfParentCall = it.invocationCount.toFloat() / childCountSum.toFloat() }
             child.start = start
-            // Example: a parent spanning [0, 10000) with child counts 2, 2 and 4 gives pCount 8,
-            // shares 0.25, 0.25 and 0.5, and intervals [0, 2500), [2500, 5000) and [5000, 10000).
+            // Example: a parent spanning [0, 10000) with child counts 2, 2 and 4 gives childCountSum
+            // 8, shares 0.25, 0.25 and 0.5, and intervals [0, 2500), [2500, 5000) and [5000, 10000).
             // The product is truncated by toLong.
             child.end = start + (len.toFloat() * child.data!!.percentageOfParentCall).toLong()
             child.data?.let {
@@ -142,7 +140,7 @@ class DummyFlameChartBuilder<ElementType>(
         }
         // Recursion starts only after all siblings have intervals, and each child then divides its
         // own span among its children.
-        pt.children.forEach { layoutChildren(it) }
+        parent.children.forEach { layoutChildren(it) }
     }
 
     /**
@@ -158,22 +156,22 @@ class DummyFlameChartBuilder<ElementType>(
             furnace.mapValues { (_, tree) -> collectStacks(tree, mapFunc) }
         val stacks = mutableListOf<Pair<String, Stack<String>>>()
         // Flattens to thread and stack pairs so all stacks can be sorted by thread name together.
-        flatStacks.forEach { (thread, st) -> st.forEach { s -> stacks += thread to s } }
+        flatStacks.forEach { (thread, threadStacks) -> threadStacks.forEach { stack -> stacks += thread to stack } }
         // sortedBy is stable, so the stacks of one thread keep the order that collectPaths
         // produced.
         stacks
             .sortedBy { it.first }
-            .forEach { (thread, s) ->
+            .forEach { (thread, stack) ->
                 buildString {
                     appendln("$THREAD_TAB$thread")
                     // Frames are printed from the path's last node back to the tree root; frames
                     // whose element is null are skipped.
-                    s.frames.filterNotNull().asReversed().forEach { frame ->
+                    stack.frames.filterNotNull().asReversed().forEach { frame ->
                         appendln("$FRAME_TAB$frame")
                     }
                     // The last line of each block is the number of times this stack ended at its
                     // final node.
-                    appendln("$FRAME_TAB${s.count}")
+                    appendln("$FRAME_TAB${stack.count}")
                 }.also { stackDumped(it) }
             }
     }
