@@ -57,6 +57,7 @@ import java.awt.RenderingHints
 import java.awt.event.ActionEvent
 import java.awt.event.ActionListener
 import java.awt.event.InputEvent
+import java.awt.event.KeyEvent
 import java.awt.event.MouseEvent
 import java.awt.event.MouseWheelEvent
 import java.awt.event.MouseWheelListener
@@ -237,15 +238,15 @@ class ParallelStacksView(private val session: XDebugSession) {
     // frame comes first in the node's list.
     fun buildNode(tree: StackTreeNode): d {
       val list = arrayListOf(tree.frame!!)
-      var t = tree
-      while (t.next.size == 1 && t.next.values.first().stacks.containsAll(t.stacks)) {
+      var deepest = tree
+      while (deepest.next.size == 1 && deepest.next.values.first().stacks.containsAll(deepest.stacks)) {
         // use most deep node
-        t = t.next.values.first()
-        list.add(t.frame!!)
+        deepest = deepest.next.values.first()
+        list.add(deepest.frame!!)
       }
 
       // gather thread ids of the next nodes
-      val nextThreadIds = t.next.flatMap { it.value.stacks.map { it.threadId } }
+      val nextThreadIds = deepest.next.flatMap { it.value.stacks.map { it.threadId } }
 
       val node = graph.a(FrameRealizer(
         this, session, MultipleFramesNode(activeThreadId, tree.stacks, nextThreadIds, list.asReversed())))
@@ -263,7 +264,7 @@ class ParallelStacksView(private val session: XDebugSession) {
       // Children are built recursively before their edge is added; an edge into a node that holds
       // the active thread gets the active color and a 3-pixel stroke, so the active path stands
       // out.
-      for (next in t.next.values) {
+      for (next in deepest.next.values) {
         val otherNode = buildNode(next)
         val edgeRealizer = graph.d_4().L()
         val otherRealizer = graph.c_7(otherNode) as? FrameRealizer
@@ -281,8 +282,8 @@ class ParallelStacksView(private val session: XDebugSession) {
 
     // an invisible root node joins the top-level frames into one tree
     val graphRoot = graph.a(InvisibleNodeRealizer())
-    nodes.forEach { k ->
-      graph.a(graphRoot, k, InvisibleEdgeRealizer())
+    nodes.forEach { topNode ->
+      graph.a(graphRoot, topNode, InvisibleEdgeRealizer())
     }
 
     // unfreeze runs after the layout so the overlay is lifted only once the new tree is placed.
@@ -316,28 +317,28 @@ class ParallelStacksView(private val session: XDebugSession) {
     var maxX = Double.NEGATIVE_INFINITY
     var maxY = Double.NEGATIVE_INFINITY
 
-    for (n in graph.u().asSequence()) {
-      val r = graph.c_7(n)
-      if (r is InvisibleNodeRealizer)
+    for (node in graph.u().asSequence()) {
+      val realizer = graph.c_7(node)
+      if (realizer is InvisibleNodeRealizer)
         continue
-      minX = min(minX, r.a())
-      minY = min(minY, r.b())
-      maxX = max(maxX, r.a() + r.d())
-      maxY = max(maxY, r.b() + r.c())
+      minX = min(minX, realizer.a())
+      minY = min(minY, realizer.b())
+      maxX = max(maxX, realizer.a() + realizer.d())
+      maxY = max(maxY, realizer.b() + realizer.c())
     }
     treeBounds = Rectangle2D.Double(minX, minY, maxX - minX, maxY - minY)
 
-    for (n in graph.u().asSequence()) {
+    for (node in graph.u().asSequence()) {
       // move active arrow
-      val node = graph.c_7(n)
+      val realizer = graph.c_7(node)
       // Nodes holding the active thread get 2 scaled pixels added to their b() value, and every
       // item reached through a_4 and graph.h gets the same (0, 2 × scale) offset passed to a;
       // treeBounds was computed before this shift.
-      if (node is FrameRealizer) {
-        if (node.data.stacks.asSequence().map { it.threadId }.contains(activeThreadId)) {
-          node.b(node.b() + 2 * JBUI.pixScale())
+      if (realizer is FrameRealizer) {
+        if (realizer.data.stacks.asSequence().map { it.threadId }.contains(activeThreadId)) {
+          realizer.b(realizer.b() + 2 * JBUI.pixScale())
 
-          for (layout in n.a_4().asSequence().map { graph.h(it) }) {
+          for (layout in node.a_4().asSequence().map { graph.h(it) }) {
             layout.a(layout.a().a(0.0, 2.0 * JBUI.pixScale()))
           }
         }
@@ -422,12 +423,12 @@ class ParallelStacksView(private val session: XDebugSession) {
     val type = node.typeName.substringAfterLast('.')
     val method = node.methodName.substringAfterLast('.')
 
-    val s = "$type${if (type.isNotEmpty()) "." else ""}$method"
+    val qualifiedName = "$type${if (type.isNotEmpty()) "." else ""}$method"
 
     if (node.isExternalCode)
-      text.add(s to SimpleTextAttributes(SimpleTextAttributes.STYLE_ITALIC, SYSTEM_TEXT_COLOR))
+      text.add(qualifiedName to SimpleTextAttributes(SimpleTextAttributes.STYLE_ITALIC, SYSTEM_TEXT_COLOR))
     else
-      text.add(s to SimpleTextAttributes(SimpleTextAttributes.STYLE_PLAIN, COMMON_TEXT_COLOR))
+      text.add(qualifiedName to SimpleTextAttributes(SimpleTextAttributes.STYLE_PLAIN, COMMON_TEXT_COLOR))
 
     val isSelected = table.selectedRow == rowIndex || isPressed
 
@@ -459,11 +460,11 @@ class ParallelStacksView(private val session: XDebugSession) {
     override fun eventDispatched(e: AWTEvent, l: JLayer<out JComponent>) {
       if(isFrozen) {
         // Events that are not input events pass through untouched even while frozen.
-        val ie = e as? InputEvent ?: return
-        if(ie.id == MouseEvent.MOUSE_RELEASED) {
+        val inputEvent = e as? InputEvent ?: return
+        if(inputEvent.id == MouseEvent.MOUSE_RELEASED) {
           // do nothing
         } else {
-          ie.consume()
+          inputEvent.consume()
         }
       }
     }
@@ -518,13 +519,13 @@ class ParallelStacksView(private val session: XDebugSession) {
     }
 
     override fun createCopy(other: bn?): bn {
-      val er = NoSloppyPolyLineEdgeRealizer()
+      val edgeRealizer = NoSloppyPolyLineEdgeRealizer()
       if (other != null) {
-        er.a(other.G())
-        er.c(other.x())
-        er.c(other.g())
+        edgeRealizer.a(other.G())
+        edgeRealizer.c(other.x())
+        edgeRealizer.c(other.g())
       }
-      return er
+      return edgeRealizer
     }
   }
 
@@ -862,10 +863,10 @@ class ParallelStacksView(private val session: XDebugSession) {
     toggleCollapseTreeAction.registerCustomShortcutSet(CustomShortcutSet(KeyboardShortcut.fromString("control alt MULTIPLY"), KeyboardShortcut.fromString("control alt 8")), mainPanel)
     zoomToActiveFrameAction.registerCustomShortcutSet(CustomShortcutSet(KeyboardShortcut.fromString("control SPACE")), mainPanel)
     // Raw key codes with no modifiers, active only while focus is inside mainPanel.
-    rightAction.registerCustomShortcutSet(39, 0, mainPanel)
-    leftAction.registerCustomShortcutSet(37, 0, mainPanel)
-    downAction.registerCustomShortcutSet(40, 0, mainPanel)
-    upAction.registerCustomShortcutSet(38, 0, mainPanel)
+    rightAction.registerCustomShortcutSet(KeyEvent.VK_RIGHT, 0, mainPanel)
+    leftAction.registerCustomShortcutSet(KeyEvent.VK_LEFT, 0, mainPanel)
+    downAction.registerCustomShortcutSet(KeyEvent.VK_DOWN, 0, mainPanel)
+    upAction.registerCustomShortcutSet(KeyEvent.VK_UP, 0, mainPanel)
     // The toolbar and the popup menu share this group; the four navigation actions have hidden
     // presentations, so only their shortcuts take effect.
     val toolGroup = DefaultActionGroup(
