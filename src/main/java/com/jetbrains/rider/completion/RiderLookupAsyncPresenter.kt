@@ -35,7 +35,7 @@ class RiderLookupAsyncPresenter(project: Project, private val textControlHost: T
     fun updatePresentation(lookupItems : List<ReSharperLookupItem>, lookup: ReSharperLookup, continueWith: () -> Unit) {
         getApplication().assertIsDispatchThread()
         requireNotNull(currentCompletionSession())
-        val ids = lookupItems.map { i -> i.completionItem.id }
+        val ids = lookupItems.map { item -> item.completionItem.id }
 
         currentCompletionSession()!!.updatePresentation.startAndAdviseSuccess(ItemsToUpdate(ids)) { properties ->
             if (properties.updatedItems.isEmpty())

@@ -38,24 +38,24 @@ class DocumentMarkupContributor(val markupAdapter: IRiderDocumentMarkupAdapter,
         val notRegistered = ArrayList<HighlighterModel>()
 
         //process not registered highlighters:
-        storage.flushNotRegistered().let { notRegistered_ ->
-            if (notRegistered_.isNotEmpty()) {
+        storage.flushNotRegistered().let { flushed ->
+            if (flushed.isNotEmpty()) {
                 if (logger.isTraceEnabled)
-                    logger.trace("Flushing to markup ${notRegistered_.size} not registered highlighters")
+                    logger.trace("Flushing to markup ${flushed.size} not registered highlighters")
 
-                for (highlighterModel in notRegistered_) {
-                    val hi = repairHighlighter(highlighterModel)
-                    if (hi == null) {
+                for (highlighterModel in flushed) {
+                    val repaired = repairHighlighter(highlighterModel)
+                    if (repaired == null) {
                         logger.warn("Invalid highlighters are presented in notRegistered highlighters during flush")
                         continue
                     }
                     // A recycled highlighter is already in markup and is updated in place, so only
                     // models that could not be recycled go on to bulk addition.
-                    val reusedHighlighter = recycleHighlighter(hi)
+                    val reusedHighlighter = recycleHighlighter(repaired)
                     if (reusedHighlighter == null)
-                        notRegistered.add(hi)
+                        notRegistered.add(repaired)
                 }
-                val newHighlighters = notRegistered_.size - notRegistered.size
+                val newHighlighters = flushed.size - notRegistered.size
                 if (logger.isTraceEnabled)
                     logger.trace("Reused $newHighlighters highlighters during flush")
             }
@@ -97,14 +97,14 @@ class DocumentMarkupContributor(val markupAdapter: IRiderDocumentMarkupAdapter,
             assert(storage.get(highlighterModel.id) == null) { "Multiple highlighter registration on IDEA-side! model: ${highlighterModel.prettyPrint()}"}
             // Models the repairer rejects are recorded as invalid inside repairHighlighter and
             // skipped.
-            val hi = repairHighlighter(highlighterModel)?: continue
+            val repaired = repairHighlighter(highlighterModel)?: continue
             if (!suppressor.shouldSuppressAddition(highlighterModel.attributeId)) {
-                val scoreHighlighter = markupAdapter.addHighlighter(hi)
-                storage.addHighlighter(hi.id, scoreHighlighter)
+                val scoreHighlighter = markupAdapter.addHighlighter(repaired)
+                storage.addHighlighter(repaired.id, scoreHighlighter)
             } else {
                 // While additions are suppressed, an existing highlighter is reused if possible;
                 // otherwise the model waits for the next flushHighlighters.
-                val reusedHighlighter = recycleHighlighter(hi)
+                val reusedHighlighter = recycleHighlighter(repaired)
                 if (reusedHighlighter == null) {
                     storage.queueRegistration(highlighterModel)
                 }
@@ -112,18 +112,18 @@ class DocumentMarkupContributor(val markupAdapter: IRiderDocumentMarkupAdapter,
         }
     }
 
-    private fun repairHighlighter(hi: HighlighterModel): HighlighterModel? {
-        val res = highlighterRepairer.repair(hi)
-        if (res == null) {
-            storage.addInvalidHighlighter(hi)
+    private fun repairHighlighter(model: HighlighterModel): HighlighterModel? {
+        val repaired = highlighterRepairer.repair(model)
+        if (repaired == null) {
+            storage.addInvalidHighlighter(model)
         }
-        return res
+        return repaired
     }
 
-    private fun recycleHighlighter(hi: HighlighterModel): RangeHighlighterEx? {
-        val reusedHighlighter = storage.recycle(hi)
+    private fun recycleHighlighter(model: HighlighterModel): RangeHighlighterEx? {
+        val reusedHighlighter = storage.recycle(model)
         if (reusedHighlighter != null)
-            markupAdapter.updateHighlighter(reusedHighlighter, hi)
+            markupAdapter.updateHighlighter(reusedHighlighter, model)
         return reusedHighlighter
     }
 
@@ -131,11 +131,11 @@ class DocumentMarkupContributor(val markupAdapter: IRiderDocumentMarkupAdapter,
         for (highlighterId in removed) {
             // Ids unknown to storage are ignored. Suppressed deletions are queued and removed in
             // bulk on the next flush.
-            val rm = storage.remove(highlighterId) ?: continue
-            if (!suppressor.shouldSuppressDeletion(rm.getAttributeId())) {
-                markupAdapter.removeHighlighter(rm)
+            val removedHighlighter = storage.remove(highlighterId) ?: continue
+            if (!suppressor.shouldSuppressDeletion(removedHighlighter.getAttributeId())) {
+                markupAdapter.removeHighlighter(removedHighlighter)
             } else {
-                storage.queueDeletion(rm)
+                storage.queueDeletion(removedHighlighter)
             }
         }
     }

@@ -453,12 +453,12 @@ class DotNetDebugProcess(
                 if (str != null) debuggerOutputConsole.print(str.output, ConsoleViewContentType.LOG_VERBOSE_OUTPUT)
             }
         }
-        sessionProxy.debuggerOutput.advise(sessionLifetime) { om ->
+        sessionProxy.debuggerOutput.advise(sessionLifetime) { message ->
             application.invokeLater {
-                if (om != null) {
+                if (message != null) {
                     // The listener sees the message before it is written to the console.
-                    customListener.debuggerOutput(om)
-                    writeMessageToConsole(om)
+                    customListener.debuggerOutput(message)
+                    writeMessageToConsole(message)
                 }
             }
         }

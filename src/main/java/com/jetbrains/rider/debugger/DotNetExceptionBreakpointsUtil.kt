@@ -22,14 +22,14 @@ import com.jetbrains.rider.util.idea.getApplication
 
 fun muteException(type: String, project: Project) {
   getApplication().invokeLater {
-    val bm = XDebuggerManager.getInstance(project).breakpointManager
+    val breakpointManager = XDebuggerManager.getInstance(project).breakpointManager
     // If no DotNetExceptionBreakpointType is registered, muting does nothing.
     val exceptionBreakpointType = XBreakpointUtil.breakpointTypes()
       .filterIsInstance<DotNetExceptionBreakpointType>()
       .firstOrNull() ?: return@invokeLater
     // Matching is exact string equality on the exception name; when several breakpoints match,
     // only the first is changed.
-    var breakpoint = bm.getBreakpoints(DotNetExceptionBreakpointType::class.java)
+    var breakpoint = breakpointManager.getBreakpoints(DotNetExceptionBreakpointType::class.java)
       .firstOrNull { (it.properties as DotNetExceptionBreakpointProperties).exception == type }
 
     if (breakpoint == null)
@@ -37,7 +37,7 @@ fun muteException(type: String, project: Project) {
       // Adding a breakpoint changes project state, so it runs inside a write action; the new
       // properties take the type string for both of their first two arguments.
       breakpoint = getApplication().runWriteAction(Computable<XBreakpoint<DotNetExceptionBreakpointProperties>> {
-        bm.addBreakpoint(exceptionBreakpointType, DotNetExceptionBreakpointProperties(type, type, false))
+        breakpointManager.addBreakpoint(exceptionBreakpointType, DotNetExceptionBreakpointProperties(type, type, false))
       })
     }
     // A breakpoint already at NONE is left alone and no notification is shown, so repeated mutes
@@ -51,9 +51,9 @@ fun muteException(type: String, project: Project) {
 
 fun unmuteException(type: String, project: Project) {
   getApplication().invokeLater {
-    val bm = XDebuggerManager.getInstance(project).breakpointManager
+    val breakpointManager = XDebuggerManager.getInstance(project).breakpointManager
     // Unmuting never creates a breakpoint, so an exception type with no breakpoint is ignored.
-    val breakpoint = bm.getBreakpoints(DotNetExceptionBreakpointType::class.java)
+    val breakpoint = breakpointManager.getBreakpoints(DotNetExceptionBreakpointType::class.java)
       .firstOrNull { (it.properties as DotNetExceptionBreakpointProperties).exception == type } ?: return@invokeLater
 
     if (breakpoint.suspendPolicy != SuspendPolicy.ALL) {

@@ -26,10 +26,10 @@ class ExceptionToolWindowFactory(project: Project) : RiderOnDemandToolWindowFact
     // Registers the window at the bottom anchor, attaches a ContentManagerWatcher to its content
     // manager, and gives it a fixed title and error icon before returning it to the base factory.
     override fun registerToolWindow(toolWindowManager: ToolWindowManager, project: Project): ToolWindow {
-        val tw = toolWindowManager.registerToolWindow(toolWindowId, true, ToolWindowAnchor.BOTTOM, project, true, false)
-        ContentManagerWatcher(tw, tw.contentManager)
-        tw.setTitle("Exception")
-        tw.setIcon(AllIcons.General.BalloonError)
-        return tw
+        val toolWindow = toolWindowManager.registerToolWindow(toolWindowId, true, ToolWindowAnchor.BOTTOM, project, true, false)
+        ContentManagerWatcher(toolWindow, toolWindow.contentManager)
+        toolWindow.setTitle("Exception")
+        toolWindow.setIcon(AllIcons.General.BalloonError)
+        return toolWindow
     }
 }

@@ -228,14 +228,13 @@ object RiderSmartStepIntoUtils {
                     PopupItemStyle.ClosableOnExecute
                 )
             }
-            // Despite its name, this holds a document offset: the start of the anchor line, where
-            // the popup is docked.
-            val logicalPosition = editor.logicalPositionToOffset(LogicalPosition(line, 0))
+            // The document offset of the start of the anchor line, where the popup is docked.
+            val lineStartOffset = editor.logicalPositionToOffset(LogicalPosition(line, 0))
             vm.popupLayouterSource = SimplePopupLayouterSource(
                 { lt ->
                     DockingLayouter(
                         lt,
-                        EditorAnchoringRect.forBeginningOfLine(lt, logicalPosition, editor),
+                        EditorAnchoringRect.forBeginningOfLine(lt, lineStartOffset, editor),
                         listOf(Anchoring2D(Anchoring.FarOutside, Anchoring.FarOutside), Anchoring2D(Anchoring.FarOutside, Anchoring.NearOutside)),
                         project
                     )
@@ -309,8 +308,7 @@ object RiderSmartStepIntoUtils {
     private fun getTargetTextAttributes(): TextAttributes {
         val manager = EditorColorsManager.getInstance()
         val scheme = manager.globalScheme
-        val attributes = scheme.getAttributes(DebuggerColors.SMART_STEP_INTO_TARGET)
-        return attributes
+        return scheme.getAttributes(DebuggerColors.SMART_STEP_INTO_TARGET)
     }
 
     private fun clearHighlighter(
