@@ -816,10 +816,10 @@ public class RuleManager {
         private final Object expected;
         private final boolean negate;
 
-        public ValueListener(ItemEditor editor, Object action, boolean flag) {
+        public ValueListener(ItemEditor editor, Object expectedValue, boolean inverse) {
             ref = new WeakReference(editor);
-            expected = action;
-            negate = flag;
+            expected = expectedValue;
+            negate = inverse;
         }
     }
 
@@ -956,11 +956,11 @@ public class RuleManager {
         private final Filter2 filter;
         private final boolean negate;
 
-        public WeakValueTestListener(Editor2 node, ItemEditor editor, Filter2 filter, boolean flag) {
+        public WeakValueTestListener(Editor2 node, ItemEditor editor, Filter2 filter, boolean inverse) {
             nodeRef = new WeakReference(node);
             targetRef = new WeakReference(editor);
             this.filter = filter;
-            negate = flag;
+            negate = inverse;
         }
     }
 
@@ -1081,8 +1081,8 @@ public class RuleManager {
                     WeakValueTestListener listener = new WeakValueTestListener(node, target, filter, !negate);
                     for (Iterator iter2 = matched.iterator(); iter2.hasNext(); ) {
                         Object matchedItem = iter2.next();
-                        boolean flag = matchedItem instanceof PropertyChangeSource;
-                        if (flag) {
+                        boolean firesChanges = matchedItem instanceof PropertyChangeSource;
+                        if (firesChanges) {
                             ((PropertyChangeSource) matchedItem).addPropertyChangeListener("value", listener);
                             if (stopFlag) break;
                         }
@@ -1112,13 +1112,13 @@ public class RuleManager {
         private final Filter2 filter;
         private final RuleSet ruleSet;
 
-        public FilterRule(Filter2 filter, boolean flag, EditorItem targetItem) {
-            this(filter, flag, toRuleSet(targetItem));
+        public FilterRule(Filter2 filter, boolean inverse, EditorItem targetItem) {
+            this(filter, inverse, toRuleSet(targetItem));
         }
 
-        public FilterRule(Filter2 filter, boolean flag, RuleSet ruleSet) {
+        public FilterRule(Filter2 filter, boolean inverse, RuleSet ruleSet) {
             matched = new ArrayList();
-            negate = flag;
+            negate = inverse;
             required = new HashSet();
             this.filter = filter;
             filter.matcher.collectInto(required);
