@@ -23,7 +23,7 @@ class OpenSSHConfig private constructor(private val sections: List<Section>) {
 
   /** All values of [key] (case-insensitive) for [host], in file order. */
   fun getValues(host: String, key: String): List<String> =
-    sections.filter { it.matches(host) }.flatMap { s -> s.options.filter { it.first.equals(key, true) }.map { it.second } }
+    sections.filter { it.matches(host) }.flatMap { section -> section.options.filter { it.first.equals(key, true) }.map { it.second } }
 
   companion object {
     @JvmStatic

@@ -36,12 +36,12 @@ class CompiledMethodsStorage(
 
   private fun indexRangesByBucket(list: List<MemoryRange>): Map<Int, Set<MemoryRange>> =
     list.fold(mutableMapOf<Int, MutableSet<MemoryRange>>()) { acc, range ->
-      val bStart = findBucket(range.start)!!
+      val firstBucket = findBucket(range.start)!!
       // Ends are exclusive, so end - 1 is the last address the range covers.
-      val bEnd = findBucket(range.end - 1)!!
+      val lastBucket = findBucket(range.end - 1)!!
 
-      for (b in bStart..bEnd) {
-        acc.computeIfAbsent(b) { HashSet() }.add(range)
+      for (bucket in firstBucket..lastBucket) {
+        acc.computeIfAbsent(bucket) { HashSet() }.add(range)
       }
       acc
     }

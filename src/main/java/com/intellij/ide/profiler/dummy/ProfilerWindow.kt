@@ -57,7 +57,7 @@ class ProfilerWindow : JFrame("Profiler") {
   init {
     startStopButton.addActionListener(ProfilerWindowStartStopListener(startStopButton, this))
     threadComboBox.addItemListener(ProfilerWindowChartSelectionListener(threadComboBox, this))
-    processList.addListSelectionListener { if (!it.valueIsAdjusting) processList.selectedValue?.let { p -> selectProcess(p) } }
+    processList.addListSelectionListener { if (!it.valueIsAdjusting) processList.selectedValue?.let { process -> selectProcess(process) } }
     val top = JPanel().apply {
       add(JButton("Refresh").apply { addActionListener { refreshProcesses() } })
       add(JLabel("PID:")); add(pidField); add(startStopButton)
