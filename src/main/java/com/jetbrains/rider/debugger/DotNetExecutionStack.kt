@@ -88,8 +88,8 @@ class DotNetExecutionStack(val session: XDebugSession, val context: ExecutionCon
                             // Ranges are half-open: for ranges [100,200) and [200,300), offset 250
                             // picks the second, and offset 300 matches none, so the range becomes
                             // null.
-                            val rng = offsets.firstOrNull { range -> range.startOffset <= offset && offset < range.endOffset }
-                            if (rng != null) topFrameMethodRange.set(TextRange(rng.startOffset, rng.endOffset))
+                            val methodRange = offsets.firstOrNull { range -> range.startOffset <= offset && offset < range.endOffset }
+                            if (methodRange != null) topFrameMethodRange.set(TextRange(methodRange.startOffset, methodRange.endOffset))
                             else topFrameMethodRange.set(null)
                         }
                         else -> {}

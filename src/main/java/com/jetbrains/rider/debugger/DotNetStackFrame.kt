@@ -106,10 +106,10 @@ class DotNetStackFrame(val session: XDebugSession,
             return session.project.findFileConsiderProjectMoved(cachedLocation!!)
         }
 
-        var res = proxy.findFileConsiderProjectMoved(session.project)
-        if (res == null) {
+        var file = proxy.findFileConsiderProjectMoved(session.project)
+        if (file == null) {
             val remappedSourceLocationsMap = DotNetDebuggerSettings.getInstance().remappedSourceLocationsMap
-            res = remappedSourceLocationsMap.mapNotNull {
+            file = remappedSourceLocationsMap.mapNotNull {
                 if (proxy.filename.startsWith(it.key)) {
                     val path = it.value + proxy.filename.removePrefix(it.key)
                     val ioFile = File(path)
@@ -118,13 +118,13 @@ class DotNetStackFrame(val session: XDebugSession,
                 }
                 return@mapNotNull null
             }.firstOrNull()
-            if (res != null) {
+            if (file != null) {
                 // Only hits from the remap map are cached; direct hits are looked up again on each
                 // call.
-                cachedLocation = res.path
+                cachedLocation = file.path
             }
         }
-        return res
+        return file
     }
 
     /**
@@ -143,8 +143,8 @@ class DotNetStackFrame(val session: XDebugSession,
                 val fileName = proxy.filename.split('/', '\\').lastOrNull() ?: proxy.filename
                 proceededLocationDialog = true
                 val chooserDialog = FileRemappingChooserDialog(session.project, fileName)
-                val res = chooserDialog.choose(session.project)
-                file = res.firstOrNull()
+                val chosenFiles = chooserDialog.choose(session.project)
+                file = chosenFiles.firstOrNull()
 
 
                 // remember do not show again for current debug session

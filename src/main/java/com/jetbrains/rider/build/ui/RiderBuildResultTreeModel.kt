@@ -61,7 +61,7 @@ class RiderBuildResultTreeModel(private val project: Project, private val projec
      */
     val treeScrollPane = RiderBuildResultTreeRenderer.install(tree, projectModelViewHost)
 
-    private val updateUiGropingEvent = RiderGroupingEvent("Update build result tree UI", project, 1000) {
+    private val updateUiGroupingEvent = RiderGroupingEvent("Update build result tree UI", project, 1000) {
         // A hidden tree is not refreshed, so bursts of events while the tool window is closed cost
         // nothing.
         if (tree.isShowing) {
@@ -75,9 +75,9 @@ class RiderBuildResultTreeModel(private val project: Project, private val projec
         tree.addComponentListener(object : ComponentAdapter() {
             // Resizing, moving or showing the tree all schedule the same batched refresh rather
             // than updating at once.
-            override fun componentResized(e: ComponentEvent?) = updateUiGropingEvent.fireIncoming()
-            override fun componentMoved(e: ComponentEvent?) = updateUiGropingEvent.fireIncoming()
-            override fun componentShown(e: ComponentEvent?) = updateUiGropingEvent.fireIncoming()
+            override fun componentResized(e: ComponentEvent?) = updateUiGroupingEvent.fireIncoming()
+            override fun componentMoved(e: ComponentEvent?) = updateUiGroupingEvent.fireIncoming()
+            override fun componentShown(e: ComponentEvent?) = updateUiGroupingEvent.fireIncoming()
         })
 
         treeScrollPane.border = EmptyBorder(1, 1, 1, 1)
@@ -223,7 +223,7 @@ class RiderBuildResultTreeModel(private val project: Project, private val projec
         }
 
         // The new node appears on screen only when the batched refresh runs.
-        updateUiGropingEvent.fireIncoming()
+        updateUiGroupingEvent.fireIncoming()
     }
 
     /**
