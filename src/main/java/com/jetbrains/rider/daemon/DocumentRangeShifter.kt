@@ -88,17 +88,17 @@ class DocumentRangeShifter(lifetime: Lifetime, val textBuffer: ITextBuffer) {
         // Example with range 10..20 and a later change: over 5..5 with delta 3 it becomes 13..23;
         // at exactly 20..20 it is unchanged; over 12..15 with delta 2 it becomes 10..22 unless
         // verifiable; over 8..12 it is invalid. A Reset change always invalidates the range.
-        for ((k, v) in history) {
-            if (k <= version)
+        for ((changeVersion, change) in history) {
+            if (changeVersion <= version)
                 continue
 
-            if (v.kind == RdTextChangeKind.Reset)
+            if (change.kind == RdTextChangeKind.Reset)
                 return Range.invalidRange
 
-            val changeStart = v.startOffset
-            val changeLength = v.old.length
+            val changeStart = change.startOffset
+            val changeLength = change.old.length
             val changeEnd = changeStart + changeLength
-            val delta = v.delta()
+            val delta = change.delta()
 
             when {
                 // to the left

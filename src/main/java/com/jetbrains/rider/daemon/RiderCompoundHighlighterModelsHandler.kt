@@ -33,14 +33,14 @@ class RiderCompoundHighlighterModelsHandler(private val handlers: List<IRiderHig
         // Checks every handler instead of stopping at the first match, so a second handler
         // accepting the same model is caught. For example, if A and B both accept a model, the
         // exception names both classes.
-        for (h in handlers) {
-            if (h.accept(model))
+        for (candidate in handlers) {
+            if (candidate.accept(model))
                 if (handler != null) {
                     throw IllegalArgumentException(
-                        "Both '${handler::class.qualifiedName}' and '${h::class.qualifiedName}'" +
+                        "Both '${handler::class.qualifiedName}' and '${candidate::class.qualifiedName}'" +
                                 " are registered for ${model.prettyPrint()}, class: ${model::class.qualifiedName}")
                 } else {
-                    handler = h
+                    handler = candidate
                 }
         }
 

@@ -234,11 +234,11 @@ class HighlighterRegistrationHostImpl(
     val settingsDemoTextTagMap: Map<String, TextAttributesKey> by lazy {
         val mutableMap = HashMap<String, TextAttributesKey>()
 
-        for ((k, v) in demoTextTags) {
-            val attributesKey = getTextAttributesKey(k)
+        for ((attributeId, demoTag) in demoTextTags) {
+            val attributesKey = getTextAttributesKey(attributeId)
 
             if(attributesKey != null) {
-                mutableMap[v] = attributesKey
+                mutableMap[demoTag] = attributesKey
             }
         }
 

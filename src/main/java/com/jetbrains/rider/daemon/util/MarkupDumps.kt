@@ -74,11 +74,11 @@ fun Lifetime.vanishHighlightersByTyping(markup: MarkupModelEx) {
         override fun documentChanged(event: DocumentEvent) {
             val start = event.offset
             val end = event.offset + event.newLength
-            for (h in markup.allHighlighters) {
-                if (h !is RangeHighlighterEx || h.tryGetAttributeId == null || h in hidden) continue
-                if (h.startOffset <= end && start <= h.endOffset) {
-                    hidden[h] = h.textAttributes
-                    markup.changeAttributesInBatch(h) { it.setTextAttributes(TextAttributes.ERASE_MARKER) }
+            for (highlighter in markup.allHighlighters) {
+                if (highlighter !is RangeHighlighterEx || highlighter.tryGetAttributeId == null || highlighter in hidden) continue
+                if (highlighter.startOffset <= end && start <= highlighter.endOffset) {
+                    hidden[highlighter] = highlighter.textAttributes
+                    markup.changeAttributesInBatch(highlighter) { it.setTextAttributes(TextAttributes.ERASE_MARKER) }
                 }
             }
         }
