@@ -441,16 +441,16 @@ class DotNetDebugProcess(
                 debuggerOutputConsole.print("Debugger attached\n", ConsoleViewContentType.LOG_VERBOSE_OUTPUT)
             }
         }
-        sessionProxy.targetOutput.advise(sessionLifetime) { str ->
+        sessionProxy.targetOutput.advise(sessionLifetime) { message ->
             application.invokeLater {
-                // Target output is dropped when the run console is not a ConsoleView or the string
+                // Target output is dropped when the run console is not a ConsoleView or the message
                 // is null.
-                if (str != null) (console as? ConsoleView)?.print(str.output, ConsoleViewContentType.NORMAL_OUTPUT)
+                if (message != null) (console as? ConsoleView)?.print(message.output, ConsoleViewContentType.NORMAL_OUTPUT)
             }
         }
-        sessionProxy.targetDebug.advise(sessionLifetime) { str ->
+        sessionProxy.targetDebug.advise(sessionLifetime) { message ->
             application.invokeLater {
-                if (str != null) debuggerOutputConsole.print(str.output, ConsoleViewContentType.LOG_VERBOSE_OUTPUT)
+                if (message != null) debuggerOutputConsole.print(message.output, ConsoleViewContentType.LOG_VERBOSE_OUTPUT)
             }
         }
         sessionProxy.debuggerOutput.advise(sessionLifetime) { message ->

@@ -94,8 +94,8 @@ class DotNetValue(val frame: DotNetStackFrame,
         }
     }
 
-    private fun showError(node: XValueNode, s: String) {
-        node.setPresentation(AllIcons.General.Error, XErrorValuePresentation(s), false)
+    private fun showError(node: XValueNode, message: String) {
+        node.setPresentation(AllIcons.General.Error, XErrorValuePresentation(message), false)
     }
 
     private fun updateProperties(node: XValueNode, proxy: ObjectPropertiesProxy, place: XValuePlace) {

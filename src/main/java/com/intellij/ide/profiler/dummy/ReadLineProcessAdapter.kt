@@ -22,18 +22,18 @@ class ReadLineProcessAdapter(
 
     buffer.append(event.text)
 
-    // For buffer "a\nb\nc", i is 3: "a" and "b" are sent, and "c" stays buffered after the
-    // deletion below.
-    val i = buffer.lastIndexOf('\n')
-    if (i == -1) {
+    // For buffer "a\nb\nc", lastNewline is 3: "a" and "b" are sent, and "c" stays buffered after
+    // the deletion below.
+    val lastNewline = buffer.lastIndexOf('\n')
+    if (lastNewline == -1) {
       return
     }
 
     buffer
-      .subSequence(0, i)
+      .subSequence(0, lastNewline)
       .lineSequence()
       .forEach { listener.onNextLine(it) }
 
-    buffer.deleteRange(0, i + 1)
+    buffer.deleteRange(0, lastNewline + 1)
   }
 }

@@ -47,9 +47,9 @@ class RiderExternalSourceDebugNotifier(val project: Project):  EditorNotificatio
         // forgets them, so the next dismissal only touches banners made after this one.
         panel.createActionLabel("Do not show again") {
             DotNetDebuggerSettings.getInstance().needNotifyWhenStoppedInExternalCode = false
-            for (p in panels.toList()) {
-                p.removeAll()
-                p.updateUI()
+            for (trackedPanel in panels.toList()) {
+                trackedPanel.removeAll()
+                trackedPanel.updateUI()
             }
             panels.clear()
         }

@@ -42,8 +42,8 @@ class ExSelector(val list: List<ExceptionModel>, project: Project, lifeTime: Lif
         selected.advise(lifeTime) { updateNavigationButtons() }
     }
 
-    private fun moveSelection(i: Int) {
-        val newIndex = selector.selectedIndex + i
+    private fun moveSelection(step: Int) {
+        val newIndex = selector.selectedIndex + step
         // Out-of-range steps are ignored, so index 0 with a step of -1 gives -1 and leaves the
         // selection unchanged.
         if (newIndex in 0 until list.size) selector.selectedIndex = newIndex
