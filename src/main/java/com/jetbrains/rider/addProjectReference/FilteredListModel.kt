@@ -17,9 +17,9 @@ class FilteredListModel<T>(private val items: IPropertyView<List<T>>, private va
   }
 
   private fun refilter() {
-    val old = shown.size
+    val oldSize = shown.size
     shown = items.value.filter { matchers.value.matches(text(it)) }
-    if (old > 0) fireIntervalRemoved(this, 0, old - 1)
+    if (oldSize > 0) fireIntervalRemoved(this, 0, oldSize - 1)
     if (shown.isNotEmpty()) fireIntervalAdded(this, 0, shown.size - 1)
   }
 

@@ -327,12 +327,12 @@ class PreemptiveCompletionHost(project: Project,
         logger.trace("Light items fetched. Consuming them....")
         val items = lightLookupItems
         if(items != null) {
-            val toList = items.toList()
+            val itemList = items.toList()
 
-            logItems(toList)
+            logItems(itemList)
 
             val filtered = ArrayList<LookupElement>()
-            for (item in toList) {
+            for (item in itemList) {
                 if (passesFilter(item)) filtered.add(item)
             }
             consumer.addAllElements(filtered)
@@ -371,9 +371,9 @@ class PreemptiveCompletionHost(project: Project,
 
         val items = advancedLookupItems
         if (items != null) {
-            val toList = items.toList()
-            logItems(toList)
-            consumer.addAllElements(toList)
+            val itemList = items.toList()
+            logItems(itemList)
+            consumer.addAllElements(itemList)
             logger.trace("Advanced items consumed")
         }
     }

@@ -49,9 +49,9 @@ class RiderBuildResultTreeModel(private val project: Project, private val projec
                 if (e.keyCode == KeyEvent.VK_ENTER) {
                     // This is null when nothing is selected, when the selection is not a build
                     // result node, or when that node yields no navigatable.
-                    val nav = navigatableForSelected
-                    if (nav != null)
-                        nav.navigate(false)
+                    val navigatable = navigatableForSelected
+                    if (navigatable != null)
+                        navigatable.navigate(false)
                 }
             }
         })
@@ -126,8 +126,8 @@ class RiderBuildResultTreeModel(private val project: Project, private val projec
     private fun indexOfItem(node: RiderBuildResultItemTreeNode): Int {
         var index = 0
 
-        for (projNode in root.children().toList()) {
-            for (itemNode in (projNode as RiderBuildResultProjectTreeNode).children().toList()) {
+        for (projectNode in root.children().toList()) {
+            for (itemNode in (projectNode as RiderBuildResultProjectTreeNode).children().toList()) {
                 if (itemNode == node)
                     return index
                 index++
@@ -169,11 +169,11 @@ class RiderBuildResultTreeModel(private val project: Project, private val projec
                 val index = indexOfItem(node) + dir
                 val nextNode = findItemNode(index)
                 if (nextNode != null) {
-                    val nav = nextNode.createNavigatable(project)
-                    if (nav != null)
+                    val navigatable = nextNode.createNavigatable(project)
+                    if (navigatable != null)
                         // Only a target with a navigatable yields an info that can navigate; the
                         // target node and tree are passed along with it.
-                        OccurenceInfo(RiderBuildResultTreeNodeNavigatable(nav, nextNode, tree), index + 1, count)
+                        OccurenceInfo(RiderBuildResultTreeNodeNavigatable(navigatable, nextNode, tree), index + 1, count)
                     else
                         OccurenceInfo.position(index + 1, count)
                 } else {

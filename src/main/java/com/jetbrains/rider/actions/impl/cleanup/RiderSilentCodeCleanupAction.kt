@@ -33,8 +33,8 @@ class RiderSilentCodeCleanupAction : SilentCodeCleanupAction() {
             is ShowDialogToChooseSilentProfile -> {
                 // Preselects the first recently used profile, or index 0 if there is none. For
                 // example, with flags false, true, true the index is 1.
-                val selectedIx = result.allProfiles.withIndex().firstOrNull { it.value.isRecentlyUsed }?.index ?: 0
-                val dialog = ChooseSilentCodeCleanupProfileDialog(project, result.allProfiles, selectedIx)
+                val selectedIndex = result.allProfiles.withIndex().firstOrNull { it.value.isRecentlyUsed }?.index ?: 0
+                val dialog = ChooseSilentCodeCleanupProfileDialog(project, result.allProfiles, selectedIndex)
                 return if (dialog.showAndGet()){
                     // Cancelling the dialog or leaving nothing selected returns null without
                     // saving a profile name. Any other result type also yields null.
