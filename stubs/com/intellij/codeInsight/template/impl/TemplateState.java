@@ -93,8 +93,8 @@ public class TemplateState {
   }
 
   public TextResult getVariableValue(String name) {
-    int[] segment = myVariables.get(name);
-    return segment == null ? null : new TextResult(myEditor.getDocument().getText(new TextRange(segment[0], segment[1])));
+    TextRange range = getVariableRange(name);
+    return range == null ? null : new TextResult(myEditor.getDocument().getText(range));
   }
 
   /** The template is done: its segments no longer follow the edits. */

@@ -398,9 +398,8 @@ open class TestCaseRunner : IHookable, IConfigurable {
     private fun Path.calculateDirectorySize(): Long {
         // Sums the sizes of regular files found at any depth; the exists filter drops files
         // removed during the walk, and a file whose size cannot be read adds 0.
-        val stream = Files.walk(this)
-        try {
-            return stream
+        Files.walk(this).use { paths ->
+            return paths
                     .filter(Files::isRegularFile)
                     .iterator()
                     .asSequence()
@@ -415,8 +414,6 @@ open class TestCaseRunner : IHookable, IConfigurable {
 
                     }
                     .sum()
-        } finally {
-            stream.close()
         }
 
     }

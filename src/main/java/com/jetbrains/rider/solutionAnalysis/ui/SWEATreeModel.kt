@@ -13,6 +13,7 @@ import com.intellij.util.containers.SortedList
 import com.intellij.util.ui.tree.AbstractTreeModel
 import com.jetbrains.rider.model.SolutionAnalysisModel
 import com.jetbrains.rider.util.lifetime.Lifetime
+import com.jetbrains.rider.util.lifetime.LifetimeDefinition
 import com.jetbrains.rider.util.reactive.IProperty
 import javax.swing.tree.TreePath
 import kotlin.math.min
@@ -49,9 +50,9 @@ class SWEATreeModel(val rdModel : SolutionAnalysisModel,
     internal val myFilesById = HashMap<Int, TreeFileModel>()
 
     /**
-     * Keyed by fileId, ends the ignore-state subscription of that file's node.
+     * Keyed by fileId, owns the ignore-state subscription of that file's node.
      */
-    private val myFileLifetimes = HashMap<Int, () -> Unit>()
+    private val myFileLifetimes = HashMap<Int, LifetimeDefinition>()
 
 
     init {
@@ -60,10 +61,6 @@ class SWEATreeModel(val rdModel : SolutionAnalysisModel,
         rdModel.fileErrors.view(lifetime) { fileLifetime, it ->
             getFrameworkFilterProperty(it.key.context).view(fileLifetime) { lt, newFilterEnabled ->
                 if (!newFilterEnabled) return@view
-                // Owns the ignore-state subscription of a newly created node and ends it when the
-                // file is dropped.
-                val fileEntryLifetimeDef = Lifetime.create(lifetime)
-                var createdModel = false
                 var currentModel : TreeFileModel? = null
                 // drop the file once its last context is gone
                 lt.add {
@@ -71,7 +68,7 @@ class SWEATreeModel(val rdModel : SolutionAnalysisModel,
                     // whatever node the entry was attached to.
                     val file = currentModel
                     if (file != null && !file.hasContexts) {
-                        myFileLifetimes.remove(it.key.fileId)?.invoke()
+                        myFileLifetimes.remove(it.key.fileId)?.terminate()
 
                         removeAndNotify(mySortedFiles, file)
                         removeAndNotify(mySortedFilesUnignored, file)
@@ -82,8 +79,10 @@ class SWEATreeModel(val rdModel : SolutionAnalysisModel,
                 // The first enabled context of a file creates its node; later contexts reuse it.
                 val model = myFilesById.getOrPut(it.key.fileId) {
                     val treeFileModel = TreeFileModel(it.key.fileId, it.value.fileName, it.value.icon, this, lifetime)
-                    createdModel = true
-                    myFileLifetimes[it.key.fileId] = { fileEntryLifetimeDef.terminate() }
+                    // Owns the ignore-state subscription of the new node and ends it when the
+                    // file is dropped.
+                    val fileEntryLifetimeDef = Lifetime.create(lifetime)
+                    myFileLifetimes[it.key.fileId] = fileEntryLifetimeDef
                     addAndNotify(mySortedFiles, treeFileModel)
                     // Each ignore-state change moves the node into or out of the unignored list,
                     // with events only if that list is visible.
@@ -97,7 +96,6 @@ class SWEATreeModel(val rdModel : SolutionAnalysisModel,
                     }
                     treeFileModel
                 }
-                if (!createdModel) fileEntryLifetimeDef.terminate()
                 currentModel = model
                 model.addNewContext(it.key.context, it.value, lt)
             }

@@ -1195,14 +1195,11 @@ fun checkFileIsOk(path: Array<String>, project: Project) {
  * at info level.
  */
 fun logFileSystem(rootPath: File) {
-    val walkStream = Files.walk(rootPath.toPath())
-    val fileNamesString = try {
-        walkStream
+    val fileNamesString = Files.walk(rootPath.toPath()).use { paths ->
+        paths
             .filter { a -> Files.isRegularFile(a) }
             .map { a -> a.fileName }
             .toArray().joinToString ( "\r\n" )
-    } finally {
-        walkStream.close()
     }
     Logger.getInstance(BaseTestWithSolutionBase::class.java).info(fileNamesString)
 }
