@@ -5,6 +5,7 @@ import com.jetbrains.rider.model.waitFor
 import com.jetbrains.rider.settings.openProjectOn
 import com.intellij.idea.TestApplication
 import com.intellij.idea.onUiThread
+import com.intellij.diagnostic.MessagePool
 import com.intellij.ui.treeStructure.treetable.TreeTable
 import com.jetbrains.rider.model.uiautomation.BeButton
 import com.jetbrains.rider.model.uiautomation.BeColumnDefinition
@@ -35,13 +36,17 @@ import org.testng.annotations.AfterMethod
 import org.testng.annotations.Test
 import java.awt.Component
 import java.awt.Container
+import java.awt.Point
 import java.awt.Window
+import java.awt.event.InputEvent
+import java.awt.event.MouseEvent
 import java.util.concurrent.atomic.AtomicInteger
 import javax.swing.JButton
 import javax.swing.JCheckBox
 import javax.swing.JComboBox
 import javax.swing.JDialog
 import javax.swing.JTextField
+import javax.swing.JViewport
 import javax.swing.tree.DefaultMutableTreeNode
 
 class BeDialogTest {
@@ -74,6 +79,26 @@ class BeDialogTest {
 
     /** Closes the shown dialogs, so that a failed case leaves none for the next. */
     private fun closeDialogs() = onUiThread { Window.getWindows().filter { it is JDialog && it.isShowing }.forEach { it.dispose() } }
+
+    private fun line(text: String, canHaveChildren: Boolean = false) = BeTreeGridLine(listOf(label(text)), canHaveChildren)
+    private fun treeGrid(star: Boolean = true) = BeTreeGrid(listOf(BeColumnDefinition("Name", RdUnitSize(star, !star, MarginType.None))), false, true)
+
+    /** Has the backend put up [grid] in a dialog and returns the dialog's tree table once it shows. */
+    private fun showTreeGrid(wire: WiredProtocols, grid: BeTreeGrid): TreeTable {
+        wire.onBack { UIAutomationInteractionModel.create(wire.lifetime, wire.back).currentUIElement.value = BeDialog(grid, DialogModality.MODAL, "Backend tree", listOf(BeButton(label("OK")))) }
+        waitFor("the tree") { onUiThread { Window.getWindows().any { it is JDialog && it.isShowing } } }
+        return onUiThread { shownDialog().find<TreeTable>().single() }
+    }
+
+    /** The texts of the lines the tree shows, top to bottom. */
+    private fun TreeTable.shown() = onUiThread { (0 until tree.rowCount).map { (((tree.getPathForRow(it).lastPathComponent as DefaultMutableTreeNode).userObject as BeTreeGridLine).columnElements[0] as? BeLabel)?.text?.valueOrNull } }
+
+    /** The messages of the errors the program logged (the ones its errors dialog lists) while [block] ran. */
+    private fun errorsWhile(block: () -> Unit): List<String> {
+        val before = MessagePool.getInstance().fatalErrors.toSet()
+        block()
+        return (MessagePool.getInstance().fatalErrors - before).map { it.message + ": " + it.throwable }
+    }
 
     @Test
     fun aBackendDialogShowsItsValuesAndOkSendsTheEditedTextAndTheClick() {
@@ -146,6 +171,107 @@ class BeDialogTest {
             wire.onBack { services.children.add(line("Payments")) }
             waitFor("the backend's new line") { shown() == listOf("Services", "Orders", "Payments") }
             onUiThread { shownDialog().find<JButton>().single { it.text == "OK" }.doClick() }
+        }
+    }
+
+    @Test
+    fun aTreeGridKeepsTheExpandedLineOpenWhenTheBackendAddsALine() {
+        onDialogHost { wire ->
+            val grid = treeGrid().apply { modelElements.add(line("Services", true).apply { children.add(line("Orders")) }) }
+            try {
+                val table = showTreeGrid(wire, grid)
+                waitFor("the line") { table.shown() == listOf("Services") }
+                onUiThread { table.tree.expandRow(0) }
+                waitFor("its child") { table.shown() == listOf("Services", "Orders") }
+                wire.onBack { grid.modelElements.add(line("Payments")) }
+                waitFor("the new line below the open one") { table.shown() == listOf("Services", "Orders", "Payments") }
+            } finally {
+                closeDialogs()
+            }
+        }
+    }
+
+    @Test
+    fun aTreeGridDropsItsLastLineWhenTheBackendRemovesIt() {
+        onDialogHost { wire ->
+            val grid = treeGrid().apply { modelElements.add(line("Services")) }
+            try {
+                val table = showTreeGrid(wire, grid)
+                wire.onBack { grid.modelElements.add(line("Payments")) }
+                waitFor("the lines") { table.shown() == listOf("Services", "Payments") }
+                val errors = errorsWhile {
+                    wire.onBack { grid.modelElements.removeAt(1) }
+                    waitFor("the line gone") { table.shown() == listOf("Services") }
+                }
+                assertEquals(errors, emptyList<String>())
+            } finally {
+                closeDialogs()
+            }
+        }
+    }
+
+    @Test
+    fun aTreeGridWithOnlyAutoSizedColumnsShowsItsLines() {
+        onDialogHost { wire ->
+            val grid = treeGrid(star = false).apply { modelElements.add(line("Services")) }
+            try {
+                val errors = errorsWhile {
+                    val table = showTreeGrid(wire, grid)
+                    waitFor("the line") { table.shown() == listOf("Services") }
+                }
+                assertEquals(errors, emptyList<String>())
+            } finally {
+                closeDialogs()
+            }
+        }
+    }
+
+    @Test
+    fun selectingAnotherLineOfATreeGridDeselectsTheFirstOnTheBackend() {
+        onDialogHost { wire ->
+            val services = line("Services")
+            val payments = line("Payments")
+            val grid = treeGrid().apply { modelElements.add(services) }
+            try {
+                val table = showTreeGrid(wire, grid)
+                wire.onBack { grid.modelElements.add(payments) }
+                waitFor("the lines") { table.shown() == listOf("Services", "Payments") }
+                onUiThread { table.tree.setSelectionRow(0) }
+                waitFor("the first selected on the backend") { wire.onBack { services.isSelected.value == true } }
+                onUiThread { table.tree.setSelectionRow(1) }
+                waitFor("only the second selected on the backend") { wire.onBack { services.isSelected.value == false && payments.isSelected.value == true } }
+            } finally {
+                closeDialogs()
+            }
+        }
+    }
+
+    @Test
+    fun aTreeGridShownAgainTogglesItsCheckboxOnceAndADoubleClickFiresItsLine() {
+        onDialogHost { wire ->
+            val check = BeCheckbox(label("Orders")).apply { property.set(false) }
+            val orders = BeTreeGridLine(listOf(check), true)
+            val grid = treeGrid().apply { modelElements.add(orders) }
+            val fired = AtomicInteger()
+            wire.onBack { orders.signal.advise(wire.lifetime) { fired.incrementAndGet() } }
+            try {
+                val table = showTreeGrid(wire, grid)
+                waitFor("the line") { onUiThread { table.rowCount } == 1 }
+                // the table leaves its window and comes back twice, as when its panel is docked elsewhere
+                onUiThread { val viewport = table.parent as JViewport; repeat(2) { viewport.remove(table); viewport.view = table }; viewport.validate() }
+                // a double click on the line's checkbox: the first click toggles it, the second fires the line
+                onUiThread {
+                    val row = table.tree.getRowBounds(0)
+                    val at = Point(row.x + 8, minOf(row.height, table.rowHeight) / 2)
+                    for (count in 1..2) for (id in listOf(MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED))
+                        table.dispatchEvent(MouseEvent(table, id, System.currentTimeMillis(), if (id == MouseEvent.MOUSE_PRESSED) InputEvent.BUTTON1_DOWN_MASK else 0, at.x, at.y, count, false, MouseEvent.BUTTON1))
+                }
+                waitFor("the toggle and the double click on the backend") { wire.onBack { check.property.value == true && fired.get() == 1 } }
+                Thread.sleep(500)
+                assertEquals(wire.onBack { check.property.value to fired.get() }, true to 1)
+            } finally {
+                closeDialogs()
+            }
         }
     }
 }

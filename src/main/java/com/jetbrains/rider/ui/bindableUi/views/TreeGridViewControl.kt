@@ -111,13 +111,22 @@ class TreeGridViewControl(private val iconHost: IconHost, private val project: P
         return editor
       }
 
-      // Runs once the table joins a displayable hierarchy, after bind has already filled the
-      // nodes, so sizing can render real rows with the table's font.
+      private var clickListener: ClickListener? = null
+
+      // Runs each time the table joins a displayable hierarchy, after bind has already filled the
+      // nodes, so sizing can render real rows with the table's font; removeNotify takes the
+      // listeners off again, so a table shown again has one of each.
       override fun addNotify() {
         super.addNotify()
         expandTree(viewModel)
         setInitialCellsSizes(this, renderer, viewModel)
-        setupMouseListener(this, viewModel.modelElements.any { it.canHaveChildren }, renderer, editor)
+        clickListener = setupMouseListener(this, viewModel.modelElements.any { it.canHaveChildren }, renderer, editor)
+      }
+
+      override fun removeNotify() {
+        tree.removeTreeWillExpandListener(listener)
+        clickListener?.uninstall(this)
+        super.removeNotify()
       }
     }
 
@@ -142,19 +151,20 @@ class TreeGridViewControl(private val iconHost: IconHost, private val project: P
     tree.rowHeight = 0
     setupKeyListener(myTreeTable, myTreeTable)
 
-    // Only the event's first changed path is read, and its line's isSelected is set to whether
-    // that path was added to or removed from the selection.
+    // Each changed path of the event sets its line's isSelected to whether that path was added to
+    // or removed from the selection.
     tree.addTreeSelectionListener(object : TreeSelectionListener {
-      override fun valueChanged(e: TreeSelectionEvent) {
-        val modelNode = (e.path?.lastPathComponent as? DefaultMutableTreeNode) ?: return
+      override fun valueChanged(e: TreeSelectionEvent) = e.paths.forEach { path ->
+        val modelNode = (path.lastPathComponent as? DefaultMutableTreeNode) ?: return@forEach
         val gridLine = modelNode.userObject as BeTreeGridLine
-        gridLine.isSelected.set(e.isAddedPath)
+        gridLine.isSelected.set(e.isAddedPath(path))
       }
     })
 
     // On Add the new line gets a node at the same index under the root, a subscription to its own
     // children and cell update hooks, and is expanded when its isExpanded is true. On Remove only
-    // the node at that index is dropped.
+    // the node at that index is dropped. The table model is told of just that node, so the other
+    // rows keep their expansion and selection.
     viewModel.modelElements.adviseAddRemove(lifetime) { op, index, property ->
       val rootNode = tree.model.root as DefaultMutableTreeNode
       tree.isRootVisible = false
@@ -166,21 +176,22 @@ class TreeGridViewControl(private val iconHost: IconHost, private val project: P
         tree.showsRootHandles = tree.showsRootHandles || hasChildren
         myTreeTable.setExpandableItemsEnabled(tree.showsRootHandles || hasChildren)
         val newNode = DefaultMutableTreeNode(property)
-        rootNode.insert(newNode, index)
+        myTreeTableColumns.insertNodeInto(newNode, rootNode, index)
+        // the hidden root is a leaf while the grid is empty, and a leaf root is not expanded
+        tree.expandPath(TreePath(rootNode))
         fillChildren(newNode, property, lifetime, myTreeTable)
         processSingleCellUpdate(property, lifetime, myTreeTable)
         if (property.isExpanded.valueOrDefault(false))
-          myTreeTable.tree.expandRow(index)
+          myTreeTable.tree.expandPath(TreePath(newNode.path))
       }
       else {
-        rootNode.remove(index)
+        myTreeTableColumns.removeNodeFromParent(rootNode.getChildAt(index) as DefaultMutableTreeNode)
       }
 
-      // The table model must be told the root's children changed before the tree can show the new
-      // or removed row; after that, the row at index is measured to adjust widths and height.
-      myTreeTableColumns.nodeStructureChanged(rootNode)
+      // The row of the line now at index, if there is one, is measured to adjust widths and height.
       tree.revalidate()
-      adjustCellsSizes(tree.treeTable, renderer, index)
+      if (index < rootNode.childCount)
+        adjustCellsSizes(tree.treeTable, renderer, tree.getRowForPath(TreePath((rootNode.getChildAt(index) as DefaultMutableTreeNode).path)))
     }
 
     setupUpdateHandler(myTreeTable, viewModel.modelElements, lifetime)
@@ -202,12 +213,11 @@ class TreeGridViewControl(private val iconHost: IconHost, private val project: P
   }
 
   /**
-   * Each read of this property builds a new listener. Before the tree expands or collapses a node,
-   * the listener writes the new state to the line's isExpanded; nodes whose user object is not a
-   * grid line are ignored.
+   * One listener serves every tree, so the one added can be removed again. Before the tree expands
+   * or collapses a node, the listener writes the new state to the line's isExpanded; nodes whose
+   * user object is not a grid line are ignored.
    */
-  val listener: TreeWillExpandListener
-    get() = object : TreeWillExpandListener {
+  val listener: TreeWillExpandListener = object : TreeWillExpandListener {
       override fun treeWillCollapse(event: TreeExpansionEvent) {
         val modelNode = event.path.lastPathComponent as? DefaultMutableTreeNode ?: return
         val gridLine = modelNode.userObject as? BeTreeGridLine ?: return
@@ -242,7 +252,7 @@ class TreeGridViewControl(private val iconHost: IconHost, private val project: P
     gridLine.children.adviseAddRemove(lifetime) { op, index, property ->
       if (op == AddRemove.Add) {
         val newChildNode = DefaultMutableTreeNode(property)
-        newNode.insert(newChildNode, index)
+        (treeTable.tableModel as ListTreeTableModelOnColumns).insertNodeInto(newChildNode, newNode, index)
         fillChildren(newChildNode, property, lifetime, treeTable)
         // When the parent line is expanded, its row is found from its node path and expanded again
         // so the new child is visible.
@@ -255,14 +265,11 @@ class TreeGridViewControl(private val iconHost: IconHost, private val project: P
         if (treeGridLineChild != null) {
           processSingleCellUpdate(treeGridLineChild, lifetime, treeTable)
           if (treeGridLineChild.isExpanded.valueOrDefault(false))
-            // The row is derived from depth and index, e.g. a child at index 2 under a top-level
-            // node (level 1) gives row 1 + 2 - 1 = 2.
-            treeTable.tree.expandRow(newNode.level + index - 1)
+            treeTable.tree.expandPath(TreePath(newChildNode.path))
         }
       }
       else
-        newNode.remove(index)
-      (treeTable.tableModel as? ListTreeTableModelOnColumns)?.nodeStructureChanged(newNode)
+        (treeTable.tableModel as ListTreeTableModelOnColumns).removeNodeFromParent(newNode.getChildAt(index) as DefaultMutableTreeNode)
       treeTable.tree.revalidate()
     }
   }
@@ -330,7 +337,7 @@ class TreeGridViewControl(private val iconHost: IconHost, private val project: P
     // The table's preferred width minus all auto widths is split evenly with integer division,
     // e.g. 400 - 81 = 319 over two star columns gives 159 each. Star columns get no maximum width,
     // so they can still grow.
-    val columnWidth = remainingWidth / starSizeColumns.size
+    val columnWidth = remainingWidth / maxOf(starSizeColumns.size, 1)
     starSizeColumns.forEach { column ->
       val columnIndex = column.modelIndex
       column.preferredWidth = columnWidth
@@ -399,7 +406,7 @@ class TreeGridViewControl(private val iconHost: IconHost, private val project: P
       remainingWidth -= maxCellWidth
     }
 
-    val columnWidth = remainingWidth / starSizeColumns.size
+    val columnWidth = remainingWidth / maxOf(starSizeColumns.size, 1)
     starSizeColumns.forEach { column ->
       val columnIndex = column.modelIndex
       column.preferredWidth = columnWidth
@@ -477,8 +484,8 @@ class TreeGridViewControl(private val iconHost: IconHost, private val project: P
 
   /**
    * Clicks outside any cell are not handled. In a grid whose top-level elements can have children,
-   * a click on column 0 where a renderer component is found is always claimed; it is consumed and
-   * repainted only when toggle succeeds and that component is a JBCheckBox.
+   * a single click on column 0 where a renderer component is found is always claimed; it is
+   * consumed and repainted only when toggle succeeds and that component is a JBCheckBox.
    */
   private fun setupMouseListener(table: JComponent, hasChildren: Boolean, renderer: RdTreeTableCellRenderer, editor: RdControlEditor): ClickListener {
     val listener = object : ClickListener() {
@@ -494,8 +501,8 @@ class TreeGridViewControl(private val iconHost: IconHost, private val project: P
           val deepestRendererComponentAt = treeTable.tree.getDeepestRendererComponentAt(e.x, e.y)
           val rowBounds = treeTable.tree.getRowBounds(row)
           deepestRendererComponentAt?.bounds = rowBounds
-          // a click on the tree column of a tree with expandable rows toggles the row
-          if ((deepestRendererComponentAt != null && column == 0) && hasChildren) {
+          // a single click on the tree column of a tree with expandable rows toggles the row
+          if ((deepestRendererComponentAt != null && column == 0) && hasChildren && clickCount == 1) {
             if (toggle(treeTable, modelNode))
               if (deepestRendererComponentAt is JBCheckBox) {
                 e.consume()
