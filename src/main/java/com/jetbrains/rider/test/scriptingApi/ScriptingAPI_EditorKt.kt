@@ -304,9 +304,9 @@ fun Editor.moveToOffset(offset: Int) {
 }
 
 fun Editor.moveCaretRelatively(line: Int, column: Int, withSelection: Boolean = false, blockSelection: Boolean = false, scrollToCaret: Boolean = true) {
-  // line is shifted by one before the relative move: line=1 changes only the column, while line=3,
-  // column=2 moves two lines down and two columns right.
-  caretModel.moveCaretRelatively(column,  line - 1, withSelection, blockSelection, scrollToCaret)
+  // line and column are the shifts of the relative move: line=1 moves one line down, while line=3,
+  // column=2 moves three lines down and two columns right.
+  caretModel.moveCaretRelatively(column,  line, withSelection, blockSelection, scrollToCaret)
 }
 
 fun Editor.setCaretToPosition(line: Int, column: Int, withSelection: Boolean = false, blockSelection: Boolean = false, scrollToCaret: Boolean = true) {
