@@ -320,7 +320,7 @@ class ReSharperProcess(val lifetime: Lifetime, serverPort: Int) {
 
   companion object {
     val logger = Logger.getInstance(ReSharperProcess::class.java)
-    val shutdownTimeout = 5000000L
+    val shutdownTimeout = 5000L
     var processIdIncrement = 0
 
     /**

@@ -15,7 +15,9 @@ import com.jetbrains.rider.model.RdShellModel
 import com.jetbrains.rider.projectView.solution
 import com.jetbrains.rider.protocol.components.ShellHost
 import com.jetbrains.rider.protocol.components.SolutionHost
+import com.jetbrains.rider.RiderEnvironment
 import com.jetbrains.rider.run.WarmProtocolTest
+import com.jetbrains.rider.run.useBackendStandIn
 import com.jetbrains.rider.util.idea.application
 import com.jetbrains.rider.util.idea.getLifetime
 import com.jetbrains.rider.util.idea.pumpMessages
@@ -72,6 +74,23 @@ class ProtocolGlueTest : WarmProtocolTest() {
         TestApplication.dispose()
         assertTrue(host.lifetime.isTerminated)
         assertTrue(process.waitFor(10_000) && process.isProcessTerminated, "backend process ended")
+    }
+
+    @Test
+    fun aHostThatDoesNotExitAtShutdownIsKilledWithinSeconds() {
+        TestApplication.boot(descriptors = descriptors)
+        val script = File(Files.createTempDirectory("bin").toFile(), "hang.sh").apply { writeText("exec sleep 600\n") }
+        System.setProperty(RiderEnvironment.backendCommandProperty, "/bin/sh ${script.path}")
+        val definition = Lifetime.create(Lifetime.Eternal)
+        val process = try { onUiThread { ReSharperProcess(definition.lifetime, 0) } } finally { useBackendStandIn() }
+        val handler = process.resharperProcessHandler
+        try {
+            definition.terminate()
+            CompletableFuture.runAsync { process.waitFor() }.get(30, TimeUnit.SECONDS)
+            assertTrue(handler.waitFor(10_000), "the hung host was killed")
+        } finally {
+            handler.destroyProcess()
+        }
     }
 
     @Test
