@@ -399,10 +399,10 @@ class XamarinAndroidSdkHandler(androidSdkPath: String) : IDeviceChangeListener {
         // The AVD manager is built on the SDK handler, so it has to be created after sdkManager.
         avdManager = AvdManager.getInstance(sdkManager, androidLogger)
 
+        AndroidDebugBridge.initIfNeeded(true)
+
         // The false argument asks ddmlib not to force a new bridge for this adb path.
         adb = AndroidDebugBridge.createBridge(adbFile.absolutePath, false)
-
-        AndroidDebugBridge.initIfNeeded(true)
 
         // The initial load comes before the listener is registered; devices reported by both are
         // not duplicated, because deviceConnected checks membership.

@@ -1,5 +1,6 @@
 package com.jetbrains.rider.run.xamarin.android
 
+import com.android.ddmlib.AndroidDebugBridge
 import com.android.sdklib.AndroidVersion
 import com.intellij.execution.RunManager
 import com.intellij.idea.TestApplication
@@ -22,11 +23,15 @@ import org.jdom.Element
 import org.testng.Assert.*
 import org.testng.annotations.Test
 import java.awt.Color
+import java.io.DataInputStream
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.nio.file.Files
 import javax.swing.JComponent
 import javax.swing.JTextField
 import javax.swing.SwingUtilities
+import kotlin.concurrent.thread
 
 // the settings model these pages and components share lives on the application's warm protocol
 class XamarinAndroidTest : WarmProtocolTest() {
@@ -65,6 +70,43 @@ class XamarinAndroidTest : WarmProtocolTest() {
                 dialog.showAndGet()
             }
             assertEquals(rows, listOf(DevicePickerEntry.CONNECTED_DEVICES_MARKER, DevicePickerEntry.NONE))
+        }
+    }
+
+    @Test
+    fun aDeviceOfTheAdbServerThatTheHandlerStartsIsListed() {
+        val sdk = Files.createTempDirectory("android-sdk").toFile()
+        val started = File(sdk, "adb-server-started")
+        File(sdk, "platform-tools/adb").apply {
+            parentFile.mkdirs()
+            writeText("case \"\$*\" in version) echo 'Android Debug Bridge version 1.0.39';; *start-server) touch '${started.path}';; esac\n")
+            setExecutable(true)
+        }
+        for (tool in listOf("tools/emulator", "tools/android")) File(sdk, tool).apply { parentFile.mkdirs(); writeText("") }
+        System.setProperty("ANDROID_ADB_SERVER_PORT", ServerSocket(0).use { it.localPort }.toString())
+        System.setProperty("ANDROID_SDK_HOME", sdk.path)
+        val handler = XamarinAndroidSdkHandler(sdk.path)
+        // the adb server that start-server started: it tracks one device
+        val server = ServerSocket(AndroidDebugBridge.getSocketAddress().port, 50, InetAddress.getLoopbackAddress())
+        try {
+            assertTrue(started.exists(), "the SDK's adb server was started with the handler")
+            thread(isDaemon = true) {
+                while (true) {
+                    val socket = runCatching { server.accept() }.getOrNull() ?: break
+                    val input = DataInputStream(socket.getInputStream())
+                    val request = ByteArray(input.readNBytes(4).toString(Charsets.US_ASCII).toInt(16)).also { input.readFully(it) }.toString(Charsets.US_ASCII)
+                    val devices = "0123456789ABCDEF\tdevice\n"
+                    if (request == "host:track-devices") socket.getOutputStream().write("OKAY%04x$devices".format(devices.length).toByteArray())
+                    else socket.use { it.getOutputStream().write("FAIL0004nope".toByteArray()) }
+                }
+            }
+            waitFor("the device in the handler's list") { handler.getRunningDevices().any { it.serialNumber == "0123456789ABCDEF" } }
+        } finally {
+            handler.terminate()
+            AndroidDebugBridge.terminate()
+            server.close()
+            System.clearProperty("ANDROID_ADB_SERVER_PORT")
+            System.clearProperty("ANDROID_SDK_HOME")
         }
     }
 
