@@ -10,6 +10,7 @@ public abstract class LafManager {
 
   public abstract UIManager.LookAndFeelInfo getCurrentLookAndFeel();
   public abstract void setCurrentLookAndFeel(UIManager.LookAndFeelInfo lookAndFeelInfo);
+  public abstract UIManager.LookAndFeelInfo[] getInstalledLookAndFeels();
 
   private final java.util.List<LafManagerListener> myListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
   public void addLafManagerListener(LafManagerListener listener) { myListeners.add(listener); }

@@ -14,6 +14,8 @@ public class LafManagerImpl extends LafManager {
     return new UIManager.LookAndFeelInfo(name, UIManager.getCrossPlatformLookAndFeelClassName());
   }
 
+  public UIManager.LookAndFeelInfo[] getInstalledLookAndFeels() { return UIManager.getInstalledLookAndFeels(); }
+
   public UIManager.LookAndFeelInfo getCurrentLookAndFeel() { return current; }
 
   public void setCurrentLookAndFeel(UIManager.LookAndFeelInfo lookAndFeelInfo) { current = lookAndFeelInfo; fireLookAndFeelChanged(); }

@@ -72,11 +72,12 @@ class WelcomeWizardStateRecoverer (
     override fun disposeComponent() {}
 
     private fun applyLookAndFeel() = run {
-        // When any wizard look-and-feel is stored, this switches to the manager's default
-        // look-and-feel rather than looking up the stored name. It does nothing unless the manager
-        // is a LafManagerImpl.
-        if (WelcomeWizardUtil.getWizardLAF() != null) {
-            if (lafManager is LafManagerImpl) lafManager.currentLookAndFeel = lafManager.defaultLaf
+        // Matches the stored name across the installed look-and-feels; if none matches, the current
+        // look-and-feel is left unchanged. It does nothing unless the manager is a LafManagerImpl.
+        val wizardLaf: String? = WelcomeWizardUtil.getWizardLAF()
+        if (wizardLaf != null && lafManager is LafManagerImpl) {
+            val laf = lafManager.installedLookAndFeels.find { laf -> laf.name == wizardLaf }
+            if (laf != null) lafManager.currentLookAndFeel = laf
         }
     }
 

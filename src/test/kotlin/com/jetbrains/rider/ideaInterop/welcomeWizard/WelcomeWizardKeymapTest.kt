@@ -1,5 +1,7 @@
 package com.jetbrains.rider.ideaInterop.welcomeWizard
 
+import com.intellij.ide.WelcomeWizardUtil
+import com.intellij.ide.ui.LafManager
 import com.intellij.idea.TestApplication
 import com.intellij.openapi.keymap.KeymapManager
 import com.intellij.openapi.keymap.impl.KeymapImpl
@@ -38,6 +40,17 @@ class WelcomeWizardKeymapTest {
             buttons[1].doClick()
             assertSame(manager.activeKeymap, keymaps[1])
             assertEquals(WelcomeWizardStateRecoverer.keymap, RESHARPER_KEYMAP)
+        }
+    }
+
+    @Test
+    fun aLookAndFeelChosenBeforeStartupIsTheOneInUseOnceTheApplicationStarts() {
+        WelcomeWizardUtil.setWizardLAF("Nimbus")
+        try {
+            TestApplication.boot()
+            assertEquals(LafManager.getInstance().currentLookAndFeel.name, "Nimbus")
+        } finally {
+            WelcomeWizardUtil.setWizardLAF(null)
         }
     }
 }
