@@ -85,7 +85,7 @@ class RiderTableUsageView(val usageList: RdUsageList, val extraColumns: Array<ou
      * added.
      */
     private val convertedUsages: MutableSet<com.intellij.usages.Usage> = HashSet()
-    private val usageTree: CheckboxTreeTable
+    private lateinit var usageTree: CheckboxTreeTable
     /**
      * One instance supplies both the toolbar actions and the active rule list used by
      * makeRootNode.
@@ -101,12 +101,13 @@ class RiderTableUsageView(val usageList: RdUsageList, val extraColumns: Array<ou
         val groupingActions = groupingProvider.createGroupingActions(this)
 
         // Each event's newValue is a list of RdUsageBase; every item is converted with createUsage
-        // and the tree is rebuilt once per batch rather than once per usage.
+        // and the tree is rebuilt once per batch rather than once per usage. Batches the list
+        // already holds are replayed here before the tree exists, which is then built from them.
         usageList.items.advise(lifetime) { event ->
             val addEvent = event as IViewableMap.Event.Add<Int, List<RdUsageBase>>
             for (usageBase in addEvent.newValue)
                 convertedUsages.add(usageBase.createUsage(usageList, project, textControlHost, iconHost))
-            updateTree()
+            if (::usageTree.isInitialized) updateTree()
         }
         val buttons = ArrayList<ActionButton>(groupingActions.size)
 
