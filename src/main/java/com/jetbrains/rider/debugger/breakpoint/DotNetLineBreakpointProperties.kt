@@ -77,10 +77,10 @@ class DotNetLineBreakpointProperties(hitCountFilterEnabled: Boolean = false, hit
     }
 
     private fun updateOffsetsFromMarkers() {
-        // A missing marker is saved as -1 in both lists, which createRangeMarkers rejects on the
-        // next load, so that slot stays null.
-        startOffsets = rangeMarkers.map { it?.startOffset ?: -1 }.toMutableList()
-        endOffsets = rangeMarkers.map { it?.endOffset ?: -1 }.toMutableList()
+        // A missing marker keeps the offsets it was made from, so a range whose file cannot be
+        // found now is saved as it was loaded.
+        startOffsets = rangeMarkers.mapIndexed { i, marker -> marker?.startOffset ?: startOffsets[i] }.toMutableList()
+        endOffsets = rangeMarkers.mapIndexed { i, marker -> marker?.endOffset ?: endOffsets[i] }.toMutableList()
     }
 
     private fun createRangeMarkers() {
@@ -88,12 +88,13 @@ class DotNetLineBreakpointProperties(hitCountFilterEnabled: Boolean = false, hit
         assert(endOffsets.size == count)
 
         val markers = ArrayList<RangeMarker?>()
+        rangeMarkers = MutableList(count) { null }
 
         for (i in 0 until count) {
             val startOffset = startOffsets[i]
             val endOffset = endOffsets[i]
             // If the file or its document cannot be found, the method returns before assigning, so
-            // the earlier marker list is kept.
+            // every range is left without a marker.
             val file = VfsUtil.findFileByIoFile(File(filename), true) ?: return
             val document = FileDocumentManager.getInstance().getDocument(file) ?: return
             // A marker is made only for a non-empty range inside the document: start 10 and end 15
@@ -165,8 +166,8 @@ class DotNetLineBreakpointProperties(hitCountFilterEnabled: Boolean = false, hit
         filename = documentPath
         initialLine = line
 
-        // Without a file or document, rangeMarkers stays empty, so getBreakpointElements'
-        // marker-count assertion no longer matches the single offset pair.
+        // Without a file or document, the single range is left without a marker.
+        rangeMarkers = mutableListOf(null)
         val file = VfsUtil.findFileByIoFile(File(documentPath), true) ?: return
         val document = FileDocumentManager.getInstance().getDocument(file) ?: return
         val marker = if (startOffset in 0..(endOffset - 1) && endOffset <= document.textLength) document.createRangeMarker(startOffset, endOffset) else null

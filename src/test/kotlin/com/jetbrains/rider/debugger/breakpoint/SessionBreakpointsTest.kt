@@ -13,6 +13,7 @@ import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.editor.EditorFactory
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.testFramework.LightVirtualFile
 import com.intellij.xdebugger.XDebuggerManager
 import com.intellij.xdebugger.XDebuggerUtil
 import com.intellij.xdebugger.breakpoints.SuspendPolicy
@@ -139,6 +140,51 @@ class SessionBreakpointsTest {
             }
         }
     }
+
+    @Test
+    fun aKeptLineBreakpointWhoseFileHasMovedStillReachesTheWorkerAndKeepsItsRangeInTheWorkspace() {
+        val folder = Files.createTempDirectory("breakpoints").toFile()
+        val source = File(folder, "Program.cs").apply { writeText("class A {\n  void M() {}\n}\n") }
+        TestApplication.boot()
+        WiredProtocols { RdDispatcher(it) }.use { wire ->
+            val project = openProjectOn(wire, boot = false, dir = folder)
+            onUiThread { XDebuggerUtil.getInstance().toggleLineBreakpoint(project, XBreakpointUtil.breakpointTypes().filterIsInstance<DotNetLineBreakpointType>().single(), LocalFileSystem.getInstance().findFileByIoFile(source)!!, 1) }
+        }
+        TestApplication.dispose()
+        val kept = keptRanges(folder)
+        assertEquals(kept.filter { it.isDigit() }, "1023")
+
+        // the next start, with the file moved away: the breakpoint reaches the worker, and its range is kept again
+        assertTrue(source.renameTo(File(folder, "Moved.cs")))
+        StartedProcesses().use { processes ->
+            TestApplication.boot()
+            WiredProtocols { RdDispatcher(it) }.use { wire ->
+                val project = openProjectOn(wire, boot = false, dir = folder)
+                val debugging = wire.debugAssembly(processes, project, wire.wireSolution(project).second.solutions[1]!!)
+                fun breakpoints() = generateSequence { runCatching { debugging.session.breakpoints.values.toList() }.getOrNull() }.first()
+                waitFor("the kept breakpoint on the worker") { breakpoints().isNotEmpty() }
+                assertEquals((breakpoints().single() as LineBreakpointModel).breakpointElements, listOf(BreakpointElement(source.path, 1, 0)))
+            }
+        }
+        TestApplication.dispose()
+        assertEquals(keptRanges(folder), kept)
+    }
+
+    @Test
+    fun aLineBreakpointInASourceNotOnDiskReachesTheWorkerAndItsRangeIsSaved() = debuggingAssembly { _, _, debugging ->
+        val project = debugging.xSession.project
+        // a source shown from memory, as a decompiled one
+        val source = LightVirtualFile("Decompiled.cs", "class A {\n  void M() {}\n}\n")
+        onUiThread { XDebuggerUtil.getInstance().toggleLineBreakpoint(project, XBreakpointUtil.breakpointTypes().filterIsInstance<DotNetLineBreakpointType>().single(), source, 1) }
+        fun breakpoints() = generateSequence { runCatching { debugging.session.breakpoints.values.toList() }.getOrNull() }.first()
+        waitFor("the line breakpoint") { breakpoints().isNotEmpty() }
+        assertEquals((breakpoints().single() as LineBreakpointModel).breakpointElements, listOf(BreakpointElement(source.path, 1, 0)))
+        onUiThread { project.save() }
+        assertEquals(keptRanges(File(project.basePath!!)).filter { it.isDigit() }, "1023")
+    }
+
+    /** The start and end offsets of the line breakpoints kept in the workspace of the project in [folder]. */
+    private fun keptRanges(folder: File) = Regex("<startOffsets>.*</endOffsets>", RegexOption.DOT_MATCHES_ALL).find(File(folder, ".idea/workspace.xml").readText())!!.value
 
     @Test(timeOut = 60_000)
     fun viewBreakpointsInTheRunMenuAddsAnExceptionBreakpointOfTheChosenClassEditsItsFiltersAndRemovesALineBreakpointOnTheWorker() = debuggingAssembly { processes, wire, debugging ->
