@@ -137,9 +137,8 @@ class DebugWindowTest {
             editor.caretModel.moveToOffset(editor.document.getLineStartOffset(2) + 4)
             perform("ToggleLineBreakpoint")
         }
-        fun breakpoints() = generateSequence { runCatching { debugging.session.breakpoints.values.toList() }.getOrNull() }.first()
-        waitFor("the breakpoint on the worker") { breakpoints().any { it is LineBreakpointModel } }
-        assertEquals(breakpoints().filterIsInstance<LineBreakpointModel>().single().breakpointElements, listOf(BreakpointElement(source.path, 2, 0)))
+        waitFor("the breakpoint on the worker") { debugging.breakpoints().any { it is LineBreakpointModel } }
+        assertEquals(debugging.breakpoints().filterIsInstance<LineBreakpointModel>().single().breakpointElements, listOf(BreakpointElement(source.path, 2, 0)))
         // its condition, edited through its properties, reaches the worker
         SwingUtilities.invokeLater { perform("EditBreakpoint") }
         var properties: Window? = null
@@ -148,7 +147,7 @@ class DebugWindowTest {
             (find<JLabel>(properties) { it.text == "Condition:" }!!.labelFor as JTextField).text = "point.X > 2"
             find<JButton>(properties) { it.text == "OK" }!!.doClick()
         }
-        waitFor("the condition on the worker") { breakpoints().filterIsInstance<LineBreakpointModel>().singleOrNull()?.condition == "point.X > 2" }
+        waitFor("the condition on the worker") { debugging.breakpoints().filterIsInstance<LineBreakpointModel>().singleOrNull()?.condition == "point.X > 2" }
 
         // the worker stops there: the main thread's top frame at the breakpoint's line, its caller, a local with two fields
         val top = StackFrameProxy(0, SourcePositionProxy(source.path, 2, 4, 2, 30, "Run"), false, true, "Run", "Program", "Demo", "Demo.dll", true, false)
@@ -193,7 +192,7 @@ class DebugWindowTest {
                 val mark = DocumentMarkupModel.forDocument(document, project, true).allHighlighters.single { it.textAttributes == breakpoint.second }.gutterIconRenderer!!
                 mark.clickAction!!.actionPerformed(AnActionEvent.createFromDataContext("EditorGutter", Presentation(), atCaret))
             }
-            waitFor("the breakpoint's removal") { breakpoints().none { it is LineBreakpointModel } && breakpoint !in marks() }
+            waitFor("the breakpoint's removal") { debugging.breakpoints().none { it is LineBreakpointModel } && breakpoint !in marks() }
         } finally {
             onUiThread { window.dispose() }
         }

@@ -64,6 +64,9 @@ fun WiredProtocols.connectTo(port: Int) =
 
 class Debugging(val worker: DebuggerWorkerModel, val session: DotNetDebuggerSessionModel, val xSession: XDebugSession)
 
+/** The worker's breakpoints as they stand (read again while the wire's thread changes them). */
+fun Debugging.breakpoints() = generateSequence { runCatching { session.breakpoints.values.toList() }.getOrNull() }.first()
+
 /** Plays the worker that was started: it reports itself initialized; returns once the session has started on both sides. */
 fun WiredProtocols.workerSide(processes: StartedProcesses, project: Project): Debugging {
     val worker = DebuggerWorkerModel.create(lifetime, connectTo(processes.port("worker")))

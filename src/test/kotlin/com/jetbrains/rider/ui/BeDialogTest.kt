@@ -61,7 +61,7 @@ class BeDialogTest {
 
     private inline fun <reified T : Component> Container.find(): List<T> = findAll(T::class.java)
 
-    /** Boots the host and runs [test] on a wire whose front end's project shows the dialogs the backend puts up. */
+    /** Boots the host and runs [test] on a wire whose front end's project shows the dialogs the backend puts up; closes those left shown. */
     private fun onDialogHost(test: (WiredProtocols) -> Unit) {
         TestApplication.boot()
         WiredProtocols(backScheduler = { SingleThreadScheduler(it, "back") }) { RdDispatcher(it) }.use { wire ->
@@ -71,7 +71,11 @@ class BeDialogTest {
                 getApplication().getExtensions(ProtocolComponentFactory.EP_NAME).filterIsInstance<DialogHostFactory>().single()
                     .create(project.getUserData(ProtocolKeys.protocolHostKey)!!)
             }
-            test(wire)
+            try {
+                test(wire)
+            } finally {
+                closeDialogs()
+            }
         }
     }
 
@@ -139,13 +143,9 @@ class BeDialogTest {
             val grid = BeGrid(GridOrientation.Vertical).apply { items.set(listOf(element(kind))) }
             wire.onBack { UIAutomationInteractionModel.create(wire.lifetime, wire.back).currentUIElement.value = BeDialog(grid, DialogModality.MODAL, "Backend dialog", listOf(BeButton(label("OK")))) }
 
-            try {
-                waitFor("the dialog") { onUiThread { Window.getWindows().any { it is JDialog && it.isShowing } } }
-                val combo = onUiThread { shownDialog().find<JComboBox<*>>().single() }
-                assertEquals(onUiThread { combo.itemCount to combo.selectedItem }, 0 to null)
-            } finally {
-                closeDialogs()
-            }
+            waitFor("the dialog") { onUiThread { Window.getWindows().any { it is JDialog && it.isShowing } } }
+            val combo = onUiThread { shownDialog().find<JComboBox<*>>().single() }
+            assertEquals(onUiThread { combo.itemCount to combo.selectedItem }, 0 to null)
         }
     }
 
@@ -178,16 +178,12 @@ class BeDialogTest {
     fun aTreeGridKeepsTheExpandedLineOpenWhenTheBackendAddsALine() {
         onDialogHost { wire ->
             val grid = treeGrid().apply { modelElements.add(line("Services", true).apply { children.add(line("Orders")) }) }
-            try {
-                val table = showTreeGrid(wire, grid)
-                waitFor("the line") { table.shown() == listOf("Services") }
-                onUiThread { table.tree.expandRow(0) }
-                waitFor("its child") { table.shown() == listOf("Services", "Orders") }
-                wire.onBack { grid.modelElements.add(line("Payments")) }
-                waitFor("the new line below the open one") { table.shown() == listOf("Services", "Orders", "Payments") }
-            } finally {
-                closeDialogs()
-            }
+            val table = showTreeGrid(wire, grid)
+            waitFor("the line") { table.shown() == listOf("Services") }
+            onUiThread { table.tree.expandRow(0) }
+            waitFor("its child") { table.shown() == listOf("Services", "Orders") }
+            wire.onBack { grid.modelElements.add(line("Payments")) }
+            waitFor("the new line below the open one") { table.shown() == listOf("Services", "Orders", "Payments") }
         }
     }
 
@@ -195,18 +191,14 @@ class BeDialogTest {
     fun aTreeGridDropsItsLastLineWhenTheBackendRemovesIt() {
         onDialogHost { wire ->
             val grid = treeGrid().apply { modelElements.add(line("Services")) }
-            try {
-                val table = showTreeGrid(wire, grid)
-                wire.onBack { grid.modelElements.add(line("Payments")) }
-                waitFor("the lines") { table.shown() == listOf("Services", "Payments") }
-                val errors = errorsWhile {
-                    wire.onBack { grid.modelElements.removeAt(1) }
-                    waitFor("the line gone") { table.shown() == listOf("Services") }
-                }
-                assertEquals(errors, emptyList<String>())
-            } finally {
-                closeDialogs()
+            val table = showTreeGrid(wire, grid)
+            wire.onBack { grid.modelElements.add(line("Payments")) }
+            waitFor("the lines") { table.shown() == listOf("Services", "Payments") }
+            val errors = errorsWhile {
+                wire.onBack { grid.modelElements.removeAt(1) }
+                waitFor("the line gone") { table.shown() == listOf("Services") }
             }
+            assertEquals(errors, emptyList<String>())
         }
     }
 
@@ -214,15 +206,11 @@ class BeDialogTest {
     fun aTreeGridWithOnlyAutoSizedColumnsShowsItsLines() {
         onDialogHost { wire ->
             val grid = treeGrid(star = false).apply { modelElements.add(line("Services")) }
-            try {
-                val errors = errorsWhile {
-                    val table = showTreeGrid(wire, grid)
-                    waitFor("the line") { table.shown() == listOf("Services") }
-                }
-                assertEquals(errors, emptyList<String>())
-            } finally {
-                closeDialogs()
+            val errors = errorsWhile {
+                val table = showTreeGrid(wire, grid)
+                waitFor("the line") { table.shown() == listOf("Services") }
             }
+            assertEquals(errors, emptyList<String>())
         }
     }
 
@@ -232,17 +220,13 @@ class BeDialogTest {
             val services = line("Services")
             val payments = line("Payments")
             val grid = treeGrid().apply { modelElements.add(services) }
-            try {
-                val table = showTreeGrid(wire, grid)
-                wire.onBack { grid.modelElements.add(payments) }
-                waitFor("the lines") { table.shown() == listOf("Services", "Payments") }
-                onUiThread { table.tree.setSelectionRow(0) }
-                waitFor("the first selected on the backend") { wire.onBack { services.isSelected.value == true } }
-                onUiThread { table.tree.setSelectionRow(1) }
-                waitFor("only the second selected on the backend") { wire.onBack { services.isSelected.value == false && payments.isSelected.value == true } }
-            } finally {
-                closeDialogs()
-            }
+            val table = showTreeGrid(wire, grid)
+            wire.onBack { grid.modelElements.add(payments) }
+            waitFor("the lines") { table.shown() == listOf("Services", "Payments") }
+            onUiThread { table.tree.setSelectionRow(0) }
+            waitFor("the first selected on the backend") { wire.onBack { services.isSelected.value == true } }
+            onUiThread { table.tree.setSelectionRow(1) }
+            waitFor("only the second selected on the backend") { wire.onBack { services.isSelected.value == false && payments.isSelected.value == true } }
         }
     }
 
@@ -254,24 +238,20 @@ class BeDialogTest {
             val grid = treeGrid().apply { modelElements.add(orders) }
             val fired = AtomicInteger()
             wire.onBack { orders.signal.advise(wire.lifetime) { fired.incrementAndGet() } }
-            try {
-                val table = showTreeGrid(wire, grid)
-                waitFor("the line") { onUiThread { table.rowCount } == 1 }
-                // the table leaves its window and comes back twice, as when its panel is docked elsewhere
-                onUiThread { val viewport = table.parent as JViewport; repeat(2) { viewport.remove(table); viewport.view = table }; viewport.validate() }
-                // a double click on the line's checkbox: the first click toggles it, the second fires the line
-                onUiThread {
-                    val row = table.tree.getRowBounds(0)
-                    val at = Point(row.x + 8, minOf(row.height, table.rowHeight) / 2)
-                    for (count in 1..2) for (id in listOf(MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED))
-                        table.dispatchEvent(MouseEvent(table, id, System.currentTimeMillis(), if (id == MouseEvent.MOUSE_PRESSED) InputEvent.BUTTON1_DOWN_MASK else 0, at.x, at.y, count, false, MouseEvent.BUTTON1))
-                }
-                waitFor("the toggle and the double click on the backend") { wire.onBack { check.property.value == true && fired.get() == 1 } }
-                Thread.sleep(500)
-                assertEquals(wire.onBack { check.property.value to fired.get() }, true to 1)
-            } finally {
-                closeDialogs()
+            val table = showTreeGrid(wire, grid)
+            waitFor("the line") { onUiThread { table.rowCount } == 1 }
+            // the table leaves its window and comes back twice, as when its panel is docked elsewhere
+            onUiThread { val viewport = table.parent as JViewport; repeat(2) { viewport.remove(table); viewport.view = table }; viewport.validate() }
+            // a double click on the line's checkbox: the first click toggles it, the second fires the line
+            onUiThread {
+                val row = table.tree.getRowBounds(0)
+                val at = Point(row.x + 8, minOf(row.height, table.rowHeight) / 2)
+                for (count in 1..2) for (id in listOf(MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED))
+                    table.dispatchEvent(MouseEvent(table, id, System.currentTimeMillis(), if (id == MouseEvent.MOUSE_PRESSED) InputEvent.BUTTON1_DOWN_MASK else 0, at.x, at.y, count, false, MouseEvent.BUTTON1))
             }
+            waitFor("the toggle and the double click on the backend") { wire.onBack { check.property.value == true && fired.get() == 1 } }
+            Thread.sleep(500)
+            assertEquals(wire.onBack { check.property.value to fired.get() }, true to 1)
         }
     }
 }

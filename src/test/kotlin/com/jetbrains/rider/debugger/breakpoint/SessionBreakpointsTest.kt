@@ -21,6 +21,7 @@ import com.intellij.xdebugger.breakpoints.XBreakpoint
 import com.intellij.xdebugger.breakpoints.XLineBreakpoint
 import com.intellij.xdebugger.impl.breakpoints.XBreakpointUtil
 import com.jetbrains.rider.debugger.StartedProcesses
+import com.jetbrains.rider.debugger.breakpoints
 import com.jetbrains.rider.debugger.debugAssembly
 import com.jetbrains.rider.debugger.debuggingAssembly
 import com.jetbrains.rider.debugger.muteException
@@ -79,17 +80,15 @@ class SessionBreakpointsTest {
         SwingUtilities.invokeAndWait {
             ToggleLineBreakpointPlaceholderAction(1, Lifetime.create(Lifetime.Eternal)).actionPerformed(AnActionEvent.createFromDataContext("gutter", Presentation(), context))
         }
-        /** The worker's breakpoints as they stand (read again while the wire's thread changes them). */
-        fun breakpoints() = generateSequence { runCatching { debugging.session.breakpoints.values.toList() }.getOrNull() }.first()
-        waitFor("the line breakpoint") { breakpoints().any { it is LineBreakpointModel } }
-        val line = breakpoints().filterIsInstance<LineBreakpointModel>().single()
+        waitFor("the line breakpoint") { debugging.breakpoints().any { it is LineBreakpointModel } }
+        val line = debugging.breakpoints().filterIsInstance<LineBreakpointModel>().single()
         assertEquals(line.breakpointElements, listOf(BreakpointElement(source.path, 1, 0)))
         assertTrue(line.suspended)
 
         // muting an exception (as its balloon does) makes an exception breakpoint that doesn't suspend
         muteException("System.ArgumentException", project)
-        waitFor("the exception breakpoint") { breakpoints().any { it is ExceptionBreakpointModel && !it.suspended } }
-        assertEquals(breakpoints().filterIsInstance<ExceptionBreakpointModel>().map { it.exception }, listOf("System.ArgumentException"))
+        waitFor("the exception breakpoint") { debugging.breakpoints().any { it is ExceptionBreakpointModel && !it.suspended } }
+        assertEquals(debugging.breakpoints().filterIsInstance<ExceptionBreakpointModel>().map { it.exception }, listOf("System.ArgumentException"))
     }
 
     @Test
@@ -130,12 +129,11 @@ class SessionBreakpointsTest {
                              listOf(listOf("System.IO.IOException", "IOException", true), listOf("System.ArgumentException", "System.ArgumentException", false)))
 
                 val debugging = wire.debugAssembly(processes, project, wire.wireSolution(project).second.solutions[1]!!)
-                fun breakpoints() = generateSequence { runCatching { debugging.session.breakpoints.values.toList() }.getOrNull() }.first()
-                waitFor("the kept breakpoints on the worker") { breakpoints().size == 2 }
-                val line = breakpoints().filterIsInstance<LineBreakpointModel>().single()
+                waitFor("the kept breakpoints on the worker") { debugging.breakpoints().size == 2 }
+                val line = debugging.breakpoints().filterIsInstance<LineBreakpointModel>().single()
                 assertEquals(listOf(line.breakpointElements, line.condition, line.suspended, line.hitCount, line.hitCountMode),
                              listOf(listOf(BreakpointElement(source.path, 1, 0)), "i > 2", false, 3, BreakpointHitCountModeModel.GreaterThan))
-                assertEquals(breakpoints().filterIsInstance<ExceptionBreakpointModel>().map { listOf(it.exception, it.justMyCode, it.suspended) },
+                assertEquals(debugging.breakpoints().filterIsInstance<ExceptionBreakpointModel>().map { listOf(it.exception, it.justMyCode, it.suspended) },
                              listOf(listOf("System.IO.IOException", true, true)))
             }
         }
@@ -161,9 +159,8 @@ class SessionBreakpointsTest {
             WiredProtocols { RdDispatcher(it) }.use { wire ->
                 val project = openProjectOn(wire, boot = false, dir = folder)
                 val debugging = wire.debugAssembly(processes, project, wire.wireSolution(project).second.solutions[1]!!)
-                fun breakpoints() = generateSequence { runCatching { debugging.session.breakpoints.values.toList() }.getOrNull() }.first()
-                waitFor("the kept breakpoint on the worker") { breakpoints().isNotEmpty() }
-                assertEquals((breakpoints().single() as LineBreakpointModel).breakpointElements, listOf(BreakpointElement(source.path, 1, 0)))
+                waitFor("the kept breakpoint on the worker") { debugging.breakpoints().isNotEmpty() }
+                assertEquals((debugging.breakpoints().single() as LineBreakpointModel).breakpointElements, listOf(BreakpointElement(source.path, 1, 0)))
             }
         }
         TestApplication.dispose()
@@ -176,9 +173,8 @@ class SessionBreakpointsTest {
         // a source shown from memory, as a decompiled one
         val source = LightVirtualFile("Decompiled.cs", "class A {\n  void M() {}\n}\n")
         onUiThread { XDebuggerUtil.getInstance().toggleLineBreakpoint(project, XBreakpointUtil.breakpointTypes().filterIsInstance<DotNetLineBreakpointType>().single(), source, 1) }
-        fun breakpoints() = generateSequence { runCatching { debugging.session.breakpoints.values.toList() }.getOrNull() }.first()
-        waitFor("the line breakpoint") { breakpoints().isNotEmpty() }
-        assertEquals((breakpoints().single() as LineBreakpointModel).breakpointElements, listOf(BreakpointElement(source.path, 1, 0)))
+        waitFor("the line breakpoint") { debugging.breakpoints().isNotEmpty() }
+        assertEquals((debugging.breakpoints().single() as LineBreakpointModel).breakpointElements, listOf(BreakpointElement(source.path, 1, 0)))
         onUiThread { project.save() }
         assertEquals(keptRanges(File(project.basePath!!)).filter { it.isDigit() }, "1023")
     }
@@ -199,8 +195,7 @@ class SessionBreakpointsTest {
         }
         val source = File(processes.folder, "Program.cs").apply { writeText("class A {\n  void M() {}\n}\n") }
         onUiThread { XDebuggerUtil.getInstance().toggleLineBreakpoint(project, XBreakpointUtil.breakpointTypes().filterIsInstance<DotNetLineBreakpointType>().single(), LocalFileSystem.getInstance().findFileByIoFile(source)!!, 1) }
-        fun breakpoints() = generateSequence { runCatching { debugging.session.breakpoints.values.toList() }.getOrNull() }.first()
-        waitFor("the line breakpoint") { breakpoints().any { it is LineBreakpointModel } }
+        waitFor("the line breakpoint") { debugging.breakpoints().any { it is LineBreakpointModel } }
         fun window(where: (Window) -> Boolean): Window {
             var window: Window? = null
             waitFor("the window") { window = Window.getWindows().firstOrNull { it.isShowing && where(it) }; window != null }
@@ -228,7 +223,7 @@ class SessionBreakpointsTest {
         onUiThread { find<JTextField>(chooser)!!.text = "Argument" }
         waitFor("the backend's class") { onUiThread { find<JList<*>>(chooser)!!.model.size == 1 } }
         onUiThread { chooser.button("OK").doClick() }
-        waitFor("the exception breakpoint on the worker") { breakpoints().filterIsInstance<ExceptionBreakpointModel>().map { it.exception to it.justMyCode } == listOf("System.ArgumentException" to false) }
+        waitFor("the exception breakpoint on the worker") { debugging.breakpoints().filterIsInstance<ExceptionBreakpointModel>().map { it.exception to it.justMyCode } == listOf("System.ArgumentException" to false) }
 
         // the added breakpoint is chosen, with its enabled box, condition and filters; Remove takes the line breakpoint away
         waitFor("the added breakpoint chosen") {
@@ -242,7 +237,7 @@ class SessionBreakpointsTest {
         }
         assertEquals(items().size, 3)
         waitFor("the worker's breakpoints changed") {
-            breakpoints().map { (it as? ExceptionBreakpointModel)?.let { e -> listOf(e.exception, e.justMyCode, e.condition) } } == listOf(listOf("System.ArgumentException", true, "e.Message != null"))
+            debugging.breakpoints().map { (it as? ExceptionBreakpointModel)?.let { e -> listOf(e.exception, e.justMyCode, e.condition) } } == listOf(listOf("System.ArgumentException", true, "e.Message != null"))
         }
         onUiThread { dialog.button("Done").doClick() }
         waitFor("the dialog to close") { !dialog.isShowing }
