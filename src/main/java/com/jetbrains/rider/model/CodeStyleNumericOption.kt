@@ -49,6 +49,21 @@ class CodeStyleNumericOption private constructor(
     }
     val value: IOptProperty<Int> get() = _value
 
+    constructor(
+        id: Int,
+        description: String,
+        severity: Severity?,
+        tooltip: ModelRichText
+    ) : this(
+        RdOptionalProperty(FrameworkMarshallers.Int),
+        id,
+        description,
+        severity,
+        RdOptionalProperty(FrameworkMarshallers.Bool),
+        RdOptionalProperty(FrameworkMarshallers.Bool),
+        RdProperty(tooltip, ModelRichText)
+    )
+
     init {
         _value.optimizeNested = true
         bindableChildren.add("value" to _value)

@@ -143,6 +143,11 @@ class RiderCodeStyleMainPanel(language: Language?, currentSettings: CodeStyleSet
     private fun editor(component: JComponent): TableCellEditor = object : DefaultCellEditor(JTextField()) {
       override fun getTableCellEditorComponent(table: JTable?, value: Any?, isSelected: Boolean, row: Int, column: Int): Component = component
       override fun getCellEditorValue(): Any? = null
+      // a typed value is sent once editing stops too, as when the user clicks another cell without Enter
+      override fun stopCellEditing(): Boolean {
+        (component as? JTextField)?.postActionEvent()
+        return super.stopCellEditing()
+      }
     }
   }
 

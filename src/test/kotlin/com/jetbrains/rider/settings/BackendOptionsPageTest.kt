@@ -13,6 +13,7 @@ import com.jetbrains.rider.model.BoolOptionItem
 import com.jetbrains.rider.model.CodeStyleBoolOption
 import com.jetbrains.rider.model.ComboOptionItem
 import com.jetbrains.rider.model.CodeStyleCodePreview
+import com.jetbrains.rider.model.CodeStyleNumericOption
 import com.jetbrains.rider.model.CodeStylePageContent
 import com.jetbrains.rider.model.ContextActionModel
 import com.jetbrains.rider.model.ContextActionsPageContent
@@ -264,6 +265,26 @@ class BackendOptionsPageTest {
             SwingUtilities.invokeAndWait { find<JButton>(dialog) { it.text == "OK" }!!.doClick() }
             waitFor("the save on the backend") { backend.saved.isNotEmpty() }
             assertEquals(backend.requested, listOf("CSharpCodeStyle2", "CSharpNaming"))
+        }
+    }
+
+    @Test
+    fun aNumberTypedIntoACodeStyleOptionReachesTheBackendWhenTheUserClicksAnotherRowWithoutEnter() {
+        TestApplication.boot()
+        WiredProtocols { RdDispatcher(it) }.use { wire ->
+            val project = openProjectOn(wire, boot = false)
+            val size = CodeStyleNumericOption(1, "Indent size", null, ModelRichText(emptyList()))
+            size.value.set(4)
+            val codeStyle = CodeStylePageContent(listOf(size, CodeStyleBoolOption(2, "Use 'var' for built-in types", null, ModelRichText(emptyList()))))
+            val backend = servePages(wire) { id -> if (id == "CSharpNaming") NamingPageContent(emptyList()) else codeStyle }
+            val dialog = showSettings(project) { it.showSettingsDialog(project, "CSharpCodeStyle2") }
+            waitFor("the backend's option tree") { find<TreeTable>(dialog) != null }
+            val options = find<TreeTable>(dialog)!!
+            SwingUtilities.invokeAndWait { options.editCellAt(0, 1); (options.editorComponent as JTextField).text = "8" }
+            onUiThread { options.getCellRect(1, 0, true) }.let { clickAt(options, it.x + 5, it.centerY.toInt()) }
+            waitFor("the typed value on the backend") { size.value.valueOrNull == 8 }
+            SwingUtilities.invokeAndWait { find<JButton>(dialog) { it.text == "OK" }!!.doClick() }
+            waitFor("the save on the backend") { backend.saved.isNotEmpty() }
         }
     }
 
