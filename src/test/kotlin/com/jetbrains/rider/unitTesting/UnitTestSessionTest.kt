@@ -9,6 +9,7 @@ import com.intellij.idea.onUiThread
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.options.Configurable
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.wm.ToolWindowManager
 import com.jetbrains.rider.actions.RiderActionPlaces
 import com.jetbrains.rider.icons.ReSharperUnitTestingIcons
@@ -136,10 +137,11 @@ class UnitTestSessionTest {
     }
 
     @Test
-    fun aSessionTheBackendClosesLosesItsTabAndItsConfiguration() = onDispatchedSolution { wire, project, back ->
+    fun aSessionTheBackendClosesLosesItsTabItsConfigurationAndItsOutput() = onDispatchedSolution { wire, project, back ->
         back.unitTestModel.sessions["s1"] = RdUnitTestSession("s1")
         val contents = ToolWindowManager.getInstance(project).getToolWindow(RiderUnitTestToolWindowManager.TOOL_WINDOW_ID)!!.contentManager
         waitFor("the session's tab") { contents.findContent("s1") != null && RunManager.getInstance(project).findConfigurationByName("s1") != null }
+        val output = onUiThread { find<ConsoleViewImpl>(contents.findContent("s1")!!.component)!! }
         // the tab goes with the session the backend ended, which it does not close again
         val closes = AtomicInteger()
         project.solution.unitTestModel.sessions["s1"]!!.close.advise(wire.lifetime) { closes.incrementAndGet() }
@@ -149,6 +151,7 @@ class UnitTestSessionTest {
         assertEquals(onUiThread { closes.get() }, 0)
         assertEquals(RiderUnitTestSessionConductor.getInstance(project).allSessions, listOf<RiderUnitTestSession>())
         assertNull(RunManager.getInstance(project).findConfigurationByName("s1"))
+        waitFor("its output disposed") { Disposer.isDisposed(output) }
     }
 
     @Test

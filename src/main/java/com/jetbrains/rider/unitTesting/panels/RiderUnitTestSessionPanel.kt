@@ -5,6 +5,7 @@ import com.intellij.execution.ui.ConsoleViewContentType
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.DefaultActionGroup
+import com.intellij.openapi.util.Disposer
 import com.jetbrains.rider.model.RdUnitTestResultData
 import com.jetbrains.rider.model.RdUnitTestSelection
 import com.jetbrains.rider.model.unitTestModel
@@ -44,6 +45,8 @@ class RiderUnitTestSessionPanel(facade: RiderUnitTestFacade, val session: RiderU
     init {
         installPopupHandler(treeView.tree)
         treeView.tree.addTreeSelectionListener(RiderUnitTestSessionTreeSelectionListener(facade, this, session, treeView.model))
+        // the output goes with the session, as its tab does
+        session.lifetime.add { application.invokeLater { Disposer.dispose(output) } }
     }
 
     override fun build(): JComponent {
