@@ -225,20 +225,33 @@ class BackendOptionsPageTest {
         }
     }
 
-    @Test
-    fun codeStylePageShowsTheBackendsOptionTreeWithItsPreviewAndTheNamingRules() {
+    /**
+     * Opens the settings dialog on the C# code style page, whose tabs the backend fills with [codeStyle] and [naming], runs [test]
+     * while it shows, then closes it with OK (or, when [test] fails, at once); returns what the backend heard.
+     */
+    private fun onCodeStylePage(codeStyle: CodeStylePageContent, naming: NamingPageContent, test: (Window) -> Unit): PagesBackend {
         TestApplication.boot()
         WiredProtocols { RdDispatcher(it) }.use { wire ->
             val project = openProjectOn(wire, boot = false)
-            val option = CodeStyleBoolOption(1, "Use 'var' for built-in types", null, ModelRichText(emptyList()))
-            option.value.set(true)
-            val codeStyle = CodeStylePageContent(listOf(option))
-            val rule = NamingRuleItem("Types and namespaces")
-            rule.policy.set(NamingPolicy(NamingRule(NamingStyleKinds.UpperCamelCase, "I", ""), emptyList(), true))
-            val backend = servePages(wire) { id -> if (id == "CSharpNaming") NamingPageContent(listOf(rule)) else codeStyle }
+            val backend = servePages(wire) { id -> if (id == "CSharpNaming") naming else codeStyle }
             val dialog = showSettings(project) { it.showSettingsDialog(project, "CSharpCodeStyle2") }
-
             waitFor("the backend's option tree") { find<TreeTable>(dialog) != null }
+            // a failed case closes the dialog, so that the next case doesn't find it
+            runCatching { test(dialog) }.onFailure { SwingUtilities.invokeAndWait { dialog.dispose() }; throw it }
+            SwingUtilities.invokeAndWait { find<JButton>(dialog) { it.text == "OK" }!!.doClick() }
+            waitFor("the save on the backend") { backend.saved.isNotEmpty() }
+            return backend
+        }
+    }
+
+    @Test
+    fun codeStylePageShowsTheBackendsOptionTreeWithItsPreviewAndTheNamingRules() {
+        val option = CodeStyleBoolOption(1, "Use 'var' for built-in types", null, ModelRichText(emptyList()))
+        option.value.set(true)
+        val codeStyle = CodeStylePageContent(listOf(option))
+        val rule = NamingRuleItem("Types and namespaces")
+        rule.policy.set(NamingPolicy(NamingRule(NamingStyleKinds.UpperCamelCase, "I", ""), emptyList(), true))
+        val backend = onCodeStylePage(codeStyle, NamingPageContent(listOf(rule))) { dialog ->
             SwingUtilities.invokeAndWait {
                 val tabs = find<JTabbedPane>(dialog)!!
                 assertEquals((0 until tabs.tabCount).map { tabs.getTitleAt(it) }, listOf("Code Style", "Naming"))
@@ -262,29 +275,20 @@ class BackendOptionsPageTest {
                 style.selectedItem = "AllUpper"
             }
             waitFor("the edited rule on the backend") { rule.policy.valueOrNull?.rule == NamingRule(NamingStyleKinds.AllUpper, "I", "") }
-            SwingUtilities.invokeAndWait { find<JButton>(dialog) { it.text == "OK" }!!.doClick() }
-            waitFor("the save on the backend") { backend.saved.isNotEmpty() }
-            assertEquals(backend.requested, listOf("CSharpCodeStyle2", "CSharpNaming"))
         }
+        assertEquals(backend.requested, listOf("CSharpCodeStyle2", "CSharpNaming"))
     }
 
     @Test
     fun aNumberTypedIntoACodeStyleOptionReachesTheBackendWhenTheUserClicksAnotherRowWithoutEnter() {
-        TestApplication.boot()
-        WiredProtocols { RdDispatcher(it) }.use { wire ->
-            val project = openProjectOn(wire, boot = false)
-            val size = CodeStyleNumericOption(1, "Indent size", null, ModelRichText(emptyList()))
-            size.value.set(4)
-            val codeStyle = CodeStylePageContent(listOf(size, CodeStyleBoolOption(2, "Use 'var' for built-in types", null, ModelRichText(emptyList()))))
-            val backend = servePages(wire) { id -> if (id == "CSharpNaming") NamingPageContent(emptyList()) else codeStyle }
-            val dialog = showSettings(project) { it.showSettingsDialog(project, "CSharpCodeStyle2") }
-            waitFor("the backend's option tree") { find<TreeTable>(dialog) != null }
+        val size = CodeStyleNumericOption(1, "Indent size", null, ModelRichText(emptyList()))
+        size.value.set(4)
+        val codeStyle = CodeStylePageContent(listOf(size, CodeStyleBoolOption(2, "Use 'var' for built-in types", null, ModelRichText(emptyList()))))
+        onCodeStylePage(codeStyle, NamingPageContent(emptyList())) { dialog ->
             val options = find<TreeTable>(dialog)!!
             SwingUtilities.invokeAndWait { options.editCellAt(0, 1); (options.editorComponent as JTextField).text = "8" }
             onUiThread { options.getCellRect(1, 0, true) }.let { clickAt(options, it.x + 5, it.centerY.toInt()) }
             waitFor("the typed value on the backend") { size.value.valueOrNull == 8 }
-            SwingUtilities.invokeAndWait { find<JButton>(dialog) { it.text == "OK" }!!.doClick() }
-            waitFor("the save on the backend") { backend.saved.isNotEmpty() }
         }
     }
 
